@@ -1,0 +1,95 @@
+package com.jalvolia.zoom.sdk;
+
+import android.animation.ArgbEvaluator;
+import android.animation.ValueAnimator;
+import android.app.Fragment;
+
+/**
+ * This is posted in identity mode to fade the action button's text, background and border from the
+ * standard colors to the identity colors. Each fade takes 1000 ms.
+ */
+final class ButtonColorFadeRunnable extends FragmentRunnable implements ValueAnimator.AnimatorUpdateListener {
+    final BaseZoomDialogFragment owner;
+
+    ButtonColorFadeRunnable(BaseZoomDialogFragment thisRef, Fragment fragment) {
+        super(fragment);
+        this.owner = thisRef;
+    }
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator animator) {
+        // Updates are dropped once the fragment is detached or the button is gone, so the
+        // animation can keep running without touching a dead view.
+        if (owner.zoomDialogActionButton != null && owner.isAdded()) {
+            owner.zoomDialogActionButton.setTextColor((Integer) animator.getAnimatedValue());
+        }
+    }
+
+    @Override
+    public final void onFragmentAttached() {
+        // Nothing is animated if the views were never bound. When identity mode is off, the start
+        // and end colors are the same, so nothing visibly changes.
+        if (this.owner.zoomDialogActionButton != null) {
+            Integer fadeColorFrom = StyleUtils.resolveColor(this.owner.getActivity(),
+                    ZoomSDK.customization.styleCustomization.buttonTextNormalColor);
+            Integer fadeColorTo = StyleUtils.resolveColor(this.owner.getActivity(),
+                    (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).styleCustomization.buttonTextNormalColor);
+
+            ValueAnimator buttonTextColorFade = ValueAnimator.ofObject(new ArgbEvaluator(), fadeColorFrom, fadeColorTo);
+            buttonTextColorFade.setDuration(1000);
+            buttonTextColorFade.addUpdateListener(this);
+            buttonTextColorFade.start();
+
+            fadeColorFrom = StyleUtils.resolveColor(this.owner.getActivity(),
+                    ZoomSDK.customization.styleCustomization.buttonBackgroundNormalColor);
+            fadeColorTo = StyleUtils.resolveColor(this.owner.getActivity(),
+                    (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).styleCustomization.buttonBackgroundNormalColor);
+            // The variable is reused for each of the three animators. All three run in parallel
+            // for the same duration.
+            buttonTextColorFade = ValueAnimator.ofObject(new ArgbEvaluator(), fadeColorFrom, fadeColorTo);
+            buttonTextColorFade.setDuration(1000);
+            buttonTextColorFade.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public final void onAnimationUpdate(ValueAnimator animator) {
+                    if (owner.zoomDialogActionButton != null && owner.isAdded()) {
+                        StyleUtils.setButtonBackgroundColor(owner.getActivity(), owner.zoomDialogActionButton, owner.buttonBackgroundDrawable, (Integer) animator.getAnimatedValue());
+                    }
+                }
+            });
+            buttonTextColorFade.start();
+
+            fadeColorFrom = StyleUtils.resolveColor(this.owner.getActivity(),
+                    ZoomSDK.customization.styleCustomization.buttonBorderColor);
+            fadeColorTo = StyleUtils.resolveColor(this.owner.getActivity(),
+                    (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).styleCustomization.buttonBorderColor);
+            buttonTextColorFade = ValueAnimator.ofObject(new ArgbEvaluator(), fadeColorFrom, fadeColorTo);
+            buttonTextColorFade.setDuration(1000);
+            buttonTextColorFade.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+                @Override
+                public final void onAnimationUpdate(ValueAnimator animator) {
+                    if (owner.zoomDialogActionButton != null && owner.isAdded()) {
+                        // The border is reapplied with the same scaled width and radius used in
+                        // setupViews. Only the color changes during the fade.
+                        StyleUtils.setButtonBorder(
+                                owner.getActivity(),
+                                owner.zoomDialogActionButton,
+                                owner.buttonBackgroundDrawable,
+                                (Integer) animator.getAnimatedValue(),
+                                Math.round(DimensionUtils.dpToPx(StyleUtils.getButtonBorderWidth())
+                                        * ZoomSDK.customization.layoutCustomization.sizeRatio),
+                                DimensionUtils.dpToPx(StyleUtils.getButtonCornerRadius())
+                                        * ZoomSDK.customization.layoutCustomization.sizeRatio
+                        );
+
+                        // The drawable is set again on each frame so the button shows the
+                        // recolored background.
+                        owner.zoomDialogActionButton.setBackground(owner.buttonBackgroundDrawable);
+
+                        owner.zoomDialogActionButton.postInvalidate();
+                    }
+                }
+            });
+            buttonTextColorFade.start();
+        }
+    }
+}

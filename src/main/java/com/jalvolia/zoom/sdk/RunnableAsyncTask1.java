@@ -1,0 +1,33 @@
+package com.jalvolia.zoom.sdk;
+
+/**
+ * AsyncTask for executing a given Runnable.
+ */
+final class RunnableAsyncTask1 extends SafeAsyncTask {
+  private Runnable runnable;
+
+  /**
+   * Constructor.
+   *
+   * @param task The runnable to execute.
+   */
+  RunnableAsyncTask1(Runnable task) {
+    super(null);
+    this.runnable = task;
+  }
+
+  @Override
+  protected final Object doInBackground(Object[] objects) {
+    return super.runBackgroundSafely();
+  }
+
+  @Override
+  protected final void onPostExecute(Object o) {
+    super.invokeOnSuccess();
+  }
+
+  @Override
+  final void runInBackground() {
+    runnable.run();
+  }
+}

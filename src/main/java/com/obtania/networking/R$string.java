@@ -1,0 +1,256 @@
+package com.obtania.networking;
+
+/**
+ * String resource IDs for the networking module, used with Context.getString or
+ * Resources.getString. Each value must match the resource table packaged with the app. If a number
+ * is changed, it resolves to a different string, or Resources.getString throws
+ * Resources.NotFoundException when no entry has that ID.
+ */
+public final class R$string {
+	/**
+	 * From this line through ERROR_SUBCODE_WITHDRAWAL_MADE_AS_ANOTHER_USER, the IDs run without
+	 * gaps in name order. They go from 2131886301 to 2131886510, which is 210 entries at one per
+	 * line. Code that computes an ID as an offset from this base would break if an entry is added
+	 * or removed.
+	 */
+	public static final int ERROR_LOADING_PLEASE_WAIT = 2131886301;
+	public static final int ERROR_NOT_AUTHORIZE_FOR_CASH_LISTINGS = 2131886302;
+	/**
+	 * The ERROR_SUBCODE_ entries are listed alphabetically, so the numeric order follows the names
+	 * and not any server subcode value. Finding an entry by its position in this list does not
+	 * give you its subcode.
+	 */
+	public static final int ERROR_SUBCODE_3RD_PARTY_API_RESPONSE_ERROR = 2131886303;
+	public static final int ERROR_SUBCODE_ACCOUNT_LOCKED = 2131886304;
+	public static final int ERROR_SUBCODE_ACCOUNT_LOCKED_BY_REFUND = 2131886305;
+	public static final int ERROR_SUBCODE_ALL_PROMO_CODES_REDEEMED = 2131886306;
+	public static final int ERROR_SUBCODE_ANOTHER_BUNDLE_PURCHASE_IN_PROGRESS = 2131886307;
+	public static final int ERROR_SUBCODE_APP_VERSION_DEPRECATED = 2131886308;
+	public static final int ERROR_SUBCODE_BALANCE_INSUFFICIENT_DUE_TO_WITHDRAWAL = 2131886309;
+	public static final int ERROR_SUBCODE_BANNER_NOT_FOUND = 2131886310;
+	public static final int ERROR_SUBCODE_BUNDLE_AWAITING_OBTANIA_COUNT = 2131886311;
+	public static final int ERROR_SUBCODE_BUNDLE_EXCEEDED_LIMIT = 2131886312;
+	public static final int ERROR_SUBCODE_BUNDLE_EXPIRED = 2131886313;
+	public static final int ERROR_SUBCODE_BUNDLE_MORE_GUARANTEED_QUIDDS_THAN_DRAWS = 2131886314;
+	public static final int ERROR_SUBCODE_BUNDLE_NOT_FOUND = 2131886315;
+	public static final int ERROR_SUBCODE_BUNDLE_NOT_PUBLISHED = 2131886316;
+	public static final int ERROR_SUBCODE_BUNDLE_NO_QUIDDS_TO_CHOOSE_FROM = 2131886317;
+	public static final int ERROR_SUBCODE_BUNDLE_PURCHASE_IN_PROGRESS = 2131886318;
+	public static final int ERROR_SUBCODE_BUNDLE_QUIDDS_SOLD_OUT = 2131886319;
+	public static final int ERROR_SUBCODE_BUNDLE_QUIDDS_UNAVAILABLE = 2131886320;
+	public static final int ERROR_SUBCODE_BUNDLE_SOLD_OUT = 2131886321;
+	public static final int ERROR_SUBCODE_BUNDLE_UNAVAILABLE = 2131886322;
+	public static final int ERROR_SUBCODE_BURNING_MISSING_ID = 2131886323;
+	public static final int ERROR_SUBCODE_BURNING_MISSING_PRINT_IDS = 2131886324;
+	public static final int ERROR_SUBCODE_BURNING_TYPE_INVALID = 2131886325;
+	public static final int ERROR_SUBCODE_BURN_COUNT_DOESNT_MATCH = 2131886326;
+	public static final int ERROR_SUBCODE_BURN_CREDITS_DONT_MATCH = 2131886327;
+	public static final int ERROR_SUBCODE_CANT_VERIFY_EMAIL = 2131886328;
+	public static final int ERROR_SUBCODE_CASH_INSUFFICIENT = 2131886329;
+	public static final int ERROR_SUBCODE_CHALLENGE_ENDED = 2131886330;
+	public static final int ERROR_SUBCODE_CHALLENGE_HASHTAG_PREFIX_ERROR = 2131886331;
+	public static final int ERROR_SUBCODE_CHALLENGE_NOT_STARTED = 2131886332;
+	public static final int ERROR_SUBCODE_CHALLENGE_RULES_DONT_MATCH = 2131886333;
+	public static final int ERROR_SUBCODE_CHARGED_AMOUNT_DOESNT_MATCH_PRICE = 2131886334;
+	public static final int ERROR_SUBCODE_CHAT_ALREADY_EXISTS = 2131886335;
+	public static final int ERROR_SUBCODE_CHAT_ID_MUST_CONTAIN_INCREASING_USER_IDS = 2131886336;
+	public static final int ERROR_SUBCODE_CHAT_ID_MUST_REFERENCE_USER_ID = 2131886337;
+	public static final int ERROR_SUBCODE_CHECKLIST_ALREADY_COMPLETED = 2131886338;
+	public static final int ERROR_SUBCODE_CHECKLIST_CHANGE_INVALID = 2131886339;
+	public static final int ERROR_SUBCODE_CHECKLIST_NOT_AVAILABLE = 2131886340;
+	public static final int ERROR_SUBCODE_CHECKLIST_NOT_FOR_YOU = 2131886341;
+	public static final int ERROR_SUBCODE_CLIENT_IP_BLACKLIST = 2131886342;
+	public static final int ERROR_SUBCODE_COINS_CLAIM_TOO_SOON = 2131886343;
+	public static final int ERROR_SUBCODE_COINS_INSUFFICIENT = 2131886344;
+	public static final int ERROR_SUBCODE_COIN_AWARD_ALREADY_CLAIMED = 2131886345;
+	public static final int ERROR_SUBCODE_COIN_AWARD_NOT_FOR_YOU = 2131886346;
+	public static final int ERROR_SUBCODE_COIN_TO_CASH_CONVERSION_EXCEEDS_MAXIMUM_TIMES_ALLOWED = 2131886347;
+	public static final int ERROR_SUBCODE_COIN_TO_CASH_CONVERSION_FORBIDDEN_PERCENTAGE_VALUE = 2131886348;
+	public static final int ERROR_SUBCODE_COIN_TO_CASH_CONVERSION_LEDGER_HAS_POSITIVE_COINS = 2131886349;
+	public static final int ERROR_SUBCODE_COULDNT_GENERATE_PRINT_NUMBER = 2131886350;
+	public static final int ERROR_SUBCODE_CREDENTIALS_INVALID = 2131886351;
+	public static final int ERROR_SUBCODE_DATABASE_ERROR = 2131886352;
+	public static final int ERROR_SUBCODE_DATABASE_UNAVAILABLE = 2131886353;
+	public static final int ERROR_SUBCODE_DEVICE_DIFFERS = 2131886354;
+	public static final int ERROR_SUBCODE_DEVICE_EXISTS = 2131886355;
+	public static final int ERROR_SUBCODE_DEVICE_ID_REQUIRED = 2131886356;
+	public static final int ERROR_SUBCODE_ELASTICSEARCH_ERROR = 2131886357;
+	public static final int ERROR_SUBCODE_EMAIL_FORMAT = 2131886358;
+	public static final int ERROR_SUBCODE_EMAIL_TAKEN = 2131886359;
+	public static final int ERROR_SUBCODE_EMAIL_VERIFY_CODE_REQUIRED = 2131886360;
+	public static final int ERROR_SUBCODE_EMPTY_TOKEN = 2131886361;
+	public static final int ERROR_SUBCODE_ENV_VAR_CONFIG_ERROR = 2131886362;
+	public static final int ERROR_SUBCODE_ERROR_UNMARSHALLING_STORE_RESPONSE = 2131886363;
+	public static final int ERROR_SUBCODE_ERROR_VALIDATING_STORE_RECEIPT = 2131886364;
+	public static final int ERROR_SUBCODE_EXPLORE_SCREEN_DISABLED = 2131886365;
+	public static final int ERROR_SUBCODE_EXPLORE_SCREEN_NONE_AVAILABLE_FOR_USER = 2131886366;
+	public static final int ERROR_SUBCODE_FACEBOOK_ACCOUNT_EXISTS = 2131886367;
+	public static final int ERROR_SUBCODE_FACEBOOK_USER_ID_MUST_MATCH_USER_ID = 2131886368;
+	public static final int ERROR_SUBCODE_HASHTAG_CANNOT_DELETE_RESERVED = 2131886369;
+	public static final int ERROR_SUBCODE_HASHTAG_EMPTY = 2131886370;
+	public static final int ERROR_SUBCODE_HASHTAG_EXISTS = 2131886371;
+	public static final int ERROR_SUBCODE_HASHTAG_FORMAT = 2131886372;
+	public static final int ERROR_SUBCODE_HASHTAG_LENGTH = 2131886373;
+	public static final int ERROR_SUBCODE_HASHTAG_MATCH = 2131886374;
+	public static final int ERROR_SUBCODE_INCREMENT_USER_PRINT_VALUE_ERROR = 2131886375;
+	public static final int ERROR_SUBCODE_INVALID_OFFER_TYPE = 2131886376;
+	public static final int ERROR_SUBCODE_INVALID_RECEIPT = 2131886377;
+	public static final int ERROR_SUBCODE_INVALID_TOKEN = 2131886378;
+	public static final int ERROR_SUBCODE_LEDGER_TYPE_UNKNOWN = 2131886379;
+	public static final int ERROR_SUBCODE_LISTING_ACTIVE = 2131886380;
+	public static final int ERROR_SUBCODE_LISTING_AFTERMARKET_RESTRICTED = 2131886381;
+	public static final int ERROR_SUBCODE_LISTING_AFTERMARKET_RESTRICTED_NOW = 2131886382;
+	public static final int ERROR_SUBCODE_LISTING_ALREADY_LISTED = 2131886383;
+	public static final int ERROR_SUBCODE_LISTING_ALREADY_SOLD = 2131886384;
+	public static final int ERROR_SUBCODE_LISTING_COINS_DONT_MATCH = 2131886385;
+	public static final int ERROR_SUBCODE_LISTING_COIN_AMOUNT_MISSING = 2131886386;
+	public static final int ERROR_SUBCODE_LISTING_EXPIRED = 2131886387;
+	public static final int ERROR_SUBCODE_LISTING_EXPIRY_EMPTY = 2131886388;
+	/**
+	 * The MAX_C and MIN_C suffixes are used exactly as they are spelled in the names.
+	 */
+	public static final int ERROR_SUBCODE_LISTING_MAX_C = 2131886389;
+	public static final int ERROR_SUBCODE_LISTING_MIN_C = 2131886390;
+	public static final int ERROR_SUBCODE_LISTING_NOT_ACTIVE = 2131886391;
+	public static final int ERROR_SUBCODE_LISTING_NOT_OWNED_PRINT = 2131886392;
+	public static final int ERROR_SUBCODE_LISTING_PRINT_ESCROWED = 2131886393;
+	public static final int ERROR_SUBCODE_LISTING_OBTANIA_UNPUBLISHED = 2131886394;
+	public static final int ERROR_SUBCODE_LISTING_RESTRICTED_SET = 2131886395;
+	public static final int ERROR_SUBCODE_LISTING_SET_UNPUBLISHED = 2131886396;
+	public static final int ERROR_SUBCODE_LISTING_USER_EXCEEDED_MAX_LISTINGS = 2131886397;
+	public static final int ERROR_SUBCODE_MAX_FAVORITE_CHANNELS = 2131886398;
+	public static final int ERROR_SUBCODE_MESSAGING_BLOCKED_USER = 2131886399;
+	public static final int ERROR_SUBCODE_MESSAGING_BLOCKING_USER = 2131886400;
+	public static final int ERROR_SUBCODE_MESSAGING_NON_FOLLOWER = 2131886401;
+	public static final int ERROR_SUBCODE_MESSAGING_NON_FRIEND = 2131886402;
+	public static final int ERROR_SUBCODE_MESSAGING_USER_NOT_IN_CHAT = 2131886403;
+	public static final int ERROR_SUBCODE_MISSING_OR_INVALID_PARAM = 2131886404;
+	public static final int ERROR_SUBCODE_MODEL_CANT_SET_VALUE_ON_NIL = 2131886405;
+	public static final int ERROR_SUBCODE_MODEL_FIELD_IS_UNSETTABLE = 2131886406;
+	public static final int ERROR_SUBCODE_MODEL_FIELD_NOT_FOUND = 2131886407;
+	public static final int ERROR_SUBCODE_MODEL_INVALID_JSON_KEY = 2131886408;
+	public static final int ERROR_SUBCODE_NEED_USER_CONSENT = 2131886409;
+	public static final int ERROR_SUBCODE_NOT_FOLLOWING_USER = 2131886410;
+	public static final int ERROR_SUBCODE_NOT_PERMITTED_FOR_SHOWCASE = 2131886411;
+	public static final int ERROR_SUBCODE_NOT_YOUR_PRINT_LIST = 2131886412;
+	public static final int ERROR_SUBCODE_OFFER_ALREADY_CLAIMED = 2131886413;
+	public static final int ERROR_SUBCODE_OFFER_NOT_FOUND = 2131886414;
+	public static final int ERROR_SUBCODE_OPERATION_REFUSED = 2131886415;
+	public static final int ERROR_SUBCODE_OTHER_USER_IS_BLOCKED = 2131886416;
+	public static final int ERROR_SUBCODE_OTHER_USER_IS_SUSPENDED = 2131886417;
+	public static final int ERROR_SUBCODE_OTHER_USER_LACKS_PERMISSION = 2131886418;
+	public static final int ERROR_SUBCODE_OTHER_USER_NOT_INVITED = 2131886419;
+	public static final int ERROR_SUBCODE_OTHER_USER_NOT_VERIFIED = 2131886420;
+	public static final int ERROR_SUBCODE_OUTSTANDING_WITHDRAWAL_EXISTS = 2131886421;
+	public static final int ERROR_SUBCODE_PASSWORD_FORMAT = 2131886422;
+	public static final int ERROR_SUBCODE_PASSWORD_LENGTH = 2131886423;
+	public static final int ERROR_SUBCODE_PENDING_PURCHASE_CANCELED = 2131886424;
+	public static final int ERROR_SUBCODE_PENDING_PURCHASE_EXPIRY_TIME_INVALID = 2131886425;
+	public static final int ERROR_SUBCODE_PENDING_PURCHASE_NOT_FOUND = 2131886426;
+	public static final int ERROR_SUBCODE_PENDING_PURCHASE_TIMED_OUT = 2131886427;
+	public static final int ERROR_SUBCODE_POST_ALREADY_PUBLISHED = 2131886428;
+	public static final int ERROR_SUBCODE_POST_MADE_AS_ANOTHER_USER = 2131886429;
+	public static final int ERROR_SUBCODE_POST_NOT_FOUND = 2131886430;
+	/**
+	 * The name keeps the spelling SHEFLIES. Any lookup by field name has to use that exact text.
+	 */
+	public static final int ERROR_SUBCODE_POST_ONLY_SHEFLIES_CAN_BE_FEATURED = 2131886431;
+	public static final int ERROR_SUBCODE_POST_TYPE_UNKNOWN = 2131886432;
+	public static final int ERROR_SUBCODE_PRINT_LIST_CANT_DELETE_FAVORITES = 2131886433;
+	public static final int ERROR_SUBCODE_PRINT_LIST_FEATURE_NOT_IMPLEMENTED = 2131886434;
+	public static final int ERROR_SUBCODE_PRINT_LIST_INVALID_TITLE = 2131886435;
+	public static final int ERROR_SUBCODE_PRINT_LIST_PRINT_NOT_FOUND = 2131886436;
+	public static final int ERROR_SUBCODE_PRINT_LIST_PRINT_NOT_OWNED = 2131886437;
+	public static final int ERROR_SUBCODE_PRINT_LIST_USER_ALREADY_HAS_FAVORITES = 2131886438;
+	public static final int ERROR_SUBCODE_PRINT_LIST_USER_HAS_MAX_STACKS = 2131886439;
+	public static final int ERROR_SUBCODE_PRINT_NOT_FOUND = 2131886440;
+	public static final int ERROR_SUBCODE_PRINT_NUMBER_GREATER_THAN_TOTAL_PRINTS = 2131886441;
+	public static final int ERROR_SUBCODE_PRODUCT_NOT_FOUND = 2131886442;
+	public static final int ERROR_SUBCODE_PROMO_BUNDLE_BUT_NO_PROMOTIONS = 2131886443;
+	public static final int ERROR_SUBCODE_PROMO_CODE_ALREADY_REDEEMED_BY_OTHER_USER = 2131886444;
+	public static final int ERROR_SUBCODE_PROMO_CODE_ALREADY_REDEEMED_BY_USER = 2131886445;
+	public static final int ERROR_SUBCODE_PROMO_CODE_EXPIRED = 2131886446;
+	public static final int ERROR_SUBCODE_PROMO_CODE_NOT_FOUND = 2131886447;
+	public static final int ERROR_SUBCODE_PROMO_CODE_REQUIRED = 2131886448;
+	public static final int ERROR_SUBCODE_PROMO_USERNAME_NOT_FOUND = 2131886449;
+	public static final int ERROR_SUBCODE_PROMO_USERNAME_REQUIRED = 2131886450;
+	public static final int ERROR_SUBCODE_PURCHASE_ALREADY_CLAIMED = 2131886451;
+	public static final int ERROR_SUBCODE_PURCHASE_BILLING_UNAVAILABLE = 2131886452;
+	public static final int ERROR_SUBCODE_PURCHASE_CHARGE_FAILED = 2131886453;
+	public static final int ERROR_SUBCODE_PURCHASE_CHARGE_PENDING = 2131886454;
+	public static final int ERROR_SUBCODE_PURCHASE_DEVELOPER_ERROR = 2131886455;
+	public static final int ERROR_SUBCODE_PURCHASE_ERROR_UNKNOWN = 2131886456;
+	public static final int ERROR_SUBCODE_PURCHASE_INVALID_USER = 2131886457;
+	public static final int ERROR_SUBCODE_PURCHASE_ITEM_NOT_OWNED = 2131886458;
+	public static final int ERROR_SUBCODE_PURCHASE_RESPONSE_MISSING_AMOUNT = 2131886459;
+	public static final int ERROR_SUBCODE_PURCHASE_RESPONSE_MISSING_PURCHASE_STATE = 2131886460;
+	public static final int ERROR_SUBCODE_PURCHASE_RESPONSE_MISSING_STATUS_VALUE = 2131886461;
+	public static final int ERROR_SUBCODE_PURCHASE_SERVICE_UNAVAILABLE = 2131886462;
+	public static final int ERROR_SUBCODE_OBTANIA_FOR_PRINT_NOT_FOUND = 2131886463;
+	public static final int ERROR_SUBCODE_OBTANIA_NOT_FOUND = 2131886464;
+	public static final int ERROR_SUBCODE_REDIS_ERROR = 2131886465;
+	public static final int ERROR_SUBCODE_REWARD_ALREADY_CLAIMED = 2131886466;
+	public static final int ERROR_SUBCODE_REWARD_ALREADY_USED = 2131886467;
+	public static final int ERROR_SUBCODE_REWARD_BUNDLE_CANNOT_BE_ACTIVATED = 2131886468;
+	public static final int ERROR_SUBCODE_REWARD_CANT_APPLY_TO_BUNDLE = 2131886469;
+	public static final int ERROR_SUBCODE_REWARD_NOT_AVAILABLE_FOR_USE = 2131886470;
+	public static final int ERROR_SUBCODE_REWARD_NOT_UNLOCKED = 2131886471;
+	public static final int ERROR_SUBCODE_REWARD_OTHER_ALREADY_ACTIVE = 2131886472;
+	public static final int ERROR_SUBCODE_REWARD_TYPE_COMING_SOON = 2131886473;
+	public static final int ERROR_SUBCODE_SANDBOX_VERSION = 2131886474;
+	public static final int ERROR_SUBCODE_SERVER_OVERLOADED = 2131886475;
+	public static final int ERROR_SUBCODE_SIGN_UP_WITH_EMAIL_NOT_ALLOWED = 2131886476;
+	public static final int ERROR_SUBCODE_TOP_HASHTAG_MAX_REACHED = 2131886477;
+	public static final int ERROR_SUBCODE_TRADING_WITH_BLOCKED_USER = 2131886478;
+	public static final int ERROR_SUBCODE_TRADING_WITH_BLOCKING_USER = 2131886479;
+	public static final int ERROR_SUBCODE_UNAVAILABLE_IN_REGION = 2131886480;
+	/**
+	 * UNDEFINED and UNDEFINED_IGNORE are two separate resources with adjacent IDs, 2131886481 and
+	 * 2131886482. Choosing the wrong one returns a different string.
+	 */
+	public static final int ERROR_SUBCODE_UNDEFINED = 2131886481;
+	public static final int ERROR_SUBCODE_UNDEFINED_IGNORE = 2131886482;
+	public static final int ERROR_SUBCODE_UNKNOWN_STORE = 2131886483;
+	public static final int ERROR_SUBCODE_USERNAME_FORMAT = 2131886484;
+	public static final int ERROR_SUBCODE_USERNAME_LENGTH = 2131886485;
+	public static final int ERROR_SUBCODE_USERNAME_UNAVAILABLE = 2131886486;
+	public static final int ERROR_SUBCODE_USER_ALREADY_FOLLOWING_CHANNEL = 2131886487;
+	public static final int ERROR_SUBCODE_USER_ALREADY_LIKED_POST = 2131886488;
+	public static final int ERROR_SUBCODE_USER_ALREADY_RECEIVED_BONUS = 2131886489;
+	public static final int ERROR_SUBCODE_USER_CANCELED_PURCHASE = 2131886490;
+	public static final int ERROR_SUBCODE_USER_COLLECTION_VALUE_BEING_CALCULATED = 2131886491;
+	public static final int ERROR_SUBCODE_USER_DOESNT_OWN_PRINT = 2131886492;
+	public static final int ERROR_SUBCODE_USER_ID_MUST_BE_NON_ZERO = 2131886493;
+	public static final int ERROR_SUBCODE_USER_ID_MUST_MATCH_CREATOR_ID = 2131886494;
+	public static final int ERROR_SUBCODE_USER_INELIGIBLE_FOR_WALLET = 2131886495;
+	public static final int ERROR_SUBCODE_USER_IS_BLOCKED = 2131886496;
+	public static final int ERROR_SUBCODE_USER_IS_IGNORING_YOU = 2131886497;
+	public static final int ERROR_SUBCODE_USER_IS_SUSPENDED = 2131886498;
+	public static final int ERROR_SUBCODE_USER_JUST_PURCHASED = 2131886499;
+	public static final int ERROR_SUBCODE_USER_LACKS_PERMISSION = 2131886500;
+	public static final int ERROR_SUBCODE_USER_NOT_FOUND = 2131886501;
+	public static final int ERROR_SUBCODE_USER_NOT_VERIFIED = 2131886502;
+	public static final int ERROR_SUBCODE_USER_UNDERAGE = 2131886503;
+	public static final int ERROR_SUBCODE_VALIDATION_ERROR = 2131886504;
+	public static final int ERROR_SUBCODE_WISHLIST_BID_BELOW_MIN = 2131886505;
+	public static final int ERROR_SUBCODE_WISHLIST_EXCEEDED_MAX_WISHES = 2131886506;
+	public static final int ERROR_SUBCODE_WISHLIST_OVERLAP_NOT_PERMITTED = 2131886507;
+	public static final int ERROR_SUBCODE_WISHLIST_TYPE_UNKNOWN = 2131886508;
+	public static final int ERROR_SUBCODE_WITHDRAWAL_AMOUNT_BELOW_MIN = 2131886509;
+	public static final int ERROR_SUBCODE_WITHDRAWAL_MADE_AS_ANOTHER_USER = 2131886510;
+	/**
+	 * This ID is outside the contiguous error block. It is 224 past the last subcode entry
+	 * (2131886734 - 2131886510), so arithmetic from the block cannot reach it.
+	 */
+	public static final int Network_Error = 2131886734;
+	/**
+	 * This is a string resource like the others, so its value is read through Resources.getString
+	 * and not from this field. The field holds only the resource ID.
+	 */
+	public static final int adjust_app_token = 2131887522;
+	/**
+	 * This is the last listed ID, 2131887683. It also sits apart from the error block, so it
+	 * should be looked up by name only.
+	 */
+	public static final int coin_list_warn_sandbox_purchase = 2131887683;
+}

@@ -1,0 +1,5 @@
+package com.obtania.networking.responses;
+
+public class UserChannelListAndObtaniaSetListResponse extends ObtaniaResponse<ChannelListAndObtaniaSetList> {
+
+}

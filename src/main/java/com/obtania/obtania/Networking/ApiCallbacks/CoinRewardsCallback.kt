@@ -1,0 +1,12 @@
+package com.obtania.obtania.Networking.ApiCallbacks
+
+import com.obtania.obtania.Classes.Models.ViewModels.CoinRewards
+import com.obtania.obtania.Networking.Responses.ObtaniaResponse
+import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs
+
+class CoinRewardsCallback : BaseApiCallback<ObtaniaResponse<CoinRewards>>() {
+    override fun onSuccessResult(responseBody: ObtaniaResponse<CoinRewards>?) {
+        // Stores 0 when the response or its reward value is missing.
+        AppPrefs.getInstance().storeRewardForInvitingAUser(responseBody?.results?.invitingAUser ?: 0)
+    }
+}

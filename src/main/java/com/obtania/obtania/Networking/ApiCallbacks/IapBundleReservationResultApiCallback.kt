@@ -1,0 +1,8 @@
+package com.obtania.obtania.Networking.ApiCallbacks
+
+import com.obtania.obtania.Classes.ViewControllers.Quidds.ObtaniaBundlePurchaseResultApiCallback
+
+/**
+ * Uses the superclass defaults with no added behavior.
+ */
+open class IapBundleReservationResultApiCallback: ObtaniaBundlePurchaseResultApiCallback()

@@ -1,0 +1,17 @@
+package com.obtania.obtania.Networking.Notifications
+
+import android.annotation.SuppressLint
+
+import com.google.firebase.messaging.RemoteMessage
+import com.obtania.obtania.ObtaniaApplication
+
+@SuppressLint("Registered")
+internal class InAppNotificationService : ObtaniaFirebaseMessagingService() {
+
+    override fun isOkToPresentNotification(message: RemoteMessage?): Boolean {
+        // Attaches the application context before presenting, so every message is shown from this
+        // in-app service.
+        attachBaseContext(ObtaniaApplication.getStaticContext())
+        return true
+    }
+}

@@ -1,0 +1,6 @@
+package com.obtania.obtania.ObtaniaCore.Sources
+
+/**
+ * Carries no message or cause, so callers can only tell that a download failed.
+ */
+class FileDownloadException : Exception()

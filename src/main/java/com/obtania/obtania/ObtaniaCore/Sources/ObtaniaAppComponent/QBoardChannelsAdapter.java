@@ -1,0 +1,54 @@
+package com.obtania.obtania.ObtaniaCore.Sources.ObtaniaAppComponent;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.obtania.obtania.Classes.Models.Enums;
+import com.obtania.obtania.Classes.ViewControllers.Collection.SortingAndFiltering.ChannelsAdapter;
+import com.obtania.obtania.Classes.ViewControllers.Collection.SortingAndFiltering.FilterTargetInterface;
+import com.obtania.obtania.Classes.ViewControllers.Collection.SortingAndFiltering.SortAndFilterDialogAdapter;
+import com.obtania.obtania.Classes.ViewControllers.Collection.SortingAndFiltering.ViewHolders.ChannelViewHolder;
+import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
+import com.obtania.obtania.R;
+
+public class QBoardChannelsAdapter extends ChannelsAdapter {
+
+	/**
+	 * Restores the QBoard channel filter saved in prefs, so the selection survives recreation of
+	 * the adapter.
+	 */
+	private SortAndFilterDialogAdapter.CollectionSortAndFilterOptions collectionSortAndFilterOptions = AppPrefs.getInstance().retrieveCollectionSortAndFilterOptions(Enums.CollectionSortAndFilterOptionsViewType.QBoard);
+
+	public QBoardChannelsAdapter(FilterTargetInterface filterTargetInterface, int userId) {
+		super(filterTargetInterface, userId);
+		selectChannels(collectionSortAndFilterOptions.channelIds);
+	}
+
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+		return new SmallChannelViewHolder(parent, this);
+	}
+
+	@Override
+	protected void filterTargetInterfaceOnFiltersChanged() {
+
+		// Only the channel ids are saved. The other options are stored as -1 and null, replacing
+		// any previous values.
+		collectionSortAndFilterOptions = new SortAndFilterDialogAdapter.CollectionSortAndFilterOptions(-1, getSelectedChannelIds(), null);
+		AppPrefs.getInstance().storeCollectionSortAndFilterOptions(Enums.CollectionSortAndFilterOptionsViewType.QBoard, collectionSortAndFilterOptions);
+		// Prefs are written before the parent notifies its target, so the target reads the updated
+		// options.
+		super.filterTargetInterfaceOnFiltersChanged();
+	}
+
+	/**
+	 * Same as the parent's holder but uses the smaller channel layout.
+	 */
+	private class SmallChannelViewHolder extends ChannelViewHolder {
+
+		SmallChannelViewHolder(ViewGroup parent, ChannelsAdapter adapter) {
+			super(parent, R.layout.viewholder_channel4, adapter);
+		}
+
+	}
+}

@@ -1,0 +1,24 @@
+package com.obtania.obtania.ObtaniaCore.Sources.Utils.CountDownTimer
+
+import android.view.View
+import android.widget.TextView
+import com.obtania.obtania.ObtaniaApplication
+import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaTimeUtils
+import com.obtania.obtania.R
+
+class ActiveTradesCountDownViewFormatter(countDownTimerClient: CountDownTimerClient) :
+    CountDownViewFormatter(countDownTimerClient) {
+    /**
+     * Ignores anything that is not a TextView.
+     */
+    override fun format(view: View?, remainingTimeMillis: Long) {
+        if (view != null && view is TextView) {
+            // Shows the expiration date formatted as HH:mm:ss in UTC, or the expired label once no
+            // time remains.
+            view.text =
+                if (remainingTimeMillis <= 0) ObtaniaApplication.getResourceString(R.string.STATUS_EXPIRED) else ObtaniaTimeUtils.sdfUTC_HHmmss.format(
+                    countDownTimerClient.getExpirationDate()
+                )
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.obtania.obtania.ObtaniaCore.Sources.Utils;
+
+/**
+ * Marker interface with no members.
+ */
+public interface DiffUtilComparable<T>
+{
+}

@@ -1,0 +1,58 @@
+package com.obtania.obtania.Classes.Models.MqttMessages;
+
+import com.google.gson.annotations.SerializedName;
+import com.obtania.obtania.Classes.Models.ViewModels.ShowcaseBody;
+import com.obtania.obtania.Classes.Models.ViewModels.User;
+import com.obtania.obtania.Networking.MQTT.MqttManager;
+import com.obtania.obtania.Networking.MQTT.Topic;
+import com.obtania.obtania.ObtaniaCore.Sources.Utils.GsonUtils;
+
+@SuppressWarnings("WeakerAccess")
+public class ShowcaseMqtt {
+
+    @SerializedName("id-sho")
+    public int showcaseIdentifier;
+
+    @SerializedName("img")
+    public String imageUrl;
+
+    @SerializedName("id-u")
+    public int userIdentifier;
+
+    @SerializedName("username")
+    public String username;
+
+    @SerializedName("img-user")
+    public String userImage;
+
+
+    /*-------------------------------------------------------------------------------------------------------------------*/
+    /*----------------------------------------------- PUBLISH METHODS -----------------------------------------------------*/
+    /*-------------------------------------------------------------------------------------------------------------------*/
+    public static void publishShowcaseSave(User user, ShowcaseBody body) {
+
+        // The showcase owner is both the topic receiver and the userIdentifier in the payload, so
+        // the message goes to the user whose showcase was saved.
+        int receiverId = user.realmGet$identifier();
+        ShowcaseMqtt model = new ShowcaseMqtt();
+        model.showcaseIdentifier = body.getIdentifier();
+        model.imageUrl = body.getImage();
+        model.userIdentifier = receiverId;
+        model.username = user.realmGet$username();
+        model.userImage = user.getImageNameProfile();
+
+        // Every field is set before toMqtt is called, because serialization reads the fields at
+        // that moment.
+        MqttManager.getInstance().publish(Topic.ShowcaseSaved(receiverId), model.toMqtt());
+    }
+
+
+    /*-------------------------------------------------------------------------------------------------------------------*/
+    /*------------------------------------------------ ON-GET METHODS -----------------------------------------------------*/
+    /*-------------------------------------------------------------------------------------------------------------------*/
+
+    public String toMqtt() {
+        // Passing getClass() keeps subclass fields in the JSON.
+        return GsonUtils.GetDefaultGson().toJson(this, this.getClass());
+    }
+}

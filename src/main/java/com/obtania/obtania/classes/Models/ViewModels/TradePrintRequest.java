@@ -1,0 +1,9 @@
+package com.obtania.obtania.Classes.Models.ViewModels;
+
+/**
+ * Empty Gson model with no fields.
+ */
+public class TradePrintRequest
+{
+    public TradePrintRequest() { }
+}

@@ -1,0 +1,13 @@
+package com.obtania.obtania.classes.components.datasource
+
+import androidx.lifecycle.LiveData
+import com.obtania.obtania.enums.Enums.ObtaniaResourceStatus
+
+/**
+ * A source whose load status can be observed and whose data can be reloaded on demand.
+ */
+interface ObtaniaDataSource {
+    fun getLiveStatus(): LiveData<ObtaniaResourceStatus>
+
+    fun refreshData()
+}

@@ -1,0 +1,111 @@
+package com.obtania.obtania.Classes.Components.Repositories
+
+import android.arch.lifecycle.LiveData
+import android.arch.paging.PagedList
+
+import com.obtania.obtania.Classes.Components.DataSourceFactory.BaseNetworkDataSourceFactory
+import com.obtania.obtania.Classes.Components.DataSourceFactory.TradePostNetworkDataSourceFactory
+import com.obtania.obtania.Classes.Models.ViewModels.TradePost
+import com.obtania.obtania.Networking.ApiRequest
+import com.obtania.obtania.Networking.Responses.ObtaniaResponse
+import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs
+
+import retrofit2.Call
+
+/**
+ * Every feed here is paged through PagedRepository with a page size of 25, which is passed to
+ * onCreateNetworkCall as pageSize.
+ */
+class TradePostRepository : PagedRepository<TradePost>(25) {
+
+
+        /**
+         * Channel, set and obtania feeds use the SearchableDataSource type, while the user-centred
+         * feeds below use the factory's default type.
+         */
+        fun getChannelTradePosts(channelId: Int): LiveData<PagedList<TradePost>> {
+            return createLiveData(object : TradePostNetworkDataSourceFactory(BaseNetworkDataSourceFactory.ObtaniaNetworkDataSourceType.SearchableDataSource) {
+                // Called once per page load, so each page issues its own Retrofit call built from
+                // the captured channelId.
+                override fun onCreateNetworkCall(page: Int, pageSize: Int): Call<ObtaniaResponse<List<TradePost>>> {
+                    return ApiRequest.getApiService().getChannelTradePosts(channelId, page, pageSize)
+                }
+            })
+        }
+
+
+        fun getObtaniaSetTradePosts(obtaniaSetId: Int): LiveData<PagedList<TradePost>> {
+            return createLiveData(object : TradePostNetworkDataSourceFactory(BaseNetworkDataSourceFactory.ObtaniaNetworkDataSourceType.SearchableDataSource) {
+                override fun onCreateNetworkCall(page: Int, pageSize: Int): Call<ObtaniaResponse<List<TradePost>>> {
+                    return ApiRequest.getApiService().getObtaniaSetTradePosts(obtaniaSetId, page, pageSize)
+                }
+            })
+        }
+
+
+
+        fun getObtaniaTradePosts(obtaniaId: Int): LiveData<PagedList<TradePost>> {
+            return createLiveData(object : TradePostNetworkDataSourceFactory(BaseNetworkDataSourceFactory.ObtaniaNetworkDataSourceType.SearchableDataSource) {
+                override fun onCreateNetworkCall(page: Int, pageSize: Int): Call<ObtaniaResponse<List<TradePost>>> {
+                    return ApiRequest.getApiService().getObtaniaTradePosts(obtaniaId, page, pageSize)
+                }
+            })
+        }
+
+
+
+        fun getFavoriteChannelsTradePosts(): LiveData<PagedList<TradePost>> {
+            return createLiveData(object : TradePostNetworkDataSourceFactory() {
+                override fun onCreateNetworkCall(page: Int, pageSize: Int): Call<ObtaniaResponse<List<TradePost>>> {
+                    return ApiRequest.getApiService().getFavoriteChannelsTradePosts(page, pageSize)
+                }
+            })
+        }
+
+
+
+
+    /**
+     * The returned LiveData is not tied to one user id.
+     */
+    fun getLocalUserTradePosts(): LiveData<PagedList<TradePost>> {
+        return createLiveData(object : TradePostNetworkDataSourceFactory() {
+            override fun onCreateNetworkCall(page: Int, pageSize: Int): Call<ObtaniaResponse<List<TradePost>>> {
+                // The id is read on every page request, not once when the feed is created, so
+                // later pages follow whatever local user id AppPrefs holds at that moment.
+                val localUserId = AppPrefs.getLocalUserId()
+                return ApiRequest.getApiService().getUserTradePosts(localUserId, page, pageSize)
+            }
+        })
+    }
+
+    /**
+     * Takes no user id, so the endpoint alone decides whose friends are listed.
+     */
+    fun getFriendsTradePosts(): LiveData<PagedList<TradePost>> {
+        return createLiveData(object : TradePostNetworkDataSourceFactory() {
+            override fun onCreateNetworkCall(page: Int, pageSize: Int): Call<ObtaniaResponse<List<TradePost>>> {
+                return ApiRequest.getApiService().getFriendsTradePosts(page, pageSize)
+            }
+        })
+    }
+
+
+
+    fun getNeedsTradePosts(): LiveData<PagedList<TradePost>> {
+        return createLiveData(object : TradePostNetworkDataSourceFactory() {
+            override fun onCreateNetworkCall(page: Int, pageSize: Int): Call<ObtaniaResponse<List<TradePost>>> {
+                return ApiRequest.getApiService().getNeedsTradePosts(page, pageSize)
+            }
+        })
+    }
+
+    fun getDupesTradePosts(): LiveData<PagedList<TradePost>> {
+        return createLiveData(object : TradePostNetworkDataSourceFactory() {
+            override fun onCreateNetworkCall(page: Int, pageSize: Int): Call<ObtaniaResponse<List<TradePost>>> {
+                return ApiRequest.getApiService().getDupesTradePosts(page, pageSize)
+            }
+        })
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.obtania.obtania.Classes.Components.ViewModels
+
+import android.app.Application
+import android.arch.lifecycle.LiveData
+import android.arch.paging.PagedList
+
+import com.obtania.obtania.Classes.Components.Repositories.TradePostRepository
+import com.obtania.obtania.Classes.Models.ViewModels.TradePost
+
+/**
+ * Each trade post feed is fetched once when the view model is built and kept for its lifetime.
+ */
+class HomeTradePostViewModel(application: Application) : ObtaniaViewModel(application) {
+
+    private val tradePostRepo: TradePostRepository = TradePostRepository()
+
+    val favoriteChannelsTradePostsLiveData: LiveData<PagedList<TradePost>> = tradePostRepo.favoriteChannelsTradePosts
+
+    val localUserTradePostsLiveData: LiveData<PagedList<TradePost>> = tradePostRepo.localUserTradePosts
+
+    /**
+     * Friends, needs and dupes come from repository calls rather than properties, so each view
+     * model holds its own instance.
+     */
+    val friendsTradePostsLiveData: LiveData<PagedList<TradePost>> = tradePostRepo.getFriendsTradePosts()
+
+    val needsTradePostsLiveData: LiveData<PagedList<TradePost>> = tradePostRepo.getNeedsTradePosts()
+
+    val dupesTradePostsLiveData: LiveData<PagedList<TradePost>> = tradePostRepo.getDupesTradePosts()
+}

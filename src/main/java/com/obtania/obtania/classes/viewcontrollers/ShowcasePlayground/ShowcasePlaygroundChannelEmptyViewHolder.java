@@ -1,0 +1,19 @@
+package com.obtania.obtania.Classes.ViewControllers.ShowcasePlayground;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaTextView;
+import com.obtania.obtania.R;
+
+public class ShowcasePlaygroundChannelEmptyViewHolder extends RecyclerView.ViewHolder {
+    private ObtaniaTextView emptyTextView;
+
+    /**
+     * mainColor is not used here.
+     */
+    public ShowcasePlaygroundChannelEmptyViewHolder(View itemView, int mainColor) {
+        super(itemView);
+        emptyTextView = itemView.findViewById(R.id.showcase_playground_fragment_channel_item_empty_tv);
+    }
+}

@@ -1,0 +1,91 @@
+package com.obtania.obtania.Classes.ViewControllers.ShowcasePlayground;
+
+import android.content.Context;
+import android.support.v4.widget.ContentLoadingProgressBar;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.obtania.obtania.Classes.Models.ViewModels.Channel;
+import com.obtania.obtania.Classes.Models.ViewModels.Obtania;
+import com.obtania.obtania.Networking.UrlHelper;
+import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.LinearRecyclerView;
+import com.obtania.obtania.ObtaniaCore.Sources.Utils.ImageSizesUtils;
+import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaGlide;
+import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils;
+import com.obtania.obtania.R;
+
+import java.util.List;
+
+/**
+ * A channel row: the channel logo, plus a horizontal list of its quidds that shows a progress bar
+ * until quidds exist.
+ */
+public class ShowcasePlaygroundChannelViewHolder extends RecyclerView.ViewHolder {
+    private ImageView channelImageView;
+    private LinearRecyclerView linearRecyclerView;
+    private ShowcasePlaygroundObtaniaAdapter adapter;
+    private ContentLoadingProgressBar progressBarView;
+    private ShowcasePlaygroundEditorInterface editorListener;
+    /**
+     * Id of the channel last shown, used to reset the scroll only when the row is bound to a
+     * different channel.
+     */
+    private int lastChannelId = -1;
+
+    public ShowcasePlaygroundChannelViewHolder(View itemView, RecyclerView.RecycledViewPool sharedRecyclerViewPool, ShowcasePlaygroundEditorInterface editorListener, int mainColor) {
+        super(itemView);
+        this.editorListener = editorListener;
+        adapter = new ShowcasePlaygroundObtaniaAdapter(editorListener);
+        channelImageView = itemView.findViewById(R.id.showcase_playground_fragment_channel_item_logo_iv);
+        linearRecyclerView = itemView.findViewById(R.id.showcase_playground_fragment_channel_item_quidds_rv);
+        linearRecyclerView.setOrientation(RecyclerView.HORIZONTAL);
+        linearRecyclerView.setAdapter(adapter);
+        // All channel rows share one pool, so obtania views are reused across rows.
+        linearRecyclerView.setRecycledViewPool(sharedRecyclerViewPool);
+        linearRecyclerView.setHasFixedSize(true);
+        // Nested scrolling is off so the horizontal list does not interfere with vertical
+        // scrolling of the outer list.
+        linearRecyclerView.setNestedScrollingEnabled(false);
+        linearRecyclerView.setVisibility(View.GONE);
+        progressBarView = itemView.findViewById(R.id.showcase_playground_fragment_channel_item_loading_pb);
+        progressBarView.setVisibility(View.VISIBLE);
+        ObtaniaViewUtils.setColorFilter(progressBarView, mainColor);
+    }
+
+    /**
+     * channel is dereferenced before the null check, so a null channel is not supported.
+     */
+    public void onBindChannel(final Channel channel, final List<Obtania> obtaniaList) {
+        Context context = itemView.getContext();
+        int channelThumbnailWidth = ImageSizesUtils.GetDefaultChannelThumbnailWidth();
+        // Set the quidds into the horizontal linearRecyclerView
+        adapter.setChannel(channel);
+        adapter.setQuidds(obtaniaList);
+        // Set image into the channel thumbnail
+        ObtaniaGlide.loadIfnToImageView(context, channel.getImageName1x1(), channelImageView, UrlHelper.ImageCategory.Channel, channelThumbnailWidth);
+        // Set the interaction listener here to avoid storing useless state
+        itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (editorListener == null) return;
+                editorListener.onShowCaseAdapterChannelClicked(channel);
+            }
+        });
+        if (obtaniaList == null || channel == null) {
+            progressBarView.setVisibility(View.VISIBLE);
+            linearRecyclerView.setVisibility(View.GONE);
+        } else if (obtaniaList.size() == 0) {
+            progressBarView.setVisibility(View.VISIBLE);
+            linearRecyclerView.setVisibility(View.GONE);
+        } else {
+            if (lastChannelId != channel.getIdentifier()) {
+                // A new channel starts the horizontal list from the beginning
+                lastChannelId = channel.getIdentifier();
+                linearRecyclerView.scrollToPosition(0);
+            }
+            progressBarView.setVisibility(View.GONE);
+            linearRecyclerView.setVisibility(View.VISIBLE);
+        }
+    }
+}

@@ -1,0 +1,210 @@
+package com.obtania.obtania.classes.viewcontrollers.collection.homecollection.checklist
+
+import android.animation.Animator
+import android.animation.AnimatorInflater
+import android.animation.AnimatorListenerAdapter
+import android.content.res.ColorStateList
+import android.os.Build
+import android.text.SpannableStringBuilder
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.core.text.bold
+import androidx.core.view.ViewCompat
+import androidx.core.view.isVisible
+import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.obtania.obtania.R
+import com.obtania.obtania.core.url.UrlHelper
+import com.obtania.obtania.databinding.ChecklistDetailsItemHeaderBinding
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaGlideUtils
+import com.obtania.obtania.ui.extensions.bindCompletedTextView
+import com.obtania.obtania.ui.extensions.bindCountdownTextToView
+import com.obtania.obtania.ui.extensions.bindProgressBar
+import com.obtania.obtania.ui.extensions.getPlaceholderImageResId
+import com.obtania.obtania.ui.extensions.gone
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelChildren
+
+class ChecklistDetailsHeaderViewHolder(private val binding: ChecklistDetailsItemHeaderBinding, onRankClicked: () -> Unit, onRewardBannerClicked: () -> Unit) : RecyclerView.ViewHolder(binding.root) {
+    private val job: CompletableJob = SupervisorJob()
+    private val scope = CoroutineScope(Dispatchers.Main + job)
+    private val presentAnimation = AnimatorInflater.loadAnimator(
+        itemView.context,
+        R.animator.present_open
+    ).apply {
+        // The listener below restarts the animation on every end, so the present animation loops
+        // for as long as the holder lives, waiting one second before each run.
+        startDelay = 1 * 1000L
+        setTarget(binding.giftImageView)
+        addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationEnd(animation: Animator) {
+                // Re-entry is allowed here because the animator no longer reports running once
+                // onAnimationEnd fires; the guard in playPresentAnimationIfNeeded does not block
+                // this restart.
+                playPresentAnimationIfNeeded()
+            }
+        })
+    }
+
+    init {
+        binding.rewardTextView.setOnClickListener {
+            onRewardBannerClicked.invoke()
+        }
+        binding.checklistStatusGroupTextView2.setOnClickListener {
+            onRankClicked.invoke()
+        }
+        binding.checklistStatusGroupTextView2Label.setOnClickListener {
+            onRankClicked.invoke()
+        }
+        binding.tooltipTextView.setOnClickListener {
+            MaterialAlertDialogBuilder(binding.root.context).apply {
+                setView(R.layout.recollect_checklist_dialog)
+
+                setPositiveButton(R.string.OK) { dialogInterface, _ ->
+                    dialogInterface.dismiss()
+                }
+            }.show()
+        }
+    }
+
+    private fun onBindNotAnimatedViews(checklistItemHeader: ChecklistDetailsUI.ChecklistDetailsMainHeader) = binding.run {
+        // Cancels any countdown coroutine from the previous bind before a new one is started on
+        // the shared scope; the SupervisorJob itself stays active so the scope can be reused.
+        job.cancelChildren()
+
+        checklistTitleTextView.text = checklistItemHeader.title
+
+        // Views hidden with gone() are never made visible again in this method, so a recycled
+        // holder that once had a null field keeps that view hidden even when the next item
+        // supplies a value.
+        if (checklistItemHeader.subTitle != null) {
+            checklistSubTitleTextView.text = checklistItemHeader.subTitle
+        } else {
+            checklistSubTitleTextView.gone()
+        }
+
+        checklistDescriptionTextView.text = checklistItemHeader.descriptionText
+        checklistDateStatusTextView.text = checklistItemHeader.releaseText
+        tooltipTextView.isVisible = checklistItemHeader.isRecollectChecklist
+
+        if (checklistItemHeader.checklistStatusText1 != null) {
+            checklistStatusGroupTextView1.text = checklistItemHeader.checklistStatusText1
+        } else {
+            checklistStatusGroupTextView1.gone()
+            checklistStatusGroupTextView1Label.gone()
+        }
+
+        if (checklistItemHeader.checklistHeaderTextSpecs != null) {
+            checklistStatusGroupTextView2.apply {
+                text = SpannableStringBuilder().bold {
+                    append(checklistItemHeader.checklistHeaderTextSpecs.text)
+                }
+                setTextColor(checklistItemHeader.checklistHeaderTextSpecs.textColor)
+            }
+            checklistStatusGroupTextView2Label.text = checklistItemHeader.checklistHeaderTextSpecs.labelText
+        } else {
+            checklistStatusGroupTextView2.gone()
+            checklistStatusGroupTextView2Label.gone()
+        }
+
+        if (checklistItemHeader.presentTextViewBackgroundResource != null) {
+            rewardTextView.setBackgroundResource(checklistItemHeader.presentTextViewBackgroundResource)
+            // The animation only starts when both a background resource and a tint are present; a
+            // background without a tint shows the banner without animating the gift.
+            checklistItemHeader.presentTextViewBackgroundTint?.let {
+                ViewCompat.setBackgroundTintList(rewardTextView, ColorStateList.valueOf(it))
+                // Safe to call on every rebind because a running animation is left alone instead
+                // of restarted.
+                playPresentAnimationIfNeeded()
+            }
+        } else {
+            rewardTextView.gone()
+            giftImageView.gone()
+        }
+
+        checklistItemHeader.checklistItem.bindCompletedTextView(completedTextView)
+
+        checklistItemHeader.checklistItem.bindCountdownTextToView(
+                scope = scope,
+                textView = checklistStatusGroupTextView3,
+                onlyPlay = false
+        )
+        // Must follow the countdown binding, since the label copies whatever visibility
+        // bindCountdownTextToView gave the value view.
+        checklistStatusGroupTextView3Label.isVisible = checklistStatusGroupTextView3.isVisible
+
+        val thumbnail = checklistItemHeader.checklistItem.checklistDetails?.checklistThumbnail
+        if (thumbnail != null) {
+            ObtaniaGlideUtils.genericObtaniaGlideWrapper(
+                imageView = checklistImageView,
+                imageCategory = UrlHelper.ImageCategory.Checklists,
+                imagePath = thumbnail,
+                placeholderImageResId = R.drawable.checklist_placeholder_1,
+                roundedCorners = RoundedCorners(16),
+                skipMemoryCache = true,
+            )
+        } else {
+            Glide.with(itemView)
+                .load(checklistItemHeader.checklistItem.getPlaceholderImageResId())
+                .transform(RoundedCorners(16))
+                .into(checklistImageView)
+        }
+    }
+
+    fun onBind(checklistItemHeader: ChecklistDetailsUI.ChecklistDetailsMainHeader) {
+        onBindNotAnimatedViews(checklistItemHeader)
+
+        // Progress is set before bindProgressBar, so anything that helper applies to the bar is
+        // applied after the value.
+        binding.progressBar.progress = checklistItemHeader.progressBarProgress
+        checklistItemHeader.checklistItem.bindProgressBar(binding.progressBar)
+    }
+
+    fun onViewRecycled() {
+        // Stops countdown updates so a detached holder does not keep writing to views; the present
+        // animation is not cancelled here.
+        job.cancelChildren()
+    }
+
+    /**
+     * Rebinds everything except progress, then animates the bar to the new value instead of
+     * jumping to it as onBind does.
+     */
+    fun payloadAnimateProgress(checklistItemHeader: ChecklistDetailsUI.ChecklistDetailsMainHeader) {
+        onBindNotAnimatedViews(checklistItemHeader)
+
+        checklistItemHeader.checklistItem.bindProgressBar(binding.progressBar)
+
+        // The animated setProgress overload exists only from API 24 (N); older devices set the
+        // value without animation.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            binding.progressBar.setProgress(checklistItemHeader.progressBarProgress, true)
+        } else {
+            binding.progressBar.progress = checklistItemHeader.progressBarProgress
+        }
+    }
+
+    fun playPresentAnimationIfNeeded() {
+        if (presentAnimation.isRunning) {
+            return
+        }
+        presentAnimation.start()
+    }
+
+    companion object {
+        fun newInstance(
+            parent: ViewGroup,
+            onRankClicked: () -> Unit,
+            onRewardBannerClicked: () -> Unit
+        ) : ChecklistDetailsHeaderViewHolder {
+            val inflater = LayoutInflater.from(parent.context)
+            val binding = ChecklistDetailsItemHeaderBinding.inflate(inflater, parent, false)
+            return ChecklistDetailsHeaderViewHolder(binding, onRankClicked, onRewardBannerClicked)
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.obtania.obtania.Classes.ViewControllers.Comments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.ColorInt;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.Window;
+
+import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
+import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils;
+
+/**
+ * Hosts CommentListFragment and tints the system bars with the color passed by StartMe.
+ */
+public class CommentListActivity extends ObtaniaBaseActivity
+{
+  public static void StartMe(Context context, int questionId, @ColorInt int color)
+  {
+    Intent intent = new Intent(context, CommentListActivity.class);
+    intent.putExtra("KEY_ID", questionId);
+    intent.putExtra("KEY_COLOR", color);
+    startMe(context, intent);
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+
+    // Black is the fallback when no color extra was given.
+    int color = getIntent().getIntExtra("KEY_COLOR", Color.BLACK);
+
+    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
+    {
+      Window window = getWindow();
+
+      // finally change the color
+      window.setStatusBarColor(color);
+      window.setNavigationBarColor(color);
+
+      if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+      {
+        // update the status bar icon color
+        View decorView = window.getDecorView();
+        // Light status bar icons are requested only for light colors so they stay readable. Flags
+        // are replaced rather than combined.
+        decorView.setSystemUiVisibility(ObtaniaViewUtils.isColorDark(color) ? 0 : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+        {
+          // Overwrites the M-level flags; on O and later the navigation bar icons are also set
+          // dark when the color is light.
+          decorView.setSystemUiVisibility(ObtaniaViewUtils.isColorDark(color) ? 0 : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+        }
+      }
+    }
+  }
+
+  @Override
+  protected int getStartupMode()
+  {
+    return 4;
+  }
+
+  CommentListFragment fragment;
+
+  @Override
+  public void onAttachFragment(Fragment fragment)
+  {
+    super.onAttachFragment(fragment);
+    if (fragment instanceof CommentListFragment)
+    {
+      this.fragment = (CommentListFragment)fragment;
+    }
+  }
+
+  @Override
+  protected Fragment getFragmentForActivity()
+  {
+    // Despite its name this passes the id StartMe stored as the question id; 0 if absent.
+    int commentId = getIntent().getIntExtra("KEY_ID", 0);
+    return CommentListFragment.newInstance(commentId);
+  }
+}

@@ -1,0 +1,38 @@
+package com.obtania.obtania.classes.viewcontrollers.feed.top
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import com.obtania.obtania.R
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaRootActivity
+import com.obtania.obtania.databinding.ActivityFragmentHostBinding
+
+class TopBrandsActivity : ObtaniaRootActivity() {
+    private lateinit var binding:ActivityFragmentHostBinding
+    companion object{
+        fun newInstance(context: Context){
+            context.startActivity(Intent(context,TopBrandsActivity::class.java))
+        }
+    }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The local shadows the field so the rest of onCreate can use it without lateinit access
+        // checks.
+        val binding = ActivityFragmentHostBinding.inflate(layoutInflater).also { this.binding = it }
+        setContentView(binding.root)
+        supportFragmentManager.beginTransaction().apply {
+            // Order is enter, exit, popEnter, popExit; the pop pair plays only when this
+            // transaction is reversed from the back stack.
+            setCustomAnimations(
+                android.R.anim.fade_in,
+                R.anim.slide_out_full_to_left,
+                R.anim.slide_in_full_from_left,
+                android.R.anim.fade_out
+            )
+            // replace is called on every onCreate, so after a configuration change a new fragment
+            // swaps out the one the manager restored.
+            replace(R.id.fragment_container,TopBrandsFragment(),"TopBrandsFrag")
+            commit()
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.obtania.obtania.Classes.ViewControllers.Onboarding;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
+import com.obtania.obtania.Coppa.CoppaBirthdayPickerActivity;
+import com.obtania.obtania.ObtaniaCore.Sources.ObtaniaAppComponent.FullscreenComponent;
+import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
+
+/**
+ * Fullscreen onboarding step that picks channels; back is ignored so the user can only leave
+ * forward.
+ */
+public class OnboardingChannelActivity extends ObtaniaBaseActivity
+{
+	public static void startMe(Context context)
+	{
+		Intent intent = new Intent(context, OnboardingChannelActivity.class);
+		// The clear-task flags make this screen the only one in the task, so no earlier screen is
+		// left to return to.
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		
+		startMe(context, intent);
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		// The component is registered before super.onCreate so the base activity sees it during
+		// its own setup.
+		addComponent(FullscreenComponent.Companion.getComponentId(), new FullscreenComponent());
+		
+		// The birthday picker is launched on top when still needed; this activity is still created
+		// beneath it.
+		if (AppPrefs.getInstance().isBirthdayNeeded())
+		{
+			CoppaBirthdayPickerActivity.StartMe(this);
+		}
+		
+		super.onCreate(savedInstanceState);
+	}
+	
+	@Override
+	public boolean isObdaDorOn()
+	{
+		return false;
+	}
+	
+	@Override
+	protected Fragment getFragmentForActivity()
+	{
+		return OnboardingChannelFragment.Companion.newInstance();
+	}
+	
+	@Override
+	protected void overrideOnFinishAnimations()
+	{
+		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+	}
+	
+	@Override
+	protected int getLayoutForActivity()
+	{
+		return 2131427357;
+	}
+	
+	@Override
+	protected int getStartupMode()
+	{
+		return 2;
+	}
+	
+	@Override
+	public void onBackPressed()
+	{
+		//Do nothing
+	}
+	
+	@Override
+	protected void subscribeToTopics()
+	{
+		//Do nothing
+	}
+	
+	@Override
+	protected void unsubscribeFromTopics()
+	{
+		//Do nothing
+	}
+}

@@ -1,0 +1,74 @@
+package com.obtania.obtania.Classes.ViewControllers.Onboarding;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
+import com.obtania.obtania.ObtaniaCore.Sources.ObtaniaAppComponent.FullscreenComponent;
+
+/**
+ * Last onboarding screen; the user taps through to home and back is ignored.
+ */
+public class OnboardingClaimCoinsActivity extends ObtaniaBaseActivity
+{
+	public static void startMe(Context context)
+	{
+		Intent intent = new Intent(context, OnboardingClaimCoinsActivity.class);
+		// The clear-task flags leave this as the only screen in the task.
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		
+		startMe(context, intent);
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		// The fullscreen component is added before super.onCreate so the base setup sees it.
+		addComponent(FullscreenComponent.Companion.getComponentId(), new FullscreenComponent());
+		super.onCreate(savedInstanceState);
+	}
+	
+	@Override
+	public boolean isObdaDorOn()
+	{
+		return false;
+	}
+	
+	@Override
+	protected Fragment getFragmentForActivity()
+	{
+		return OnboardingClaimCoinsFragment.newInstance();
+	}
+	
+	@Override
+	protected void overrideOnFinishAnimations()
+	{
+		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+	}
+	
+	@Override
+	protected int getStartupMode()
+	{
+		return 2;
+	}
+	
+	@Override
+	public void onBackPressed()
+	{
+		// Do nothing.
+	}
+	
+	@Override
+	protected void subscribeToTopics()
+	{
+		//do nothing
+	}
+	
+	@Override
+	protected void unsubscribeFromTopics()
+	{
+		//do nothing
+	}
+}

@@ -1,0 +1,85 @@
+package com.obtania.obtania.Classes.ViewControllers.Onboarding;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.obtania.obtania.Classes.ViewControllers.Home.HomeActivity;
+import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
+import com.obtania.obtania.Coppa.CoppaBirthdayPickerActivity;
+import com.obtania.obtania.ObtaniaCore.Sources.ObtaniaAppComponent.FullscreenComponent;
+import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
+
+/**
+ * First onboarding screen; it sets the home page that the app opens once onboarding ends.
+ */
+public class OnboardingIntroActivity extends ObtaniaBaseActivity
+{
+	public static void startMe(Context context)
+	{
+		Intent intent = new Intent(context, OnboardingIntroActivity.class);
+		// The clear-task flags remove whatever came before, so back cannot leave onboarding.
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		
+		startMe(context, intent);
+	}
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		addComponent(FullscreenComponent.Companion.getComponentId(), new FullscreenComponent());
+		// The birthday picker opens over this screen when still needed; this screen is created
+		// anyway.
+		if (AppPrefs.getInstance().isBirthdayNeeded())
+		{
+			CoppaBirthdayPickerActivity.StartMe(this);
+		}
+		// Stored on every create, so the home page after onboarding is set even if the user never
+		// finishes.
+		AppPrefs.getInstance().storeCurrentHomePage(HomeActivity.HomePage.DefaultPagePostOnboarding());
+		super.onCreate(savedInstanceState);
+	}
+	
+	@Override
+	public boolean isObdaDorOn()
+	{
+		return false;
+	}
+	
+	@Override
+	protected Fragment getFragmentForActivity()
+	{
+		return OnboardingIntroFragment.newInstance();
+	}
+	
+	@Override
+	protected void overrideOnFinishAnimations()
+	{
+		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+	}
+	
+	@Override
+	protected int getStartupMode()
+	{
+		return 2;
+	}
+	
+	@Override
+	public void onBackPressed()
+	{
+		//Do nothing
+	}
+	
+	@Override
+	protected void subscribeToTopics()
+	{
+		//Do nothing
+	}
+	
+	@Override
+	protected void unsubscribeFromTopics()
+	{
+		//Do nothing
+	}
+}

@@ -1,0 +1,58 @@
+package com.obtania.obtania.Classes.ViewControllers.Onboarding;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseFragment;
+import com.obtania.obtania.ObtaniaApplication;
+import com.obtania.obtania.ObtaniaCore.Sources.Analytics.AnalyticsLibraryManager;
+import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaTextView;
+import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaGlide;
+import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils;
+import com.obtania.obtania.R;
+
+/**
+ * Notifications step; done opens the final claim coins screen.
+ */
+public class OnboardingNotificationsFragment extends ObtaniaBaseFragment
+{
+	protected ImageView imageView;
+	protected ObtaniaTextView textView;
+	protected ObtaniaTextView doneButton;
+	
+	public static OnboardingNotificationsFragment newInstance()
+	{
+		return new OnboardingNotificationsFragment();
+	}
+	
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState)
+	{
+		super.onViewCreated(view, savedInstanceState);
+		
+		imageView = view.findViewById(R.id.imageview);
+		// Shares its layout with the claim coins screen, so only the image and title differ.
+		ObtaniaGlide.loadResourceIdToImageView(getContext(), 2131165498, imageView);
+		
+		textView = view.findViewById(R.id.textview_title);
+		textView.setText(2131755771);
+		
+		doneButton = (ObtaniaTextView) view.findViewById(R.id.textview_button_positive);
+		
+		ObtaniaViewUtils.modifyBackground(doneButton, new ObtaniaViewUtils.ColorOnlyDrawableModifyCallback(ObtaniaApplication.getResourceColor(2131034203)));
+		doneButton.setOnClickListener(view1 -> {
+			// The next step starts with a cleared task, so this screen is dropped.
+			OnboardingClaimCoinsActivity.startMe(getActivity());
+		});
+		
+		AnalyticsLibraryManager.INSTANCE.trackOnboardingScreenViewed(AnalyticsLibraryManager.OnboardingScreen.PushNotifications);
+	}
+	
+	@Override
+	protected int getLayoutForFragment()
+	{
+		// Same layout id as the claim coins screen.
+		return 2131427464;
+	}
+}

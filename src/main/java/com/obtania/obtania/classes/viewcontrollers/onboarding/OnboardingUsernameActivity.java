@@ -1,0 +1,67 @@
+package com.obtania.obtania.Classes.ViewControllers.Onboarding;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
+
+/**
+ * Username step of onboarding, with fade transitions and coin claiming off.
+ */
+public class OnboardingUsernameActivity extends ObtaniaBaseActivity
+{
+    @Override
+    public boolean isObdaDorOn()
+    {
+        return false;
+    }
+
+    /**
+     * No extra setup beyond the base activity.
+     */
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+    }
+
+
+    @Override
+    protected Fragment getFragmentForActivity()
+    {
+        return OnboardingUsernameFragment.newInstance();
+    }
+
+    @Override
+    protected void overrideOnFinishAnimations()
+    {
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+    }
+
+    /**
+     * Back is ignored so the username step cannot be skipped backwards.
+     */
+    @Override
+    public void onBackPressed()
+    {
+        //do nothing
+    }
+
+    @Override
+    protected int getStartupMode()
+    {
+        return 2;
+    }
+
+    @Override
+    protected void subscribeToTopics()
+    {
+
+    }
+
+    @Override
+    protected void unsubscribeFromTopics()
+    {
+
+    }
+}

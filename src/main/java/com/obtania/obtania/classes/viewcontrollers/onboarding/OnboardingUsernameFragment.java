@@ -1,0 +1,80 @@
+package com.obtania.obtania.Classes.ViewControllers.Onboarding;
+
+import android.os.Bundle;
+import android.support.v7.widget.CardView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseFragment;
+import com.obtania.obtania.Networking.ApiCallbacks.LocalUserProfileResultsApiCallback;
+import com.obtania.obtania.Networking.ApiRequest;
+import com.obtania.obtania.Networking.Responses.ObtaniaResponse;
+import com.obtania.obtania.R;
+
+/**
+ * Collects a username and submits it, without waiting for the answer before continuing.
+ */
+public class OnboardingUsernameFragment extends ObtaniaBaseFragment
+{
+
+    private EditText username;
+    protected CardView nextButton;
+
+    public static OnboardingUsernameFragment newInstance()
+    {
+        return new OnboardingUsernameFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        return super.onCreateView(inflater, container, savedInstanceState);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState)
+    {
+        super.onViewCreated(view, savedInstanceState);
+        username = (EditText) view.findViewById(R.id.username);
+        nextButton = (CardView) view.findViewById(R.id.right_icon);
+        nextButton.setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                // The next screen opens before the request finishes. If the name is rejected or
+                // the request fails, only the keyboard is reopened on this fragment's field.
+                final String userName = username.getText().toString();
+                OnboardingNotificationsActivity.startMe(getActivity());
+
+                // The callback is given no owner, so its results are not tied to this fragment's
+                // lifecycle.
+                ApiRequest.SetUserName(userName, new LocalUserProfileResultsApiCallback(null)
+                {
+                    @Override
+                    public void onErrorResult(ObtaniaResponse responseError)
+                    {
+                        super.onErrorResult(responseError);
+                        showSoftKeyboard(username);
+                    }
+
+                    @Override
+                    public void onFailResult()
+                    {
+                        super.onFailResult();
+                        showSoftKeyboard(username);
+                    }
+                });
+            }
+        });
+
+    }
+
+    @Override
+    protected int getLayoutForFragment()
+    {
+        return 2131427467;
+    }
+}

@@ -1,0 +1,215 @@
+package com.obtania.obtania.Classes.ViewControllers.Ranks;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.annotation.ColorInt;
+import android.support.annotation.ColorRes;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaSet;
+import com.obtania.obtania.Classes.Models.ViewModels.Rank;
+import com.obtania.obtania.Classes.Models.ViewModels.User;
+import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseRefreshFragment;
+import com.obtania.obtania.Networking.ApiCallbacks.ObtaniaSetApiCallback;
+import com.obtania.obtania.Networking.ApiCallbacks.RefreshFragmentApiCallback;
+import com.obtania.obtania.Networking.ApiRequest;
+import com.obtania.obtania.Networking.Responses.ObtaniaResponse;
+import com.obtania.obtania.ObtaniaApplication;
+import com.obtania.obtania.ObtaniaCore.Sources.Analytics.AnalyticsLibraryManager;
+import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.ObtaniaEmptyViewRecyclerView;
+import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
+import com.obtania.obtania.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class RankListFragment extends ObtaniaBaseRefreshFragment
+{
+
+	ObtaniaEmptyViewRecyclerView recyclerView;
+
+	ObtaniaSet obtaniaSet;
+	RankRowAdapter rowAdapter;
+	User localUser;
+
+	int obtaniaSetId = -1;
+
+	/**
+	 * The set id travels in the arguments bundle so it is still available when the fragment is
+	 * recreated.
+	 */
+	public static RankListFragment newInstance(int obtaniaSetId)
+	{
+		RankListFragment fragment = new RankListFragment();
+
+		Bundle bundle = new Bundle();
+		bundle.putInt("KEY_OBTANIA_SET_ID", obtaniaSetId);
+		fragment.setArguments(bundle);
+
+		return fragment;
+	}
+
+	@Override
+	public void onViewCreated(View view, @Nullable Bundle savedInstanceState)
+	{
+		super.onViewCreated(view, savedInstanceState);
+
+		if (getArguments() != null)
+		{
+			obtaniaSetId = getArguments().getInt("KEY_OBTANIA_SET_ID", -1);
+			if (obtaniaSetId != -1)
+			{
+				// The Realm lookup runs only for a real id, and -1 marks a set id that was not
+				// supplied.
+				obtaniaSet = getRealm().where(ObtaniaSet.class).equalTo("identifier", obtaniaSetId).findFirst();
+			}
+		}
+		localUser = AppPrefs.getLocalUser();
+
+		recyclerView = view.findViewById(R.id.recyclerView);
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+		// The adapter is built from the cached set and the local user's profile image, and it is
+		// rebuilt later when fresh set details arrive.
+		rowAdapter = new RankRowAdapter(obtaniaSet, localUser.getImageNameProfile());
+		recyclerView.setAdapter(rowAdapter);
+
+		TextView emptyView = view.findViewById(R.id.textViewEmptyView);
+		emptyView.setText(ObtaniaApplication.getResourceString(R.string.No_Bundles_In_Room_Label));
+		emptyView.setTextColor(obtaniaSet.getTextColor());
+		recyclerView.setEmptyView(emptyView);
+
+		onRefresh();
+	}
+
+	@ColorInt
+	@Override
+	public int[] getSwipeRefreshColorSchemeColors()
+	{
+		return null;
+	}
+
+	@ColorRes
+	@Override
+	public int[] getSwipeRefreshColorSchemeResources()
+	{
+		return new int[]{Color.RED};
+	}
+
+	@Override
+	public void onRefresh()
+	{
+		//add api calls
+		pendingApiCallIds.add(0);//quiddset details
+		pendingApiCallIds.add(1);
+		pendingApiCallIds.add(2);
+		pendingApiCallIds.add(3);
+
+		// obtaniaSet is read here and in onViewCreated without a null check, so a missing or unknown
+		// set id fails before any request is sent.
+		ApiRequest.GetObtaniaSetDetails(obtaniaSetId, new ObtaniaSetApiCallback(obtaniaSet.realmGet$channelId(), this, 0)
+		{
+			@Override
+			public void fixAndCommitResults(ObtaniaResponse<ObtaniaSet> results)
+			{
+				super.fixAndCommitResults(results);
+
+				// Responses can arrive after the fragment has been detached, so the adapter is
+				// only updated while it is still added to an activity.
+				if (rowAdapter != null && getActivity() != null && isAdded())
+				{
+					rowAdapter.updateObtaniaSet(results.results, localUser.getImageNameProfile());
+				}
+			}
+		});
+
+		ApiRequest.GetSetCompletedRanks(obtaniaSetId, true, 0, 11, new RefreshFragmentApiCallback<ObtaniaResponse<ArrayList<Rank>>>(this, 2)
+		{
+			@Override
+			public void fixAndCommitResults(ObtaniaResponse<ArrayList<Rank>> results)
+			{
+				super.fixAndCommitResults(results);
+
+				if (rowAdapter != null && getActivity() != null && isAdded())
+				{
+					rowAdapter.setCompletedRanks(results.results);
+				}
+			}
+		});
+
+		ApiRequest.GetSetValueLeaderboardRanks(obtaniaSetId, true, 0, 11, new RefreshFragmentApiCallback<ObtaniaResponse<ArrayList<Rank>>>(this, 3)
+		{
+			@Override
+			public void fixAndCommitResults(ObtaniaResponse<ArrayList<Rank>> results)
+			{
+				super.fixAndCommitResults(results);
+
+				if (rowAdapter != null && getActivity() != null && isAdded())
+				{
+					rowAdapter.setValueRanks(results.results);
+				}
+			}
+		});
+
+		// This request passes false where the completed-ranks request passes true, asks for 25
+		// rows instead of 11, and its results feed only the newest-rank row.
+		ApiRequest.GetSetCompletedRanks(obtaniaSetId, false, 0, 25, new RefreshFragmentApiCallback<ObtaniaResponse<ArrayList<Rank>>>(this, 1)
+		{
+			@Override
+			public void fixAndCommitResults(ObtaniaResponse<ArrayList<Rank>> results)
+			{
+				super.fixAndCommitResults(results);
+
+				if (rowAdapter != null && getActivity() != null && isAdded())
+				{
+					rowAdapter.setNewestRank(results.results);
+				}
+			}
+		});
+	}
+
+	/**
+	 * Refreshing the adapter before calling super lets the rows reflect whatever data has arrived
+	 * so far before the base class finishes its own handling.
+	 */
+	@Override
+	protected void onApiCallFinish()
+	{
+		if (rowAdapter != null)
+		{
+			rowAdapter.refreshData();
+		}
+
+		super.onApiCallFinish();
+	}
+
+	@Override
+	protected int getLayoutForFragment()
+	{
+		return R.layout.fragment_rank_list;
+	}
+
+	@Override
+	public boolean callNavigateToAfterOnCreate()
+	{
+		return false;
+	}
+
+	@Override
+	public void onNavigateTo()
+	{
+		// Analytics is skipped when the set was never found in Realm, since both the id and the
+		// title come from it.
+		if (obtaniaSet == null)
+		{
+			return;
+		}
+
+		HashMap<String, Object> hashMap = new HashMap<>();
+		hashMap.put("id", obtaniaSet.realmGet$identifier());
+		hashMap.put("name", obtaniaSet.realmGet$title());
+		AnalyticsLibraryManager.INSTANCE.trackScreenViewed(AnalyticsLibraryManager.Screen.ObtaniaSet_Bundles, hashMap);
+	}
+}

@@ -1,0 +1,28 @@
+package com.obtania.obtania.classes.viewcontrollers.shop;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.obtania.obtania.quiddcore.sources.utils.countdowntimer.CountDownTimerGroup;
+
+/**
+ * Binds a holder's countdown when bindBuyButton asks for it.
+ */
+public final class HolderBinder implements BundleRowAdapter.CountDownBinder {
+    @NonNull
+    public final BundleRowAdapter.ObtaniaBundleBaseViewHolder holder;
+
+    @Nullable
+    public CountDownTimerGroup group;
+    /**
+     * The group argument is not stored, so group stays null unless set afterwards.
+     */
+    public HolderBinder(BundleRowAdapter.ObtaniaBundleBaseViewHolder holder, CountDownTimerGroup group) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void bind() {
+        BundleRowAdapter.ObtaniaBundleBaseViewHolder.runCountdownBind(holder, group);
+    }
+}

@@ -1,0 +1,143 @@
+package com.obtania.obtania.Classes.ViewControllers.Trades
+
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.Observer
+import android.arch.lifecycle.ViewModelProviders
+import android.arch.paging.PagedList
+import android.os.Bundle
+import android.support.v7.widget.DividerItemDecoration
+import android.view.View
+
+import com.obtania.obtania.R
+import com.obtania.obtania.Classes.Components.DataSource.ObtaniaDataSource
+import com.obtania.obtania.Classes.Components.ViewModels.HomeTradePostViewModel
+import com.obtania.obtania.Classes.Models.Enums
+import com.obtania.obtania.Classes.Models.ViewModels.TradePost
+import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseRefreshActivity
+import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseRefreshFragment
+import com.obtania.obtania.ObtaniaApplication
+import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.LinearRecyclerView
+import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaCountDownTimer.ObtaniaCountDownTimerManager
+
+/**
+ * Serves as its own observer of the paged trade post list, so each new page list updates the
+ * refresh spinner and the adapter.
+ */
+open class ViewTradePostListFragment: ObtaniaBaseRefreshFragment(), Observer<PagedList<TradePost>> {
+
+    companion object {
+        fun newInstance(): ViewTradePostListFragment {
+            val instance = ViewTradePostListFragment()
+            return instance
+        }
+    }
+
+    override fun getLayoutForFragment(): Int {
+        return R.layout.fragment_trade_post_list
+    }
+
+    protected lateinit var feedRecyclerView: LinearRecyclerView
+    protected lateinit var tradePostViewModel: HomeTradePostViewModel
+    protected lateinit var feedAdapter: NetworkTradePostPageListAdapter
+    private val countDownTimerManager: ObtaniaCountDownTimerManager = ObtaniaCountDownTimerManager()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Without an attached activity there is nothing to scope the view model to, so setup stops
+        // and the lateinit fields stay unset.
+        val activity = activity ?:  return
+
+        // The view model is scoped to the host activity, so other fragments in that activity share
+        // the same trade post data.
+        tradePostViewModel = ViewModelProviders.of(activity).get(HomeTradePostViewModel::class.java)
+        feedAdapter = NetworkTradePostPageListAdapter(actionBarColor, this)
+
+        feedRecyclerView = view.findViewById(R.id.recyclerview)
+        feedRecyclerView.adapter = feedAdapter
+        feedRecyclerView.addItemDecoration(DividerItemDecoration(activity, DividerItemDecoration.VERTICAL))
+
+        onAttachLiveData()
+    }
+    override fun getRecyclerView(): LinearRecyclerView? {
+        return feedRecyclerView
+    }
+    /**
+     * Subclasses override this to show a different list; onRefresh and onAttachLiveData both read
+     * through it.
+     */
+    protected open fun getLiveData(): LiveData<PagedList<TradePost>> {
+        return tradePostViewModel.localUserTradePostsLiveData
+    }
+
+    protected open fun onAttachLiveData(){
+        // Observing with the fragment as lifecycle owner stops updates once it is destroyed.
+        getLiveData().observe(this, this)
+    }
+
+    override fun onRefresh() {
+        // Before the first page list arrives there is no data source, so a refresh does nothing.
+        var tmpRefreshingStatus = getLiveData().value
+        var dataSource = tmpRefreshingStatus?.dataSource
+                ?: return
+
+        // A ObtaniaDataSource is asked to reload itself; any other source is invalidated, which
+        // makes the paging library build a fresh list.
+        if (dataSource is ObtaniaDataSource) {
+            dataSource.refreshData()
+        }
+        else {
+            dataSource.invalidate()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // attach manager
+        countDownTimerManager.attachToView(feedRecyclerView)
+        // refresh data source
+        onRefresh()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // clean up manager
+        countDownTimerManager.detachFromView()
+    }
+
+    @Override
+    override fun onChanged(feedPostPageList: PagedList<TradePost>?) {
+        var currentStatus = Enums.ObtaniaResourceStatus.LOADING
+        if (feedPostPageList != null && feedPostPageList.dataSource is ObtaniaDataSource) {
+            // A missing status counts as LOADING, so the spinner stays on until the source reports
+            // something else.
+            currentStatus = (feedPostPageList.dataSource!! as ObtaniaDataSource).liveStatus.value as Enums.ObtaniaResourceStatus? ?: Enums.ObtaniaResourceStatus.LOADING
+        }
+        (activity as ObtaniaBaseRefreshActivity).setRefreshing(currentStatus == Enums.ObtaniaResourceStatus.LOADING)
+        feedAdapter.submitList(feedPostPageList)
+    }
+
+
+    @Override
+    override fun getActionBarColor(): Int {
+        return ObtaniaApplication.getResourceColor(R.color.obtaniaActionBarColorGreyDarkGreyDarkestGrey)
+    }
+
+    override fun highlightColor(): Int {
+        return ObtaniaApplication.getResourceColor(R.color.obtaniaActionBarColorGreyDarkGreyDarkestGrey)
+    }
+
+    // region Swipe To Refresh Methods
+    override fun getSwipeRefreshColorSchemeResources(): IntArray? {
+        return null
+    }
+
+    /**
+     * A single color, the action bar color, is used for the swipe refresh indicator.
+     */
+    override fun getSwipeRefreshColorSchemeColors(): IntArray? {
+        return (IntArray(1) {
+            actionBarColor
+        })
+    }
+    // endregion
+}

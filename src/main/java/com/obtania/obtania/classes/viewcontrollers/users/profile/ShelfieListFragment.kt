@@ -1,0 +1,105 @@
+package com.obtania.obtania.Classes.ViewControllers.Users.Profile
+
+import android.arch.lifecycle.LiveData
+import android.arch.lifecycle.ViewModelProviders
+import android.arch.paging.PagedList
+import android.os.Bundle
+import android.view.Menu
+import android.view.View
+import com.obtania.obtania.Classes.Components.ResourceData.ObtaniaResource
+import com.obtania.obtania.Classes.Components.ViewModels.ProfileShelfieViewModel
+import com.obtania.obtania.Classes.Models.ViewModels.BasicPost
+import com.obtania.obtania.Classes.Models.ViewModels.HashTag
+import com.obtania.obtania.Classes.ViewControllers.Feed.HomeFeedFragment
+import com.obtania.obtania.ObtaniaApplication
+
+/**
+ * Feed of shelfie posts for one user, or a single post when KEY_POST_ID is given.
+ */
+class ShelfieListFragment : HomeFeedFragment() {
+    private var userId = -1
+    private var postId = -1
+    private var isSinglePost: Boolean = false
+
+    override fun getScreenTitle(): String {
+        // The title callback also fills userId, postId and isSinglePost from the arguments.
+        // getLiveData and isRefreshEnabled read these fields, so it must run first. Missing
+        // arguments leave all ids at -1.
+        userId = if (arguments != null) arguments!!.getInt("KEY_USER_ID", -1) else -1
+        postId = if (arguments != null) arguments!!.getInt("KEY_POST_ID", -1) else -1
+        isSinglePost = postId != -1
+        return if (isSinglePost) ObtaniaApplication.getResourceString(2131755263) else ObtaniaApplication.getResourceString(2131755267)
+    }
+
+    override fun getActionBarColor(): Int {
+        // Zero is treated as unset. The value from the arguments, or the default color, is read
+        // once and then reused.
+        if (actionBarColor == 0) {
+            actionBarColor = if (arguments != null) {
+                this.arguments!!.getInt("KEY_ACTION_BAR_COLOR", ObtaniaApplication.getResourceColor(2131034147))
+            } else {
+                ObtaniaApplication.getResourceColor(2131034147)
+            }
+        }
+
+        return actionBarColor
+    }
+
+    override fun setMenuItemsVisibility(menu: Menu, visible: Boolean) {
+    }
+
+    /**
+     * A single post is a fixed view, so swipe refresh is offered only for the list.
+     */
+    fun isRefreshEnabled(): Boolean = !isSinglePost
+
+    /**
+     * Both color callbacks return the action bar color, so the refresh spinner matches the bar.
+     */
+    override fun getSwipeRefreshColorSchemeColors(): IntArray = intArrayOf(getActionBarColor())
+
+    override fun getSwipeRefreshColorSchemeResources(): IntArray = intArrayOf(getActionBarColor())
+
+    override fun getHashTag(): LiveData<ObtaniaResource<List<HashTag>>>? {
+        return null
+    }
+
+    override fun getLiveData(): LiveData<PagedList<BasicPost>> {
+        val vm = ViewModelProviders.of(this).get(ProfileShelfieViewModel::class.java)
+        // postId of -1 selects the user list. Any other value selects a single post.
+        return if (isSinglePost) {
+            vm.getShelfiePostByPostId(postId)
+        } else {
+            vm.getShelfiePostsByUserId(userId)
+        }
+    }
+
+    override fun onTitleClick(view: View) {
+
+    }
+
+    companion object {
+
+        fun newInstance(): ShelfieListFragment {
+            return ShelfieListFragment()
+        }
+
+        /**
+         * Uses the default action bar color.
+         */
+        fun getLaunchBundle(userId: Int): Bundle {
+            return getLaunchBundle(userId, ObtaniaApplication.getResourceColor(2131034147))
+        }
+
+        /**
+         * KEY_POST_ID is never set here, so this bundle always opens list mode.
+         */
+        fun getLaunchBundle(userId: Int, actionBarColor: Int): Bundle {
+            val bundle = Bundle()
+            bundle.putInt("KEY_USER_ID", userId)
+            bundle.putInt("KEY_ACTION_BAR_COLOR", actionBarColor)
+            bundle.putInt("KEY_FRAGMENT_BACK_STACK_ID", 82)
+            return bundle
+        }
+    }
+}

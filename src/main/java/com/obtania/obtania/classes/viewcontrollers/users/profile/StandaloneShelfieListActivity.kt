@@ -1,0 +1,74 @@
+package com.obtania.obtania.Classes.ViewControllers.Users.Profile
+
+import android.arch.paging.PagedList
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import com.obtania.obtania.Classes.Models.ViewModels.BasicPost
+import com.obtania.obtania.Classes.ViewControllers.FragmentDrivenActivity
+import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity
+import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseRefreshFragment
+import com.obtania.obtania.ObtaniaCore.Sources.Analytics.AnalyticsLibraryManager
+
+/**
+ * Hosts a single ShelfieListFragment, opened either for a user's list or for one post.
+ */
+class StandaloneShelfieListActivity : FragmentDrivenActivity() {
+    override fun getFragmentNewInstance(): ObtaniaBaseRefreshFragment {
+        return ShelfieListFragment.newInstance()
+    }
+
+    override fun onAttachFragment(fragment: Fragment?) {
+        super.onAttachFragment(fragment)
+        // Keeps the activity's refresh setting in step with the fragment's own flag once the
+        // fragment is attached.
+        setRefreshEnable(this.fragment.isRefreshEnabled)
+    }
+
+    /**
+     * When pull-to-refresh is off, invalidating the current paged list's data source makes it
+     * reload; if nothing has loaded yet, this does nothing.
+     */
+    fun refreshShelfieFragment() {
+        if (!fragment.isRefreshEnabled) {
+            val value = fragment.liveData.value as PagedList<BasicPost>?
+            value?.dataSource?.invalidate()
+        }
+    }
+
+    private val fragment: ShelfieListFragment
+        get() = super.fragment as ShelfieListFragment
+
+    companion object {
+        /**
+         * The albumId argument is stored under KEY_USER_ID.
+         */
+        fun StartMeWithUserId(context: Context, albumId: Int, actionBarColor: Int) {
+            ObtaniaBaseActivity.startMe(context, getIntentWithUserId(context, albumId, actionBarColor))
+        }
+
+        fun StartMeWithPostId(context: Context, postId: Int, actionBarColor: Int) {
+            ObtaniaBaseActivity.startMe(context, getIntentWithPostId(context, postId, actionBarColor))
+            // The screen view is recorded only for the post entry point, not for the user entry
+            // point.
+            AnalyticsLibraryManager.trackScreenViewed(AnalyticsLibraryManager.Screen.Shelfie_Post_Detail)
+        }
+
+        fun getIntentWithUserId(context: Context, albumId: Int, actionBarColor: Int): Intent {
+            return Intent(context, StandaloneShelfieListActivity::class.java).putExtras(Bundle().also {
+                it.putInt("KEY_USER_ID", albumId)
+                it.putInt("KEY_ACTION_BAR_COLOR", actionBarColor)
+
+            })
+        }
+
+        fun getIntentWithPostId(context: Context, showcaseUrl: Int, actionBarColor: Int): Intent {
+            return Intent(context, StandaloneShelfieListActivity::class.java).putExtras(Bundle().also {
+                it.putInt("KEY_POST_ID", showcaseUrl)
+                it.putInt("KEY_ACTION_BAR_COLOR", actionBarColor)
+
+            })
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.obtania.obtania.dispatchers
+
+import java.util.concurrent.Executors
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.asCoroutineDispatcher
+
+/** Shared coroutine dispatchers for Obtania modules. */
+object ObtaniaDispatchers {
+
+    /** Single-thread dispatcher for Realm work. */
+    @JvmStatic
+    val Realm: CoroutineDispatcher = Executors.newFixedThreadPool(1) { runnable ->
+        Thread(ThreadGroup("Obtania Realm Group"), runnable, "Obtania Realm Dispatcher")
+    }.asCoroutineDispatcher()
+}

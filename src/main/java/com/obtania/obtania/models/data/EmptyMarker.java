@@ -1,0 +1,7 @@
+package com.obtania.obtania.models.data;
+
+/**
+ * Empty final class with no members; it carries no data.
+ */
+public final class EmptyMarker {
+}

@@ -1,0 +1,17 @@
+package com.obtania.obtania.models.ext
+
+import androidx.lifecycle.MutableLiveData
+import io.realm.OrderedRealmCollectionChangeListener
+import io.realm.RealmResults
+
+class RealmResultLiveData<T>(private val queryObject: RealmResults<T>) : MutableLiveData<RealmResults<T>>() {
+
+    /**
+     * Every change posts the whole results collection; the change set is ignored.
+     */
+    private val changeListener = OrderedRealmCollectionChangeListener<RealmResults<T>> { generic, changeSet -> value = generic }
+
+    init {
+        queryObject.addChangeListener(changeListener)
+    }
+}

@@ -1,0 +1,29 @@
+package com.obtania.obtania.models.realm
+
+import io.realm.RealmList
+import io.realm.RealmObject
+
+/**
+ * Defaults give Realm its required no-arg constructor; each default builds a fresh empty
+ * RealmList.
+ */
+public open class AlbumChannelCache(identifier: Int = 0,
+                             favoriteChannels: RealmList<Channel> = RealmList(),
+                             alsoCollectingChannels: RealmList<Channel> = RealmList()
+) : RealmObject() {
+
+    private var identifier = 0
+    var favoriteChannels: RealmList<Channel>? = null
+        private set
+    var alsoCollectingChannels: RealmList<Channel>? = null
+        private set
+
+    /**
+     * Copies constructor values into the persisted fields, which start null until this runs.
+     */
+    init {
+        this.identifier = identifier
+        this.favoriteChannels = favoriteChannels
+        this.alsoCollectingChannels = alsoCollectingChannels
+    }
+}

@@ -1,0 +1,10 @@
+package com.obtania.obtania.models.realm
+
+import com.google.gson.annotations.SerializedName
+
+data class ListingRelistData(
+        @SerializedName("id-pr") private val printId: Long,
+        @SerializedName("c") private val coins: Long?,
+        @SerializedName("price") private val price: Double?,
+        @SerializedName("d") private var listingDurationInMicro: Long?,
+        @SerializedName("p") private val post: PostData?)

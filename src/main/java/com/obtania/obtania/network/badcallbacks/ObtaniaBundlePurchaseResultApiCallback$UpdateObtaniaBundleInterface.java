@@ -1,0 +1,7 @@
+package com.obtania.obtania.network.badcallbacks;
+
+/**
+ * Declares no methods.
+ */
+public interface ObtaniaBundlePurchaseResultApiCallback$UpdateObtaniaBundleInterface {
+    }

@@ -1,0 +1,19 @@
+@file:JvmName("ObtaniaChipComponentKt")
+
+package com.obtania.obtania.quiddcore.sources.quiddappcomponent
+
+import com.obtania.obtania.models.realm.ObtaniaPrint
+import com.obtania.obtania.models.realm.Shiny
+
+/**
+ * Null receivers never qualify; only first-edition prints with at most 5000 printed qualify, so
+ * 5000 is in and 5001 is out.
+ */
+fun ObtaniaPrint?.isInsertQualifying(userCountPrintedForPrint: Int): Boolean =
+    when {
+        this != null && edition == 1 && userCountPrintedForPrint <= 5000 -> true
+        else -> false
+    }
+
+fun Shiny.isInsertQualifying(): Boolean =
+    print.isInsertQualifying(obtania?.baseCountPrinted ?: 0)

@@ -1,0 +1,11 @@
+package com.obtania.obtania.quiddcore.sources.quiddbillingmanager
+
+import com.android.billingclient.api.SkuDetails
+
+/**
+ * Callback for SKU detail lookups, with failures reported as SKU strings.
+ */
+interface ObtaniaBillingSkuListener {
+    fun onSuccessfulResults(skuDetails: List<SkuDetails?>?)
+    fun onFailedResults(skuDetails: List<String?>?)
+}

@@ -1,0 +1,7 @@
+package com.obtania.obtania.quiddcore.sources.utils.countdowntimer;
+
+/**
+ * This class has no members.
+ */
+public class CountDownTimerGroup {
+}

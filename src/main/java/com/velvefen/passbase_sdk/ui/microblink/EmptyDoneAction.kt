@@ -1,0 +1,11 @@
+package com.velvefen.passbase_sdk.ui.microblink
+
+/**
+ * No-op completion callback for callers that need nothing after capture.
+ */
+object EmptyDoneAction: ()->Unit {
+    override fun invoke() {
+
+    }
+
+}
