@@ -8,8 +8,10 @@ import kotlinx.coroutines.asCoroutineDispatcher
 object ObtaniaDispatchers {
 
     /** Single-thread dispatcher for Realm work. */
-    @JvmStatic
+    @JvmStatic @get:JvmName("realmDispatcher")
     val Realm: CoroutineDispatcher = Executors.newFixedThreadPool(1) { runnable ->
         Thread(ThreadGroup("Obtania Realm Group"), runnable, "Obtania Realm Dispatcher")
     }.asCoroutineDispatcher()
+    val realm: CoroutineDispatcher @JvmName("realmLowercase") get() = Realm
+    fun getRealm(): CoroutineDispatcher = Realm
 }

@@ -30,5 +30,6 @@ internal object RealmManager {
 
     @JvmStatic
     fun getDefaultRealm(): Realm = Realm.getDefaultInstance()
+    val defaultRealm: Realm @JvmName("defaultRealmProperty") get() = getDefaultRealm()
 
 }
