@@ -9,8 +9,10 @@ import android.content.Context
 object ApplicationContextHolder {
     private lateinit var app: ObtaniaApplication
 
+    val context: Context @JvmName("contextProperty") get() = app
+
     @JvmStatic
-    val context: Context get() = app
+    fun getContext(): Context = app
 
     @JvmStatic
     fun getApplication(): ObtaniaApplication = app

@@ -73,7 +73,7 @@ public class ObtaniaApplication extends Application implements ViewModelStoreOwn
         return ApplicationContextHolder.getApplication();
     }
 
-    public static String getDeviceId() {
+    public static String getDeviceId_2() {
         Context context = ApplicationContextHolder.getApplication();
         return android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
     }

@@ -68,7 +68,7 @@ class MqttManager private constructor() {
 
 
     val mqttAndroidClient : MqttAndroidClient by lazy {
-        MqttAndroidClient(ObtaniaApplication.getStaticContext(), broker, ObtaniaApplication.getDeviceId(), MemoryPersistence()).apply {
+        MqttAndroidClient(ObtaniaApplication.getStaticContext(), broker, ObtaniaApplication.getDeviceId_2(), MemoryPersistence()).apply {
             setCallback(ObtaniaMqttCallback())
         }
     }

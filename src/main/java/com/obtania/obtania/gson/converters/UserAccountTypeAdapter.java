@@ -3,7 +3,7 @@ package com.obtania.obtania.gson.converters;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
-import com.obtania.obtania.enums.Enums$FriendRequestStatus;
+import com.obtania.obtania.enums.Enums.FriendRequestStatus;
 import com.obtania.obtania.models.realm.UserAccount;
 
 import java.io.IOException;
@@ -74,7 +74,7 @@ public class UserAccountTypeAdapter extends TypeAdapter<UserAccount> {
                 account.realmSet$facebookId(in.nextString());
                 return true;
             case "frs":
-                account.realmGet$user().setFriendRequestStatus(Enums$FriendRequestStatus.getByOrdinal(in.nextInt()));
+                account.realmGet$user().setFriendRequestStatus(Enums.FriendRequestStatus.getByOrdinal(in.nextInt()));
                 return true;
             case "verified":
                 account.realmSet$isVerified(in.nextBoolean());

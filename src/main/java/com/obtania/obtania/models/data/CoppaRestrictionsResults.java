@@ -1,7 +1,7 @@
 package com.obtania.obtania.models.data;
 
 import com.google.gson.annotations.SerializedName;
-import com.obtania.obtania.enums.Enums$Rating;
+import com.obtania.obtania.enums.Enums.Rating;
 
 /**
  * Every permission defaults to true and the age rating to the maximum, so keys absent from the
@@ -27,5 +27,5 @@ public class CoppaRestrictionsResults {
     public boolean inAppPurchase = true;
 
     @SerializedName("ar")
-    public int ageRating = Enums$Rating.MaxValue.getAge();
+    public int ageRating = Enums.Rating.MaxValue.getAge();
 }

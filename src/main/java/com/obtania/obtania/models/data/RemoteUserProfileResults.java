@@ -1,7 +1,7 @@
 package com.obtania.obtania.models.data;
 
 import com.google.gson.annotations.SerializedName;
-import com.obtania.obtania.enums.Enums$FriendRequestStatus;
+import com.obtania.obtania.enums.Enums.FriendRequestStatus;
 import com.obtania.obtania.models.realm.AdminInfo;
 
 /**
@@ -50,7 +50,7 @@ public class RemoteUserProfileResults {
      * Stored as an ordinal and resolved on read; a missing key resolves to the fallback status.
      */
     @SerializedName("frs")
-    private int friendRequestStatusOrdinal = Enums$FriendRequestStatus.fallback().ordinal();
+    private int friendRequestStatusOrdinal = Enums.FriendRequestStatus.fallback().ordinal();
 
     @SerializedName("verified")
     public boolean isVerified = false;
@@ -126,6 +126,6 @@ public class RemoteUserProfileResults {
     /**
      * Converted on each call from the stored ordinal.
      */
-    public Enums$FriendRequestStatus getFriendRequestStatus() { return Enums$FriendRequestStatus.getByOrdinal(friendRequestStatusOrdinal); }
+    public Enums.FriendRequestStatus getFriendRequestStatus() { return Enums.FriendRequestStatus.getByOrdinal(friendRequestStatusOrdinal); }
 
 }

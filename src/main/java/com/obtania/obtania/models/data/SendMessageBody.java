@@ -3,7 +3,7 @@ package com.obtania.obtania.models.data;
 import android.net.Uri;
 
 import com.google.gson.annotations.SerializedName;
-import com.obtania.obtania.enums.Enums$MessageType;
+import com.obtania.obtania.enums.Enums.MessageType;
 
 import java.util.UUID;
 
@@ -29,7 +29,7 @@ public class SendMessageBody {
     @SerializedName("ts")
     long ts;// microseconds since epoch
 
-    public SendMessageBody(String chatUuid, String txt, Enums$MessageType k) {
+    public SendMessageBody(String chatUuid, String txt, Enums.MessageType k) {
         messageUuid = UUID.randomUUID();
         this.txt = txt;
         this.chatUuid = chatUuid;

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
-import com.obtania.obtania.enums.Enums$CommentType;
+import com.obtania.obtania.enums.Enums.CommentType;
 import com.obtania.obtania.gson.utils.GsonUtils;
 import com.obtania.obtania.models.data.Attachment;
 import com.obtania.obtania.models.data.ImageStickerAttachment;
@@ -46,16 +46,16 @@ public class Comment extends RealmObject {
      * A non-empty attachment whose decoded text contains "is" anywhere is treated as ImageSticker,
      * whatever type id is stored.
      */
-    public Enums$CommentType getCommentTypeEnum() {
-        Enums$CommentType commentTypeEnum = Enums$CommentType.getTypeForId(commentType);
-        if (commentTypeEnum == Enums$CommentType.ImageSticker) {
+    public Enums.CommentType getCommentTypeEnum() {
+        Enums.CommentType commentTypeEnum = Enums.CommentType.getTypeForId(commentType);
+        if (commentTypeEnum == Enums.CommentType.ImageSticker) {
             return commentTypeEnum;
         } else {
             String attachmentAsString = getAttachment();
             if ((attachmentAsString != null) && (attachmentAsString.length() != 0)) {
                 String attachmentAsJSONStringDecoded = Uri.decode(attachmentAsString);
                 if (attachmentAsJSONStringDecoded.contains("is")) {
-                    return Enums$CommentType.ImageSticker;
+                    return Enums.CommentType.ImageSticker;
                 } else {
                     return commentTypeEnum;
                 }
@@ -105,8 +105,8 @@ public class Comment extends RealmObject {
      * object.
      */
     public boolean isOldInlineStickerComment() {
-        Enums$CommentType enumValue = getCommentTypeEnum();
-        if (enumValue == Enums$CommentType.TextOnly) {
+        Enums.CommentType enumValue = getCommentTypeEnum();
+        if (enumValue == Enums.CommentType.TextOnly) {
             InlineStickerMessageAttachment stickerAttachment = (InlineStickerMessageAttachment) getAttachmentObject();
             return stickerAttachment != null;
         }

@@ -3,7 +3,7 @@ package com.obtania.obtania.models.realm;
 import android.net.Uri;
 
 import com.google.gson.annotations.SerializedName;
-import com.obtania.obtania.enums.Enums$MessageType;
+import com.obtania.obtania.enums.Enums.MessageType;
 import com.obtania.obtania.gson.utils.GsonUtils;
 import com.obtania.obtania.models.data.Attachment;
 import com.obtania.obtania.models.data.ImageStickerAttachment;
@@ -29,7 +29,7 @@ public class Message extends RealmObject {
     /**
      * @param attachmentJSONString JSON string to deliver the attachment to the recipient
      */
-    public Message(String chatUUID, String messageText, int userId, String username, String attachmentJSONString, Enums$MessageType messageType) {
+    public Message(String chatUUID, String messageText, int userId, String username, String attachmentJSONString, Enums.MessageType messageType) {
         // Locally created messages get a random uuid and start marked as received by the server.
         receivedByServer = true;
         uuid = UUID.randomUUID().toString();
@@ -44,8 +44,8 @@ public class Message extends RealmObject {
         this.username = username;
     }
 
-    public Enums$MessageType getMessageType() {
-        return Enums$MessageType.getTypeForId(messageType);
+    public Enums.MessageType getMessageType() {
+        return Enums.MessageType.getTypeForId(messageType);
     }
 
     @SerializedName("uuid")
@@ -95,7 +95,7 @@ public class Message extends RealmObject {
     public Attachment getAttachmentObject() {
         if ((attachment != null) && (attachment.length()  != 0)) {
             String attachmentAsJSONString = attachment;
-            switch(Enums$MessageType.getTypeForId(messageType)) {
+            switch(Enums.MessageType.getTypeForId(messageType)) {
                 case TextOnly:
                     try {
                         OldStickerFormatHashMap quidStickers = GsonUtils.fromJson(Uri.decode(attachmentAsJSONString), OldStickerFormatHashMap.class);

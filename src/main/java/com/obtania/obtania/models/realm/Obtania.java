@@ -4,9 +4,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
-import com.obtania.obtania.enums.Enums$PrintSaleStatus;
-import com.obtania.obtania.enums.Enums$ObtaniaProductType;
-import com.obtania.obtania.enums.Enums$ObtaniaSetType;
+import com.obtania.obtania.enums.Enums.PrintSaleStatus;
+import com.obtania.obtania.enums.Enums.ObtaniaProductType;
+import com.obtania.obtania.enums.Enums.ObtaniaSetType;
 import com.obtania.obtania.interfaces.DiffUtilComparable;
 import com.obtania.obtania.models.ext.ObtaniaDataExtKt;
 import com.obtania.obtania.models.realm.managers.RealmManager;
@@ -28,7 +28,7 @@ public class Obtania extends RealmObject implements DiffUtilComparable, Parcelab
 
     @Ignore
     @SerializedName("st-sales")
-    public Enums$PrintSaleStatus saleStatus = null;
+    public Enums.PrintSaleStatus saleStatus = null;
 
     @PrimaryKey
     @SerializedName("id")
@@ -104,7 +104,7 @@ public class Obtania extends RealmObject implements DiffUtilComparable, Parcelab
      */
     @Ignore
     @SerializedName("k-s")
-    public int setType = Enums$ObtaniaSetType.Unknown.ordinal();
+    public int setType = Enums.ObtaniaSetType.Unknown.ordinal();
 
     @Ignore
     private Boolean hasShiny;
@@ -204,8 +204,8 @@ public class Obtania extends RealmObject implements DiffUtilComparable, Parcelab
         isPendingPlacement = in.readByte() != 0;
         int saleStatusIndex = in.readInt();
         // -1 is the marker for a null saleStatus. Any other value is an ordinal, so reordering
-        // Enums$PrintSaleStatus changes what earlier parcels decode to.
-        saleStatus = saleStatusIndex == -1 ? null : Enums$PrintSaleStatus.values()[saleStatusIndex];
+        // Enums.PrintSaleStatus changes what earlier parcels decode to.
+        saleStatus = saleStatusIndex == -1 ? null : Enums.PrintSaleStatus.values()[saleStatusIndex];
         setType = in.readInt();
         totalCountOfWishesForThisObtania = (Integer) in.readValue(Integer.class.getClassLoader());
         maxWishBid = (Double) in.readValue(Double.class.getClassLoader());
@@ -416,7 +416,7 @@ public class Obtania extends RealmObject implements DiffUtilComparable, Parcelab
      *
      * @return product type
      */
-    public Enums$ObtaniaProductType getProductType() {
+    public Enums.ObtaniaProductType getProductType() {
         return ObtaniaDataExtKt.getProductType(this);
     }
 

@@ -5,9 +5,9 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 import com.obtania.obtania.core.ObtaniaApplication;
-import com.obtania.obtania.enums.Enums$PrintSaleStatus;
-import com.obtania.obtania.enums.Enums$ObtaniaPrintStatus;
-import com.obtania.obtania.enums.Enums$ObtaniaProductType;
+import com.obtania.obtania.enums.Enums.PrintSaleStatus;
+import com.obtania.obtania.enums.Enums.ObtaniaPrintStatus;
+import com.obtania.obtania.enums.Enums.ObtaniaProductType;
 import com.obtania.obtania.models.data.MintedPrint;
 import com.obtania.obtania.models.ext.ObtaniaPrintDataExtKt;
 
@@ -72,7 +72,7 @@ public class ObtaniaPrint extends RealmObject implements Parcelable, com_obtania
     public List<PrintHistory> history              = null;
 
     @SerializedName("st-sales")
-    public Enums$PrintSaleStatus saleStatus;
+    public Enums.PrintSaleStatus saleStatus;
 
     @SerializedName("id-p")
     public Integer basicPostId;
@@ -102,7 +102,7 @@ public class ObtaniaPrint extends RealmObject implements Parcelable, com_obtania
     @SerializedName("trans")
     public Boolean isTransferable;
 
-    public Enums$ObtaniaProductType getProductType()
+    public Enums.ObtaniaProductType getProductType()
     {
         return ObtaniaPrintDataExtKt.getProductType(this);
     }
@@ -118,9 +118,9 @@ public class ObtaniaPrint extends RealmObject implements Parcelable, com_obtania
 
     public boolean isPrintBurnable()
     {
-        // Status is stored as an enum ordinal, so reordering Enums$ObtaniaPrintStatus changes which
+        // Status is stored as an enum ordinal, so reordering Enums.ObtaniaPrintStatus changes which
         // stored values count as Unminted or Minted.
-        return realmGet$status() == Enums$ObtaniaPrintStatus.Unminted.ordinal();
+        return realmGet$status() == Enums.ObtaniaPrintStatus.Unminted.ordinal();
     }
     public boolean isShiny()
     {
@@ -128,7 +128,7 @@ public class ObtaniaPrint extends RealmObject implements Parcelable, com_obtania
     }
     public boolean isMinted()
     {
-        return realmGet$status() == Enums$ObtaniaPrintStatus.Minted.ordinal();
+        return realmGet$status() == Enums.ObtaniaPrintStatus.Minted.ordinal();
     }
 
     // copy over the simple fields
@@ -253,7 +253,7 @@ public class ObtaniaPrint extends RealmObject implements Parcelable, com_obtania
         this.history = in.createTypedArrayList(PrintHistory.CREATOR);
         int saleStatusIndex = in.readInt();
         // Indexes values() directly, so an ordinal outside the enum's range throws.
-        this.saleStatus = saleStatusIndex == -1 ? null : Enums$PrintSaleStatus.values()[saleStatusIndex];
+        this.saleStatus = saleStatusIndex == -1 ? null : Enums.PrintSaleStatus.values()[saleStatusIndex];
         this.basicPostId = (Integer) in.readValue(Integer.class.getClassLoader());
         this.realmSet$isInWishList((Boolean) in.readValue(Boolean.class.getClassLoader()));
         this.totalCountOfWishesForThisPrint = (Integer) in.readValue(Integer.class.getClassLoader());

@@ -2,7 +2,7 @@ package com.obtania.obtania.network.badcallbacks;
 
 import com.obtania.networking.responses.ObtaniaResponse;
 import com.obtania.obtania.core.prefs.AppPrefs;
-import com.obtania.obtania.enums.Enums$ObtaniaPostType;
+import com.obtania.obtania.enums.Enums.ObtaniaPostType;
 import com.obtania.obtania.gson.utils.GsonUtils;
 import com.obtania.obtania.models.ext.AppPrefsDataExtKt;
 import com.obtania.obtania.models.realm.BasicPost;
@@ -105,11 +105,11 @@ public class BasicPostApiCallback extends RefreshFragmentApiCallback<ObtaniaResp
         ArrayList<Integer> userIdsToUpdate = new ArrayList<>();
 
         BasicPost basicPost = obtaniaResponse.results;
-        final Enums$ObtaniaPostType obtaniaPostType = Enums$ObtaniaPostType.getPostType(basicPost.getPostType());
+        final Enums.ObtaniaPostType obtaniaPostType = Enums.ObtaniaPostType.getPostType(basicPost.getPostType());
 
         // A channel is looked up only for channel-type posts with a non-negative channel id that
         // have no channel yet.
-        if (basicPost.getChannel() == null && basicPost.getChannelId() >= 0 && obtaniaPostType == Enums$ObtaniaPostType.CHANNEL)
+        if (basicPost.getChannel() == null && basicPost.getChannelId() >= 0 && obtaniaPostType == Enums.ObtaniaPostType.CHANNEL)
         {
             basicPost.setChannel(realm.where(Channel.class).equalTo("identifier", basicPost.getChannelId()).findFirst());
             if (basicPost.getChannel() == null)
@@ -122,7 +122,7 @@ public class BasicPostApiCallback extends RefreshFragmentApiCallback<ObtaniaResp
             }
         }
 
-        if (basicPost.getUser() == null && basicPost.getUserId() >= 0 && obtaniaPostType == Enums$ObtaniaPostType.USER)
+        if (basicPost.getUser() == null && basicPost.getUserId() >= 0 && obtaniaPostType == Enums.ObtaniaPostType.USER)
         {
             basicPost.setUser(RealmUtils.findOrCreateUser(realm, basicPost.getUserId(), false));
             // With no embedded user JSON the profile is fetched later; otherwise the parsed user

@@ -3,7 +3,7 @@ package com.obtania.obtania.network.badcallbacks;
 import com.obtania.networking.responses.CountResponse;
 import com.obtania.networking.responses.ObtaniaResponse;
 import com.obtania.obtania.core.prefs.AppPrefs;
-import com.obtania.obtania.enums.Enums$ObtaniaPostType;
+import com.obtania.obtania.enums.Enums.ObtaniaPostType;
 import com.obtania.obtania.models.realm.BasicPost;
 import com.obtania.obtania.models.realm.Channel;
 import com.obtania.obtania.models.realm.managers.RealmManager;
@@ -130,9 +130,9 @@ public class BasicPostListApiCallback extends RefreshFragmentApiCallback<CountRe
         // are fetched.
         for (final BasicPost basicPost : obtaniaResponse.results)
         {
-            final Enums$ObtaniaPostType obtaniaPostType = Enums$ObtaniaPostType.getPostType(basicPost.getPostType());
+            final Enums.ObtaniaPostType obtaniaPostType = Enums.ObtaniaPostType.getPostType(basicPost.getPostType());
             // just fix up the channel info
-            if (basicPost.getChannel() == null && basicPost.getChannelId() >= 0  && obtaniaPostType == Enums$ObtaniaPostType.CHANNEL)
+            if (basicPost.getChannel() == null && basicPost.getChannelId() >= 0  && obtaniaPostType == Enums.ObtaniaPostType.CHANNEL)
             {
                 basicPost.setChannel(realm.where(Channel.class).equalTo("identifier", basicPost.getChannelId()).findFirst());
                 if (basicPost.getChannel() == null)

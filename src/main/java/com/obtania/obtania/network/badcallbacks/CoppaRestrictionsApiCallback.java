@@ -3,7 +3,7 @@ package com.obtania.obtania.network.badcallbacks;
 import com.obtania.networking.responses.ObtaniaResponse;
 import com.obtania.obtania.coppa.ObtaniaCoppaManager;
 import com.obtania.obtania.core.prefs.AppPrefs;
-import com.obtania.obtania.enums.Enums$Restriction;
+import com.obtania.obtania.enums.Enums.Restriction;
 import com.obtania.obtania.models.data.CoppaRestrictionsResults;
 import com.obtania.obtania.models.ext.AppPrefsDataExtKt;
 import com.obtania.obtania.network.callbacks.BaseApiCallback;
@@ -20,12 +20,12 @@ public class CoppaRestrictionsApiCallback extends BaseApiCallback<ObtaniaRespons
         if (response.results != null) {
             CoppaRestrictionsResults results = response.results;
             AppPrefs.getInstance().storeUserRating(results.ageRating);
-            AppPrefsDataExtKt.storeRestriction(AppPrefs.getInstance(), Enums$Restriction.BlurbAndUserName, results.blurbAndUserName);
-            AppPrefsDataExtKt.storeRestriction(AppPrefs.getInstance(), Enums$Restriction.Comment, results.comment);
-            AppPrefsDataExtKt.storeRestriction(AppPrefs.getInstance(), Enums$Restriction.InAppPurchase, results.inAppPurchase);
-            AppPrefsDataExtKt.storeRestriction(AppPrefs.getInstance(), Enums$Restriction.LinkOutsideApp, results.linkOutsideApp);
-            AppPrefsDataExtKt.storeRestriction(AppPrefs.getInstance(), Enums$Restriction.PrivateChat, results.privateChat);
-            AppPrefsDataExtKt.storeRestriction(AppPrefs.getInstance(), Enums$Restriction.UploadPhotos, results.puploadPhotos);
+            AppPrefsDataExtKt.storeRestriction(AppPrefs.getInstance(), Enums.Restriction.BlurbAndUserName, results.blurbAndUserName);
+            AppPrefsDataExtKt.storeRestriction(AppPrefs.getInstance(), Enums.Restriction.Comment, results.comment);
+            AppPrefsDataExtKt.storeRestriction(AppPrefs.getInstance(), Enums.Restriction.InAppPurchase, results.inAppPurchase);
+            AppPrefsDataExtKt.storeRestriction(AppPrefs.getInstance(), Enums.Restriction.LinkOutsideApp, results.linkOutsideApp);
+            AppPrefsDataExtKt.storeRestriction(AppPrefs.getInstance(), Enums.Restriction.PrivateChat, results.privateChat);
+            AppPrefsDataExtKt.storeRestriction(AppPrefs.getInstance(), Enums.Restriction.UploadPhotos, results.puploadPhotos);
             // Must run after the stores above so the map reflects the new values.
             ObtaniaCoppaManager.SetRestrictionsMap();
         }

@@ -8,7 +8,7 @@ import com.obtania.obtania.app.core.ApplicationActivityHolder;
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
 import com.obtania.obtania.core.managers.resource.ResourceManager;
 import com.obtania.obtania.core.ui.ObtaniaToast;
-import com.obtania.obtania.enums.Enums$ReportArea;
+import com.obtania.obtania.enums.Enums.ReportArea;
 import com.obtania.obtania.network.MqttManager;
 import com.obtania.obtania.network.callbacks.BaseApiCallback;
 
@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference;
  */
 public class ReportApiCallback extends BaseApiCallback<ObtaniaResponse<JsonObject>>
 {
-	private Enums$ReportArea reportArea = Enums$ReportArea.Other;
+	private Enums.ReportArea reportArea = Enums.ReportArea.Other;
 	private boolean ownedByLocalUser;
 	
 	public ReportApiCallback()
@@ -88,7 +88,7 @@ public class ReportApiCallback extends BaseApiCallback<ObtaniaResponse<JsonObjec
 		}
 	}
 	
-	public void setReportArea(Enums$ReportArea reportArea)
+	public void setReportArea(Enums.ReportArea reportArea)
 	{
 		this.reportArea = reportArea;
 	}

@@ -3,7 +3,7 @@ package com.obtania.obtania.network.callbacks;
 import android.util.SparseArray;
 
 import com.obtania.networking.responses.CountResponse;
-import com.obtania.obtania.enums.Enums$FriendRequestStatus;
+import com.obtania.obtania.enums.Enums.FriendRequestStatus;
 import com.obtania.obtania.models.realm.User;
 import com.obtania.obtania.models.realm.managers.RealmManager;
 
@@ -25,7 +25,7 @@ public class LocalUserFriendListApiCallback extends TemporaryUserListApiCallback
 		// Starts with an empty map and fills it from users stored as Accepted. The lookup below
 		// then tries this map before querying Realm.
 		this(whichTeh, refreshId, new SparseArray<>());
-		RealmResults<User> friendsQuery = RealmManager.getDefaultRealm().where(User.class).equalTo("friendRequestStatusOrdinal", Enums$FriendRequestStatus.Accepted.ordinal()).findAll();
+		RealmResults<User> friendsQuery = RealmManager.getDefaultRealm().where(User.class).equalTo("friendRequestStatusOrdinal", Enums.FriendRequestStatus.Accepted.ordinal()).findAll();
 		for(User user : friendsQuery)
 			currentFriendsSparseArray.put(user.realmGet$identifier(), user);
 	}
@@ -55,7 +55,7 @@ public class LocalUserFriendListApiCallback extends TemporaryUserListApiCallback
 			    {
 				    // A user not yet stored is marked Accepted here and is saved by the
 				    // copyToRealmOrUpdate below.
-				    user.setFriendRequestStatus(Enums$FriendRequestStatus.Accepted);
+				    user.setFriendRequestStatus(Enums.FriendRequestStatus.Accepted);
 				    currentFriendsSparseArray.put(user.realmGet$identifier(), user);
 			    }
 			    else
@@ -67,7 +67,7 @@ public class LocalUserFriendListApiCallback extends TemporaryUserListApiCallback
 				    manageUser.realmSet$isReported(user.realmGet$isReported());
 				    manageUser.realmSet$becameFriendsTimestamp(user.realmGet$becameFriendsTimestamp());
 				    manageUser.setImageNameProfile(user.getImageNameProfile());
-				    manageUser.setFriendRequestStatus(Enums$FriendRequestStatus.Accepted);
+				    manageUser.setFriendRequestStatus(Enums.FriendRequestStatus.Accepted);
 				    manageUser.realmSet$username(user.realmGet$username());
 				    manageUser.realmSet$name(user.realmGet$name());
 				    

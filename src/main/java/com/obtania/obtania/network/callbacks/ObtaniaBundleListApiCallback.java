@@ -1,7 +1,7 @@
 package com.obtania.obtania.network.callbacks;
 
 import com.obtania.networking.responses.CountResponse;
-import com.obtania.obtania.enums.Enums$BundleStatus;
+import com.obtania.obtania.enums.Enums.BundleStatus;
 import com.obtania.obtania.models.realm.ObtaniaBundle;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ public class ObtaniaBundleListApiCallback extends RefreshFragmentApiCallback<Cou
 		// Walks backwards so a removal does not shift indices not yet checked.
 		for(int i = results.results.size() - 1; i >= 0; i--)
 		{
-			if(results.results.get(i).status == Enums$BundleStatus.HiddenFromUser)
+			if(results.results.get(i).status == Enums.BundleStatus.HiddenFromUser)
 				results.results.remove(i);
 		}
 	}

@@ -31,7 +31,7 @@ public class HeaderInterceptor implements Interceptor {
 
 		String   countryCode       = locale.getCountry();
 		String   osVersion         = Build.VERSION.RELEASE;
-		String   oldDeviceId       = ObtaniaApplication.getDeviceId();
+		String   oldDeviceId       = ObtaniaApplication.getDeviceId_2();
 		String   advertisingId     = appPrefs.retrieveAdvertisingId();
 		String deviceModelVer = Build.MANUFACTURER + " " + Build.MODEL;
 		String   deviceName        = Build.DEVICE;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtania.obtania.R;
 import com.obtania.obtania.core.managers.resource.ResourceManager;
-import com.obtania.obtania.enums.Enums$ObtaniaProductType;
+import com.obtania.obtania.enums.Enums.ObtaniaProductType;
 import com.obtania.obtania.quiddcore.sources.ui.Card;
 import com.obtania.obtania.quiddcore.sources.ui.Sticker;
 import com.obtania.obtania.quiddcore.sources.ui.displayitems.BaseDisplayItem;
@@ -101,11 +101,11 @@ public class ObtaniaDisplayItemAdapter extends RecyclerView.Adapter<ObtaniaDispl
             return;
         }
 
-        Enums$ObtaniaProductType productType = item.getProductType();
+        Enums.ObtaniaProductType productType = item.getProductType();
         // Product types other than Card and Sticker play no sound.
-        if (productType == Enums$ObtaniaProductType.Card) {
+        if (productType == Enums.ObtaniaProductType.Card) {
             SoundUtils.INSTANCE.play("fling_card.mp3");
-        } else if (productType == Enums$ObtaniaProductType.Sticker) {
+        } else if (productType == Enums.ObtaniaProductType.Sticker) {
             SoundUtils.INSTANCE.play("fling_sticker.mp3");
         }
     }
@@ -143,7 +143,7 @@ public class ObtaniaDisplayItemAdapter extends RecyclerView.Adapter<ObtaniaDispl
         // holder.
         int obtaniaWidth = ObtaniaViewUtils.getScreenWidth() - 220;
         // Any view type other than the Card ordinal gets the sticker layout.
-        if (Enums$ObtaniaProductType.Card.ordinal() == viewType) {
+        if (Enums.ObtaniaProductType.Card.ordinal() == viewType) {
             View obtaniaCardView = inflater.inflate(R.layout.fragment_obtania_card, parent, false);
             return new CardViewHolder(obtaniaCardView, obtaniaWidth);
         } else {

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.obtania.obtania.R;
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment;
-import com.obtania.obtania.enums.Enums$ObtaniaProductType;
+import com.obtania.obtania.enums.Enums.ObtaniaProductType;
 import com.obtania.obtania.models.ext.ObtaniaProductTypeDataExtKt;
 import com.obtania.obtania.quiddcore.sources.ui.Sticker;
 import com.obtania.obtania.quiddcore.sources.ui.displayitems.BaseDisplayItem;
@@ -32,7 +32,7 @@ public class ObtaniaFragment extends ObtaniaBaseFragment {
     WeakReference<ObtaniaScreenSlidePageAdapter> obtaniaScreenSlidePagerAdapterWeakReference;
 
     int pageNumber = 0;
-    Enums$ObtaniaProductType obtaniaProductType;
+    Enums.ObtaniaProductType obtaniaProductType;
 
     boolean allowExitLeft = false;
     boolean allowExitRight = false;
@@ -76,7 +76,7 @@ public class ObtaniaFragment extends ObtaniaBaseFragment {
     }
 
     /**
-     * obtaniaProductType is an ordinal of Enums$ObtaniaProductType, resolved back to the type in
+     * obtaniaProductType is an ordinal of Enums.ObtaniaProductType, resolved back to the type in
      * onViewCreated.
      */
     public static ObtaniaFragment newInstance(int pageNumber,
@@ -116,7 +116,7 @@ public class ObtaniaFragment extends ObtaniaBaseFragment {
 
         // A missing ordinal reads as -1 and is passed to getProductTypeByOrdinal as is.
         int productTypeOrdinal = args.getInt("KEY_PRODUCT_TYPE_ORDINAL", -1);
-        obtaniaProductType = ObtaniaProductTypeDataExtKt.getProductTypeByOrdinal(Enums$ObtaniaProductType.Companion, productTypeOrdinal);
+        obtaniaProductType = ObtaniaProductTypeDataExtKt.getProductTypeByOrdinal(Enums.ObtaniaProductType.Companion, productTypeOrdinal);
 
         forceShowQuidds = args.getBoolean("KEY_FORCE_SHOW_QUIDDS", false);
         adapter = new ObtaniaDisplayItemAdapter(forceShowQuidds, pageNumber);

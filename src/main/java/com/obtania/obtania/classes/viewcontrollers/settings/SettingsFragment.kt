@@ -736,7 +736,7 @@ open class SettingsFragment : BackStackHomeFragment() {
 
             val systemLanguage = Locale.getDefault()
             val osVersion = Build.VERSION.RELEASE
-            val deviceId = ObtaniaApplication.getDeviceId()
+            val deviceId = ObtaniaApplication.getDeviceId_2()
             val deviceModelVersion = Build.MANUFACTURER + " " + Build.MODEL
             val deviceName = Build.DEVICE
 

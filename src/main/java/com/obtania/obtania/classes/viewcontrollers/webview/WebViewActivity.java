@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment;
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
 import com.obtania.obtania.coppa.ObtaniaCoppaManager;
 import com.obtania.obtania.core.managers.IntentManager;
-import com.obtania.obtania.enums.Enums$Restriction;
-import com.obtania.obtania.enums.Enums$RestrictionDialogType;
+import com.obtania.obtania.enums.Enums.Restriction;
+import com.obtania.obtania.enums.Enums.RestrictionDialogType;
 
 public class WebViewActivity extends ObtaniaBaseActivity {
 
@@ -34,8 +34,8 @@ public class WebViewActivity extends ObtaniaBaseActivity {
 	protected void unsubscribeFromTopics() { }
 
 	public static void StartMe(Context context, String webUrl, Boolean shouldOpenExternally) {
-		if (!ObtaniaCoppaManager.IsUserPermitted(Enums$Restriction.LinkOutsideApp, webUrl)) {
-			ObtaniaCoppaManager.ShowRestrictedDialog(Enums$RestrictionDialogType.LinkOutsideApp, context);
+		if (!ObtaniaCoppaManager.IsUserPermitted(Enums.Restriction.LinkOutsideApp, webUrl)) {
+			ObtaniaCoppaManager.ShowRestrictedDialog(Enums.RestrictionDialogType.LinkOutsideApp, context);
 			return;
 		}
 

@@ -2,8 +2,8 @@ package com.obtania.obtania.quiddcore.sources.utils;
 
 import com.obtania.obtania.core.ObtaniaApplication;
 import com.obtania.obtania.core.prefs.AppPrefs;
-import com.obtania.obtania.enums.Enums$BranchLinkType;
-import com.obtania.obtania.enums.Enums$ObtaniaProductType;
+import com.obtania.obtania.enums.Enums.BranchLinkType;
+import com.obtania.obtania.enums.Enums.ObtaniaProductType;
 import com.obtania.obtania.models.ext.AppPrefsDataExtKt;
 import com.obtania.obtania.models.ext.ObtaniaProductTypeDataExtKt;
 import com.obtania.obtania.models.realm.User;
@@ -25,7 +25,7 @@ public class BranchUtils {
      * Builds a plain user link: no channel, so the user id is sent as "users", and no product
      * type.
      */
-    public static void createBranchLink(boolean isFacebook, Enums$BranchLinkType linkType, Branch.BranchLinkCreateListener listener) {
+    public static void createBranchLink(boolean isFacebook, Enums.BranchLinkType linkType, Branch.BranchLinkCreateListener listener) {
         createBranchLink(-1, true, isFacebook, null, linkType, listener);
     }
 
@@ -55,7 +55,7 @@ public class BranchUtils {
      * @param linkType        linkType tracking
      * @param listener        receives the created link or an error
      */
-    public static void createBranchLink(int channelId, boolean isSharingChannel, boolean isFacebook, Enums$ObtaniaProductType productType, Enums$BranchLinkType linkType, Branch.BranchLinkCreateListener listener) {
+    public static void createBranchLink(int channelId, boolean isSharingChannel, boolean isFacebook, Enums.ObtaniaProductType productType, Enums.BranchLinkType linkType, Branch.BranchLinkCreateListener listener) {
         // Create a branch.io universal sharable link
         User user = AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance());
         // Without a local user the listener is still called, once, with an error and a null link.

@@ -12,7 +12,7 @@ import com.obtania.obtania.app.core.ApplicationActivityHolder;
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
 import com.obtania.obtania.classes.viewcontrollers.quiddbundleviewer.ObtaniaViewerHelper;
 import com.obtania.obtania.classes.viewcontrollers.trades.trading.UserObtaniaPrintCounts;
-import com.obtania.obtania.enums.Enums$ObtaniaProductType;
+import com.obtania.obtania.enums.Enums.ObtaniaProductType;
 import com.obtania.obtania.models.realm.Channel;
 import com.obtania.obtania.models.realm.Obtania;
 import com.obtania.obtania.models.realm.ObtaniaPrint;
@@ -612,7 +612,7 @@ public class StreamedCollectionDiffUtil extends DiffUtil.Callback {
             }
             // When a QBoard tap handler is present, only sticker-type ObtaniaSets are listed.
             if (streamedCollectionAdapter.getQBoardOnObtaniaTapInterface() != null) {
-                query = query.equalTo("productTypeOrdinal", Enums$ObtaniaProductType.Sticker.ordinal());
+                query = query.equalTo("productTypeOrdinal", Enums.ObtaniaProductType.Sticker.ordinal());
             }
             RealmResults<ObtaniaSet> continuingSets = query.sort("positionInChannel", Sort.ASCENDING).findAll();
             // setObtaniaSets copies the results into an ArrayList before the Realm is closed.

@@ -24,7 +24,7 @@ import com.obtania.obtania.core.managers.resource.ResourceManager;
 import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.obtania.core.url.UrlHelper;
 import com.obtania.obtania.core.utils.ImageSizesUtils;
-import com.obtania.obtania.enums.Enums$ObtaniaFilterType;
+import com.obtania.obtania.enums.Enums.ObtaniaFilterType;
 import com.obtania.obtania.models.realm.Channel;
 import com.obtania.obtania.models.realm.MostValuablePrint;
 import com.obtania.obtania.models.realm.Obtania;
@@ -327,12 +327,12 @@ class LinearObtaniaListAdapter extends BaseLoadingAdapter
 		FilterQueryApiCallback callback = new FilterQueryApiCallback(mostRecentApiCallId);
 
 		SortAndFilterDialogAdapter.CollectionSortAndFilterOptions collectionSortAndFilterOptions = sortAndFilterInterface.getCollectionSortAndFilterOptions();
-		ArrayList<Enums$ObtaniaFilterType> obtaniaFilterTypeArrayList = collectionSortAndFilterOptions.getObtaniaFilterTypeArrayList();
-		if (obtaniaFilterTypeArrayList.contains(Enums$ObtaniaFilterType.NeedIt))
+		ArrayList<Enums.ObtaniaFilterType> obtaniaFilterTypeArrayList = collectionSortAndFilterOptions.getObtaniaFilterTypeArrayList();
+		if (obtaniaFilterTypeArrayList.contains(Enums.ObtaniaFilterType.NeedIt))
 		{
 			// NeedIt is a shared enum constant, so setting its JSON value here affects every later
 			// user of it until it is set again.
-			Enums$ObtaniaFilterType.NeedIt.setJsonValue(getUserIdForNeedItFilter() + "");
+			Enums.ObtaniaFilterType.NeedIt.setJsonValue(getUserIdForNeedItFilter() + "");
 		}
 		NetworkHelper.GetUserQuidds(userIdForData, sortAndFilterInterface.getSearchText(), collectionSortAndFilterOptions.sort, obtaniaFilterTypeArrayList, page, callback);
 	}

@@ -40,10 +40,10 @@ import com.obtania.obtania.classes.viewcontrollers.trades.trading.UserObtaniaPri
 import com.obtania.obtania.core.ObtaniaApplication;
 import com.obtania.obtania.core.managers.resource.ResourceManager;
 import com.obtania.obtania.core.prefs.AppPrefs;
-import com.obtania.obtania.enums.Enums$CollectionSortAndFilterOptionsViewType;
-import com.obtania.obtania.enums.Enums$ObtaniaFilterType;
-import com.obtania.obtania.enums.Enums$ObtaniaProductType;
-import com.obtania.obtania.enums.Enums$ObtaniaSortType;
+import com.obtania.obtania.enums.Enums.CollectionSortAndFilterOptionsViewType;
+import com.obtania.obtania.enums.Enums.ObtaniaFilterType;
+import com.obtania.obtania.enums.Enums.ObtaniaProductType;
+import com.obtania.obtania.enums.Enums.ObtaniaSortType;
 import com.obtania.obtania.models.ext.ObtaniaProductTypeDataExtKt;
 import com.obtania.obtania.models.realm.Channel;
 import com.obtania.obtania.models.realm.User;
@@ -468,7 +468,7 @@ public class ObtaniaListSortAndFilterFragment extends BackStackHomeFragment impl
 
         // each header item carries a copy of the stored options with that item removed
         if (options.productTypeId != -1) {
-            Enums$ObtaniaProductType productType = ObtaniaProductTypeDataExtKt.getProductTypeById(Enums$ObtaniaProductType.Companion, options.productTypeId);
+            Enums.ObtaniaProductType productType = ObtaniaProductTypeDataExtKt.getProductTypeById(Enums.ObtaniaProductType.Companion, options.productTypeId);
             SortAndFilterDialogAdapter.CollectionSortAndFilterOptions nextOptions = AppPrefsExtKt.retrieveCollectionSortAndFilterOptions(AppPrefs.getInstance(), getCollectionSortAndFilterOptionsViewType());
             nextOptions.productTypeId = -1;
             builder = addItemToHeaderBuilder (builder, ObtaniaProductTypeExtKt.getCapitalizedName(productType, 2), nextOptions);
@@ -529,7 +529,7 @@ public class ObtaniaListSortAndFilterFragment extends BackStackHomeFragment impl
             String localUserOwns = ResourceManager.getResourceString(stringResourceId);
             SortAndFilterDialogAdapter.CollectionSortAndFilterOptions nextOptions = AppPrefsExtKt.retrieveCollectionSortAndFilterOptions(AppPrefs.getInstance(), getCollectionSortAndFilterOptionsViewType());
             nextOptions.needIt = false;
-            String optionName = ObtaniaFilterTypeExtKt.getTitle(Enums$ObtaniaFilterType.NeedIt, localUserOwns);
+            String optionName = ObtaniaFilterTypeExtKt.getTitle(Enums.ObtaniaFilterType.NeedIt, localUserOwns);
 
             builder = addItemToHeaderBuilder (builder, optionName, nextOptions);
             numberOfOptionsToAppend++;
@@ -542,7 +542,7 @@ public class ObtaniaListSortAndFilterFragment extends BackStackHomeFragment impl
 
             SortAndFilterDialogAdapter.CollectionSortAndFilterOptions nextOptions = AppPrefsExtKt.retrieveCollectionSortAndFilterOptions(AppPrefs.getInstance(), getCollectionSortAndFilterOptionsViewType());
             nextOptions.duplicatesOnly = false;
-            String optionName = ObtaniaFilterTypeExtKt.getTitle(Enums$ObtaniaFilterType.DuplicatesOnly);
+            String optionName = ObtaniaFilterTypeExtKt.getTitle(Enums.ObtaniaFilterType.DuplicatesOnly);
 
             builder = addItemToHeaderBuilder (builder, optionName, nextOptions);
             numberOfOptionsToAppend++;
@@ -551,14 +551,14 @@ public class ObtaniaListSortAndFilterFragment extends BackStackHomeFragment impl
         // TitleAToZ is the default sort and is not listed. Any other sort shows as a last,
         // removable entry that resets to TitleAToZ. Nothing follows it, so the counter is not
         // advanced.
-        Enums$ObtaniaSortType sortType = Enums$ObtaniaSortType.getByJsonKey(options.sort);
-        if (sortType != Enums$ObtaniaSortType.TitleAToZ) {
+        Enums.ObtaniaSortType sortType = Enums.ObtaniaSortType.getByJsonKey(options.sort);
+        if (sortType != Enums.ObtaniaSortType.TitleAToZ) {
             if (numberOfOptionsToAppend > 0) {
                 builder.append (", ");
             }
 
             SortAndFilterDialogAdapter.CollectionSortAndFilterOptions nextOptions = AppPrefsExtKt.retrieveCollectionSortAndFilterOptions(AppPrefs.getInstance(), getCollectionSortAndFilterOptionsViewType());
-            nextOptions.sort = Enums$ObtaniaSortType.TitleAToZ.getJsonKey();
+            nextOptions.sort = Enums.ObtaniaSortType.TitleAToZ.getJsonKey();
             builder = addItemToHeaderBuilder (builder, ObtaniaSortTypeExtKt.getTitle(sortType), nextOptions);
         }
 
@@ -653,7 +653,7 @@ public class ObtaniaListSortAndFilterFragment extends BackStackHomeFragment impl
             return;
         }
 
-        Enums$CollectionSortAndFilterOptionsViewType options_view = getCollectionSortAndFilterOptionsViewType();
+        Enums.CollectionSortAndFilterOptionsViewType options_view = getCollectionSortAndFilterOptionsViewType();
         SortAndFilterDialogAdapter.CollectionSortAndFilterOptions sortAndFilterOptions = AppPrefsExtKt.retrieveCollectionSortAndFilterOptions(AppPrefs.getInstance(), options_view);
         SortAndFilterDialogAdapter.CollectionSortAndFilterOptions defaultOptions = SortAndFilterDialogAdapter.getEmptyCollectionSortAndFilterOptions();
         // Any change from the empty default options switches to the "selected" sort icon, marking
@@ -668,7 +668,7 @@ public class ObtaniaListSortAndFilterFragment extends BackStackHomeFragment impl
         return AppPrefsExtKt.retrieveCollectionSortAndFilterOptions(AppPrefs.getInstance(), getCollectionSortAndFilterOptionsViewType());
     }
 
-    public Enums$CollectionSortAndFilterOptionsViewType getCollectionSortAndFilterOptionsViewType () {
+    public Enums.CollectionSortAndFilterOptionsViewType getCollectionSortAndFilterOptionsViewType () {
         final int RECIPIENT_USER_ID_DEFAULT_VALUE = -1;
         // Comparison mode is detected by the presence of user B in the arguments, not by a
         // non-null counts object.
@@ -678,7 +678,7 @@ public class ObtaniaListSortAndFilterFragment extends BackStackHomeFragment impl
         // views, so changing one does not change the other.
         boolean isAViewController = isViewController && getUserId() == AppPrefs.getLocalUserId();
 
-        return isAViewController ? Enums$CollectionSortAndFilterOptionsViewType.LocalUserCollectionOnly : Enums$CollectionSortAndFilterOptionsViewType.ComparisonOrRemoteUserCollection;
+        return isAViewController ? Enums.CollectionSortAndFilterOptionsViewType.LocalUserCollectionOnly : Enums.CollectionSortAndFilterOptionsViewType.ComparisonOrRemoteUserCollection;
     }
 
     @Override

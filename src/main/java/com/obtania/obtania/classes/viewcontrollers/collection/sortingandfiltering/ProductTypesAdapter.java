@@ -11,7 +11,7 @@ import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtania.obtania.classes.viewcontrollers.collection.sortingandfiltering.viewholders.ProductTypeViewHolder;
-import com.obtania.obtania.enums.Enums$ObtaniaProductType;
+import com.obtania.obtania.enums.Enums.ObtaniaProductType;
 import com.obtania.obtania.models.ext.ObtaniaProductTypeDataExtKt;
 
 import java.lang.ref.WeakReference;
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class ProductTypesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final WeakReference<SortAndFilterDialogAdapter> sortAndFilterDialogAdapterWeakReference;
-    private ArrayList<Enums$ObtaniaProductType> productTypes;
+    private ArrayList<Enums.ObtaniaProductType> productTypes;
     private final int selectedColor;
     private final int unselectedColor;
     private int selectedProductTypeId;
@@ -40,9 +40,9 @@ public class ProductTypesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.selectedProductTypeId = -1;
 
         this.sortAndFilterDialogAdapterWeakReference = new WeakReference<>(sortAndFilterDialogAdapter);
-        this.productTypes.add(Enums$ObtaniaProductType.Sticker);
-        this.productTypes.add(Enums$ObtaniaProductType.Card);
-        this.productTypes.add(Enums$ObtaniaProductType.Figure);
+        this.productTypes.add(Enums.ObtaniaProductType.Sticker);
+        this.productTypes.add(Enums.ObtaniaProductType.Card);
+        this.productTypes.add(Enums.ObtaniaProductType.Figure);
 
         this.selectedColor = sortAndFilterDialogAdapter.getActionBarColor();
         // 76/255 is about 30% opacity of the selected color.
@@ -89,7 +89,7 @@ public class ProductTypesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
-        Enums$ObtaniaProductType productType = this.productTypes.get(position);
+        Enums.ObtaniaProductType productType = this.productTypes.get(position);
 
         boolean isSelected = this.selectedProductTypeId == ObtaniaProductTypeDataExtKt.getId(productType);
 
@@ -121,7 +121,7 @@ public class ProductTypesAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void onProductTypeTapped(ProductTypeViewHolder productTypeViewHolder) {
-        Enums$ObtaniaProductType productType = productTypeViewHolder.getProductType();
+        Enums.ObtaniaProductType productType = productTypeViewHolder.getProductType();
 
         // Tapping the selected type again clears the selection (back to -1).
         if (ObtaniaProductTypeDataExtKt.getId(productType)== this.selectedProductTypeId) {

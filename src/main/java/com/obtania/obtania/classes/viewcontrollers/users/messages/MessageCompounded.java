@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import com.obtania.obtania.enums.Enums$MessageType;
+import com.obtania.obtania.enums.Enums.MessageType;
 import com.obtania.obtania.models.data.Attachment;
 import com.obtania.obtania.models.realm.Message;
 
@@ -16,7 +16,7 @@ class MessageCompounded {
 
     private String uuid;
     private int userId;
-    private Enums$MessageType type;
+    private Enums.MessageType type;
     private String text;
     private long timestamp;
     private Attachment attachment;
@@ -33,14 +33,14 @@ class MessageCompounded {
     private boolean isMessageCompoundTextOnly(MessageCompounded messageCompounded) {
         // The type is read from the argument but the attachment from this object; the only caller
         // passes this, so both refer to the same entry.
-        return messageCompounded.type == Enums$MessageType.TextOnly && attachment == null;
+        return messageCompounded.type == Enums.MessageType.TextOnly && attachment == null;
     }
 
     private boolean isMessageTextOnly(@Nullable Message message) {
         // A null message counts as text-only. The && binds tighter than ||, so the attachment
         // check applies only to non-null messages.
         return message == null
-                || message.getMessageType() == Enums$MessageType.TextOnly
+                || message.getMessageType() == Enums.MessageType.TextOnly
                 && (message.realmGet$attachment() == null || message.realmGet$attachment().isEmpty());
     }
 
@@ -69,7 +69,7 @@ class MessageCompounded {
         return getDisplayText(null);
     }
 
-    Enums$MessageType getMessageType() {
+    Enums.MessageType getMessageType() {
         return type;
     }
 
@@ -92,7 +92,7 @@ class MessageCompounded {
     boolean isOldInlineStickerFormat() {
         // Text-only messages carrying an attachment use the old inline sticker format handled when
         // binding.
-        return getMessageType() == Enums$MessageType.TextOnly && getAttachmentObject() != null;
+        return getMessageType() == Enums.MessageType.TextOnly && getAttachmentObject() != null;
     }
 
     boolean shouldIncludeNewMessage(Message m) {
@@ -106,6 +106,6 @@ class MessageCompounded {
 
     @SuppressWarnings("SameParameterValue")
     private String getDisplayText(@Nullable String displayText) {
-        return Enums$MessageType.getDisplayText(getMessageType(), displayText, getText());
+        return Enums.MessageType.getDisplayText(getMessageType(), displayText, getText());
     }
 }

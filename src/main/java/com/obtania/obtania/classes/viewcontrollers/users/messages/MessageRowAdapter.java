@@ -21,7 +21,7 @@ import com.obtania.obtania.R;
 import com.obtania.obtania.core.extensions.NumberExtensionsKt;
 import com.obtania.obtania.core.managers.resource.ResourceManager;
 import com.obtania.obtania.core.prefs.AppPrefs;
-import com.obtania.obtania.enums.Enums$MessageType;
+import com.obtania.obtania.enums.Enums.MessageType;
 import com.obtania.obtania.models.data.ImageStickerAttachment;
 import com.obtania.obtania.models.data.InlineStickerMessageAttachment;
 import com.obtania.obtania.models.data.StickerIds;
@@ -58,7 +58,7 @@ public class MessageRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     // localUserId: 0 for trade status, > 0 for the local user, < 0 for the remote user
-    private void styleMessage(MessageViewHolder messageHolder, Enums$MessageType messageType, int localUserId) {
+    private void styleMessage(MessageViewHolder messageHolder, Enums.MessageType messageType, int localUserId) {
         // Pixel sizes are recomputed from dp and sp on every bind so they follow the current
         // display density.
         int balloonIndent = -(int) ObtaniaViewUtils.convertDpToPx(6f);
@@ -70,7 +70,7 @@ public class MessageRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         int balloonInsetVertical = (int) ObtaniaViewUtils.convertDpToPx(6f);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) messageHolder.messageContainer.getLayoutParams();
-        boolean isInlineMessage = messageType == Enums$MessageType.TextOnly || messageType == Enums$MessageType.ImageSticker;
+        boolean isInlineMessage = messageType == Enums.MessageType.TextOnly || messageType == Enums.MessageType.ImageSticker;
         // Trade status rows are centred, with negative margins so they overlap neighbouring rows.
         if (localUserId == 0) {
             params.addRule(RelativeLayout.ALIGN_PARENT_END, 0);
@@ -149,7 +149,7 @@ public class MessageRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 messageHolder.messageTextView.setTextColor(messageHolder.getAppropriateMessageTextColor(localUserTextColor));
                 // Image stickers have no balloon; other inline messages get the tinted local or
                 // remote balloon drawable.
-                if (messageType == Enums$MessageType.ImageSticker) {
+                if (messageType == Enums.MessageType.ImageSticker) {
                     messageHolder.messageContainer.setBackground(null);
                 } else {
                     messageHolder.messageContainer.setBackgroundResource(R.drawable.obtania_logo_message_background);
@@ -157,7 +157,7 @@ public class MessageRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             } else if (localUserId < 0) {
                 messageHolder.messageTextView.setTextColor(remoteUserTextColor);
-                if (messageType == Enums$MessageType.ImageSticker) {
+                if (messageType == Enums.MessageType.ImageSticker) {
                     messageHolder.messageContainer.setBackground(null);
                 } else {
                     messageHolder.messageContainer.setBackgroundResource(R.drawable.obtania_logo_message_background_left);
@@ -200,10 +200,10 @@ public class MessageRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Recycled holders may still contain stickers from an earlier message, so they are
             // cleared before binding.
             messageHolder.stickersLayout.removeAllViews();
-            Enums$MessageType mt = messageCompounded.getMessageType();
+            Enums.MessageType mt = messageCompounded.getMessageType();
             // Trade start and end map to 0, the local user to 1, and anyone else to -1, the
             // convention styleMessage expects.
-            int localUserId = mt == Enums$MessageType.TradeStarted || mt == Enums$MessageType.TradeEnded ? 0 : messageCompounded.getUserId() == this.localUserId ? 1 : -1;
+            int localUserId = mt == Enums.MessageType.TradeStarted || mt == Enums.MessageType.TradeEnded ? 0 : messageCompounded.getUserId() == this.localUserId ? 1 : -1;
             // Visibility here comes from the previous bind, since styleMessage sets it afterwards;
             // a reused holder left hidden keeps its old date text.
             if (messageHolder.dateTextView.getVisibility() == View.VISIBLE) {
@@ -238,7 +238,7 @@ public class MessageRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 messageHolder.messageTextView.setText(displayText);
             }
 
-            if (mt == Enums$MessageType.ImageSticker) {
+            if (mt == Enums.MessageType.ImageSticker) {
                 ImageStickerAttachment imageStickerAttachment = (ImageStickerAttachment) messageCompounded.getAttachmentObject();
                 if (imageStickerAttachment == null) {
                     // This return also skips styleMessage, so such a row keeps the styling from

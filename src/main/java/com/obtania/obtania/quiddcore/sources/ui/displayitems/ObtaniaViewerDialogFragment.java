@@ -54,8 +54,8 @@ import com.obtania.obtania.core.managers.resource.ResourceManager;
 import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.obtania.core.url.UrlHelper;
 import com.obtania.obtania.core.utils.ImageSizesUtils;
-import com.obtania.obtania.enums.Enums$BundleStatus;
-import com.obtania.obtania.enums.Enums$ObtaniaProductType;
+import com.obtania.obtania.enums.Enums.BundleStatus;
+import com.obtania.obtania.enums.Enums.ObtaniaProductType;
 import com.obtania.obtania.framework3D.ObtaniaGLSurfaceView;
 import com.obtania.obtania.framework3D.animation.BOXTYPE;
 import com.obtania.obtania.framework3D.loaders.collada.debug.OutputHandler;
@@ -432,7 +432,7 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
         // but the next line still indexes currentPosition, so callers must supply a non-empty
         // list.
         pageChangeListener.onPageSelected(currentPosition);
-        Enums$ObtaniaProductType position_display_item_type = obtaniaViewerDialogFragmentBuilder.displayItems.get(currentPosition).getProductType();
+        Enums.ObtaniaProductType position_display_item_type = obtaniaViewerDialogFragmentBuilder.displayItems.get(currentPosition).getProductType();
         
         if (obtaniaViewerDialogFragmentBuilder.displayMode == DisplayMode.SINGLE_PAGE_WITH_STACK_OF_QUIDDS) {
             topSection.setVisibility(View.GONE);
@@ -446,7 +446,7 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
         
         // Figures show a 3D model in place of the pager, drawn over a blurred capture of the
         // activity window.
-        if (position_display_item_type == Enums$ObtaniaProductType.Figure) {
+        if (position_display_item_type == Enums.ObtaniaProductType.Figure) {
             viewPager.setVisibility(View.GONE);
             topSection.setVisibility(View.GONE);
             String qmfFileName = null;
@@ -572,9 +572,9 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
         
         // Nudges are judged by the first item only, and need at least two items to make browsing
         // meaningful.
-        Enums$ObtaniaProductType first_display_item_type = obtaniaViewerDialogFragmentBuilder.displayItems.get(0).getProductType();
+        Enums.ObtaniaProductType first_display_item_type = obtaniaViewerDialogFragmentBuilder.displayItems.get(0).getProductType();
         //dont show any instructions if it opening
-        boolean canShowNudge = !obtaniaViewerDialogFragmentBuilder.showBundleOpening && obtaniaViewerDialogFragmentBuilder.displayItems.size() >= 2 && first_display_item_type != Enums$ObtaniaProductType.Figure && AppPrefs.getInstance().isNudgeUnviewed("NUDGE_OBTANIA_BROWSING_KEY");
+        boolean canShowNudge = !obtaniaViewerDialogFragmentBuilder.showBundleOpening && obtaniaViewerDialogFragmentBuilder.displayItems.size() >= 2 && first_display_item_type != Enums.ObtaniaProductType.Figure && AppPrefs.getInstance().isNudgeUnviewed("NUDGE_OBTANIA_BROWSING_KEY");
         if (canShowNudge) {
             FloatingViewManager.addNudge(ObtaniaViewerDialogFragment.this, getString(R.string.nudge_obtania_browsing, ObtaniaProductTypeExtKt.getTitle(obtaniaViewerDialogFragmentBuilder.displayItems.get(0).getProductType(), 2)));
         }
@@ -683,7 +683,7 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
         rewindImageView.setVisibility(View.GONE);
     }
     
-    protected void showBundleOpening(Enums$ObtaniaProductType display_item_type) {
+    protected void showBundleOpening(Enums.ObtaniaProductType display_item_type) {
         obtaniaView.setVisibility(View.INVISIBLE);
         screenLoadingView.setVisibility(View.VISIBLE);
         //consume clicks while the loading view is shown
@@ -705,7 +705,7 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
             screenLoadingView.setVisibility(View.GONE);
             obtaniaView.setVisibility(View.VISIBLE);
             obtaniaScreenSlidePageAdapter.showStatus(0);
-            if (display_item_type == Enums$ObtaniaProductType.Figure && getDialog() != null) {
+            if (display_item_type == Enums.ObtaniaProductType.Figure && getDialog() != null) {
                 glPreview.setVisibility(View.VISIBLE);
                 glView.setVisibility(View.VISIBLE);
             }
@@ -720,7 +720,7 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
     protected void setUpBackground() {
         if (obtaniaViewerDialogFragmentBuilder.displayItems != null && obtaniaViewerDialogFragmentBuilder.displayItems.size() > 0) {
             BaseDisplayItem baseDisplayItem = obtaniaViewerDialogFragmentBuilder.displayItems.get(0);
-            if (baseDisplayItem != null && baseDisplayItem.getProductType() == Enums$ObtaniaProductType.Figure) {
+            if (baseDisplayItem != null && baseDisplayItem.getProductType() == Enums.ObtaniaProductType.Figure) {
                 root.findViewById(R.id.darkening_view).setVisibility(View.GONE);
                 return;
             }
@@ -1161,7 +1161,7 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
                 for (ObtaniaBundle bundle : response.results) {
                     // Sold-out, hidden and unavailable bundles are dropped, and only those kept
                     // are subscribed to.
-                    if (bundle.status != Enums$BundleStatus.SoldOut && bundle.status != Enums$BundleStatus.SoldOutForUser && bundle.status != Enums$BundleStatus.HiddenFromUser && bundle.status != Enums$BundleStatus.UnavailableForUser) {
+                    if (bundle.status != Enums.BundleStatus.SoldOut && bundle.status != Enums.BundleStatus.SoldOutForUser && bundle.status != Enums.BundleStatus.HiddenFromUser && bundle.status != Enums.BundleStatus.UnavailableForUser) {
                         obtaniaBundles.add(bundle);
                         subscribeToObtaniaBundle(bundle.identifier);
                     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obtania.obtania.R;
 import com.obtania.obtania.classes.viewcontrollers.collection.sortingandfiltering.SortAndFilterDialogAdapter;
 import com.obtania.obtania.core.managers.resource.ResourceManager;
-import com.obtania.obtania.enums.Enums$ObtaniaFilterType;
+import com.obtania.obtania.enums.Enums.ObtaniaFilterType;
 import com.obtania.obtania.ui.extensions.enums.ObtaniaFilterTypeExtKt;
 
 import java.lang.ref.WeakReference;
@@ -24,7 +24,7 @@ public class FilterTypeViewHolder extends RecyclerView.ViewHolder {
      */
     private final WeakReference<SortAndFilterDialogAdapter> sortAndFilterDialogAdapterWeakReference;
 
-    private Enums$ObtaniaFilterType currentItem;
+    private Enums.ObtaniaFilterType currentItem;
 
     public TextView titleTextView;
     private Switch buttonSwitch;
@@ -52,12 +52,12 @@ public class FilterTypeViewHolder extends RecyclerView.ViewHolder {
        return ResourceManager.getResourceString(adapter.isFromLocalUsersPerspective() ? R.string.I : R.string.They);
     }
 
-    public void onBind(Enums$ObtaniaFilterType obtaniaFilterType) {
+    public void onBind(Enums.ObtaniaFilterType obtaniaFilterType) {
         currentItem = obtaniaFilterType;
 
         // Only NeedIt takes a perspective pronoun; the types are compared by JSON key rather than
         // by identity.
-        if (Enums$ObtaniaFilterType.NeedIt.getJsonKey().equals(currentItem.getJsonKey())) {
+        if (Enums.ObtaniaFilterType.NeedIt.getJsonKey().equals(currentItem.getJsonKey())) {
             titleTextView.setText(ObtaniaFilterTypeExtKt.getTitle(currentItem, getPerspectiveString()));
         } else {
             titleTextView.setText(ObtaniaFilterTypeExtKt.getTitle(currentItem));

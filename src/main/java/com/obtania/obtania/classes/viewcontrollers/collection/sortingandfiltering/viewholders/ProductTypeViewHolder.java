@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtania.obtania.R;
 import com.obtania.obtania.classes.viewcontrollers.collection.sortingandfiltering.ProductTypesAdapter;
-import com.obtania.obtania.enums.Enums$ObtaniaProductType;
+import com.obtania.obtania.enums.Enums.ObtaniaProductType;
 import com.obtania.obtania.quiddcore.sources.ui.ObtaniaImageView;
 import com.obtania.obtania.quiddcore.sources.ui.ObtaniaTextView;
 import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
@@ -27,7 +27,7 @@ public class ProductTypeViewHolder extends RecyclerView.ViewHolder {
     private ObtaniaImageView productTypeImageView = itemView.findViewById(R.id.icon_imageview);
     private ObtaniaTextView titleTextView = itemView.findViewById(R.id.title_textview);
 
-    private Enums$ObtaniaProductType currentItem;
+    private Enums.ObtaniaProductType currentItem;
 
     public ProductTypeViewHolder(ViewGroup parent, ProductTypesAdapter productTypesAdapter) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_cell_quiddsetfilter, parent, false));
@@ -36,11 +36,11 @@ public class ProductTypeViewHolder extends RecyclerView.ViewHolder {
         productTypesAdapterWeakReference = new WeakReference<>(productTypesAdapter);
     }
 
-    public Enums$ObtaniaProductType getProductType() {
+    public Enums.ObtaniaProductType getProductType() {
         return currentItem;
     }
 
-    public void onBind(Enums$ObtaniaProductType productType, boolean isSelected) {
+    public void onBind(Enums.ObtaniaProductType productType, boolean isSelected) {
         currentItem = productType;
 
         // The icon and the title are both derived from the product type; 2 is passed through to

@@ -11,13 +11,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtania.obtania.R;
-import com.obtania.obtania.enums.Enums$ObtaniaSortType;
+import com.obtania.obtania.enums.Enums.ObtaniaSortType;
 import com.obtania.obtania.quiddcore.sources.ui.ObtaniaImageView;
 import com.obtania.obtania.ui.extensions.enums.ObtaniaSortTypeExtKt;
 
 public class SortTypeViewHolder extends RecyclerView.ViewHolder {
 
-    private Enums$ObtaniaSortType currentItem;
+    private Enums.ObtaniaSortType currentItem;
 
     public TextView titleTextView;
     private ObtaniaImageView checkImageView;
@@ -40,11 +40,11 @@ public class SortTypeViewHolder extends RecyclerView.ViewHolder {
         checkImageView.setVisibility(currentItem.isSelected ? View.VISIBLE : View.INVISIBLE);
     }
 
-    public Enums$ObtaniaSortType getCurrentItem() {
+    public Enums.ObtaniaSortType getCurrentItem() {
         return currentItem;
     }
 
-    public void onBind(Enums$ObtaniaSortType obtaniaSortType) {
+    public void onBind(Enums.ObtaniaSortType obtaniaSortType) {
         currentItem = obtaniaSortType;
         titleTextView.setText(ObtaniaSortTypeExtKt.getTitle(currentItem));
         checkImageView.setVisibility(currentItem.isSelected ? View.VISIBLE : View.INVISIBLE);
