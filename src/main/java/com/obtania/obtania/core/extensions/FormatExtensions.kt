@@ -1,0 +1,63 @@
+@file:JvmMultifileClass
+@file:JvmName("NumberExtensionsKt")
+
+package com.obtania.obtania.core.extensions
+
+import java.math.BigDecimal
+import java.math.RoundingMode
+import java.text.DateFormat
+import java.text.NumberFormat
+import java.util.Date
+import java.util.Locale
+import kotlin.math.roundToLong
+
+/**
+ * US dollars with two decimals, e.g. 1234.5 gives "$1,234.50"; cash amounts are always dollars.
+ */
+fun Number.asFormattedCurrency(): String = NumberFormat.getCurrencyInstance(Locale.US).format(
+    if (this is BigDecimal) this else toDouble().toCurrencyBigDecimal()
+)
+
+@JvmName("formatCurrency")
+fun asFormattedCurrency(amount: Number): String = amount.asFormattedCurrency()
+
+/**
+ * A cash amount rounded half-up to whole cents, so 0.1 + 0.2 becomes 0.30 and 2.675 becomes 2.68
+ * (through its decimal text, not its binary value).
+ */
+fun Double.toCurrencyBigDecimal(): BigDecimal = BigDecimal.valueOf(this).setScale(2, RoundingMode.HALF_UP)
+
+/**
+ * Store prices come in millionths of the currency unit: 4990000 gives 4.99.
+ */
+fun Long.microsToDecimal(): Double = BigDecimal.valueOf(this).movePointLeft(6).toDouble()
+
+/**
+ * A fraction as a whole percentage, e.g. 0.75 gives "75%".
+ */
+fun Float.asPercent(): String = NumberFormat.getPercentInstance().format(this)
+
+fun Long.toTheNearestMillion(): Long = (this / 1_000_000.0).roundToLong() * 1_000_000
+
+fun Int.toTheNearestMillion(): Int = toLong().toTheNearestMillion().toInt()
+
+/**
+ * Timestamps come in seconds from some servers and in milliseconds from others; a value below
+ * 100,000,000,000 (a date in 1973 in milliseconds, in the year 5138 in seconds) is taken as seconds.
+ */
+private fun Long.asDate(isSeconds: Boolean) = Date(if (isSeconds || this < 100_000_000_000L) this * 1000 else this)
+
+fun Long.asShortDateString(isSeconds: Boolean = false): String = DateFormat.getDateInstance(DateFormat.SHORT).format(asDate(isSeconds))
+
+fun Long.asMediumDateString(isSeconds: Boolean = false): String = DateFormat.getDateInstance(DateFormat.MEDIUM).format(asDate(isSeconds))
+
+fun Long.asShortTimeString(isSeconds: Boolean = false): String = DateFormat.getTimeInstance(DateFormat.SHORT).format(asDate(isSeconds))
+
+fun Long.asMediumDateAndTimeString(isSeconds: Boolean = false): String =
+    DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(asDate(isSeconds))
+
+fun Long.isInTheFuture(): Boolean = asDate(false).time > System.currentTimeMillis()
+
+fun Long.hasStarted(): Boolean = !isInTheFuture()
+
+fun Long.isExpired(): Boolean = !isInTheFuture()
