@@ -101,3 +101,7 @@ fun AppPrefs.retrieveUserRating(): Int {
 fun AppPrefs.storeRestriction(restriction: Restriction, hasRestriction: Boolean) {
 	putBoolean(AppPrefs.COPPA_RESTRICTIONS_PREFIX + restriction.name, hasRestriction)
 }
+
+val AppPrefs.localUser: User? @JvmName("localUserOf") get() = getLocalUser()
+
+val AppPrefs.localUserAccount: UserAccount? @JvmName("localUserAccountOf") get() = getLocalUserAccount()

@@ -26,3 +26,6 @@ val ObtaniaPrint.printStatus: ObtaniaPrintStatus
  */
 val ObtaniaPrint.productType: ObtaniaProductType
     get() = obtania?.productType ?: ObtaniaProductType.fallback()
+
+@JvmName("printStatusOf")
+fun ObtaniaPrint.getPrintStatus() = printStatus

@@ -43,3 +43,9 @@ val ObtaniaProductType.thumbnailAspectRation: String
         ObtaniaProductType.Unknown -> "1"
         else -> "1:1"
     }
+
+@JvmName("idOf")
+fun ObtaniaProductType.getId() = id
+
+@JvmName("thumbnailAspectRationOf")
+fun ObtaniaProductType.getThumbnailAspectRation() = thumbnailAspectRation

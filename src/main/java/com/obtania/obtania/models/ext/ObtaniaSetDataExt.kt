@@ -24,3 +24,21 @@ val ObtaniaSet.status: ObtaniaSetStatus
     get() = this.status
 val ObtaniaSet.textColor: Int
     get() = this.textColor
+
+@JvmName("backgroundColorOf")
+fun ObtaniaSet.getBackgroundColor() = backgroundColor
+
+@JvmName("dimTextColorOf")
+fun ObtaniaSet.getDimTextColor() = dimTextColor
+
+@JvmName("textColorOf")
+fun ObtaniaSet.getTextColor() = textColor
+
+@JvmName("productTypeOf")
+fun ObtaniaSet.getProductType() = productType
+
+@JvmName("progressCompletedOf")
+fun ObtaniaSet.getProgressCompleted() = progressCompleted
+
+@JvmName("statusOf")
+fun ObtaniaSet.getStatus() = status

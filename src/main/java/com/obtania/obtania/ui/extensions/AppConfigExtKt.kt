@@ -27,3 +27,5 @@ fun AppConfig.Companion.updateConfig(config: AppConfig) {
     realm.commitTransaction()
     realm.close()
 }
+
+val AppConfig.Companion.appConfig: AppConfig @JvmName("appConfigOf") get() = getAppConfig()

@@ -1,3 +1,5 @@
+@file:JvmName("AppPrefsExtKt")
+
 package com.obtania.obtania.ui.extensions
 
 import com.obtania.obtania.classes.viewcontrollers.collection.sortingandfiltering.SortAndFilterDialogAdapter

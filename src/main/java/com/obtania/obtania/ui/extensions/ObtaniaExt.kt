@@ -114,3 +114,11 @@ fun Obtania.getMostValuablePrintText(context: Context): String {
         )
     }
 }
+
+val Obtania.highlightColor: Int @JvmName("highlightColorOf") get() = getHighlightColor()
+
+val Obtania.textColor: Int @JvmName("textColorOf") get() = getTextColor()
+
+val Obtania.dimTextColor: Int @JvmName("dimTextColorOf") get() = getDimTextColor()
+
+val Obtania.backgroundColor: Int @JvmName("backgroundColorOf") get() = getBackgroundColor()

@@ -38,3 +38,9 @@ fun MostValuablePrint.getPrintEditionAndNumberForObtaniaBundleViewer(obtania: Ob
 {
     return "${ObtaniaStringUtils.ordinalString(edition)} | ${getPrettyPrintNumber(obtania)}"
 }
+
+@JvmName("ordinalEditionOf")
+fun ObtaniaPrint.getOrdinalEdition() = ordinalEdition
+
+@JvmName("ordinalEditionShortAndPrintNumberOf")
+fun ObtaniaPrint.getOrdinalEditionShortAndPrintNumber() = ordinalEditionShortAndPrintNumber

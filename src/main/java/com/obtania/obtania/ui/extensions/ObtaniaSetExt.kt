@@ -329,3 +329,15 @@ fun ObtaniaSet.getStatusString(
 
     return text
 }
+
+@JvmName("bannerTextOf")
+fun ObtaniaSet.getBannerText() = bannerText
+
+@JvmName("cashAftermarketOpensInStringOf")
+fun ObtaniaSet.getCashAftermarketOpensInString() = cashAftermarketOpensInString
+
+@JvmName("coinAftermarketOpensInStringOf")
+fun ObtaniaSet.getCoinAftermarketOpensInString() = coinAftermarketOpensInString
+
+@JvmName("combinedAftermarketOpensInStringOf")
+fun getCombinedAftermarketOpensInString(obtaniaSet: ObtaniaSet) = obtaniaSet.combinedAftermarketOpensInString

@@ -174,9 +174,13 @@ fun RecyclerView.ViewHolder.getContext(): Context {
     return itemView.context
 }
 
+val RecyclerView.ViewHolder.context: Context @JvmName("contextOf") get() = itemView.context
+
 fun ViewGroup.getLayoutInflater(): LayoutInflater {
     return LayoutInflater.from(context)
 }
+
+val ViewGroup.layoutInflater: LayoutInflater @JvmName("layoutInflaterOf") get() = getLayoutInflater()
 
 fun RecyclerView.Adapter<*>.createInflatedView(parent: ViewGroup, layoutRes: Int): View {
     return LayoutInflater.from(parent.context).inflate(layoutRes, parent, false)
