@@ -32,7 +32,7 @@ import com.obtania.obtania.Networking.MQTT.MqttDataHolder;
 import com.obtania.obtania.Networking.MQTT.Topic;
 import com.obtania.obtania.ObtaniaApplication;
 import com.obtania.obtania.ObtaniaCore.Sources.ObtaniaAppComponent.UserCoinComponent;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ContentRatingView;
+import com.obtania.obtania.quiddcore.sources.ui.ContentRatingView;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.ObtaniaHelpView;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaImageView;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaTextView;

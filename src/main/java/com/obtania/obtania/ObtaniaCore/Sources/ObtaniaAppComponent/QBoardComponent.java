@@ -30,7 +30,7 @@ import com.obtania.obtania.ObtaniaApplication;
 import com.obtania.obtania.ObtaniaCore.Sources.Analytics.AnalyticsLibraryManager;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.FloatingViewManager;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaImageView;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaKeyboard.QBoardOnObtaniaTappedInterface;
+import com.obtania.obtania.quiddcore.sources.ui.quiddkeyboard.QBoardOnObtaniaTappedInterface;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.GridRecyclerView.GridRecyclerView;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.GridRecyclerView.ObtaniaStickerTextEditorGridRecyclerView;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.LinearRecyclerView;

@@ -23,7 +23,7 @@ import com.obtania.obtania.Networking.ApiCallbacks.ObtaniaSetListWithRelatedObta
 import com.obtania.obtania.Networking.ApiRequest;
 import com.obtania.obtania.Networking.Responses.ObtaniaResponse;
 import com.obtania.obtania.ObtaniaCore.Sources.Analytics.AnalyticsLibraryManager;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.BaseBottomSheetDialogFragment;
+import com.obtania.obtania.quiddcore.sources.ui.BaseBottomSheetDialogFragment;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaTextView;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.StaggeredRecyclerView;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;

@@ -21,7 +21,7 @@ import com.obtania.obtania.Classes.Models.ViewModels.ShelfieRecentObtania
 import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseRefreshFragment
 import com.obtania.obtania.Classes.ViewControllers.ShelfieObtaniaPicker.ShelfieObtaniaPickerActivity
 import com.obtania.obtania.ObtaniaApplication
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.BaseBottomSheetDialogFragment
+import com.obtania.obtania.quiddcore.sources.ui.BaseBottomSheetDialogFragment
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.ConfirmationDialog
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.FloatingViewManager
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils

@@ -13,7 +13,7 @@ import com.obtania.obtania.Classes.Models.Enums.ShelfieItemType
 import com.obtania.obtania.Classes.Models.ViewModels.Obtania
 import com.obtania.obtania.ObtaniaApplication
 import com.obtania.obtania.R
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaDragAndDropView
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaDragAndDropView
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.RealmUtils
 import kotlin.math.abs

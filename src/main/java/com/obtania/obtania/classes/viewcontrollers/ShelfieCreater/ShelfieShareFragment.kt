@@ -19,7 +19,7 @@ import com.obtania.obtania.Networking.UrlHelper
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.BaseDialog
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.ConfirmationDialog
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.FloatingViewManager
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaEditText
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaEditText
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaVideoImageView
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.PermissionUtils
 

@@ -42,7 +42,7 @@ import com.obtania.obtania.Networking.ChainFetcher.FetcherManager;
 import com.obtania.obtania.Networking.ChainFetcher.ObtaniaFetcher;
 import com.obtania.obtania.Networking.Responses.ObtaniaResponse;
 import com.obtania.obtania.ObtaniaCore.Sources.Analytics.AnalyticsLibraryManager;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.BaseBottomSheetDialogFragment;
+import com.obtania.obtania.quiddcore.sources.ui.BaseBottomSheetDialogFragment;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.DialogFragments.LockDialogFragment;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.DisplayItems.ObtaniaViewerDialogFragment;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.DisplayItems.ObtaniaViewerDialogFragmentBuilder;

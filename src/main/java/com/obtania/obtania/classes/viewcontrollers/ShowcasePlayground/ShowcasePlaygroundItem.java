@@ -32,7 +32,7 @@ import com.obtania.obtania.Classes.Models.ViewModels.ShowcaseItem;
 import com.obtania.obtania.Classes.Models.ViewModels.ShowcaseItemInfo;
 import com.obtania.obtania.Networking.UrlHelper;
 import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaEditText;
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaEditText;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaImageView;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.ImageSizesUtils;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaGlide;

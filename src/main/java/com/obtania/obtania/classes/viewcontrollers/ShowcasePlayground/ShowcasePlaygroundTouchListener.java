@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.BaseBottomSheetDialogFragment;
+import com.obtania.obtania.quiddcore.sources.ui.BaseBottomSheetDialogFragment;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaSystemUtils;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaTwoFingerGestureDetector;
 import com.obtania.obtania.R;

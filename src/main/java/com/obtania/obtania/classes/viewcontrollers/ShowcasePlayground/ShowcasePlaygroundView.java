@@ -21,7 +21,7 @@ import com.obtania.obtania.Classes.Models.ViewModels.ShowcaseData;
 import com.obtania.obtania.Classes.Models.ViewModels.ShowcaseItem;
 import com.obtania.obtania.Networking.UrlHelper;
 import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaDragAndDropView;
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaDragAndDropView;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaGlide;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaToast;
 

@@ -27,7 +27,7 @@ import com.obtania.obtania.Networking.ApiRequest;
 import com.obtania.obtania.Networking.Responses.CountResponse;
 import com.obtania.obtania.Networking.Responses.ObtaniaResponse;
 import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.BaseBottomSheetDialogFragment;
+import com.obtania.obtania.quiddcore.sources.ui.BaseBottomSheetDialogFragment;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.BaseDialog;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.ConfirmationDialog;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.FloatingViewManager;

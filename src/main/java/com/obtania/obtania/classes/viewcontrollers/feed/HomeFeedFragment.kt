@@ -27,7 +27,7 @@ import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseRefreshActivity
 import com.obtania.obtania.Classes.ViewControllers.Trades.HomeTradeMultiPageFragment
 import com.obtania.obtania.Classes.ViewControllers.Users.Messages.ChatListFragment
 import com.obtania.obtania.ObtaniaApplication
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.BaseBottomSheetDialogFragment
+import com.obtania.obtania.quiddcore.sources.ui.BaseBottomSheetDialogFragment
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.LinearRecyclerView
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaCountDownTimer.ObtaniaCountDownTimerManager

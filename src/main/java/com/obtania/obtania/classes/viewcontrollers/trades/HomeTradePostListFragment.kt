@@ -11,7 +11,7 @@ import com.obtania.obtania.Classes.Models.ViewModels.TradePost
 import com.obtania.obtania.Classes.ViewControllers.Home.HomeActivity
 import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseRefreshActivity
 import com.obtania.obtania.Classes.ViewControllers.Trades.NetworkTradePostPageListAdapter.Companion.NetworkTradePostDataType
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.BaseBottomSheetDialogFragment
+import com.obtania.obtania.quiddcore.sources.ui.BaseBottomSheetDialogFragment
 
 class HomeTradePostListFragment : ViewTradePostListFragment() {
     /**

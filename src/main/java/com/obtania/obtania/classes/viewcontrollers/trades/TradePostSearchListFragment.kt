@@ -16,7 +16,7 @@ import com.obtania.obtania.Classes.ViewControllers.Trades.Posts.CreateTradePostA
 import com.obtania.obtania.Classes.ViewControllers.Trades.Posts.SelectObtaniaForTradePostActivity
 import com.obtania.obtania.Classes.ViewControllers.Welcome.EmailVerification.EmailVerificationActivity
 import com.obtania.obtania.ObtaniaApplication
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.BaseBottomSheetDialogFragment
+import com.obtania.obtania.quiddcore.sources.ui.BaseBottomSheetDialogFragment
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaImageView
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaTextViewButton
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils

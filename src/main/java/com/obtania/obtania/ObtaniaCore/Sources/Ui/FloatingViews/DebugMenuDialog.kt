@@ -16,7 +16,7 @@ import com.obtania.obtania.Classes.ViewControllers.Welcome.WelcomeScreenActivity
 import com.obtania.obtania.Networking.ApiRequest
 import com.obtania.obtania.Networking.HeaderInterceptor
 import com.obtania.obtania.ObtaniaApplication
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.BaseBottomSheetDialogFragment
+import com.obtania.obtania.quiddcore.sources.ui.BaseBottomSheetDialogFragment
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.PushLog.PushLogDialog
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.SimpleItemDescriptor
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs

@@ -22,7 +22,7 @@ import com.obtania.obtania.Networking.Responses.ObtaniaResponse
 import com.obtania.obtania.Networking.Responses.UserNameUpdateResponse
 import com.obtania.obtania.Networking.Results.LocalUserProfileResults
 import com.obtania.obtania.ObtaniaApplication
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaEditText
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaEditText
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaTextView
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils

@@ -24,7 +24,7 @@ import com.obtania.obtania.R;
 import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
 import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseRefreshFragment;
 import com.obtania.obtania.Classes.ViewControllers.Welcome.EmailVerification.EmailVerificationActivity;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.BaseBottomSheetDialogFragment;
+import com.obtania.obtania.quiddcore.sources.ui.BaseBottomSheetDialogFragment;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.ObtaniaEmptyViewRecyclerView;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaCountDownTimer.ObtaniaCountDownTimerManager;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils;

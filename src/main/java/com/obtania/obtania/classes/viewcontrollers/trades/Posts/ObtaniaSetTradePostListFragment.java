@@ -12,7 +12,7 @@ import com.obtania.obtania.Networking.ApiRequest;
 import com.obtania.obtania.Networking.Responses.CountResponse;
 import com.obtania.obtania.ObtaniaApplication;
 import com.obtania.obtania.ObtaniaCore.Sources.Analytics.AnalyticsLibraryManager;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.BaseBottomSheetDialogFragment;
+import com.obtania.obtania.quiddcore.sources.ui.BaseBottomSheetDialogFragment;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.RealmUtils;
 
 import io.realm.Realm;

@@ -20,7 +20,7 @@ import com.obtania.obtania.ObtaniaCore.Sources.getResourceColor
 import com.obtania.obtania.ObtaniaCore.Sources.getResourceString
 import com.obtania.obtania.ObtaniaCore.Sources.loadTradePostImage
 import com.obtania.obtania.ObtaniaCore.Sources.loadUserCircleCropImage
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.BaseBottomSheetDialogFragment
+import com.obtania.obtania.quiddcore.sources.ui.BaseBottomSheetDialogFragment
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.DisplayItems.ObtaniaViewerDialogFragment
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.DisplayItems.ObtaniaViewerDialogFragmentBuilder
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.ConfirmationDialog

@@ -18,7 +18,7 @@ import com.obtania.obtania.Classes.Models.ViewModels.Channel;
 import com.obtania.obtania.Classes.Models.ViewModels.ContactInfo;
 import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
 import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.BaseBottomSheetDialogFragment;
+import com.obtania.obtania.quiddcore.sources.ui.BaseBottomSheetDialogFragment;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.BaseLoadingAdapter;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.DividerDecoration;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.HeaderDecoration;

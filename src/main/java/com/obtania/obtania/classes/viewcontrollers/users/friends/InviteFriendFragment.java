@@ -32,7 +32,7 @@ import com.obtania.obtania.Networking.ApiError;
 import com.obtania.obtania.Networking.ApiRequest;
 import com.obtania.obtania.Networking.Responses.ObtaniaResponse;
 import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.BaseBottomSheetDialogFragment;
+import com.obtania.obtania.quiddcore.sources.ui.BaseBottomSheetDialogFragment;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.LinearRecyclerView;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.BranchUtils;

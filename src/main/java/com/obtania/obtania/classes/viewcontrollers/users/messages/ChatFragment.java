@@ -38,7 +38,7 @@ import com.obtania.obtania.Networking.MQTT.Topic;
 import com.obtania.obtania.Networking.Responses.ObtaniaResponse;
 import com.obtania.obtania.ObtaniaApplication;
 import com.obtania.obtania.ObtaniaCore.Sources.ObtaniaAppComponent.QBoardComponent;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaKeyboard.ObtaniaKeyboardEditText;
+import com.obtania.obtania.quiddcore.sources.ui.quiddkeyboard.ObtaniaKeyboardEditText;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.HeaderDecoration;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.LinearRecyclerView;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;

@@ -31,7 +31,7 @@ import com.obtania.obtania.Networking.Responses.ObtaniaResponse;
 import com.obtania.obtania.Networking.Results.LocalUserProfileResults;
 import com.obtania.obtania.ObtaniaApplication;
 import com.obtania.obtania.ObtaniaCore.Sources.Analytics.AnalyticsLibraryManager;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.BaseBottomSheetDialogFragment;
+import com.obtania.obtania.quiddcore.sources.ui.BaseBottomSheetDialogFragment;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.GsonUtils;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.PermissionUtils;

@@ -23,7 +23,7 @@ import com.obtania.obtania.Networking.Responses.ObtaniaResponse;
 import com.obtania.obtania.Networking.Results.RemoteUserProfileResults;
 import com.obtania.obtania.ObtaniaApplication;
 import com.obtania.obtania.ObtaniaCore.Sources.Analytics.AnalyticsLibraryManager;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.BaseBottomSheetDialogFragment;
+import com.obtania.obtania.quiddcore.sources.ui.BaseBottomSheetDialogFragment;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.BaseDialog;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.ConfirmationDialog;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.FloatingViewManager;

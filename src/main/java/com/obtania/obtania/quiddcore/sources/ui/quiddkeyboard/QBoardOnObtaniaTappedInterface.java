@@ -1,6 +1,6 @@
-package com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaKeyboard;
+package com.obtania.obtania.quiddcore.sources.ui.quiddkeyboard;
 
-import com.obtania.obtania.Classes.Models.ViewModels.Obtania;
+import com.obtania.obtania.models.realm.Obtania;
 
 /**
  * Callback fired when a Obtania in the keyboard grid is tapped.

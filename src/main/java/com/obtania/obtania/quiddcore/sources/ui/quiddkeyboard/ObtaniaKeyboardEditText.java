@@ -1,21 +1,21 @@
-package com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaKeyboard;
+package com.obtania.obtania.quiddcore.sources.ui.quiddkeyboard;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v13.view.inputmethod.EditorInfoCompat;
-import android.support.v13.view.inputmethod.InputConnectionCompat;
-import android.support.v13.view.inputmethod.InputContentInfoCompat;
+import androidx.annotation.Nullable;
+import androidx.core.view.inputmethod.EditorInfoCompat;
+import androidx.core.view.inputmethod.InputConnectionCompat;
+import androidx.core.view.inputmethod.InputContentInfoCompat;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import com.obtania.obtania.R;
-import com.obtania.obtania.ObtaniaCore.Sources.ObtaniaAppComponent.QBoardComponent;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaEditText;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaGlide;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaToast;
+import com.obtania.obtania.quiddcore.sources.quiddappcomponent.QBoardComponent;
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaEditText;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaGlideUtils;
+import com.obtania.obtania.core.ui.ObtaniaToast;
 
 /**
  * EditText that accepts PNG and GIF commits from the Obtania keyboard and hands the Obtania id to
@@ -23,7 +23,7 @@ import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaToast;
  */
 public class ObtaniaKeyboardEditText extends ObtaniaEditText {
 
-    String[] mimeTypes = new String[]{ObtaniaGlide.ImageFileType.PNG.getTypeString(), ObtaniaGlide.ImageFileType.GIF.getTypeString()};
+    String[] mimeTypes = new String[]{ObtaniaGlideUtils.ImageFileType.PNG.getTypeString(), ObtaniaGlideUtils.ImageFileType.GIF.getTypeString()};
 
     public ObtaniaKeyboardEditText(Context context) {
         super(context);

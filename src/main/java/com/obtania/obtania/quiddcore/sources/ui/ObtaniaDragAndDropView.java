@@ -1,8 +1,8 @@
-package com.obtania.obtania.ObtaniaCore.Sources.Ui;
+package com.obtania.obtania.quiddcore.sources.ui;
 
 import android.content.ClipData;
 import android.content.Context;
-import android.support.v4.view.ViewCompat;
+import androidx.core.view.ViewCompat;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.DragEvent;

@@ -1,21 +1,21 @@
-package com.obtania.obtania.ObtaniaCore.Sources.Ui;
+package com.obtania.obtania.quiddcore.sources.ui;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.design.widget.BottomSheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseFragment;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment;
+import com.obtania.obtania.core.managers.resource.ResourceManager;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 import com.obtania.obtania.R;
 
 import java.util.ArrayList;
@@ -39,11 +39,11 @@ public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
      * All addSimpleTextRow overloads return this so calls can be chained before show().
      */
     public BaseBottomSheetDialogFragment addSimpleTextRow(int message, View.OnClickListener onClickListener) {
-        return addSimpleTextRow(ObtaniaApplication.getResourceString(message), onClickListener);
+        return addSimpleTextRow(ResourceManager.getResourceString(message), onClickListener);
     }
 
     public BaseBottomSheetDialogFragment addSimpleTextRow(int message, boolean enable, View.OnClickListener onClickListener) {
-        return addSimpleTextRow(ObtaniaApplication.getResourceString(message), enable, onClickListener);
+        return addSimpleTextRow(ResourceManager.getResourceString(message), enable, onClickListener);
     }
 
     public BaseBottomSheetDialogFragment addSimpleTextRow(String message, View.OnClickListener onClickListener) {
@@ -56,7 +56,7 @@ public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
     }
 
     public BaseBottomSheetDialogFragment addSimpleTextRow(int message, int colorRes, View.OnClickListener onClickListener) {
-        addSimpleTextRow(ObtaniaApplication.getResourceString(message), colorRes, onClickListener);
+        addSimpleTextRow(ResourceManager.getResourceString(message), colorRes, onClickListener);
         return this;
     }
 
@@ -110,7 +110,7 @@ public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
             // A disabled row's grey overrides any custom colour set just above.
             if (!simpleItemDescriptor.itemEnable)
-                restPasswordTextView.setTextColor(ObtaniaApplication.getResourceColor(R.color.searchFilterDisabled));
+                restPasswordTextView.setTextColor(ResourceManager.getResourceColor(R.color.searchFilterDisabled));
 
             // The sheet is dismissed before the enabled check, so a disabled row still closes the
             // sheet when dismissAfterClick is set.

@@ -1,4 +1,4 @@
-package com.obtania.obtania.ObtaniaCore.Sources.Ui;
+package com.obtania.obtania.quiddcore.sources.ui;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -7,11 +7,11 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.support.v7.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatEditText;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.TypefaceManager;
+import com.obtania.obtania.quiddcore.sources.utils.TypefaceManager;
 import com.obtania.obtania.R;
 
 public class ObtaniaEditText extends AppCompatEditText {

@@ -1,11 +1,11 @@
-package com.obtania.obtania.ObtaniaCore.Sources.Ui;
+package com.obtania.obtania.quiddcore.sources.ui;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 
-import com.obtania.obtania.ObtaniaApplication;
+import com.obtania.obtania.core.managers.resource.ResourceManager;
 import com.obtania.obtania.R;
 
 public class ContentRatingView extends ObtaniaTextView {
@@ -22,7 +22,7 @@ public class ContentRatingView extends ObtaniaTextView {
         super(context, attrs, defStyleAttr);
         // The background is mutated so changing the corner radii does not affect other views using
         // the same drawable.
-        setBackground(ObtaniaApplication.getResourceDrawable(R.drawable.rounded).mutate());
+        setBackground(ResourceManager.getResourceDrawable(R.drawable.rounded).mutate());
     }
 
     /**
