@@ -1,7 +1,9 @@
 package com.obtania.obtania.interfaces;
 
 /**
- * Marker interface with no methods; the type parameter carries no constraint.
+ * Items that list diffing compares by content: hasTheSameData is true when other would display
+ * the same as this one.
  */
 public interface DiffUtilComparable<T> {
+    boolean hasTheSameData(T other);
 }

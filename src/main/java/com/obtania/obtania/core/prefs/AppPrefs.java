@@ -31,6 +31,8 @@ public class AppPrefs {
     public final String EMAIL_KEY = "EMAIL_KEY";
     public final String EMAIL_PAYPAL_KEY = "EMAIL_PAYPAL_KEY";
     public final String EMAIL_CONTACT_KEY = "EMAIL_CONTACT_KEY";
+    public static final String COPPA_RESTRICTIONS_PREFIX = "COPPA_RESTRICTIONS_PREFIX_";
+    public static final String COPPA_USER_RATING_KEY = "COPPA_USER_RATING_KEY";
     public final String LOCAL_USER_JOIN_DATE_KEY = "LOCAL_USER_JOIN_DATE_KEY";
     public final String REGISTERED_TO_USERNAME_KEY = "REGISTERED_TO_USERNAME_KEY";
     public final String SHOULD_SHOW_CLAIM_COIN_ALERT_KEY = "SHOULD_SHOW_CLAIM_COIN_ALERT_KEY";

@@ -7,7 +7,7 @@ import com.google.gson.JsonSerializer
 import java.lang.reflect.Type
 import java.util.Date
 
-class DateSerializer : JsonSerializer<Date?> {
+class DateSerializer : JsonSerializer<Date> {
     override fun serialize(src: Date, type: Type?, jsonSerializationContext: JsonSerializationContext?): JsonElement {
         // Writes the raw Date.time value as a plain JSON number through a fresh Gson.
         return GsonBuilder().create().toJsonTree(src.time)

@@ -65,7 +65,10 @@ object GsonUtils {
 
     @JvmStatic
     val defaultGson: Gson
-        get() = gson
+        @JvmName("defaultGson") get() = gson
+
+    @JvmStatic
+    fun getDefaultGson(): Gson = gson
 
     /**
      * Types in excludedTypes get no custom adapter and fall back to Gson's reflective handling.

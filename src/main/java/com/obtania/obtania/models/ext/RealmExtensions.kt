@@ -27,8 +27,7 @@ fun <T> Sequence<T>.toRealmList(): RealmList<T> = toCollection(RealmList())
 
 fun <T> RealmResults<T>.toLiveData(): LiveData<RealmResults<T>> = RealmResultLiveData(this)
 
-@Suppress("NOTHING_TO_INLINE")
-suspend inline fun executeTransactionAndClose(noinline transaction: (realm: Realm) -> Unit) =
+suspend fun executeTransactionAndClose(transaction: (realm: Realm) -> Unit) =
     withContext(ObtaniaDispatchers.Realm) {
         RealmManager.getDefaultRealm().use { realm ->
             realm.executeTransaction(transaction)
