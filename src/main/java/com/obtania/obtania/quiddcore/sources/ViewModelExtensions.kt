@@ -41,6 +41,6 @@ inline fun <reified VM : ViewModel> applicationViewModels(
  * its child fragments; reading it without a parent fragment throws IllegalStateException.
  */
 inline fun <reified VM : ViewModel> Fragment.parentFragmentViewModels(): Lazy<VM> =
-    ViewModelLazy(VM::class, ParentFragmentViewModelStoreProvider(ParentFragmentProvider(this))) {
+    ViewModelLazy(VM::class, ParentFragmentViewModelStoreProvider(ParentFragmentProvider(this)), {
         requireParentFragment().defaultViewModelProviderFactory
-    }
+    })
