@@ -140,3 +140,6 @@ fun Float.ceiling(): Float = ceil(this)
  * "1,234,567" in an English locale.
  */
 fun Number.asCommaString(): String = ObtaniaApplication.integerNumberFormat.format(this)
+
+@JvmName("commaStringOf")
+fun asCommaString(number: Number): String = number.asCommaString()

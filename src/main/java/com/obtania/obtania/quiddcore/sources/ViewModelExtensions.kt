@@ -44,3 +44,6 @@ inline fun <reified VM : ViewModel> Fragment.parentFragmentViewModels(): Lazy<VM
     ViewModelLazy(VM::class, ParentFragmentViewModelStoreProvider(ParentFragmentProvider(this)), {
         requireParentFragment().defaultViewModelProviderFactory
     })
+
+@JvmName("applicationViewModelOf")
+fun <T : ViewModel> getApplicationViewModel(viewModelClass: Class<T>): T = viewModelClass.getApplicationViewModel()

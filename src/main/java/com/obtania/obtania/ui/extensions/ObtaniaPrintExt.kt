@@ -44,3 +44,6 @@ fun ObtaniaPrint.getOrdinalEdition() = ordinalEdition
 
 @JvmName("ordinalEditionShortAndPrintNumberOf")
 fun ObtaniaPrint.getOrdinalEditionShortAndPrintNumber() = ordinalEditionShortAndPrintNumber
+
+@JvmName("isMintedAndNotNullOf")
+fun ObtaniaPrint?.isMintedAndNotNull() = isMintedAndNotNull

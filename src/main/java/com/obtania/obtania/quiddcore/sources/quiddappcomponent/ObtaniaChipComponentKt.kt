@@ -17,3 +17,8 @@ fun ObtaniaPrint?.isInsertQualifying(userCountPrintedForPrint: Int): Boolean =
 
 fun Shiny.isInsertQualifying(): Boolean =
     print.isInsertQualifying(obtania?.baseCountPrinted ?: 0)
+
+/**
+ * The visibility of a chip that shows only when the condition holds.
+ */
+fun Boolean.visibleIfTrue(): Int = if (this) android.view.View.VISIBLE else android.view.View.GONE
