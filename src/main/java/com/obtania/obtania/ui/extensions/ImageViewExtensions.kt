@@ -3,6 +3,7 @@ package com.obtania.obtania.ui.extensions
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Bitmap
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
@@ -13,6 +14,7 @@ import androidx.core.widget.ImageViewCompat
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestListener
@@ -43,6 +45,31 @@ import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 import kotlin.coroutines.resume
+
+/**
+ * The argument names the loaders below use, handed to ObtaniaGlideUtils' loader: width wins over
+ * containerWidth, a loading drawable asks for the loader's own loading placeholder, and animate
+ * and crossFade have no counterpart there (Glide's default transition applies).
+ */
+@Suppress("UNUSED_PARAMETER")
+private fun ObtaniaGlideUtils.genericObtaniaGlideWrapper(
+    obtaniaImageView: ImageView?,
+    category: ImageCategory,
+    location: String?,
+    containerWidth: Int = -1,
+    width: Int = containerWidth,
+    @DrawableRes preloadDrawableId: Int = 0,
+    @DrawableRes errorDrawableId: Int = 0,
+    transformation: Transformation<Bitmap>? = null,
+    requestOptions: RequestOptions? = null,
+    listener: RequestListener<Drawable>? = null,
+    loadingDrawable: Drawable? = null,
+    animate: Boolean = false,
+    crossFade: Boolean = true,
+) = genericObtaniaGlideWrapper(
+    obtaniaImageView, category, location, width, preloadDrawableId, errorDrawableId, requestOptions, listener,
+    glideTransformation = transformation, useLoadingPlaceholder = loadingDrawable != null
+)
 
 fun ObtaniaImageView.loadUserCircleCropImage(user: User?) {
     // The same profile placeholder covers both loading and failure, so a null user or missing
