@@ -141,7 +141,7 @@ class ChecklistItem {
     /**
      * A checklist with 0 of 0 tasks counts as completed. Missing details always give false.
      */
-    fun isCompleted(): Boolean {
+    val isCompleted: Boolean get() {
         checklistDetails?.let {
             return it.tasksCompleted == it.totalTasks
         } ?: return false
