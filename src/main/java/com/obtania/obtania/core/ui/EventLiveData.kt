@@ -26,7 +26,7 @@ open class EventLiveData<T> : MutableLiveData<T>() {
     override fun removeObserver(observer: Observer<in T>) {
         // Removal compares the given observer with the stored wrappers, which wrap it rather than
         // equal it, so a raw observer is not found in this list.
-        observers.remove(observer)
+        observers.removeAll { it == observer }
         super.removeObserver(observer)
     }
 
