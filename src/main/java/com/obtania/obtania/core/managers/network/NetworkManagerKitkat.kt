@@ -20,7 +20,7 @@ class NetworkManagerKitkat(context: Context) : NetworkManager {
      */
     private val networkStatusLiveData = EventLiveData<Boolean>()
     private var isFirstTime = true
-    private var handler: Handler
+    private lateinit var handler: Handler
     private var isListening = false
 
 
