@@ -1,0 +1,26 @@
+package io.realm;
+
+import com.obtania.obtania.models.realm.Shiny;
+
+/**
+ * Accessors for the persisted fields of MostValuablePrint, written from the realmGet$/realmSet$ methods the model
+ * itself defines (the generated interface is not in the tree).
+ */
+public interface com_obtania_obtania_models_realm_MostValuablePrintRealmProxyInterface {
+    public long realmGet$identifier();
+    public void realmSet$identifier(long value);
+    public int realmGet$edition();
+    public void realmSet$edition(int value);
+    public int realmGet$userId();
+    public void realmSet$userId(int value);
+    public int realmGet$status();
+    public void realmSet$status(int value);
+    public Shiny realmGet$shiny();
+    public void realmSet$shiny(Shiny value);
+    public long realmGet$printNumber();
+    public void realmSet$printNumber(long value);
+    public float realmGet$value();
+    public void realmSet$value(float value);
+    public int realmGet$obtaniaId();
+    public void realmSet$obtaniaId(int value);
+}
