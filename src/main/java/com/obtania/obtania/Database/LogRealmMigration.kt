@@ -1,7 +1,7 @@
 package com.obtania.obtania.Database
 
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaLog
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaLogItem
+import com.obtania.obtania.models.realm.ObtaniaLogItem
 
 import io.realm.DynamicRealm
 import io.realm.RealmMigration

@@ -3,6 +3,7 @@ package com.obtania.obtania.models.realm
 import com.google.gson.annotations.SerializedName
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Realm needs an open class with a no-arg constructor, which this keeps.
@@ -12,6 +13,7 @@ public open class AdminInfo : RealmObject() {
     private var adminId = 0
 
     @SerializedName(value = "id-u")
+    @PrimaryKey
     private var userId = 0
 
     @SerializedName(value = "k")

@@ -2,6 +2,7 @@ package com.obtania.obtania.models.realm
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Defaults give Realm its required no-arg constructor; each default builds a fresh empty
@@ -12,6 +13,7 @@ public open class AlbumChannelCache(identifier: Int = 0,
                              alsoCollectingChannels: RealmList<Channel> = RealmList()
 ) : RealmObject() {
 
+    @PrimaryKey
     private var identifier = 0
     var favoriteChannels: RealmList<Channel>? = null
         private set

@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 public open class AppConfig(identifier: Int = 0,
                      trendingSearchTerms: RealmList<String> = DEFAULT_TRENDING_SEARCH_TERMS,
@@ -22,6 +23,7 @@ public open class AppConfig(identifier: Int = 0,
     }
 
     @SerializedName(value = "id")
+    @PrimaryKey
     private var identifier = 0
 
     @SerializedName(value = "trendingSearchTerms")

@@ -3,10 +3,12 @@ package com.obtania.obtania.models.realm
 import com.google.gson.annotations.SerializedName
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 public open class Badge : RealmObject {
 
     @SerializedName(value = "id")
+    @PrimaryKey
     var identifier = 0
         private set
 

@@ -11,6 +11,7 @@ import com.obtania.obtania.models.data.ShelfieObtania
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.com_obtania_obtania_models_realm_BasicPostRealmProxyInterface
+import io.realm.annotations.PrimaryKey
 
 /**
  * Realm model for a post, filled from JSON through the short names on each field; every accessor
@@ -19,6 +20,7 @@ import io.realm.com_obtania_obtania_models_realm_BasicPostRealmProxyInterface
 open class BasicPost: RealmObject(), com_obtania_obtania_models_realm_BasicPostRealmProxyInterface {
 
     @SerializedName("id")
+    @PrimaryKey
     private var identifier = 0
     @SerializedName("id-ch")
     private var channelId = 0

@@ -4,13 +4,14 @@ import com.google.gson.annotations.SerializedName
 import io.realm.RealmList
 import io.realm.RealmObject
 import io.realm.com_obtania_obtania_models_realm_BurnDataRealmProxyInterface
+import io.realm.annotations.PrimaryKey
 
 /**
  * Realm model recording what was burned, keyed by the short JSON names; the obtania, set, count and
  * credit fields are nullable so that an absent value stays apart from zero.
  */
 open class BurnData(
-    private var identifier: Int = 0,
+    @PrimaryKey private var identifier: Int = 0,
     @SerializedName("k") private var burnSelectionTypeOrdinal: Int = 0,
     @SerializedName("id-p") private var printIds: RealmList<Long>? = null,
     @SerializedName("id-q") private var obtaniaId: Int? = null,

@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName
 import com.obtania.obtania.core.extensions.asPercent
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Every constructor parameter has a default, so Kotlin also generates a no-argument constructor,
@@ -11,7 +12,7 @@ import io.realm.RealmObject
  * classes.
  */
 open class CashStatistics(
-    @SerializedName("id") private var identifier: Int = 0,
+    @PrimaryKey @SerializedName("id") private var identifier: Int = 0,
 
     @SerializedName("bal") private var userCashBalance: Double = 0.0,
     @SerializedName("bal-after") private var balanceAllMarkets: Double = 0.0,

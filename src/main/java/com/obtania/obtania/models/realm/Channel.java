@@ -14,6 +14,7 @@ import com.obtania.obtania.interfaces.DiffUtilComparable;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Comparator;
 
@@ -75,6 +76,7 @@ public class Channel extends RealmObject implements DiffUtilComparable, Parcelab
     }
 
     @SerializedName("id")
+    @PrimaryKey
     public int identifier;
 
     @SerializedName("t")

@@ -8,6 +8,7 @@ import com.obtania.obtania.core.utils.Base62;
 
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,6 +20,7 @@ import java.util.Date;
  */
 public class Chat extends RealmObject {
     @SerializedName("id")
+    @PrimaryKey
     public String uuid; // the unique chat id
     @SerializedName("u") // list of users in chat
     public RealmList<User> users;

@@ -5,12 +5,14 @@ import android.text.format.DateUtils;
 import com.google.gson.annotations.SerializedName;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm-stored coin state for one user.
  */
 public class Coins extends RealmObject {
     @SerializedName("id")
+    @PrimaryKey
     public int userId;
 
     @SerializedName("ts-ccl")

@@ -5,6 +5,7 @@ import com.obtania.obtania.enums.Enums.ListingStatus
 import com.obtania.obtania.enums.Enums.ObtaniaSetType
 import io.realm.RealmObject
 import io.realm.annotations.Ignore
+import io.realm.annotations.PrimaryKey
 import java.util.Date
 
 /**
@@ -27,6 +28,7 @@ open class Listing : RealmObject {
     }
 
     @SerializedName("id")
+    @PrimaryKey
     private var identifier: Long = 0
 
     /**

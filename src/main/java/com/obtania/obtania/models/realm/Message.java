@@ -10,6 +10,7 @@ import com.obtania.obtania.models.data.ImageStickerAttachment;
 import com.obtania.obtania.models.data.InlineStickerMessageAttachment;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -49,6 +50,7 @@ public class Message extends RealmObject {
     }
 
     @SerializedName("uuid")
+    @PrimaryKey
     public String uuid;
 
     @SerializedName("id-cht")

@@ -9,6 +9,7 @@ import com.obtania.obtania.core.ObtaniaApplication;
 import io.realm.RealmObject;
 import io.realm.com_obtania_obtania_models_realm_MostValuablePrintRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Objects;
 
@@ -32,6 +33,7 @@ public class MostValuablePrint extends RealmObject implements Parcelable,
         }
     };
     @SerializedName("id")
+    @PrimaryKey
     public long identifier;
     @SerializedName("e")
     public int edition;

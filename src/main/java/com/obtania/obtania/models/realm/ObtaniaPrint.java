@@ -14,6 +14,7 @@ import com.obtania.obtania.models.ext.ObtaniaPrintDataExtKt;
 import io.realm.RealmObject;
 import io.realm.com_obtania_obtania_models_realm_ObtaniaPrintRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Comparator;
 import java.util.List;
@@ -21,6 +22,7 @@ import java.util.List;
 public class ObtaniaPrint extends RealmObject implements Parcelable, com_obtania_obtania_models_realm_ObtaniaPrintRealmProxyInterface
 {
     @SerializedName("id")
+    @PrimaryKey
     public long identifier;
 
 

@@ -8,6 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 import io.realm.com_obtania_obtania_models_realm_ProductLineRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm model for a product line; identity is by identifier only.
@@ -16,6 +17,7 @@ public class ProductLine extends RealmObject implements Parcelable,
         com_obtania_obtania_models_realm_ProductLineRealmProxyInterface {
 
     @SerializedName("id")
+    @PrimaryKey
     public int identifier;
     @SerializedName("t")
     public String title;

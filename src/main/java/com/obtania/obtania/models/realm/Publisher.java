@@ -8,6 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 import io.realm.com_obtania_obtania_models_realm_PublisherRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm model for a publisher, with raw hex colour strings from JSON and int colour fields that
@@ -24,6 +25,7 @@ public class Publisher extends RealmObject implements Cloneable, Parcelable,
     }
 
     @SerializedName("id")
+    @PrimaryKey
     public int identifier;
     @SerializedName("t")
     public String title;

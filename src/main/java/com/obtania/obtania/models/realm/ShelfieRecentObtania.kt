@@ -3,6 +3,7 @@ package com.obtania.obtania.models.realm
 import android.text.TextUtils
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Defaults give Realm the no-argument constructor it needs; lastUsed defaults to the moment of
@@ -15,6 +16,7 @@ open class ShelfieRecentObtania(
     thumbnailIfn: String = "",
     obtania: Obtania? = null) : RealmObject() {
 
+    @PrimaryKey
     var identifier: Int = identifier
     var lastUsed: Long = lastUsed
     var title: String? = title

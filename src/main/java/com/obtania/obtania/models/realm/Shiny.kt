@@ -6,6 +6,7 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 open class Shiny(
     identifier: Int = 0,
@@ -25,6 +26,7 @@ open class Shiny(
     obtania: Obtania? = null) : RealmObject(), Parcelable {
 
     @SerializedName("id")
+    @PrimaryKey
     var identifier = identifier
 
     @SerializedName("ts")

@@ -4,10 +4,12 @@ import com.google.gson.annotations.SerializedName
 import com.obtania.obtania.models.ext.asObject
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 open class ShowcaseBody : RealmObject() {
 
     @SerializedName("id")
+    @PrimaryKey
     var identifier = 0
 
     @SerializedName("k")

@@ -8,12 +8,14 @@ import com.google.gson.annotations.SerializedName;
 import com.obtania.obtania.enums.Enums;
 
 import io.realm.RealmObject;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Comparator;
 
 public class User extends RealmObject implements Parcelable
 {
 	@SerializedName("id")
+	@PrimaryKey
 	public int identifier;
 
 	@SerializedName("username")

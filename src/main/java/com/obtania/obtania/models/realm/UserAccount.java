@@ -5,6 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import io.realm.RealmObject;
 import io.realm.com_obtania_obtania_models_realm_UserAccountRealmProxyInterface;
 import io.realm.internal.RealmObjectProxy;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * Realm model for the signed-in account; fields are read and written through the
@@ -12,6 +13,7 @@ import io.realm.internal.RealmObjectProxy;
  */
 public class UserAccount extends RealmObject implements com_obtania_obtania_models_realm_UserAccountRealmProxyInterface {
     @SerializedName("id")
+    @PrimaryKey
     public int identifier;
     @SerializedName("email")
     public String email;

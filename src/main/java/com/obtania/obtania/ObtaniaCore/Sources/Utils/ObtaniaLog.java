@@ -6,6 +6,7 @@ import android.util.Log;
 import com.obtania.obtania.Database.LogRealmMigration;
 import com.obtania.obtania.Database.ObtaniaRealmMigration;
 import com.obtania.obtania.ObtaniaApplication;
+import com.obtania.obtania.models.realm.ObtaniaLogItem;
 
 import io.realm.Realm;
 import io.realm.RealmConfiguration;

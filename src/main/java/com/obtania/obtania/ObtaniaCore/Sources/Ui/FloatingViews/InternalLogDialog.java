@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaTextView;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.LinearRecyclerView;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaLog;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaLogItem;
+import com.obtania.obtania.models.realm.ObtaniaLogItem;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaTimeUtils;
 import com.obtania.obtania.R;
 

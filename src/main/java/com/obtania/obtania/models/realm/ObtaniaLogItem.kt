@@ -1,7 +1,8 @@
-package com.obtania.obtania.ObtaniaCore.Sources.Utils
+package com.obtania.obtania.models.realm
 
 import android.util.Log
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 
 /**
  * Realm needs an open class and a no-arg constructor, which the all-default parameters supply.
@@ -17,6 +18,7 @@ open class ObtaniaLogItem constructor(
     /**
      * Only message and timestamp are readable outside the class.
      */
+    @PrimaryKey
     private var identifier = identifier
     private var priority = priority
     private var tag: String = tag
