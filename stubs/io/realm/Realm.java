@@ -151,8 +151,7 @@ public class Realm implements Closeable {
 
     @Override
     public void close() {
-        if (closed) throw new IllegalStateException("This Realm instance has already been closed, making it unusable.");
-        if (--references > 0) return;
+        if (closed || --references > 0) return;
         if (inTransaction) cancelTransaction();
         closed = true;
         store.observed.remove(observer);

@@ -224,6 +224,7 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
 
     @Override
     public void afterCommit() {
+        if (realm.isClosed()) realm.store.observed.remove(this);
         if (listeners.isEmpty() || seen == null || realm.isClosed()) return;
         List<E> now = query.get();
         Map<Object, Integer> before = new IdentityHashMap<>();
