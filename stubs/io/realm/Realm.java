@@ -443,6 +443,12 @@ public class Realm implements Closeable {
         }
     }
 
+    /** The instance of this thread on the same store, if one is open; else this one. */
+    Realm onThisThread() {
+        Realm realm = INSTANCES.get().get(configuration.getPath());
+        return realm != null && realm.store == store ? realm : this;
+    }
+
     List<Object> table(Class<?> clazz) {
         synchronized (store) {
             List<Object> table = store.tables.get(clazz);
@@ -465,7 +471,9 @@ public class Realm implements Closeable {
 
     /** Removes objects, and every link and list entry that points at them. */
     void remove(Collection<?> objects) {
-        checkInTransaction();
+        if (!store.writeLock.isHeldByCurrentThread()) {
+            throw new IllegalStateException("Cannot modify managed objects outside of a write transaction.");
+        }
         if (objects.isEmpty()) return;
         Set<Object> gone = Collections.newSetFromMap(new IdentityHashMap<>());
         gone.addAll(objects);
@@ -710,7 +718,7 @@ public class Realm implements Closeable {
         if (type == char.class && value instanceof Character) return value;
         if (value instanceof String && type != String.class) {
             String s = (String) value;
-            if (type == Date.class) return new Date(Long.parseLong(s.replaceAll("\\D", "")));
+            if (type == Date.class) return s.replaceAll("\\D", "").isEmpty() ? null : new Date(Long.parseLong(s.replaceAll("\\D", "")));
             if (type == boolean.class || type == Boolean.class) return Boolean.parseBoolean(s);
             if (type == int.class || type == Integer.class) return Integer.parseInt(s);
             if (type == long.class || type == Long.class) return Long.parseLong(s);

@@ -72,7 +72,7 @@ public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollect
 
     @Override
     public boolean isValid() {
-        return realm == null || !realm.isClosed();
+        return realm == null || !realm.onThisThread().isClosed();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class RealmList<E> extends AbstractList<E> implements OrderedRealmCollect
     @SuppressWarnings("unchecked")
     public RealmQuery<E> where() {
         if (realm == null) throw new UnsupportedOperationException("This method is only available in managed mode.");
-        return new RealmQuery<>(realm, (Class<E>) type, () -> new ArrayList<>(items));
+        return new RealmQuery<>(realm.onThisThread(), (Class<E>) type, () -> new ArrayList<>(items));
     }
 
     @Override

@@ -53,7 +53,7 @@ public abstract class RealmObject implements RealmModel {
     public static Realm getRealm(RealmModel model) {
         Realm realm = Realm.MANAGED.get(model);
         if (realm == null) throw new IllegalStateException("This object is not managed by Realm.");
-        return realm;
+        return realm.onThisThread();
     }
 
     public final void deleteFromRealm() {
