@@ -38,3 +38,12 @@ fun MostValuablePrint.getPrintEditionAndNumberForObtaniaBundleViewer(obtania: Ob
 {
     return "${ObtaniaStringUtils.ordinalString(edition)} | ${getPrettyPrintNumber(obtania)}"
 }
+
+@JvmName("ordinalEditionOf")
+fun ObtaniaPrint.getOrdinalEdition() = ordinalEdition
+
+@JvmName("ordinalEditionShortAndPrintNumberOf")
+fun ObtaniaPrint.getOrdinalEditionShortAndPrintNumber() = ordinalEditionShortAndPrintNumber
+
+@JvmName("isMintedAndNotNullOf")
+fun ObtaniaPrint?.isMintedAndNotNull() = isMintedAndNotNull
