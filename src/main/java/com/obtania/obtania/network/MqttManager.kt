@@ -295,7 +295,7 @@ class MqttManager private constructor() {
 
         private fun getBroker() : String? {
             // The selector is a fixed literal, so this always returns the Prod broker URL.
-            return when ("Prod") {
+            return System.getProperty("obtania.mqtt") ?: when ("Prod") {
                 "Dev" -> "ssl://mqtts-dev.broker.example:8883"
                 "Qa" -> "ssl://mqtts-qa.broker.example:8883"
                 "Staging" -> "ssl://mqtts-staging.broker.example:8883"

@@ -164,7 +164,7 @@ object UrlHelper {
      * @return NON TRACKED imager cdn url depending on which back-end the mobile app is using.
      */
     fun getImagerBaseUrl(): String {
-        return when (BuildConfig.ENVIRONMENT) {
+        return System.getProperty("obtania.server") ?: when (BuildConfig.ENVIRONMENT) {
             "Dev" -> "https://imager-dev.appvendor.example/"
             "Qa" -> "https://imager-qa.appvendor.example/"
             "Staging" -> "https://staging-imager.appvendor.example/"
@@ -179,7 +179,7 @@ object UrlHelper {
     fun getImagesUrl(): String {
         // The Staging branch returns the imager host, so on Staging the images and imager URLs
         // share one host.
-        return when (BuildConfig.ENVIRONMENT) {
+        return System.getProperty("obtania.server") ?: when (BuildConfig.ENVIRONMENT) {
             "Dev" -> "https://images-dev.appvendor.example/"
             "Qa" -> "https://images-qa.appvendor.example/"
             "Staging" -> "https://staging-imager.appvendor.example/"
@@ -192,7 +192,7 @@ object UrlHelper {
      * @return Analytics url depending on which back-end the mobile app is using.
      */
     private fun getAnalyticsBaseUrl(): String {
-        return when (BuildConfig.ENVIRONMENT) {
+        return System.getProperty("obtania.server") ?: when (BuildConfig.ENVIRONMENT) {
             "Dev" -> "https://dc-dev.appvendor.example/"
             "Qa" -> "https://dc-qa.appvendor.example/"
             "Staging" -> "https://dc-staging.appvendor.example/"
@@ -250,7 +250,7 @@ object UrlHelper {
      * @return url depending on which back-end the mobile app is using.
      */
     private fun getApiBaseUrl(): String {
-        return when (BuildConfig.ENVIRONMENT) {
+        return System.getProperty("obtania.server") ?: when (BuildConfig.ENVIRONMENT) {
             "Dev" -> "https://api-dev.appvendor.example/"
             "Qa" -> "https://api-qa.appvendor.example/"
             "Staging" -> "https://api-staging.appvendor.example/"
@@ -265,7 +265,7 @@ object UrlHelper {
     private fun getAppBaseUrl(): String {
         // The Dev and Prod values lack the trailing slash the other two have, so paths appended to
         // appBaseUrl differ by environment.
-        return when (BuildConfig.ENVIRONMENT) {
+        return System.getProperty("obtania.server") ?: when (BuildConfig.ENVIRONMENT) {
             "Dev" -> "https://shelfie-imager-dev.appvendor.example"
             "Qa" -> "https://api-qa.appdomain.example/v1/"
             "Staging" -> "https://api-staging.appdomain.example/v1/"
