@@ -36,6 +36,13 @@ public final class LocalBackend implements Closeable {
     private final Map<String, String> store = new ConcurrentHashMap<>();
     private final List<Call> calls = new CopyOnWriteArrayList<>();
     private String url;
+    private static LocalBackend shared;
+
+    /** One server for the whole run, started on first use: the app reads its base URLs only once. */
+    public static synchronized LocalBackend shared() throws IOException {
+        if (shared == null) shared = start();
+        return shared;
+    }
 
     /** Starts on a free local port and sets the setting to its URL. */
     public static LocalBackend start() throws IOException {
@@ -68,6 +75,13 @@ public final class LocalBackend implements Closeable {
             data.put(e.getKey(), e.getValue().toString());
         }
         return this;
+    }
+
+    /** Forgets what was put in, kept and recorded. */
+    public void reset() {
+        data.clear();
+        store.clear();
+        calls.clear();
     }
 
     /** Every request so far, in order. */

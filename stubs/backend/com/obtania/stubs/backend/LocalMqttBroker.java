@@ -18,6 +18,13 @@ public final class LocalMqttBroker implements Closeable {
 
     public final Server server = new Server();
     private String uri;
+    private static LocalMqttBroker shared;
+
+    /** One broker for the whole run, started on first use: the app reads its broker URI only once. */
+    public static synchronized LocalMqttBroker shared() throws IOException {
+        if (shared == null) shared = start();
+        return shared;
+    }
 
     /** Starts on a free local port and sets the setting to its URI. */
     public static LocalMqttBroker start() throws IOException {

@@ -19,8 +19,10 @@ import retrofit2.converter.gson.GsonConverterFactory
  * base URLs are read only at that point.
  */
 object ApiServiceKotlin {
-        val apiService: ApiService
-        val appService: AppService
+        @get:JvmName("apiService") val apiService: ApiService
+        @get:JvmName("appService") val appService: AppService
+        fun getApiService() = apiService
+        fun getAppService() = appService
         private val authRepo = AuthenticationRepository()
 
         init {

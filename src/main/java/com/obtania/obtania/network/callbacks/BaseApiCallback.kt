@@ -188,7 +188,7 @@ abstract class BaseApiCallback<T : ObtaniaResponse<*>> : Callback<T> {
                 // The error body can only be read once, so it is read here and reused for logging
                 // and parsing.
                 val errorMessage = response.errorBody()?.string()
-                ObtaniaLog.log(Log.ERROR, logTag, "Failure " + call.request().url() + " error: " + response.code() + " " + response.message() + " errorBody: " + errorMessage)
+                ObtaniaLog.log(Log.ERROR, logTag, "Failure " + call.request().url + " error: " + response.code() + " " + response.message() + " errorBody: " + errorMessage)
                 try {
                     var obtaniaResponse: ObtaniaResponse<*>? = null
                     try {
@@ -291,7 +291,7 @@ abstract class BaseApiCallback<T : ObtaniaResponse<*>> : Callback<T> {
         if (isCanceled) {
             return
         }
-        ObtaniaLog.log(Log.ERROR, logTag, "onFailure " + call.request().url() + " error: " + throwable.message)
+        ObtaniaLog.log(Log.ERROR, logTag, "onFailure " + call.request().url + " error: " + throwable.message)
         onFailResult()
         onErrorCaught()
         if (NetworkManager.getInstance().isNetworkOnline()) {
@@ -359,7 +359,7 @@ abstract class BaseApiCallback<T : ObtaniaResponse<*>> : Callback<T> {
     // START JWT HANDLING AND REFRESHING
 
     private fun isSignIn(call: Call<*>): Boolean {
-        return call.request().url().toString().run {
+        return call.request().url.toString().run {
             endsWith("users/signin") || startsWith(UrlHelper.apiBaseUrl + "facebook") || startsWith(
                 UrlHelper.apiBaseUrl + "google"
             )

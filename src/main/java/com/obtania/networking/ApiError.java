@@ -1,12 +1,12 @@
-package com.obtania.obtania.Networking;
+package com.obtania.networking;
 
 import android.text.TextUtils;
 import android.util.SparseArray;
 
 import com.google.gson.annotations.SerializedName;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaLog;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaToast;
+import com.obtania.obtania.core.log.ObtaniaLog;
+import com.obtania.obtania.core.managers.resource.ResourceManager;
+import com.obtania.obtania.core.ui.ObtaniaToast;
 
 public class ApiError
 {
@@ -41,7 +41,8 @@ public class ApiError
 		ApiErrorCode(int code, int res)
 		{
 			this.code = code;
-			messageResId = res;
+			// The resource of the same code in ApiErrorCodes: the numbers above belong to an older resource table.
+			for (ApiErrorCodes c : ApiErrorCodes.values()) if (c.getCode() == code) { messageResId = c.getMessageResId(); break; }
 		}
 
 		public int getCode()
@@ -51,7 +52,7 @@ public class ApiError
 
 		public String getMessage()
 		{
-			return ObtaniaApplication.getResourceString(messageResId);
+			return ResourceManager.getResourceString(messageResId);
 		}
 	}
 
@@ -79,12 +80,28 @@ public class ApiError
 
 	public ApiError()
 	{
-		this(ObtaniaApplication.getResourceString(2131755152));
+		this(ApiErrorCodes.ERROR_SUBCODE_UNDEFINED.getMessage());
 	}
 
 	public ApiError(String message)
 	{
 		this.message = message;
+	}
+
+	public ApiError(String message, int code)
+	{
+		this.message = message;
+		this.code = code;
+	}
+
+	public int getCode()
+	{
+		return code;
+	}
+
+	public String getMessage()
+	{
+		return message;
 	}
 
 	public void toast()
@@ -112,7 +129,7 @@ public class ApiError
 			if (!TextUtils.isEmpty(message) && message.trim().length() != 0)
 				ObtaniaToast.show(message);
 			else
-				ObtaniaToast.show(2131755735);
+				ObtaniaToast.show(ApiErrorCode.GeneralServerError.messageResId);
 		}
 		else
 			ObtaniaToast.show(apiErrorCode.messageResId);
