@@ -237,7 +237,7 @@ object AnalyticsLibraryManager {
 
     fun trackObtaniaSetCompleteDialogDismissed(obtaniaSet: ObtaniaSet) {
         trackEvent("set_complete_dismissed", hashMapOf(
-                "user_id" to AppPrefs.localUserId,
+                "user_id" to AppPrefs.getLocalUserId(),
                 "set_id" to obtaniaSet.identifier,
                 "set_title" to (obtaniaSet.title ?: "null")
         ))
@@ -254,14 +254,14 @@ object AnalyticsLibraryManager {
 
     fun trackStickerKeyboardOpened(keyboardType: KeyboardType) {
         trackEvent("kb_opened_keyboard", hashMapOf(
-                "user_id" to AppPrefs.localUserId,
+                "user_id" to AppPrefs.getLocalUserId(),
                 "kb_type" to keyboardType.eventParamValue
         ))
     }
 
     fun trackStickerKeyboardStickerAdded(obtania: Obtania, keyboardType: KeyboardType) {
         trackEvent("kb_did_tap_sticker", hashMapOf(
-                "user_id" to AppPrefs.localUserId,
+                "user_id" to AppPrefs.getLocalUserId(),
                 "set_id" to obtania.obtaniaSetIdentifier,
                 "id" to obtania.identifier,
                 "title" to obtania.title,
@@ -299,7 +299,7 @@ object AnalyticsLibraryManager {
      * This overload sends to every library, Adjust included. The String overload below is what
      * excludes Adjust, so picking an overload decides whether Adjust receives the event.
      */
-    fun trackObtaniaEvent(event: BaseObtaniaAnalyticsEvent) = trackEvent(event.analyticsEvent, event.asMap())
+    fun trackObtaniaEvent(event: BaseObtaniaAnalyticsEvent) = trackEvent(event.getAnalyticsEvent(), event.asMap())
 
     // Sent to every library except Adjust
     fun trackObtaniaEvent(eventName: String, eventProperties: Map<String, Any>?) {
@@ -438,7 +438,7 @@ object AnalyticsLibraryManager {
                         .setCreatorUsername(remoteUser.username)
                         .setIsFollowedByLocalUser(remoteUser.isLocalUserFollowing)
                         .setFollowerCount(remoteUser.countUserFollowers)
-                        .setIsOwnContent(remoteUser.identifier == AppPrefs.localUserId)
+                        .setIsOwnContent(remoteUser.identifier == AppPrefs.getLocalUserId())
                         .setObjectId(remoteUser.identifier)
 
         val nav = NavigationAttributeAnalytics()
@@ -480,7 +480,7 @@ object AnalyticsLibraryManager {
                         .setPraiseCount(basicPost.countLikes)
                         .setCommentCount(basicPost.countComments)
                         .setFollowerCount(postCreator.countUserFollowers)
-                        .setIsOwnContent(basicPost.isLocalUsersPost)
+                        .setIsOwnContent(basicPost.isLocalUsersPost())
                         .setObjectId(basicPost.identifier)
 
         val nav = NavigationAttributeAnalytics()

@@ -7,5 +7,5 @@ import com.obtania.obtania.gson.utils.GsonUtils
  * despite the non-null return type.
  */
 fun <T> String?.asObject(type : Class<T>) : T {
-	return GsonUtils.getDefaultGson().fromJson(this, type)
+	return GsonUtils.defaultGson.fromJson(this, type)
 }

@@ -40,7 +40,7 @@ object ApiServiceKotlin {
 
             val retrofit = Retrofit.Builder()
                 .baseUrl(UrlHelper.apiBaseUrl)
-                .addConverterFactory(GsonConverterFactory.create(GsonUtils.getDefaultGson()))
+                .addConverterFactory(GsonConverterFactory.create(GsonUtils.defaultGson))
                 .client(client)
                 .build()
             apiService = retrofit.create(ApiService::class.java)
@@ -49,7 +49,7 @@ object ApiServiceKotlin {
             // or authentication handling set up above.
             appService = Retrofit.Builder()
                 .baseUrl(UrlHelper.appBaseUrl)
-                .addConverterFactory(GsonConverterFactory.create(GsonUtils.getDefaultGson()))
+                .addConverterFactory(GsonConverterFactory.create(GsonUtils.defaultGson))
                 .client(NetworkHelper.getLoggingOkHttpClient())
                 .build()
                 .create(AppService::class.java)

@@ -54,7 +54,7 @@ class BaseActivityMqttTopicBroadcastReceiver(private val scope: CoroutineScope, 
 
         // The user-specific topics use the id read when this receiver is built. A later change of
         // local user is not picked up by this receiver.
-        val localUserId = AppPrefs.localUserId
+        val localUserId = AppPrefs.getLocalUserId()
         // Each topic is added as a data path with a leading "/", matched as a simple glob, so
         // wildcard topics cover many concrete paths.
         intentFilter.addDataPath(String.format("/%s", Topic.LocalUserSpecific()), PatternMatcher.PATTERN_SIMPLE_GLOB)
@@ -146,7 +146,7 @@ class BaseActivityMqttTopicBroadcastReceiver(private val scope: CoroutineScope, 
     suspend fun handleCashReceivedMqtt(mqttDataHolder: MqttDataHolder) {
         // JSON parsing runs on Dispatchers.Default to keep it off the caller's thread.
         withContext(Dispatchers.Default){
-            val cashMqtt = GsonUtils.getDefaultGson().fromJson(mqttDataHolder.payload, CashMqtt::class.java)
+            val cashMqtt = GsonUtils.defaultGson.fromJson(mqttDataHolder.payload, CashMqtt::class.java)
             //For Item sale, we need to refresh the cash balance
             cashMqtt.cashUserInteraction?.let {
                 // Only ListingSale ledger entries trigger a cash summary refresh. A null
@@ -192,13 +192,13 @@ class BaseActivityMqttTopicBroadcastReceiver(private val scope: CoroutineScope, 
             val obtaniaBaseActivity = ObtaniaViewUtils.getObtaniaBaseActivityFromContext(context)
             // Achievement payloads are ignored when no ObtaniaBaseActivity can be found from the
             // context and none was recently resumed.
-            if (null == obtaniaBaseActivity && null == ApplicationActivityHolder.mostRecentlyResumedObtaniaBaseActivity) return
+            if (null == obtaniaBaseActivity && null == ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity()) return
 
             ObtaniaSetCompleteMqtt.fromJsonString(payload)
             val applicationViewModel = ObtaniaApplication.getApplicationViewModel(ApplicationViewModel::class.java)
             applicationViewModel?.requestReview()
         } else {
-            val gson = GsonUtils.getDefaultGson()
+            val gson = GsonUtils.defaultGson
 
             if (topic.contains("offers")) {
                 val offer = gson.fromJson(payload, Offer::class.java)
@@ -307,7 +307,7 @@ class BaseActivityMqttTopicBroadcastReceiver(private val scope: CoroutineScope, 
                             MqttManager.ShowMqttInAppDialog(it, topic, deepLinkLocationType, null, deepLinkMqtt) // TODO, we need a seperate isthistopicforviewgroup call here, each custom dialog can handle inapp mqtt where necessary instead of this default class doing it all.
 
                             //The MQTT came in while I was looking at the profile of the user who it came from. Reload it.
-                            ApplicationActivityHolder.mostRecentlyResumedObtaniaBaseActivity?.currentObtaniaBaseFragment?.let {
+                            ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity()?.getCurrentObtaniaBaseFragment()?.let {
                                 // The cast is always valid here because the is-check has already
                                 // passed.
                                 if(it is RemoteUserProfileFragment){
@@ -330,7 +330,7 @@ class BaseActivityMqttTopicBroadcastReceiver(private val scope: CoroutineScope, 
                                 // The rest waits for the most recently resumed activity to be
                                 // resumed. If none is recorded, the coroutine ends with no dialog
                                 // shown.
-                                val obtaniaBaseActivity = ApplicationActivityHolder.mostRecentlyResumedActivity ?: return@launch
+                                val obtaniaBaseActivity = ApplicationActivityHolder.getMostRecentlyResumedActivity() ?: return@launch
                                 obtaniaBaseActivity.whenResumed {
                                     val fragmentManager = obtaniaBaseActivity.supportFragmentManager
                                     val dialogFound = fragmentManager.findFragmentByTag("CashAccountDF")

@@ -282,7 +282,7 @@ class MqttManager private constructor() {
             }
             val locaUserPlaceHolderText = "User " + AppPrefs.getLocalUserId()
             val activity = ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity()
-            activity?.currentObtaniaBaseFragment
+            activity?.getCurrentObtaniaBaseFragment()
             // Only a leading "User <localUserId>" placeholder is replaced. If the local user has
             // no username, this returns null, and the caller then appends the text "null".
             if (message.startsWith(locaUserPlaceHolderText)) {
@@ -330,9 +330,9 @@ class MqttManager private constructor() {
             onClickListener: View.OnClickListener?
         ) {
             val notificationView: View = FloatingViewManager.addViewToRoot(rootViewGroup, R.layout.floating_view_mqtt_in_app_dialog, FloatingViewManager.ClobberGroup.MqttPopUps)
-            val dismissIv = notificationView.findViewById<View>(R.id.ic_dismiss)
-            val title_tv = notificationView.findViewById<ObtaniaTextView>(R.id.title_textview)
-            val message_tv = notificationView.findViewById<ObtaniaTextView>(R.id.message_textview)
+            val dismissIv = notificationView.findViewById<View>(R.id.ic_dismiss)!!
+            val title_tv = notificationView.findViewById<ObtaniaTextView>(R.id.title_textview)!!
+            val message_tv = notificationView.findViewById<ObtaniaTextView>(R.id.message_textview)!!
             val hasWindowInsets = rootViewGroup.fitsSystemWindows
             ObtaniaViewUtils.modifyBackground(notificationView.findViewById(R.id.ic_dismiss), ObtaniaViewUtils.ColorOnlyDrawableModifyCallback(Color.rgb(235, 235, 235)))
 
@@ -477,7 +477,7 @@ class MqttManager private constructor() {
             } else {
                 // The title falls back to an empty string, which ShowInAppDialog hides.
                 title = if (TextUtils.isEmpty(messageObject.username)) title else messageObject.username
-                val type = messageObject.messageType
+                val type = messageObject.getMessageType()
                 if (type != null) {
                     when (type) {
                         MessageType.ImageSticker -> messageContent.append(rootViewGroup.context.getString(R.string.message_list_sticker_message_preview))

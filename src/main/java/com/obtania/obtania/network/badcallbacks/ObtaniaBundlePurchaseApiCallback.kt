@@ -37,7 +37,7 @@ open class ObtaniaBundlePurchaseApiCallback : JSONObjectApiCallback<ObtaniaBundl
         // see any new quidds when the results are filled in.
         val jsonArray = response.results?.get("p")?.asJsonArray
         onUpdateArrayObjectRealm(jsonArray, ObtaniaPrint::class.java)
-        val purchaseResults = GsonUtils.getDefaultGson().fromJson(
+        val purchaseResults = GsonUtils.defaultGson.fromJson(
             response.results, ObtaniaBundlePurchaseResults::class.java
         )
 

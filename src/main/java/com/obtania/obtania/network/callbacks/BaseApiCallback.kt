@@ -25,6 +25,7 @@ import com.obtania.obtania.core.managers.resource.ResourceManager
 import com.obtania.obtania.core.prefs.AppPrefs
 import com.obtania.obtania.core.ui.ObtaniaToast
 import com.obtania.obtania.core.url.UrlHelper
+import com.obtania.obtania.models.data.SignupResults
 import com.obtania.obtania.models.ext.asJson
 import com.obtania.obtania.network.NetworkHelper
 import com.obtania.obtania.quiddcore.sources.quiddbillingmanager.BillingViewModel
@@ -86,7 +87,7 @@ abstract class BaseApiCallback<T : ObtaniaResponse<*>> : Callback<T> {
     @CallSuper
     @UiThread
     open fun onErrorResult(obtaniaResponse: ObtaniaResponse<*>) {
-        ObtaniaLog.log(Log.ERROR, logTag, "On ErrorResult: Call: ${recentCall?.request()?.url() ?: "empty recent call"}, response: $obtaniaResponse")
+        ObtaniaLog.log(Log.ERROR, logTag, "On ErrorResult: Call: ${recentCall?.request()?.url ?: "empty recent call"}, response: $obtaniaResponse")
         if (!showErrorToast) {
             return
         }
@@ -204,7 +205,7 @@ abstract class BaseApiCallback<T : ObtaniaResponse<*>> : Callback<T> {
                         // A non-JSON error body, e.g. an HTML page from a proxy, is wrapped in a
                         // synthetic response with code -1000 so the normal error path can still
                         // run.
-                        obtaniaResponse = ObtaniaResponse<Any>(results = null)
+                        obtaniaResponse = ObtaniaResponse<Any>(null)
 
                         obtaniaResponse!!.error = ApiError(errorMessage, -1000)
                     }
@@ -427,7 +428,7 @@ abstract class BaseApiCallback<T : ObtaniaResponse<*>> : Callback<T> {
             val token = appPrefs.retrieveLoginAccessToken()
             NetworkHelper.SignInFacebook(token, object : SignInApiCallback(token) {
 
-                override fun onSuccessResult(response: ObtaniaResponse<*>) {
+                override fun onSuccessResult(response: ObtaniaResponse<SignupResults>) {
                     super.onSuccessResult(response)
                     this@BaseApiCallback.onNewJwtRetrieved()
                 }
@@ -438,7 +439,7 @@ abstract class BaseApiCallback<T : ObtaniaResponse<*>> : Callback<T> {
                     isJwtBeingRefreshed = false
                 }
 
-                override fun onFailure(call: Call<ObtaniaResponse<*>>, throwable: Throwable) {
+                override fun onFailure(call: Call<ObtaniaResponse<SignupResults>>, throwable: Throwable) {
                     super.onFailure(call, throwable)
                     this@BaseApiCallback.onFailedToRefreshToken()
                     isJwtBeingRefreshed = false
@@ -449,7 +450,7 @@ abstract class BaseApiCallback<T : ObtaniaResponse<*>> : Callback<T> {
             val password = appPrefs.retrievePassword()
             NetworkHelper.SignIn(email, password, object : SignInApiCallback(email, password) {
 
-                override fun onSuccessResult(response: ObtaniaResponse<*>) {
+                override fun onSuccessResult(response: ObtaniaResponse<SignupResults>) {
                     super.onSuccessResult(response)
                     this@BaseApiCallback.onNewJwtRetrieved()
                 }
@@ -460,7 +461,7 @@ abstract class BaseApiCallback<T : ObtaniaResponse<*>> : Callback<T> {
                     isJwtBeingRefreshed = false
                 }
 
-                override fun onFailure(call: Call<ObtaniaResponse<*>>, throwable: Throwable) {
+                override fun onFailure(call: Call<ObtaniaResponse<SignupResults>>, throwable: Throwable) {
                     super.onFailure(call, throwable)
                     this@BaseApiCallback.onFailedToRefreshToken()
                     isJwtBeingRefreshed = false

@@ -23,7 +23,7 @@ open class ExploreScreenRowApiCallback(private val row: ExploreScreenRow) :
     /**
      * An empty or missing array still reports an empty list, so listeners always get called.
      */
-    override fun onSuccessResult(response: ObtaniaResponse<JsonArray?>) {
+    override fun onSuccessResult(response: ObtaniaResponse<JsonArray>) {
         val jsonArray = response.results
         if (jsonArray.isNullOrEmpty()) {
             row.data = emptyList<RealmObject?>()

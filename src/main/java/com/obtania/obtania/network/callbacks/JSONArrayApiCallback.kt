@@ -16,7 +16,7 @@ import org.json.JSONObject
  * Base callback for list responses whose items are written into Realm as instances of the given
  * RealmObject type.
  */
-open class JSONArrayApiCallback<T : RealmObject>(private val targetClass: Class<T>) :
+abstract class JSONArrayApiCallback<T : RealmObject>(private val targetClass: Class<T>) :
     BaseApiCallback<ObtaniaResponse<JsonArray>>() {
     open fun onUpdateArrayObjectRealm(
         array: JsonArray?,

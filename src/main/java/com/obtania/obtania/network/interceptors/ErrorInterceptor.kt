@@ -53,7 +53,7 @@ class ErrorInterceptor : Interceptor {
 
             val body: ObtaniaResponse<*> = resBodyString?.run {
                 try {
-                    GsonUtils.getDefaultGson().fromJson(this, ObtaniaResponse::class.java)
+                    GsonUtils.defaultGson.fromJson(this, ObtaniaResponse::class.java)
                 } catch (e: JsonSyntaxException) {
                     /**
                      * This should only run on non obtania responses. Aka error when the system is decoding something other
@@ -98,11 +98,11 @@ class ErrorInterceptor : Interceptor {
      * Shows the terms of service dialog on the most recently resumed activity.
      */
     private fun showTosDialog() {
-        val latestActivity = ApplicationActivityHolder.mostRecentlyResumedObtaniaBaseActivity ?: return
-        val tosDialog = TosDialog(activity = latestActivity, mode = TosDialog.Mode.PostSignUp) {
+        val latestActivity = ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity() ?: return
+        val tosDialog = TosDialog(obtaniaBaseActivity = latestActivity, mode = TosDialog.Mode.PostSignUp) {
             // The activity is looked up again when the dialog callback fires, because the one
             // captured at show time may no longer be in front.
-            val currentActivity = ApplicationActivityHolder.mostRecentlyResumedObtaniaBaseActivity ?: return@TosDialog
+            val currentActivity = ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity() ?: return@TosDialog
             // Only navigate from a resumed activity; starting the splash screen from a paused or
             // stopped one is skipped.
             if (currentActivity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
@@ -110,7 +110,7 @@ class ErrorInterceptor : Interceptor {
             }
         }
         FloatingViewManager.addTosDialog(
-            activity = latestActivity,
+            obtaniaBaseActivity = latestActivity,
             tosDialog = tosDialog
         )
     }
