@@ -13,4 +13,5 @@ fun <T> executeSafely(call: Call<T>): T? = try {
     null
 }
 
+@JvmName("executeSafelyExtension")
 fun <T> Call<T>.executeSafely(): T? = executeSafely(this)
