@@ -11,6 +11,8 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.io.Reader;
 import java.net.InetAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -25,6 +27,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 public final class LocalBackend implements Closeable {
     /** The setting that points the app's base URLs (UrlHelper) at this server. */
     public static final String SETTING = "obtania.server";
+    /** A run may name a JSON file of answers here (see putAll); it is put in at start. */
+    public static final String DATA = "obtania.server.data";
 
     /** One request as the app sent it. */
     public record Call(String method, String path, String body, Headers headers) {}
@@ -56,6 +60,11 @@ public final class LocalBackend implements Closeable {
         backend.server.start(InetAddress.getByName("127.0.0.1"), 0);
         backend.url = "http://127.0.0.1:" + backend.server.getPort() + "/";
         System.setProperty(SETTING, backend.url);
+        if (System.getProperty(DATA) != null) {
+            try (Reader json = Files.newBufferedReader(Path.of(System.getProperty(DATA)))) {
+                backend.putAll(json);
+            }
+        }
         return backend;
     }
 
