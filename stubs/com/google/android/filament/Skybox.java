@@ -1,0 +1,5 @@
+// Stand-in for Filament (com.google.android.filament:filament-android, not served; a native renderer): a skybox.
+package com.google.android.filament;
+
+public class Skybox {
+}
