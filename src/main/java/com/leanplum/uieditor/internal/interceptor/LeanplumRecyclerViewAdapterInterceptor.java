@@ -3,7 +3,7 @@ package com.leanplum.uieditor.internal.interceptor;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.leanplum.LeanplumActivityHelper;
