@@ -1,32 +1,34 @@
-package com.obtania.obtania.Classes.ViewControllers.Quidds;
+package com.obtania.obtania.classes.viewcontrollers.quidds;
 
 import android.os.Bundle;
-import android.support.v4.graphics.ColorUtils;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.obtania.obtania.Classes.Models.Enums;
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaBundle;
-import com.obtania.obtania.Classes.ViewControllers.Shop.BundleRowAdapter;
-import com.obtania.obtania.Classes.ViewControllers.Shop.DeselectItemsInterface;
-import com.obtania.obtania.Classes.ViewControllers.Users.Coins.InAppPurchaseManager;
-import com.obtania.obtania.Networking.ApiError;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.BundlePurchaseButton.BundlePurchaseButton;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.BundlePurchaseButton.DefaultBundlePurchaseButtonListener;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.BundlePurchaseButton.ObtaniaBundleShopInterface;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.DisplayItems.ObtaniaViewerDialogFragment;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.GridRecyclerView.CellAdapter;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.GridRecyclerView.Section;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.Billing.InAppProductManager;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.Billing.SkuDetails;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.CountDownTimer.CountDownTimerGroup;
+import androidx.core.graphics.ColorUtils;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.SkuDetails;
 import com.obtania.obtania.R;
+import com.obtania.obtania.classes.viewcontrollers.shop.BundleRowAdapter;
+import com.obtania.obtania.classes.viewcontrollers.shop.DeselectItemsInterface;
+import com.obtania.obtania.core.ObtaniaApplication;
+import com.obtania.obtania.enums.Enums;
+import com.obtania.obtania.models.realm.ObtaniaBundle;
+import com.obtania.obtania.quiddcore.sources.quiddbillingmanager.BillingViewModel;
+import com.obtania.obtania.quiddcore.sources.quiddbillingmanager.ObtaniaBillingSkuListener;
+import com.obtania.obtania.quiddcore.sources.ui.bundlepurchasebutton.BundlePurchaseButton;
+import com.obtania.obtania.quiddcore.sources.ui.bundlepurchasebutton.DefaultBundlePurchaseButtonListener;
+import com.obtania.obtania.quiddcore.sources.ui.bundlepurchasebutton.ObtaniaBundleShopInterface;
+import com.obtania.obtania.quiddcore.sources.ui.displayitems.ObtaniaViewerDialogFragment;
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.gridrecyclerview.CellAdapter;
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.gridrecyclerview.Section;
+import com.obtania.obtania.quiddcore.sources.utils.countdowntimer.CountDownTimerGroup;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -147,9 +149,9 @@ public class ObtaniaBundleSection extends Section<ArrayList<ObtaniaBundle>> impl
 
         // Store prices are only fetched when at least one bundle is sold directly.
         if(!productIdentifiers.isEmpty()) {
-            InAppProductManager.Companion.getInstance().getInventoryForProductIds(productIdentifiers, new InAppProductManager.SkuDetailsRetrievedCallback() {
+            ObtaniaApplication.getApplicationViewModel(BillingViewModel.class).getBillingRepository().querySkuDetails(productIdentifiers, true, new ObtaniaBillingSkuListener() {
                 @Override
-                public void onSuccessfulResults(ArrayList<SkuDetails> results) {
+                public void onSuccessfulResults(List<SkuDetails> results) {
                     for(final SkuDetails skuDetails : results) {
 
                         final String sku = skuDetails.getSku();
@@ -169,7 +171,7 @@ public class ObtaniaBundleSection extends Section<ArrayList<ObtaniaBundle>> impl
                 }
 
                 @Override
-                public void onFailedResults(ArrayList<String> skusWithFailures) {
+                public void onFailedResults(List<String> skusWithFailures) {
                 }
             });
         }
@@ -316,38 +318,6 @@ public class ObtaniaBundleSection extends Section<ArrayList<ObtaniaBundle>> impl
                 }
             }
         }
-    }
-
-    private ObtaniaBundleShopInterface getParentObtaniaBundleShopInterface() {
-        if(obtaniaViewerDialogFragmentWeakReference == null) return null;
-        ObtaniaViewerDialogFragment obtaniaViewerDialogFragment = obtaniaViewerDialogFragmentWeakReference.get();
-        return obtaniaViewerDialogFragment == null ? null : obtaniaViewerDialogFragment.getObtaniaBundleShopInterface();
-    }
-
-    @Override
-    public void showBlockingLoadingScreen() {
-        ObtaniaBundleShopInterface obtaniaBundleShopInterface = getParentObtaniaBundleShopInterface();
-        if(obtaniaBundleShopInterface != null) obtaniaBundleShopInterface.showBlockingLoadingScreen();
-    }
-
-    @Override
-    public void dismissLoadingScreen(ApiError apiError) {
-        ObtaniaBundleShopInterface obtaniaBundleShopInterface = getParentObtaniaBundleShopInterface();
-        if(obtaniaBundleShopInterface != null) obtaniaBundleShopInterface.dismissLoadingScreen(apiError);
-    }
-
-    @Override
-    public InAppPurchaseManager getTheInAppPurchaseManager() {
-        ObtaniaBundleShopInterface obtaniaBundleShopInterface = getParentObtaniaBundleShopInterface();
-        return obtaniaBundleShopInterface == null ? null : obtaniaBundleShopInterface.getTheInAppPurchaseManager();
-    }
-
-    @Override
-    public RecyclerView getRecyclerView() {
-        // Unlike the other accessors, this one has no null check on the reference, so calling it
-        // before setObtaniaViewerDialogFragment throws NullPointerException.
-        ObtaniaViewerDialogFragment obtaniaViewerDialogFragment = obtaniaViewerDialogFragmentWeakReference.get();
-        return obtaniaViewerDialogFragment == null ? null : obtaniaViewerDialogFragment.getBottomSectionRecyclerView();
     }
 
     @Override

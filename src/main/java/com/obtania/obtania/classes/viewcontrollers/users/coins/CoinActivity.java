@@ -1,4 +1,4 @@
-package com.obtania.obtania.Classes.ViewControllers.Users.Coins;
+package com.obtania.obtania.classes.viewcontrollers.users.coins;
 
 import android.app.PendingIntent;
 import android.app.TaskStackBuilder;
@@ -7,45 +7,34 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.obtania.obtania.Classes.Models.MqttMessages.CoinMqtt;
-import com.obtania.obtania.Classes.Models.ViewModels.Coins;
-import com.obtania.obtania.Classes.Models.ViewModels.User;
-import com.obtania.obtania.Classes.Models.ViewModels.UserAccount;
-import com.obtania.obtania.Classes.ViewControllers.Home.HomeActivity;
-import com.obtania.obtania.Classes.ViewControllers.Home.HomeFragment;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseRefreshActivity;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseRefreshFragment;
-import com.obtania.obtania.Networking.MQTT.MqttTopicBroadcastReceiver;
-import com.obtania.obtania.Networking.MQTT.Topic;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.ObtaniaAppComponent.UserCoinComponent;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.GsonUtils;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils;
-import com.obtania.obtania.R;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
-import io.realm.Realm;
+import com.obtania.obtania.R;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshActivity;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshFragment;
+import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
+import com.obtania.obtania.classes.viewcontrollers.home.HomeFragment;
+import com.obtania.obtania.quiddcore.sources.quiddappcomponent.AppComponentId;
+import com.obtania.obtania.quiddcore.sources.quiddappcomponent.CoinBalanceComponent;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 
 /**
- * Coin list screen with a coin header component that tracks the local user's coin balance.
+ * Coin list screen. The base activity keeps the coin balance: its MQTT receiver takes the coin
+ * messages and the CoinBalanceComponent follows the local account's coins.
  */
 public class CoinActivity extends ObtaniaBaseRefreshActivity {
 
 	HomeFragment fragment;
 	boolean showCoins;
 	Menu menu;
-	User localUser;
-	UserAccount localUserAccount;
 	Toolbar toolbar;
 
 	public static void StartMe(Context context) {
@@ -79,7 +68,7 @@ public class CoinActivity extends ObtaniaBaseRefreshActivity {
 
 	@Override
 	protected int getLayoutForActivity() {
-		return 2131427359;
+		return R.layout.activity_toolbar_refresh;
 	}
 
 	@Override
@@ -90,15 +79,11 @@ public class CoinActivity extends ObtaniaBaseRefreshActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		localUserAccount = AppPrefs.getLocalUserAccount();
-		localUser = localUserAccount == null ? null : localUserAccount.realmGet$user();
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
 		setSupportActionBar(toolbar);
-		// Registered under id 101; setShowCoins and updateLocalUserUi find it by this id.
-		UserCoinComponent coinComponent = new UserCoinComponent(this, false);
-		coinComponent.setCoinSection((ViewGroup) findViewById(R.id.root_coin));
-		addComponent(101, coinComponent);
+		// Registers itself under AppComponentId.CoinBalance, where setShowCoins finds it.
+		new CoinBalanceComponent(this);
 	}
 
 	@Override
@@ -173,7 +158,7 @@ public class CoinActivity extends ObtaniaBaseRefreshActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(2131492867, menu);
+		getMenuInflater().inflate(R.menu.profile_fragments, menu);
 		this.menu = menu;
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -194,81 +179,12 @@ public class CoinActivity extends ObtaniaBaseRefreshActivity {
 	protected void onResume() {
 		super.onResume();
 		updateToolbar();
-		// Listeners are added on resume and removed on pause, so balance updates only reach the UI
-		// while visible.
-		addChangeListeners();
-	}
-
-	@Override
-	protected void onPause() {
-		removeChangeListeners();
-		super.onPause();
 	}
 
 	public void setShowCoins(boolean showCoins) {
 		this.showCoins = showCoins;
-		UserCoinComponent coinComponent = (UserCoinComponent) findComponent(101);
-		if (coinComponent != null)
-			coinComponent.show(showCoins);
-	}
-
-	private void updateLocalUserUi() {
-		UserCoinComponent coinComponent = (UserCoinComponent) findComponent(101);
-		if (coinComponent != null)
-			coinComponent.updateUi();
-	}
-
-	private void addChangeListeners() {
-		if (this.localUser == null)
-			return;
-
-		this.localUser.addChangeListener(users -> updateLocalUserUi());
-	}
-
-	private void removeChangeListeners() {
-		if (this.localUser == null)
-			return;
-
-		// Removes every listener on this User, not only the one added in addChangeListeners.
-		this.localUser.removeAllChangeListeners();
-	}
-
-	@Override
-	protected void subscribeToTopics(){
-		mqttBaseReceiver = new MqttTopicBroadcastReceiver(getMqttReceiverPriority())
-				.addTopicHandler((topic, mqttMessage, intent) -> {
-					// Payloads that don't parse or lack a user interaction are dropped.
-					CoinMqtt mqtt = GsonUtils.fromJson(mqttMessage, CoinMqtt.class);
-					if(mqtt == null || mqtt.getUserInteraction() == null) return;
-
-					Realm realm = ObtaniaApplication.getDefaultRealm();
-					UserAccount userAccount = realm.where(UserAccount.class)
-							.equalTo("identifier", mqtt.getUserInteraction().getUserId())
-							.findFirst();
-
-					if (userAccount != null) {
-						Coins coins = userAccount.getCoins();
-
-						realm.beginTransaction();
-
-						// Only the balance and timestamp come from the message; the claim amount
-						// and claim countdown keep their stored values.
-						userAccount.setCoins(
-								coins.realmGet$obdaDorAmount(), mqtt.getCoins(), coins.realmGet$millisecondsRemainingUntilObdaDor(),
-								mqtt.getUserInteraction().getTimestampInMilliseconds());
-						realm.commitTransaction();
-					}
-
-					// The Realm is closed whether or not a matching account was found.
-					realm.close();
-				}, Topic.UserCoins(localUser.realmGet$identifier()))
-				.register();
-	}
-
-	@Override
-	public int getMqttReceiverPriority() {
-		// One above the base priority, so this receiver handles coin messages before
-		// lower-priority receivers.
-		return super.getMqttReceiverPriority() + 1;
+		CoinBalanceComponent coinComponent = (CoinBalanceComponent) findComponent(AppComponentId.CoinBalance);
+		if (coinComponent != null && showCoins)
+			coinComponent.show();
 	}
 }

@@ -1,14 +1,14 @@
-package com.obtania.obtania.Classes.ViewControllers.Users.Profile;
+package com.obtania.obtania.classes.viewcontrollers.users.profile;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.obtania.obtania.Classes.ViewControllers.FragmentDrivenActivity;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseRefreshFragment;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.NetworkManager.NetworkManager;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaToast;
 import com.obtania.obtania.R;
+import com.obtania.obtania.classes.viewcontrollers.FragmentDrivenActivity;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment;
+import com.obtania.obtania.core.managers.network.NetworkManager;
+import com.obtania.obtania.core.ui.ObtaniaToast;
 
 /**
  * Hosts RemoteUserProfileFragment when a profile is opened from outside HomeActivity.
@@ -19,7 +19,7 @@ public class RemoteUserProfileActivity extends FragmentDrivenActivity
     {
         // With no network there is nothing to load, so only a toast is shown and no activity
         // starts.
-        if(!NetworkManager.Companion.isNetworkOnline())
+        if(!NetworkManager.Companion.getInstance().isNetworkOnline())
         {
             ObtaniaToast.show(R.string.error_no_network_connection);
             return;
@@ -31,8 +31,8 @@ public class RemoteUserProfileActivity extends FragmentDrivenActivity
     }
 
     @Override
-    protected ObtaniaBaseRefreshFragment getFragmentNewInstance()
+    protected ObtaniaBaseFragment getFragmentNewInstance()
     {
-        return RemoteUserProfileFragment.newInstance();
+        return RemoteUserProfileFragment.Companion.newInstance();
     }
 }

@@ -1,6 +1,6 @@
-package com.obtania.obtania.Classes.ViewControllers.Collection.SortingAndFiltering.ViewHolders
+package com.obtania.obtania.classes.viewcontrollers.collection.sortingandfiltering.viewholders
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import com.obtania.obtania.R
