@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.obtania.obtania.Classes.Models.ViewModels.UserAccount;
 import com.obtania.obtania.Classes.ViewControllers.Home.HomeActivity;
 import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
-import com.obtania.obtania.Classes.ViewControllers.Users.Coins.CoinActivity;
+import com.obtania.obtania.classes.viewcontrollers.users.coins.CoinActivity;
 import com.obtania.obtania.Classes.ViewControllers.Users.Coins.CoinListFragment;
 import com.obtania.obtania.ObtaniaApplication;
 import com.obtania.obtania.ObtaniaCore.OnAnimationEndListener;

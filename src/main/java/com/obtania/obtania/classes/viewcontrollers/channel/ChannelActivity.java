@@ -17,7 +17,7 @@ import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseRefreshFragment;
 import com.obtania.obtania.Classes.ViewControllers.ObtaniaSets.ObtaniaSetListFragment;
 import com.obtania.obtania.Classes.ViewControllers.Shop.ChannelShopFragment;
 import com.obtania.obtania.Classes.ViewControllers.Trades.TradePostSearchListFragment;
-import com.obtania.obtania.Classes.ViewControllers.Users.Friends.InviteFriendFragment;
+import com.obtania.obtania.classes.viewcontrollers.users.friends.InviteFriendFragment;
 import com.obtania.obtania.Classes.ViewControllers.ViewPagerActivity;
 import com.obtania.obtania.Coppa.ObtaniaCoppaManager;
 import com.obtania.obtania.Networking.ApiCallbacks.ChannelToggleApiCallback;

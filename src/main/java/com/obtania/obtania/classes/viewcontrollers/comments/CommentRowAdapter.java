@@ -19,7 +19,7 @@ import com.obtania.obtania.Classes.Models.ViewModels.Comment;
 import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
 import com.obtania.obtania.Classes.ViewControllers.Users.Messages.Attachments.ImageStickerAttachment;
 import com.obtania.obtania.Classes.ViewControllers.Users.Messages.Attachments.InlineStickerMessageAttachment;
-import com.obtania.obtania.Classes.ViewControllers.Users.Profile.RemoteUserProfileActivity;
+import com.obtania.obtania.classes.viewcontrollers.users.profile.RemoteUserProfileActivity;
 import com.obtania.obtania.Classes.ViewControllers.Users.Profile.RemoteUserProfileFragment;
 import com.obtania.obtania.Networking.ApiCallbacks.BaseApiCallback;
 import com.obtania.obtania.Networking.ApiCallbacks.ReportApiCallback;

@@ -15,7 +15,7 @@ import com.obtania.obtania.Classes.ViewControllers.Home.BackStackHomeFragment;
 import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
 import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseRefreshActivity;
 import com.obtania.obtania.Classes.ViewControllers.Users.Friends.InviteFriendActivity;
-import com.obtania.obtania.Classes.ViewControllers.Users.Friends.InviteFriendFragment;
+import com.obtania.obtania.classes.viewcontrollers.users.friends.InviteFriendFragment;
 import com.obtania.obtania.Coppa.ObtaniaCoppaManager;
 import com.obtania.obtania.Networking.ApiCallbacks.BasicPostListApiCallback;
 import com.obtania.obtania.Networking.ApiRequest;

@@ -53,7 +53,7 @@ import com.obtania.obtania.Classes.ViewControllers.Users.Coins.CoinListFragment;
 import com.obtania.obtania.Classes.ViewControllers.Users.Friends.ContactsFragment;
 import com.obtania.obtania.Classes.ViewControllers.Users.Friends.FindFriendsFragment;
 import com.obtania.obtania.Classes.ViewControllers.Users.Friends.FriendListFragment;
-import com.obtania.obtania.Classes.ViewControllers.Users.Friends.InviteFriendFragment;
+import com.obtania.obtania.classes.viewcontrollers.users.friends.InviteFriendFragment;
 import com.obtania.obtania.Classes.ViewControllers.Users.Messages.ChatFragment;
 import com.obtania.obtania.Classes.ViewControllers.Users.Messages.ChatListFragment;
 import com.obtania.obtania.Classes.ViewControllers.Users.Messages.PickAFriendFragment;

@@ -9,7 +9,7 @@ import com.obtania.obtania.Classes.Models.ViewModels.TradePost
 import com.obtania.obtania.Classes.ViewControllers.Home.HomeActivity
 import com.obtania.obtania.Classes.ViewControllers.Onboarding.PickFavoriteChannelsFragment
 import com.obtania.obtania.Classes.ViewControllers.Trades.ViewHolders.TradePostViewHolder
-import com.obtania.obtania.Classes.ViewControllers.Users.Friends.InviteFriendFragment
+import com.obtania.obtania.classes.viewcontrollers.users.friends.InviteFriendFragment
 import com.obtania.obtania.ObtaniaApplication
 import com.obtania.obtania.ObtaniaCore.Sources.createInflatedView
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaEmptyViewViewHolder

@@ -42,7 +42,7 @@ open class ProfileStandard : Any {
                 if (remoteUser != null) {
 
                     val bundle: Bundle = BaseProfileFragment.getLaunchBundle(remoteUser.identifier)
-                    RemoteUserProfileActivity.StartMe(context = userAvatarImageView.context, bundle)
+                    RemoteUserProfileActivity.StartMe(userAvatarImageView.context, bundle)
                 }
             }
         } else {

@@ -596,7 +596,7 @@ object DeepLinker {
     }
 
     private fun GoToDiscoverPeopleScreen(context: Context) {
-        InviteFriendFragment.StartMe(context, InviteFriendFragment.launchBundle)
+        InviteFriendFragment.StartMe(context, InviteFriendFragment.getLaunchBundle())
     }
 
     private fun GoToFollowingList(context: Context, userId: Int = AppPrefs.getLocalUserId()) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 
-import com.obtania.obtania.Classes.ViewControllers.Quidds.ObtaniaBundleSection;
+import com.obtania.obtania.classes.viewcontrollers.quidds.ObtaniaBundleSection;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.GridRecyclerView.CellAdapter;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.GridRecyclerView.GridRecyclerView;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.GridRecyclerView.Section;

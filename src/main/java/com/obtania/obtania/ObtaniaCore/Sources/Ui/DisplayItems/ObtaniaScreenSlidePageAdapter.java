@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaPrint;
 import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
-import com.obtania.obtania.Classes.ViewControllers.Quidds.ObtaniaBundleSection;
+import com.obtania.obtania.classes.viewcontrollers.quidds.ObtaniaBundleSection;
 import com.obtania.obtania.Classes.ViewControllers.Quidds.ObtaniaFragment;
 import com.obtania.obtania.ObtaniaApplication;
 import com.obtania.obtania.ObtaniaCore.OnAnimationEndListener;

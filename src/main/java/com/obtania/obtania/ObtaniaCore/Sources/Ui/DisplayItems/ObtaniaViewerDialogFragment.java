@@ -44,7 +44,7 @@ import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaPrint;
 import com.obtania.obtania.Classes.Models.ViewModels.User;
 import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
 import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseRefreshActivity;
-import com.obtania.obtania.Classes.ViewControllers.Quidds.ObtaniaBundleSection;
+import com.obtania.obtania.classes.viewcontrollers.quidds.ObtaniaBundleSection;
 import com.obtania.obtania.Classes.ViewControllers.Quidds.ObtaniaPrintSection;
 import com.obtania.obtania.Classes.ViewControllers.Share.BitmapShare;
 import com.obtania.obtania.Classes.ViewControllers.Trades.TradePostSearchListActivity;

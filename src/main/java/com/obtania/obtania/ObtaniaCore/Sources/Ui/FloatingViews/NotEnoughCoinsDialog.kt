@@ -1,7 +1,7 @@
 package com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews
 
 import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity
-import com.obtania.obtania.Classes.ViewControllers.Users.Coins.CoinActivity
+import com.obtania.obtania.classes.viewcontrollers.users.coins.CoinActivity
 import com.obtania.obtania.ObtaniaApplication
 import com.obtania.obtania.R
 import java.lang.ref.WeakReference

@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.ViewGroup
 
 import com.obtania.obtania.Classes.Components.DataSource.ObtaniaNetworkPagedDataSource
-import com.obtania.obtania.Classes.ViewControllers.Collection.SortingAndFiltering.ViewHolders.SpaceViewHolder
+import com.obtania.obtania.classes.viewcontrollers.collection.sortingandfiltering.viewholders.SpaceViewHolder
 
 import java.lang.ref.WeakReference
 

@@ -12,7 +12,7 @@ import com.obtania.obtania.Classes.Models.ViewModels.TradePost
 import com.obtania.obtania.Classes.Models.ViewModels.User
 import com.obtania.obtania.Classes.ViewControllers.Collection.SortingAndFiltering.ObtaniaListSortAndFilterFragment
 import com.obtania.obtania.Classes.ViewControllers.Explore.Interfaces.CountDownListener
-import com.obtania.obtania.Classes.ViewControllers.Users.Profile.RemoteUserProfileActivity
+import com.obtania.obtania.classes.viewcontrollers.users.profile.RemoteUserProfileActivity
 import com.obtania.obtania.Classes.ViewControllers.Users.Profile.RemoteUserProfileFragment
 import com.obtania.obtania.ObtaniaApplication
 import com.obtania.obtania.ObtaniaCore.Sources.findViewById

@@ -23,7 +23,7 @@ import com.obtania.obtania.Classes.ViewControllers.Home.BackStackHomeFragment;
 import com.obtania.obtania.Classes.ViewControllers.Home.HomeActivity;
 import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
 import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseRefreshActivity;
-import com.obtania.obtania.Classes.ViewControllers.Users.Friends.InviteFriendFragment;
+import com.obtania.obtania.classes.viewcontrollers.users.friends.InviteFriendFragment;
 import com.obtania.obtania.Coppa.ObtaniaCoppaManager;
 import com.obtania.obtania.Networking.MQTT.MqttTopicBroadcastReceiver;
 import com.obtania.obtania.Networking.MQTT.Topic;

@@ -34,7 +34,7 @@ internal class FollowActivity:
                 setOnMenuItemClickListener {
                     when (it.itemId) {
                         R.id.menu_add_friend -> {
-                            InviteFriendFragment.StartMe(this@FollowActivity, InviteFriendFragment.launchBundle)
+                            InviteFriendFragment.StartMe(this@FollowActivity, InviteFriendFragment.getLaunchBundle())
                             return@setOnMenuItemClickListener true
                         }
                     }

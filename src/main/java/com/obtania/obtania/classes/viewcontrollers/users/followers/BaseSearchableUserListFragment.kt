@@ -122,7 +122,7 @@ abstract class BaseSearchableUserListFragment : BackStackHomeFragment(), SearchV
   override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
     when (menuItem.itemId) {
       R.id.menu_item_find_user -> {
-        lifecycleActivity?.let { InviteFriendFragment.StartMe(it, InviteFriendFragment.launchBundle) }
+        lifecycleActivity?.let { InviteFriendFragment.StartMe(it, InviteFriendFragment.getLaunchBundle()) }
         return true
       }
       else -> return super.onOptionsItemSelected(menuItem)

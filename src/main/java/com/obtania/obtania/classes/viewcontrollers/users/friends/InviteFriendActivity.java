@@ -32,6 +32,6 @@ public class InviteFriendActivity extends FragmentDrivenActivity
 	@Override
 	protected ObtaniaBaseRefreshFragment getFragmentNewInstance()
 	{
-		return InviteFriendFragment.Companion.newInstance();
+		return InviteFriendFragment.newInstance();
 	}
 }

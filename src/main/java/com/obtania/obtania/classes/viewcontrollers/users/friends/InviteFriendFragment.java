@@ -1,7 +1,7 @@
-package com.obtania.obtania.Classes.ViewControllers.Users.Friends;
+package com.obtania.obtania.classes.viewcontrollers.users.friends;
 
-import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -21,26 +21,29 @@ import com.facebook.login.LoginResult;
 import com.facebook.share.model.ShareHashtag;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
-import com.obtania.obtania.Classes.Models.Enums;
-import com.obtania.obtania.Classes.Models.ViewModels.Channel;
-import com.obtania.obtania.Classes.Models.ViewModels.User;
-import com.obtania.obtania.Classes.ViewControllers.Home.BackStackHomeFragment;
-import com.obtania.obtania.Classes.ViewControllers.Home.HomeActivity;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseRefreshActivity;
-import com.obtania.obtania.Networking.ApiCallbacks.LocalUserProfileResultsApiCallback;
-import com.obtania.obtania.Networking.ApiError;
-import com.obtania.obtania.Networking.ApiRequest;
-import com.obtania.obtania.Networking.Responses.ObtaniaResponse;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.BaseBottomSheetDialogFragment;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.LinearRecyclerView;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.BranchUtils;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.PermissionUtils;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaLog;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaStringUtils;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaToast;
+import com.obtania.networking.ApiError;
+import com.obtania.networking.responses.ObtaniaResponse;
 import com.obtania.obtania.R;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshActivity;
+import com.obtania.obtania.classes.viewcontrollers.home.BackStackHomeFragment;
+import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
+import com.obtania.obtania.core.ObtaniaApplication;
+import com.obtania.obtania.core.log.ObtaniaLog;
+import com.obtania.obtania.core.managers.resource.ResourceManager;
+import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.core.ui.ObtaniaToast;
+import com.obtania.obtania.enums.Enums;
+import com.obtania.obtania.models.ext.AppPrefsDataExtKt;
+import com.obtania.obtania.models.realm.Channel;
+import com.obtania.obtania.models.realm.User;
+import com.obtania.obtania.models.data.SignupResults;
+import com.obtania.obtania.network.NetworkHelper;
+import com.obtania.obtania.network.callbacks.SignInApiCallback;
+import com.obtania.obtania.quiddcore.sources.ui.BaseBottomSheetDialogFragment;
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.LinearRecyclerView;
+import com.obtania.obtania.quiddcore.sources.utils.BranchUtils;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaStringUtils;
+import com.obtania.obtania.quiddcore.sources.utils.PermissionUtils;
 
 import io.branch.referral.Branch;
 import io.branch.referral.BranchError;
@@ -69,7 +72,7 @@ public class InviteFriendFragment extends BackStackHomeFragment {
      * Inside HomeActivity the bundle is pushed onto its fragment back stack; from any other
      * activity a standalone InviteFriendActivity hosts the screen instead.
      */
-    public static void StartMe(Activity context, Bundle b) {
+    public static void StartMe(Context context, Bundle b) {
 
         if (context instanceof HomeActivity) {
             ((HomeActivity) context).pushFragmentToFragmentBackStack(b);
@@ -114,9 +117,9 @@ public class InviteFriendFragment extends BackStackHomeFragment {
         // passing 0 as the color in getLaunchBundle(int) gets the lookup repeated on every call.
         if (actionBarColor == 0) {
             if (getArguments() != null) {
-                actionBarColor = getArguments().getInt("Key_Action_Bar_Color", ObtaniaApplication.getResourceColor(2131034147));
+                actionBarColor = getArguments().getInt("Key_Action_Bar_Color", ResourceManager.getResourceColor(2131034147));
             } else {
-                actionBarColor = ObtaniaApplication.getResourceColor(2131034147);
+                actionBarColor = ResourceManager.getResourceColor(2131034147);
             }
         }
         return actionBarColor;
@@ -124,7 +127,7 @@ public class InviteFriendFragment extends BackStackHomeFragment {
 
     @Override
     public int highlightColor() {
-        return ObtaniaApplication.getResourceColor(2131034144);
+        return ResourceManager.getResourceColor(2131034144);
     }
 
     @Override
@@ -147,7 +150,7 @@ public class InviteFriendFragment extends BackStackHomeFragment {
 
         recyclerView = (LinearRecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setAdapter(adapter);
-        recyclerView.setBackgroundColor(ObtaniaApplication.getResourceColor(2131034320));
+        recyclerView.setBackgroundColor(ResourceManager.getResourceColor(2131034320));
 
 
         // The callback manager must exist before any login starts; onActivityResult forwards the
@@ -198,22 +201,22 @@ public class InviteFriendFragment extends BackStackHomeFragment {
         // request is never sent.
         if (accessToken == null || TextUtils.isEmpty(accessToken.getToken())) {
 
-            ApiError error = new ApiError();
-            error.code = -1;
-            error.message = "No Facebook Token Found";
+            ApiError error = new ApiError("No Facebook Token Found", -1);
             dismissLoadingScreen(error);
             return;
         }
 
-        ApiRequest.AddFacebookConnect(accessToken.getToken(), new LocalUserProfileResultsApiCallback(null) {
+        NetworkHelper.AddFacebookConnect(accessToken.getToken(), new SignInApiCallback(accessToken.getToken()) {
             @Override
-            public void onSuccessResult(ObtaniaResponse response) {
+            public void onSuccessResult(ObtaniaResponse<SignupResults> response) {
+                super.onSuccessResult(response);
                 dismissLoadingScreen(null);
                 ObtaniaToast.show("Facebook Connect Added");
             }
 
             @Override
             public void onErrorResult(ObtaniaResponse response) {
+                super.onErrorResult(response);
                 dismissLoadingScreen(response.error);
             }
 
@@ -310,9 +313,9 @@ public class InviteFriendFragment extends BackStackHomeFragment {
         rows.add(new InviteFriendsOption().setImageRes(2131165447).setTitle(2131755691).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // userIdentifer is read but never passed on. AppPrefs.getLocalUser() is
+                // userIdentifer is read but never passed on. AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance()) is
                 // dereferenced here, whereas getBodyText treats a null local user as possible.
-                int userIdentifer = AppPrefs.getLocalUser().realmGet$identifier();
+                int userIdentifer = AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance()).realmGet$identifier();
                 // Passes the cached actionBarColor field, which is still 0 if getActionBarColor
                 // has not run yet.
                 FindFriendsFragment.StartMe(getActivity(), FindFriendsFragment.getLaunchBundle(actionBarColor));
@@ -425,7 +428,7 @@ public class InviteFriendFragment extends BackStackHomeFragment {
 
         // Body uses the cached link; this path is reached only after startShareLink, by which
         // point link has been set.
-        String body = ObtaniaApplication.getResourceString(2131755429, hashtag, link);
+        String body = ResourceManager.getResourceString(2131755429, hashtag, link);
         startShareIntent(twitterResInfo, null, body);
     }
 
@@ -497,7 +500,7 @@ public class InviteFriendFragment extends BackStackHomeFragment {
             targetedShareIntents.add(targetedShare);
         }
 
-        String title = ObtaniaApplication.getResourceString(2131755039);
+        String title = ResourceManager.getResourceString(2131755039);
         openInChooser = Intent.createChooser(new Intent(), title);
 
         // EXTRA_INITIAL_INTENTS needs a Parcelable array, so the List is converted.
@@ -530,14 +533,14 @@ public class InviteFriendFragment extends BackStackHomeFragment {
 
     private String getSubjectText() {
         if (channel != null) {
-            return ObtaniaApplication.getResourceString(2131755524);
+            return ResourceManager.getResourceString(2131755524);
         }
-        return ObtaniaApplication.getResourceString(2131755526);
+        return ResourceManager.getResourceString(2131755526);
     }
 
     private String getBodyText() {
         String from;
-        User localUser = AppPrefs.getLocalUser();
+        User localUser = AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance());
         // A null local user still yields a body, with a fixed placeholder sender name.
         if (localUser == null) {
             from = "a spooky ghost";
@@ -548,10 +551,10 @@ public class InviteFriendFragment extends BackStackHomeFragment {
         if (channel != null) {
             // Resource arguments are title, link and sender for a channel share, and sender then
             // link without a channel. The order must match the placeholders in each string.
-            return ObtaniaApplication.getResourceString(2131755525, channel.realmGet$title(), link, from);
+            return ResourceManager.getResourceString(2131755525, channel.realmGet$title(), link, from);
         }
 
-        return ObtaniaApplication.getResourceString(2131755527, from, link);
+        return ResourceManager.getResourceString(2131755527, from, link);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import com.obtania.obtania.R
 import com.obtania.obtania.Classes.ViewControllers.Home.HomeActivity
 import com.obtania.obtania.Classes.ViewControllers.ShelfieCreater.ShelfieCreatorActivity
-import com.obtania.obtania.Classes.ViewControllers.Users.Friends.InviteFriendFragment
+import com.obtania.obtania.classes.viewcontrollers.users.friends.InviteFriendFragment
 import com.obtania.obtania.Classes.ViewControllers.Users.Profile.achievements.Achievement
 import com.obtania.obtania.Classes.ViewControllers.Users.Profile.achievements.AchievementsAdapter
 import com.obtania.obtania.Classes.ViewControllers.Users.Profile.achievements.AchievementsInterface

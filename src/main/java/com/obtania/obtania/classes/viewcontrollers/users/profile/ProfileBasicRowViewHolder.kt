@@ -20,7 +20,7 @@ import com.obtania.obtania.Classes.ViewControllers.Settings.SettingsFragment
 import com.obtania.obtania.Classes.ViewControllers.Trades.Trading.EditTradeActivity
 import com.obtania.obtania.Classes.ViewControllers.Users.Coins.CoinListFragment
 import com.obtania.obtania.Classes.ViewControllers.Users.Friends.FriendListFragment
-import com.obtania.obtania.Classes.ViewControllers.Users.Friends.InviteFriendFragment
+import com.obtania.obtania.classes.viewcontrollers.users.friends.InviteFriendFragment
 import com.obtania.obtania.Classes.ViewControllers.Users.Messages.ChatActivity
 import com.obtania.obtania.ObtaniaApplication
 import com.obtania.obtania.ObtaniaCore.Sources.asCountDownTimeString
