@@ -62,7 +62,7 @@ class ObtaniaAnalyticsLibrary : AnalyticsLibrary() {
 
     override fun initialize(context: Context) {}
 
-    override fun trackEvent(eventName: String, map: Map<String, Any?>?) {
+    override fun trackEvent(eventName: String, map: Map<String, Any>?) {
         if (eventName == EventType.SESSION.title) {
             // Each session event posts another copy of the loop, so two calls give two pings per
             // 15 s.

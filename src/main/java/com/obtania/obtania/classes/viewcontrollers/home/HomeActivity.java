@@ -1,4 +1,4 @@
-package com.obtania.obtania.Classes.ViewControllers.Home;
+package com.obtania.obtania.classes.viewcontrollers.home;
 
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -7,102 +7,106 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.AnimRes;
-import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.util.SparseArray;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.animation.BounceInterpolator;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RadioGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obtania.obtania.Classes.Models.ViewModels.User;
-import com.obtania.obtania.Classes.ViewControllers.Collection.ChannelManager.ChannelManagerFragment;
-import com.obtania.obtania.Classes.ViewControllers.Collection.HomeCollection.HomeCollectionFragment;
-import com.obtania.obtania.Classes.ViewControllers.Collection.SortingAndFiltering.ObtaniaListSortAndFilterFragment;
-import com.obtania.obtania.Classes.ViewControllers.Collection.SortingAndFiltering.UserSwappableActivityInterface;
-import com.obtania.obtania.Classes.ViewControllers.Explore.ExploreFragment;
-import com.obtania.obtania.Classes.ViewControllers.Explore.GlobalSearch.GlobalSearchFragment;
-import com.obtania.obtania.Classes.ViewControllers.Feed.FeedListFragment;
-import com.obtania.obtania.Classes.ViewControllers.Feed.HomeFeedFragment;
-import com.obtania.obtania.Classes.ViewControllers.Onboarding.PickFavoriteChannelsFragment;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseRefreshActivity;
-import com.obtania.obtania.Classes.ViewControllers.Quidds.ProductDetails.ProductDetailsFragment;
-import com.obtania.obtania.Classes.ViewControllers.Quidds.SeeMore.ObtaniaProductListFragment;
-import com.obtania.obtania.Classes.ViewControllers.Settings.History.HistoryFragment;
-import com.obtania.obtania.Classes.ViewControllers.Settings.NotificationsListFragment;
-import com.obtania.obtania.Classes.ViewControllers.Settings.SettingsFragment;
-import com.obtania.obtania.Classes.ViewControllers.Settings.TipsFragment;
-import com.obtania.obtania.Classes.ViewControllers.ShelfieCreater.ShelfieCreatorActivity;
-import com.obtania.obtania.Classes.ViewControllers.Trades.HomeTradeMultiPageFragment;
-import com.obtania.obtania.Classes.ViewControllers.Users.BlockedUsers.BlockedUserListFragment;
-import com.obtania.obtania.Classes.ViewControllers.Users.Coins.CoinListFragment;
-import com.obtania.obtania.Classes.ViewControllers.Users.Friends.ContactsFragment;
-import com.obtania.obtania.Classes.ViewControllers.Users.Friends.FindFriendsFragment;
-import com.obtania.obtania.Classes.ViewControllers.Users.Friends.FriendListFragment;
-import com.obtania.obtania.Classes.ViewControllers.Users.Friends.InviteFriendFragment;
-import com.obtania.obtania.Classes.ViewControllers.Users.Messages.ChatFragment;
-import com.obtania.obtania.Classes.ViewControllers.Users.Messages.ChatListFragment;
-import com.obtania.obtania.Classes.ViewControllers.Users.Messages.PickAFriendFragment;
-import com.obtania.obtania.Classes.ViewControllers.Users.Profile.EditBlurbFragment;
-import com.obtania.obtania.Classes.ViewControllers.Users.Profile.LocalUserProfileFragment;
-import com.obtania.obtania.Classes.ViewControllers.Users.Profile.RemoteUserProfileFragment;
-import com.obtania.obtania.Classes.ViewControllers.Users.Profile.ShelfieListFragment;
-import com.obtania.obtania.Classes.ViewControllers.Users.Profile.ShowcaseViewerFragment;
-import com.obtania.obtania.Classes.ViewControllers.Users.Profile.ShowcasesGridFragment;
-import com.obtania.obtania.Coppa.CoppaBirthdayPickerActivity;
-import com.obtania.obtania.Coppa.ObtaniaCoppaManager;
-import com.obtania.obtania.Networking.ApiCallbacks.CoppaRestrictionsApiCallback;
-import com.obtania.obtania.Networking.ApiCallbacks.LocalUserProfileResultsApiCallback;
-import com.obtania.obtania.Networking.ApiRequest;
-import com.obtania.obtania.Networking.Notifications.ObtaniaAmazonSNSManager;
-import com.obtania.obtania.Networking.Responses.ObtaniaResponse;
-import com.obtania.obtania.Networking.Results.CoppaRestrictionsResults;
-import com.obtania.obtania.Networking.Results.LocalUserProfileResults;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.HomeActivityBadgeUpdater;
-import com.obtania.obtania.ObtaniaCore.Sources.ObtaniaAppComponent.PageButtonsComponent;
-import com.obtania.obtania.ObtaniaCore.Sources.ObtaniaAppComponent.TabViewComponent;
-import com.obtania.obtania.ObtaniaCore.Sources.ObtaniaAppComponent.UserCoinComponent;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.ConfirmationDialog;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.FloatingViewManager;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaTabView;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaTextView;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.DeepLinker;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.NetworkManager.NetworkManager;
+import androidx.annotation.AnimRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.ActionBar;
+import androidx.fragment.app.Fragment;
+
+import com.obtania.networking.analytics.AnalyticsLibraryManager;
+import com.obtania.networking.analytics.models.NavigationAttributeAnalytics;
+import com.obtania.networking.responses.ObtaniaResponse;
 import com.obtania.obtania.R;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshActivity;
+import com.obtania.obtania.classes.viewcontrollers.collection.sortingandfiltering.UserSwappableActivityInterface;
+import com.obtania.obtania.coppa.CoppaBirthdayPickerActivity;
+import com.obtania.obtania.coppa.ObtaniaCoppaManager;
+import com.obtania.obtania.core.managers.branch.BranchManager;
+import com.obtania.obtania.core.managers.network.NetworkManager;
+import com.obtania.obtania.core.managers.resource.ResourceManager;
+import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.databinding.ActivityHomeBinding;
+import com.obtania.obtania.databinding.ItemTabBarButtonBinding;
+import com.obtania.obtania.models.data.CoppaRestrictionsResults;
+import com.obtania.obtania.models.data.LocalUserProfileResults;
+import com.obtania.obtania.models.ext.AppPrefsDataExtKt;
+import com.obtania.obtania.models.realm.User;
+import com.obtania.obtania.network.NetworkHelper;
+import com.obtania.obtania.network.badcallbacks.CoppaRestrictionsApiCallback;
+import com.obtania.obtania.network.callbacks.LocalUserProfileResultsApiCallback;
+import com.obtania.obtania.notifications.ObtaniaAmazonSNSManager;
+import com.obtania.obtania.quiddcore.sources.quiddappcomponent.AppComponentId;
+import com.obtania.obtania.quiddcore.sources.quiddappcomponent.PageButtonsComponent;
+import com.obtania.obtania.quiddcore.sources.quiddappcomponent.ToolbarComponent;
+import com.obtania.obtania.quiddcore.sources.ui.floatingviews.ConfirmationDialog;
+import com.obtania.obtania.quiddcore.sources.ui.floatingviews.FloatingViewManager;
+import com.obtania.obtania.quiddcore.sources.utils.DeepLinker;
+import com.obtania.obtania.ui.extensions.AppPrefsExtKt;
 
 import java.lang.ref.WeakReference;
+import java.util.EnumMap;
 import java.util.Stack;
 
-import io.realm.RealmChangeListener;
-
 public class HomeActivity extends ObtaniaBaseRefreshActivity implements
-		UserSwappableActivityInterface,
-		HomeActivityBadgeUpdater.BadgeUpdateOps {
-
-	private HomeActivityBadgeUpdater notificationBadgeUpdater;
+		UserSwappableActivityInterface {
 
 	HomeFragment fragment = null;
 
+	ActivityHomeBinding binding;
+
+	/**
+	 * The fragment class for each back stack id. The classes are looked up by name, so the home pages and
+	 * back stack entries whose fragments are not in the build stay out: Home opens on the pages that are.
+	 */
+	private static final EnumMap<FragmentBackStackIds, String> backStackFragmentClassNames = new EnumMap<>(FragmentBackStackIds.class);
+	static {
+		String viewControllers = "com.obtania.obtania.classes.viewcontrollers.";
+		backStackFragmentClassNames.put(FragmentBackStackIds.HashtagFeed, viewControllers + "feed.HashtagFeedFragment");
+		backStackFragmentClassNames.put(FragmentBackStackIds.LocalUserProfile, viewControllers + "users.profile.LocalUserProfileFragment");
+		backStackFragmentClassNames.put(FragmentBackStackIds.RemoteUserProfile, viewControllers + "users.profile.RemoteUserProfileFragment");
+		backStackFragmentClassNames.put(FragmentBackStackIds.FindFriends, viewControllers + "users.friends.FindFriendsFragment");
+		backStackFragmentClassNames.put(FragmentBackStackIds.PickAFriend, viewControllers + "users.messages.pickafriend.PickAFriendFragment");
+		backStackFragmentClassNames.put(FragmentBackStackIds.FriendList, viewControllers + "users.friends.friendslist.FriendListFragment");
+		backStackFragmentClassNames.put(FragmentBackStackIds.CoinList, viewControllers + "users.coins.CoinListFragment");
+		backStackFragmentClassNames.put(FragmentBackStackIds.ObtaniaListSortAndFilter, viewControllers + "collection.sortingandfiltering.ObtaniaListSortAndFilterFragment");
+		backStackFragmentClassNames.put(FragmentBackStackIds.EditBlurb, viewControllers + "users.profile.EditBlurbFragment");
+		backStackFragmentClassNames.put(FragmentBackStackIds.Settings, viewControllers + "settings.SettingsFragment");
+		backStackFragmentClassNames.put(FragmentBackStackIds.History, viewControllers + "settings.history.HistoryFragment");
+		backStackFragmentClassNames.put(FragmentBackStackIds.Tips, viewControllers + "settings.TipsFragment");
+		backStackFragmentClassNames.put(FragmentBackStackIds.Chat, viewControllers + "users.messages.chat.ChatFragment");
+		backStackFragmentClassNames.put(FragmentBackStackIds.InviteFriend, viewControllers + "users.friends.InviteFriendFragment");
+		backStackFragmentClassNames.put(FragmentBackStackIds.Contacts, viewControllers + "users.friends.ContactsFragment");
+		backStackFragmentClassNames.put(FragmentBackStackIds.HomeCollection, viewControllers + "collection.homecollection.appraisal.HomeCollectionFragment");
+		backStackFragmentClassNames.put(FragmentBackStackIds.Explore, viewControllers + "explore.ExploreFragment");
+		backStackFragmentClassNames.put(FragmentBackStackIds.BlockedUserList, viewControllers + "users.blockedusers.BlockedUserListFragment");
+		backStackFragmentClassNames.put(FragmentBackStackIds.FeedList, viewControllers + "feed.FeedListFragment");
+		backStackFragmentClassNames.put(FragmentBackStackIds.ChannelManager, viewControllers + "collection.channelmanager.ChannelManagerFragment");
+		backStackFragmentClassNames.put(FragmentBackStackIds.GlobalSearch, viewControllers + "explore.globalsearch.GlobalSearchFragment");
+		backStackFragmentClassNames.put(FragmentBackStackIds.HomeFeed, viewControllers + "feed.ListingsTabbedHomeFeedFragment");
+		backStackFragmentClassNames.put(FragmentBackStackIds.ShelfieViewer, viewControllers + "users.profile.ShelfieViewerFragment");
+		backStackFragmentClassNames.put(FragmentBackStackIds.ProductDetails, viewControllers + "quidds.productdetails.ProductDetailsFragment");
+		backStackFragmentClassNames.put(FragmentBackStackIds.ProductTimeline, viewControllers + "quidds.producttimeline.ProductTimelineFragment");
+		backStackFragmentClassNames.put(FragmentBackStackIds.ObtaniaProductList, viewControllers + "quidds.seemore.ObtaniaProductListFragment");
+		backStackFragmentClassNames.put(FragmentBackStackIds.Storyboards, viewControllers + "feed.StoryboardsTabbedHomeFeedFragment");
+		backStackFragmentClassNames.put(FragmentBackStackIds.CollectionTabbedHomeFragment, viewControllers + "collection.homecollection.CollectionTabbedHomeFragment");
+		backStackFragmentClassNames.put(FragmentBackStackIds.ProfileStoryboards, viewControllers + "users.profile.ProfileStoryboardsFragment");
+	}
+
 	@Override
 	protected Fragment getFragmentForActivity() {
-		AppPrefs appPrefs = AppPrefs.getInstance();
-		HomePage currentHomePage = appPrefs.retrieveCurrentHomePage();
+		HomePage currentHomePage = AppPrefsExtKt.retrieveCurrentHomePage(AppPrefs.getInstance());
 		// The current page comes from AppPrefs rather than a field, so it survives across activity
 		// restarts. A page with no stack, such as None, ends in the exception below.
 		currentPageFragmentInfoStack = pageFragmentInfoStacks.get(currentHomePage.ordinal());
@@ -122,7 +126,7 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 	}
 
 	@Override
-	protected void onSaveInstanceState(Bundle outState) {
+	protected void onSaveInstanceState(@NonNull Bundle outState) {
 		saveBackStacks(outState);
 		super.onSaveInstanceState(outState);
 	}
@@ -193,27 +197,38 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 
 	boolean quitConfirmed;
 
+	/**
+	 * The pages of the tab bar, in its order. Each has the back stack id of its root fragment, the tab's icon,
+	 * title and color, and the analytics name of the tab.
+	 */
 	public enum HomePage {
 		None,
-		Feed(R.drawable.navbar_icon_feed_og, R.color.actionbar_feed),
-		Explore(R.drawable.navbar_icon_browse, R.color.actionbar_explore),
-		Collection(R.drawable.navbar_icon_quidds_light_off, R.color.actionbar_collection),
-		Profile(R.drawable.navbar_icon_profile_off, R.color.actionbar_profile);
+		Feed(FragmentBackStackIds.Storyboards, R.drawable.home_tab_feed, R.string.Storyboards, R.color.barColorStoryboards, NavigationAttributeAnalytics.TabName.Storyboards),
+		Explore(FragmentBackStackIds.Explore, R.drawable.home_tab_explore, R.string.Shop, R.color.barColorExplore, NavigationAttributeAnalytics.TabName.Shop),
+		MarketPlace(FragmentBackStackIds.HomeFeed, R.drawable.home_tab_marketplace, R.string.For_Sale, R.color.barColorListing, NavigationAttributeAnalytics.TabName.Feed),
+		Collection(FragmentBackStackIds.CollectionTabbedHomeFragment, R.drawable.home_tab_collection, R.string.My_Collection, R.color.barColorCollection, NavigationAttributeAnalytics.TabName.Collection),
+		Profile(FragmentBackStackIds.LocalUserProfile, R.drawable.home_tab_profile, R.string.profile_screen_title, R.color.barColorProfile, NavigationAttributeAnalytics.TabName.Profile);
 
+		final FragmentBackStackIds rootBackStackId;
 		@SuppressWarnings("MismatchedReadAndWriteOfArray")
-		int homeAsUpIndicatorResId;
+		final int homeAsUpIndicatorResId;
+		final int titleResId;
 		@SuppressWarnings("MismatchedReadAndWriteOfArray")
-		int actionBarColorResId;
+		final int actionBarColorResId;
+		final NavigationAttributeAnalytics.TabName tabName;
 
 		HomePage() {
 			// None has no up indicator (0), which setHomeAsUpIndicatorForCurrentHomePage treats as
 			// "bail", and it uses the plain toolbar color.
-			this(0, R.color.toolbar_main);
+			this(null, 0, 0, R.color.darkBackgroundColor, null);
 		}
 
-		HomePage(int homeAsUpIndicatorResId, int actionBarColorResId) {
+		HomePage(FragmentBackStackIds rootBackStackId, int homeAsUpIndicatorResId, int titleResId, int actionBarColorResId, NavigationAttributeAnalytics.TabName tabName) {
+			this.rootBackStackId = rootBackStackId;
 			this.homeAsUpIndicatorResId = homeAsUpIndicatorResId;
+			this.titleResId = titleResId;
 			this.actionBarColorResId = actionBarColorResId;
+			this.tabName = tabName;
 		}
 
 		@SuppressWarnings("UnusedDeclaration")
@@ -227,7 +242,27 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 
 		public static int getColorForHomePage(HomePage screen) {
 			int colorAttr = screen.actionBarColorResId;
-			return ObtaniaApplication.getResourceColor(colorAttr);
+			return ResourceManager.getResourceColor(colorAttr);
+		}
+
+		/**
+		 * The launch bundle of the page's root fragment.
+		 */
+		Bundle getRootLaunchBundle() {
+			Bundle bundle = new Bundle();
+			bundle.putInt("KEY_FRAGMENT_BACK_STACK_ID", rootBackStackId.ordinal());
+			if (this == Profile) {
+				bundle.putInt("KEY_ACTION_BAR_COLOR", getColorForHomePage(this));
+				bundle.putInt("KEY_USER_ID", AppPrefs.getLocalUserId());
+			}
+			return bundle;
+		}
+
+		/**
+		 * A page is in the build when its root fragment is.
+		 */
+		boolean isInBuild() {
+			return rootBackStackId != null && getBackStackFragmentClass(rootBackStackId.ordinal()) != null;
 		}
 	}
 
@@ -258,13 +293,10 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 			}
 		}
 
-		AppPrefs appPrefs = AppPrefs.getInstance();
-		HomePage currentHomePage = appPrefs.retrieveCurrentHomePage();
+		HomePage currentHomePage = AppPrefsExtKt.retrieveCurrentHomePage(AppPrefs.getInstance());
 		// If the current page has no stack, a detached empty Stack is used. Nothing pushed to it
 		// reaches pageFragmentInfoStacks, and getFragmentForActivity will throw on it.
 		currentPageFragmentInfoStack = pageFragmentInfoStacks.get(currentHomePage.ordinal(), new Stack<FragmentInfo>());
-
-		updateComponents();
 	}
 
 	private Stack<FragmentInfo> restoreFragmentBackStack(@NonNull Bundle savedInstanceState, String key) {
@@ -308,184 +340,127 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 	}
 
 	/**
-	 * Maps a back stack id to a new instance of the matching fragment, so that every back stack can be restored.
-	 * If one of your fragments is not here, add it!
+	 * The fragment class of a back stack id, or null when the id is unknown or its fragment is not in the build.
+	 */
+	@SuppressWarnings("unchecked")
+	static @Nullable Class<? extends BackStackHomeFragment> getBackStackFragmentClass(int id) {
+		if (id < 0 || id >= FragmentBackStackIds.values().length) {
+			return null;
+		}
+		String className = backStackFragmentClassNames.get(FragmentBackStackIds.values()[id]);
+		if (className == null) {
+			return null;
+		}
+		try {
+			return (Class<? extends BackStackHomeFragment>) Class.forName(className);
+		} catch (ClassNotFoundException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * Maps a back stack id (a FragmentBackStackIds ordinal) to a new instance of the matching fragment, so that
+	 * every back stack can be restored. If one of your fragments is not here, add it to backStackFragmentClassNames!
 	 *
-	 * NOTE:  Getting a fragment whose id is not in this list throws.
+	 * NOTE:  Getting a fragment whose id is not in that map, or not in the build, throws.
 	 *
 	 * @param id the back stack id stored in the fragment's launch bundle.
 	 */
 	private BackStackHomeFragment getBackStackHomeFragmentForActivity(int id) {
-		switch (id) {
-			case 20: return ChatListFragment.newInstance();
-			case 22: return ChatFragment.newInstance();
-			case 21: return PickAFriendFragment.newInstance();
-			case 70: return BlockedUserListFragment.newInstance();
-			case 30: return CoinListFragment.newInstance();
-			case 40: return HomeTradeMultiPageFragment.Companion.newInstance();
-			case 50: return HomeCollectionFragment.newInstance();
-			case 51: return ObtaniaListSortAndFilterFragment.newInstance();
-			case 1: return RemoteUserProfileFragment.newInstance();
-			case 100: return ProductDetailsFragment.Companion.newInstance();
-			case 11: return FriendListFragment.newInstance();
-			case 10: return FindFriendsFragment.newInstance();
-			case 0: return LocalUserProfileFragment.newInstance();
-			case 23: return InviteFriendFragment.newInstance();
-			case 32: return ChannelManagerFragment.Companion.newInstance();
-			case 12: return EditBlurbFragment.newInstance();
-			case 60: return ExploreFragment.Companion.newInstance();
-			case 31: return PickFavoriteChannelsFragment.newInstance();
-			case 15: return HistoryFragment.newInstance();
-			case 101: return ObtaniaProductListFragment.Companion.newInstance();
-			case 13: return SettingsFragment.Companion.newInstance();
-			case 999: return ShowcasesGridFragment.Companion.newInstance();
-			case 998: return ShowcaseViewerFragment.Companion.newInstance();
-			case 24: return ContactsFragment.Companion.newInstance();
-			case 14: return NotificationsListFragment.Companion.newInstance();
-			case 80: return FeedListFragment.newInstance();
-			case 81: return HomeFeedFragment.Companion.newInstance();
-			case 16: return TipsFragment.Companion.newInstance();
-			case 82: return ShelfieListFragment.Companion.newInstance();
-			case 90: return GlobalSearchFragment.Companion.newInstance();
-			default:
-				throw new RuntimeException("Trying to instantiate an unknown FragmentBackStackId");
+		Class<? extends BackStackHomeFragment> fragmentClass = getBackStackFragmentClass(id);
+		if (fragmentClass == null) {
+			throw new RuntimeException("Trying to instantiate an unknown FragmentBackStackId");
 		}
-	}
-
-	@Override
-	protected void onStart() {
-		super.onStart();
-		notificationBadgeUpdater = new HomeActivityBadgeUpdater();
-		notificationBadgeUpdater.addListener(this);
+		try {
+			return fragmentClass.getDeclaredConstructor().newInstance();
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException("Trying to instantiate an unknown FragmentBackStackId", e);
+		}
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
 		// Create the root of each page's back stack; restoreBackStacks() replaces them if there is saved state.
+		// Only the pages whose fragments are in the build get one.
+		for (HomePage homePage : HomePage.values()) {
+			if (homePage.isInBuild()) {
+				Stack<FragmentInfo> rootFragmentInfos = new Stack<>();
+				rootFragmentInfos.push(new FragmentInfo(homePage.getRootLaunchBundle()));
+				pageFragmentInfoStacks.put(homePage.ordinal(), rootFragmentInfos);
+			}
+		}
 
-		// Feed
-		Stack<FragmentInfo> bottomButton1FragmentInfos = new Stack<>();
-		Bundle bottomButton1RootBundle = HomeFeedFragment.Companion.getLaunchBundle();
-		bottomButton1FragmentInfos.push(new FragmentInfo(bottomButton1RootBundle));
-		pageFragmentInfoStacks.put(HomePage.Feed.ordinal(), bottomButton1FragmentInfos);
-
-		// Explore
-		Stack<FragmentInfo> bottomButton2FragmentInfos = new Stack<>();
-		Bundle bottomButton2RootBundle = ExploreFragment.Companion.getLaunchBundle();
-		bottomButton2FragmentInfos.push(new FragmentInfo(bottomButton2RootBundle));
-		pageFragmentInfoStacks.put(HomePage.Explore.ordinal(), bottomButton2FragmentInfos);
-
-		// Collection
-		Stack<FragmentInfo> bottomButton4FragmentInfos = new Stack<>();
-		Bundle bottomButton4RootBundle = HomeCollectionFragment.getLaunchBundle(AppPrefs.getLocalUserId());
-		bottomButton4FragmentInfos.push(new FragmentInfo(bottomButton4RootBundle));
-		pageFragmentInfoStacks.put(HomePage.Collection.ordinal(), bottomButton4FragmentInfos);
-
-		// Profile
-		Stack<FragmentInfo> bottomButton5FragmentInfos = new Stack<>();
-		Bundle bottomButton5RootBundle = LocalUserProfileFragment.getLaunchBundle(AppPrefs.getLocalUserId());
-		bottomButton5FragmentInfos.push(new FragmentInfo(bottomButton5RootBundle));
-		pageFragmentInfoStacks.put(HomePage.Profile.ordinal(), bottomButton5FragmentInfos);
+		// The stored page may be one that is not in the build: open on the first page that is.
+		AppPrefs appPrefs = AppPrefs.getInstance();
+		if (pageFragmentInfoStacks.get(AppPrefsExtKt.retrieveCurrentHomePage(appPrefs).ordinal()) == null && pageFragmentInfoStacks.size() > 0) {
+			AppPrefsExtKt.storeCurrentHomePage(appPrefs, HomePage.values()[pageFragmentInfoStacks.keyAt(0)]);
+		}
 
 		if (savedInstanceState != null) {
 			restoreBackStacks(savedInstanceState);
 		}
 
 		// Each page's root stack is built, and any saved stacks are restored, before
-		// super.onCreate(), because the base class may ask getFragmentForActivity() for the first
+		// super.onCreate(), because the base class asks getFragmentForActivity() for the first
 		// fragment during that call, and that method throws if the current page's stack is missing
 		// or empty.
 		super.onCreate(savedInstanceState);
+		binding = ActivityHomeBinding.bind(getRootViewGroup());
 
-		if (!NetworkManager.Companion.isNetworkOnline()) {
+		if (!NetworkManager.Companion.getInstance().isNetworkOnline()) {
 			showOfflineErrorDialog();
 		}
 
-		localUser = AppPrefs.getLocalUser();
+		localUser = AppPrefsDataExtKt.getLocalUser(appPrefs);
 		if (localUser != null) {
-			ObtaniaApplication.getDefaultBranch().setIdentity(Integer.toString(localUser.realmGet$identifier()));
+			BranchManager.getDefaultBranch().setIdentity(Integer.toString(localUser.identifier));
 		}
 
-		final ObtaniaTabView obtaniaTabView = (ObtaniaTabView) findViewById(R.id.tlTabs);
-		TabViewComponent tabViewComponent = new TabViewComponent(this);
-		tabViewComponent.setTabView(obtaniaTabView);
-		addComponent(104, tabViewComponent);
+		toolbarComponent = new ToolbarComponent(this, getToolbarColor());
+		addComponent(AppComponentId.Toolbar, toolbarComponent);
+		toolbarComponent.setToolbarWrapper(binding.toolbarWrapper.toolbarWrapper);
+		titleTextView = binding.toolbarWrapper.toolbarTitleTextView;
+		pageButtons = binding.toolbarWrapper.pageButtonContainer.pageButtonContainer;
 
-		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		titleTextView = (TextView) toolbar.findViewById(R.id.home_title);
-		pageButtons = (RadioGroup) toolbar.findViewById(R.id.radiogroup_pagebuttons);
-		setSupportActionBar(toolbar);
+		setUpTabBarButton(binding.tabBar1, R.id.tab_bar_1, HomePage.Feed);
+		setUpTabBarButton(binding.tabBar2, R.id.tab_bar_2, HomePage.Explore);
+		setUpTabBarButton(binding.tabBar3, R.id.tab_bar_3, HomePage.MarketPlace);
+		setUpTabBarButton(binding.tabBar4, R.id.tab_bar_4, HomePage.Collection);
+		setUpTabBarButton(binding.tabBar5, R.id.tab_bar_5, HomePage.Profile);
 
-		lineView = findViewById(R.id.hml_line);
-		tabBar = (LinearLayout) findViewById(R.id.hml_tab_bar);
-		tabBarButton1 = (RelativeLayout) tabBar.findViewById(R.id.hml_tabbar_button_1);
-		tabBarButton1.setOnClickListener((View view) -> showPage(HomePage.Feed));
-		tabBarButton2 = (RelativeLayout) tabBar.findViewById(R.id.hml_tabbar_button_2);
-		tabBarButton2.setOnClickListener((View view) -> showPage(HomePage.Explore));
-		tabBarButton3 = (RelativeLayout) tabBar.findViewById(R.id.hml_tabbar_button_3);
-		tabBarButton3.setOnClickListener((View view) -> {
-			ShelfieCreatorActivity.Companion.startMe(view.getContext());
-			AppPrefs appPrefs = AppPrefs.getInstance();
-			appPrefs.isToolTipViewed("TOOLTIP_MAKE_SHELFIE_KEY");
-			if (shelfieToolTip != null) {
-				shelfieToolTip.animate().cancel();
-				shelfieToolTip.setVisibility(View.GONE);
-			}
-		});
-		tabBarButton4 = (RelativeLayout) tabBar.findViewById(R.id.hml_tabbar_button_4);
-		tabBarButton4.setOnClickListener((View view) -> showPage(HomePage.Collection));
-		tabBarButton5 = (RelativeLayout) tabBar.findViewById(R.id.hml_tabbar_button_5);
-		tabBarButton5.setOnClickListener((View view) -> showPage(HomePage.Profile));
-
-		int shelfieIcon = R.drawable.navbar_icon_shelfie_create_midv;
-		int shelfieBackground = R.drawable.shelfie_tool_tip_bg;
-		// Use the alternative drawables below API 21
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-			shelfieIcon = R.drawable.navbar_icon_shelfie_create_midv_og;
-			shelfieBackground = R.drawable.shelfie_tool_tip_bg_og;
-		}
-		shelfieToolTip = findViewById(R.id.shelfie_make_tooltip);
-		shelfieToolTip.setBackgroundResource(shelfieBackground);
-
-
-		final ImageView bottomButton1ImageView = (ImageView) tabBarButton1.findViewById(R.id.hml_tabbar_imageview);
-		bottomButton1ImageView.setImageResource(R.drawable.navbar_icon_feed_og);
-		final ImageView bottomButton2ImageView = (ImageView) tabBarButton2.findViewById(R.id.hml_tabbar_imageview);
-		bottomButton2ImageView.setImageResource(R.drawable.navbar_icon_browse);
-		final ImageView bottomButton3ImageView = (ImageView) tabBarButton3.findViewById(R.id.hml_tabbar_imageview);
-		bottomButton3ImageView.setImageResource(shelfieIcon);
-		final ImageView bottomButton4ImageView = (ImageView) tabBarButton4.findViewById(R.id.hml_tabbar_imageview);
-		bottomButton4ImageView.setImageResource(R.drawable.navbar_icon_quidds_light_off);
-		final ImageView bottomButton5ImageView = (ImageView) tabBarButton5.findViewById(R.id.hml_tabbar_imageview);
-		bottomButton5ImageView.setImageResource(R.drawable.navbar_icon_profile_off);
-
-		final TextView bottomButton1TextView = (TextView) tabBarButton1.findViewById(R.id.hml_tabbar_textview);
-		bottomButton1TextView.setText(getString(R.string.home_tabbar_feed));
-		final TextView bottomButton2TextView = (TextView) tabBarButton2.findViewById(R.id.hml_tabbar_textview);
-		bottomButton2TextView.setText(getString(R.string.home_tabbar_explore));
-		final TextView bottomButton3TextView = (TextView) tabBarButton3.findViewById(R.id.hml_tabbar_textview);
-		bottomButton3TextView.setText(getString(R.string.generic_shelfie));
-		final TextView bottomButton4TextView = (TextView) tabBarButton4.findViewById(R.id.hml_tabbar_textview);
-		bottomButton4TextView.setText(getString(R.string.collection));
-		final TextView bottomButton5TextView = (TextView) tabBarButton5.findViewById(R.id.hml_tabbar_textview);
-		bottomButton5TextView.setText(getString(R.string.QuidProfile));
-
-		ObtaniaTextView shelfieTextview = (ObtaniaTextView) tabBarButton3.findViewById(R.id.hml_tabbar_textview);
-		shelfieTextview.setTextColor(ObtaniaApplication.getResourceColor(R.color.obtania_white));
-		shelfieTextview.setTypeface(202);
-
-		HomePage startPageVariable = AppPrefs.getInstance().retrieveCurrentHomePage();
+		HomePage startPageVariable = AppPrefsExtKt.retrieveCurrentHomePage(appPrefs);
 		// With None as the old page, no tab is unselected. Only the starting page's tab is
 		// highlighted.
 		setTabBarIcons(HomePage.None, startPageVariable);
-
-		UserCoinComponent coinComponent = new UserCoinComponent(this, false);
-		coinComponent.setCoinSection((ViewGroup) findViewById(R.id.hml_coin_section));
-		addComponent(101, coinComponent);
+		AnalyticsLibraryManager.INSTANCE.setMostRecentHomeActivityTab(startPageVariable.tabName);
 
 		ObtaniaAmazonSNSManager.init();
 		setHomeAsUpIndicatorForCurrentHomePage();
+		updateComponents();
+	}
+
+	/**
+	 * A tab whose page is not in the build is hidden.
+	 */
+	private void setUpTabBarButton(ItemTabBarButtonBinding tabBarButton, int tabBarButtonId, HomePage homePage) {
+		View tabBarButtonView = findViewById(tabBarButtonId);
+		tabBarButtonView.setVisibility(homePage.isInBuild() ? View.VISIBLE : View.GONE);
+		tabBarButtonView.setOnClickListener((View view) -> showPage(homePage));
+		tabBarButton.iconImageview.setImageResource(homePage.homeAsUpIndicatorResId);
+		tabBarButton.titleTextview.setText(homePage.titleResId);
+		tabBarButton.badgeTextview.setVisibility(View.INVISIBLE);
+	}
+
+	private ItemTabBarButtonBinding getTabBarButton(HomePage homePage) {
+		switch (homePage) {
+			case Feed: return binding.tabBar1;
+			case Explore: return binding.tabBar2;
+			case MarketPlace: return binding.tabBar3;
+			case Collection: return binding.tabBar4;
+			case Profile: return binding.tabBar5;
+			default: return null;
+		}
 	}
 
 	/**
@@ -495,12 +470,8 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 
 	WeakReference<PageButtonsComponent> pageButtonsComponentWeakReference;
 
-	Toolbar toolbar;
+	ToolbarComponent toolbarComponent;
 	TextView titleTextView;
-	RelativeLayout tabBarButton1, tabBarButton2, tabBarButton3, tabBarButton4, tabBarButton5;
-	View lineView;
-	LinearLayout tabBar;
-	View shelfieToolTip;
 	User localUser;
 
 	public void reloadTitle() {
@@ -512,14 +483,14 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 		titleTextView.setVisibility((!hasPageButtons) ? View.VISIBLE : View.GONE);
 		titleTextView.setOnClickListener((View v) -> {
 			Fragment fragmentProbablyNotYetRemoved = getCurrentFragment();
-			if (fragmentProbablyNotYetRemoved != null && fragmentProbablyNotYetRemoved instanceof BackStackHomeFragment) {
+			if (fragmentProbablyNotYetRemoved instanceof BackStackHomeFragment) {
 				((BackStackHomeFragment) fragmentProbablyNotYetRemoved).onTitleClick(v);
 			}
 		});
 
 		Fragment fragmentProbablyNotYetRemoved = getCurrentFragment();
-		if (fragmentProbablyNotYetRemoved != null && fragmentProbablyNotYetRemoved instanceof BackStackHomeFragment) {
-			titleTextView.setText(((BackStackHomeFragment) fragmentProbablyNotYetRemoved).getScreenTitle());
+		if (fragmentProbablyNotYetRemoved instanceof BackStackHomeFragment) {
+			toolbarComponent.setTitle(((BackStackHomeFragment) fragmentProbablyNotYetRemoved).getScreenTitle());
 		}
 	}
 
@@ -535,6 +506,15 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 		}
 	}
 
+	/**
+	 * Shows the whole toolbar again when it has been scrolled away.
+	 */
+	public void expandToolbar() {
+		if (binding != null) {
+			binding.toolbarWrapper.toolbarWrapper.setExpanded(true);
+		}
+	}
+
 	Menu menu;
 	public Menu getMenu() {
 		return menu;
@@ -542,14 +522,16 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(R.menu.home_activity, menu);
+		getMenuInflater().inflate(R.menu.profile_fragments, menu);
 		this.menu = menu;
 		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		fragment.setMenuItemsVisibility(menu, true);
+		if (fragment != null) {
+			fragment.setMenuItemsVisibility(menu, true);
+		}
 		return super.onPrepareOptionsMenu(menu);
 	}
 
@@ -559,7 +541,7 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 			clearFragmentBackStack();
 			return true;
 		}
-		return fragment.onOptionsItemSelected(item);
+		return fragment != null && fragment.onOptionsItemSelected(item);
 	}
 
 	@Override
@@ -572,11 +554,7 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 			delayPop = false;
 		}
 		updateComponents();
-		addChangeListeners();
-		updateLocalUserUi();
 		ObtaniaCoppaManager.ReferenceCurrentActivity(this);
-		// Refresh the unread counts shown in the badges.
-		notificationBadgeUpdater.refreshUnreads();
 
 		final Intent intent = getIntent();
 		if (intent == null) {
@@ -592,17 +570,15 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 		if (fragment != null) {
 			return fragment.getActionBarColor();
 		}
-		return super.getToolbarColor();
-	}
-
-	@Override
-	protected void onPause() {
-		removeChangeListeners();
-		super.onPause();
+		return HomePage.getColorForHomePage(AppPrefsExtKt.retrieveCurrentHomePage(AppPrefs.getInstance()));
 	}
 
 	@Override
 	public void onRefresh() {
+		if (fragment == null) {
+			setRefreshing(false);
+			return;
+		}
 		fragment.onRefresh();
 	}
 
@@ -616,28 +592,9 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 		return fragment == null ? null : fragment.getSwipeRefreshColorSchemeResources();
 	}
 
-	public void showShelfieMakeToolTip() {
-		AppPrefs appPrefs = AppPrefs.getInstance();
-		boolean viewed = appPrefs.isToolTipViewed("TOOLTIP_MAKE_SHELFIE_KEY");
-
-		// The tooltip is shown only once per user and never restarted while it is already visible.
-		if (viewed || shelfieToolTip.getVisibility() == View.VISIBLE) {
-			return;
-		}
-
-		// The tooltip starts from a scale of zero and a faint alpha, so the bounce animation grows
-		// it into place over 1300 ms.
-		shelfieToolTip.setAlpha(0.2f);
-		shelfieToolTip.setScaleX(0f);
-		shelfieToolTip.setScaleY(0f);
-		shelfieToolTip.setVisibility(View.VISIBLE);
-		shelfieToolTip.animate().alpha(1).scaleX(1).scaleY(1).setInterpolator(new BounceInterpolator()).setDuration(1300).start();
-	}
-
 	public void showPage(HomePage screen) {
-		TabViewComponent tabViewComponent = (TabViewComponent) findComponent(104);
 		AppPrefs appPrefs = AppPrefs.getInstance();
-		HomePage oldScreen = appPrefs.retrieveCurrentHomePage();
+		HomePage oldScreen = AppPrefsExtKt.retrieveCurrentHomePage(appPrefs);
 		// Tapping the tab of the page already shown triggers a refresh of the current fragment
 		// instead of switching pages.
 		if (oldScreen == screen) {
@@ -645,20 +602,19 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 			onRefresh();
 			return;
 		}
-
-		showShelfieMakeToolTip();
+		// A page whose fragment is not in the build is not shown.
+		if (pageFragmentInfoStacks.get(screen.ordinal()) == null) {
+			return;
+		}
 
 		//Save current fragment state
 		saveCurrentFragmentState();
 
-		if (tabViewComponent != null) {
-			tabViewComponent.setVisible(false);
-		}//Make sure the TabView is hidden upon the next swap, if necessary
-
 		// This must be stored before getFragmentForActivity runs, because that method reads the
 		// page from AppPrefs to pick the stack.
-		appPrefs.storeCurrentHomePage(screen);
+		AppPrefsExtKt.storeCurrentHomePage(appPrefs, screen);
 		setTabBarIcons(oldScreen, screen);
+		AnalyticsLibraryManager.INSTANCE.setMostRecentHomeActivityTab(screen.tabName);
 
 		HomeFragment newFragment = (HomeFragment) getFragmentForActivity();
 
@@ -673,7 +629,10 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 	}
 
 	private void saveCurrentFragmentState() {
-		Fragment.SavedState savedState = fragmentManager.saveFragmentInstanceState(fragment);
+		if (fragment == null || getSupportFragmentManager().findFragmentByTag(MAIN_FRAGMENT_TAG) != fragment) {
+			return;
+		}
+		Fragment.SavedState savedState = getSupportFragmentManager().saveFragmentInstanceState(fragment);
 		// The top entry is popped and pushed back only to attach the SavedState to it. The stack's
 		// size and order do not change. This assumes the current stack is non-empty and that
 		// fragment is the one shown.
@@ -683,65 +642,34 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 	}
 
 	private void setTabBarIcons(HomePage oldScreen, HomePage newScreen) {
-		switch (oldScreen) {
-			default:
-			case None:
-				break;
-			case Feed:
-				unselectTabbarButton(tabBarButton1);
-				break;
-			case Explore:
-				unselectTabbarButton(tabBarButton2);
-				break;
-			case Collection:
-				unselectTabbarButton(tabBarButton4);
-				break;
-			case Profile:
-				unselectTabbarButton(tabBarButton5);
-				break;
+		ItemTabBarButtonBinding oldTabBarButton = getTabBarButton(oldScreen);
+		if (oldTabBarButton != null) {
+			unselectTabbarButton(oldTabBarButton);
 		}
-
-		switch (newScreen) {
-			default:
-			case None:
-				break;
-			case Feed:
-				selectTabbarButton(tabBarButton1, R.color.actionbar_feed);
-				break;
-			case Explore:
-				selectTabbarButton(tabBarButton2, R.color.actionbar_explore);
-				break;
-			case Collection:
-				selectTabbarButton(tabBarButton4, R.color.actionbar_collection);
-				break;
-			case Profile:
-				selectTabbarButton(tabBarButton5, R.color.actionbar_profile);
-				break;
+		ItemTabBarButtonBinding newTabBarButton = getTabBarButton(newScreen);
+		if (newTabBarButton != null) {
+			selectTabbarButton(newTabBarButton, newScreen.actionBarColorResId);
 		}
 	}
 
-	private void unselectTabbarButton(RelativeLayout tabBarButton) {
-		int disabledColor = ObtaniaApplication.getResourceColor(R.color.tertiary_text_light_disabled);
-		ImageView imageView = (ImageView) tabBarButton.findViewById(R.id.hml_tabbar_imageview);
-		imageView.setColorFilter(new PorterDuffColorFilter(disabledColor, PorterDuff.Mode.SRC_ATOP));
-		imageView.animate().cancel();
-		ObtaniaTextView obtaniaTextView = (ObtaniaTextView) tabBarButton.findViewById(R.id.hml_tabbar_textview);
-		obtaniaTextView.setTypeface(200);
-		obtaniaTextView.setTextColor(disabledColor);
+	private void unselectTabbarButton(ItemTabBarButtonBinding tabBarButton) {
+		int disabledColor = ResourceManager.getResourceColor(R.color.lightTextColor);
+		tabBarButton.iconImageview.setColorFilter(new PorterDuffColorFilter(disabledColor, PorterDuff.Mode.SRC_ATOP));
+		tabBarButton.iconImageview.animate().cancel();
+		tabBarButton.titleTextview.setTypeface(null, Typeface.NORMAL);
+		tabBarButton.titleTextview.setTextColor(disabledColor);
 	}
 
-	private void selectTabbarButton(RelativeLayout tabBarButton, int color) {
-		color = ObtaniaApplication.getResourceColor(color);
-		ImageView imageView  = (ImageView) tabBarButton.findViewById(R.id.hml_tabbar_imageview);
-		imageView.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP));
-		ObtaniaTextView obtaniaTextView = (ObtaniaTextView) tabBarButton.findViewById(R.id.hml_tabbar_textview);
-		obtaniaTextView.setTypeface(202);
-		obtaniaTextView.setTextColor(color);
+	private void selectTabbarButton(ItemTabBarButtonBinding tabBarButton, int color) {
+		color = ResourceManager.getResourceColor(color);
+		tabBarButton.iconImageview.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_ATOP));
+		tabBarButton.titleTextview.setTypeface(null, Typeface.BOLD);
+		tabBarButton.titleTextview.setTextColor(color);
 
 		PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat(View.SCALE_X, 1.3f);
 		PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.3f);
 
-		ObjectAnimator xCompleteAnimation = ObjectAnimator.ofPropertyValuesHolder(imageView, scaleX, scaleY);
+		ObjectAnimator xCompleteAnimation = ObjectAnimator.ofPropertyValuesHolder(tabBarButton.iconImageview, scaleX, scaleY);
 		// One reverse repeat makes the icon grow to 1.3x and then return to 1x, taking 200 ms in
 		// total.
 		xCompleteAnimation.setRepeatCount(1);
@@ -750,13 +678,14 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 		xCompleteAnimation.start();
 	}
 
+	@Override
 	public void onBackPressed() {
 		hideSoftKeyboard();
-		if (FloatingViewManager.isBackConsumedByFloatingViews(this)) {
+		if (FloatingViewManager.INSTANCE.isBackConsumedByFloatingViews(this)) {
 			return;
 		}
 
-		if (fragment.onBackPressed()) {
+		if (fragment != null && fragment.onBackPressed()) {
 			return;
 		}
 
@@ -767,28 +696,21 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 		// The first back press at the root only shows a dialog. Accepting it sets quitConfirmed
 		// and re-enters onBackPressed, which then reaches super.onBackPressed().
 		if (!quitConfirmed) {
-			ConfirmationDialog quitDialog = (ConfirmationDialog) new ConfirmationDialog(R.string.confirm_quit_title, R.string.confirm_quit_desc)
-					.setDeclineText(R.string.cancel);
-			quitDialog.setAcceptText(R.string.quit).setOnAcceptCallback(() -> {
-				quitConfirmed = true;
-				onBackPressed();
-			});
-			FloatingViewManager.addDialog(this, quitDialog);
+			showQuitDialog();
 			return;
 		}
-
 
 		super.onBackPressed();
 	}
 
 	public void onBackLongPress() {
 		// Return if we don't have any fragment in the stack
-		if (currentPageFragmentInfoStack.size() == 0) {
+		if (currentPageFragmentInfoStack == null || currentPageFragmentInfoStack.size() == 0) {
 			return;
 		}
 
 		hideSoftKeyboard();
-		if (FloatingViewManager.isBackConsumedByFloatingViews(this)) {
+		if (FloatingViewManager.INSTANCE.isBackConsumedByFloatingViews(this)) {
 			return;
 		}
 
@@ -797,26 +719,28 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 		}
 
 		if (!quitConfirmed) {
-			ConfirmationDialog quitDialog = (ConfirmationDialog) new ConfirmationDialog(R.string.confirm_quit_title, R.string.confirm_quit_desc)
-					.setDeclineText(R.string.cancel);
-			quitDialog.setAcceptText(R.string.quit).setOnAcceptCallback(() -> {
-				quitConfirmed = true;
-				onBackPressed();
-			});
-			FloatingViewManager.addDialog(this, quitDialog);
+			showQuitDialog();
 			return;
 		}
 
-
 		super.onBackPressed();
+	}
+
+	private void showQuitDialog() {
+		ConfirmationDialog quitDialog = new ConfirmationDialog(R.string.home_quit_dialog_title, R.string.home_quit_dialog_desc)
+				.setDeclineText(R.string.Cancel);
+		quitDialog.setAcceptText(R.string.home_quit_dialog_accept).setOnAcceptCallback(() -> {
+			quitConfirmed = true;
+			onBackPressed();
+		});
+		FloatingViewManager.addDialog(this, quitDialog);
 	}
 
 	/**
 	 * Bread and butter way of redirecting the reference to the ObtaniaFragment
 	 */
-	@SuppressWarnings("unchecked")
 	@Override
-	public void onAttachFragment(Fragment fragment) {
+	public void onAttachFragment(@NonNull Fragment fragment) {
 		// Only HomeFragment attachments change this.fragment. The previous fragment's menu items
 		// are hidden before the reference moves, so two fragments never show their items at once.
 		if (fragment instanceof HomeFragment) {
@@ -836,7 +760,9 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 		}
 		// The base class always receives the current HomeFragment, even when the attached fragment
 		// is some other type.
-		super.onAttachFragment(this.fragment);//Passes the current HomeFragment, not necessarily the attached one
+		if (this.fragment != null) {
+			super.onAttachFragment(this.fragment);//Passes the current HomeFragment, not necessarily the attached one
+		}
 	}
 
 	private void updateComponents() {
@@ -848,7 +774,7 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 			//Make sure the onTitleClick event reaches the current fragment
 			titleTextView.setOnClickListener((View v) -> {
 				Fragment fragmentProbablyNotYetRemoved = getCurrentFragment();
-				if (fragmentProbablyNotYetRemoved != null && fragmentProbablyNotYetRemoved instanceof BackStackHomeFragment) {
+				if (fragmentProbablyNotYetRemoved instanceof BackStackHomeFragment) {
 					((BackStackHomeFragment) fragmentProbablyNotYetRemoved).onTitleClick(v);
 				}
 			});
@@ -862,65 +788,23 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 		// A Realm object becomes invalid once it is deleted or its Realm is closed, so an invalid
 		// user is fetched again instead of being used.
 		if (localUser == null || !localUser.isValid()) {
-			localUser = AppPrefs.getLocalUser();
+			localUser = AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance());
 		}
 
 		final ActionBar actionBar = getSupportActionBar();
-		if (actionBar == null || fragment == null) {
+		if (actionBar == null || fragment == null || toolbarComponent == null) {
 			return;
 		}
 
 		actionBar.setBackgroundDrawable(new ColorDrawable(getToolbarColor()));
-		titleTextView.setText(fragment.getScreenTitle());
+		toolbarComponent.setBackgroundColor(getToolbarColor());
+		toolbarComponent.setTitle(fragment.getScreenTitle());
 		// The back arrow shows only when there is something above the page's root entry.
 		boolean displayBack = (fragment instanceof BackStackHomeFragment && currentPageFragmentInfoStack != null && currentPageFragmentInfoStack.size() > 1);
 		actionBar.setDisplayHomeAsUpEnabled(displayBack);
 		actionBar.setDisplayShowHomeEnabled(displayBack);
-		if (fragment instanceof CoinListFragment) {
-			setShowCoins(true);
-		} else {
-			setShowCoins(false);
-		}
 
 		startupSetup();
-	}
-
-	boolean showCoins = false;
-	public void setShowCoins(boolean showCoins) {
-		this.showCoins = showCoins;
-		UserCoinComponent coinComponent = (UserCoinComponent) findComponent(101);
-		if (coinComponent != null) {
-			coinComponent.show(showCoins);
-		}
-	}
-
-	public void updateLocalUserUi() {
-		//Updating the count of the coin button
-		UserCoinComponent userCoinComponent = (UserCoinComponent) findComponent(101);
-		if (userCoinComponent != null) {
-			userCoinComponent.updateUi();
-		}
-	}
-
-	private void addChangeListeners() {
-		if (localUser == null) {
-			return;
-		}
-		localUser.addChangeListener(new RealmChangeListener<User>() {
-			@Override
-			public void onChange(User element) {
-				// Update the UI regardless of which field was updated.
-				updateLocalUserUi();
-			}
-		});
-	}
-	private void removeChangeListeners() {
-		if (localUser == null) {
-			return;
-		}
-		// This removes every listener on the user, not only the one added in onResume. It pairs
-		// one add in each onResume with one remove in each onPause.
-		localUser.removeAllChangeListeners();
 	}
 
 	@Override
@@ -928,7 +812,7 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 	}
 
 	public void pushFragmentToFragmentBackStack(@NonNull Bundle fragmentArgs) {
-		pushFragmentToFragmentBackStack(fragmentArgs, R.anim.slide_in_right, R.anim.slide_out_left);
+		pushFragmentToFragmentBackStack(fragmentArgs, R.anim.slide_in_from_right, R.anim.slide_out_to_left);
 	}
 
 	public void pushFragmentToFragmentBackStack(@NonNull Bundle fragmentArgs, @AnimRes int inAnim, @AnimRes int outAnim) {
@@ -950,14 +834,6 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 
 		HomeFragment newFragment = (HomeFragment) getFragmentForActivity();
 
-		final boolean isBackStackFragment = (newFragment instanceof HomeMultiPageFragment);
-		//This must be cleared, because pushing a new fragment dismisses the TabBar.
-		TabViewComponent tabViewComponent = (TabViewComponent) findComponent(104);
-		if (!isBackStackFragment && tabViewComponent != null) {
-			tabViewComponent.clearTabs();
-			tabViewComponent.setVisible(false);
-		}
-
 		replaceFragment(newFragment, inAnim, outAnim, true);
 
 		// This cast assumes that every fragment pushed here is a BackStackHomeFragment.
@@ -973,19 +849,18 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 	 * @return false if we need to bail from this call
 	 */
 	private boolean setHomeAsUpIndicatorForCurrentHomePage() {
-		AppPrefs appPrefs = AppPrefs.getInstance();
-		HomePage currentHomePage = appPrefs.retrieveCurrentHomePage();
+		HomePage currentHomePage = AppPrefsExtKt.retrieveCurrentHomePage(AppPrefs.getInstance());
 		// This re-syncs currentPageFragmentInfoStack with the page stored in AppPrefs on every
 		// push and pop.
 		currentPageFragmentInfoStack = pageFragmentInfoStacks.get(currentHomePage.ordinal());
 		int drawableId = currentHomePage.homeAsUpIndicatorResId;
-		// Only HomePage.None has a zero drawable, so push and pop do nothing while the current
-		// page is None.
-		if (drawableId == 0 ) {
+		// Only HomePage.None has a zero drawable, and a page out of the build has no stack, so push
+		// and pop do nothing while the current page is one of those.
+		if (drawableId == 0 || currentPageFragmentInfoStack == null) {
 			return false;
 		}
 
-		Drawable upArrow = ObtaniaApplication.getResourceDrawable(drawableId).mutate();
+		Drawable upArrow = ResourceManager.getResourceDrawable(drawableId).mutate();
 		// -1 is the ARGB int for opaque white, so the up arrow is tinted white. mutate() keeps the
 		// tint from affecting other users of the same drawable.
 		upArrow.setColorFilter(-1, PorterDuff.Mode.SRC_ATOP);
@@ -1000,10 +875,10 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 	public void softKeyboardShown() {
 		// The flag keeps repeated keyboard callbacks from hiding the tab bar or notifying the
 		// fragment twice.
-		if (isKeyboardShowing) {
+		if (isKeyboardShowing()) {
 			return;
 		}
-		isKeyboardShowing = true;
+		setKeyboardShowing(true);
 		hideTabBar();
 		if (fragment != null) {
 			fragment.onKeyboardShow();
@@ -1012,72 +887,15 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 
 	@Override
 	public void softKeyboardHidden() {
-		if (!isKeyboardShowing) {
+		if (!isKeyboardShowing()) {
 			return;
 		}
-		isKeyboardShowing = false;
+		setKeyboardShowing(false);
 
 		showTabBar();
 		if (fragment != null) {
 			fragment.onKeyboardHide();
 		}
-	}
-
-	public void updateProfileTabBadges() {
-		RelativeLayout tabButton = (RelativeLayout) findViewById(R.id.hml_tabbar_button_5);
-		if (tabButton == null) {
-			return;
-		}
-		ObtaniaTextView textView = (ObtaniaTextView) tabButton.findViewById(R.id.badge_view);
-		if (textView == null) {
-			return;
-		}
-
-		int numUnreads = getNotificationBadgeUpdater().getProfileBadgeNumber();
-		// INVISIBLE rather than GONE keeps the tab's layout fixed when the count drops to zero.
-		textView.setVisibility(numUnreads > 0 ? View.VISIBLE : View.INVISIBLE);
-		textView.setText(String.valueOf(numUnreads));
-	}
-
-	public void updateChatTabBadges() {
-		// ShelfieListFragment is excluded even when it is also a HomeFeedFragment, so its icons
-		// get no chat or trade badge.
-		if (fragment instanceof HomeFeedFragment && !(fragment instanceof ShelfieListFragment)) {
-			int chatInstance = getNotificationBadgeUpdater().getChatBadgeNumber();
-
-			((HomeFeedFragment) fragment).updateChatIconBadge(chatInstance);
-		}
-		// update homepage
-		updateHomeTabBadges();
-	}
-
-	public void updateTradeTabBadges() {
-		if (fragment instanceof HomeFeedFragment && !(fragment instanceof ShelfieListFragment)) {
-			int tradeInstance = getNotificationBadgeUpdater().getTradeBadgeNumber();
-			((HomeFeedFragment) fragment).updateTradeIconBadge(tradeInstance);
-		}
-		// update homepage
-		updateHomeTabBadges();
-	}
-
-	private void updateHomeTabBadges() {
-		RelativeLayout tabButton = (RelativeLayout) findViewById(R.id.hml_tabbar_button_1);
-		if (tabButton == null) {
-			return;
-		}
-		ObtaniaTextView textView = (ObtaniaTextView) tabButton.findViewById(R.id.badge_view);
-		if (textView == null) {
-			return;
-		}
-
-		int numUnreads = getNotificationBadgeUpdater().getHomeTabBadgeNumber();
-		textView.setVisibility(numUnreads > 0 ? View.VISIBLE : View.INVISIBLE);
-		textView.setText(String.valueOf(numUnreads));
-	}
-
-	@Override
-	public HomeActivityBadgeUpdater getNotificationBadgeUpdater() {
-		return notificationBadgeUpdater;
 	}
 
 	public BackStackHomeFragment popFragmentFromFragmentBackStack() {
@@ -1087,21 +905,22 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 
 		// The root entry is never popped. Returning null lets onBackPressed move on to the quit
 		// confirmation.
-		if (currentPageFragmentInfoStack.size() == 1) {
+		if (currentPageFragmentInfoStack.size() <= 1) {
 			return null;
 		}
 
-		fragment.setMenuItemsVisibility(menu, false);
+		if (fragment != null) {
+			fragment.setMenuItemsVisibility(menu, false);
+		}
 		currentPageFragmentInfoStack.pop();
 		BackStackHomeFragment newFragment = (BackStackHomeFragment) getFragmentForActivity();
-		replaceFragment(newFragment, R.anim.slide_in_left, R.anim.slide_out_right, false);
+		replaceFragment(newFragment, R.anim.slide_in_from_left, R.anim.slide_out_to_right, false);
 		setRefreshEnable(newFragment.getPullToRefreshEnabled());
 		return newFragment;
 	}
 
 	public void clearFragmentBackStack() {
-		AppPrefs appPrefs = AppPrefs.getInstance();
-		HomePage currentHomePage = appPrefs.retrieveCurrentHomePage();
+		HomePage currentHomePage = AppPrefsExtKt.retrieveCurrentHomePage(AppPrefs.getInstance());
 		currentPageFragmentInfoStack = pageFragmentInfoStacks.get(currentHomePage.ordinal());
 		// A missing stack counts as size 0. With fewer than two entries there is nothing above the
 		// root to clear.
@@ -1112,25 +931,23 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 
 		// Pop everything above the root fragment, then show the root
 		while (currentPageFragmentInfoStack.size() > 1) {
-			fragment.setMenuItemsVisibility(menu, false);
+			if (fragment != null) {
+				fragment.setMenuItemsVisibility(menu, false);
+			}
 			currentPageFragmentInfoStack.pop();
 			// The field is replaced directly here, instead of through onAttachFragment, so the
 			// root fragment is the one handed to replaceFragment.
 			fragment = (HomeFragment) getFragmentForActivity();
 		}
 
-		replaceFragment(fragment, R.anim.slide_in_left, R.anim.slide_out_right, false);
+		replaceFragment(fragment, R.anim.slide_in_from_left, R.anim.slide_out_to_right, false);
 		setRefreshEnable(((BackStackHomeFragment) fragment).getPullToRefreshEnabled());
 	}
 
 	public int getCurrentBackStackFragmentId() {
-		AppPrefs appPrefs = AppPrefs.getInstance();
-		HomePage currentHomePage = appPrefs.retrieveCurrentHomePage();
-		// The Feed page always reports id 80, whatever is on top of its stack.
-		if (currentHomePage == HomePage.Feed) {
-			return 80;
+		if (currentPageFragmentInfoStack == null || currentPageFragmentInfoStack.isEmpty()) {
+			return -1;
 		}
-
 		FragmentInfo fragmentInfo = currentPageFragmentInfoStack.peek();
 		Bundle peekLaunchBundle = fragmentInfo.bundle;
 		if (peekLaunchBundle != null) {
@@ -1141,13 +958,13 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 	}
 
 	public void hideTabBar() {
-		lineView.setVisibility(View.GONE);
-		tabBar.setVisibility(View.GONE);
+		binding.lineView.setVisibility(View.GONE);
+		binding.tabBar.setVisibility(View.GONE);
 	}
 
 	public void showTabBar() {
-		lineView.setVisibility(View.VISIBLE);
-		tabBar.setVisibility(View.VISIBLE);
+		binding.lineView.setVisibility(View.VISIBLE);
+		binding.tabBar.setVisibility(View.VISIBLE);
 	}
 
 	public void setDelayPop(boolean delayPop) {
@@ -1163,22 +980,23 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 	private void coppaInitialCheck(Uri data) {
 		//Get our local user and check whether it still needs a user-entered birth date.
 		//If so, show a screen to ask them for their birthday.
-		ApiRequest.FetchUser(new LocalUserProfileResultsApiCallback(null) {
+		NetworkHelper.FetchUser(new LocalUserProfileResultsApiCallback() {
 			@Override
 			public void onSuccessResult(ObtaniaResponse<LocalUserProfileResults> obtaniaResponse) {
+				super.onSuccessResult(obtaniaResponse);
 				// When a birthday is still needed, the permissions fetch and the deep link are
 				// skipped on this pass. They run again on a later resume.
 				if (AppPrefs.getInstance().isBirthdayNeeded()) {
-					CoppaBirthdayPickerActivity.StartMe(HomeActivity.this);
+					CoppaBirthdayPickerActivity.Companion.StartMe(HomeActivity.this, false);
 				} else {
-					ApiRequest.FetchUserPermissions(new CoppaRestrictionsApiCallback() {
+					NetworkHelper.FetchUserPermissions(new CoppaRestrictionsApiCallback() {
 						@Override
 						public void onSuccessResult(ObtaniaResponse<CoppaRestrictionsResults> coppaRestrictionsResultsObtaniaResponse) {
 							super.onSuccessResult(coppaRestrictionsResultsObtaniaResponse);
 							// The intent's data is cleared before the link is handled, so a later
 							// onResume finds no link to repeat.
 							HomeActivity.this.getIntent().setData(null);
-							DeepLinker.HandleDeepLinkInHomeActivity(data, HomeActivity.this);
+							DeepLinker.INSTANCE.HandleDeepLinkInHomeActivity(data, HomeActivity.this);
 						}
 					});
 				}
@@ -1187,8 +1005,7 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 	}
 
 	public int getCurrentPageColorResource() {
-		AppPrefs appPrefs = AppPrefs.getInstance();
-		return appPrefs.retrieveCurrentHomePage().actionBarColorResId;
+		return AppPrefsExtKt.retrieveCurrentHomePage(AppPrefs.getInstance()).actionBarColorResId;
 	}
 
 	public void prepareForForcedLogout() {

@@ -44,6 +44,7 @@ class SplashScreenActivity : ObtaniaBaseActivity() {
         if (intent.data != null) {
             arguments.putString("DEEP_LINK_TAG", intent.dataString)
         }
+        arguments.putString("WEB_DEEP_LINK_URI", intent.getStringExtra("WEB_DEEP_LINK_URI"))
 
         // Whether the login screen should be forced, defaulting to true
         val shouldLogin = intent.getBooleanExtra("SHOULD_LOGIN", true)
