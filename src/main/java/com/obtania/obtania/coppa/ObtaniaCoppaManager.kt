@@ -97,11 +97,13 @@ object ObtaniaCoppaManager {
     fun UnfavoriteRestrictedChannels() {
         RealmManager.getDefaultRealm().use { realm ->
             realm.executeTransaction {
-                it.where(Channel::class.java)
+                val channels = it.where(Channel::class.java)
                     .greaterThan("ageRating", AppPrefs.getInstance().retrieveUserRating())
                     .equalTo("isUserFollowing", true)
                     .findAll()
-                    .forEach { channel -> channel.isUserFollowing = false }
+                for (channel in channels) {
+                    channel.isUserFollowing = false
+                }
             }
         }
     }
