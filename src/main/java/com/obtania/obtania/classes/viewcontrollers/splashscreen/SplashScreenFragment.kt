@@ -103,7 +103,7 @@ class SplashScreenFragment : ObtaniaBaseFragment() {
             return
         }
         // Skipped when the fragment is no longer attached, avoiding a start on a dead activity.
-        getLifecycleActivity()?.let {
+        lifecycleActivity?.let {
             WelcomeScreenActivity.startMe(it, arguments)
             it.finish()
             it.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
