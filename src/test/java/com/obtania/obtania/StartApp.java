@@ -1,14 +1,16 @@
 package com.obtania.obtania;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.startup.InitializationProvider;
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
@@ -22,11 +24,15 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
  * The start: does under Robolectric what a phone does. Robolectric has created the Application from
- * the manifest; this creates the androidx.startup provider so that the initializers run, launches
+ * the manifest; this creates the manifest's providers (the androidx.startup one runs the initializers), launches
  * the launcher activity, follows the activities it starts, then prints the screen and saves a
  * screenshot to target/start.png. Run it with: mvn -q test -Pstart
  */
@@ -36,9 +42,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        ProviderInfo info = new ProviderInfo();
-        info.authority = RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup";
-        Robolectric.buildContentProvider(InitializationProvider.class).create(info);
+        createProviders();
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -68,6 +72,22 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
+    }
+
+    /**
+     * Creates the manifest's content providers, highest initOrder first, as a phone does at start
+     * (Robolectric creates none by itself): the androidx.startup provider runs the initializers.
+     */
+    @SuppressWarnings("unchecked")
+    private static void createProviders() throws Exception {
+        PackageInfo packageInfo = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
+        List<ProviderInfo> providers = new ArrayList<>(Arrays.asList(packageInfo.providers == null ? new ProviderInfo[0] : packageInfo.providers));
+        providers.sort(Comparator.comparingInt((ProviderInfo provider) -> provider.initOrder).reversed());
+        for (ProviderInfo provider : providers) {
+            System.out.println("Creating provider " + provider.name);
+            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
+        }
     }
 
     private static Activity launch(Intent intent) throws ClassNotFoundException {
