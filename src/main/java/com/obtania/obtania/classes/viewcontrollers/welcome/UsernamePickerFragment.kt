@@ -178,7 +178,7 @@ class UsernamePickerFragment : ObtaniaBaseFragment()
 
         // Only the falling edge is handled: when loading finishes, the layout and button are
         // re-enabled, but they are never disabled when loading starts.
-        activityViewModel.isLoading().observe(viewLifecycleOwner) { isLoading ->
+        activityViewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
             if (!isLoading)
             {
                 usernameEditTextLayout.isEnabled = true

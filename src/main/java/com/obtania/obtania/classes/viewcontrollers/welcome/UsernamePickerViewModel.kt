@@ -27,7 +27,7 @@ class UsernamePickerViewModel : ViewModel() {
             object : BaseApiCallback<ObtaniaResponse<UserNameUpdateResponse>>() {
                 // Errors are reported through state instead of a toast.
                 init {
-                    showErrorToast = false
+                    setShowErrorToast(false)
                 }
 
                 override fun onErrorResult(errorResponse: ObtaniaResponse<*>) {

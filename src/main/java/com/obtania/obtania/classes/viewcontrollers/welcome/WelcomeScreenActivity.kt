@@ -88,7 +88,7 @@ class WelcomeScreenActivity : ObtaniaBaseActivity() {
         // Runs before the observers are attached, using the deep link that startMe put into
         // intent.data.
         viewModel.initBranch(intent.data, this)
-        viewModel.isLoading().observe(this) { isLoading ->
+        viewModel.isLoading.observe(this) { isLoading ->
             if (isLoading) {
                 progressBar.show()
                 // FLAG_NOT_TOUCHABLE stops every touch on the window while loading, so the user

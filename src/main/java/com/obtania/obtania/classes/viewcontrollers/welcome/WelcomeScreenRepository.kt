@@ -159,7 +159,7 @@ class WelcomeScreenRepository {
                 }
 
                 init {
-                    logTag = "COPPA"
+                    setLogTag("COPPA")
                 }
 
                 override fun onFailure(call: Call<ObtaniaResponse<LocalUserProfileResults>>, throwable: Throwable) {

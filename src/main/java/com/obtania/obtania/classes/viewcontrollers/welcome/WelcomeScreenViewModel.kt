@@ -402,7 +402,7 @@ class WelcomeScreenViewModel : ViewModel() {
 
         // Facebook is offered only when the helper's LiveData is currently true. A value not yet
         // loaded counts as disabled.
-        val providers = if (welcomeScreenSliderHelper.isFacebookLoginEnabled().value == true) {
+        val providers = if (welcomeScreenSliderHelper.isFacebookLoginEnabled.value == true) {
             arrayListOf(AuthUI.IdpConfig.PhoneBuilder().build(), AuthUI.IdpConfig.GoogleBuilder().build(), AuthUI.IdpConfig.FacebookBuilder().build())
         } else {
             arrayListOf(AuthUI.IdpConfig.PhoneBuilder().build(), AuthUI.IdpConfig.GoogleBuilder().build())

@@ -52,7 +52,7 @@ class WelcomeScreenLoginOptionsBottomDialogFragment : BottomSheetDialogFragment(
                 binding.bottomButton.setOnClickListener {
                     // "More Options" in login mode routes into the sign-up flow with
                     // providerClicked set, same as in sign-up mode.
-                    activityViewModel.onSignUpClicked(providerClicked = true)
+                    activityViewModel.onSignUpClicked(isFacebook = true)
                     dismiss()
                 }
             }
@@ -65,7 +65,7 @@ class WelcomeScreenLoginOptionsBottomDialogFragment : BottomSheetDialogFragment(
                     dismiss()
                 }
                 binding.bottomButton.setOnClickListener {
-                    activityViewModel.onSignUpClicked(providerClicked = true)
+                    activityViewModel.onSignUpClicked(isFacebook = true)
                     dismiss()
                 }
             }
