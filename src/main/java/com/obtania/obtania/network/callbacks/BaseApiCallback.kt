@@ -25,6 +25,7 @@ import com.obtania.obtania.core.managers.resource.ResourceManager
 import com.obtania.obtania.core.prefs.AppPrefs
 import com.obtania.obtania.core.ui.ObtaniaToast
 import com.obtania.obtania.core.url.UrlHelper
+import com.obtania.obtania.models.data.SignupResults
 import com.obtania.obtania.models.ext.asJson
 import com.obtania.obtania.network.NetworkHelper
 import com.obtania.obtania.quiddcore.sources.quiddbillingmanager.BillingViewModel
@@ -86,7 +87,7 @@ abstract class BaseApiCallback<T : ObtaniaResponse<*>> : Callback<T> {
     @CallSuper
     @UiThread
     open fun onErrorResult(obtaniaResponse: ObtaniaResponse<*>) {
-        ObtaniaLog.log(Log.ERROR, logTag, "On ErrorResult: Call: ${recentCall?.request()?.url() ?: "empty recent call"}, response: $obtaniaResponse")
+        ObtaniaLog.log(Log.ERROR, logTag, "On ErrorResult: Call: ${recentCall?.request()?.url ?: "empty recent call"}, response: $obtaniaResponse")
         if (!showErrorToast) {
             return
         }
@@ -188,7 +189,7 @@ abstract class BaseApiCallback<T : ObtaniaResponse<*>> : Callback<T> {
                 // The error body can only be read once, so it is read here and reused for logging
                 // and parsing.
                 val errorMessage = response.errorBody()?.string()
-                ObtaniaLog.log(Log.ERROR, logTag, "Failure " + call.request().url() + " error: " + response.code() + " " + response.message() + " errorBody: " + errorMessage)
+                ObtaniaLog.log(Log.ERROR, logTag, "Failure " + call.request().url + " error: " + response.code() + " " + response.message() + " errorBody: " + errorMessage)
                 try {
                     var obtaniaResponse: ObtaniaResponse<*>? = null
                     try {
@@ -204,7 +205,7 @@ abstract class BaseApiCallback<T : ObtaniaResponse<*>> : Callback<T> {
                         // A non-JSON error body, e.g. an HTML page from a proxy, is wrapped in a
                         // synthetic response with code -1000 so the normal error path can still
                         // run.
-                        obtaniaResponse = ObtaniaResponse<Any>(results = null)
+                        obtaniaResponse = ObtaniaResponse<Any>(null)
 
                         obtaniaResponse!!.error = ApiError(errorMessage, -1000)
                     }
@@ -291,7 +292,7 @@ abstract class BaseApiCallback<T : ObtaniaResponse<*>> : Callback<T> {
         if (isCanceled) {
             return
         }
-        ObtaniaLog.log(Log.ERROR, logTag, "onFailure " + call.request().url() + " error: " + throwable.message)
+        ObtaniaLog.log(Log.ERROR, logTag, "onFailure " + call.request().url + " error: " + throwable.message)
         onFailResult()
         onErrorCaught()
         if (NetworkManager.getInstance().isNetworkOnline()) {
@@ -359,7 +360,7 @@ abstract class BaseApiCallback<T : ObtaniaResponse<*>> : Callback<T> {
     // START JWT HANDLING AND REFRESHING
 
     private fun isSignIn(call: Call<*>): Boolean {
-        return call.request().url().toString().run {
+        return call.request().url.toString().run {
             endsWith("users/signin") || startsWith(UrlHelper.apiBaseUrl + "facebook") || startsWith(
                 UrlHelper.apiBaseUrl + "google"
             )
@@ -427,7 +428,7 @@ abstract class BaseApiCallback<T : ObtaniaResponse<*>> : Callback<T> {
             val token = appPrefs.retrieveLoginAccessToken()
             NetworkHelper.SignInFacebook(token, object : SignInApiCallback(token) {
 
-                override fun onSuccessResult(response: ObtaniaResponse<*>) {
+                override fun onSuccessResult(response: ObtaniaResponse<SignupResults>) {
                     super.onSuccessResult(response)
                     this@BaseApiCallback.onNewJwtRetrieved()
                 }
@@ -438,7 +439,7 @@ abstract class BaseApiCallback<T : ObtaniaResponse<*>> : Callback<T> {
                     isJwtBeingRefreshed = false
                 }
 
-                override fun onFailure(call: Call<ObtaniaResponse<*>>, throwable: Throwable) {
+                override fun onFailure(call: Call<ObtaniaResponse<SignupResults>>, throwable: Throwable) {
                     super.onFailure(call, throwable)
                     this@BaseApiCallback.onFailedToRefreshToken()
                     isJwtBeingRefreshed = false
@@ -449,7 +450,7 @@ abstract class BaseApiCallback<T : ObtaniaResponse<*>> : Callback<T> {
             val password = appPrefs.retrievePassword()
             NetworkHelper.SignIn(email, password, object : SignInApiCallback(email, password) {
 
-                override fun onSuccessResult(response: ObtaniaResponse<*>) {
+                override fun onSuccessResult(response: ObtaniaResponse<SignupResults>) {
                     super.onSuccessResult(response)
                     this@BaseApiCallback.onNewJwtRetrieved()
                 }
@@ -460,7 +461,7 @@ abstract class BaseApiCallback<T : ObtaniaResponse<*>> : Callback<T> {
                     isJwtBeingRefreshed = false
                 }
 
-                override fun onFailure(call: Call<ObtaniaResponse<*>>, throwable: Throwable) {
+                override fun onFailure(call: Call<ObtaniaResponse<SignupResults>>, throwable: Throwable) {
                     super.onFailure(call, throwable)
                     this@BaseApiCallback.onFailedToRefreshToken()
                     isJwtBeingRefreshed = false
