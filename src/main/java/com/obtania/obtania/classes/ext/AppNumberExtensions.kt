@@ -49,3 +49,11 @@ fun Long.formatTimeDuration(context: Context, shouldAbbreviate: Boolean = true) 
  */
 fun Int.isDarkColor() =
         CoreColorUtils.isColorDark(this)
+
+@JvmName("splitCountDownTimeStringOf")
+fun asSplitCountDownTimeString(
+        millis: Long,
+        shouldShowLabel: Boolean = false,
+        isTimer: Boolean = true,
+        isEditionTimer: Boolean = false
+): String = millis.asSplitCountDownTimeString(shouldShowLabel, isTimer, isEditionTimer)
