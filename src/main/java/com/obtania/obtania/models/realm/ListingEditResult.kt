@@ -35,11 +35,11 @@ class ListingEditResult(
         // Post fields are overwritten only when the result carries a post; otherwise the post
         // keeps its current id, title, text, timestamp and publish date.
         this.post?.apply {
-            basicPost.identifier = this@apply.identifier
-            basicPost.title = this@apply.title
-            basicPost.text = this@apply.text
-            basicPost.timestamp = this@apply.timestamp
-            basicPost.publishDate = this@apply.publishDate
+            basicPost.setIdentifier(this@apply.identifier)
+            basicPost.setTitle(this@apply.title)
+            basicPost.setText(this@apply.text)
+            basicPost.setTimestamp(this@apply.timestamp)
+            basicPost.setPublishDate(this@apply.publishDate)
         }
     }
 }

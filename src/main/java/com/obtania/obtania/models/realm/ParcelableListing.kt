@@ -63,7 +63,7 @@ data class ParcelableListing(
         setMintable(this@ParcelableListing.isMintable)
         // Parses the buyer back from JSON; this must stay the inverse of the toJson call in
         // fromListing.
-        buyer = buyerJson?.let { GsonUtils.fromJson(it, User::class.java) }
+        setBuyer(buyerJson?.let { GsonUtils.fromJson(it, User::class.java) })
     }
 
     /**
@@ -150,29 +150,29 @@ data class ParcelableListing(
          */
         fun fromListing(listing: Listing?): ParcelableListing? = listing?.run {
             ParcelableListing(
-                identifier,
-                coins,
-                cashPrice,
-                obtaniaId,
-                shinyId,
-                obtaniaSetId,
-                obtaniaPrintId,
-                obtaniaName,
-                printNumber,
-                printTotal,
-                edition,
-                productType,
-                status,
-                setType,
-                expirationDate,
-                timestampSold,
-                postDuration,
-                fandomName,
-                needObtaniaItem,
-                obtaniaImageThumbnail,
-                obtaniaImageLarge,
-                isMintable,
-                buyer?.let { GsonUtils.getDefaultGson().toJson(it) }
+                getIdentifier(),
+                getCoins(),
+                getCashPrice(),
+                getObtaniaId(),
+                getShinyId(),
+                getObtaniaSetId(),
+                getObtaniaPrintId(),
+                getObtaniaName(),
+                getPrintNumber(),
+                getPrintTotal(),
+                getEdition(),
+                getProductType(),
+                getStatus(),
+                getSetType(),
+                getExpirationDate(),
+                getTimestampSold(),
+                getPostDuration(),
+                getFandomName(),
+                getNeedObtaniaItem(),
+                getObtaniaImageThumbnail(),
+                getObtaniaImageLarge(),
+                isMintable(),
+                getBuyer()?.let { GsonUtils.getDefaultGson().toJson(it) }
             )
         }
     }

@@ -124,24 +124,24 @@ data class ParcelableListingBasicPost(
          */
         fun fromBasicPost(basicPost: BasicPost) = basicPost.run {
             ParcelableListingBasicPost(
-                identifier,
-                userId,
-                userJsonData?.toString(),
-                hide,
-                postType,
-                title,
-                text,
-                imageNameHeader,
-                data,
-                timestamp,
-                publishDate,
-                modifiedDate,
-                url,
-                urlTitle,
-                countComments,
-                countLikes,
-                liked,
-                ParcelableListing.fromListing(listing)
+                getIdentifier(),
+                getUserId(),
+                getUserJsonData()?.toString(),
+                getHide(),
+                getPostType(),
+                getTitle(),
+                getText(),
+                getImageNameHeader(),
+                getData(),
+                getTimestamp(),
+                getPublishDate(),
+                getModifiedDate(),
+                getUrl(),
+                getUrlTitle(),
+                getCountComments(),
+                getCountLikes(),
+                getLiked(),
+                ParcelableListing.fromListing(getListing())
             )
         }
     }
