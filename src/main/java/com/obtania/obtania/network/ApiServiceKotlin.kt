@@ -19,8 +19,10 @@ import retrofit2.converter.gson.GsonConverterFactory
  * base URLs are read only at that point.
  */
 object ApiServiceKotlin {
-        val apiService: ApiService
-        val appService: AppService
+        @get:JvmName("apiService") val apiService: ApiService
+        @get:JvmName("appService") val appService: AppService
+        fun getApiService() = apiService
+        fun getAppService() = appService
         private val authRepo = AuthenticationRepository()
 
         init {
@@ -38,7 +40,7 @@ object ApiServiceKotlin {
 
             val retrofit = Retrofit.Builder()
                 .baseUrl(UrlHelper.apiBaseUrl)
-                .addConverterFactory(GsonConverterFactory.create(GsonUtils.getDefaultGson()))
+                .addConverterFactory(GsonConverterFactory.create(GsonUtils.defaultGson))
                 .client(client)
                 .build()
             apiService = retrofit.create(ApiService::class.java)
@@ -47,7 +49,7 @@ object ApiServiceKotlin {
             // or authentication handling set up above.
             appService = Retrofit.Builder()
                 .baseUrl(UrlHelper.appBaseUrl)
-                .addConverterFactory(GsonConverterFactory.create(GsonUtils.getDefaultGson()))
+                .addConverterFactory(GsonConverterFactory.create(GsonUtils.defaultGson))
                 .client(NetworkHelper.getLoggingOkHttpClient())
                 .build()
                 .create(AppService::class.java)
