@@ -52,6 +52,8 @@ public class Realm implements Closeable {
         final List<Observed> observed = new CopyOnWriteArrayList<>();
         volatile long version;
         long schemaVersion = -1;
+        /** Instances open on any thread. */
+        final java.util.concurrent.atomic.AtomicInteger open = new java.util.concurrent.atomic.AtomicInteger();
     }
 
     private static final Map<String, Store> STORES = new ConcurrentHashMap<>();
@@ -117,20 +119,23 @@ public class Realm implements Closeable {
             if (store.schemaVersion < 0) store.schemaVersion = configuration.getSchemaVersion();
         }
         realm = new Realm(configuration, store);
+        store.open.incrementAndGet();
         open.put(configuration.getPath(), realm);
         return realm;
     }
 
     public static boolean deleteRealm(RealmConfiguration configuration) {
-        if (INSTANCES.get().containsKey(configuration.getPath())) {
+        Store store = STORES.get(configuration.getPath());
+        if (store != null && store.open.get() > 0) {
             throw new IllegalStateException("It's not allowed to delete the file associated with an open Realm.");
         }
         return STORES.remove(configuration.getPath()) != null;
     }
 
-    /** Nothing to compact in memory; true as when the file was compacted. */
+    /** Nothing to compact in memory; false while an instance is open, as Realm answers then. */
     public static boolean compactRealm(RealmConfiguration configuration) {
-        return true;
+        Store store = STORES.get(configuration.getPath());
+        return store == null || store.open.get() == 0;
     }
 
     public RealmConfiguration getConfiguration() {
@@ -154,6 +159,7 @@ public class Realm implements Closeable {
         if (closed || --references > 0) return;
         if (inTransaction) cancelTransaction();
         closed = true;
+        store.open.decrementAndGet();
         store.observed.remove(observer);
         INSTANCES.get().remove(configuration.getPath(), this);
     }
