@@ -227,12 +227,12 @@ class BaseActivityMqttTopicBroadcastReceiver(private val scope: CoroutineScope, 
 
                         // Only these message types show an in-app dialog. Other chat or trade
                         // messages still update the stored chat and trade.
-                        if(message.messageType == Enums.MessageType.TextOnly
-                            || message.messageType == Enums.MessageType.ImageSticker
-                            || message.messageType == Enums.MessageType.TradeAccepted
-                            || message.messageType == Enums.MessageType.TradeUnaccepted
-                            || message.messageType == Enums.MessageType.TradeEnded
-                            || message.messageType == Enums.MessageType.TradeStarted){
+                        if(message.getMessageType() == Enums.MessageType.TextOnly
+                            || message.getMessageType() == Enums.MessageType.ImageSticker
+                            || message.getMessageType() == Enums.MessageType.TradeAccepted
+                            || message.getMessageType() == Enums.MessageType.TradeUnaccepted
+                            || message.getMessageType() == Enums.MessageType.TradeEnded
+                            || message.getMessageType() == Enums.MessageType.TradeStarted){
                             viewGroupWeakReference.get()?.let {
                                 MqttManager.ShowMqttInAppDialog(it, topic, deepLinkLocationType, message, null)
                             }

@@ -27,7 +27,7 @@ open class ChatListApiCallback(rfaci: RefreshFragmentApiCallback.RefreshFragment
                 RealmManager.getDefaultRealm().use { realm ->
                     realm.executeTransaction { transaction ->
                         for (chat in response.results) {
-                            val users: RealmList<User?>? = chat.getUsers()
+                            val users: RealmList<User?>? = chat.users
                             // Chats with no user list are saved as received.
                             if (users.isNullOrEmpty()) {
                                 continue
@@ -37,14 +37,14 @@ open class ChatListApiCallback(rfaci: RefreshFragmentApiCallback.RefreshFragment
                                 // Merge the fresh user fields into the locally stored copy so other local data is kept
                                 val databaseUser =
                                     transaction.where(User::class.java)
-                                        .equalTo("identifier", user!!.getIdentifier())
+                                        .equalTo("identifier", user!!.identifier)
                                         .findFirst()
                                         ?.copyFromRealm()
                                 if (databaseUser != null) {
-                                    databaseUser.setBlocked(user.isBlocked())
-                                    databaseUser.setModerator(user.isModerator())
-                                    databaseUser.setReported(user.isReported())
-                                    databaseUser.setBecameFriendsTimestamp(user.becameFriendsTimestamp)
+                                    databaseUser.isBlocked = user.isBlocked
+                                    databaseUser.isModerator = user.isModerator
+                                    databaseUser.isReported = user.isReported
+                                    databaseUser.becameFriendsTimestamp = user.becameFriendsTimestamp
                                     databaseUser.imageNameProfile = user.imageNameProfile
                                     databaseUser.username = user.username
                                     databaseUser.name = user.name

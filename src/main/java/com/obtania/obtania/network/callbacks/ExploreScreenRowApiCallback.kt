@@ -18,15 +18,15 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
 open class ExploreScreenRowApiCallback(private val row: ExploreScreenRow) :
-    JSONArrayApiCallback<RealmObject>(row.type.targetClass) {
+    JSONArrayApiCallback<RealmObject>(row.type.targetClass as Class<RealmObject>) {
 
     /**
      * An empty or missing array still reports an empty list, so listeners always get called.
      */
     override fun onSuccessResult(response: ObtaniaResponse<JsonArray>) {
         val jsonArray = response.results
-        if (jsonArray.isNullOrEmpty()) {
-            row.data = emptyList<RealmObject?>()
+        if (jsonArray == null || jsonArray.size() == 0) {
+            row.data = emptyList<Any>()
             row.data?.passTo(::onDataParsed)
             return
         }
@@ -35,7 +35,7 @@ open class ExploreScreenRowApiCallback(private val row: ExploreScreenRow) :
         row.data =
             if (shouldBeSaveToRealm(row.type.targetClass)) updateAndFetchRealmData(
                 jsonArray,
-                row.type.targetClass
+                row.type.targetClass as Class<RealmObject>
             ) else GsonUtils.fromJsonArray(
                 jsonArray,
                 row.type.targetClass
@@ -44,12 +44,12 @@ open class ExploreScreenRowApiCallback(private val row: ExploreScreenRow) :
     }
 
     open fun onDataParsed(data: List<Any>) {}
-    private fun <T : RealmObject?> updateAndFetchRealmData(
+    private fun <T : RealmObject> updateAndFetchRealmData(
             array: JsonArray?,
             c: Class<T>
     ): List<T> {
         // Writes the array to Realm before the lookups below, which read those rows back by id.
-        onUpdateArrayObjectRealm(array, c as Class<RealmObject?>)
+        onUpdateArrayObjectRealm(array, c)
         return runBlocking {
             withContext(ObtaniaDispatchers.realm) {
                 val realm = RealmManager.getDefaultRealm()
@@ -73,7 +73,7 @@ open class ExploreScreenRowApiCallback(private val row: ExploreScreenRow) :
      * On failure the row is reported as empty rather than keeping stale data.
      */
     override fun onErrorCaught() {
-        row.data = emptyList<RealmObject?>()
+        row.data = emptyList<Any>()
         row.data?.passTo(::onDataParsed)
     }
 
