@@ -143,9 +143,9 @@ public class BasicPostApiCallback extends RefreshFragmentApiCallback<ObtaniaResp
         {
             for (Comment comment : basicPost.getComments())
             {
-                if (comment.realmGet$user() != null && comment.realmGet$user().realmGet$identifier() == localUserId)
+                if (comment.user != null && comment.user.identifier == localUserId)
                 {
-                    comment.realmSet$user(localUser);
+                    comment.user = localUser;
                 }
             }
         }

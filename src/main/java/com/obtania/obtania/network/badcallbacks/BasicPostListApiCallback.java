@@ -110,7 +110,7 @@ public class BasicPostListApiCallback extends RefreshFragmentApiCallback<CountRe
             final long feedReloadDaysFrequency;
             // While feedPostsMod is 0 the stamp is set seven days back, at 604800000 ms; after
             // that it uses the current time.
-            if (channel.realmGet$feedPostsMod() == 0)
+            if (channel.feedPostsMod == 0)
             {
                 feedReloadDaysFrequency = 7;
             }
@@ -121,7 +121,7 @@ public class BasicPostListApiCallback extends RefreshFragmentApiCallback<CountRe
             long timeTillNextReload = System.currentTimeMillis() - (feedReloadDaysFrequency * 24 * 60 * 60 * 1000);
 
             // Stored value is the millisecond time multiplied by 1000.
-            channel.realmSet$feedPostsMod(timeTillNextReload * 1000);
+            channel.feedPostsMod = timeTillNextReload * 1000;
 
             realm.copyToRealmOrUpdate(channel);
         }

@@ -16,18 +16,18 @@ import com.obtania.obtania.notifications.ObtaniaAmazonSNSManager;
  */
 public class ChannelToggleApiCallback extends ChannelApiCallback {
     public void onGotChannel(Channel channel) {
-        String topic = "channels_" + channel.realmGet$identifier();
+        String topic = "channels_" + channel.identifier;
 
         // When subscription must wait, the topic and follow state are queued in prefs rather than
         // sent.
         if (ObtaniaAmazonSNSManager.shouldDelayChannelSubscription()) {
-            AppPrefs.getInstance().addToDelaySubscribeNotifications(topic,channel.realmGet$isUserFollowing());
+            AppPrefs.getInstance().addToDelaySubscribeNotifications(topic,channel.isUserFollowing);
         } else {
-            ObtaniaAmazonSNSManager.prepareSubscribeToTopic(topic,channel.realmGet$isUserFollowing());
+            ObtaniaAmazonSNSManager.prepareSubscribeToTopic(topic,channel.isUserFollowing);
             // The favorite is tracked only on an immediate follow, never on a deferred one or an
             // unfollow.
-            if (channel.realmGet$isUserFollowing()) {
-                AnalyticsLibraryManager.INSTANCE.trackChannelFavorite(channel.realmGet$identifier(), channel.realmGet$title());
+            if (channel.isUserFollowing) {
+                AnalyticsLibraryManager.INSTANCE.trackChannelFavorite(channel.identifier, channel.title);
             }
         }
     }

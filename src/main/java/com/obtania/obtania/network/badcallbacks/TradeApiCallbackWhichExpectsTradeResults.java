@@ -57,13 +57,13 @@ public class TradeApiCallbackWhichExpectsTradeResults extends TradeApiCallbackWh
 				// Falls back to the obtania sent with the print. If that is also null, the next line
 				// throws.
 				obtania = obtania == null ? obtaniaPrint.getObtania() : obtania;
-				quiddsById.put(obtania.realmGet$identifier(), obtania);
+				quiddsById.put(obtania.identifier, obtania);
 			}
 
-			qSet = obtaniaSetsById.get(obtania.realmGet$obtaniaSetIdentifier());
+			qSet = obtaniaSetsById.get(obtania.obtaniaSetIdentifier);
 			if(qSet == null)
 			{
-				qSet = realm.where(ObtaniaSet.class).equalTo("identifier", obtania.realmGet$obtaniaSetIdentifier()).findFirst();
+				qSet = realm.where(ObtaniaSet.class).equalTo("identifier", obtania.obtaniaSetIdentifier).findFirst();
 				if(qSet != null)
 					obtaniaSetsById.put(qSet.getIdentifier(), qSet);
 			}
@@ -89,7 +89,7 @@ public class TradeApiCallbackWhichExpectsTradeResults extends TradeApiCallbackWh
 		User remoteUser = result.results.getRemoteUser();
 		Chat teh_fuking_chat = result.results.getChat();
 		if(teh_fuking_chat != null)
-			teh_fuking_chat.realmSet$users(new RealmList<>(localUser, remoteUser));
+			teh_fuking_chat.users = new RealmList<>(localUser, remoteUser);
 		
 		// Both print lists must be relinked before the copy below, so the stored trade points at
 		// the managed quidds and sets.

@@ -31,16 +31,16 @@ public class ChannelListApiCallback extends RefreshFragmentApiCallback<ObtaniaRe
 
 			for(Channel channel : arrayListObtaniaResponse.results)
 			{
-				long old_count = appPrefs.retrieveChannelCollectionValue(channel.realmGet$identifier());
+				long old_count = appPrefs.retrieveChannelCollectionValue(channel.identifier);
 				// A stored value of -1 means no earlier value, so the delta starts at 0. For
 				// example, a stored 40 and a new 55 give a delta of 15.
 				if(old_count == -1L)
-					channel.realmSet$collectionValueDelta(0L);
+					channel.collectionValueDelta = 0L;
 				else
-					channel.realmSet$collectionValueDelta(channel.getCollectionValue() - old_count);
+					channel.collectionValueDelta = channel.getCollectionValue() - old_count;
 				// The new value is stored after the delta is computed, so the next response
 				// measures against this one.
-				appPrefs.storeChannelCollectionValue(channel.realmGet$identifier(), channel.getCollectionValue());
+				appPrefs.storeChannelCollectionValue(channel.identifier, channel.getCollectionValue());
 			}
 		}
 

@@ -36,20 +36,20 @@ public class ClaimCoinsCallback extends BaseApiCallback<ObtaniaResponse<Coins>> 
         // Set up the pending coin mqtt update for the coin balance component.
         CoinMqtt coinMqtt = CoinMqtt.Companion.fakeForCoinBalanceComponent((int) result.results.getCoinBalance(),
                 timestampOfClaim,
-                result.results.realmGet$obdaDorAmount(),
-                result.results.realmGet$millisecondsRemainingUntilObdaDor());
+                result.results.obdaDorAmount,
+                result.results.millisecondsRemainingUntilObdaDor);
 
         CoinBalanceComponent.Companion.setPendingCoinMqttUpdate(coinMqtt);
 
 
         // Schedule the next alarm from the "millisecondsRemainingUntilObdaDor" field.
-        ObtaniaNotificationManager.scheduleClaimCoins(ObtaniaApplication.getStaticContext(), result.results.realmGet$millisecondsRemainingUntilObdaDor());
+        ObtaniaNotificationManager.scheduleClaimCoins(ObtaniaApplication.getStaticContext(), result.results.millisecondsRemainingUntilObdaDor);
         // Cleared after each successful claim, so the alert is not shown again until the next
         // alarm sets it.
         AppPrefs.getInstance().setShouldShowClaimCoinAlert(false);
 
 
         ObtaniaNotificationManager.onSuccessfulClaim(result.results);
-        AnalyticsLibraryManager.INSTANCE.trackClaimCoins(result.results.realmGet$obdaDorAmountNow());
+        AnalyticsLibraryManager.INSTANCE.trackClaimCoins(result.results.obdaDorAmountNow);
     }
 }

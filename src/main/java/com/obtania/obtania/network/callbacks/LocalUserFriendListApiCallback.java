@@ -27,7 +27,7 @@ public class LocalUserFriendListApiCallback extends TemporaryUserListApiCallback
 		this(whichTeh, refreshId, new SparseArray<>());
 		RealmResults<User> friendsQuery = RealmManager.getDefaultRealm().where(User.class).equalTo("friendRequestStatusOrdinal", Enums$FriendRequestStatus.Accepted.ordinal()).findAll();
 		for(User user : friendsQuery)
-			currentFriendsSparseArray.put(user.realmGet$identifier(), user);
+			currentFriendsSparseArray.put(user.identifier, user);
 	}
 
 	public LocalUserFriendListApiCallback(RefreshFragmentApiCallback.RefreshFragmentApiCallbackInterface whichTeh, int refreshId, SparseArray<User> currentFriendsSparseArray)
@@ -47,32 +47,32 @@ public class LocalUserFriendListApiCallback extends TemporaryUserListApiCallback
 		for(int i = 0;i < objectCountResponse.results.size();i ++)
 	    {
 			User user = objectCountResponse.results.get(i);
-		    User manageUser = currentFriendsSparseArray.get(user.realmGet$identifier());
+		    User manageUser = currentFriendsSparseArray.get(user.identifier);
 		    if(manageUser == null)
 		    {
-			    manageUser = realm.where(User.class).equalTo("identifier", user.realmGet$identifier()).findFirst();
+			    manageUser = realm.where(User.class).equalTo("identifier", user.identifier).findFirst();
 			    if(manageUser == null)
 			    {
 				    // A user not yet stored is marked Accepted here and is saved by the
 				    // copyToRealmOrUpdate below.
 				    user.setFriendRequestStatus(Enums$FriendRequestStatus.Accepted);
-				    currentFriendsSparseArray.put(user.realmGet$identifier(), user);
+				    currentFriendsSparseArray.put(user.identifier, user);
 			    }
 			    else
 			    {
 				    // Copies only these fields from the response onto the stored user. Its other
 				    // stored fields are kept.
-				    manageUser.realmSet$isBlocked(user.realmGet$isBlocked());
-				    manageUser.realmSet$isModerator(user.realmGet$isModerator());
-				    manageUser.realmSet$isReported(user.realmGet$isReported());
-				    manageUser.realmSet$becameFriendsTimestamp(user.realmGet$becameFriendsTimestamp());
+				    manageUser.isBlocked = user.isBlocked;
+				    manageUser.isModerator = user.isModerator;
+				    manageUser.isReported = user.isReported;
+				    manageUser.becameFriendsTimestamp = user.becameFriendsTimestamp;
 				    manageUser.setImageNameProfile(user.getImageNameProfile());
 				    manageUser.setFriendRequestStatus(Enums$FriendRequestStatus.Accepted);
-				    manageUser.realmSet$username(user.realmGet$username());
-				    manageUser.realmSet$name(user.realmGet$name());
+				    manageUser.username = user.username;
+				    manageUser.name = user.name;
 				    
 				    objectCountResponse.results.set(i, manageUser);
-				    currentFriendsSparseArray.put(manageUser.realmGet$identifier(), manageUser);
+				    currentFriendsSparseArray.put(manageUser.identifier, manageUser);
 			    }
 			    
 		    }
@@ -80,13 +80,13 @@ public class LocalUserFriendListApiCallback extends TemporaryUserListApiCallback
 		    {
 			    // A user already in the friend map was loaded as Accepted, so the status is not
 			    // set again.
-			    manageUser.realmSet$isBlocked(user.realmGet$isBlocked());
-			    manageUser.realmSet$isModerator(user.realmGet$isModerator());
-			    manageUser.realmSet$isReported(user.realmGet$isReported());
-			    manageUser.realmSet$becameFriendsTimestamp(user.realmGet$becameFriendsTimestamp());
+			    manageUser.isBlocked = user.isBlocked;
+			    manageUser.isModerator = user.isModerator;
+			    manageUser.isReported = user.isReported;
+			    manageUser.becameFriendsTimestamp = user.becameFriendsTimestamp;
 			    manageUser.setImageNameProfile(user.getImageNameProfile());
-			    manageUser.realmSet$username(user.realmGet$username());
-			    manageUser.realmSet$name(user.realmGet$name());
+			    manageUser.username = user.username;
+			    manageUser.name = user.name;
 			    
 			    objectCountResponse.results.set(i, manageUser);
 		    }

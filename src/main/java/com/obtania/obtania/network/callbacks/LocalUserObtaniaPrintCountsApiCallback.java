@@ -67,7 +67,7 @@ public class LocalUserObtaniaPrintCountsApiCallback extends BaseApiCallback<Obta
 		{
 			realm.beginTransaction();
 			for(Obtania obtania : obtaniaRealmResults)
-				obtania.realmSet$countPrintsOwned(obtaniaPrintCounts.get(obtania.realmGet$identifier(), 0));
+				obtania.countPrintsOwned = obtaniaPrintCounts.get(obtania.identifier, 0);
 			RealmUtils.fixObtania(realm, obtaniaRealmResults, false);
 			realm.commitTransaction();
 		}

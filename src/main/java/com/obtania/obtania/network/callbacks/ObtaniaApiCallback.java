@@ -25,7 +25,7 @@ public class ObtaniaApiCallback extends RefreshFragmentApiCallback<ObtaniaRespon
 	 */
 	public static void storeObtania(Obtania obtania, boolean allowBeginNewTransaction)
 	{
-		ObtaniaSet obtaniaSet = obtania.realmGet$obtaniaSet();
+		ObtaniaSet obtaniaSet = obtania.obtaniaSet;
 
 		// The set is stored first so the query below can find it. The same transaction flag is
 		// passed on.
@@ -37,7 +37,7 @@ public class ObtaniaApiCallback extends RefreshFragmentApiCallback<ObtaniaRespon
 
 		// The stored set is looked up by the obtania's set id, and the obtania is linked to it both
 		// ways.
-		ObtaniaSet realmObtaniaSet = realm.where(ObtaniaSet.class).equalTo("identifier", obtania.realmGet$obtaniaSetIdentifier()).findFirst();
+		ObtaniaSet realmObtaniaSet = realm.where(ObtaniaSet.class).equalTo("identifier", obtania.obtaniaSetIdentifier).findFirst();
 		if(realmObtaniaSet != null)
 		{
 			realmObtaniaSet.addObtania(obtania);

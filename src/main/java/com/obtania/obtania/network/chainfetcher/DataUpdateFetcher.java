@@ -49,7 +49,7 @@ public class DataUpdateFetcher extends Fetcher<Channel> {
 		// Only channels already stored in Realm are touched; ids with no stored channel are
 		// ignored.
 		for (Channel channel : channels) {
-			RealmResults<ObtaniaSet> obtaniaSets = realm.where(ObtaniaSet.class).equalTo("channelId", channel.realmGet$identifier()).findAll();
+			RealmResults<ObtaniaSet> obtaniaSets = realm.where(ObtaniaSet.class).equalTo("channelId", channel.identifier).findAll();
 			for (ObtaniaSet obtaniaSet : obtaniaSets) {
 				RealmResults<Obtania> quidds = realm.where(Obtania.class).equalTo("obtaniaSetIdentifier", obtaniaSet.getIdentifier()).findAll();
 				for (Obtania obtania : quidds) {
