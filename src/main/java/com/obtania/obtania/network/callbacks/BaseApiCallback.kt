@@ -48,10 +48,10 @@ abstract class BaseApiCallback<T : ObtaniaResponse<*>> : Callback<T> {
     private var recentCall: Call<T>? = null
     private var showLoadingBeforeRequest = false
     var isCanceled: Boolean = false
-    private var showErrorToast = true
+    var showErrorToast = true
     private var logTag = "BaseApiCallback"
 
-    private var requiresResultsObject = true
+    var requiresResultsObject = true
     private var obtaniaBaseActivityWeakReference: WeakReference<ObtaniaBaseActivity> =
         WeakReference(null)
     val attachedActivity: ObtaniaBaseActivity?
