@@ -31,9 +31,7 @@ class AuthenticationRepository {
             null
         } ?: return@withContext null
         prefs.storeJwt(results.jwt)
-        prefs.storeLocalUsername(results.profileResults.username)
-        prefs.storeLocalUserId(results.profileResults.identifier)
-        withContext(Dispatchers.Main) { storeProfileResults(results.profileResults, System.currentTimeMillis()) }
+        storeProfileResults(results.profileResults, System.currentTimeMillis())
         results.jwt
     }
 
