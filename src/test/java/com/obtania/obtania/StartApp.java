@@ -11,8 +11,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obtania.stubs.backend.LocalBackend;
+import com.obtania.stubs.backend.LocalMqttBroker;
+
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +43,13 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartApp {
+
+    /** The app's backend and MQTT broker on this machine, up before the Application reads their settings. */
+    @BeforeClass
+    public static void startStandIns() throws Exception {
+        LocalBackend.shared();
+        LocalMqttBroker.shared();
+    }
 
     @Test
     public void start() throws Exception {
