@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer 2.11 (com.google.android.exoplayer2:exoplayer-core; 2.11 is not served, and the served 2.14+ lacks these):
+// a media source.
+package com.google.android.exoplayer2.source;
+
+public interface MediaSource {
+}
