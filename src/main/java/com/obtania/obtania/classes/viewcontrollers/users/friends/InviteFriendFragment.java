@@ -235,7 +235,9 @@ public class InviteFriendFragment extends BackStackHomeFragment {
 
     private ArrayList<InviteFriendsOption> getRows() {
         ArrayList<InviteFriendsOption> rows = new ArrayList<>();
-        rows.add(new InviteFriendsOption().setHeader(true));
+        InviteFriendsOption header = new InviteFriendsOption();
+        header.isHeader = true;
+        rows.add(header);
         rows.add(new InviteFriendsOption().setImageRes(2131165445).setTitle(2131755689).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -252,7 +254,7 @@ public class InviteFriendFragment extends BackStackHomeFragment {
                 } else if (TextUtils.isEmpty(facebooklink)) {
                     startLoadingScreen();
                     // -1 stands for no channel when creating the Branch link.
-                    int identifier = channel != null ? channel.realmGet$identifier() : -1;
+                    int identifier = channel != null ? channel.identifier : -1;
                     BranchUtils.createBranchLink(identifier, false, true, null, Enums.BranchLinkType.Invite, new Branch.BranchLinkCreateListener() {
                         @Override
                         public void onLinkCreate(String url, BranchError error) {
@@ -290,7 +292,7 @@ public class InviteFriendFragment extends BackStackHomeFragment {
             public void onClick(View v) {
                 if (TextUtils.isEmpty(link)) {
                     startLoadingScreen();
-                    int identifier = channel != null ? channel.realmGet$identifier() : -1;
+                    int identifier = channel != null ? channel.identifier : -1;
                     BranchUtils.createBranchLink(identifier, false, false, null, Enums.BranchLinkType.Invite, new Branch.BranchLinkCreateListener() {
                         @Override
                         public void onLinkCreate(String url, BranchError error) {
@@ -315,7 +317,7 @@ public class InviteFriendFragment extends BackStackHomeFragment {
             public void onClick(View view) {
                 // userIdentifer is read but never passed on. AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance()) is
                 // dereferenced here, whereas getBodyText treats a null local user as possible.
-                int userIdentifer = AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance()).realmGet$identifier();
+                int userIdentifer = AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance()).identifier;
                 // Passes the cached actionBarColor field, which is still 0 if getActionBarColor
                 // has not run yet.
                 FindFriendsFragment.StartMe(getActivity(), FindFriendsFragment.getLaunchBundle(actionBarColor));
@@ -335,7 +337,7 @@ public class InviteFriendFragment extends BackStackHomeFragment {
         if (channel != null) {
             // Example: channel title "star wars" gives "#StarWarsOnObtania". Without a channel the
             // tag is always "#Obtania".
-            tag = "#" + hashtagEncode(channel.realmGet$title()) + "OnObtania";
+            tag = "#" + hashtagEncode(channel.title) + "OnObtania";
         } else {
             tag = "#Obtania";
         }
@@ -414,16 +416,16 @@ public class InviteFriendFragment extends BackStackHomeFragment {
         }
 
         // With no channel, execution still continues past this call to
-        // channel.realmGet$twitterHashtag().
+        // channel.twitterHashtag.
         if (channel == null) {
             startShareIntent(twitterResInfo, getSubjectText(), getBodyText());
         }
 
         // A channel's own Twitter hashtag takes precedence; the one generated from its title is
         // used only when that is empty.
-        String hashtag = channel.realmGet$twitterHashtag();
+        String hashtag = channel.twitterHashtag;
         if (TextUtils.isEmpty(hashtag)) {
-            hashtag = ObtaniaStringUtils.toTwitterHashtag(channel.realmGet$title());
+            hashtag = ObtaniaStringUtils.toTwitterHashtag(channel.title);
         }
 
         // Body uses the cached link; this path is reached only after startShareLink, by which
@@ -545,13 +547,13 @@ public class InviteFriendFragment extends BackStackHomeFragment {
         if (localUser == null) {
             from = "a spooky ghost";
         } else {
-            from = localUser.realmGet$username();
+            from = localUser.username;
         }
 
         if (channel != null) {
             // Resource arguments are title, link and sender for a channel share, and sender then
             // link without a channel. The order must match the placeholders in each string.
-            return ResourceManager.getResourceString(2131755525, channel.realmGet$title(), link, from);
+            return ResourceManager.getResourceString(2131755525, channel.title, link, from);
         }
 
         return ResourceManager.getResourceString(2131755527, from, link);
@@ -569,7 +571,7 @@ public class InviteFriendFragment extends BackStackHomeFragment {
                     // finishing. The try/catch covers a fragment transaction committed after state
                     // was saved.
                     if (getActivity() != null && !getActivity().isFinishing() && isAdded()) {
-                        int identifier = channel != null ? channel.realmGet$identifier() : -1;
+                        int identifier = channel != null ? channel.identifier : -1;
                         try {
                             ContactsFragment.Companion.StartMe(getActivity(), ContactsFragment.Companion.getLaunchBundle(identifier, actionBarColor));
                         } catch (IllegalStateException e) {
@@ -592,6 +594,12 @@ public class InviteFriendFragment extends BackStackHomeFragment {
         // host's refreshing indicator.
         if (!isAdded()) { return; }
         ((ObtaniaBaseRefreshActivity) getActivity()).setRefreshing(false);
+    }
+
+    @Override
+    public void scrollToTop() {
+        // Before the view exists there is no list to scroll.
+        if (recyclerView != null) recyclerView.scrollToPosition(0);
     }
 
     @Override
