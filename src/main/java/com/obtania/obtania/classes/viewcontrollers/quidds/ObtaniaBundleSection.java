@@ -151,7 +151,7 @@ public class ObtaniaBundleSection extends Section<ArrayList<ObtaniaBundle>> impl
         if(!productIdentifiers.isEmpty()) {
             ObtaniaApplication.getApplicationViewModel(BillingViewModel.class).getBillingRepository().querySkuDetails(productIdentifiers, true, new ObtaniaBillingSkuListener() {
                 @Override
-                public void onSuccessfulResults(List<SkuDetails> results) {
+                public void onSuccessfulResults(List<? extends SkuDetails> results) {
                     for(final SkuDetails skuDetails : results) {
 
                         final String sku = skuDetails.getSku();
