@@ -15,7 +15,7 @@ import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment;
 import com.obtania.obtania.core.managers.resource.ResourceManager;
 import com.obtania.obtania.core.prefs.AppPrefs;
-import com.obtania.obtania.enums.Enums$Rating;
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.models.data.CoppaRestrictionsResults;
 import com.obtania.obtania.models.ext.AppPrefsDataExtKt;
 import com.obtania.obtania.models.realm.Channel;
@@ -40,10 +40,10 @@ public class CoppaContentRatingFragment extends ObtaniaBaseFragment {
 
 	private void initContentRating() {
 		contentRatingoptions = new ArrayList<>(3);
-		contentRatingoptions.add(new ContentRating(Enums$Rating.NinePlus));
-		contentRatingoptions.add(new ContentRating(Enums$Rating.Twelve));
-		contentRatingoptions.add(new ContentRating(Enums$Rating.FourteenPlus));
-		contentRatingoptions.add(new ContentRating(Enums$Rating.SeventeenPlus));
+		contentRatingoptions.add(new ContentRating(Enums.Rating.NinePlus));
+		contentRatingoptions.add(new ContentRating(Enums.Rating.Twelve));
+		contentRatingoptions.add(new ContentRating(Enums.Rating.FourteenPlus));
+		contentRatingoptions.add(new ContentRating(Enums.Rating.SeventeenPlus));
 	}
 
 
@@ -87,9 +87,9 @@ public class CoppaContentRatingFragment extends ObtaniaBaseFragment {
 	}
 
 	class AcceptContentRatingChangeCallBack implements BaseDialog.BaseDialogCallback {
-		Enums$Rating newRating;
+		Enums.Rating newRating;
 		int index;
-		AcceptContentRatingChangeCallBack(Enums$Rating newRating, int index) {
+		AcceptContentRatingChangeCallBack(Enums.Rating newRating, int index) {
 			this.newRating = newRating;
 			this.index = index;
 		}
@@ -183,9 +183,9 @@ public class CoppaContentRatingFragment extends ObtaniaBaseFragment {
 	}
 
 	static class ContentRating {
-		Enums$Rating ageRating;
+		Enums.Rating ageRating;
 
-		ContentRating(Enums$Rating ageRating) {
+		ContentRating(Enums.Rating ageRating) {
 			this.ageRating = ageRating;
 		}
 	}

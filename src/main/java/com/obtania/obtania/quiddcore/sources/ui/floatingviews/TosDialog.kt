@@ -71,7 +71,7 @@ class TosDialog(obtaniaBaseActivity: ObtaniaBaseActivity, private val mode: Mode
         return mode == Mode.PostSignUp || super.onBackPressed()
     }
 
-    override fun onInflateView(context: Context, viewGroup: ViewGroup?): View {
+    override fun onInflateView(context: Context?, viewGroup: ViewGroup?): View {
         val inflater = LayoutInflater.from(context)
         val binding = FloatingViewTosDialogBinding.inflate(inflater, viewGroup, false)
         // The binding is stored before onViewInflated runs, because that method and
@@ -187,6 +187,5 @@ class TosDialog(obtaniaBaseActivity: ObtaniaBaseActivity, private val mode: Mode
         }
     }
 
-    override val localReference: TosDialog
-        get() = this
+    override fun getLocalReference(): TosDialog = this
 }
