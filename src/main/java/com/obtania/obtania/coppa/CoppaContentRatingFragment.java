@@ -15,7 +15,7 @@ import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment;
 import com.obtania.obtania.core.managers.resource.ResourceManager;
 import com.obtania.obtania.core.prefs.AppPrefs;
-import com.obtania.obtania.enums.Enums.Rating;
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.models.data.CoppaRestrictionsResults;
 import com.obtania.obtania.models.ext.AppPrefsDataExtKt;
 import com.obtania.obtania.models.realm.Channel;
