@@ -57,10 +57,10 @@ class UsernamePickerFragment : ObtaniaBaseFragment()
     {
         super.onViewCreated(view, savedInstanceState)
 
-        descriptionTextView = view.findViewById(R.id.description_textview)
-        usernameEditText = view.findViewById(R.id.username_edittext)
-        usernameEditTextLayout = view.findViewById(R.id.username_edittext_layout)
-        doneButton = view.findViewById(R.id.done_button)
+        descriptionTextView = view.findViewById(R.id.description_textview)!!
+        usernameEditText = view.findViewById(R.id.username_edittext)!!
+        usernameEditTextLayout = view.findViewById(R.id.username_edittext_layout)!!
+        doneButton = view.findViewById(R.id.done_button)!!
 
         // The text watcher is attached only while the field has focus and detached on blur, so
         // programmatic text changes made while unfocused do not trigger validation.

@@ -83,7 +83,7 @@ class WelcomeScreenActivity : ObtaniaBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        progressBar = findViewById(R.id.progress_bar)
+        progressBar = findViewById(R.id.progress_bar)!!
 
         // Runs before the observers are attached, using the deep link that startMe put into
         // intent.data.
@@ -110,14 +110,14 @@ class WelcomeScreenActivity : ObtaniaBaseActivity() {
             val dialog = MaterialAlertDialogBuilder(this)
                 .setView(view)
                 .show()
-            view.findViewById<MaterialButton>(R.id.reset_button).setOnClickListener {
+            view.findViewById<MaterialButton>(R.id.reset_button)!!.setOnClickListener {
                 // Send to reset password
                 dialog.dismiss()
                 // The dialog is dismissed before the web view opens, so it is not left behind on
                 // return.
                 WebViewActivity.StartMe(this, R.string.obtania_link_forgot_passowrd)
             }
-            view.findViewById<MaterialButton>(R.id.cancel_button).setOnClickListener {
+            view.findViewById<MaterialButton>(R.id.cancel_button)!!.setOnClickListener {
                 dialog.dismiss()
             }
         }

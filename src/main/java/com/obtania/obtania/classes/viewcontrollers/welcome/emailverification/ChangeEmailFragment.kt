@@ -29,8 +29,8 @@ class ChangeEmailFragment : ObtaniaBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        emailEditText = view.findViewById(R.id.email_edittext)
-        sendEmailTextViewButton = view.findViewById(R.id.action_textviewbutton)
+        emailEditText = view.findViewById(R.id.email_edittext)!!
+        sendEmailTextViewButton = view.findViewById(R.id.action_textviewbutton)!!
         val mode = PorterDuff.Mode.MULTIPLY
         val color = PorterDuffColorFilter(mHighlightColor, mode)
         // MULTIPLY tints the existing button background with the highlight colour instead of

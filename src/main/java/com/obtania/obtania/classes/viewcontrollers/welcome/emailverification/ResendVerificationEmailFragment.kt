@@ -30,11 +30,11 @@ class ResendVerificationEmailFragment : ObtaniaBaseFragment() {
         // Read fresh each time the view is created, so a changed email shows after returning from
         // the change screen.
         email = AppPrefs.getInstance().retrieveEmail()
-        descriptionTextView = view.findViewById(R.id.description_textview)
+        descriptionTextView = view.findViewById(R.id.description_textview)!!
         // The stored email fills the format argument of the description; a null email is passed
         // through as null.
         descriptionTextView.text = getString(R.string.resend_verification_email_description, email)
-        resendEmailTextViewButton = view.findViewById(R.id.action_textviewbutton)
+        resendEmailTextViewButton = view.findViewById(R.id.action_textviewbutton)!!
         val mode = PorterDuff.Mode.MULTIPLY
         val color = PorterDuffColorFilter(mHighlightColor, mode)
         // MULTIPLY blends the highlight colour with the button background rather than painting
@@ -45,7 +45,7 @@ class ResendVerificationEmailFragment : ObtaniaBaseFragment() {
             val resendVerificationEmailFragmentInterface = resendVerificationEmailFragmentInterfaceWeakReference?.get() ?: return@setOnClickListener
             resendVerificationEmailFragmentInterface.onResendClicked()
         }
-        changeEmailTextViewButton = view.findViewById(R.id.change_textviewbutton)
+        changeEmailTextViewButton = view.findViewById(R.id.change_textviewbutton)!!
         changeEmailTextViewButton.setOnClickListener {
             // Same rule as resend: no listener, no action.
             val resendVerificationEmailFragmentInterface = resendVerificationEmailFragmentInterfaceWeakReference?.get() ?: return@setOnClickListener

@@ -197,9 +197,8 @@ object DebugMenuDialog {
                         }
                     }
 
-                override fun getItemViewType(): Int {
-                    return betterDebugDialogViewHolderCreator.layoutId
-                }
+                override val itemViewType: Int
+                    get() = betterDebugDialogViewHolderCreator.layoutId
 
             })
 
@@ -214,7 +213,7 @@ object DebugMenuDialog {
                     passbase.prefillUserEmail = "testuser@sample.example"
                     passbase.callback(object: PassbaseSDKListener {
                         override fun onStart() {}
-                        override fun onFinish(identityAccessKey: String?) { }
+                        override fun onFinish(identityAccessKey: String) { }
                         override fun onError(errorCode: String) { }
                     })
                     passbase.startVerification()
@@ -283,12 +282,12 @@ object DebugMenuDialog {
 
                 // The in-app MQTT dialog is shown with an empty message and no extra data, and
                 // only the deep link text and url are filled in.
-                MqttManager.ShowMqttInAppDialog(activity.getRootViewGroup(), "", location, null, deepLink)
+                MqttManager.ShowMqttInAppDialog(activity.rootViewGroup, "", location, null, deepLink)
             })
 
             addItem(SimpleActionItem("Shelfie creator") {
                 FloatingViewManager.removeDialog(betterDebugDialog)
-                ShelfieCreatorActivity.startMeAsStoryBoard(ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity())
+                ShelfieCreatorActivity.startMeAsStoryBoard(ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity() ?: return@SimpleActionItem)
             })
 
             addItem(SimpleActionItem("Reset High Value Flourish") {
@@ -403,9 +402,8 @@ object DebugMenuDialog {
 
                 }
 
-                override fun getItemViewType(): Int {
-                    return betterDebugDialogViewHolderCreator.layoutId
-                }
+                override val itemViewType: Int
+                    get() = betterDebugDialogViewHolderCreator.layoutId
             })
 
             addItem(SimpleActionItem("Clear Collection Value Override") {

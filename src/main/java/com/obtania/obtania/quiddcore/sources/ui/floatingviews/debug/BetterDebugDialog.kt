@@ -101,7 +101,7 @@ class BetterDebugDialog: BaseDialog<BetterDebugDialog>() {
      */
     fun addItem(betterDebugDialogItem: BetterDebugDialogItem): BetterDebugDialog {
         rowAdapter.addItem(betterDebugDialogItem)
-        return localReference
+        return getLocalReference()
     }
     
     override fun onViewInflated(view: View?) {
@@ -126,6 +126,5 @@ class BetterDebugDialog: BaseDialog<BetterDebugDialog>() {
 
     override val layoutId = R.layout.floating_view_better_debug_dialog
 
-    override val localReference: BetterDebugDialog
-        get() = this
+    override fun getLocalReference(): BetterDebugDialog = this
 }

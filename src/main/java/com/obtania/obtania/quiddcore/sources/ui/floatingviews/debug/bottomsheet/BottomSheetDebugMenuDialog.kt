@@ -62,7 +62,7 @@ class BottomSheetDebugMenuDialog : BottomSheetDialogFragment() {
         val items = arrayListOf<BottomSheetItem>()
 
         items.add(BottomSheetItem("Open Test Activity", R.color.barColorProfile.asColor(), false) {
-            getLifecycleActivity()?.let { activity ->
+            lifecycleActivity?.let { activity ->
                 activity.startActivity(Intent(activity, TestingActivity::class.java))
             }
         })
@@ -128,12 +128,12 @@ class BottomSheetDebugMenuDialog : BottomSheetDialogFragment() {
             }.execute()
         })
         items.add(BottomSheetItem("Email Realm File") {
-            getLifecycleActivity()?.run {
+            lifecycleActivity?.run {
                 ObtaniaApplication.exportDatabase(this)
             } ?: nullActivity()
         })
         items.add(BottomSheetItem("Change Region - $currentLocale") {
-            getLifecycleActivity()?.let { activity ->
+            lifecycleActivity?.let { activity ->
                 val dialog = ScrollableListDialog("Choose your region")
                 dialog.hideAcceptButton()
                 dialog.setScrollableListDialogLifecycleCallback { _ ->
@@ -162,7 +162,7 @@ class BottomSheetDebugMenuDialog : BottomSheetDialogFragment() {
             } ?: nullActivity()
         })
         items.add(BottomSheetItem("View Push Log") {
-            getLifecycleActivity()?.let { activity ->
+            lifecycleActivity?.let { activity ->
                 FloatingViewManager.addDialog(activity, PushLogDialog())
             } ?: nullActivity()
         })
@@ -243,7 +243,7 @@ class BottomSheetDebugMenuDialog : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        recyclerView = view.findViewById(R.id.recyclerview)
+        recyclerView = view.findViewById(R.id.recyclerview)!!
         adapter = BottomSheetDebugMenuAdapter(this)
         recyclerView.adapter = adapter
 
@@ -256,7 +256,7 @@ class BottomSheetDebugMenuDialog : BottomSheetDialogFragment() {
 
         adapter.submitList(itemList)
 
-        val logoutButton: MaterialButton = view.findViewById(R.id.logout_button)
+        val logoutButton: MaterialButton = view.findViewById(R.id.logout_button)!!
         logoutButton.setOnClickListener { logout() }
     }
 }
