@@ -273,7 +273,7 @@ object DebugMenuDialog {
 
             addItem(SimpleActionItem("Listings posted") {
                 FloatingViewManager.removeDialog(betterDebugDialog)
-                val activity = ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity()
+                val activity = ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity() ?: return@SimpleActionItem
                 val location = Enums.DeepLinkLocationType.Feed
                 val deepLink = DeepLinkMqtt().apply {
                     text = R.string.Listing_posted.asString()
