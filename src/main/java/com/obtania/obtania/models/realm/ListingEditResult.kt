@@ -25,7 +25,7 @@ class ListingEditResult(
      */
     fun copyTo(basicPost: BasicPost) {
         // When the post has no listing, the listing values are skipped with no error.
-        basicPost.listing?.apply {
+        basicPost.getListing()?.apply {
             setIdentifier(this@ListingEditResult.identifier)
             setCoins(this@ListingEditResult.coins)
             setCashPrice(this@ListingEditResult.cashPrice)

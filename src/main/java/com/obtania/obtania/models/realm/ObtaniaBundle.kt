@@ -283,6 +283,8 @@ data class ObtaniaBundle(
     // Compares by content. Because hashCode uses only the identifier, two bundles with the same id
     // but changed fields hash alike and compare unequal. Reading resolvedTintColor here can fill
     // in the tintColor cache on either object.
+    override fun hasTheSameData(other: ObtaniaBundle): Boolean = equals(other)
+
     override fun equals(other: Any?): Boolean {
         if (other == null || other !is ObtaniaBundle) {
             return false

@@ -141,7 +141,7 @@ open class ObtaniaSet(
     @SerializedName("st-rel")
     private var releaseStatusOrdinal: Int = Enums.ObtaniaSetReleaseStatus.None.ordinal
 ) : RealmObject(),
-    DiffUtilComparable,
+    DiffUtilComparable<ObtaniaSet>,
     Parcelable {
 
     // The constructor parameter only seeds this property. The setter is private so the only public

@@ -56,7 +56,7 @@ data class ObtaniaThemeColors(
      */
     companion object CREATOR : Parcelable.Creator<ObtaniaThemeColors> {
         fun from(obtaniaSet: ObtaniaSet): ObtaniaThemeColors {
-            return ObtaniaThemeColors(obtaniaSet.getTextColor(), obtaniaSet.getDimTextColor(), obtaniaSet.highlightColor, obtaniaSet.getBackgroundColor())
+            return ObtaniaThemeColors(obtaniaSet.getTextColor(), obtaniaSet.getDimTextColor(), obtaniaSet.getHighlightColor(), obtaniaSet.getBackgroundColor())
         }
 
         fun from(channel: Channel): ObtaniaThemeColors {

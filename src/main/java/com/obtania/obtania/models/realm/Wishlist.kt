@@ -55,7 +55,7 @@ class Wishlist(
         id = source.readLong(),
         userId = source.readInt(),
         obtaniaId = source.readInt(),
-        type = WishlistType.valueOf(source.readString()),
+        type = WishlistType.valueOf(source.readString()!!),
         edition = if (0 == source.readInt()) null else source.readInt(),
         printNumberMin = if (0 == source.readInt()) null else source.readLong(),
         printNumberMax = if (0 == source.readInt()) null else source.readLong(),

@@ -44,7 +44,7 @@ import java.util.Date
  */
 class ObtaniaRealmMigration : RealmMigration {
 
-    companion object
+    companion object {}
 
     /**
      * oldVersion is the stored schema version. A fresh install has no old schema and does not
