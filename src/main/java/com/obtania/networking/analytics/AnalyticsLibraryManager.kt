@@ -470,18 +470,18 @@ object AnalyticsLibraryManager {
                 InteractionAttributeAnalytics().setInteractionType(InteractionAttributeAnalytics.InteractionType.Viewed).setElementType(InteractionAttributeAnalytics.ElementType.Post)
         // A post with no user sends no event at all. The interaction object built above is simply
         // discarded.
-        val postCreator = basicPost.user ?: return
+        val postCreator = basicPost.getUser() ?: return
 
         val objectAttributeAnalytics =
                 ObjectAttributeAnalytics().setContentType(ObjectAttributeAnalytics.ContentType.Shelfie)
                         .setCreatorUserId(postCreator.identifier)
                         .setCreatorUsername(postCreator.username)
                         .setIsFollowedByLocalUser(postCreator.isLocalUserFollowing)
-                        .setPraiseCount(basicPost.countLikes)
-                        .setCommentCount(basicPost.countComments)
+                        .setPraiseCount(basicPost.getCountLikes())
+                        .setCommentCount(basicPost.getCountComments())
                         .setFollowerCount(postCreator.countUserFollowers)
                         .setIsOwnContent(basicPost.isLocalUsersPost())
-                        .setObjectId(basicPost.identifier)
+                        .setObjectId(basicPost.getIdentifier())
 
         val nav = NavigationAttributeAnalytics()
                 .setTabName(tabName)

@@ -151,7 +151,7 @@ class BaseActivityMqttTopicBroadcastReceiver(private val scope: CoroutineScope, 
             cashMqtt.cashUserInteraction?.let {
                 // Only ListingSale ledger entries trigger a cash summary refresh. A null
                 // interaction does nothing.
-                if(it.ledgerType == Enums.CashLedgerType.ListingSale) {
+                if(it.getLedgerType() == Enums.CashLedgerType.ListingSale) {
                     val applicationViewModel = ObtaniaApplication.getApplicationViewModel(ApplicationViewModel::class.java)
                     applicationViewModel?.refreshTransactionSummaryCash()
                 }

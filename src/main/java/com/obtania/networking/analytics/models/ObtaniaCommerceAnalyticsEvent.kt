@@ -11,6 +11,6 @@ class ObtaniaCommerceAnalyticsEvent(
 	navigationAttributes: NavigationAttributeAnalytics
 ) : ObtaniaAnalyticsEvent(interactionAttributes, objectAttributes, navigationAttributes) {
 	init {
-		attributes.add(commerceAttributeAnalytics)
+		getAttributes().add(commerceAttributeAnalytics)
 	}
 }

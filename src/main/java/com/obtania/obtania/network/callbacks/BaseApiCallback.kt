@@ -46,7 +46,7 @@ import java.util.concurrent.TimeoutException
  */
 abstract class BaseApiCallback<T : ObtaniaResponse<*>> : Callback<T> {
     private var recentCall: Call<T>? = null
-    private var showLoadingBeforeRequest = false
+    var showLoadingBeforeRequest = false
     var isCanceled: Boolean = false
     var showErrorToast = true
     private var logTag = "BaseApiCallback"
