@@ -23,7 +23,7 @@ public class ObtaniaPrintListApiCallback extends BaseApiCallback<ObtaniaResponse
     public void onSuccessResult(ObtaniaResponse<ArrayList<ObtaniaPrint>> data) {
         // attach the parent obtania to every print
         for (ObtaniaPrint obtaniaPrint : data.results){
-            obtaniaPrint.setObtania(obtaniaPrintObtania);
+            obtaniaPrint.realmSet$obtania(obtaniaPrintObtania);
         }
 
         if (saveToRealm) {
