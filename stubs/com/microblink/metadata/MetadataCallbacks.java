@@ -2,6 +2,7 @@
 // the callbacks for scan metadata.
 package com.microblink.metadata;
 
+import com.microblink.metadata.detection.FailedDetectionCallback;
 import com.microblink.metadata.detection.points.PointsDetectionCallback;
 import com.microblink.metadata.glare.GlareCallback;
 import com.microblink.metadata.recognition.FirstSideRecognitionCallback;
@@ -10,6 +11,11 @@ public class MetadataCallbacks {
     private GlareCallback glareCallback;
     private PointsDetectionCallback pointsDetectionCallback;
     private FirstSideRecognitionCallback firstSideRecognitionCallback;
+    private FailedDetectionCallback failedDetectionCallback;
+
+    public void setFailedDetectionCallback(FailedDetectionCallback callback) {
+        failedDetectionCallback = callback;
+    }
 
     public void setGlareCallback(GlareCallback callback) {
         glareCallback = callback;
