@@ -20,6 +20,8 @@ class CoppaBirthdayPickerActivity : ObtaniaBaseActivity() {
     private val backMessage = ResourceManager.getResourceString(R.string.age_picker_back_warning, ResourceManager.getResourceString(R.string.Send))
 
     companion object {
+        @JvmStatic
+        @JvmOverloads
         fun StartMe(context: Context?, showOnboarding: Boolean = false) {
             val intent = Intent(context, CoppaBirthdayPickerActivity::class.java)
             intent.putExtra("KEY_SHOW_ONBOARDING", showOnboarding)

@@ -27,6 +27,7 @@ import com.obtania.obtania.quiddcore.sources.ui.floatingviews.TosDialog
 class WelcomeScreenActivity : ObtaniaBaseActivity() {
 
     companion object {
+        @JvmStatic
         fun startMe(context: Context, bundle: Bundle?) {
             val intent = Intent(context, WelcomeScreenActivity::class.java)
             // CLEAR_TASK with NEW_TASK leaves this activity alone in a new task, so back from the

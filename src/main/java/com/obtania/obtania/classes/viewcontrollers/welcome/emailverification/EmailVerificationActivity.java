@@ -12,6 +12,8 @@ import com.obtania.obtania.R;
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
 import com.obtania.obtania.core.managers.resource.ResourceManager;
 import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.models.ext.AppPrefsDataExtKt;
+import com.obtania.obtania.models.realm.UserAccount;
 import com.obtania.obtania.network.NetworkHelper;
 import com.obtania.obtania.network.callbacks.BaseApiCallback;
 import com.obtania.obtania.quiddcore.sources.quiddappcomponent.AppComponentId;
@@ -28,6 +30,22 @@ public class EmailVerificationActivity extends ObtaniaBaseActivity implements
 	public static void StartMe(Context context) {
 		Intent intent = new Intent(context, EmailVerificationActivity.class);
 		ObtaniaBaseActivity.startMe(context, intent);
+	}
+
+	/**
+	 * Runs the listener when the local account's email is verified; otherwise opens this screen.
+	 */
+	public static void checkEmailAndStartMe(Context context, Listener listener) {
+		UserAccount account = AppPrefsDataExtKt.getLocalUserAccount(AppPrefs.getInstance());
+		if (account != null && account.isVerified) {
+			listener.onCheckEmailSuccess();
+		} else {
+			StartMe(context);
+		}
+	}
+
+	public interface Listener {
+		void onCheckEmailSuccess();
 	}
 
 	@Override
