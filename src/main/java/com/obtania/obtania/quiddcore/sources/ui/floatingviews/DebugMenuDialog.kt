@@ -210,7 +210,7 @@ object DebugMenuDialog {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     val passbase = PassbaseSDK(currentActivity)
                     passbase.initialize(R.string.passbase_api_key.asString(currentActivity))
-                    passbase.prefillUserEmail = "testuser@sample.example"
+                    passbase.setPrefillUserEmail("testuser@sample.example")
                     passbase.callback(object: PassbaseSDKListener {
                         override fun onStart() {}
                         override fun onFinish(identityAccessKey: String) { }
