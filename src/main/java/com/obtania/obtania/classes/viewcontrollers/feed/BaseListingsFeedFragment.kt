@@ -37,7 +37,7 @@ abstract class BaseListingsFeedFragment :
     private fun updateToolbarComponents() {
         var component = findComponentInParent(AppComponentId.Toolbar)
         if (component is ToolbarComponent) {
-            component.expandableSearchAndFilterView?.updateIcons()
+            component.getExpandableSearchAndFilterView()?.updateIcons()
             var appliedFilterView = component.appliedFilterView
             if (appliedFilterView != null) {
                 appliedFilterView.updateFilterText()

@@ -63,7 +63,7 @@ class ListingsTabbedHomeFeedFragment : HomeMultiPageFragment() {
         val toolbarComponent = findComponentInParent(AppComponentId.Toolbar) as? ToolbarComponent
         if (toolbarComponent != null) {
             // Restyles the shared toolbar search view for this feed each time the tab changes.
-            toolbarComponent.expandableSearchAndFilterView?.apply {
+            toolbarComponent.getExpandableSearchAndFilterView()?.apply {
                 setCollapseIconEnable(false)
                 setToolbarColor(R.color.barColorListing.asColor())
                 setIconColor(R.color.lightTextColor.asColor())
@@ -93,7 +93,7 @@ class ListingsTabbedHomeFeedFragment : HomeMultiPageFragment() {
                     // Leaving the first tab collapses any expanded search view so it does not
                     // linger on tabs that cannot use it.
                     if (currentPage != 0) {
-                        toolbarComponent.expandableSearchAndFilterView?.collapse(false)
+                        toolbarComponent.getExpandableSearchAndFilterView()?.collapse(false)
                     }
                 }
             }

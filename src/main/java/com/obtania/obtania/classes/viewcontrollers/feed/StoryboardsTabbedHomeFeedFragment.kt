@@ -33,7 +33,7 @@ class StoryboardsTabbedHomeFeedFragment : HomeMultiPageFragment() {
         // The toolbar may be absent or of another type; every step below is then skipped.
         val toolbarComponent = findComponentInParent(AppComponentId.Toolbar) as? ToolbarComponent
 
-        toolbarComponent?.expandableSearchAndFilterView?.apply {
+        toolbarComponent?.getExpandableSearchAndFilterView()?.apply {
             // Search and filter are restyled with listing colours and the filter view is disabled
             // on every page change.
             setCollapseIconEnable(false)

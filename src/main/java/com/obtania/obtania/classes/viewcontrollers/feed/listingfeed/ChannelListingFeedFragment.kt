@@ -111,7 +111,7 @@ class ChannelListingFeedFragment : BaseListingsFeedFragment() {
         // Either toolbar view may be absent; each is styled only when present, and the title and
         // colours are updated whether or not a toolbar is found.
         toolbarComponent?.let { toolbar ->
-            toolbar.expandableSearchAndFilterView?.let {
+            toolbar.getExpandableSearchAndFilterView()?.let {
                 it.setToolbarColor(channel.backgroundColor)
                 it.setIconColor(channel.textColor)
                 it.setShouldBlendStatusBar(false)

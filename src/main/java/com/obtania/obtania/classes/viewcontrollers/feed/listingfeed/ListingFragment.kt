@@ -181,7 +181,7 @@ class ListingFragment : BackStackHomeFragment(), DeselectItemsInterface {
         countDownTimerManager = ObtaniaCountDownTimer(lifecycleScope = lifecycleScope,
             layout = binding.recyclerView)
 
-        (findComponentInParent(AppComponentId.Toolbar) as? ToolbarComponent)?.expandableSearchAndFilterView?.also { expandableSearchAndFilterView ->
+        (findComponentInParent(AppComponentId.Toolbar) as? ToolbarComponent)?.getExpandableSearchAndFilterView()?.also { expandableSearchAndFilterView ->
             expandableSearchAndFilterView.setCollapseIconEnable(true)
             expandableSearchAndFilterView.setToolbarColor(R.color.barColorListing.asColor())
             expandableSearchAndFilterView.setIconColor(R.color.lightTextColor.asColor())

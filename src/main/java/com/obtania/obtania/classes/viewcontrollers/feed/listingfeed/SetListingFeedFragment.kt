@@ -130,13 +130,13 @@ class SetListingFeedFragment : BaseListingsFeedFragment() {
                 // Toolbar colours follow the set; status bar blending is turned off so the set
                 // colour is not mixed into it.
                 val toolbarComponent = findComponentInParent(AppComponentId.Toolbar) as? ToolbarComponent
-                toolbarComponent?.expandableSearchAndFilterView?.let {
-                    it.toolbarColor = set.backgroundColor
-                    it.iconColor = set.textColor
-                    it.shouldBlendStatusBar = false
+                toolbarComponent?.getExpandableSearchAndFilterView()?.let {
+                    it.setToolbarColor(set.backgroundColor)
+                    it.setIconColor(set.textColor)
+                    it.setShouldBlendStatusBar(false)
                 }
                 toolbarComponent?.appliedFilterView?.let {
-                    it.toolbarColor = set.backgroundColor
+                    it.setToolbarColor(set.backgroundColor)
                     it.setTextColor(set.textColor)
                     it.isEnabled = true
                     it.updateVisibility()
