@@ -11,6 +11,8 @@ import com.android.billingclient.api.SkuDetails
 import com.google.android.material.card.MaterialCardView
 import com.obtania.networking.analytics.AnalyticsLibraryManager
 import com.obtania.obtania.R
+import com.obtania.obtania.app.core.ApplicationActivityHolder
+import com.obtania.obtania.classes.viewcontrollers.coinanimation.ObdaDorAnimationOverlayDialog
 import com.obtania.obtania.core.ObtaniaApplication
 import com.obtania.obtania.core.log.ObtaniaLog
 import com.obtania.obtania.core.url.UrlHelper
@@ -209,6 +211,18 @@ abstract class BaseOfferDialog(
             // The bar is hidden only after its 200 ms fade ends, so both views cross-fade.
             animate().setDuration(200).alpha(0f).withEndAction { invisible() }.start()
         }
+    }
+
+    /**
+     * Flies the coins from the action button to the card, then closes the dialog
+     * @param coinDelta the coins gained (Int from a coin product, Long from a coin message)
+     */
+    protected fun runObdaDorAnimation(coinDelta: Number) {
+        actionButton.isEnabled = false
+        val dialog = ObdaDorAnimationOverlayDialog(cardView, actionButton, coinDelta.toLong())
+        FloatingViewManager.addDialog(ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity(), dialog)
+        dialog.setAnimationCompleteCallback { onDismiss() }
+        dialog.play()
     }
 
     override fun onRemoveDialog() {
