@@ -1,0 +1,13 @@
+// Stand-in for the Zoom (FaceTec) SDK's public API (com.jalvolia.zoom.sdk, not in the tree and not served; a native SDK):
+// the look of the feedback bar.
+package com.jalvolia.zoom.sdk;
+
+import android.graphics.Typeface;
+
+public final class ZoomFeedbackCustomization {
+    public int backgroundColors;
+    public int textColor;
+    public int cornerRadius;
+    public float relativeWidth = 1.0f;
+    public Typeface textFont;
+}
