@@ -1,6 +1,6 @@
-package com.obtania.obtania.Classes.ViewControllers.Explore
+package com.obtania.obtania.classes.viewcontrollers.explore
 
-import android.support.v7.util.DiffUtil
+import androidx.recyclerview.widget.DiffUtil
 
 class ExploreScreenRowDiffCallback(private val currentItems: List<Any>?, private val newItems: List<Any>?) : DiffUtil.Callback() {
     override fun getOldListSize(): Int {

@@ -20,7 +20,7 @@ import com.obtania.obtania.classes.components.smartpaging.SmartPageItem
 import com.obtania.obtania.classes.components.smartpaging.SmartPagingAdapter
 import com.obtania.obtania.classes.ext.asSplitCountDownTimeString
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshActivity
-import com.obtania.obtania.classes.viewcontrollers.explore.adapters.CoinHeaderViewHolder
+import com.obtania.obtania.classes.viewcontrollers.explore.adapters.ShopScreenCoinHeaderViewHolder as CoinHeaderViewHolder
 import com.obtania.obtania.classes.viewcontrollers.explore.interfaces.CountDownListener
 import com.obtania.obtania.classes.viewcontrollers.feed.viewholders.BasePostViewHolder
 import com.obtania.obtania.classes.viewcontrollers.feed.viewholders.BasicPostViewHolder

@@ -18,13 +18,12 @@ class StoryboardsTabbedHomeFeedFragment : HomeMultiPageFragment() {
     private var currentPage: Int = 0
 
     override fun highlightColor(): Int {
-        return actionBarColor
+        return getActionBarColor()
     }
 
-    override val actionBarColor: Int
-        get() = asColor(R.color.barColorStoryboards)
+    override fun getActionBarColor(): Int = asColor(R.color.barColorStoryboards)
 
-    override fun getSwipeRefreshColorSchemeColors() = intArrayOf(actionBarColor)
+    override fun getSwipeRefreshColorSchemeColors() = intArrayOf(getActionBarColor())
 
     override fun onPageChanged(currentPage: Int) {
         this.currentPage = currentPage

@@ -51,8 +51,7 @@ abstract class HomeMultiPageFragment : BackStackHomeFragment(), PageButtonsCompo
 
     abstract fun onPageChanged(page: Int)
 
-    override val layoutForFragment: Int
-        get() = R.layout.fragment_home_multi_page_container
+    override fun getLayoutForFragment(): Int = R.layout.fragment_home_multi_page_container
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -61,10 +60,7 @@ abstract class HomeMultiPageFragment : BackStackHomeFragment(), PageButtonsCompo
         _binding = null
     }
 
-    override val screenTitle: String
-        get() {
-            return ""
-        }
+    override fun getScreenTitle(): String = ""
 
     override fun getSwipeRefreshColorSchemeColors(): IntArray? {
         return null
@@ -120,7 +116,7 @@ abstract class HomeMultiPageFragment : BackStackHomeFragment(), PageButtonsCompo
 
             pageButtonsComponent = PageButtonsComponent(component = this, pageTitles = pageTitles, startingPage = currentPage).also {
                 addComponent(AppComponentId.PageButtons, it)
-                it.setColors(unselectedColor = R.color.lightTextColor.asColor(requireContext()), selectedColor = actionBarColor)
+                it.setColors(unselectedColor = R.color.lightTextColor.asColor(requireContext()), selectedColor = getActionBarColor())
             }
         }
         lifecycleActivity?.apply {

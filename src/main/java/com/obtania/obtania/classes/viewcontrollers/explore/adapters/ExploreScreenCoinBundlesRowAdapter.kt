@@ -1,53 +1,39 @@
-package com.obtania.obtania.Classes.ViewControllers.Explore.Adapters
+package com.obtania.obtania.classes.viewcontrollers.explore.adapters
 
-import android.view.View
-import com.obtania.obtania.Classes.Models.ViewModels.InAppProduct
-import com.obtania.obtania.Classes.ViewControllers.Explore.Interfaces.BundlePurchaseListener
-import com.obtania.obtania.Classes.ViewControllers.Explore.ViewHolders.ExploreScreenCoinBundleViewHolder
-import com.obtania.obtania.Classes.ViewControllers.Shop.DeselectItemsInterface
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.BundlePurchaseButton.ObtaniaBundleShopInterface
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils
-import com.obtania.obtania.R
+import android.view.ViewGroup
+import com.obtania.obtania.classes.viewcontrollers.explore.viewholders.ExploreScreenCoinBundleViewHolder
+import com.obtania.obtania.classes.viewcontrollers.shop.DeselectItemsInterface
+import com.obtania.obtania.models.realm.InAppProduct
 
 class ExploreScreenCoinBundlesRowAdapter : ExploreScreenGenericRowAdapter<InAppProduct, ExploreScreenCoinBundleViewHolder>(), DeselectItemsInterface {
-    private var bundlePurchaseListener: BundlePurchaseListener? = null
-    private var obtaniaBundleShopInterface: ObtaniaBundleShopInterface? = null
+    /**
+     * Passed to each card so a purchase button can deselect the other rows of the parent.
+     */
+    var parentDeselectItemsInterface: DeselectItemsInterface? = null
 
-    override val rowItemLayout: Int
-        get() = R.layout.row_coins_bundle
+    override fun onGetItemViewType(position: Int): Int = 0
 
-    fun setBundlePurchaseListener(bundlePurchaseListener: BundlePurchaseListener?) {
-        this.bundlePurchaseListener = bundlePurchaseListener
+    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): ExploreScreenCoinBundleViewHolder {
+        return ExploreScreenCoinBundleViewHolder.newInstance(parent)
     }
 
-    fun setObtaniaBundleShopInterface(obtaniaBundleShopInterface: ObtaniaBundleShopInterface?) {
-        this.obtaniaBundleShopInterface = obtaniaBundleShopInterface
+    override fun onBindItemViewHolder(holder: ExploreScreenCoinBundleViewHolder, position: Int, item: InAppProduct) {
+        holder.onBind(item, parentDeselectItemsInterface)
     }
 
-    override fun onCreateRowItemViewHolder(view: View): ExploreScreenCoinBundleViewHolder {
-        // Fixes every bundle card at 240dp wide, so a horizontal row shows cards at a constant
-        // width whatever the layout file sets; skipped when the view has no layout params yet.
-        view.layoutParams?.width = ObtaniaViewUtils.convertDpToPx(240f).toInt()
-        return ExploreScreenCoinBundleViewHolder(view)
-    }
-
-    override fun onBindRowItem(viewHolder: ExploreScreenCoinBundleViewHolder, item: InAppProduct, position: Int) {
-        viewHolder.onBind(item, obtaniaBundleShopInterface, bundlePurchaseListener)
-    }
-
-    override fun submitList(list: List<InAppProduct>?) {
+    override fun submitList(list: List<Any>?) {
         // Sorting happens here, so callers may pass any order and the diff always runs against the
         // sorted list; a null list stays null.
-        super.submitList(list?.sortedWith(InAppProduct.ComparatorSpecialThenPrice()))
+        super.submitList(list?.filterIsInstance<InAppProduct>()?.sortedWith(InAppProduct.ComparatorSpecialThenPrice()))
     }
 
     /**
      * Only the child views currently laid out are reset; recycled or offscreen holders keep their
-     * state until rebound. The cast assumes every child belongs to this adapter.
+     * state until rebound.
      */
     override fun deselectAll() {
         recyclerViewWeakReference?.get()?.apply {
-            (0 until childCount).map { getChildAt(it) }.map { getChildViewHolder(it) }.forEach { (it as ExploreScreenCoinBundleViewHolder).deselectBuyButton() }
+            (0 until childCount).map { getChildViewHolder(getChildAt(it)) }.forEach { (it as? ExploreScreenCoinBundleViewHolder)?.deselectAll() }
         }
     }
 }

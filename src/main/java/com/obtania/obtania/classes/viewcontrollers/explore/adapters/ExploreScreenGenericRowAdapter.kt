@@ -15,9 +15,9 @@ init {
     setHasStableIds(true)
 }
 
-    fun getRecyclerViewWeakReference(): WeakReference<RecyclerView>? = recyclerViewWeakReference
     //region assign recyclerview as weak reference
-    private var recyclerViewWeakReference: WeakReference<RecyclerView>? = null
+    var recyclerViewWeakReference: WeakReference<RecyclerView>? = null
+        private set
 
     //default for most stuff. Override hasStableIds and getItemId when not using this behavior.
     override fun getItemId(position: Int): Long = getItem(position).hashCode().toLong()

@@ -37,7 +37,7 @@ class ExploreScreenObtaniaBundlesRowAdapter : ExploreScreenGenericRowAdapter<Obt
      * Only attached children are reached; recycled holders are reset when rebound.
      */
     override fun deselectAll() {
-        getRecyclerViewWeakReference()?.get()?.apply {
+        recyclerViewWeakReference?.get()?.apply {
             for (i in 0 until this.childCount) {
                 val view = getChildAt(i)
                 getChildViewHolder(view)?.apply {
@@ -52,7 +52,7 @@ class ExploreScreenObtaniaBundlesRowAdapter : ExploreScreenGenericRowAdapter<Obt
 
     //region Time Tick For Count Down
     override fun onTimeTick(currentTime: Long, timeLeft: Long) {
-        getRecyclerViewWeakReference()?.get()?.apply {
+        recyclerViewWeakReference?.get()?.apply {
             for (i in 0 until this.childCount) {
                 val view = getChildAt(i)
                 getChildViewHolder(view)?.apply {

@@ -1,40 +1,36 @@
-package com.obtania.obtania.Classes.ViewControllers.Explore.Adapters
+package com.obtania.obtania.classes.viewcontrollers.explore.adapters
 
 import android.os.Bundle
 import android.os.Parcelable
-import android.support.v7.util.DiffUtil
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.RecyclerView
 import android.util.SparseArray
 import android.view.ViewGroup
 
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
 import com.obtania.obtania.R
-import com.obtania.obtania.Classes.Models.Enums.ExploreScreenContentType
-import com.obtania.obtania.Classes.Models.ViewModels.Channel
-import com.obtania.obtania.Classes.Models.ViewModels.ExploreScreenRow
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaBundle
-import com.obtania.obtania.Classes.ViewControllers.Collection.ChannelManager.ChannelManagerFragment
-import com.obtania.obtania.Classes.ViewControllers.Explore.ExploreFragment
-import com.obtania.obtania.Classes.ViewControllers.Explore.ExploreScreenRowDiffCallback
-import com.obtania.obtania.Classes.ViewControllers.Explore.Interfaces.CountDownListener
-import com.obtania.obtania.Classes.ViewControllers.Explore.ViewHolders.ExploreScreenChannelHeaderViewHolder
-import com.obtania.obtania.Classes.ViewControllers.Explore.ViewHolders.ExploreScreenChannelItemViewHolder
-import com.obtania.obtania.Classes.ViewControllers.Explore.ViewHolders.ExploreScreenLoadingRowViewHolder
-import com.obtania.obtania.Classes.ViewControllers.Explore.ViewHolders.ExploreScreenRowViewHolder
-import com.obtania.obtania.Classes.ViewControllers.Home.HomeActivity
-import com.obtania.obtania.Classes.ViewControllers.Shop.DeselectItemsInterface
-import com.obtania.obtania.ObtaniaCore.Sources.isNullOrEmpty
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaEmptyViewViewHolder
+import com.obtania.obtania.classes.viewcontrollers.collection.channelmanager.ChannelManagerFragment
+import com.obtania.obtania.classes.viewcontrollers.explore.ExploreScreenRowDiffCallback
+import com.obtania.obtania.classes.viewcontrollers.explore.interfaces.CountDownListener
+import com.obtania.obtania.classes.viewcontrollers.explore.viewholders.ExploreScreenChannelHeaderViewHolder
+import com.obtania.obtania.classes.viewcontrollers.explore.viewholders.ExploreScreenChannelItemViewHolder
+import com.obtania.obtania.classes.viewcontrollers.explore.viewholders.ExploreScreenRowViewHolder
+import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity
+import com.obtania.obtania.classes.viewcontrollers.shop.DeselectItemsInterface
+import com.obtania.obtania.enums.Enums.ExploreScreenContentType
+import com.obtania.obtania.models.realm.Channel
+import com.obtania.obtania.models.realm.ExploreScreenRow
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.viewholders.ObtaniaEmptyViewViewHolder
 
 import java.lang.ref.WeakReference
 
-class ExploreScreenRowAdapter(private val exploreFragment: ExploreFragment): RecyclerView.Adapter<RecyclerView.ViewHolder>(), CountDownListener, DeselectItemsInterface {
+class ExploreScreenAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), CountDownListener, DeselectItemsInterface {
     /**
      * Keyed by rowId, so rows with equal ids overwrite each other's saved layout. Entries are
      * never removed while the adapter lives.
      */
     private val currentRowStates = SparseArray<Bundle>()
-    private var currentUserCoinAmount: Long = 0
     private var recyclerViewRef: WeakReference<RecyclerView>? = null
 
     var currentRows: List<ExploreScreenRow>? = null
@@ -48,7 +44,7 @@ class ExploreScreenRowAdapter(private val exploreFragment: ExploreFragment): Rec
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when(viewType) {
-            ViewType.LOADING_ROW -> ExploreScreenLoadingRowViewHolder.newInstance(parent)
+            ViewType.LOADING_ROW -> ExploreScreenLoadingViewHolder.newInstance(parent)
             ViewType.ROW_VIEW -> ExploreScreenRowViewHolder.newInstance(parent)
             ViewType.CHANNEL_HEADER_VIEW -> ExploreScreenChannelHeaderViewHolder.newInstance(parent)
             ViewType.CHANNEL_ITEM_VIEW -> ExploreScreenChannelItemViewHolder.newInstance(parent)
@@ -87,8 +83,7 @@ class ExploreScreenRowAdapter(private val exploreFragment: ExploreFragment): Rec
                 // current rowId. This runs before onBindRow, so scroll positions survive recycling
                 // across different rows.
                 saveOldState(rowHolder)
-                rowHolder.onBindExploreFragment(exploreFragment)
-                rowHolder.onBindRow(homeScreenRow, currentUserCoinAmount)
+                rowHolder.onBindRow(homeScreenRow, this, position)
                 // Runs after onBindRow, so rowId now names the new row. A row with no saved state
                 // gets null.
                 restoreOldState(rowHolder)
@@ -182,7 +177,7 @@ class ExploreScreenRowAdapter(private val exploreFragment: ExploreFragment): Rec
     private fun buildItemList(items: List<ExploreScreenRow>?): ArrayList<Any> {
         // Null or empty input gives an empty mutable list, so submitList can still append the
         // loading row.
-        if (items == null || items.isNullOrEmpty()) {
+        if (items.isNullOrEmpty()) {
             return ArrayList()
         }
 
@@ -235,7 +230,7 @@ class ExploreScreenRowAdapter(private val exploreFragment: ExploreFragment): Rec
             item is Channel -> ViewType.CHANNEL_ITEM_VIEW
             item == PLACEHOLDER_LOADING_ROW -> ViewType.LOADING_ROW
             item == PLACEHOLDER_EMPTY_FAVORITE_CHANNEL -> ViewType.EMPTY_FAVORITE_CHANNEL
-            else -> throw RuntimeException("Unknown Item added to ExploreScreenRowAdapter")
+            else -> throw RuntimeException("Unknown Item added to ExploreScreenAdapter")
         }
     }
 
@@ -282,7 +277,7 @@ class ExploreScreenRowAdapter(private val exploreFragment: ExploreFragment): Rec
             // Throws if the RecyclerView no longer has an adapter. The holders were already
             // collected but are not deselected in that case.
             if (views.adapter == null) {
-                throw TypeCastException("null cannot be cast to non-null type android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder>")
+                throw TypeCastException("null cannot be cast to non-null type androidx.recyclerview.widget.RecyclerView.Adapter<androidx.recyclerview.widget.RecyclerView.ViewHolder>")
             }
 
             viewHolders.forEach {
@@ -291,8 +286,6 @@ class ExploreScreenRowAdapter(private val exploreFragment: ExploreFragment): Rec
                 }
             }
         }
-
-        exploreFragment.hideFloatingCoinSection()
     }
 
     /**
@@ -300,35 +293,6 @@ class ExploreScreenRowAdapter(private val exploreFragment: ExploreFragment): Rec
      */
     override val targetTime: Long
         get() = 0
-
-    fun invalidateInAppPurchaseItems() {
-        val recyclerView = recyclerViewRef?.get() ?: return
-
-        for (i in 0 until recyclerView.childCount) {
-            val child = recyclerView.getChildAt(i)
-            val childViewHolder = recyclerView.getChildViewHolder(child)
-            if (childViewHolder is ExploreScreenRowViewHolder) {
-                childViewHolder.invalidateInAppPurchaseItems()
-            }
-        }
-    }
-
-    fun updateLocalUserCoinAmount(userCoinAmount: Long) {
-        currentUserCoinAmount = userCoinAmount
-        updateCurrentlyShown()
-    }
-
-    fun updateObtaniaBundle(obtaniaBundle: ObtaniaBundle?) {
-        val recyclerView = recyclerViewRef?.get() ?: return
-
-        for (i in 0 until recyclerView.childCount) {
-            val child = recyclerView.getChildAt(i)
-            val childViewHolder = recyclerView.getChildViewHolder(child)
-            if (childViewHolder is ExploreScreenRowViewHolder) {
-                childViewHolder.updateObtaniaBundleItem(obtaniaBundle)
-            }
-        }
-    }
 
     /**
      * Ticks reach only attached children. Off-screen holders are not updated and do not catch up
