@@ -48,8 +48,8 @@ class ExploreScreenRow(
      * is read. Empty data gives null, as missing data does.
      */
     @Suppress("UNCHECKED_CAST")
-    fun <T> getConvertedData(): List<T?>? {
-        return if (isNullOrEmpty(data)) null else data as List<T?>
+    fun <T> getConvertedData(): List<T>? {
+        return if (isNullOrEmpty(data)) null else data as List<T>
     }
 
     override fun toString(): String {

@@ -304,7 +304,7 @@ class ExploreRepository(val liveData: MediatorLiveData<ObtaniaResource<List<Expl
         }
 
         if (exploreScreenRow.type === OBTANIA_BUNDLE) {
-            val data = exploreScreenRow.convertedData
+            val data = exploreScreenRow.getConvertedData<Any>()
             val bundles = ArrayList<ObtaniaBundle>()
             (data as List<ObtaniaBundle>?)?.let { bundleList ->
                 for (bundle in bundleList) {

@@ -59,7 +59,7 @@ class ExploreLocalUserScreenViewModel : ViewModel() {
                 if (row.id == -1000) {
                     // If the converted data is not a channel list, the safe cast yields null and
                     // only the empty favorites header and placeholder are added.
-                    newList.addAll(createLocalChannelRows(row.convertedData as? List<Channel>?))
+                    newList.addAll(createLocalChannelRows(row.getConvertedData<Any>() as? List<Channel>?))
                 } else {
                     newList.add(row)
                 }
@@ -142,7 +142,7 @@ class ExploreLocalUserScreenViewModel : ViewModel() {
         // is destroyed.
         exploreScreenRowsLiveData.value?.data?.forEach { row ->
             if (row.type == AD) {
-                (row.convertedData?.firstOrNull() as NativeAd?)?.destroy()
+                (row.getConvertedData<Any>()?.firstOrNull() as NativeAd?)?.destroy()
             }
         }
     }

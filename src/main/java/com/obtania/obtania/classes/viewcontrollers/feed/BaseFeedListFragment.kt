@@ -28,7 +28,7 @@ abstract class BaseFeedListFragment<VMT : ViewModel> : HomeFragment(), Observer<
     private lateinit var recyclerView: LinearRecyclerView
     private lateinit var listAdapter: SmartPagingAdapter
     private lateinit var feedViewModel: VMT
-    private lateinit var feedListLiveData: LiveData<SmartPagedList>
+    private lateinit var feedListLiveData: LiveData<SmartPagedList?>
 
     open val tabName: NavigationAttributeAnalytics.TabName?
         get() = null
@@ -89,15 +89,15 @@ abstract class BaseFeedListFragment<VMT : ViewModel> : HomeFragment(), Observer<
         recyclerView.itemAnimator = null
         recyclerView.layoutManager = GridLayoutManager(recyclerView.context, 2)
         recyclerView.adapter = listAdapter
-        feedViewModel = viewModel
+        feedViewModel = getViewModel()
         feedListLiveData = getFeedListLiveData(feedViewModel)
         // Observing with viewLifecycleOwner ends delivery when the view is destroyed, so a
         // recreated view does not stack observers.
         feedListLiveData.observe(viewLifecycleOwner, this)
     }
 
-    abstract fun getFeedListLiveData(viewModel: VMT): LiveData<SmartPagedList>
-    abstract val viewModel: VMT
+    abstract fun getFeedListLiveData(viewModel: VMT): LiveData<SmartPagedList?>
+    abstract fun getViewModel(): VMT
     abstract fun createAdapter(): SmartPagingAdapter
     override fun refresh() {
         // Refresh can arrive before onViewCreated has built the adapter; it is ignored then.
@@ -118,7 +118,7 @@ abstract class BaseFeedListFragment<VMT : ViewModel> : HomeFragment(), Observer<
         if (::recyclerView.isInitialized) {
 
             //scroll to top
-            recyclerView.layoutManager?.startSmoothScroll(getLinearSmoothScroller())
+            recyclerView.layoutManager?.startSmoothScroll(linearSmoothScroller)
         }
     }
 

@@ -17,14 +17,13 @@ abstract class BaseListingsFeedFragment :
         throw RuntimeException("Must be overridden in subclass -> createAdapter()")
     }
 
-    override fun getFeedListLiveData(viewModel: ListingFeedViewModel): LiveData<SmartPagedList> {
+    override fun getFeedListLiveData(viewModel: ListingFeedViewModel): LiveData<SmartPagedList?> {
         throw RuntimeException("Must be overridden in subclass -> getFeedListLiveData()")
     }
 
-    override val viewModel: ListingFeedViewModel
-        get(){
-            throw RuntimeException("Must be overridden in subclass -> getViewModel()")
-        }
+    override fun getViewModel(): ListingFeedViewModel {
+        throw RuntimeException("Must be overridden in subclass -> getViewModel()")
+    }
 
 
     override fun onResume() {

@@ -78,18 +78,17 @@ class FeedListFragment : BackStackHomeFragment() {
         // This can run before onViewCreated has assigned the recycler view, so the lateinit guard
         // avoids an UninitializedPropertyAccessException.
         if (::feedRecyclerView.isInitialized) {
-            feedRecyclerView.layoutManager?.startSmoothScroll(getLinearSmoothScroller())
+            feedRecyclerView.layoutManager?.startSmoothScroll(linearSmoothScroller)
         }
     }
 
-    override fun getPullToRefreshEnabled(): Boolean {
+    override val pullToRefreshEnabled: Boolean
         // Pull-to-refresh stays enabled unless a post id was given, so a single-post launch cannot
         // refresh.
-        return arguments?.let {
+        get() = arguments?.let {
             val postId = it.getInt("KEY_POST_ID", -1)
             postId == -1
         } ?: true
-    }
 
     /**
      * Reloads the post list.

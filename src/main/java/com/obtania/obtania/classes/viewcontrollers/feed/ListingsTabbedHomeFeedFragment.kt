@@ -31,11 +31,11 @@ class ListingsTabbedHomeFeedFragment : HomeMultiPageFragment() {
     }
 
     override fun getSwipeRefreshColorSchemeColors(): IntArray {
-        return intArrayOf(actionBarColor)
+        return intArrayOf(getActionBarColor())
     }
 
     override fun highlightColor(): Int {
-        return actionBarColor
+        return getActionBarColor()
     }
 
     /**

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicLong
  * Horizontal banner row that pages one banner at a time and advances itself every scrollDelay ms,
  * driven by an external tick rather than its own timer.
  */
-class ExploreScreenFeatureBannerRowAdapter: ExploreScreenGenericRowAdapter<FeatureBanner, FeatureBannerViewHolder>(), CountDownListener
+class ExploreScreenFeatureBannerRowAdapter: ExploreScreenGenericRowAdapter<FeatureBanner?, FeatureBannerViewHolder>(), CountDownListener
 {
     companion object
     {

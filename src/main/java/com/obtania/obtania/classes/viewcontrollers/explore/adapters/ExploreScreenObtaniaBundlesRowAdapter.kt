@@ -10,7 +10,7 @@ import com.obtania.obtania.models.realm.ObtaniaBundle
 /**
  * Bundles adapter
  */
-class ExploreScreenObtaniaBundlesRowAdapter : ExploreScreenGenericRowAdapter<ObtaniaBundle, ExploreScreenObtaniaBundleViewHolder>(), DeselectItemsInterface,
+class ExploreScreenObtaniaBundlesRowAdapter : ExploreScreenGenericRowAdapter<ObtaniaBundle?, ExploreScreenObtaniaBundleViewHolder>(), DeselectItemsInterface,
     CountDownListener {
     /**
      * This row has no deadline of its own; timeLeft comes from the caller.

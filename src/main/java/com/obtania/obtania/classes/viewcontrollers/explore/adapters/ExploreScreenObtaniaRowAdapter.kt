@@ -7,7 +7,7 @@ import com.obtania.obtania.models.realm.Obtania
 /**
  * Row of single Quidds; one view type, null items stay unbound.
  */
-class ExploreScreenObtaniaRowAdapter: ExploreScreenGenericRowAdapter<Obtania, ExploreScreenObtaniaViewHolder>()
+class ExploreScreenObtaniaRowAdapter: ExploreScreenGenericRowAdapter<Obtania?, ExploreScreenObtaniaViewHolder>()
 {
     override fun onGetItemViewType(position: Int): Int
     {

@@ -7,7 +7,7 @@ import com.obtania.obtania.models.realm.ObtaniaSet
 /**
  * Row of Obtania sets; one view type, and null items leave the holder as previously bound.
  */
-class ExploreScreenObtaniaSetRowAdapter: ExploreScreenGenericRowAdapter<ObtaniaSet, ExploreScreenObtaniaSetViewHolder>()
+class ExploreScreenObtaniaSetRowAdapter: ExploreScreenGenericRowAdapter<ObtaniaSet?, ExploreScreenObtaniaSetViewHolder>()
 {
     override fun onGetItemViewType(position: Int): Int
     {

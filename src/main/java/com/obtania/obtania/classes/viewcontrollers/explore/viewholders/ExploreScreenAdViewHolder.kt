@@ -69,7 +69,7 @@ class ExploreScreenAdViewHolder(private val unifiedView: NativeAdView) : Recycle
     private suspend fun getAd(row: ExploreScreenRow): NativeAd? {
         // A cached ad on the row is reused; a non-NativeAd first element would throw
         // ClassCastException here.
-        val nativeAdFromRow = row.convertedData?.firstOrNull() as NativeAd?
+        val nativeAdFromRow = row.getConvertedData<Any>()?.firstOrNull() as NativeAd?
 
         if (nativeAdFromRow != null) return nativeAdFromRow
 

@@ -227,13 +227,13 @@ class ExploreScreenRowViewHolder(itemView: View):
 		this.parentDeselectItemsInterface = parentDeselectItemsInterface
 
 		when (row.type) {
-			Enums.ExploreScreenContentType.OBTANIA -> onBindObtaniaRow(row.title, row.description, row.url, row.convertedData)
-			Enums.ExploreScreenContentType.OBTANIA_SET -> onBindObtaniaSetRow(row.title, row.description, row.convertedData)
-			Enums.ExploreScreenContentType.OBTANIA_BUNDLE -> onBindObtaniaBundleRow(row.title, row.description, row.convertedData)
-			Enums.ExploreScreenContentType.FEATURE_BANNER -> onBindFeatureBannerRow(row.title, row.description, row.convertedData)
-			Enums.ExploreScreenContentType.PRODUCT -> onBindInAppProductRow(row.title, row.description, row.convertedData)
-			Enums.ExploreScreenContentType.CHANNEL -> onBindChannelRow(row.title, row.description, row.convertedData)
-			Enums.ExploreScreenContentType.COIN_AWARD -> onBindCoinAwardRow(row.title, row.description, row.convertedData)
+			Enums.ExploreScreenContentType.OBTANIA -> onBindObtaniaRow(row.title, row.description, row.url, row.getConvertedData())
+			Enums.ExploreScreenContentType.OBTANIA_SET -> onBindObtaniaSetRow(row.title, row.description, row.getConvertedData())
+			Enums.ExploreScreenContentType.OBTANIA_BUNDLE -> onBindObtaniaBundleRow(row.title, row.description, row.getConvertedData())
+			Enums.ExploreScreenContentType.FEATURE_BANNER -> onBindFeatureBannerRow(row.title, row.description, row.getConvertedData())
+			Enums.ExploreScreenContentType.PRODUCT -> onBindInAppProductRow(row.title, row.description, row.getConvertedData())
+			Enums.ExploreScreenContentType.CHANNEL -> onBindChannelRow(row.title, row.description, row.getConvertedData())
+			Enums.ExploreScreenContentType.COIN_AWARD -> onBindCoinAwardRow(row.title, row.description, row.getConvertedData())
 			else -> ObtaniaLog.logCrashlyticsException(RuntimeException("ExploreScreenRowViewHolder: Need to add support for the Row Type: ${row.type}"))
 		}
 	}
