@@ -111,18 +111,18 @@ open class ChannelActivity : ObtaniaBaseRefreshActivity() {
         obtaniaBaseRefreshFragment = ChannelFragment.newInstance(intentExtra)
         super.onCreate(savedInstanceState)
 
-        activityRoot = findViewById(R.id.activity_root)
-        appBarLayout = findViewById(R.id.appBarLayout)
-        toolbar = findViewById(R.id.toolbar)
-        toolbarTitleTextView = toolbar.findViewById(R.id.toolbar_title_text_view)
-        collapsingToolbarLayout = findViewById(R.id.collapsingToolbarLayout)
-        headerConstraintLayout = findViewById(R.id.header_constraintlayout)
-        headerImageView = findViewById(R.id.header_imageview)
-        obtaniaHelpButton = findViewById(R.id.current_info)
-        followTextView = findViewById(R.id.follow_textview)
-        titleTextView = findViewById(R.id.title_textview)
-        ageRatingTextView = findViewById(R.id.contentRatingView)
-        channelDescriptionTextView = findViewById(R.id.channel_description_textview)
+        activityRoot = findViewById(R.id.activity_root)!!
+        appBarLayout = findViewById(R.id.appBarLayout)!!
+        toolbar = findViewById(R.id.toolbar)!!
+        toolbarTitleTextView = toolbar.findViewById(R.id.toolbar_title_text_view)!!
+        collapsingToolbarLayout = findViewById(R.id.collapsingToolbarLayout)!!
+        headerConstraintLayout = findViewById(R.id.header_constraintlayout)!!
+        headerImageView = findViewById(R.id.header_imageview)!!
+        obtaniaHelpButton = findViewById(R.id.current_info)!!
+        followTextView = findViewById(R.id.follow_textview)!!
+        titleTextView = findViewById(R.id.title_textview)!!
+        ageRatingTextView = findViewById(R.id.contentRatingView)!!
+        channelDescriptionTextView = findViewById(R.id.channel_description_textview)!!
 
         channelActivityViewModel = ViewModelProvider(this)[ChannelActivityViewModel::class.java]
         channelActivityViewModel.setChannelId(intentExtra)
@@ -256,8 +256,8 @@ open class ChannelActivity : ObtaniaBaseRefreshActivity() {
     private fun updateUi(isCoinsUpdate: Boolean) {
 
         val holder = ApplicationStateHolder
-        if (holder.getUnhandledMqttDataHolders().size > 0) {
-            (mqttBaseReceiver as? BaseActivityMqttTopicBroadcastReceiver)?.handleCoinsReceivedMqtt(holder.getUnhandledMqttDataHolders().pop() as MqttDataHolder)
+        if (holder.unhandledMqttDataHolders.size > 0) {
+            (mqttBaseReceiver as? BaseActivityMqttTopicBroadcastReceiver)?.handleCoinsReceivedMqtt(holder.unhandledMqttDataHolders.pop() as MqttDataHolder)
         }
     }
 

@@ -28,16 +28,12 @@ class ObtaniaSetDetailsFragment : ObtaniaBaseRefreshFragment() {
      */
     private val viewModel: ObtaniaSetDetailsViewModel by activityViewModels()
     private lateinit var obtaniaSetDetailsAdapter: ObtaniaSetDetailsAdapter
-    private lateinit var recyclerView: GridRecyclerView
+    override lateinit var recyclerView: GridRecyclerView
     private lateinit var rootView: View
     private val obtaniaSetItemAnimator = ObtaniaSetDetailsItemAnimator()
 
     override fun getScreenTitle(): String {
         return ""
-    }
-
-    override fun getRecyclerView(): RecyclerView {
-        return recyclerView
     }
 
     override fun onDestroy() {
@@ -60,7 +56,7 @@ class ObtaniaSetDetailsFragment : ObtaniaBaseRefreshFragment() {
             }
         }
 
-        recyclerView = view.findViewById(R.id.recyclerview)
+        recyclerView = view.findViewById(R.id.recyclerview)!!
         // Four columns per row in the grid.
         recyclerView.updateSpanSize(4)
         // Children and padding are not clipped so the overshoot scale-up in the item animator can

@@ -6,6 +6,6 @@ import com.android.billingclient.api.SkuDetails
  * Callback for SKU detail lookups, with failures reported as SKU strings.
  */
 interface ObtaniaBillingSkuListener {
-    fun onSuccessfulResults(skuDetails: List<SkuDetails?>?)
-    fun onFailedResults(skuDetails: List<String?>?)
+    fun onSuccessfulResults(skuDetailsList: List<SkuDetails>)
+    fun onFailedResults(skus: List<String>)
 }

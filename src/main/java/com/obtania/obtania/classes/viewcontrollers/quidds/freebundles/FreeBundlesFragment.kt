@@ -39,7 +39,7 @@ class FreeBundlesFragment : ObtaniaBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val layoutManager = GridLayoutManager(requireContext(), 2)
-        gridRecyclerView = view.findViewById(R.id.recyclerview)
+        gridRecyclerView = view.findViewById(R.id.recyclerview)!!
         gridRecyclerView.layoutManager = layoutManager
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             // Compares against the adapter's EMPTY_STATE_RESOURCE value, which is private, so the

@@ -34,7 +34,7 @@ class FreeBundlesViewHolder constructor(
 ) : RecyclerView.ViewHolder(view) {
 
     private val materialCardView = itemView.findViewById<MaterialCardView>(R.id.material_cardview)
-    private val bottomSectionBackground: View = itemView.findViewById(R.id.view)
+    private val bottomSectionBackground: View = itemView.findViewById(R.id.view)!!
 
     private val buyButtonBackgroundDrawable: Drawable
     private val bundleTitleTextView = itemView.findViewById<ObtaniaTextView>(R.id.bundle_title_text_view)
@@ -48,8 +48,8 @@ class FreeBundlesViewHolder constructor(
      * Read by the click listener; null until the first bind(), so taps before that do nothing.
      */
     private var currentItem: ObtaniaBundle? = null
-    private val thumbnailImageView: ObtaniaImageView = view.findViewById(R.id.bundle_cover_imageview)
-    private val bundlePurchaseButton: BundlePurchaseButton = view.findViewById(R.id.buy_bundlepurchasebutton)
+    private val thumbnailImageView: ObtaniaImageView = view.findViewById(R.id.bundle_cover_imageview)!!
+    private val bundlePurchaseButton: BundlePurchaseButton = view.findViewById(R.id.buy_bundlepurchasebutton)!!
 
     /**
      * The default ratio comes from the bundle's product type; the body does not read

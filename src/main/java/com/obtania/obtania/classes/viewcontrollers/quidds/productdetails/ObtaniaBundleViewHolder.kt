@@ -24,9 +24,9 @@ class ObtaniaBundleViewHolder(parentView: ViewGroup, obtaniaBundleShopInterface:
         obtaniaBundleShopInterface
     ) {
 
-    private val productIconImageView: ObtaniaImageView = itemView.findViewById(R.id.icon_imageview)
-    private val countTextView: ObtaniaTextView =  itemView.findViewById(R.id.amount_textview)
-    private val oddsTextView: ObtaniaTextView =  itemView.findViewById(R.id.odds_textview)
+    private val productIconImageView: ObtaniaImageView = itemView.findViewById(R.id.icon_imageview)!!
+    private val countTextView: ObtaniaTextView =  itemView.findViewById(R.id.amount_textview)!!
+    private val oddsTextView: ObtaniaTextView =  itemView.findViewById(R.id.odds_textview)!!
 
     fun deselectBuyButton() {
         bundlePurchaseButton.deselect()

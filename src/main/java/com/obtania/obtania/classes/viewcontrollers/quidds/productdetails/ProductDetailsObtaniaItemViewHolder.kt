@@ -15,9 +15,9 @@ import com.obtania.obtania.quiddcore.sources.ui.SelfSizingImageView
 import com.obtania.obtania.ui.extensions.loadObtaniaThumbnailImage
 
 class ProductDetailsObtaniaItemViewHolder(parentViewGroup: ViewGroup) : RecyclerView.ViewHolder(LayoutInflater.from(parentViewGroup.context).inflate(R.layout.item_product_details_obtania_item, parentViewGroup, false)) {
-	private val obtaniaCountChip: Chip = itemView.findViewById(R.id.obtania_count_chip)
-	private val obtaniaImageView: SelfSizingImageView = itemView.findViewById(R.id.obtania_imageview)
-	private val obtaniaTitleTextView: ObtaniaTextView = itemView.findViewById(R.id.obtania_title_textview)
+	private val obtaniaCountChip: Chip = itemView.findViewById(R.id.obtania_count_chip)!!
+	private val obtaniaImageView: SelfSizingImageView = itemView.findViewById(R.id.obtania_imageview)!!
+	private val obtaniaTitleTextView: ObtaniaTextView = itemView.findViewById(R.id.obtania_title_textview)!!
 
 	/**
 	 * Height-to-width ratio for the thumbnail: stickers are square, and every other product type

@@ -14,12 +14,12 @@ import com.obtania.obtania.quiddcore.sources.ui.ObtaniaTextView
 import com.obtania.obtania.ui.extensions.enums.getCapitalizedName
 
 class ProductDetailsObtaniaSetViewHolder(parentViewGroup: ViewGroup) : RecyclerView.ViewHolder(LayoutInflater.from(parentViewGroup.context).inflate(R.layout.item_product_details_quiddset, parentViewGroup, false)) {
-	private val fandomTitleTextView: ObtaniaTextView = itemView.findViewById(R.id.fandom_title_textview)
-	private val setTitleTextView: ObtaniaTextView = itemView.findViewById(R.id.set_title_textview)
+	private val fandomTitleTextView: ObtaniaTextView = itemView.findViewById(R.id.fandom_title_textview)!!
+	private val setTitleTextView: ObtaniaTextView = itemView.findViewById(R.id.set_title_textview)!!
 
-	private val amountPrintedTextView: ObtaniaTextView = itemView.findViewById(R.id.amount_printed_textview)
-	private val productTypeTextView: ObtaniaTextView = itemView.findViewById(R.id.product_type_textview)
-	private val ageTextView: ObtaniaTextView = itemView.findViewById(R.id.age_textview)
+	private val amountPrintedTextView: ObtaniaTextView = itemView.findViewById(R.id.amount_printed_textview)!!
+	private val productTypeTextView: ObtaniaTextView = itemView.findViewById(R.id.product_type_textview)!!
+	private val ageTextView: ObtaniaTextView = itemView.findViewById(R.id.age_textview)!!
 
 	/**
 	 * The obtania may be null, which leaves the printed-amount text empty. Every other field comes

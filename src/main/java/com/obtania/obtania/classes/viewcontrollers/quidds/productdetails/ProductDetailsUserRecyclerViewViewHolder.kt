@@ -39,7 +39,7 @@ class ProductDetailsUserRecyclerViewViewHolder(parentViewGroup: ViewGroup) : Rec
 		}
 	}
 
-	private val recyclerView: LinearRecyclerView = itemView.findViewById(R.id.recyclerView)
+	private val recyclerView: LinearRecyclerView = itemView.findViewById(R.id.recyclerView)!!
 
 	/**
 	 * Each holder owns one nested adapter. Because holders are recycled, onBind replaces the list

@@ -16,8 +16,8 @@ import com.obtania.obtania.ui.extensions.loadUserRankCircleCropImage
  */
 class ProductDetailsUserViewHolder(parentViewGroup: ViewGroup) : RecyclerView.ViewHolder(LayoutInflater.from(parentViewGroup.context).inflate(R.layout.item_product_details_user, parentViewGroup, false)) {
 
-    private val userImageView: ObtaniaImageView = itemView.findViewById(R.id.user_avatar_imageView)
-    private val usernameTextView: ObtaniaTextView = itemView.findViewById(R.id.user_name_textView)
+    private val userImageView: ObtaniaImageView = itemView.findViewById(R.id.user_avatar_imageView)!!
+    private val usernameTextView: ObtaniaTextView = itemView.findViewById(R.id.user_name_textView)!!
 
     fun onBind(user: Rank) {
 

@@ -16,12 +16,12 @@ import com.obtania.obtania.ui.extensions.loadObtaniaThumbnailImageAtWidth
 
 class ProductDetailsViewHolder(parentViewGroup: ViewGroup) : RecyclerView.ViewHolder(LayoutInflater.from(parentViewGroup.context).inflate(R.layout.item_product_detail, parentViewGroup, false)) {
 
-    private val thumbnailImageView: SelfSizingImageView = itemView.findViewById(R.id.thumbnail_imageview)
-    private val titleTextView: ObtaniaTextView = itemView.findViewById(R.id.title_textview)
-    private val obtaniaCountChip: Chip = itemView.findViewById(R.id.obtania_count_chip)
-    private val editionTextView: ObtaniaTextView = itemView.findViewById(R.id.edition_textview)
-    private val soldTextView: ObtaniaTextView = itemView.findViewById(R.id.sold_textview)
-    private val remaingTextView: ObtaniaTextView = itemView.findViewById(R.id.remaing_textview)
+    private val thumbnailImageView: SelfSizingImageView = itemView.findViewById(R.id.thumbnail_imageview)!!
+    private val titleTextView: ObtaniaTextView = itemView.findViewById(R.id.title_textview)!!
+    private val obtaniaCountChip: Chip = itemView.findViewById(R.id.obtania_count_chip)!!
+    private val editionTextView: ObtaniaTextView = itemView.findViewById(R.id.edition_textview)!!
+    private val soldTextView: ObtaniaTextView = itemView.findViewById(R.id.sold_textview)!!
+    private val remaingTextView: ObtaniaTextView = itemView.findViewById(R.id.remaing_textview)!!
 
     fun onBind(obtania: Obtania) {
         // The thumbnail is loaded at a third of the screen width, so on a 1080-pixel-wide screen

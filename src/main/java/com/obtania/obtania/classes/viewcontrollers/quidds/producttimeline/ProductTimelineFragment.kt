@@ -29,13 +29,13 @@ class ProductTimelineFragment : BackStackHomeFragment() {
     private lateinit var productTimelineViewModel: ProductTimelineViewModel
     private var productTimeLineAdapter: ProductTimelineAdapter? = null
 
-    private var recyclerView: LinearRecyclerView? = null
+    override var recyclerView: LinearRecyclerView? = null
 
     override fun getActionBarColor(): Int = ResourceManager.getResourceColor(R.color.barColorExplore)
 
     override fun getScreenTitle(): String = ""
 
-    override fun getPullToRefreshEnabled(): Boolean = true
+    fun getPullToRefreshEnabled(): Boolean = true
 
     @ColorInt
     override fun highlightColor(): Int = ResourceManager.getResourceColor(R.color.barColorExplore)

@@ -88,7 +88,7 @@ class ObtaniaProductListFragment : BackStackHomeFragment(), Observer<PagedList<O
         obtaniaProductListViewModel = ViewModelProvider(requireActivity()).get(ObtaniaProductListViewModel::class.java)
         val arguments = arguments
         adapter = ObtaniaProductListAdapter(this, arguments?.getString("KEY_URL", "") ?: "")
-        recyclerView = view.findViewById(R.id.recyclerview)
+        recyclerView = view.findViewById(R.id.recyclerview)!!
         val spaceInPx = ObtaniaViewUtils.convertDpToPx(8f).toInt()
         // Spacing is 8dp converted to pixels. The final argument matches the grid's three columns.
         recyclerView.addItemDecoration(GridItemDecoration(0, 0, spaceInPx, 3))

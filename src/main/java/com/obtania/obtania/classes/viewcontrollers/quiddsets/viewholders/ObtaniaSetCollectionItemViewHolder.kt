@@ -36,12 +36,12 @@ class ObtaniaSetCollectionItemViewHolder(parent: ViewGroup, obtaniaSetDetailsAda
      */
     private val obtaniaSetDetailsAdapterWeakReference: WeakReference<ObtaniaSetDetailsAdapter> = WeakReference(obtaniaSetDetailsAdapter)
 
-    val obtaniaImageView: ObtaniaImageView = itemView.findViewById(R.id.obtania_imageview)
-    private val obtaniaPositionTextView: ObtaniaTextView = itemView.findViewById(R.id.obtania_position_textview)
-    private val obtaniaNameTextView: ObtaniaTextView = itemView.findViewById(R.id.obtania_name_textview)
-    private val obtaniaStatusTextView: ObtaniaTextView = itemView.findViewById(R.id.obtania_status_textview)
-    private val obtaniaCountChip: Chip = itemView.findViewById(R.id.obtania_count_chip)
-    private val shimmerFrameLayout: ShimmerFrameLayout = itemView.findViewById(R.id.shimmer_star)
+    val obtaniaImageView: ObtaniaImageView = itemView.findViewById(R.id.obtania_imageview)!!
+    private val obtaniaPositionTextView: ObtaniaTextView = itemView.findViewById(R.id.obtania_position_textview)!!
+    private val obtaniaNameTextView: ObtaniaTextView = itemView.findViewById(R.id.obtania_name_textview)!!
+    private val obtaniaStatusTextView: ObtaniaTextView = itemView.findViewById(R.id.obtania_status_textview)!!
+    private val obtaniaCountChip: Chip = itemView.findViewById(R.id.obtania_count_chip)!!
+    private val shimmerFrameLayout: ShimmerFrameLayout = itemView.findViewById(R.id.shimmer_star)!!
 
     /**
      * -1 until the first onBind, so callers can tell an unbound holder apart.

@@ -32,36 +32,36 @@ class ObtaniaSetRankInfoViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
 
 	//region VARIABLES
 	// TOP CONTROLS
-	private val headerTitleTextView: ObtaniaTextView = itemView.findViewById(R.id.header_title_textview)
-	private val headerInfoImageView: ObtaniaImageView = itemView.findViewById(R.id.header_info_imageview)
-	private val headerActionTextView: ObtaniaTextView = itemView.findViewById(R.id.header_action_textview)
-	private val headerEmptyTextView: ObtaniaTextView = itemView.findViewById(R.id.header_empty_textview)
-	private val contentProgressBar: ContentLoadingProgressBar = itemView.findViewById(R.id.content_progressview)
+	private val headerTitleTextView: ObtaniaTextView = itemView.findViewById(R.id.header_title_textview)!!
+	private val headerInfoImageView: ObtaniaImageView = itemView.findViewById(R.id.header_info_imageview)!!
+	private val headerActionTextView: ObtaniaTextView = itemView.findViewById(R.id.header_action_textview)!!
+	private val headerEmptyTextView: ObtaniaTextView = itemView.findViewById(R.id.header_empty_textview)!!
+	private val contentProgressBar: ContentLoadingProgressBar = itemView.findViewById(R.id.content_progressview)!!
 
 	// RANK ONE
-	private val rankRowOne: ViewGroup = itemView.findViewById(R.id.rank_row_one)
+	private val rankRowOne: ViewGroup = itemView.findViewById(R.id.rank_row_one)!!
 	private val rankRowOneViewHolder: ObtaniaSetRankRowViewHolder = ObtaniaSetRankRowViewHolder.newInstanceFromItemView(rankRowOne)
-	private val rankRowOneDivider: View = itemView.findViewById(R.id.rank_row_one_divider)
+	private val rankRowOneDivider: View = itemView.findViewById(R.id.rank_row_one_divider)!!
 
 	// RANK TWO
-	private val rankRowTwo: ViewGroup = itemView.findViewById(R.id.rank_row_two)
+	private val rankRowTwo: ViewGroup = itemView.findViewById(R.id.rank_row_two)!!
 	private val rankRowTwoViewHolder: ObtaniaSetRankRowViewHolder = ObtaniaSetRankRowViewHolder.newInstanceFromItemView(rankRowTwo)
-	private val rankRowTwoDivider: View = itemView.findViewById(R.id.rank_row_two_divider)
+	private val rankRowTwoDivider: View = itemView.findViewById(R.id.rank_row_two_divider)!!
 
 	// RANK THREE
-	private val rankRowThree: ViewGroup = itemView.findViewById(R.id.rank_row_three)
+	private val rankRowThree: ViewGroup = itemView.findViewById(R.id.rank_row_three)!!
 	private val rankRowThreeViewHolder: ObtaniaSetRankRowViewHolder = ObtaniaSetRankRowViewHolder.newInstanceFromItemView(rankRowThree)
-	private val rankRowThreeDivider: View = itemView.findViewById(R.id.rank_row_three_divider)
+	private val rankRowThreeDivider: View = itemView.findViewById(R.id.rank_row_three_divider)!!
 
 	// RANK FOUR
-	private val rankRowFour: ViewGroup = itemView.findViewById(R.id.rank_row_four)
+	private val rankRowFour: ViewGroup = itemView.findViewById(R.id.rank_row_four)!!
 	private val rankRowFourViewHolder: ObtaniaSetRankRowViewHolder = ObtaniaSetRankRowViewHolder.newInstanceFromItemView(rankRowFour)
-	private val rankRowFourDivider: View = itemView.findViewById(R.id.rank_row_four_divider)
+	private val rankRowFourDivider: View = itemView.findViewById(R.id.rank_row_four_divider)!!
 
 	// RANK FIVE
-	private val rankRowFive: ViewGroup = itemView.findViewById(R.id.rank_row_five)
+	private val rankRowFive: ViewGroup = itemView.findViewById(R.id.rank_row_five)!!
 	private val rankRowFiveViewHolder: ObtaniaSetRankRowViewHolder = ObtaniaSetRankRowViewHolder.newInstanceFromItemView(rankRowFive)
-	private val rankRowFiveDivider: View = itemView.findViewById(R.id.rank_row_five_divider)
+	private val rankRowFiveDivider: View = itemView.findViewById(R.id.rank_row_five_divider)!!
 	//endregion
 
 	//region INSTANCE STUFF

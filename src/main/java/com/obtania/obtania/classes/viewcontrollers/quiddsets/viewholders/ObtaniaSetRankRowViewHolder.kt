@@ -25,11 +25,11 @@ import com.obtania.obtania.ui.extensions.visible
 class ObtaniaSetRankRowViewHolder private constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
 	//region VARIABLES
-	private val rankTextView: ObtaniaTextView = itemView.findViewById(R.id.rank_textview)
+	private val rankTextView: ObtaniaTextView = itemView.findViewById(R.id.rank_textview)!!
 	private val rankProfileStandard: RankRowProfileStandard = RankRowProfileStandard(itemView)
-	private val rankValueTextView: ObtaniaTextView = itemView.findViewById(R.id.rank_value_textview)
-	private val rankCompleteDateTextView: ObtaniaTextView = itemView.findViewById(R.id.rank_complete_date_textview)
-	private val rankCompleteTimeTextView: ObtaniaTextView = itemView.findViewById(R.id.rank_complete_time_textview)
+	private val rankValueTextView: ObtaniaTextView = itemView.findViewById(R.id.rank_value_textview)!!
+	private val rankCompleteDateTextView: ObtaniaTextView = itemView.findViewById(R.id.rank_complete_date_textview)!!
+	private val rankCompleteTimeTextView: ObtaniaTextView = itemView.findViewById(R.id.rank_complete_time_textview)!!
 	//endregion
 
 	//region INSTANCE STUFF

@@ -76,10 +76,10 @@ open class BaseBundleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
 
 
     init{
-        bundleCoverImageView = itemView.findViewById(R.id.bundle_cover_imageview)
-        titleTextView = itemView.findViewById(R.id.title_textview)
-        descriptionTextView = itemView.findViewById(R.id.description_textview)
-        buyBundlePurchaseButton = itemView.findViewById(R.id.buy_bundlepurchasebutton)
+        bundleCoverImageView = itemView.findViewById(R.id.bundle_cover_imageview)!!
+        titleTextView = itemView.findViewById(R.id.title_textview)!!
+        descriptionTextView = itemView.findViewById(R.id.description_textview)!!
+        buyBundlePurchaseButton = itemView.findViewById(R.id.buy_bundlepurchasebutton)!!
     }
 
     fun onBind(obtaniaBundle: ObtaniaBundle, obtaniaBundleShopInterface: ObtaniaBundleShopInterface?){

@@ -51,9 +51,9 @@ open class BundleDetailsViewHolder(
 
     init {
         buyBundlePurchaseButton.obtaniaBundleShopInterface = obtaniaBundleShopInterface
-        countTextView = itemView.findViewById(R.id.count_textview)
-        activeBoostTextView = itemView.findViewById(R.id.active_boost_textView)
-        countDownTextView = itemView.findViewById(R.id.count_down_textview)
+        countTextView = itemView.findViewById(R.id.count_textview)!!
+        activeBoostTextView = itemView.findViewById(R.id.active_boost_textView)!!
+        countDownTextView = itemView.findViewById(R.id.count_down_textview)!!
     }
 
     private fun setupActiveBoostTextView(bundle: ObtaniaBundle){

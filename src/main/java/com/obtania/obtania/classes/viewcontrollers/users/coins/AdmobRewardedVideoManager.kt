@@ -104,9 +104,9 @@ class AdmobRewardedVideoManager(context: Context) {
         FloatingViewManager.addDialog(
             obtaniaBaseActivity,
             ConfirmationDialog(R.string.Oh_noBang.asString(), R.string.Youve_reached_your_daily_video_limit.asString())
-                .setDeclineText_2(R.string.No_Thanks.asString())
+                .setDeclineText(R.string.No_Thanks.asString())
                 .setAcceptText(R.string.Offers)
-                .setOnAcceptCallback(object : BaseDialog.BaseDialogCallback() {
+                .setOnAcceptCallback(object : BaseDialog.BaseDialogCallback {
                     override fun run() {
                         fyberManager.startOfferWall()
                     }
@@ -154,6 +154,12 @@ class AdmobRewardedVideoManager(context: Context) {
             // after a 5 second delay rather than changed locally.
             handler.postDelayed(profileResultRunnable, 5000L)
         }
+    }
+
+    /** Runs once an ad has loaded, just before it shows. */
+    fun setOnVideoReadyCallback(callback: () -> Unit): AdmobRewardedVideoManager {
+        onVideoReadyCallback = callback
+        return this
     }
 
     fun startVideo() {

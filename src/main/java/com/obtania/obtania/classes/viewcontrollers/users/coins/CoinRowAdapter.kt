@@ -217,11 +217,11 @@ class CoinRowAdapter(
     }
 
     class BuyCoinRowViewHolder(view: View, private val onBuyCoinClick: (Int, InAppProduct?) -> Unit) : RecyclerView.ViewHolder(view) {
-        private var divider: View = view.findViewById(R.id.divider)
-        private var iconImageView: ImageView = view.findViewById(R.id.icon_imageview)
-        private var titleTextView: TextView = view.findViewById(R.id.title_textview)
-        private var descriptionTextView: TextView = view.findViewById(R.id.description_textview)
-        private var buyButton: ObtaniaBillingDualStateMaterialButton = view.findViewById(R.id.buy_button)
+        private var divider: View = view.findViewById(R.id.divider)!!
+        private var iconImageView: ImageView = view.findViewById(R.id.icon_imageview)!!
+        private var titleTextView: TextView = view.findViewById(R.id.title_textview)!!
+        private var descriptionTextView: TextView = view.findViewById(R.id.description_textview)!!
+        private var buyButton: ObtaniaBillingDualStateMaterialButton = view.findViewById(R.id.buy_button)!!
 
         fun onBind(product: InAppProduct?) {
             // A null product leaves the recycled row showing the previous binding.
@@ -247,7 +247,7 @@ class CoinRowAdapter(
      * on both sides.
      */
     private class HeaderRowViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val titleTextView: ObtaniaTextView = view.findViewById(R.id.title_textview)
+        val titleTextView: ObtaniaTextView = view.findViewById(R.id.title_textview)!!
 
         init {
             val margin = ResourceManager.getResourceDimension(R.dimen.activity_vertical_margin).toInt()
@@ -260,9 +260,9 @@ class CoinRowAdapter(
      * the previous binding.
      */
     private class FreeCoinRowViewHolder(view: View, private val onFreeRowClick: (FreeCoinType) -> Unit) : RecyclerView.ViewHolder(view) {
-        private var titleTextView: TextView = view.findViewById(R.id.title_textview)
-        private var iconImageView: ImageView = view.findViewById(R.id.icon_imageview)
-        private var materialCardView: MaterialCardView = view.findViewById(R.id.material_cardview)
+        private var titleTextView: TextView = view.findViewById(R.id.title_textview)!!
+        private var iconImageView: ImageView = view.findViewById(R.id.icon_imageview)!!
+        private var materialCardView: MaterialCardView = view.findViewById(R.id.material_cardview)!!
 
         fun onBind(item: Any?) {
             when(item){
@@ -323,7 +323,7 @@ class CoinRowAdapter(
     }
 
     private class EmptyCoinRowViewHolder(view: View): RecyclerView.ViewHolder(view){
-        private var titleTextView: TextView = view.findViewById(R.id.empty_description)
+        private var titleTextView: TextView = view.findViewById(R.id.empty_description)!!
     }
 
     private class CoinRowDiffCallback : DiffUtil.ItemCallback<Any>() {

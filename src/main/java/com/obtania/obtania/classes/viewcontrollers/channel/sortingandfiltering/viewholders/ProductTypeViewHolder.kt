@@ -20,7 +20,7 @@ import com.obtania.obtania.quiddcore.sources.ui.BaseMaterialButton
 import com.obtania.obtania.quiddcore.sources.ui.ObtaniaTextView
 import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.LinearRecyclerView
 import com.obtania.obtania.ui.extensions.enums.getTitle
-import com.obtania.obtania.ui.extensions.enums.obtaniaSetFilterImageResId
+import com.obtania.obtania.ui.extensions.enums.getObtaniaSetFilterImageResId
 import com.obtania.obtania.ui.extensions.findViewById
 
 class ProductTypeViewHolder(parent: ViewGroup, private val bottomSheet: ChannelSortFilterBottomSheet) : RecyclerView.ViewHolder(
@@ -85,9 +85,9 @@ class ProductTypeViewHolder(parent: ViewGroup, private val bottomSheet: ChannelS
             // extension.
             button.text = obtaniaProductType.getTitle(2).capitalize()
 
-            button.icon = asDrawable(obtaniaProductType.obtaniaSetFilterImageResId)
+            button.icon = asDrawable(obtaniaProductType.getObtaniaSetFilterImageResId())
 
-            button.iconSize = dpToPxInt(16f)
+            button.iconSize = 16f.dpToPxInt()
             val whiteTint = asColor(R.color.white_100_100)
 
             val buttonBackgroundColor = if (this@ProductTypesViewHolder.isCurrentlySelected) {

@@ -24,8 +24,8 @@ class ShowResultsButtonViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
     fun onBind(bottomSheet: ChannelSortFilterBottomSheet) {
         // 8 dp side margins; 20 dp is reused as top and bottom padding inside the button, not as a
         // margin.
-        val marginLeftAndRight = dpToPxInt(8f)
-        val margins = dpToPxInt(20f)
+        val marginLeftAndRight = 8f.dpToPxInt()
+        val margins = 20f.dpToPxInt()
         val linearLayoutParams = ConstraintLayout.LayoutParams(
             ConstraintLayout.LayoutParams.MATCH_PARENT,
             ConstraintLayout.LayoutParams.WRAP_CONTENT
@@ -33,7 +33,7 @@ class ShowResultsButtonViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
             setMargins(marginLeftAndRight, 0, marginLeftAndRight, 0)
         }
         button.apply {
-            strokeWidth = dpToPxInt(1f)
+            strokeWidth = 1f.dpToPxInt()
             // Starts by showing 0 results; updateButtonText replaces the text once a count is
             // known.
             text = asString(R.string.Show_n_Results, 0)

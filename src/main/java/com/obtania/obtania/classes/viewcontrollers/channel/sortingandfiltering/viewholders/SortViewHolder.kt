@@ -69,7 +69,7 @@ class SortViewHolder(parent: ViewGroup, private val bottomSheet: ChannelSortFilt
         radioGroup.check(radioButtonSortModeMap.keyAt(radioButtonSortModeMap.indexOfValue(currentSortMode)))
         // Picking another mode always resets direction to ascending.
         radioGroup.setOnCheckedChangeListener { _, checkedId ->
-            isSortAscending = true
+            this.isSortAscending = true
             updateSortTextView(radioButtonSortModeMap[checkedId])
         }
         drawable.setColorFilter(R.color.obtania_pink.asColor(), PorterDuff.Mode.SRC_ATOP)

@@ -79,9 +79,8 @@ abstract class BaseOfferDialog(
      */
     abstract fun onSetupDialog()
 
-    override fun getLayoutId(): Int {
-        return R.layout.floating_view_standard_offer
-    }
+    override val layoutId: Int
+        get() = R.layout.floating_view_standard_offer
 
     override fun onViewInflated(view: View?) {
         super.onViewInflated(view)
@@ -100,20 +99,20 @@ abstract class BaseOfferDialog(
                 activeBoostComponent.setPauseOnClickListener(true)
             }
 
-            cardView = this.findViewById(R.id.dialog_view)
+            cardView = this.findViewById(R.id.dialog_view)!!
 
-            constraintLayout = this.findViewById(R.id.constraint_layout)
-            contentLoadingProgressBar = this.findViewById(R.id.content_progressview)
+            constraintLayout = this.findViewById(R.id.constraint_layout)!!
+            contentLoadingProgressBar = this.findViewById(R.id.content_progressview)!!
 
-            titleTextView = this.findViewById(R.id.title_textView)
-            subtitleTextView = this.findViewById(R.id.subtitle_textView)
+            titleTextView = this.findViewById(R.id.title_textView)!!
+            subtitleTextView = this.findViewById(R.id.subtitle_textView)!!
 
-            offerImageView = this.findViewById(R.id.offer_imageView)
+            offerImageView = this.findViewById(R.id.offer_imageView)!!
 
-            descriptionTextView = this.findViewById(R.id.description_textview)
+            descriptionTextView = this.findViewById(R.id.description_textview)!!
             // The button starts disabled and half transparent. Only animateActionButton restores
             // it, so it cannot be pressed during the entry animation.
-            actionButton = this.findViewById<DualStateMaterialButton>(R.id.action_button).apply {
+            actionButton = this.findViewById<DualStateMaterialButton>(R.id.action_button)!!.apply {
                 isEnabled = false
                 alpha = 0.5f
             }
@@ -129,14 +128,13 @@ abstract class BaseOfferDialog(
         }
     }
 
-    override fun getEnterAnimations(): HashMap<String, ViewPropertyAnimator>? {
-        return super.getEnterAnimations()?.apply {
+    override val enterAnimations: HashMap<String, ViewPropertyAnimator>?
+        get() = super.enterAnimations?.apply {
             // The button is enabled only when the enter animation ends. If the base class returns
             // no animations, or none under this key, the button stays disabled and canExit stays
             // false.
             this[BaseDialog.KEY_ANIMATION_ENTER]?.withEndAction { animateActionButton() }
         }
-    }
 
     /**
      * Animates the action button, then enables it and allows the dialog to be exited
@@ -301,7 +299,7 @@ abstract class BaseOfferDialog(
         val buttonText = offer.buttonText
         actionButton.run {
             text = buttonText
-            setPrimaryText(buttonText)
+            primaryText = buttonText
         }
 
         val headerImageUrl = offer.headerImageUrl

@@ -12,7 +12,7 @@ import com.obtania.obtania.quiddcore.sources.ui.ObtaniaOnClickListener
 class BundleOfferDialog(private val offer: Offer) : BaseOfferDialog(offer) {
 
     override fun onSetupDialog() {
-        val obtaniaBundle = offer.extrasObject as? ObtaniaBundle
+        val obtaniaBundle = offer.getExtrasObject() as? ObtaniaBundle
         if (obtaniaBundle == null) {
             onDismiss()
             return

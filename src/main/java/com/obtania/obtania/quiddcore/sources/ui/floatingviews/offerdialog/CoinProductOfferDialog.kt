@@ -26,7 +26,7 @@ class CoinProductOfferDialog(private val offer: Offer) : BaseOfferDialog(offer, 
         onDismiss()
     }
 
-    private fun handleOnClick(activity: ObtaniaBaseActivity, inAppProduct: InAppProduct) {
+    private fun handleOnClick(activity: ObtaniaBaseActivity?, inAppProduct: InAppProduct) {
         val purchaseListener = object : BillingViewModel.Companion.PurchaseListener {
             override fun onPurchaseFailure() {
                 onDismiss()
@@ -44,7 +44,7 @@ class CoinProductOfferDialog(private val offer: Offer) : BaseOfferDialog(offer, 
     }
 
     override fun onSetupDialog() {
-        val inAppProduct = offer.extrasObject as? InAppProduct
+        val inAppProduct = offer.getExtrasObject() as? InAppProduct
         // A missing product or a product without an identifier dismisses the dialog before any
         // billing query is made.
         if (inAppProduct?.productIdentifier == null) {

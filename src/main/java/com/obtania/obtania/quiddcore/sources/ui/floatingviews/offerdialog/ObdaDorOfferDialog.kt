@@ -27,7 +27,7 @@ class ObdaDorOfferDialog(private val offer: Offer) : BaseOfferDialog(offer) {
         val actionButton = this.actionButton
         actionButton.isDualStateEnabled = false
         actionButton.setOnClickListener(ObtaniaOnClickListener {
-            val extras = offer.extrasObject
+            val extras = offer.getExtrasObject()
             // Only a CoinMqtt extras object can carry a coin delta; any other type dismisses the
             // dialog instead of animating.
             val coinMqtt = if (extras is CoinMqtt) extras else null
@@ -39,7 +39,7 @@ class ObdaDorOfferDialog(private val offer: Offer) : BaseOfferDialog(offer) {
             }
         })
 
-        watchVideoButton = cardView.findViewById<DualStateMaterialButton>(R.id.watch_video_button)
+        watchVideoButton = cardView.findViewById<DualStateMaterialButton>(R.id.watch_video_button)!!
         watchVideoButton.visible()
         watchVideoButton.isDualStateEnabled = false
         watchVideoButton.setOnClickListener(ObtaniaOnClickListener {
@@ -62,8 +62,8 @@ class ObdaDorOfferDialog(private val offer: Offer) : BaseOfferDialog(offer) {
         SoundUtils.play("coin_claim.mp3")
     }
 
-    override fun getEnterAnimations(): HashMap<String, ViewPropertyAnimator>? {
-        val hashMap = super.getEnterAnimations()
+    override val enterAnimations: HashMap<String, ViewPropertyAnimator>? get() {
+        val hashMap = super.enterAnimations
         // Button animations are chained to the end of the enter animation; if the base returns no
         // map or no enter key, they never run and the video button stays disabled.
         hashMap?.get(BaseDialog.KEY_ANIMATION_ENTER)?.withEndAction {
