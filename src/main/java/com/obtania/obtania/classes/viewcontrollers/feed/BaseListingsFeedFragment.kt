@@ -17,14 +17,13 @@ abstract class BaseListingsFeedFragment :
         throw RuntimeException("Must be overridden in subclass -> createAdapter()")
     }
 
-    override fun getFeedListLiveData(viewModel: ListingFeedViewModel): LiveData<SmartPagedList> {
+    override fun getFeedListLiveData(viewModel: ListingFeedViewModel): LiveData<SmartPagedList?> {
         throw RuntimeException("Must be overridden in subclass -> getFeedListLiveData()")
     }
 
-    override val viewModel: ListingFeedViewModel
-        get(){
-            throw RuntimeException("Must be overridden in subclass -> getViewModel()")
-        }
+    override fun getViewModel(): ListingFeedViewModel {
+        throw RuntimeException("Must be overridden in subclass -> getViewModel()")
+    }
 
 
     override fun onResume() {
@@ -37,7 +36,7 @@ abstract class BaseListingsFeedFragment :
     private fun updateToolbarComponents() {
         var component = findComponentInParent(AppComponentId.Toolbar)
         if (component is ToolbarComponent) {
-            component.expandableSearchAndFilterView?.updateIcons()
+            component.getExpandableSearchAndFilterView()?.updateIcons()
             var appliedFilterView = component.appliedFilterView
             if (appliedFilterView != null) {
                 appliedFilterView.updateFilterText()

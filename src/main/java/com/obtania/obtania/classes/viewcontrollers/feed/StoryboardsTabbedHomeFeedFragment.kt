@@ -18,13 +18,12 @@ class StoryboardsTabbedHomeFeedFragment : HomeMultiPageFragment() {
     private var currentPage: Int = 0
 
     override fun highlightColor(): Int {
-        return actionBarColor
+        return getActionBarColor()
     }
 
-    override val actionBarColor: Int
-        get() = asColor(R.color.barColorStoryboards)
+    override fun getActionBarColor(): Int = asColor(R.color.barColorStoryboards)
 
-    override fun getSwipeRefreshColorSchemeColors() = intArrayOf(actionBarColor)
+    override fun getSwipeRefreshColorSchemeColors() = intArrayOf(getActionBarColor())
 
     override fun onPageChanged(currentPage: Int) {
         this.currentPage = currentPage
@@ -33,7 +32,7 @@ class StoryboardsTabbedHomeFeedFragment : HomeMultiPageFragment() {
         // The toolbar may be absent or of another type; every step below is then skipped.
         val toolbarComponent = findComponentInParent(AppComponentId.Toolbar) as? ToolbarComponent
 
-        toolbarComponent?.expandableSearchAndFilterView?.apply {
+        toolbarComponent?.getExpandableSearchAndFilterView()?.apply {
             // Search and filter are restyled with listing colours and the filter view is disabled
             // on every page change.
             setCollapseIconEnable(false)
