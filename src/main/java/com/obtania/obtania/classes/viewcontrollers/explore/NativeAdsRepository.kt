@@ -21,8 +21,8 @@ import kotlin.coroutines.resume
  */
 object NativeAdsRepository {
 
-    // The Mobile Ads SDK's published test unit for rewarded ads.
-    private const val REWARDED_AD_UNIT_ID = "ca-app-pub-3940256099942544/5224354917"
+    // No rewarded ad unit is configured in the project.
+    private const val REWARDED_AD_UNIT_ID = ""
 
     suspend fun loadAdmobRewardedAd(activity: Activity): RewardedAd? = suspendCancellableCoroutine { continuation ->
         RewardedAd.load(activity, REWARDED_AD_UNIT_ID, AdRequest.Builder().build(), object : RewardedAdLoadCallback() {
@@ -37,11 +37,12 @@ object NativeAdsRepository {
     }
 
     /**
-     * The remaining daily video count from the backend, or null when it can't be read.
+     * The remaining daily video count from the backend, stored for the coin header before it is
+     * returned; null when it can't be read.
      */
     suspend fun loadRewardedVideoConfig(): RewardedVideoConfig? = withContext(Dispatchers.IO) {
         try {
-            ApiServiceKotlin.getApiService().getRewardedVideoConfiguration().results
+            ApiServiceKotlin.getApiService().getRewardedVideoConfiguration().results?.also { RewardedVideoConfig.updateConfig(it) }
         } catch (e: Exception) {
             e.printStackTrace()
             null
