@@ -47,7 +47,7 @@ class ExploreScreenAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Co
             ViewType.LOADING_ROW -> ExploreScreenLoadingViewHolder.newInstance(parent)
             ViewType.ROW_VIEW -> ExploreScreenRowViewHolder.newInstance(parent)
             ViewType.CHANNEL_HEADER_VIEW -> ExploreScreenChannelHeaderViewHolder.newInstance(parent)
-            ViewType.CHANNEL_ITEM_VIEW -> ExploreScreenChannelItemViewHolder.newInstance(parent)
+            ViewType.CHANNEL_ITEM_VIEW -> ExploreScreenChannelItemViewHolder(parent)
             ViewType.EMPTY_FAVORITE_CHANNEL -> ObtaniaEmptyViewViewHolder.newInstance(parent)
             else -> throw RuntimeException("Unknown viewTYPE passed to onCreateViewHolder!!!")
         }
@@ -102,7 +102,7 @@ class ExploreScreenAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Co
 
     private fun saveOldState(rowHolder: ExploreScreenRowViewHolder) {
         val rowId = rowHolder.rowId
-        val recyclerState = rowHolder.layoutSaveState
+        val recyclerState = rowHolder.getLayoutSaveState()
         val bundle = Bundle()
         bundle.putParcelable("ROW_LAYOUT_SAVESTATE", recyclerState)
         currentRowStates.put(rowId, bundle)
