@@ -698,9 +698,9 @@ abstract class ObtaniaBaseActivity : AppCompatActivity(), Observer<Boolean> {
         components[id] = component
     }
 
-    fun findComponent(id: AppComponentId) = components[id]
+    fun findComponent(id: AppComponentId): ObtaniaAppComponent? = components[id]
 
-    protected fun findMainFragment() = fragmentManager?.findFragmentByTag(MAIN_FRAGMENT_TAG)
+    protected fun findMainFragment(): Fragment? = fragmentManager?.findFragmentByTag(MAIN_FRAGMENT_TAG)
 
     open fun getCurrentFragment(): Fragment? = fragmentManager?.findFragmentByTag(MAIN_FRAGMENT_TAG)
 
@@ -717,7 +717,7 @@ abstract class ObtaniaBaseActivity : AppCompatActivity(), Observer<Boolean> {
     open fun setMenuItemsVisibility(menu: Menu?, visibile: Boolean) {
 
     }
-    open fun getCurrentMenu() = currentMenu
+    open fun getCurrentMenu(): Menu? = currentMenu
 
     open fun setCurrentMenu(value: Menu?) {
         currentMenu = value
@@ -741,7 +741,7 @@ abstract class ObtaniaBaseActivity : AppCompatActivity(), Observer<Boolean> {
         overridePendingTransition(startEnterAnimId, startExitAnimId)
     }
 
-    open fun getToolbarColor() = (components[AppComponentId.Toolbar] as ToolbarComponent?)?.getBackgroundColor() ?: ResourceManager.getResourceColor(R.color.darkBackgroundColor)
+    open fun getToolbarColor(): Int = (components[AppComponentId.Toolbar] as ToolbarComponent?)?.getBackgroundColor() ?: ResourceManager.getResourceColor(R.color.darkBackgroundColor)
 
     // 1: translucent status bar
     protected open fun getStartupMode(): Int {
@@ -792,7 +792,7 @@ abstract class ObtaniaBaseActivity : AppCompatActivity(), Observer<Boolean> {
         }
     }
 
-    fun getMqttReceiverPriority() = 10
+    fun getMqttReceiverPriority(): Int = 10
 
     override fun onChanged(isOnline: Boolean?) {
         // Null LiveData values are ignored rather than treated as offline.
@@ -849,7 +849,7 @@ abstract class ObtaniaBaseActivity : AppCompatActivity(), Observer<Boolean> {
             }
         }
 
-        protected fun getOnResumeRunnableList() = onResumeRunnableList
+        protected fun getOnResumeRunnableList(): ArrayList<OnActivityResumeRunnable>? = onResumeRunnableList
 
         protected fun setOnResumeRunnableList(runnableList: ArrayList<OnActivityResumeRunnable>?) {
             onResumeRunnableList = runnableList

@@ -42,14 +42,17 @@ abstract class ObtaniaBaseFragment : Fragment(), ObtaniaBundleShopInterface, Per
 
     private val components: MutableMap<AppComponentId, ObtaniaAppComponent> = HashMap()
 
+    /** The activity this fragment is attached to (trial). */
+    val lifecycleActivity: androidx.fragment.app.FragmentActivity? get() = activity
+
     //region Virtual methods
-    open fun getShouldShowLongTextCoinBalanceComponent() = false
+    open fun getShouldShowLongTextCoinBalanceComponent(): Boolean = false
 
     /**
      * Override this to set the screen title
      * @return - String
      */
-    open fun getScreenTitle() = ""
+    open fun getScreenTitle(): String = ""
 
     /**
      * The layout for the fragment to be inflated
@@ -67,20 +70,20 @@ abstract class ObtaniaBaseFragment : Fragment(), ObtaniaBundleShopInterface, Per
     open fun callNavigateToAfterOnCreate(): Boolean = true
 
     @ColorInt
-    open fun getActionBarColor() = 0
+    open fun getActionBarColor(): Int = 0
 
     //region Colors
     @ColorInt
-    protected open fun textColor() = ResourceManager.getResourceColor(R.color.darkTextColor)
+    protected open fun textColor(): Int = ResourceManager.getResourceColor(R.color.darkTextColor)
 
     @ColorInt
-    open fun highlightColor() = ResourceManager.getResourceColor(R.color.barColorProfile)
+    open fun highlightColor(): Int = ResourceManager.getResourceColor(R.color.barColorProfile)
 
     @ColorInt
-    protected open fun dimTextColor() = ResourceManager.getResourceColor(R.color.darkTextColorMedium)
+    protected open fun dimTextColor(): Int = ResourceManager.getResourceColor(R.color.darkTextColorMedium)
 
     @ColorInt
-    protected open fun backgroundColor() = ResourceManager.getResourceColor(R.color.lightBackgroundColor)
+    protected open fun backgroundColor(): Int = ResourceManager.getResourceColor(R.color.lightBackgroundColor)
 
     //endregion Colors
 
