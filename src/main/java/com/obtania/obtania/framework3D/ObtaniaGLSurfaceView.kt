@@ -49,7 +49,7 @@ class ObtaniaGLSurfaceView(context: Context, attrs: AttributeSet) : GLSurfaceVie
 		setRenderer(glCoreRenderer)
 		setZOrderOnTop(false)
 		androidInput = AndroidInput(context, this, 1.0f, 1.0f)
-		glCoreRenderer.setInput(androidInput)
+		glCoreRenderer.input = androidInput
 	}
 
 	private fun getMeshDataCube(): MeshData? {
@@ -157,7 +157,7 @@ class ObtaniaGLSurfaceView(context: Context, attrs: AttributeSet) : GLSurfaceVie
 	fun setZoom(zoom: Float) {
 		val renderer = glCoreRenderer.currentScreen
 		renderer?.setZoom(zoom)
-		glCoreRenderer.setZoom(zoom)
+		glCoreRenderer.zoom = zoom
 		this.zoom = zoom
 	}
 
@@ -197,11 +197,11 @@ class ObtaniaGLSurfaceView(context: Context, attrs: AttributeSet) : GLSurfaceVie
 			glCoreRenderer.setSpecularBitmaps(null)
 		}
 		glCoreRenderer.setupBoxOpening(null, boxtype)
-		glCoreRenderer.setPosition(position)
+		glCoreRenderer.position = position
 		// Mesh is built even when meshData is null; the textures, box type and position are all
 		// set before the mesh so the renderer sees them together with it.
 		glCoreRenderer.setMesh(Mesh(meshData), cameraReset)
-		glCoreRenderer.setShiftPos(shiftPosCam)
+		glCoreRenderer.shiftPos = shiftPosCam
 	}
 
 	fun setupCubeLoading() {

@@ -161,7 +161,7 @@ object DialogQueue {
      */
     private fun parseIntKey(key: Int) {
         log("Parse int key")
-        val currentDialogActivity = ApplicationActivityHolder.mostRecentlyResumedObtaniaBaseActivity ?: return
+        val currentDialogActivity = ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity() ?: return
         when (key) {
             1 -> {
                 showBaseDialog(NotEnoughCoinsDialog(currentDialogActivity))
@@ -200,7 +200,7 @@ object DialogQueue {
      */
     private fun showOfferDialog(item: Any?) {
         log("Showing offer dialog")
-        val currentDialogActivity = ApplicationActivityHolder.mostRecentlyResumedObtaniaBaseActivity ?: return
+        val currentDialogActivity = ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity() ?: return
         if (item is MqttDataHolder) {
             log("Any is mqtt data holder")
         } else {
@@ -210,25 +210,25 @@ object DialogQueue {
 
     private fun showBaseDialog(dialog: BaseDialog<*>) {
         log("Showing base dialog")
-        val parentActivity = ApplicationActivityHolder.mostRecentlyResumedObtaniaBaseActivity
+        val parentActivity = ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity()
         parentActivity?.let { FloatingViewManager.addDialog(it, dialog) }
     }
 
     private fun showListingSummaryCoinResultDialog(item: ListingSummaryCoinResult) {
         log("Showing listing summary dialog")
-        val parentActivity = ApplicationActivityHolder.mostRecentlyResumedObtaniaBaseActivity
+        val parentActivity = ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity()
         parentActivity?.let { ListingSummaryCoinDialog.StartMe(it, item) }
     }
 
     private fun showListingSummaryCashResultDialog(item: ListingSummaryCashResult) {
         log("Showing listing summary dialog")
-        val parentActivity = ApplicationActivityHolder.mostRecentlyResumedObtaniaBaseActivity
+        val parentActivity = ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity()
         parentActivity?.let { ListingSummaryCashDialog.StartMe(it, item) }
     }
 
     private fun showObtaniaSetCompleteteDialog(item: ObtaniaSetCompleteDialogFragment) {
         log("Showing quiddsetcomplete dialog")
-        ApplicationActivityHolder.mostRecentlyResumedObtaniaBaseActivity
+        ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity()
             ?.let { item.show(it) }
     }
 

@@ -33,7 +33,7 @@ internal class Font {
                         is ViewGroup -> forLayout(child, typeface)
                         is TextView -> child.setTypeface(typeface, child.typeface.style)
                         is Button -> child.setTypeface(typeface)
-                        is ActionButton -> child.setTypeface(typeface)
+                        is ActionButton -> child.typeface = typeface
                         is EditText -> {
                         }
                     }

@@ -333,6 +333,7 @@ internal class Router {
         activities = ArrayList()
     }
 
+    val currentProgress: Int? @JvmName("currentProgressValue") get() = getCurrentProgress()
     fun getCurrentProgress(): Int? {
         return try {
             when {
@@ -358,6 +359,7 @@ internal class Router {
         return context
     }
 
+    val previousProgress: Int? @JvmName("previousProgressValue") get() = getPreviousProgress()
     fun getPreviousProgress(): Int? {
         return try {
             when {
@@ -376,6 +378,7 @@ internal class Router {
         }
     }
 
+    val tryOnBackPressed: Boolean @JvmName("tryOnBackPressedValue") get() = getTryOnBackPressed()
     fun getTryOnBackPressed(): Boolean {
         return try {
             // Back is refused only when the liveness step succeeded and came just before the

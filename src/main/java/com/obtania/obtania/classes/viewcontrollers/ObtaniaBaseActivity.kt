@@ -704,6 +704,7 @@ abstract class ObtaniaBaseActivity : AppCompatActivity(), Observer<Boolean> {
 
     open fun getCurrentFragment(): Fragment? = fragmentManager?.findFragmentByTag(MAIN_FRAGMENT_TAG)
 
+    val currentObtaniaBaseFragment: ObtaniaBaseFragment? @JvmName("currentObtaniaBaseFragmentValue") get() = getCurrentObtaniaBaseFragment()
     open fun getCurrentObtaniaBaseFragment(): ObtaniaBaseFragment? {
         val fragment = fragmentManager?.findFragmentByTag(MAIN_FRAGMENT_TAG)
         return if (fragment is ObtaniaBaseFragment) {
@@ -741,6 +742,7 @@ abstract class ObtaniaBaseActivity : AppCompatActivity(), Observer<Boolean> {
         overridePendingTransition(startEnterAnimId, startExitAnimId)
     }
 
+    val toolbarColor: Int @JvmName("toolbarColorValue") get() = getToolbarColor()
     open fun getToolbarColor(): Int = (components[AppComponentId.Toolbar] as ToolbarComponent?)?.getBackgroundColor() ?: ResourceManager.getResourceColor(R.color.darkBackgroundColor)
 
     // 1: translucent status bar
@@ -1062,6 +1064,7 @@ abstract class ObtaniaBaseActivity : AppCompatActivity(), Observer<Boolean> {
         return currentFragmentManager?.findFragmentByTag(tag) as DialogFragment?
     }
 
+    val loadingDialogFragment: LoadingDialogFragment? @JvmName("loadingDialogFragmentValue") get() = getLoadingDialogFragment()
     open fun getLoadingDialogFragment(): LoadingDialogFragment? {
         return getDialogFragment(LOADING_DIALOG_FRAGMENT_TAG) as? LoadingDialogFragment
     }

@@ -15,6 +15,8 @@ open class Event<out T>(private val content: T) {
 	/**
 	 * Returns the content and prevents its use again.
 	 */
+	val contentIfNotHandled: T? @JvmName("contentIfNotHandledValue") get() = getContentIfNotHandled()
+
 	fun getContentIfNotHandled(): T? {
 		return if (hasBeenHandled) {
 			null

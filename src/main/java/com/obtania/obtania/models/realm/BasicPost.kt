@@ -21,49 +21,49 @@ open class BasicPost: RealmObject(), com_obtania_obtania_models_realm_BasicPostR
 
     @SerializedName("id")
     @PrimaryKey
-    private var identifier = 0
+    @JvmField var identifier = 0
     @SerializedName("id-ch")
-    private var channelId = 0
+    @JvmField var channelId = 0
     @SerializedName("id-u")
-    private var userId = 0
+    @JvmField var userId = 0
     @SerializedName("k")
     private var postType = 0
     @SerializedName("t")
-    private var title: String?
+    @JvmField var title: String?
     @SerializedName("txt")
-    private var text: String?
+    @JvmField var text: String?
     @SerializedName("img-t")
     private var imageNameThumbnail: String?
     @SerializedName("img-h")
-    private var imageNameHeader: String?
+    @JvmField var imageNameHeader: String?
     @SerializedName("ts")
-    private var timestamp: Long = 0
+    @JvmField var timestamp: Long = 0
     @SerializedName("ts-p")
-    private var publishDate: Long = 0
+    @JvmField var publishDate: Long = 0
     @SerializedName("ts-m")
     private var modifiedDate: Long = 0
     @SerializedName("url")
-    private var url: String?
+    @JvmField var url: String?
     @SerializedName("urlt")
-    private var urlTitle: String?
+    @JvmField var urlTitle: String?
     @SerializedName("cc")
-    private var countComments = 0
+    @JvmField var countComments = 0
     @SerializedName("h")
-    private var hide = false
+    @JvmField var hide = false
     @SerializedName("uli")
-    private var liked = false
+    @JvmField var liked = false
     @SerializedName("cli")
-    private var countLikes = 0
+    @JvmField var countLikes = 0
     @SerializedName("u")
-    private var userJsonData: JsonObject? = null
+    @JvmField var userJsonData: JsonObject? = null
     /**
      * Has no serialized name, so JSON parsing never fills it; it is set through setUser.
      */
-    private var user: User? = null
+    @JvmField var user: User? = null
     @SerializedName("par")
-    private var channel: Channel? = null
+    @JvmField var channel: Channel? = null
     @SerializedName("li")
-    private var listing: Listing? = null
+    @JvmField var listing: Listing? = null
     @SerializedName("data")
     private var data: String? = null
 
@@ -179,6 +179,7 @@ open class BasicPost: RealmObject(), com_obtania_obtania_models_realm_BasicPostR
      * An attached listing wins over the stored type code, so a post with a listing always reports
      * LISTING whatever its postType is.
      */
+    val obtaniaPostType: Enums.ObtaniaPostType? @JvmName("obtaniaPostTypeValue") get() = getObtaniaPostType()
     fun getObtaniaPostType(): Enums.ObtaniaPostType? {
         return if (`realmGet$listing`() != null)
             Enums.ObtaniaPostType.LISTING
@@ -189,6 +190,7 @@ open class BasicPost: RealmObject(), com_obtania_obtania_models_realm_BasicPostR
      * Returns an empty list unless this is a shelfie post, and also when data does not parse into
      * a obtania list.
      */
+    val shelfieQuidds: ArrayList<ShelfieObtania> @JvmName("shelfieQuiddsValue") get() = getShelfieQuidds()
     fun getShelfieQuidds(): ArrayList<ShelfieObtania> {
         if (!isUserShelfiesPost()) return ArrayList()
 
@@ -281,11 +283,11 @@ open class BasicPost: RealmObject(), com_obtania_obtania_models_realm_BasicPostR
     }
 
     fun isLocalUsersPost(): Boolean {
-        return `realmGet$userId`() == AppPrefs.localUserId
+        return `realmGet$userId`() == AppPrefs.getLocalUserId()
     }
 
     fun isMyListing(): Boolean {
-        return isListing() && `realmGet$userId`() == AppPrefs.localUserId
+        return isListing() && `realmGet$userId`() == AppPrefs.getLocalUserId()
     }
 
     fun isUserPost(): Boolean {
@@ -305,6 +307,7 @@ open class BasicPost: RealmObject(), com_obtania_obtania_models_realm_BasicPostR
      * An empty or null url title also counts as a shelfie, so a user post with no title falls into
      * this group.
      */
+    val isUserShelfiesPost: Boolean @JvmName("isUserShelfiesPostValue") get() = isUserShelfiesPost()
     fun isUserShelfiesPost(): Boolean {
         return isUserPost() && (TextUtils.isEmpty(`realmGet$urlTitle`()) || "shelfie".equals(
             `realmGet$urlTitle`(),

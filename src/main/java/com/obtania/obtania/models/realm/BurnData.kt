@@ -14,10 +14,10 @@ open class BurnData(
     @PrimaryKey private var identifier: Int = 0,
     @SerializedName("k") private var burnSelectionTypeOrdinal: Int = 0,
     @SerializedName("id-p") private var printIds: RealmList<Long>? = null,
-    @SerializedName("id-q") private var obtaniaId: Int? = null,
-    @SerializedName("id-s") private var setId: Int? = null,
-    @SerializedName("cp") private var countOfPrints: Long? = null,
-    @SerializedName("amt") private var cashCredit: Double? = null
+    @SerializedName("id-q") @JvmField var obtaniaId: Int? = null,
+    @SerializedName("id-s") @JvmField var setId: Int? = null,
+    @SerializedName("cp") @JvmField var countOfPrints: Long? = null,
+    @SerializedName("amt") @JvmField var cashCredit: Double? = null
 ): RealmObject(), com_obtania_obtania_models_realm_BurnDataRealmProxyInterface {
 
     fun getObtaniaId(): Int? {

@@ -12,27 +12,27 @@ import io.realm.annotations.PrimaryKey
  * classes.
  */
 open class CashStatistics(
-    @PrimaryKey @SerializedName("id") private var identifier: Int = 0,
+    @PrimaryKey @SerializedName("id") @JvmField var identifier: Int = 0,
 
-    @SerializedName("bal") private var userCashBalance: Double = 0.0,
-    @SerializedName("bal-after") private var balanceAllMarkets: Double = 0.0,
-    @SerializedName("bal-dep") private var balanceDeposits: Double = 0.0,
-    @SerializedName("bal-prim") private var balancePrimaryMarket: Double = 0.0,
-    @SerializedName("bal-sales") private var balanceSalesProceeds: Double = 0.0,
-    @SerializedName("bal-avail-prim") private var balanceAvailablePrimaryMarket: Double = 0.0,
+    @SerializedName("bal") @JvmField var userCashBalance: Double = 0.0,
+    @SerializedName("bal-after") @JvmField var balanceAllMarkets: Double = 0.0,
+    @SerializedName("bal-dep") @JvmField var balanceDeposits: Double = 0.0,
+    @SerializedName("bal-prim") @JvmField var balancePrimaryMarket: Double = 0.0,
+    @SerializedName("bal-sales") @JvmField var balanceSalesProceeds: Double = 0.0,
+    @SerializedName("bal-avail-prim") @JvmField var balanceAvailablePrimaryMarket: Double = 0.0,
     @SerializedName("bal-avail-after") private var balanceAvailableAftermarket: Double = 0.0,
-    @SerializedName("bal-wi") private var balanceAvailableForWithdrawal: Double = 0.0,
-    @SerializedName("bal-dep-wi") private var balanceDepositedAvailableForWithdrawal: Double = 0.0,
-    @SerializedName("bal-wi-pend") private var balanceWithdrawalPending: Double = 0.0,
+    @SerializedName("bal-wi") @JvmField var balanceAvailableForWithdrawal: Double = 0.0,
+    @SerializedName("bal-dep-wi") @JvmField var balanceDepositedAvailableForWithdrawal: Double = 0.0,
+    @SerializedName("bal-wi-pend") @JvmField var balanceWithdrawalPending: Double = 0.0,
     @SerializedName("dep-cash") private var totalDepositedCash: Double = 0.0,
     @SerializedName("dep-n") private var depositsCount: Int = 0,
-    @SerializedName("li-cash") private var totalListingEarnings: Double = 0.0,
-    @SerializedName("li-n") private var listingsCount: Int = 0,
+    @SerializedName("li-cash") @JvmField var totalListingEarnings: Double = 0.0,
+    @SerializedName("li-n") @JvmField var listingsCount: Int = 0,
     @SerializedName(value = "purch-n") private var totalCountOfPurchases: Int = 0,
-    @SerializedName("ccl") private var countTotalLedgers: Int = 0,
-    @SerializedName("wi") private var totalCashAvailableForWithdrawal: Double = 0.0,
-    @SerializedName("wi-min") private var withdrawalMinimum: Long = 0,
-    @SerializedName("fee-dep-pct") private var depositFee: Int = 0,
+    @SerializedName("ccl") @JvmField var countTotalLedgers: Int = 0,
+    @SerializedName("wi") @JvmField var totalCashAvailableForWithdrawal: Double = 0.0,
+    @SerializedName("wi-min") @JvmField var withdrawalMinimum: Long = 0,
+    @SerializedName("fee-dep-pct") @JvmField var depositFee: Int = 0,
     @SerializedName("ts-min") private var timestampMinToProceedWithWithdrawal: Long = 0,
     @SerializedName("age-min") private var timestampMinimumAgeWithdrawal: Long = 0,
     @SerializedName("age-min-dep") private var ageMinToDeposit: Long = 0
@@ -95,6 +95,7 @@ open class CashStatistics(
     /**
      * @return true if the deposit fee is free (free is defined as a depositFee <= 0)
      */
+    val areDepositsFree: Boolean @JvmName("areDepositsFreeValue") get() = getAreDepositsFree()
     fun getAreDepositsFree(): Boolean {
         // A zero or a negative fee both count as free, so a negative value never reads as a
         // charge.
@@ -139,6 +140,7 @@ open class CashStatistics(
     /**
      * @return deposit fee formatted as a percentage
      */
+    val depositFeePercent: String @JvmName("depositFeePercentValue") get() = getDepositFeePercent()
     fun getDepositFeePercent(): String {
         // The stored fee is divided by 100 before formatting. For example, a depositFee of 250
         // becomes 2.5f, which is then passed to asPercent.
@@ -149,6 +151,7 @@ open class CashStatistics(
      * When the user created their account
      * Derived from {@link #timestampMinToProceedWithWithdrawal}
      */
+    val accountCreationTimestamp: Long @JvmName("accountCreationTimestampValue") get() = getAccountCreationTimestamp()
     fun getAccountCreationTimestamp(): Long {
         // The creation time is worked back from the earliest withdrawal time minus the required
         // minimum age. For example, 1000 - 300 gives 700. Both fields must use the same unit for
@@ -159,6 +162,7 @@ open class CashStatistics(
     /**
      * @return age of account in days
      */
+    val accountAgeInDays: Long @JvmName("accountAgeInDaysValue") get() = getAccountAgeInDays()
     fun getAccountAgeInDays(): Long {
         val ageInMillis = System.currentTimeMillis() - getAccountCreationTimestamp() / 1000
         // 86400000 millis per day
@@ -168,6 +172,7 @@ open class CashStatistics(
     /**
      * @return days until the user can proceed with a withdrawal
      */
+    val daysTillWithdrawal: Long @JvmName("daysTillWithdrawalValue") get() = getDaysTillWithdrawal()
     fun getDaysTillWithdrawal(): Long {
         return (timestampMinToProceedWithWithdrawal / 1000 - System.currentTimeMillis()) / 86400000L
     }
@@ -175,6 +180,7 @@ open class CashStatistics(
     /**
      * @return minimum account age for withdrawal, in days
      */
+    val withdrawalAccountAgeDayLimit: Long @JvmName("withdrawalAccountAgeDayLimitValue") get() = getWithdrawalAccountAgeDayLimit()
     fun getWithdrawalAccountAgeDayLimit(): Long {
         return ageMinToDeposit / 1000 / 86400000L
     }

@@ -15,15 +15,15 @@ class CashUserInteraction(
         @SerializedName("id-a") private var authorId: Int = 0,
         @SerializedName("id-u") private var userId: Int = 0,
 
-        @SerializedName("amt") private var cashAmount: Double = 0.0,
-        @SerializedName("bp") private var obtaniaBundlePurchase: ObtaniaBundlePurchaseResults? = null,
+        @SerializedName("amt") @JvmField var cashAmount: Double = 0.0,
+        @SerializedName("bp") @JvmField var obtaniaBundlePurchase: ObtaniaBundlePurchaseResults? = null,
         @SerializedName("txt") private var message: String? = null,
         @SerializedName("li") private var listing: Listing? = null,
-        @SerializedName("wi") private var pendingWithdrawal: WalletWithdrawal? = null,
-        @SerializedName("k") private var ledgerType: CashLedgerType? = CashLedgerType.Unknown,
+        @SerializedName("wi") @JvmField var pendingWithdrawal: WalletWithdrawal? = null,
+        @SerializedName("k") @JvmField var ledgerType: CashLedgerType? = CashLedgerType.Unknown,
         @SerializedName("k-cr") private var creditType: CashLedgerCreditType? = CashLedgerCreditType.Unknown,
-        @SerializedName("ts") private var timestamp: Long = 0,
-        @SerializedName("cpb") private var countPrintsBurned: Long = 0,
+        @SerializedName("ts") @JvmField var timestamp: Long = 0,
+        @SerializedName("cpb") @JvmField var countPrintsBurned: Long = 0,
         @SerializedName("ts-m") private var modificationTimestamp: Long = 0
 ) {
     fun getCashAmount(): Double {

@@ -29,7 +29,7 @@ open class Listing : RealmObject {
 
     @SerializedName("id")
     @PrimaryKey
-    private var identifier: Long = 0
+    @JvmField var identifier: Long = 0
 
     /**
      * Ignore keeps the buyer out of Realm storage, so it is lost whenever the listing is read back
@@ -37,58 +37,58 @@ open class Listing : RealmObject {
      */
     @Ignore
     @SerializedName("b")
-    private var buyer: User? = null
+    @JvmField var buyer: User? = null
 
     @SerializedName("c")
-    private var coins: Long = 0
+    @JvmField var coins: Long = 0
 
     @SerializedName("price")
-    private var cashPrice: Double = 0.0
+    @JvmField var cashPrice: Double = 0.0
 
     @SerializedName("e")
-    private var edition: Int = 0
+    @JvmField var edition: Int = 0
 
     @SerializedName("ts-x")
-    private var expirationDate: Date? = null
+    @JvmField var expirationDate: Date? = null
 
     @SerializedName("ch-t")
-    private var fandomName: String? = null
+    @JvmField var fandomName: String? = null
 
     @SerializedName("mint")
-    private var isMintable: Boolean = false
+    @JvmField var isMintable: Boolean = false
 
     @SerializedName("ni")
-    private var needObtaniaItem: Boolean = false
+    @JvmField var needObtaniaItem: Boolean = false
 
     @SerializedName("d")
     private var postDuration: Long = 0
 
     @SerializedName("pt")
-    private var printTotal: Long = 0
+    @JvmField var printTotal: Long = 0
 
     @SerializedName("pn")
-    private var printNumber: Long = 0
+    @JvmField var printNumber: Long = 0
 
     @SerializedName("k-prod")
     private var productType: Int = 0
 
     @SerializedName("id-q")
-    private var obtaniaId: Int = 0
+    @JvmField var obtaniaId: Int = 0
 
     @SerializedName("q-img-t")
-    private var obtaniaImageThumbnail: String? = null
+    @JvmField var obtaniaImageThumbnail: String? = null
 
     @SerializedName("q-img-l")
     private var obtaniaImageLarge: String? = null
 
     @SerializedName("t")
-    private var obtaniaName: String? = null
+    @JvmField var obtaniaName: String? = null
 
     @SerializedName("id-pr")
-    private var obtaniaPrintId: Long = 0
+    @JvmField var obtaniaPrintId: Long = 0
 
     @SerializedName("id-s")
-    private var obtaniaSetId: Int = 0
+    @JvmField var obtaniaSetId: Int = 0
 
     @SerializedName("s-k")
     private var setType: Int = 0
@@ -97,13 +97,13 @@ open class Listing : RealmObject {
     private var shinyId: Int = 0
 
     @SerializedName("st")
-    private var status: Int = 0
+    @JvmField var status: Int = 0
 
     @SerializedName("ts-s")
-    private var timestampSold: Long? = null
+    @JvmField var timestampSold: Long? = null
 
     @SerializedName("wish")
-    private var isInWishlist: Boolean = false
+    @JvmField var isInWishlist: Boolean = false
 
     fun getIdentifier(): Long { return identifier }
     fun getBuyer(): User? { return buyer }

@@ -9,25 +9,25 @@ import java.math.BigDecimal
 class ListingConfig {
 
     @SerializedName("price-min")
-    private var cashPriceMin: Double = 0.0
+    @JvmField var cashPriceMin: Double = 0.0
 
     @SerializedName("price-max")
-    private var cashPriceMax: Double = 0.0
+    @JvmField var cashPriceMax: Double = 0.0
 
     @SerializedName("c-sug")
-    private var suggestedPricePlaceholder: Long = 0
+    @JvmField var suggestedPricePlaceholder: Long = 0
 
     @SerializedName("c-sug-min")
-    private var suggestedPriceMin: Long = 0
+    @JvmField var suggestedPriceMin: Long = 0
 
     @SerializedName("c-sug-max")
-    private var suggestedPriceMax: Long = 0
+    @JvmField var suggestedPriceMax: Long = 0
 
     @SerializedName("c-min")
-    private var minCoinsRequirement: Long = 1000
+    @JvmField var minCoinsRequirement: Long = 1000
 
     @SerializedName("c-max")
-    private var maxCoinsRequirement: Long = 1000000
+    @JvmField var maxCoinsRequirement: Long = 1000000
 
     @SerializedName("com-coins")
     private var coinTax: Float = 0f
@@ -47,7 +47,7 @@ class ListingConfig {
     @SerializedName("cli")
     private var numberOfListings: Int = 0
 
-    private val defaultPlaceholderAmount: Long = 5000
+    @JvmField val defaultPlaceholderAmount: Long = 5000
 
     /**
      * Rounds toward negative infinity to two places, so 1.999 becomes 1.99; BigDecimal(double)

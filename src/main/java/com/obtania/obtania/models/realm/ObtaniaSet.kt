@@ -174,7 +174,7 @@ open class ObtaniaSet(
     @SerializedName("q")
     var quidds: RealmList<Obtania>? = null
 
-    private var highlightColor : Int? = null
+    @JvmField var highlightColor : Int? = null
 
     // Parses lazily and caches the result. An empty hex gives black, while a hex that fails to
     // parse falls back to white. setColorHexHighlight clears the cache.
@@ -366,10 +366,12 @@ open class ObtaniaSet(
 
     // Applies the same divide by 1000 used in isRestrictedForCoinAftermarketSale, so this value
     // lines up with that comparison.
+    val coinAftermarketOpensInTimestamp: Long @JvmName("coinAftermarketOpensInTimestampValue") get() = getCoinAftermarketOpensInTimestamp()
     fun getCoinAftermarketOpensInTimestamp(): Long {
         return aftermarketRestrictionExpirationTimestamp / 1000
     }
 
+    val cashAftermarketOpensInTimestamp: Long @JvmName("cashAftermarketOpensInTimestampValue") get() = getCashAftermarketOpensInTimestamp()
     fun getCashAftermarketOpensInTimestamp(): Long {
         return aftermarketRestrictionExpirationTimestampCash / 1000
     }

@@ -73,7 +73,7 @@ class Offer {
 
     @SerializedName("extras")
     private var extrasJson: JsonElement? = null
-    private var offerExtras: Any? = null
+    @JvmField var offerExtras: Any? = null
 
     /**
      * Gson maps the string constants "-1" to "3"; a value not listed leaves the field's declared
@@ -134,6 +134,7 @@ class Offer {
      * The result's class follows type: InAppProduct, ObtaniaBundle or JsonObject, so callers must
      * check it before casting.
      */
+    val extrasObject: Any? @JvmName("extrasObjectValue") get() = getExtrasObject()
     fun getExtrasObject(): Any? {
         // Parsed once, on first call; if asObject gives null, the next call parses again.
         if(offerExtras == null) {

@@ -28,7 +28,7 @@ open class ShowcaseBody : RealmObject() {
      * Transient so neither Gson nor Realm stores the parsed copy; only the JSON string persists.
      */
     @Transient
-    private var showcaseData: ShowcaseData? = null
+    @JvmField var showcaseData: ShowcaseData? = null
 
     @SerializedName("a")
     var attachment = false

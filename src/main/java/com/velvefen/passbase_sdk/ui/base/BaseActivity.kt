@@ -28,7 +28,7 @@ internal abstract class BaseActivity : AppCompatActivity() {
         initDependencies()
         val contentView: View = findViewById(android.R.id.content)
         // Fonts are applied once at creation, so views added later keep their default font.
-        if (contentView is ViewGroup) Font.forLayout(contentView, apiCustomization.getFontFamily())
+        if (contentView is ViewGroup) Font.forLayout(contentView, apiCustomization.fontFamily)
         hideKeyboard(contentView, this)
         initView(contentView)
         doOnCreate(savedInstanceState)

@@ -283,7 +283,7 @@ class ConsentScreen : AppCompatActivity(), ConsentView {
                     // The finish is deferred so the replacement activity is started before this
                     // one closes. Both transitions are disabled so the swap is not animated.
                     delay {
-                        presenter.setRefresh(true)
+                        presenter.refresh = true
                         finish()
                         overridePendingTransition(0, 0)
                     }

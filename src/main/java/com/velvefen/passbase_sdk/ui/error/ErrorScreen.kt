@@ -148,7 +148,7 @@ class ErrorScreen : AppCompatActivity(), ErrorView {
 
             // With finishFlag, the button closes the whole flow instead of only this screen.
             if (finishFlag) {
-                it.setText(R.string.close)
+                it.text = R.string.close
             }
 
             it.setOnClick {

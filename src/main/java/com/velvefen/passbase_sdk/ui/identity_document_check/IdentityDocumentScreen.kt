@@ -190,7 +190,7 @@ class IdentityDocumentScreen : AppCompatActivity(),
     internal fun setSelectedIndex(vlaue: Int) {
         // Shared state is updated before the local index, so apiData always holds the document
         // this screen shows.
-        apiData.setSelecdedDoc(docList[vlaue])
+        apiData.selecdedDoc = docList[vlaue]
         selectedIndex = vlaue
     }
 

@@ -74,7 +74,7 @@ class LivenessManualActivity : BaseActivity() {
         if (!canGoBack) return
         // If the router reports the user can be authenticated, a close confirmation is shown
         // instead of leaving the screen.
-        if (router.getCanBeAuthenticated()) {
+        if (router.canBeAuthenticated) {
             router.closeConfirmation()
         } else {
             super.onBackPressed()

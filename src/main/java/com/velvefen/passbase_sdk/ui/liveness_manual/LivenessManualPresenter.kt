@@ -168,7 +168,7 @@ class LivenessManualPresenter private constructor(): BasePresenter(), LivenessMa
     private fun getFirstChallenge() {
         // Clears the stored video timestamps so a restarted sequence does not carry markers from
         // the previous attempt.
-        APILog.setVideoTimestampJson(JSONArray())
+        APILog.videoTimestampJson = JSONArray()
         api.startChallenge(apiData.apiKey, apiData.sessionId, API.ResponseLambda { response, _, responseCode ->
             when {
                 // 204 must be tested before the 2xx range, because it means no challenges remain

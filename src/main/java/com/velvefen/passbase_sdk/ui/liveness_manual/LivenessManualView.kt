@@ -53,7 +53,7 @@ class LivenessManualView private constructor() : LivenessManualContract.ILivenes
     private fun initUI() {
         // The exit button shows only when the user can be authenticated, and the back button only
         // when not, so exactly one of them is visible.
-        router.getCanBeAuthenticated().apply {
+        router.canBeAuthenticated.apply {
             btnExit.show(this)
             btnBack.show(this.not())
         }

@@ -49,7 +49,7 @@ class StartScreen : AppCompatActivity(), StartView {
         // forces the refreshed customization.
         isRefresh = intent.getBooleanExtra("isRefresh", false)
         presenter = StartPresenter(this)
-        presenter.setLifecycle(lifecycle)
+        presenter.lifecycle = lifecycle
         presenter.init()
         setContentView(R.layout.activity_start_screen_passbase)
         // Disables the window transition so a language restart looks like an in-place update.
@@ -132,7 +132,7 @@ class StartScreen : AppCompatActivity(), StartView {
     override fun updateAllText() {
         findViewById<TextView>(R.id.passbase_start_screen_text1).setText(R.string.startInfoExplanationTitle)
         findViewById<TextView>(R.id.passbase_start_screen_text2).setText(R.string.startInfoExplanationSubtitle)
-        findViewById<ActionButton>(R.id.passbase_start_screen_action).setText(R.string.start)
+        findViewById<ActionButton>(R.id.passbase_start_screen_action).text = R.string.start
     }
 
     @SuppressLint("SetTextI18n")
@@ -222,7 +222,7 @@ class StartScreen : AppCompatActivity(), StartView {
                         // already starting and no blank frame shows between them.
                         intent.putExtra("isRefresh", true)
                         delay {
-                            presenter.setRefresh(true)
+                            presenter.refresh = true
                             finish()
                             overridePendingTransition(0, 0)
                         }

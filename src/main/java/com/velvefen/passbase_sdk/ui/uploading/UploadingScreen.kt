@@ -64,7 +64,7 @@ internal class UploadingScreen : AppCompatActivity(), UploadingView {
         // The presenter is created and bound to the lifecycle before setContentView, so any of its
         // callbacks that run during init must not rely on views from the layout.
         presenter = UploadingPresenter(this)
-        presenter.setLifecycle(this.lifecycle)
+        presenter.lifecycle = this.lifecycle
         presenter.init()
         setContentView(R.layout.activity_securely_data_transfer_passbase)
         @Suppress("DEPRECATION")

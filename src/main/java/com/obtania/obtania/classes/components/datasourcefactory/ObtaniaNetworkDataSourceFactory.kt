@@ -40,7 +40,7 @@ abstract class ObtaniaNetworkDataSourceFactory(
                     filteredData.add(obtania)
                 } else if (obtania.obtaniaSet?.title?.contains(filterString, true) == true) {
                     filteredData.add(obtania)
-                } else if (obtania.obtaniaSet?.getChannel()?.title?.contains(filterString, true) == true) {
+                } else if (obtania.obtaniaSet?.channel?.title?.contains(filterString, true) == true) {
                     filteredData.add(obtania)
                 }
             }

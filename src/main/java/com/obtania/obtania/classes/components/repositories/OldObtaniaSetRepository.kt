@@ -58,7 +58,7 @@ class OldObtaniaSetRepository(val realm: Realm) {
 
                         override fun onFailResult() {
                             val errorCode = ApiErrorCodes.ERROR_SUBCODE_UNDEFINED_IGNORE
-                            callback.invoke(null, errorCode.getCode(), errorCode.getMessage())
+                            callback.invoke(null, errorCode.code, errorCode.getMessage())
                         }
 
                         override fun onFinishUpdatingRealm() {

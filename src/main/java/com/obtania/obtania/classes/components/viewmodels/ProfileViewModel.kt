@@ -58,21 +58,21 @@ class ProfileViewModel(private val savedStateHandle: SavedStateHandle)
      */
     private val realmUserLiveData: LiveData<User?> =
             savedHandleUserIdLiveData.switchMap { userId ->
-                getRealm().let { realm ->
+                realm.let { realm ->
                     getUserFromRealmAsync(realm, userId).toLiveData()
                 }
             }
 
     private val realmCashStatistics: LiveData<CashStatistics?> =
             savedHandleUserIdLiveData.switchMap { userId ->
-                getRealm().let { realm ->
+                realm.let { realm ->
                     getCashStatisticsFromRealmAsync(realm, userId).toLiveData()
                 }
             }
 
     private val realmCoins: LiveData<Coins?> =
             savedHandleUserIdLiveData.switchMap { userId ->
-                getRealm().let { realm ->
+                realm.let { realm ->
                     getUserCoinsAsync(realm, userId).toLiveData()
                 }
             }

@@ -256,8 +256,8 @@ open class ChannelActivity : ObtaniaBaseRefreshActivity() {
     private fun updateUi(isCoinsUpdate: Boolean) {
 
         val holder = ApplicationStateHolder
-        if (holder.getUnhandledMqttDataHolders().size > 0) {
-            (mqttBaseReceiver as? BaseActivityMqttTopicBroadcastReceiver)?.handleCoinsReceivedMqtt(holder.getUnhandledMqttDataHolders().pop() as MqttDataHolder)
+        if (holder.unhandledMqttDataHolders.size > 0) {
+            (mqttBaseReceiver as? BaseActivityMqttTopicBroadcastReceiver)?.handleCoinsReceivedMqtt(holder.unhandledMqttDataHolders.pop() as MqttDataHolder)
         }
     }
 

@@ -98,7 +98,7 @@ class ChannelSplashScreenFragment : ObtaniaBaseFragment() {
                     // Marks the host as closing with an error before finish() runs, so the host
                     // can read that flag during teardown. This is skipped when the host is not a
                     // ChannelSplashScreenActivity.
-                    readOnlyChannelActivity?.setFinishingWithError(true)
+                    readOnlyChannelActivity?.finishingWithError = true
                     lifecycleActivity?.finish()
                 }
             }
@@ -116,7 +116,7 @@ class ChannelSplashScreenFragment : ObtaniaBaseFragment() {
         } else {
             // A successful fetch with null results lands here and closes the splash without the
             // error toast.
-            kotlin.run { getLifecycleActivity()?.finish() }
+            kotlin.run { getActivity()?.finish() }
         }
     }
 
@@ -127,8 +127,8 @@ class ChannelSplashScreenFragment : ObtaniaBaseFragment() {
             kotlin.run {
                 if (lifecycleActivity != null && lifecycleActivity?.isFinishing != true && isAdded) {
                     val readOnlyChannelActivity = lifecycleActivity as? ChannelSplashScreenActivity
-                    readOnlyChannelActivity?.setFinishingWithError(false)
-                    val lifecycleActivity = getLifecycleActivity()
+                    readOnlyChannelActivity?.finishingWithError = false
+                    val lifecycleActivity = getActivity()
                     if (lifecycleActivity != null) {
                         // Passes -1 as the channel id if channel has become null.
                         // ChannelActivityViewModel.setChannelId ignores negative ids.

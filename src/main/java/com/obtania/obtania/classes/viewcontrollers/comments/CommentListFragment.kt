@@ -411,7 +411,7 @@ class CommentListFragment : ObtaniaBaseFragment(), HashtagMentionInterface {
     override fun getMqttReceiverPriority(): Int {
         // One above the base priority, so this fragment's receiver is ordered ahead of receivers
         // registered at the default priority.
-        return super.getMqttReceiverPriority() + 1
+        return super.mqttReceiverPriority + 1
     }
 
     private fun onCommentPressed(comment: Comment?) {

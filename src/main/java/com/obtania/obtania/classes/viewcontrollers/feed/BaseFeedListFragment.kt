@@ -118,7 +118,7 @@ abstract class BaseFeedListFragment<VMT : ViewModel> : HomeFragment(), Observer<
         if (::recyclerView.isInitialized) {
 
             //scroll to top
-            recyclerView.layoutManager?.startSmoothScroll(getLinearSmoothScroller())
+            recyclerView.layoutManager?.startSmoothScroll(linearSmoothScroller)
         }
     }
 

@@ -78,7 +78,7 @@ class FeedListFragment : BackStackHomeFragment() {
         // This can run before onViewCreated has assigned the recycler view, so the lateinit guard
         // avoids an UninitializedPropertyAccessException.
         if (::feedRecyclerView.isInitialized) {
-            feedRecyclerView.layoutManager?.startSmoothScroll(getLinearSmoothScroller())
+            feedRecyclerView.layoutManager?.startSmoothScroll(linearSmoothScroller)
         }
     }
 
@@ -137,7 +137,7 @@ class FeedListFragment : BackStackHomeFragment() {
             emptyFeedForUserFeedLayout.gone()
             setEmptyView(emptyFeedView)
         }
-        feedAdapter.setCommentViewColor(commentViewColor)
+        feedAdapter.commentViewColor = commentViewColor
 
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so the
         // adapter and text views are not touched after that.

@@ -87,7 +87,7 @@ class HashtagFeedListFragment : ObtaniaBaseRefreshFragment() {
   }
 
  private fun getTabName() : NavigationAttributeAnalytics.TabName {
-  return AnalyticsLibraryManager.getMostRecentHomeActivityTabName()
+  return AnalyticsLibraryManager.mostRecentHomeActivityTabName
  }
 
 

@@ -55,7 +55,7 @@ class ListingsTabbedHomeFeedFragment : HomeMultiPageFragment() {
         currentPage = position
 
         // Invalidating the options menu makes the menu be rebuilt for the new tab.
-        val activity = getLifecycleActivity()
+        val activity = getActivity()
         if (activity is AppCompatActivity) {
             (activity as AppCompatActivity).invalidateOptionsMenu()
         }

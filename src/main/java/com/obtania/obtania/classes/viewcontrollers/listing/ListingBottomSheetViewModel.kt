@@ -85,7 +85,7 @@ class ListingBottomSheetViewModel(
             list
                 .filterIsInstance<ListingsUI.ListingItemWithMostValuablePrint>()
                 .forEach { uiModel ->
-                    uiModel.setPrintInfo(printInfoToUse)
+                    uiModel.printInfo = printInfoToUse
                     if (uiModel.post.listing?.identifier == listing.identifier) {
                         // The non-null assertion holds because the identifier match above can only
                         // succeed when listing is non-null.
@@ -112,7 +112,7 @@ class ListingBottomSheetViewModel(
                 list
                     .filterIsInstance<ListingsUI.ListingItemWithMostValuablePrint>()
                     .forEach { uiModel ->
-                        uiModel.setPrintInfo(printInfoToUse)
+                        uiModel.printInfo = printInfoToUse
                     }
             }
         }

@@ -53,14 +53,14 @@ class OnboardingFeaturedSetQuiddsGainedAdapter(private val obtaniaList: ArrayLis
             obtaniaTitleTextView.apply {
                 maxLines = 1
                 setSingleLine(true)
-                setAutoTextSizeEnable(true)
-                setAutoMinTextSize((8f).spToPxInt())
-                setAutoMaxTextSize((14f).spToPxInt())
-                setAutoMaxWidth((90f).spToPxInt())
+                isAutoTextSizeEnable = true
+                autoMinTextSize = (8f).spToPxInt()
+                autoMaxTextSize = (14f).spToPxInt()
+                autoMaxWidth = (90f).spToPxInt()
                 // Max height is set equal to the max width, so the auto-size box is 90sp by 90sp
                 // in pixels.
-                setAutoMaxHeight(autoMaxWidth)
-                setAutoStep(1)
+                autoMaxHeight = autoMaxWidth
+                autoStep = 1
                 setGravity(Gravity.CENTER)
 
                 // The title box is fixed at 90x20dp, matching the icon width, so auto-size shrinks

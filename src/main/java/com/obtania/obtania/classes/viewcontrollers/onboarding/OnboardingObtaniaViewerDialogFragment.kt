@@ -25,7 +25,7 @@ import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils
 
 class OnboardingObtaniaViewerDialogFragment : ObtaniaViewerDialogFragment() {
     override fun getObtaniaScreenSlidePageAdapter(): ObtaniaScreenSlidePageAdapter {
-        return OnboardingObtaniaScreenSlidePageAdapter(childFragmentManager, this, cellAdapter, rootViewGroup, viewPager, lifecycleActivity)
+        return OnboardingObtaniaScreenSlidePageAdapter(childFragmentManager, this, cellAdapter, rootViewGroup, viewPager, activity)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {

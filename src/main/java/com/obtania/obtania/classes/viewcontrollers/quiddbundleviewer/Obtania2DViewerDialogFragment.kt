@@ -257,7 +257,7 @@ class Obtania2DViewerDialogFragment : DialogFragment(), BundlePurchaseSharedLogi
             showWishlistDialog()
         }
 
-        (lifecycleActivity as? ObtaniaSetDetailsActivity)?.onFinishedShowBundleBuyScreen()
+        (activity as? ObtaniaSetDetailsActivity)?.onFinishedShowBundleBuyScreen()
     }
 
     companion object {

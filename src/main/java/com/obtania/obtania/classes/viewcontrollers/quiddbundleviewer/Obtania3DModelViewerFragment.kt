@@ -203,7 +203,7 @@ class Obtania3DModelViewerFragment : ObtaniaRootFragment(), BundlePurchaseShared
 		binding.firstActionButton.visibility = View.GONE
 		binding.thirdActionButton.visibility = View.GONE
 
-		obtaniaQmfViewerHelper = ObtaniaQmfViewerHelper(lifecycleActivity, requireContext(),
+		obtaniaQmfViewerHelper = ObtaniaQmfViewerHelper(activity, requireContext(),
 			binding.obtaniaGlsurfaceview, binding.obtaniaGlpreview, binding.obtaniaInfoTextView)
 
 		obtaniaGlbViewerHelper = ObtaniaGlbViewerHelper(requireContext())
@@ -270,7 +270,7 @@ class Obtania3DModelViewerFragment : ObtaniaRootFragment(), BundlePurchaseShared
 			// Repeats the API check from load3DModelIntoUI. If the view model has no GLB URL, the
 			// click does nothing.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-				obtaniaFigureDialogViewModel.getGlbUrl()?.let {
+				obtaniaFigureDialogViewModel.glbUrl?.let {
 					ObtaniaArActivity.startMe(requireContext(), it)
 				}
 			}
@@ -284,7 +284,7 @@ class Obtania3DModelViewerFragment : ObtaniaRootFragment(), BundlePurchaseShared
 		super.onDestroy()
 		obtaniaGlbViewerHelper.onDestroy()
 		binding.obtaniaGlsurfaceview.releaseAllResources()
-		(lifecycleActivity as? ObtaniaSetDetailsActivity)?.onFinishedShowBundleBuyScreen()
+		(activity as? ObtaniaSetDetailsActivity)?.onFinishedShowBundleBuyScreen()
 		// The dialog shows only if the last hasCompletedWish value seen was true. It runs after
 		// the activity has been told the bundle screen finished.
 		if(showWishDialog) {

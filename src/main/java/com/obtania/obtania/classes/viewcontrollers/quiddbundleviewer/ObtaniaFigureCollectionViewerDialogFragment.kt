@@ -52,7 +52,7 @@ class ObtaniaFigureCollectionViewerDialogFragment : DialogFragment() {
         showSmartSheet = args?.getBoolean("smart_Sheet", false) ?: false
         // Read in onCreate, before any view binds, so bindObtania can compare it with the local user
         // id.
-        userId = viewModel.getUserId()
+        userId = viewModel.userId
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
@@ -115,7 +115,7 @@ class ObtaniaFigureCollectionViewerDialogFragment : DialogFragment() {
             obtaniaGlsurfaceview.setEnablePreview(true)
             // The preview number is one-based: viewer position 0 shows as 1, and an unset position
             // falls back to 0 so it shows 1.
-            obtaniaGlpreview.setPreviewNumber((viewModel.getViewerPosition().value ?: 0) + 1)
+            obtaniaGlpreview.setPreviewNumber((viewModel.viewerPosition.value ?: 0) + 1)
             obtaniaGlpreview.setPreviewMode(true)
             obtaniaGlpreview.setHandleTouchEvent(true)
         }
@@ -197,7 +197,7 @@ class ObtaniaFigureCollectionViewerDialogFragment : DialogFragment() {
     private val bitmapBackground: Bitmap
         get() {
             val background = ObtaniaViewUtilsKotlin.blurActivityContentBackground(
-                lifecycleActivity,
+                activity,
                 R.color.white_100_95.asColor()
             )
             // When the blur yields null, a 1x1 bitmap of the same colour stands in so the surface

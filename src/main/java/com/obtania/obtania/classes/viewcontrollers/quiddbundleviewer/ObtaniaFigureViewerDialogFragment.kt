@@ -192,7 +192,7 @@ class ObtaniaFigureViewerDialogFragment : DialogFragment(), BundlePurchaseShared
 
         // Only a set-details host is told the bundle screen finished; any other host activity is
         // skipped by the safe cast.
-        val setDetailsActivity = lifecycleActivity as? ObtaniaSetDetailsActivity
+        val setDetailsActivity = activity as? ObtaniaSetDetailsActivity
         setDetailsActivity?.onFinishedShowBundleBuyScreen()
         // The wishlist prompt is deferred to dismissal so it appears after the viewer is gone,
         // using the last value seen from hasCompletedWish.
@@ -237,7 +237,7 @@ class ObtaniaFigureViewerDialogFragment : DialogFragment(), BundlePurchaseShared
     private val bitmapBackground: Bitmap
         get() {
             val color = R.color.white_100_95.asColor()
-            val blurredBitmap = ObtaniaViewUtilsKotlin.blurActivityContentBackground(lifecycleActivity, color)
+            val blurredBitmap = ObtaniaViewUtilsKotlin.blurActivityContentBackground(activity, color)
             blurredBitmap?.let {
                 return it
             }

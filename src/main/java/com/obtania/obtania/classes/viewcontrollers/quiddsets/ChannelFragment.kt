@@ -61,13 +61,13 @@ class ChannelFragment : ObtaniaBaseRefreshFragment() {
         displayTypeTextView.isSingleLine = true
         // Auto-sizing lets the label shrink from 12dp down to 8dp in 1px steps so it stays on the
         // single line set above.
-        displayTypeTextView.setAutoMinTextSize(8.0f.dpToPxInt())
-        displayTypeTextView.setAutoMaxTextSize(12.0f.dpToPxInt())
+        displayTypeTextView.autoMinTextSize = 8.0f.dpToPxInt()
+        displayTypeTextView.autoMaxTextSize = 12.0f.dpToPxInt()
         displayTypeTextView.autoStep = 1
-        displayTypeTextView.setAutoTextSizeEnable(true)
+        displayTypeTextView.isAutoTextSizeEnable = true
         // The label reflects the stored preference, not the adapter's current mode.
         val displayMode = AppPrefs.getInstance().retrieveObtaniaSetDisplayMode()
-        displayTypeTextView.text = displayMode.getTitle()
+        displayTypeTextView.text = displayMode.title
         // Re-layout after 200ms so auto-sizing measures against the final width once the card has
         // been laid out.
         displayTypeTextView.postDelayed(Runnable { displayTypeTextView.requestLayout() }, 200)
@@ -86,10 +86,10 @@ class ChannelFragment : ObtaniaBaseRefreshFragment() {
         //for automatically resize text view:
         sortTypeTextView.maxLines = 1
         sortTypeTextView.isSingleLine = true
-        sortTypeTextView.setAutoMinTextSize(8.0f.dpToPxInt())
-        sortTypeTextView.setAutoMaxTextSize(12.0f.dpToPxInt())
+        sortTypeTextView.autoMinTextSize = 8.0f.dpToPxInt()
+        sortTypeTextView.autoMaxTextSize = 12.0f.dpToPxInt()
         sortTypeTextView.autoStep = 1
-        sortTypeTextView.setAutoTextSizeEnable(true)
+        sortTypeTextView.isAutoTextSizeEnable = true
         sortTypeTextView.postDelayed(Runnable { sortTypeTextView.requestLayout() }, 200)
         sortTypeTextView.setOnClickListener(ObtaniaOnClickListener {
             val sortFilterBottomSheet = ChannelSortFilterBottomSheet()
@@ -106,7 +106,7 @@ class ChannelFragment : ObtaniaBaseRefreshFragment() {
         val appPrefs = AppPrefs.getInstance()
         if (displayMode == appPrefs.retrieveObtaniaSetDisplayMode()) return
         channelFragmentAdapter.setDisplayMode(displayMode)
-        displayTypeTextView.text = displayMode.getTitle()
+        displayTypeTextView.text = displayMode.title
         appPrefs.storeObtaniaSetDisplayMode(displayMode)
     }
 

@@ -384,7 +384,7 @@ class ChannelFragmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     private fun notifyCountDownListener(listener: CountDownListener) {
         val currentTime = System.currentTimeMillis()
-        listener.onTimeTick(currentTime, listener.getTargetTime() - currentTime)
+        listener.onTimeTick(currentTime, listener.targetTime - currentTime)
     }
 
     open class ObtaniaSetDetailModeViewHolder(parent: ViewGroup, useFixedWidth: Boolean) : RecyclerView.ViewHolder(R.layout.item_cell_quiddset_detail_mode.inflate(parent)), CountDownListener {

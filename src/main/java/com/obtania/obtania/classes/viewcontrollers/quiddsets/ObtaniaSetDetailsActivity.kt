@@ -236,11 +236,11 @@ class ObtaniaSetDetailsActivity : FragmentDrivenActivity(), DeselectItemsInterfa
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ActivityQuiddsetDetailsBinding.bind(getRootViewGroup())
+        binding = ActivityQuiddsetDetailsBinding.bind(rootViewGroup)
         // Captures the expanded title size from the layout; the scroll listener scales down from
         // this value.
         titleTextSize = binding.titleTextView.textSize
-        activeBoostComponent = ActiveBoostComponent(getRootViewGroup()).also { component ->
+        activeBoostComponent = ActiveBoostComponent(rootViewGroup).also { component ->
             component.onViewCreated(-8f.dpToPx(), false)
             addComponent(AppComponentId.ActiveBoost, component)
         }
@@ -252,8 +252,8 @@ class ObtaniaSetDetailsActivity : FragmentDrivenActivity(), DeselectItemsInterfa
         binding.leftButton.setTypeface(mTypeface)
         binding.rightButton.setTypeface(mTypeface)
 
-        binding.leftButton.setParentDeselectItemsInterface(this)
-        binding.rightButton.setParentDeselectItemsInterface(this)
+        binding.leftButton.parentDeselectItemsInterface = this
+        binding.rightButton.parentDeselectItemsInterface = this
 
         // Starts with a placeholder title and hides the header title until the set loads.
         setTitle("Loading")

@@ -70,7 +70,7 @@ class ObtaniaSetDetailsFragment : ObtaniaBaseRefreshFragment() {
         recyclerView.adapter = obtaniaSetDetailsAdapter
         recyclerView.itemAnimator = obtaniaSetItemAnimator
         // Null when the activity does not implement the interface.
-        recyclerView.setParentDeselectInterface(lifecycleActivity as? DeselectItemsInterface)
+        recyclerView.parentDeselectInterface = lifecycleActivity as? DeselectItemsInterface
         val spaceItemDecoration = SpaceItemDecoration(dpToPxInt(140f))
         val sides = dpToPxInt(8f)
         // The 1000 view-type values and 8dp sides set equal spacing on all four edges of each

@@ -18,7 +18,7 @@ internal suspend fun startMeCoroutine(obtaniaSetId: Int, context: Context) {
     // When the fetch returns null, the elvis branch shows a single-button error dialog and nothing
     // is started.
     repo.getObtaniaSetFromNetwork(obtaniaSetId)?.let { obtaniaSet ->
-        if (ObtaniaCoppaManager.IsAgeRatingRestricted(obtaniaSet.getAgeRating()))
+        if (ObtaniaCoppaManager.IsAgeRatingRestricted(obtaniaSet.ageRating))
             ObtaniaSetDetailsActivity.showRestrictedError(context, obtaniaSet)
         else ObtaniaSetDetailsActivity.internalStartMe(context, obtaniaSetId)
     } ?: FloatingViewManager.addDialog(context, SingleButtonDialog(R.string.Oops.asString(), "Something went wrong retrieving the set, please try again.").setAcceptText(R.string.OK.asString()))

@@ -67,7 +67,7 @@ class SalesDataFragment : ObtaniaBaseFragment() {
             it.inflateMenu(R.menu.menu_sales_data)
             sortAndFilterMenuItem = it.menu.findItem(R.id.menu_item_filter)
             // Navigation closes the whole host activity instead of popping this fragment.
-            it.setNavigationOnClickListener { getLifecycleActivity()?.finish() }
+            it.setNavigationOnClickListener { getActivity()?.finish() }
             it.setOnMenuItemClickListener { menuItem ->
                 when (menuItem.itemId) {
                     R.id.menu_item_filter -> {

@@ -24,5 +24,5 @@ class SalesDataViewModel constructor(
     val obtaniaInfo: ObtaniaInfo =
         savedStateHandle.get<ObtaniaInfo>("OBTANIA_INFO") ?: throw IllegalStateException("Not possible")
     private val currentPrintId: Long = savedStateHandle.get<Long>("CURRENT_PRINT") ?: -1
-    private val localUserId: Int = AppPrefs.localUserId
+    private val localUserId: Int = AppPrefs.getLocalUserId()
 }

@@ -21,7 +21,7 @@ class SalesListingViewModel constructor(
     private val bestPrint: ObtaniaPrintInfo =
         savedStateHandle.get<ObtaniaPrintInfo>("PRINT_INFO") ?: throw IllegalStateException("Not possible")
     val currentPrintId: Long = savedStateHandle.get<Long>("CURRENT_PRINT") ?: -1
-    val localUserId: Int = AppPrefs.localUserId
+    val localUserId: Int = AppPrefs.getLocalUserId()
     private val postRepository = BasicPostRepository()
     /**
      * Stored under "Fields" in the saved state, so the chosen sort survives process recreation.

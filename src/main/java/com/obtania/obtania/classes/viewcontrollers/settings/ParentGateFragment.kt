@@ -121,7 +121,7 @@ class ParentGateFragment : ObtaniaBaseFragment() {
          * A fragment transaction after state is saved or on a dead activity would throw, so the
          * switch is skipped in those states.
          */
-        if (isAdded && !isDetached && !isStateSaved && getLifecycleActivity() != null &&
+        if (isAdded && !isDetached && !isStateSaved && getActivity() != null &&
                 !requireActivity().isDestroyed) {
             val fragment = ParentCenterFragment.newInstance()
             val transaction = requireActivity().supportFragmentManager.beginTransaction()
@@ -133,7 +133,7 @@ class ParentGateFragment : ObtaniaBaseFragment() {
 
     private fun denyAccess() {
         // Assumes the host is a ParentCenterActivity; any other host fails the cast and throws.
-        ObtaniaCoppaManager.ShowParentGateDeniedDialog((getLifecycleActivity() as ParentCenterActivity?)!!)
+        ObtaniaCoppaManager.ShowParentGateDeniedDialog((getActivity() as ParentCenterActivity?)!!)
     }
 
     companion object {

@@ -156,14 +156,14 @@ open class SettingsFragment : BackStackHomeFragment() {
         // numbers must match the view types that SettingListAdapter assigns.
         itemDividerItemDecoration.addViewTypeApplicable(1)
         itemDividerItemDecoration.addViewTypeApplicable(3)
-        itemDividerItemDecoration.setAddDividerAtStart(true)
-        itemDividerItemDecoration.setAddDividerAtEnd(true)
+        itemDividerItemDecoration.addDividerAtStart = true
+        itemDividerItemDecoration.addDividerAtEnd = true
         itemDividerItemDecoration.addExtraLeftMargin = false
         recyclerView.addItemDecoration(itemDividerItemDecoration)
 
         val extraMarginDivider = DividerDecoration(requireContext())
         extraMarginDivider.addViewTypeApplicable(2)
-        extraMarginDivider.setAddDividerAtEnd(false)
+        extraMarginDivider.addDividerAtEnd = false
         extraMarginDivider.addExtraLeftMargin = true
         recyclerView.addItemDecoration(extraMarginDivider)
     }

@@ -378,8 +378,8 @@ class ShelfieCreatorFragment : ObtaniaBaseFragment(), ShelfieCreatorListener {
             }
         }
 
-        binding.shelfieEditorView.setCreatingListing(viewModel.isCreatingListing)
-        binding.shelfieEditorView.setShelfieCreatorListener(this)
+        binding.shelfieEditorView.isCreatingListing = viewModel.isCreatingListing
+        binding.shelfieEditorView.shelfieCreatorListener = this
 
         binding.shelfieTabLayout.addTab(binding.shelfieTabLayout.newTab().setText(R.string.Backgrounds))
         binding.shelfieTabLayout.addTab(binding.shelfieTabLayout.newTab().setText(R.string.Accessories))
@@ -440,7 +440,7 @@ class ShelfieCreatorFragment : ObtaniaBaseFragment(), ShelfieCreatorListener {
             binding.progressBar.visibility = if (it) View.VISIBLE else View.GONE
         }
 
-        viewModel.getShelfieElements().observe(viewLifecycleOwner) {
+        viewModel.shelfieElements.observe(viewLifecycleOwner) {
             if (it?.results != null) {
                 // A default background, the first one returned, is applied only when there is none
                 // yet and no saved post is being edited, so a restored or user-picked background
@@ -456,7 +456,7 @@ class ShelfieCreatorFragment : ObtaniaBaseFragment(), ShelfieCreatorListener {
 
         }
 
-        viewModel.getNewPrintSelectedEvent().observe(viewLifecycleOwner) {
+        viewModel.newPrintSelectedEvent.observe(viewLifecycleOwner) {
             val newPrint = it.contentIfNotHandled ?: return@observe
 
             binding.shelfieEditorView.attachObtaniaToSlot(
@@ -473,7 +473,7 @@ class ShelfieCreatorFragment : ObtaniaBaseFragment(), ShelfieCreatorListener {
             if (viewModel.isCreatingListing) {
                 // The listing flow needs the print chosen last; if none was ever selected,
                 // navigation is skipped. peekContent leaves that event's handled state unchanged.
-                val print = viewModel.getNewPrintSelectedEvent().value?.peekContent() ?: return@observe
+                val print = viewModel.newPrintSelectedEvent.value?.peekContent() ?: return@observe
 
                 parentFragmentManager.beginTransaction()
                     .setCustomAnimations(
@@ -534,7 +534,7 @@ class ShelfieCreatorFragment : ObtaniaBaseFragment(), ShelfieCreatorListener {
         // Tab positions follow the order in which the tabs are added: 0 Backgrounds, 1
         // Accessories, and any other position Overlays.
         val tabSelectionItemType = binding.shelfieTabLayout.selectedTabPosition
-        val shelfieElements = (viewModel.getShelfieElements().value?.results) as? ShelfieStuff?
+        val shelfieElements = (viewModel.shelfieElements.value?.results) as? ShelfieStuff?
 
         val itemList = when (tabSelectionItemType) {
             0 -> shelfieElements?.backgrounds

@@ -228,7 +228,7 @@ class ShelfieCreatorView : RelativeLayout {
             ShelfieAlignment.Center
         )
         obtaniaView.loadObtaniaItem(obtaniaPrintDisplayItem, isFrontSide)
-        obtaniaView.setSlotAttached(FREE_PLACEMENT_SLOT)
+        obtaniaView.slotAttached = FREE_PLACEMENT_SLOT
         obtaniaView.rotation = r
         layer0.addView(obtaniaView)
 
@@ -250,7 +250,7 @@ class ShelfieCreatorView : RelativeLayout {
         item.rotation = r
         // Tags the accessory with the current shelf count; updateConfigurations later hides it
         // whenever the background's shelf count differs.
-        item.setConfigurationAttached(slotsList?.size ?: 0)
+        item.configurationAttached = slotsList?.size ?: 0
         item.loadAccessoryItem(shelfieAccessory.identification, shelfieAccessory.imageIfn)
 
         // In listing mode accessories live in their own group, so index-based lookups in layer0
@@ -553,7 +553,7 @@ class ShelfieCreatorView : RelativeLayout {
             // Added first so the view is in layer0 when it is sized; it is placed centered at full
             // view size (scale 1).
             updateShelfieItemView(obtaniaView, 1f, 0.5f, 0.5f)
-            obtaniaView.setSlotAttached(FREE_PLACEMENT_SLOT)
+            obtaniaView.slotAttached = FREE_PLACEMENT_SLOT
         }
     }
 
@@ -598,7 +598,7 @@ class ShelfieCreatorView : RelativeLayout {
         view.x = topLeftX
         view.y = topLeftY
         view.itemScale = scale
-        view.setShelfieAlignment(alignment)
+        view.shelfieAlignment = alignment
     }
 
     fun loadApiData(postData: ShelfiePostData, slots: List<ShelfieSlot>?) {
@@ -744,7 +744,7 @@ class ShelfieCreatorView : RelativeLayout {
 
                         view.visibility = VISIBLE
 
-                        view.setConfigurationAttached(slotsList?.size ?: 0)
+                        view.configurationAttached = slotsList?.size ?: 0
                         view.bringToFront()
                         view.invalidate()
                         break
@@ -820,7 +820,7 @@ class ShelfieCreatorView : RelativeLayout {
 
                         view.visibility = VISIBLE
 
-                        view.setConfigurationAttached(slotsList?.size ?: 0)
+                        view.configurationAttached = slotsList?.size ?: 0
                         view.bringToFront()
                         view.invalidate()
                         break
@@ -880,7 +880,7 @@ class ShelfieCreatorView : RelativeLayout {
         if (animate && hasAttachedObtania) {
             itemObtaniaView.reloadItem()
         }
-        itemObtaniaView.setSlotAttached(slotNumber)
+        itemObtaniaView.slotAttached = slotNumber
 
         // Exactly one of the two is visible: the obtania if it holds a valid print, otherwise the
         // empty-slot base.
@@ -915,7 +915,7 @@ class ShelfieCreatorView : RelativeLayout {
         // still has a parent and addView would throw.
         floatingViewContainer!!.addView(dragShadowContainer)
 
-        dragShadowContainer?.setDragShadowBuilder(drawingBuilder)
+        dragShadowContainer?.dragShadowBuilder = drawingBuilder
         // The real item is hidden while its shadow is shown and restored in stopDragShadow.
         dragShadowContainer?.dragShadowBuilder?.view?.visibility = GONE
 

@@ -76,9 +76,9 @@ class ShelfieCreatorViewModel(
                 val print = printRepository.loadObtaniaPrint(it.printId) ?: return@forEach
                 val obtania = print.obtania
                 if (obtania != null) {
-                    it.setSetId(obtania.obtaniaSetIdentifier)
-                    it.setThumbnail(obtania.imageNameThumbnail)
-                    it.setObtaniaTitle(obtania.title)
+                    it.setId = obtania.obtaniaSetIdentifier
+                    it.thumbnail = obtania.imageNameThumbnail
+                    it.obtaniaTitle = obtania.title
                 }
             }
 

@@ -87,7 +87,7 @@ class ShelfieImageViewHolder(
                 itemView.isEnabled = true
                 selected = false
                 itemView.setOnClickListener {
-                    ApplicationActivityHolder.mostRecentlyResumedObtaniaBaseActivity?.currentObtaniaBaseFragment?.let {
+                    ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity()?.currentObtaniaBaseFragment?.let {
                         if (it is ShelfieCreatorFragment) {
                             it.showImagePickerDialog()
                         }

@@ -123,7 +123,7 @@ class StoryboardCreatorFragment : ObtaniaBaseFragment(), HashtagMentionInterface
                 }.setOnDismissListener {
                     // Finishing from the dismiss listener means RESULT_OK is returned however the
                     // dialog closes, not only through the OK button.
-                    getLifecycleActivity()?.apply {
+                    getActivity()?.apply {
                         setResult(Activity.RESULT_OK)
                         finish()
                     }
@@ -148,7 +148,7 @@ class StoryboardCreatorFragment : ObtaniaBaseFragment(), HashtagMentionInterface
             null, ObtaniaResourceStatus.ERROR -> {
                 ConfirmationDialog(R.string.Sorry_we_had_trouble_saving_the_displayPeriod_Try_again_laterPeriod, 0).setDeclineText(
                     R.string.OK
-                ).hideAcceptButton().show(getLifecycleActivity())
+                ).hideAcceptButton().show(getActivity())
             }
             ObtaniaResourceStatus.SUCCESS -> {
                 // context? skips loading the image when the fragment is no longer attached.

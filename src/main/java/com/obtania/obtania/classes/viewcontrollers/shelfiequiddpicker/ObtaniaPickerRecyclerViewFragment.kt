@@ -35,7 +35,7 @@ class ObtaniaPickerRecyclerViewFragment : Fragment() {
             // Only the search tab takes over the toolbar: it hides the plain search item and
             // expands the search view, and onDestroy undoes this.
             if (pageType is ObtaniaPickerPages.TabSearchQuery) {
-                (lifecycleActivity as? ObtaniaPickerActivity)
+                (activity as? ObtaniaPickerActivity)
                     ?.let { obtaniaPickerActivity ->
                         obtaniaPickerActivity.currentMenu?.let { menu ->
                             menu.findItem(R.id.menu_item_search).isVisible = false
@@ -80,7 +80,7 @@ class ObtaniaPickerRecyclerViewFragment : Fragment() {
         arguments?.let {
             val pageType = it.getParcelable<ObtaniaPickerPages>(PAGE_TYPE)
             if (pageType is ObtaniaPickerPages.TabSearchQuery) {
-                (lifecycleActivity as? ObtaniaPickerActivity)
+                (activity as? ObtaniaPickerActivity)
                     ?.let { obtaniaPickerActivity ->
                         obtaniaPickerActivity.currentMenu?.let { menu ->
                             menu.findItem(R.id.menu_item_search).isVisible = true
@@ -151,7 +151,7 @@ class ObtaniaPickerRecyclerViewFragment : Fragment() {
         binding.recyclerView.apply {
             adapter = obtaniaPickerAdapter
             (parentFragment as? SharedRecyclerViewPoolFragment)?.let {
-                setRecycledViewPool(it.getPool())
+                setRecycledViewPool(it.pool)
             }
 
             (layoutManager as GridLayoutManager).run {
@@ -191,7 +191,7 @@ class ObtaniaPickerRecyclerViewFragment : Fragment() {
 
         // Only LOADING turns the activity's spinner on; any other state turns it off.
         viewModel.refreshState.observe(viewLifecycleOwner) {
-            lifecycleActivity
+            activity
                 ?.asObtaniaBaseRefreshActivity()
                 ?.setRefreshing(it == NetworkState.LOADING)
         }

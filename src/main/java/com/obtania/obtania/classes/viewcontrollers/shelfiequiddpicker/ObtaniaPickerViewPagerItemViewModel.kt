@@ -38,9 +38,9 @@ class ObtaniaPickerViewPagerItemViewModel(private val savedStateHandle: SavedSta
 
         // switchMap drops the previous source's LiveData, so observers never receive items or
         // states from an outdated page type.
-        pageItems = Transformations.switchMap(pageResults) { it.getPagedList() }
-        networkState = Transformations.switchMap(pageResults) { it.getNetworkState() }
-        refreshState = Transformations.switchMap(pageResults) { it.getRefreshState() }
+        pageItems = Transformations.switchMap(pageResults) { it.pagedList }
+        networkState = Transformations.switchMap(pageResults) { it.networkState }
+        refreshState = Transformations.switchMap(pageResults) { it.refreshState }
     }
 
     fun getPageItems(): LiveData<PagedList<ObtaniaPickerItem>> {

@@ -51,7 +51,7 @@ class ShelfieMultiplePrintsBottomDialogFragment : BottomSheetDialogFragment() {
             arguments?.getInt(OBTANIA_ID_KEY) ?: throw RuntimeException("DIALOG MUST BE STARTED WITH A VALID ID")
         }
 
-        (lifecycleActivity as? ObtaniaBaseActivity)?.showLoadingScreen()
+        (activity as? ObtaniaBaseActivity)?.showLoadingScreen()
         binding = DialogFragmentBottomPrintPickerBinding.inflate(
             inflater,
             container,
@@ -76,7 +76,7 @@ class ShelfieMultiplePrintsBottomDialogFragment : BottomSheetDialogFragment() {
         }
         viewModel.refreshState.observe(viewLifecycleOwner) { state ->
             if (state != NetworkState.LOADING) {
-                (lifecycleActivity as? ObtaniaBaseActivity)?.dismissLoadingScreen(null)
+                (activity as? ObtaniaBaseActivity)?.dismissLoadingScreen(null)
             }
         }
 

@@ -125,7 +125,7 @@ class BundleDetailsFragmentKotlin : ObtaniaBaseFragment(), ActiveBoostComponent.
         // Colors from the view model replace those read from the arguments once they arrive. Only
         // the list background is repainted here; the help icon filter keeps the argument highlight
         // color.
-        viewModel.getThemeColors().observe(viewLifecycleOwner, Observer {
+        viewModel.themeColors.observe(viewLifecycleOwner, Observer {
             mTextColor = it.textColor
             mDimTextColor = it.dimTextColor
             mHighlightColor = it.highlightColor
@@ -133,7 +133,7 @@ class BundleDetailsFragmentKotlin : ObtaniaBaseFragment(), ActiveBoostComponent.
             binding.recyclerview.setBackgroundColor(it.backgroundColor)
         })
 
-        viewModel.getUiModel().observe(viewLifecycleOwner, Observer { uiModels ->
+        viewModel.uiModel.observe(viewLifecycleOwner, Observer { uiModels ->
             uiModels?.let {
                 binding.loadingProgressBar.gone()
                 bundleDetailsAdapter.submitList(it)

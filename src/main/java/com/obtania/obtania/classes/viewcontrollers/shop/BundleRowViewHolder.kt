@@ -57,7 +57,7 @@ class BundleRowViewHolder(private val binding: BundleDetailsRowBinding, private 
         binding.buyBundlePurchaseButton.bindObtaniaBundle(
             bundle = bundleRow.obtaniaBundle,
             spinnerColor = themeColors.backgroundColor,
-            iconColor = themeColors.getColorOnBackground(),
+            iconColor = themeColors.colorOnBackground,
             textColorStateList = ColorStateList.valueOf(themeColors.textColor),
             backgroundColorStateList = ColorStateList.valueOf(Color.TRANSPARENT)
         )
@@ -116,17 +116,17 @@ class BundleRowViewHolder(private val binding: BundleDetailsRowBinding, private 
 
         binding.buyBundlePurchaseButton.bindObtaniaBundle(
             bundle = obtaniaBundle,
-            spinnerColor = themeColors.getBackgroundColor(),
-            iconColor = themeColors.getColorOnBackground(),
-            textColorStateList = ColorStateList.valueOf(themeColors.getTextColor()),
+            spinnerColor = themeColors.backgroundColor,
+            iconColor = themeColors.colorOnBackground,
+            textColorStateList = ColorStateList.valueOf(themeColors.textColor),
             backgroundColorStateList = ColorStateList.valueOf(Color.TRANSPARENT)
         )
-        binding.buyBundlePurchaseButton.setBackgroundColor(bundleRow.themeColors.getHighlightColor())
-        binding.titleTextview.setTextColor(bundleRow.themeColors.getTextColor())
-        binding.descriptionTextview.setTextColor(bundleRow.themeColors.getTextColor())
+        binding.buyBundlePurchaseButton.setBackgroundColor(bundleRow.themeColors.highlightColor)
+        binding.titleTextview.setTextColor(bundleRow.themeColors.textColor)
+        binding.descriptionTextview.setTextColor(bundleRow.themeColors.textColor)
 
         // 255 * 0.6 = 153, so secondary text uses the theme text color at about 60% opacity.
-        val goodColor = ColorUtils.setAlphaComponent(bundleRow.themeColors.getTextColor(), (255 * 0.6).toInt())
+        val goodColor = ColorUtils.setAlphaComponent(bundleRow.themeColors.textColor, (255 * 0.6).toInt())
         binding.countTextview.setTextColor(goodColor)
         binding.activeBoostTextView.setTextColor(goodColor)
         binding.countDownTextview.setTextColor(goodColor)

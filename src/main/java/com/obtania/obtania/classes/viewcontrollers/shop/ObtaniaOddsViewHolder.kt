@@ -37,7 +37,7 @@ class ObtaniaOddsViewHolder(private val binding: ItemRowObtaniaOddsBinding) : Re
     fun onBind(featureObtaniaOdds: BundleDetailsUI.FeatureObtaniaOdds) {
         val binding = binding
 
-        updateTextColors(featureObtaniaOdds.themeColors.getTextColor())
+        updateTextColors(featureObtaniaOdds.themeColors.textColor)
 
         // A sold-out bundle or zero odds both show "sold out" instead of a percentage.
         if (featureObtaniaOdds.bundle.status !== Enums.BundleStatus.SoldOut && !featureObtaniaOdds.obtaniaOdds.isZero()) {

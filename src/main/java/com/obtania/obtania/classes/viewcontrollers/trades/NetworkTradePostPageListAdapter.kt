@@ -38,7 +38,7 @@ class NetworkTradePostPageListAdapter (private val actionButtonColor: Int, fragm
     init {
         val defaultRealm = ObtaniaApplication.defaultRealm
         // A missing local user counts as zero friends, so hasFriends is false.
-        hasFriends = RealmUtils.findUser(defaultRealm, AppPrefs.localUserId)?.countFriends?:0 > 0
+        hasFriends = RealmUtils.findUser(defaultRealm, AppPrefs.getLocalUserId())?.countFriends?:0 > 0
         hasFavoriteChannels = (defaultRealm.where(Channel::class.java).equalTo("isUserFollowing", true).count() > 0)
         // The realm is only needed for these two counts and is closed before the constructor
         // returns.

@@ -53,7 +53,7 @@ class ReportUserBottomSheetDialogFragment: RelativeLayoutBottomSheetFragment()
                {
                   // If the profile has no user by the time the report is confirmed, nothing is
                   // sent, but the sheet is still dismissed.
-                  remoteUserProfileFragment?.getUser()?.also { user ->
+                  remoteUserProfileFragment?.user?.also { user ->
                      NetworkHelper.ReportUser(user.identifier, messageEditText.text?.toString().orEmpty(), ReportApiCallback())
                   }
                   dismiss()
@@ -64,7 +64,7 @@ class ReportUserBottomSheetDialogFragment: RelativeLayoutBottomSheetFragment()
       }
       // Falls back to the generic "this user" wording when the profile has no user or username
       // yet.
-      val text = R.string.report_user_fragment_prompt.asString(remoteUserProfileFragment?.getUser()?.username ?: R.string.This_user.asString())
+      val text = R.string.report_user_fragment_prompt.asString(remoteUserProfileFragment?.user?.username ?: R.string.This_user.asString())
       rootViewGroup.findViewById<TextView>(R.id.title_textview).text = text
       // messageEditText is only assigned here, after the click listener is set; it is read only
       // when the confirmation is accepted, by which time this line has run.

@@ -506,9 +506,9 @@ class ItemDetailsFragment : ObtaniaBaseFragment() {
                             }
                             primaryButton.apply {
                                 visibility = View.VISIBLE
-                                setPrimaryText(asString(R.string.edit_listing, requireContext()))
+                                primaryText = asString(R.string.edit_listing, requireContext())
                                 text = asString(R.string.edit_listing, requireContext())
-                                this.setDualStateEnabled(false)
+                                this.isDualStateEnabled = false
                                 this.setOnClickListener {
                                     parentFragmentManager.beginTransaction().apply {
                                         setCustomAnimations(
@@ -539,7 +539,7 @@ class ItemDetailsFragment : ObtaniaBaseFragment() {
                                     )
                                 )
                                 this.text = asString(R.string.Remove_Listing, requireContext())
-                                this.setDualStateEnabled(true)
+                                this.isDualStateEnabled = true
                                 this.setOnClickListener {
                                     viewModel.removePost()
                                 }
@@ -580,9 +580,9 @@ class ItemDetailsFragment : ObtaniaBaseFragment() {
                             pricePaidDateTextView.visibility = View.GONE
                             primaryButton.apply {
                                 visibility = View.VISIBLE
-                                setPrimaryText(asString(R.string.Buy, requireContext()))
+                                primaryText = asString(R.string.Buy, requireContext())
                                 text = asString(R.string.Buy, requireContext())
-                                setDualStateEnabled(true)
+                                isDualStateEnabled = true
                                 setOnClickListener {
                                     billingViewModel.purchaseObtaniaListing(listing)
                                 }
@@ -600,8 +600,8 @@ class ItemDetailsFragment : ObtaniaBaseFragment() {
                                         smartSheetData.listingCountLocalUser ?: 0
                                     )?.coerceAtLeast(0) ?: 0
                                     val listingText = asQuantityString(R.plurals.view_x_listings, requireContext(), listingCount, listingCount)
-                                    it.setDualStateEnabled(false)
-                                    it.setPrimaryText(listingText)
+                                    it.isDualStateEnabled = false
+                                    it.primaryText = listingText
                                     it.text = listingText
                                     it.setOnClickListener {
                                         ListingBottomSheetDialogFragment.newInstance(
@@ -695,9 +695,9 @@ class ItemDetailsFragment : ObtaniaBaseFragment() {
                         if(post.userId == listingViewer.localUserId) {
                             primaryButton.apply {
                                 visibility = View.VISIBLE
-                                setPrimaryText(asString(R.string.Relist, requireContext()))
+                                primaryText = asString(R.string.Relist, requireContext())
                                 text = asString(R.string.Relist, requireContext())
-                                this.setDualStateEnabled(false)
+                                this.isDualStateEnabled = false
                                 this.setOnClickListener {
                                     parentFragmentManager.beginTransaction().apply {
                                         setCustomAnimations(
@@ -928,7 +928,7 @@ class ItemDetailsFragment : ObtaniaBaseFragment() {
                             } else {
                                 View.VISIBLE
                             }
-                            setDualStateEnabled(false)
+                            isDualStateEnabled = false
                             if(isTransferable) {
                                 text = asString(R.string.Transfer, requireContext())
                             } else {
@@ -951,7 +951,7 @@ class ItemDetailsFragment : ObtaniaBaseFragment() {
 
                     secondButton.visibility = View.VISIBLE
                     secondButton.also { button ->
-                        button.setDualStateEnabled(false)
+                        button.isDualStateEnabled = false
                         button.text = asString(R.string.switch_prints, requireContext())
                         button.setOnClickListener { view ->
                             view.isEnabled = false //disable
@@ -1040,7 +1040,7 @@ class ItemDetailsFragment : ObtaniaBaseFragment() {
         if((obtaniaData.listingCounts ?: 0) > 0) {
             binding.itemDetailsActions.primaryButton.apply {
                 val text = asString(R.string.shop_x_listings, requireContext())
-                setPrimaryText(text)
+                primaryText = text
                 this.text = text
                 setOnClickListener { view ->
                     view.isEnabled = false //disable

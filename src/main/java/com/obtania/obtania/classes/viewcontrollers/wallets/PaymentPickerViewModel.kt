@@ -42,7 +42,7 @@ class PaymentPickerViewModel(
                     is PurchaseProduct.Bundle -> {
                         // The in-app purchase option is only offered when store SKU details are available
                         product.bundle.inAppProduct?.also { iap ->
-                            iap.getSkuDetails()?.also {
+                            iap.skuDetails?.also {
                                 pickerUI.add(PaymentPickerUI.PaymentPickerIAP(R.string.In_app_purchase,R.drawable.ic_iap,iap.cashPrice,currentUser,age))
                             }
                         }

@@ -65,7 +65,7 @@ class WalletPurchaseViewModel : ViewModel() {
 
     fun refreshCash(walletPurchaseFragment: WalletPurchaseFragment) {
         viewModelScope.launch {
-            userRepository.getLocalUserCashStats(userRepository.getLocalUserId())
+            userRepository.getLocalUserCashStats(userRepository.localUserId)
             // Waits until the fragment is resumed, so the back stack is never popped while it is
             // paused or stopped.
             walletPurchaseFragment.lifecycleScope.launchWhenResumed {

@@ -131,7 +131,7 @@ class WishlistCreatorFragment : ObtaniaBaseFragment() {
         networkActionAndResult.response?.let { response ->
             if (response.error == null) {
                 response.results?.let { result ->
-                    getLifecycleActivity()?.let { activity ->
+                    getActivity()?.let { activity ->
                         val data = Intent()
                         data.putExtra(
                             "WishlistResultItem",
@@ -321,8 +321,8 @@ class WishlistCreatorFragment : ObtaniaBaseFragment() {
         binding = FragmentWishlistCreatorBinding.bind(view)
 
         binding.materialToolbar.setNavigationOnClickListener {
-            getLifecycleActivity().hideSoftKeyboard()
-            getLifecycleActivity()?.finish()
+            getActivity().hideSoftKeyboard()
+            getActivity()?.finish()
         }
 
         // An existing wish id means edit mode, so the post action is relabelled "Edit".

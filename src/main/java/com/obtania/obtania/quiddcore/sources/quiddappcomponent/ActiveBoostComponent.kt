@@ -137,7 +137,7 @@ class ActiveBoostComponent(parent: View) : ObtaniaAppComponent(), DialogQueue.Di
     fun getBannerText(roadmapItem: RoadmapItem): String {
         var text = ""
         val factor = roadmapItem.reward.factor
-        val usesRemaining = roadmapItem.getUsesRemaining()
+        val usesRemaining = roadmapItem.usesRemaining
         // Zero or negative uses remaining hides the banner and gives empty text.
         if (usesRemaining <= 0) {
             fadeOut()
@@ -172,7 +172,7 @@ class ActiveBoostComponent(parent: View) : ObtaniaAppComponent(), DialogQueue.Di
     fun getBoostedPrice(obtaniaBundle: ObtaniaBundle): String {
         // A missing reduced price is treated as 0, and any price of 0 or less gives empty text,
         // not "0".
-        var reducedPrice = obtaniaBundle.getBundleCostReduced() ?: 0L
+        var reducedPrice = obtaniaBundle.bundleCostReduced ?: 0L
         return if (reducedPrice <= 0L) ""
         else reducedPrice.asCommaString()
     }
@@ -241,7 +241,7 @@ class ActiveBoostComponent(parent: View) : ObtaniaAppComponent(), DialogQueue.Di
                     val boostedPrice = getBoostedPrice(obtaniaBundle)
                     button?.apply {
                         text = boostedPrice
-                        setPrimaryText(boostedPrice)
+                        primaryText = boostedPrice
                         invalidate()
                     }
                 }

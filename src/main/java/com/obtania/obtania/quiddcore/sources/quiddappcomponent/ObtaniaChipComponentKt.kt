@@ -22,3 +22,8 @@ fun Shiny.isInsertQualifying(): Boolean =
  * The visibility of a chip that shows only when the condition holds.
  */
 fun Boolean.visibleIfTrue(): Int = if (this) android.view.View.VISIBLE else android.view.View.GONE
+
+/**
+ * Hides a chip, taking no room.
+ */
+fun android.view.View.beGone() { visibility = android.view.View.GONE }

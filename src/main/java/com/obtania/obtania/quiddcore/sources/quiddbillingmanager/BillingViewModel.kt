@@ -479,8 +479,8 @@ class BillingViewModel constructor(application: Application) : AndroidViewModel(
             AnalyticsLibraryManager.trackUserAttemptsToMakePurchase(
                 obtaniaSetIdentifier,
                 false,
-                purchaseFlow.getPurchaseDenomination(),
-                purchaseFlow.getPurchaseType(),
+                purchaseFlow.purchaseDenomination,
+                purchaseFlow.purchaseType,
                 getBundleCost(this),
                 this.getObtaniaType(),
                 true,
@@ -498,8 +498,8 @@ class BillingViewModel constructor(application: Application) : AndroidViewModel(
             AnalyticsLibraryManager.trackUserAttemptsToMakePurchase(
                 obtaniaSetIdentifier,
                 false,
-                purchaseFlow.getPurchaseDenomination(),
-                purchaseFlow.getPurchaseType(),
+                purchaseFlow.purchaseDenomination,
+                purchaseFlow.purchaseType,
                 getBundleCost(this),
                 this.getObtaniaType(),
                 false,
@@ -808,8 +808,8 @@ class BillingViewModel constructor(application: Application) : AndroidViewModel(
                 PurchaseItemType.PurchaseItemNormalBundle
             }
             else -> {
-                purchaseFlow.setPurchaseType(CommerceAttributeAnalytics.PurchaseType.DirectPurchase)
-                purchaseFlow.setPurchaseDenomination(CommerceAttributeAnalytics.PurchaseDenomination.Iap)
+                purchaseFlow.purchaseType = CommerceAttributeAnalytics.PurchaseType.DirectPurchase
+                purchaseFlow.purchaseDenomination = CommerceAttributeAnalytics.PurchaseDenomination.Iap
                 PurchaseItemType.PurchaseItemInAppBundle
             }
         }
@@ -845,15 +845,15 @@ class BillingViewModel constructor(application: Application) : AndroidViewModel(
 
         val tabName = when (mostRecentActivity) {
             is HomeActivity -> {
-                AnalyticsLibraryManager.getMostRecentHomeActivityTabName()
+                AnalyticsLibraryManager.mostRecentHomeActivityTabName
             }
             else -> {
                 NavigationAttributeAnalytics.TabName.Shop
             }
         }
 
-        purchaseFlow.setPurchaseType(CommerceAttributeAnalytics.PurchaseType.DirectPurchase)
-        purchaseFlow.setPurchaseDenomination(CommerceAttributeAnalytics.PurchaseDenomination.Iap)
+        purchaseFlow.purchaseType = CommerceAttributeAnalytics.PurchaseType.DirectPurchase
+        purchaseFlow.purchaseDenomination = CommerceAttributeAnalytics.PurchaseDenomination.Iap
         purchaseFlow.obtaniaBundleToPurchase = bundle
 
         purchaseFlow.purchaseStatus = PurchaseFlowStatus.IN_PROGRESS

@@ -13,7 +13,7 @@ internal suspend fun BillingViewModel.redeemPurchaseOnObtania(purchase: Purchase
     val validatePurchaseBody = ValidatePurchaseBody(purchase.sku, purchase.orderId, purchase.purchaseToken)
 
     // The server validates sku, orderId and token along with the local user's print counts.
-    val response = billingRepository.validateIAPPurchase(validatePurchaseBody, printRepository.getPrintCountsSparseArray(AppPrefs.localUserId))
+    val response = billingRepository.validateIAPPurchase(validatePurchaseBody, printRepository.getPrintCountsSparseArray(AppPrefs.getLocalUserId()))
     val result = response?.results
     response?.error?.let { error ->
         if (backgroundRedeem) {

@@ -21,6 +21,9 @@ open class ProfileStandard : Any {
     val userNameTextView: ObtaniaTextView
     
     var clickListener: View.OnClickListener? = null
+
+    @JvmName("setClickListenerFrom")
+    fun setClickListener(listener: View.OnClickListener?) { clickListener = listener }
     
     /**
      * Held weakly so this holder never keeps a User alive; clicks and the name fall back when it

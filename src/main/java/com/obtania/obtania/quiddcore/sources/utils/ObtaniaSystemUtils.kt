@@ -46,7 +46,7 @@ object ObtaniaSystemUtils {
     fun StartCameraIntent(fragment: Fragment, requestCode: Int): Uri? {
         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         // Returns null before creating a file when the fragment is not attached to an activity.
-        if (fragment.lifecycleActivity == null)
+        if (fragment.activity == null)
             return null
 
         val photoFile = FileUtils.CreateTempImageFile()

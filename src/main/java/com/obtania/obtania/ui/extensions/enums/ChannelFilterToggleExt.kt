@@ -14,6 +14,7 @@ fun ChannelFilterToggle.getTitle(): String {
 }
 
 @StringRes
+val ChannelFilterToggle.titleResId: Int @JvmName("titleResIdOf") get() = getTitleResId()
 fun ChannelFilterToggle.getTitleResId(): Int {
     return when (this) {
         ChannelFilterToggle.ShowUnavailableSets -> R.string.Show_Unavailable_Sets

@@ -5,6 +5,7 @@ import com.obtania.obtania.R
 import com.obtania.obtania.enums.Enums.ObtaniaSetType
 
 @StringRes
+val ObtaniaSetType.titleResId: Int @JvmName("titleResIdOf") get() = getTitleResId()
 fun ObtaniaSetType.getTitleResId(): Int {
     return when (this) {
         ObtaniaSetType.Award -> R.string.Award_Set

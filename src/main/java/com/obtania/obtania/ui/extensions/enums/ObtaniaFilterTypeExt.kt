@@ -6,6 +6,7 @@ import com.obtania.obtania.core.managers.resource.ResourceManager
 import com.obtania.obtania.enums.Enums.ObtaniaFilterType
 
 @StringRes
+val ObtaniaFilterType.titleResId: Int @JvmName("titleResIdOf") get() = getTitleResId()
 fun ObtaniaFilterType.getTitleResId(): Int {
     return when (this) {
         ObtaniaFilterType.NeedIt -> R.string.stringParam_need_it

@@ -5,6 +5,7 @@ import com.obtania.obtania.R
 import com.obtania.obtania.enums.Enums.ObtaniaPrintStatus
 
 @StringRes
+val ObtaniaPrintStatus.titleResId: Int @JvmName("titleResIdOf") get() = getTitleResId()
 fun ObtaniaPrintStatus.getTitleResId(): Int {
     return when(this) {
         ObtaniaPrintStatus.Unminted -> R.string.print_status_unminted

@@ -48,6 +48,7 @@ fun ObtaniaProductType.getCapitalizedContainerName(count: Int): String {
 }
 
 @StringRes
+val ObtaniaProductType.titleResId: Int @JvmName("titleResIdOf") get() = getTitleResId()
 fun ObtaniaProductType.getTitleResId(): Int {
     return when (this) {
         ObtaniaProductType.Card -> R.string.Cards
@@ -62,6 +63,7 @@ fun ObtaniaProductType.getContainerName(count: Int): String? {
 }
 
 @PluralsRes
+val ObtaniaProductType.productNameCapitalizedResId: Int @JvmName("productNameCapitalizedResIdOf") get() = getProductNameCapitalizedResId()
 fun ObtaniaProductType.getProductNameCapitalizedResId(): Int {
     return when (this) {
         ObtaniaProductType.Card -> R.plurals.product_type_card_capitalized
@@ -98,6 +100,7 @@ fun ObtaniaProductType?.getTitle(@IntRange(from = 0) count: Int): String {
 }
 
 @DrawableRes
+val ObtaniaProductType.obtaniaSetFilterImageResId: Int @JvmName("obtaniaSetFilterImageResIdOf") get() = getObtaniaSetFilterImageResId()
 fun ObtaniaProductType.getObtaniaSetFilterImageResId(): Int {
     return getImageResId()
 }

@@ -6,6 +6,7 @@ import com.obtania.obtania.core.managers.resource.ResourceManager
 import com.obtania.obtania.enums.Enums.ObtaniaSortType
 
 @StringRes
+val ObtaniaSortType.titleResId: Int @JvmName("titleResIdOf") get() = getTitleResId()
 fun ObtaniaSortType.getTitleResId(): Int {
     return when (this) {
         ObtaniaSortType.CountOwnedHighToLow -> R.string.Count_Owned_Most_to_Least

@@ -5,6 +5,7 @@ import com.obtania.obtania.R
 import com.obtania.obtania.enums.Enums.PrintTransferType
 
 @StringRes
+val PrintTransferType.titleResId: Int @JvmName("titleResIdOf") get() = getTitleResId()
 fun PrintTransferType.getTitleResId(): Int {
     return when (this) {
         PrintTransferType.UserPrintTransfer -> R.string.print_transfer_type_user_print_transfer

@@ -15,6 +15,7 @@ import com.obtania.obtania.enums.Enums.ShinyFilterField
  * Each when is exhaustive with no else branch, so adding an enum value breaks the build until it
  * gets a title here.
  */
+val AlbumSortAndFilterCompletion.titleResId: Int @JvmName("titleResIdOf") get() = getTitleResId()
 fun AlbumSortAndFilterCompletion.getTitleResId(): Int {
     return when (this) {
         AlbumSortAndFilterCompletion.IN_PROGRESS -> R.string.in_progress
@@ -24,6 +25,7 @@ fun AlbumSortAndFilterCompletion.getTitleResId(): Int {
     }
 }
 
+val AlbumsSortByFields.titleResId: Int @JvmName("titleResIdOf") get() = getTitleResId()
 fun AlbumsSortByFields.getTitleResId(): Int {
     return when (this) {
         // Unknown has no title and returns -1, not a string resource, so callers must check for it
@@ -44,6 +46,7 @@ fun AlbumsSortByFields.getTitleResId(): Int {
     }
 }
 
+val MyCollectionType.titleResId: Int @JvmName("titleResIdOf") get() = getTitleResId()
 fun MyCollectionType.getTitleResId(): Int {
     return when (this) {
         MyCollectionType.HaveIt -> R.string.Have_it
@@ -52,6 +55,7 @@ fun MyCollectionType.getTitleResId(): Int {
     }
 }
 
+val ListingSortByFields.titleResId: Int @JvmName("titleResIdOf") get() = getTitleResId()
 fun ListingSortByFields.getTitleResId(): Int {
     return when (this) {
         // Unknown returns -1 instead of a string resource, so callers must filter it out before
@@ -70,6 +74,7 @@ fun ListingSortByFields.getTitleResId(): Int {
     }
 }
 
+val ShinyFilterField.titleResId: Int @JvmName("titleResIdOf") get() = getTitleResId()
 fun ShinyFilterField.getTitleResId(): Int {
     return when (this) {
         ShinyFilterField.All -> R.string.All
@@ -77,6 +82,7 @@ fun ShinyFilterField.getTitleResId(): Int {
     }
 }
 
+val AvailabilityType.titleResId: Int @JvmName("titleResIdOf") get() = getTitleResId()
 fun AvailabilityType.getTitleResId(): Int {
     return when (this) {
         // Unknown is shown as "All", so it doubles as the no-filter choice for availability.
@@ -86,6 +92,7 @@ fun AvailabilityType.getTitleResId(): Int {
     }
 }
 
+val MintableFilterField.titleResId: Int @JvmName("titleResIdOf") get() = getTitleResId()
 fun MintableFilterField.getTitleResId(): Int {
     return when (this) {
         MintableFilterField.All -> R.string.All
@@ -94,6 +101,7 @@ fun MintableFilterField.getTitleResId(): Int {
     }
 }
 
+val FollowingType.titleResId: Int @JvmName("titleResIdOf") get() = getTitleResId()
 fun FollowingType.getTitleResId(): Int {
     return when (this) {
         // Unknown is shown as "All", so it doubles as the no-filter choice for following.
@@ -106,6 +114,7 @@ fun FollowingType.getTitleResId(): Int {
  * Several statuses share one label: both sold-out kinds read as sold out, and Unknown reads the
  * same as a temporary hold.
  */
+val PrintSaleStatus.resourceId: Int @JvmName("resourceIdOf") get() = getResourceId()
 fun PrintSaleStatus.getResourceId(): Int {
     return when (this) {
         PrintSaleStatus.Available -> R.string.quiddset_status_Available_Now

@@ -73,8 +73,8 @@ class ChannelManagerFragment : BackStackHomeFragment() {
             // Dividers apply only to view type 2, with one before the first and one after the last
             // such row.
             addViewTypeApplicable(2)
-            setAddDividerAtStart(true)
-            setAddDividerAtEnd(true)
+            addDividerAtStart = true
+            addDividerAtEnd = true
         })
         channelRecyclerView.addItemDecoration(SpaceItemDecoration().apply {
             // View type 1 gets a top gap of 100.

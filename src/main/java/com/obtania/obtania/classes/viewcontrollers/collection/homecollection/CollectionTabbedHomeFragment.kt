@@ -62,7 +62,7 @@ class CollectionTabbedHomeFragment: HomeMultiPageFragment() {
      * Menu actions go to the fragment of the current page; with no current page the item is
      * reported as unhandled.
      */
-    override fun onOptionsItemSelected(item: MenuItem): Boolean = getCurrentPageFragment()?.onOptionsItemSelected(item) ?: false
+    override fun onOptionsItemSelected(item: MenuItem): Boolean = currentPageFragment?.onOptionsItemSelected(item) ?: false
 
     override fun onPageChanged(position: Int) {
         this.currentPage = position

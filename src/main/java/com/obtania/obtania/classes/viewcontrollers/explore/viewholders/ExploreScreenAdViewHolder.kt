@@ -78,7 +78,7 @@ class ExploreScreenAdViewHolder(private val unifiedView: NativeAdView) : Recycle
         val nativeAdFromRemote = NativeAdsRepository.loadUnifiedAd(itemView.context)
 
         nativeAdFromRemote?.let { nativeAd ->
-            row.setData(listOf(nativeAd))
+            row.data = listOf(nativeAd)
         }
 
         return nativeAdFromRemote

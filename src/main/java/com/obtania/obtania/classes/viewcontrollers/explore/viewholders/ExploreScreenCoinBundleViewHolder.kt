@@ -74,7 +74,7 @@ class ExploreScreenCoinBundleViewHolder(itemView: View): RecyclerView.ViewHolder
 
         // The parent interface is set before the product is bound, so the button can reach the
         // parent as soon as it has a product.
-        buyBundlePurchaseButton.setParentDeselectItemsInterface(dii)
+        buyBundlePurchaseButton.parentDeselectItemsInterface = dii
         buyBundlePurchaseButton.bindInAppProduct(bundle)
     }
 }

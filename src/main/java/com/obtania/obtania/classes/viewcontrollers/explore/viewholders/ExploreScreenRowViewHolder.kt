@@ -141,7 +141,7 @@ class ExploreScreenRowViewHolder(itemView: View):
 		}
 		// Product and bundle adapters get the parent deselect interface passed to onBindRow, so
 		// this must be assigned before the when dispatch.
-		adapter.setParentDeselectItemsInterface(parentDeselectItemsInterface)
+		adapter.parentDeselectItemsInterface = parentDeselectItemsInterface
 		adapter.submitList(inAppProducts)
 	}
 
@@ -151,7 +151,7 @@ class ExploreScreenRowViewHolder(itemView: View):
 		addChildAttachStateChangeListener(adapter.recyclerViewWeakReference?.get()) {
 			AnalyticsLibraryManager.trackViewedTile(NavigationAttributeAnalytics.ScreenName.Shop)
 		}
-		adapter.setParentDeselectItemsInterface(parentDeselectItemsInterface)
+		adapter.parentDeselectItemsInterface = parentDeselectItemsInterface
 		adapter.submitList(obtaniaBundles)
 	}
 

@@ -219,7 +219,7 @@ class ChannelStatisticsFragment : ObtaniaBaseFragment(), DeselectItemsInterface 
         binding.materialToolbar.setNavigationOnClickListener {
             // In its own activity, up closes the activity; when hosted in another container it
             // pops the back stack instead. With no attached activity nothing happens.
-            getLifecycleActivity()?.let {
+            getActivity()?.let {
                 if (it is ChannelStatisticsActivity) {
                     it.finish()
                 } else {

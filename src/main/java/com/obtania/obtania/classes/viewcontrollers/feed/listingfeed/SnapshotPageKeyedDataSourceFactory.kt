@@ -33,7 +33,7 @@ abstract class SnapshotPageKeyedDataSourceFactory<Key, T, Source : SnapshotPageK
         val data = if (isRefresh.getAndSet(false)) {
             ArrayList()
         } else {
-            sourceLiveData.value?.getCurrentSnapshot()?.let { snapshot ->
+            sourceLiveData.value?.currentSnapshot?.let { snapshot ->
                 val gson = GsonUtils.getDefaultGson()
 
                 // Locks the snapshot so the old source cannot change it while it is copied and

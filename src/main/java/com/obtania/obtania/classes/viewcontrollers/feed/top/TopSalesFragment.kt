@@ -71,7 +71,7 @@ class TopSalesFragment : ObtaniaBaseFragment() {
 
         binding.materialToolbar.setNavigationOnClickListener {
             // Clicks that arrive after the fragment is detached from an activity are dropped.
-            val activity = getLifecycleActivity() ?: return@setNavigationOnClickListener
+            val activity = getActivity() ?: return@setNavigationOnClickListener
 
             // Hosted in its own activity, back closes that activity; embedded elsewhere, it pops
             // this fragment from the parent's back stack.

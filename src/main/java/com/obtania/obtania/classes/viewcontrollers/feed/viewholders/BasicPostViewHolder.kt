@@ -220,14 +220,14 @@ class BasicPostViewHolder(
     }
 
     private fun userRealmChangeListenerHandler(user: User) {
-        getBasicPostAttached()?.let {
+        basicPostAttached?.let {
             basicPostProfileStandard.updateViews(it, user)
             onBindFollowButton(user)
         }
     }
 
     private fun animateLike() {
-        getBasicPostAttached()?.let {
+        basicPostAttached?.let {
             // Listings never play the like animation.
             if (it.obtaniaPostType != ObtaniaPostType.LISTING) {
                 likeAnimatedImageView.startAnimation(likePostAnimation)
@@ -323,7 +323,7 @@ class BasicPostViewHolder(
     }
 
     private fun onBindSharing() {
-        val post = getBasicPostAttached()
+        val post = basicPostAttached
         if (post?.isUserShelfiesPost == true) {
             shareOtherButton.setOnClickListener { shareShelfiePost(ShelfieShareButton.AllShare) }
             shareEmailButton.setOnClickListener { shareShelfiePost(ShelfieShareButton.MailShare) }
@@ -469,7 +469,7 @@ class BasicPostViewHolder(
             if (doubleTapGestureDetector == null) {
                 doubleTapGestureDetector = GestureDetector(itemView.context, object : GestureDetector.SimpleOnGestureListener() {
                     override fun onDoubleTap(e: MotionEvent?): Boolean {
-                        getBasicPostAttached()?.let {
+                        basicPostAttached?.let {
                             toggleLike(it)
                             if (it.liked) animateLike()
                         }
@@ -522,8 +522,8 @@ class BasicPostViewHolder(
             ObtaniaPostType.LISTING, ObtaniaPostType.USER -> {
                 basicPostProfileStandard.setClickListener { view ->
                     // Skip if this is your own post
-                    if (getBasicPostAttached()?.isLocalUsersPost != true) {
-                        getBasicPostAttached()?.let { post ->
+                    if (basicPostAttached?.isLocalUsersPost != true) {
+                        basicPostAttached?.let { post ->
                             post.user?.let { user ->
                                 RealmUtils.saveOrUpdateUser(user)
                                 val bundle = BaseProfileFragment.getLaunchBundle(user.`realmGet$identifier`())
@@ -538,14 +538,14 @@ class BasicPostViewHolder(
             }
             ObtaniaPostType.CHANNEL -> {
                 basicPostProfileStandard.setClickListener { view ->
-                    getBasicPostAttached()?.let { post ->
+                    basicPostAttached?.let { post ->
                         ChannelSplashScreenActivity.StartMe(view.context, post.channelId)
                     }
                 }
                 basicPostProfileStandard.updateViews(post.channel)
             }
             else -> {
-                basicPostProfileStandard.setClickListener(null)
+                basicPostProfileStandard.clickListener = null
                 basicPostProfileStandard.updateViewsForAdminPost()
             }
         }
@@ -649,7 +649,7 @@ class BasicPostViewHolder(
             // admins.
             visibleIf({ post.isLocalUsersPost || post.isUserPost || AppPrefs.isAdmin() })
             setOnClickListener { view ->
-                getBasicPostAttached()?.let {
+                basicPostAttached?.let {
                     showOverflowSheetDialog(view.context, it)
                 }
             }
@@ -665,7 +665,7 @@ class BasicPostViewHolder(
 
         likeButton.isChecked = post.liked
         likeButton.setOnClickListener {
-            getBasicPostAttached()?.let {
+            basicPostAttached?.let {
                 toggleLike(it)
             }
         }
@@ -679,7 +679,7 @@ class BasicPostViewHolder(
         likeCountTextView.visible()
 
         val onCommentClicked = View.OnClickListener { v: View ->
-            getBasicPostAttached()?.let {
+            basicPostAttached?.let {
                 var highlightColorInt = channelHighlightColor
 
                 // The channel's highlight colour takes over for channel posts, with white as the
@@ -703,11 +703,11 @@ class BasicPostViewHolder(
     private fun shareShelfiePost(button: ShelfieShareButton) {
         AnalyticsLibraryManager.trackShelflieShareButtonTapped(button)
 
-        getBasicPostAttached()?.let {
+        basicPostAttached?.let {
             AnalyticsLibraryManager.trackShelfieShared(it, location, getObtaniaAnalyticShareDestination(button))
         }
 
-        val imageName = getBasicPostAttached()?.imageNameHeader ?: ""
+        val imageName = basicPostAttached?.imageNameHeader ?: ""
         // For MP4s, the share file is named "<base>-share.gif", except for Snapchat and Instagram,
         // which keep the original MP4. Other files keep their last four characters as the
         // extension. For example, "pic.png" becomes "pic-share.png".
@@ -751,8 +751,8 @@ class BasicPostViewHolder(
         postBuyButton.apply {
             primaryText = text
             secondaryText = R.string.Confirm.asString()
-            setPrimarySoundFile("buy_button_tap.mp3")
-            setSecondarySoundFile("buy_button_confirm.mp3")
+            primarySoundFile = "buy_button_tap.mp3"
+            secondarySoundFile = "buy_button_confirm.mp3"
             setParentDeselectItemsInterface(parentDeselectItemsInterface)
             isEnabled = true
             // When the price was already accepted, the button's current confirm state is left
@@ -789,7 +789,7 @@ class BasicPostViewHolder(
     }
 
     private fun showObtaniaList(tX: Float, maxTranslation: Float) {
-        getBasicPostAttached()?.let { post ->
+        basicPostAttached?.let { post ->
             if (!post.isUserShelfiesPost) return
 
             // The shelfie list goes through Realm lookups only once per bind. Later swipe frames
@@ -900,10 +900,10 @@ class BasicPostViewHolder(
     }
 
     override fun deselectAll() {
-        if (getBasicPostAttached()?.obtaniaPostType == ObtaniaPostType.LISTING) {
+        if (basicPostAttached?.obtaniaPostType == ObtaniaPostType.LISTING) {
             // Resets the listing button to its first state, animated once, when a parent deselects
             // all items.
-            updateListingBuyInfo(getBasicPostAttached(), purchasedPriceAccepted = false, animateOnce = true)
+            updateListingBuyInfo(basicPostAttached, purchasedPriceAccepted = false, animateOnce = true)
         }
     }
 
@@ -936,10 +936,10 @@ class BasicPostViewHolder(
 
     override fun onTimeTick(endEpoch: Long, timeLeft: Long) {
         basicPostProfileStandard.onTimeTick(endEpoch, timeLeft)
-        if (getBasicPostAttached()?.obtaniaPostType == ObtaniaPostType.LISTING) {
+        if (basicPostAttached?.obtaniaPostType == ObtaniaPostType.LISTING) {
             // Passes purchasedPriceAccepted = true so the per-second refresh keeps the buy
             // button's state.
-            updateListingBuyInfo(getBasicPostAttached(), purchasedPriceAccepted = true)
+            updateListingBuyInfo(basicPostAttached, purchasedPriceAccepted = true)
         }
     }
 
@@ -957,7 +957,7 @@ class BasicPostViewHolder(
         // reads this value and returns 0 when no post is bound.
         postDate = Date(basicPost.publishDate / 1000)
 
-        setBasicPostAttached(basicPost)
+        basicPostAttached = basicPost
 
         setupAuthorInfo(basicPost)
         setupPostInfo(basicPost, channelHighlightColor)
@@ -997,7 +997,7 @@ class BasicPostViewHolder(
     fun onUnBind() {
         postId = -1L
         postDate = null
-        setBasicPostAttached(null)
+        basicPostAttached = null
         attachedUser?.let {
             (it.ifManaged() as? RealmObject)?.removeChangeListener(userRealmChangeListener)
         }
@@ -1071,7 +1071,7 @@ class BasicPostViewHolder(
     }
 
     fun updateShelfieObtaniaList(sparseArrayOfQuidds: SparseArray<Obtania>) {
-        getBasicPostAttached()?.let { post ->
+        basicPostAttached?.let { post ->
             if (!post.isUserShelfiesPost) return
 
             shelfiePostObtaniaListAdapter.updateShelfieObtaniaList(sparseArrayOfQuidds)

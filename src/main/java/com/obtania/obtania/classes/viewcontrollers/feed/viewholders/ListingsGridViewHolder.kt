@@ -369,7 +369,7 @@ class ListingsGridViewHolder(
                         darkPurpleColor,
                         mediumTextColor
                     )
-                    buyButton.setParentDeselectItemsInterface(parentDeselectItemsInterface)
+                    buyButton.parentDeselectItemsInterface = parentDeselectItemsInterface
                 }
             }
         }

@@ -556,17 +556,17 @@ class StoryboardViewHolder(
             ObtaniaPostType.LISTING,
             ObtaniaPostType.USER,
             -> {
-                basicPostProfileStandard.setClickListener(::onAuthorClicked)
+                basicPostProfileStandard.clickListener = ::onAuthorClicked
                 basicPostProfileStandard.updateViews(basicPost)
             }
 
             ObtaniaPostType.CHANNEL -> {
-                basicPostProfileStandard.setClickListener(::onChannelClicked)
+                basicPostProfileStandard.clickListener = ::onChannelClicked
                 basicPostProfileStandard.updateViews(basicPost.channel)
             }
 
             else -> {
-                basicPostProfileStandard.setClickListener(null)
+                basicPostProfileStandard.clickListener = null
                 basicPostProfileStandard.updateViewsForAdminPost()
             }
         }

@@ -21,7 +21,7 @@ class WishlistFeedFragmentViewModel : ViewModel() {
     /**
      * Read once when the view model is created; every row built here uses this value.
      */
-    private val localUserId = AppPrefs.localUserId
+    private val localUserId = AppPrefs.getLocalUserId()
 
     private val repository = WishlistRepository()
 

@@ -118,7 +118,7 @@ class ProductDetailsViewModel : RealmViewModel() {
         if (obtaniaLiveData == null) {
             // The locally stored obtania, or null, is shown first; the server result then replaces
             // it.
-            val obtaniaCopy = getRealm().where(Obtania::class.java).equalTo("identifier", obtaniaIdentifier).findFirst()
+            val obtaniaCopy = realm.where(Obtania::class.java).equalTo("identifier", obtaniaIdentifier).findFirst()
             obtaniaLiveData = RealmObjectMutableLiveData(obtaniaCopy)
 
             val obtaniaApiCall: Call<ObtaniaResponse<Obtania>?> = NetworkHelper.getApiService().getObtaniaDetails(obtaniaIdentifier)
@@ -161,7 +161,7 @@ class ProductDetailsViewModel : RealmViewModel() {
                             // again so observers redraw with store data.
                             results.forEach { bundle ->
                                 val inAppProduct = bundle.inAppProduct ?: return@forEach
-                                inAppProduct.setSkuDetails(skuDetailList.firstOrNull { inAppProduct.productIdentifier == it.sku })
+                                inAppProduct.skuDetails = skuDetailList.firstOrNull { inAppProduct.productIdentifier == it.sku }
                             }
                             obtaniaBundleArrayListLiveData?.postValue(results)
                         }
@@ -202,7 +202,7 @@ class ProductDetailsViewModel : RealmViewModel() {
         if (obtaniaSetLiveData == null) {
             // The local set, or null, is shown until the server answer arrives.
             val obtaniaSetCopy =
-                RealmUtils.findObtaniaSet(getRealm(), obtaniaSetIdentifier)
+                RealmUtils.findObtaniaSet(realm, obtaniaSetIdentifier)
             obtaniaSetLiveData = RealmObjectMutableLiveData(obtaniaSetCopy)
 
             val obtaniaSetApiCall: Call<ObtaniaResponse<ObtaniaSet>?> =

@@ -65,7 +65,7 @@ class ProductTimelineViewModel : RealmViewModel() {
 
     fun getObtania(): RealmObjectMutableLiveData<Obtania> {
         if (obtaniaLiveData == null) {
-            val realm = getRealm()
+            val realm = realm
             // The local copy is only used when viewing the local user's own obtania
             val obtaniaObj = if (userId == AppPrefs.getLocalUserId()) {
                 realm.where(Obtania::class.java).equalTo("identifier", obtaniaIdentifier).findFirst()
@@ -115,7 +115,7 @@ class ProductTimelineViewModel : RealmViewModel() {
 
     fun getObtaniaSet(): RealmObjectMutableLiveData<ObtaniaSet> {
         if (obtaniaSetLiveData == null) {
-            val realm = getRealm()
+            val realm = realm
             val obtaniaSetObj = RealmUtils.findObtaniaSet(realm, obtaniaSetIdentifier)
             obtaniaSetLiveData = RealmObjectMutableLiveData(obtaniaSetObj)
             // Api call id 2: set details

@@ -196,6 +196,6 @@ open class BundleDetailsViewHolder(
             }
         }
 
-        buyBundlePurchaseButton.setUpdateObtaniaBundleInterface(updateObtaniaBundleInterface)
+        buyBundlePurchaseButton.updateObtaniaBundleInterface = updateObtaniaBundleInterface
     }
 }

@@ -121,8 +121,8 @@ class CoinListFragment : BackStackHomeFragment() {
         binding.recyclerview.addItemDecoration(DividerDecoration(binding.recyclerview.context).apply {
             addViewTypeApplicable(R.layout.item_row_free_coin)
             addViewTypeApplicable(R.layout.item_row_buy_coin)
-            setAddDividerAtStart(false)
-            setAddDividerAtEnd(true)
+            addDividerAtStart = false
+            addDividerAtEnd = true
         })
         // The adapter is assigned a second time here; the earlier assignment above already set the
         // same instance.
@@ -167,7 +167,7 @@ class CoinListFragment : BackStackHomeFragment() {
 
         binding.titleTextView.addCountDownListener(object : CountDownListener {
             override val targetTime: Long
-                get() = ObtaniaNotificationManager.getNextObdaDorTimestamp()
+                get() = ObtaniaNotificationManager.nextObdaDorTimestamp
 
             override fun onTimeTick(millisecondsElapsed: Long, millisecondsRemaining: Long) {
                 // At or past the target time the title shows the claiming text instead of a

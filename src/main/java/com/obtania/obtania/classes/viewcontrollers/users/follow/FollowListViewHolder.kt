@@ -55,7 +55,7 @@ class FollowListViewHolder(
                 binding.apply {
                     userAvatarImageView.loadUserCircleCropImage(user)
                     // The name label compares against the id carried by the row, while the button
-                    // below compares against AppPrefs.localUserId; the two can disagree if they
+                    // below compares against AppPrefs.getLocalUserId(); the two can disagree if they
                     // differ.
                     userNameTextView.text = when (user.identifier == item.localUserId) {
                         true -> R.string.Me.asString(context)
@@ -83,7 +83,7 @@ class FollowListViewHolder(
                     val backgroundTint: Int
                     // Order matters: the local user shows "Me" even if blocked, and a blocked user
                     // shows "Unblock" even if followed.
-                    if (user.identifier == AppPrefs.localUserId) {
+                    if (user.identifier == AppPrefs.getLocalUserId()) {
                         //local user
                         title = R.string.Me.asString(context)
                         textColor = R.color.white_100_100.asColor(context)

@@ -77,7 +77,7 @@ class FollowTabbedFragment() : HomeMultiPageFragment(), SharedRecyclerViewPoolFr
             )
         }
 
-        (getLifecycleActivity() as? RadioGroupActivity)?.let {
+        (getActivity() as? RadioGroupActivity)?.let {
             pageButtonsComponent?.setRadioGroup(it.getRadioGroup())
         }
     }

@@ -89,7 +89,7 @@ class BaseFollowUserAdapter(private val fragmentType: BaseFollowerUserListActivi
                 // left unbound. Every other user row type carries a User directly.
                 ObtaniaSmartPageType.PraiseUser, ObtaniaSmartPageType.SuggestUser, ObtaniaSmartPageType.FollowUser, ObtaniaSmartPageType.FollowingUser -> if (itemType == ObtaniaSmartPageType.SuggestUser) {
                     val suggestedItem = obtaniaSmartPageItem.data as SuggestedItem
-                    val userWithPossibleMessage = suggestedItem.getUser()
+                    val userWithPossibleMessage = suggestedItem.user
                     if (userWithPossibleMessage != null) {
                         val message = suggestedItem.caption
                         (holder as FollowingFollowersSuggestedPraiseViewHolder).onBind(userWithPossibleMessage, message)

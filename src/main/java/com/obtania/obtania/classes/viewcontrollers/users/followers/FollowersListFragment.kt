@@ -30,7 +30,7 @@ class FollowersListFragment : BaseSearchableUserListFragment() {
 
     override fun getScreenName(): NavigationAttributeAnalytics.ScreenName = NavigationAttributeAnalytics.ScreenName.FollowersList
 
-    override fun getTabName(): NavigationAttributeAnalytics.TabName = AnalyticsLibraryManager.getMostRecentHomeActivityTabName()
+    override fun getTabName(): NavigationAttributeAnalytics.TabName = AnalyticsLibraryManager.mostRecentHomeActivityTabName
 
     /**
      * No hint is shown because search is not offered here.

@@ -65,7 +65,7 @@ class FollowingFollowersSuggestedPraiseViewHolder(parent: ViewGroup, private val
         val strokeColor: Int
         var onClickListener: View.OnClickListener? = null
         // The local user's own row gets a "Me" button whose click does nothing.
-        if (user.getIdentifier() == AppPrefs.getLocalUserId()) {
+        if (user.identifier == AppPrefs.getLocalUserId()) {
             buttonText = R.string.Me.asString()
             textColor = R.color.white_100_100.asColor()
             strokeColor = android.R.color.transparent.asColor()
@@ -167,7 +167,7 @@ class FollowingFollowersSuggestedPraiseViewHolder(parent: ViewGroup, private val
             when (mode) {
                 BaseFollowUserAdapter.Mode.NORMAL -> RemoteUserProfileActivity.StartMe(
                     v.context,
-                    BaseProfileFragment.getLaunchBundle(user.getIdentifier())
+                    BaseProfileFragment.getLaunchBundle(user.identifier)
                 )
                 BaseFollowUserAdapter.Mode.STARTED_FOR_CHAT -> ChatActivity.StartMe(v.context, user)
             }

@@ -145,7 +145,7 @@ class ProfileRecyclerViewFragment : Fragment() {
 
         viewModel.refreshState.observe(viewLifecycleOwner, {
             // The refresh spinner shows only while the state is LOADING. Any other state hides it.
-            lifecycleActivity?.asObtaniaBaseRefreshActivity()?.setRefreshing(it == NetworkState.LOADING)
+            activity?.asObtaniaBaseRefreshActivity()?.setRefreshing(it == NetworkState.LOADING)
         })
 
         viewModel.data.observe(viewLifecycleOwner) {

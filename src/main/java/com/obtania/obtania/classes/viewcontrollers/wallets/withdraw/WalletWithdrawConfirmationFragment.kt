@@ -28,8 +28,8 @@ class WalletWithdrawConfirmationFragment : ObtaniaBaseFragment() {
 
         binding.doneButton.setOnClickListener() {
             // RESULT_OK is set before finish() so the caller receives it in its result callback.
-            getLifecycleActivity()?.setResult(Activity.RESULT_OK)
-            getLifecycleActivity()?.finish()
+            getActivity()?.setResult(Activity.RESULT_OK)
+            getActivity()?.finish()
         }
 
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so binding

@@ -388,7 +388,7 @@ class BundlePurchaseButton : ObtaniaTextViewButton {
 		val isExpired = obtaniaBundle?.isExpired() == true
 		// A bare product with no bundle is treated as Available.
 		val status: BundleStatus? = if (obtaniaBundle == null) BundleStatus.Available else obtaniaBundle.status
-		val publishedTimeStamp = obtaniaBundle?.getPublishedTimeStamp() ?: 0L
+		val publishedTimeStamp = obtaniaBundle?.publishedTimeStamp ?: 0L
 
 		var unselectedTextToDisplay: String
 		val selectedTextToDisplay: String
@@ -407,7 +407,7 @@ class BundlePurchaseButton : ObtaniaTextViewButton {
 			}
 			priceLoaded = true
 		} else {
-			val skuDetails = product.getSkuDetails()
+			val skuDetails = product.skuDetails
 			if (skuDetails == null) {
 				unselectedTextToDisplay = context.getString(R.string.Loading)
 				selectedTextToDisplay = ""

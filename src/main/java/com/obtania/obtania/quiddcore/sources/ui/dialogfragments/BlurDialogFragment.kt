@@ -22,7 +22,7 @@ open class BlurDialogFragment : BaseDialogFragment() {
         return Dialog(requireActivity(), android.R.style.Theme_Translucent_NoTitleBar).also {
             // Blur is captured from the host activity window before this dialog's window is shown,
             // so the dialog itself is not in the image.
-            backgroundBlurImage = ObtaniaViewUtils.blurActivityWindowBackground(lifecycleActivity, R.color.black_100_50.asColor())
+            backgroundBlurImage = ObtaniaViewUtils.blurActivityWindowBackground(activity, R.color.black_100_50.asColor())
             it.window?.run {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)

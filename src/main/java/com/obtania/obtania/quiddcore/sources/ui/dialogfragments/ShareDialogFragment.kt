@@ -269,11 +269,11 @@ class ShareDialogFragment : BlurDialogFragment(), PermissionUtils.PermissionVeri
 	 * ClassCastException.
 	 */
 	private fun showLoadingView() {
-		(lifecycleActivity as ObtaniaBaseActivity).showLoadingScreen(asString(R.string.Sharing), -1, mainColor, false, true)
+		(activity as ObtaniaBaseActivity).showLoadingScreen(asString(R.string.Sharing), -1, mainColor, false, true)
 	}
 
 	private fun hideLoadingView() {
-		(lifecycleActivity as ObtaniaBaseActivity).dismissLoadingScreen(null)
+		(activity as ObtaniaBaseActivity).dismissLoadingScreen(null)
 	}
 
 	companion object {

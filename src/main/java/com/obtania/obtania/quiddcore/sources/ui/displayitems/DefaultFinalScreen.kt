@@ -220,15 +220,15 @@ class DefaultFinalScreen(finalScreenContainer: FrameLayout, obtaniaViewerDialogF
             // The count 2 asks for the plural product title, as in "3 of 10 quidds".
             obtaniaSetProgressTextView.text = ResourceManager.getResourceString(
                 R.string.count_quidds_owned,
-                obtaniaSet.getCountQuiddsOwned(),
-                obtaniaSet.getCountQuidds(),
+                obtaniaSet.countQuiddsOwned,
+                obtaniaSet.countQuidds,
                 obtaniaSet.productType.getTitle(2)
             )
             obtaniaSetProgressTextView.setTextColor(ResourceManager.getResourceColor(R.color.darkTextColor))
 
             val obtaniaSetProgressBar = ObtaniaSetProgressBar()
             obtaniaSetProgressBar.setColorInt(textColor)
-            obtaniaSetProgressBar.setProgress(obtaniaSet.getCountQuiddsOwned(), obtaniaSet.getCountQuidds())
+            obtaniaSetProgressBar.setProgress(obtaniaSet.countQuiddsOwned, obtaniaSet.countQuidds)
             obtaniaSetProgressBarView.background = obtaniaSetProgressBar
 
             featuredObtaniaSetTextView.text = ResourceManager.getResourceString(R.string.Featured_SetColon_settitle, obtaniaSet.getTitle())

@@ -28,8 +28,8 @@ class ObtaniaBillingDualStateMaterialButton: DualStateMaterialButton {
 	)
 
     init {
-        setPrimarySoundFile("buy_button_tap.mp3")
-        setSecondarySoundFile("buy_button_confirm.mp3")
+        primarySoundFile = "buy_button_tap.mp3"
+        secondarySoundFile = "buy_button_confirm.mp3"
     }
 
     /**
@@ -48,9 +48,9 @@ class ObtaniaBillingDualStateMaterialButton: DualStateMaterialButton {
         // shows a half-flipped confirm state.
         changeState(false, withOnClickCallback = false, withFlipAnimation = false)
         text = buttonText
-        setPrimaryText(null)
-        setSecondaryText(null)
-        setPrimaryIcon(null)
+        primaryText = null
+        secondaryText = null
+        primaryIcon = null
         icon = null
         isEnabled = false
         // Clearing the listener together with isEnabled keeps a stale purchase callback from an
@@ -68,11 +68,11 @@ class ObtaniaBillingDualStateMaterialButton: DualStateMaterialButton {
         textColor: Int,
         clickListener: OnClickListener
     ) {
-        setPrimaryText(primaryText)
-        setSecondaryText(secondaryText)
+        primaryText = primaryText
+        secondaryText = secondaryText
         setTextColor(textColor)
 
-        setPrimaryIcon(if (containsCoinIcon) R.drawable.shiny_gold_coin.asVectorDrawable() else null)
+        primaryIcon = if (containsCoinIcon) R.drawable.shiny_gold_coin.asVectorDrawable() else null
         isEnabled = true
         // The state is reset with no loading or flip so a rebound button starts from its first tap
         // state, not mid-purchase.

@@ -27,8 +27,8 @@ class ObtaniaBundleButton: DualStateMaterialButton  {
     )
 
     init {
-        setPrimarySoundFile("buy_button_tap.mp3")
-        setSecondarySoundFile("buy_button_confirm.mp3")
+        primarySoundFile = "buy_button_tap.mp3"
+        secondarySoundFile = "buy_button_confirm.mp3"
     }
 
     fun bindObtaniaBundle(
@@ -125,8 +125,8 @@ class ObtaniaBundleButton: DualStateMaterialButton  {
         }
 
         text = buyText
-        setPrimaryText(buyText)
-        setSecondaryText(openText)
+        primaryText = buyText
+        secondaryText = openText
         isEnabled = isButtonAvailable
         setTextColor(if (isButtonAvailable) vibrantTextColor else disabledTextColor)
         backgroundTintList = if (isButtonAvailable) backgroundColor else disabledBackgroundColor
@@ -138,14 +138,14 @@ class ObtaniaBundleButton: DualStateMaterialButton  {
         setIconTint(null)
         if (containsCoinIcon) {
             R.drawable.shiny_gold_coin.asVectorDrawable().also {
-                setPrimaryIcon(it)
+                primaryIcon = it
                 icon = it
             }
         } else {
-            setPrimaryIcon(null)
+            primaryIcon = null
             icon = null
         }
-        setPrimaryIcon(if (containsCoinIcon) R.drawable.shiny_gold_coin.asVectorDrawable() else null)
+        primaryIcon = if (containsCoinIcon) R.drawable.shiny_gold_coin.asVectorDrawable() else null
 
         // A null bundle makes a tap do nothing; isEnabled normally prevents taps on unavailable
         // states anyway.

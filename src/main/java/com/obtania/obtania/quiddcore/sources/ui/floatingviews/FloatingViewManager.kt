@@ -288,12 +288,12 @@ object FloatingViewManager {
     @JvmStatic
     fun isBackConsumedByFloatingViews(obtaniaViewerDialogFragment: ObtaniaViewerDialogFragment): Boolean {
         return obtaniaViewerDialogFragment.isAdded
-                && obtaniaViewerDialogFragment.lifecycleActivity != null
+                && obtaniaViewerDialogFragment.activity != null
                 && isBackConsumedByFloatingViews(obtaniaViewerDialogFragment.getRootViewGroup())
     }
 
     fun isBackConsumedByFloatingViews(relativeLayoutBottomSheetFragment: RelativeLayoutBottomSheetFragment): Boolean {
-        return  isBackConsumedByFloatingViews(relativeLayoutBottomSheetFragment.getRootViewGroup())
+        return  isBackConsumedByFloatingViews(relativeLayoutBottomSheetFragment.rootViewGroup)
     }
 
     fun isBackConsumedByFloatingViews(baseDialogFragment: BaseDialogFragment): Boolean {

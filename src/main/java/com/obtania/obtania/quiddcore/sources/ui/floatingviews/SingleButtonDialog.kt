@@ -47,7 +47,7 @@ open class SingleButtonDialog : BaseDialog<SingleButtonDialog> {
     }
 
     override fun getExitAnimations(): HashMap<String?, ViewPropertyAnimator?>? {
-        return super.getExitAnimations()?.also {
+        return super.exitAnimations?.also {
             val exitAnimation = it[KEY_ANIMATION_EXIT]
             // Accept is handled only after the exit animation ends and the dialog is removed, so
             // the callbacks run with the dialog already gone.

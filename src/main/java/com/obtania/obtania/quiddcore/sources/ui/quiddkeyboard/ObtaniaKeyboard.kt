@@ -205,9 +205,9 @@ class ObtaniaKeyboard : InputMethodService(), LifecycleOwner {
 
         viewModel.setUser(localUserId)
 
-        viewModel.getKeyboardPrints().observe(this) { pagedList -> obtaniaKeyboardPagedListAdapter.submitList(pagedList) }
+        viewModel.keyboardPrints.observe(this) { pagedList -> obtaniaKeyboardPagedListAdapter.submitList(pagedList) }
 
-        viewModel.getChannels().observe(this) { channelList -> obtaniaKeyboardChannelsAdapter.submitList(channelList) }
+        viewModel.channels.observe(this) { channelList -> obtaniaKeyboardChannelsAdapter.submitList(channelList) }
 
         return binding.root
     }

@@ -35,7 +35,7 @@ class ObtaniaKeyboardViewModel(application: Application) : AndroidViewModel(appl
     val channels: LiveData<List<SelectableChannel>>
         get() = liveData(context = Dispatchers.Default)
         {
-            emit(repository.getAllChannels().map {
+            emit(repository.allChannels.map {
                 SelectableChannel(it, false)
             })
         }

@@ -28,6 +28,7 @@ abstract class ObtaniaListAdapter<Item, ViewHolder : RecyclerView.ViewHolder>(
         list.map { ObtaniaItemWrapper(it) }
 
     @Suppress("UNCHECKED_CAST")
+    val currentList: List<Any> @JvmName("currentListValue") get() = getCurrentList()
     fun getCurrentList(): List<Any> = helper.currentList.map { it.item }
 
     @Suppress("UNCHECKED_CAST")

@@ -35,7 +35,7 @@ class ObtaniaCountDownTimer(lifecycleCoroutineScope: LifecycleCoroutineScope, re
                         val viewHolder = recyclerView.getChildViewHolder(view)
                         if (viewHolder is CountDownListener) {
                             val startTime = System.currentTimeMillis()
-                            val endTime = viewHolder.getTargetTime()
+                            val endTime = viewHolder.targetTime
                             // Remaining time; negative once the target has passed, e.g. target
                             // 5000 and now 6000 gives -1000.
                             val deltaTime = endTime - startTime

@@ -48,7 +48,7 @@ class ObtaniaCountDownTimerManager {
                 }
             } else if (view is ObtaniaTextView) {
                 if (view.hasCountDownListener) {
-                    view.getCountDownListener()?.let {
+                    view.countDownListener?.let {
                         postTick(it)
                     }
                 }
@@ -62,7 +62,7 @@ class ObtaniaCountDownTimerManager {
 
     private fun postTick(listener: CountDownListener) {
         val startTime = System.currentTimeMillis()
-        val endTime = listener.getTargetTime()
+        val endTime = listener.targetTime
         val deltaTime = endTime - startTime
         listener.onTimeTick(startTime, deltaTime)
     }

@@ -22,7 +22,7 @@ class AlbumChannelSetListViewModel(private val savedStateHandle: SavedStateHandl
     private var isFavoriteInProgress = false
 
     private val realmChannel = getChannelFromRealmAsync(
-        getRealm(),
+        realm,
         savedStateHandle.get<Int>("CHANNEL_ID")!!
     ).toLiveData()
 

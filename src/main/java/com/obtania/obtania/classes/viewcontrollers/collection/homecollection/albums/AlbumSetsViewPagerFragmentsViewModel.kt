@@ -34,7 +34,7 @@ class AlbumSetsViewPagerFragmentsViewModel(
      */
     private val albumPageTab = AlbumPageTab.entries[savedStateHandle["POSITION"]!!]
 
-    private val realmChannel = getChannelFromRealmAsync(getRealm(), channelId).toLiveData()
+    private val realmChannel = getChannelFromRealmAsync(realm, channelId).toLiveData()
     /**
      * Each emission of the local Realm channel triggers a fresh repository fetch, and switchMap
      * drops the result of any earlier fetch.

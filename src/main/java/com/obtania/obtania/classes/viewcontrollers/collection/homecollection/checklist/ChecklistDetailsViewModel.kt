@@ -519,7 +519,7 @@ class ChecklistDetailsViewModel(private val app: Application) : AndroidViewModel
     }
 
     private fun showViewerDialog(result: ObtaniaBundlePurchaseResults) {
-        val localUserId = AppPrefs.localUserId
+        val localUserId = AppPrefs.getLocalUserId()
         val quidds = result.obtaniaPrints
 
         // The viewer flips when any printed obtania is shiny.

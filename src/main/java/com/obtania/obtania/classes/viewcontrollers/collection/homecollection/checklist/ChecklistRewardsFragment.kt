@@ -94,13 +94,13 @@ class ChecklistRewardsFragment : ObtaniaBaseRefreshFragment() {
     private fun claimRewardById(reward: ChecklistReward) {
         // With no base activity attached the tap does nothing, because the view model needs the
         // activity to run the claim.
-        getObtaniaBaseActivity()?.let {
+        obtaniaBaseActivity?.let {
             parentViewModel.claimReward(reward, it)
         }
     }
 
     private fun viewBundlePurchaseResult(reward: ChecklistReward) {
-        getObtaniaBaseActivity()?.let {
+        obtaniaBaseActivity?.let {
             parentViewModel.viewBundlePurchaseResult(reward, it)
         }
     }

@@ -215,7 +215,7 @@ class SmartSheetItemViewHolder(
 
             // The parent deselect interface is passed on before binding, so a selection on this
             // button can clear the other rows.
-            binding.buyButton.setParentDeselectItemsInterface(deselectItemsInterface)
+            binding.buyButton.parentDeselectItemsInterface = deselectItemsInterface
             binding.buyButton.bindListing(
                 listing,
                 R.color.button_background_color.asColor(getContext()),
@@ -289,7 +289,7 @@ class SmartSheetItemViewHolder(
             }
         }
 
-        binding.buyButton.setParentDeselectItemsInterface(deselectItemsInterface)
+        binding.buyButton.parentDeselectItemsInterface = deselectItemsInterface
         binding.buyButton.bindQuiddbundle(
             bundle,
             R.color.button_background_color.asColor(itemView.context),
@@ -304,7 +304,7 @@ class SmartSheetItemViewHolder(
         // to run after bindQuiddbundle.
         if (isDiscounted) {
             binding.buyButton.text = bundle.bundleCostReduced?.asCommaString()
-            binding.buyButton.setPrimaryText(bundle.bundleCostReduced?.asCommaString())
+            binding.buyButton.primaryText = bundle.bundleCostReduced?.asCommaString()
         }
 
         // A limit of zero or below means no per-person cap, so no limit text is shown.

@@ -41,7 +41,7 @@ class FriendListFragment: BackStackHomeFragment() {
     override fun getMqttReceiverPriority(): Int {
         // One above the base priority, so this receiver is ordered ahead of receivers registered
         // at the base priority.
-        return super.getMqttReceiverPriority() + 1
+        return super.mqttReceiverPriority + 1
     }
 
     override fun getSwipeRefreshColorSchemeResources(): IntArray {

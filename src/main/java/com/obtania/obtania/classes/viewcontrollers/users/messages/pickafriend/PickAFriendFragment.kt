@@ -44,7 +44,7 @@ class PickAFriendFragment : BackStackHomeFragment() {
 
     override fun getScreenTitle(): String =  R.string.pick_a_friend_screen_title.asString()
 
-    override fun getMqttReceiverPriority(): Int = super.getMqttReceiverPriority() + 1
+    override fun getMqttReceiverPriority(): Int = super.mqttReceiverPriority + 1
 
     override fun getSwipeRefreshColorSchemeResources(): IntArray? = null
 

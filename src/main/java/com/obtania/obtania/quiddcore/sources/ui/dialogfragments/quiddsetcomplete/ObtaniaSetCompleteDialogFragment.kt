@@ -108,7 +108,7 @@ class ObtaniaSetCompleteDialogFragment: DialogFragment() {
         shareButton.intrinsicDrawables(drawables)
 
         shareButton.setOnClickListener {
-            (this.lifecycleActivity as ObtaniaBaseActivity?)?.takeIf { !this.isDetached }?.let {
+            (this.activity as ObtaniaBaseActivity?)?.takeIf { !this.isDetached }?.let {
                 BitmapShare.startObtaniaSetShareBottomSheet(it, obtaniaSet)
                 this.dismiss()
             }

@@ -107,7 +107,7 @@ class ListingSummaryCoinDialog(private val summaryCoinResult: ListingSummaryCoin
 
     override fun getEnterAnimations(): HashMap<String, ViewPropertyAnimator>? {
         @Suppress("UNCHECKED_CAST")
-        val hashMap = super.getEnterAnimations()
+        val hashMap = super.enterAnimations
         // The enter animation's end action starts the delayed button entrance, so the claim button
         // stays disabled and half transparent until the dialog has fully animated in.
         hashMap?.get(KEY_ANIMATION_ENTER)?.withEndAction {

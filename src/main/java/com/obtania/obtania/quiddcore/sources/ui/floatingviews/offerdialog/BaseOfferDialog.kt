@@ -130,7 +130,7 @@ abstract class BaseOfferDialog(
     }
 
     override fun getEnterAnimations(): HashMap<String, ViewPropertyAnimator>? {
-        return super.getEnterAnimations()?.apply {
+        return super.enterAnimations?.apply {
             // The button is enabled only when the enter animation ends. If the base class returns
             // no animations, or none under this key, the button stays disabled and canExit stays
             // false.
@@ -301,7 +301,7 @@ abstract class BaseOfferDialog(
         val buttonText = offer.buttonText
         actionButton.run {
             text = buttonText
-            setPrimaryText(buttonText)
+            primaryText = buttonText
         }
 
         val headerImageUrl = offer.headerImageUrl

@@ -89,7 +89,7 @@ class ObtaniaViewerItemTouchListener(context: Context)  : RecyclerView.OnItemTou
 
     private fun saveReference(recyclerView: RecyclerView, x: Float, y: Float) {
         lastRecyclerView = recyclerView
-        activeItemView = getLayoutManager()?.getTopView()
+        activeItemView = getLayoutManager()?.topView
     }
 
     override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {

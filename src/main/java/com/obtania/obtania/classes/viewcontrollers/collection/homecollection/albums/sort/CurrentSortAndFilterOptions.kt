@@ -114,6 +114,7 @@ data class CurrentSortAndFilterOptions(
         return map
     }
 
+    val albumQueryMap: HashMap<String, Any?> @JvmName("albumQueryMapValue") get() = getAlbumQueryMap()
     fun getAlbumQueryMap(): HashMap<String, Any?> {
         val map = createQueryMap()
 
@@ -126,6 +127,7 @@ data class CurrentSortAndFilterOptions(
         return map
     }
 
+    val queryMap: HashMap<String, Any?> @JvmName("queryMapValue") get() = getQueryMap()
     fun getQueryMap(): HashMap<String, Any?> {
         val map = createQueryMap()
         // Same filters as getAlbumQueryMap, but setType goes under listingSortAndFilterQueryKey
