@@ -116,7 +116,7 @@ class ChannelSplashScreenFragment : ObtaniaBaseFragment() {
         } else {
             // A successful fetch with null results lands here and closes the splash without the
             // error toast.
-            kotlin.run { getActivity()?.finish() }
+            kotlin.run { lifecycleActivity?.finish() }
         }
     }
 
@@ -128,7 +128,7 @@ class ChannelSplashScreenFragment : ObtaniaBaseFragment() {
                 if (lifecycleActivity != null && lifecycleActivity?.isFinishing != true && isAdded) {
                     val readOnlyChannelActivity = lifecycleActivity as? ChannelSplashScreenActivity
                     readOnlyChannelActivity?.finishingWithError = false
-                    val lifecycleActivity = getActivity()
+                    val lifecycleActivity = this.lifecycleActivity
                     if (lifecycleActivity != null) {
                         // Passes -1 as the channel id if channel has become null.
                         // ChannelActivityViewModel.setChannelId ignores negative ids.

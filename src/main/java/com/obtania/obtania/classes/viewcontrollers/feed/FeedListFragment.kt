@@ -82,14 +82,13 @@ class FeedListFragment : BackStackHomeFragment() {
         }
     }
 
-    override fun getPullToRefreshEnabled(): Boolean {
+    override val pullToRefreshEnabled: Boolean
         // Pull-to-refresh stays enabled unless a post id was given, so a single-post launch cannot
         // refresh.
-        return arguments?.let {
+        get() = arguments?.let {
             val postId = it.getInt("KEY_POST_ID", -1)
             postId == -1
         } ?: true
-    }
 
     /**
      * Reloads the post list.

@@ -31,7 +31,7 @@ import com.obtania.obtania.ui.extensions.storeObtaniaSetDisplayMode
  * opening sort/filter, themed from the channel's colours.
  */
 class ChannelFragment : ObtaniaBaseRefreshFragment() {
-    private lateinit var recyclerView: GridRecyclerView
+    override lateinit var recyclerView: GridRecyclerView
     private lateinit var bottomSection: ConstraintLayout
     private lateinit var materialCardView: MaterialCardView
     private lateinit var displayTypeTextView: ObtaniaTextView
@@ -137,7 +137,7 @@ class ChannelFragment : ObtaniaBaseRefreshFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        recyclerView = view.findViewById(R.id.recyclerView)
+        recyclerView = view.findViewById(R.id.recyclerView)!!
         recyclerView.adapter = channelFragmentAdapter
         recyclerView.itemAnimator = DefaultItemAnimator()
         recyclerView.addOnAttachStateChangeListener(object: View.OnAttachStateChangeListener {
@@ -152,14 +152,14 @@ class ChannelFragment : ObtaniaBaseRefreshFragment() {
             }
 
         })
-        bottomSection = view.findViewById(R.id.bottom_section)
-        materialCardView = view.findViewById(R.id.material_cardview)
-        displayTypeTextView = view.findViewById(R.id.display_type_textview)
-        sortTypeTextView = view.findViewById(R.id.sort_type_textview)
-        horizontalDivider = view.findViewById(R.id.horizontal_divider)
+        bottomSection = view.findViewById(R.id.bottom_section)!!
+        materialCardView = view.findViewById(R.id.material_cardview)!!
+        displayTypeTextView = view.findViewById(R.id.display_type_textview)!!
+        sortTypeTextView = view.findViewById(R.id.sort_type_textview)!!
+        horizontalDivider = view.findViewById(R.id.horizontal_divider)!!
 
         // Null when the host is not a ChannelActivity; all observers below are then skipped.
-        channelActivityViewModel = getActivityViewModel(ChannelActivityViewModel::class.java, lifecycleActivity as? ChannelActivity)
+        channelActivityViewModel = ChannelActivityViewModel::class.java.getActivityViewModel(lifecycleActivity as? ChannelActivity)
         channelActivityViewModel?.let { activityViewModel ->
             activityViewModel.onResetSortsAndFilters()
             activityViewModel.obtaniaSetListLiveData.observe(viewLifecycleOwner) { obtaniaSetList ->

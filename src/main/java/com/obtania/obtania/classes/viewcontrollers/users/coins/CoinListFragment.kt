@@ -264,7 +264,7 @@ class CoinListFragment : BackStackHomeFragment() {
             // HomeActivity pushes the fragment onto its own back stack; any other activity opens
             // the standalone coin list, and a null activity or bundle does nothing.
             when (activity) {
-                is HomeActivity -> activity.pushFragmentToFragmentBackStack(bundle)
+                is HomeActivity -> bundle?.let { activity.pushFragmentToFragmentBackStack(it) }
                 else -> {
                     if (activity != null && bundle != null) {
                         StandaloneCoinListActivity.StartMe(activity, bundle)
