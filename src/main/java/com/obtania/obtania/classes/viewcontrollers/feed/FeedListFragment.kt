@@ -136,7 +136,7 @@ class FeedListFragment : BackStackHomeFragment() {
             emptyFeedForUserFeedLayout.gone()
             setEmptyView(emptyFeedView)
         }
-        feedAdapter.setCommentViewColor(commentViewColor)
+        feedAdapter.commentViewColor = commentViewColor
 
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so the
         // adapter and text views are not touched after that.
