@@ -33,12 +33,12 @@ class FreeBundlesViewHolder constructor(
     obtaniaBundleShopInterface: ObtaniaBundleShopInterface
 ) : RecyclerView.ViewHolder(view) {
 
-    private val materialCardView = itemView.findViewById<MaterialCardView>(R.id.material_cardview)
+    private val materialCardView = itemView.findViewById<MaterialCardView>(R.id.material_cardview)!!
     private val bottomSectionBackground: View = itemView.findViewById(R.id.view)!!
 
     private val buyButtonBackgroundDrawable: Drawable
-    private val bundleTitleTextView = itemView.findViewById<ObtaniaTextView>(R.id.bundle_title_text_view)
-    private val bundleSubtitleTextView = itemView.findViewById<ObtaniaTextView>(R.id.bundle_subtitle_text_view)
+    private val bundleTitleTextView = itemView.findViewById<ObtaniaTextView>(R.id.bundle_title_text_view)!!
+    private val bundleSubtitleTextView = itemView.findViewById<ObtaniaTextView>(R.id.bundle_subtitle_text_view)!!
     /**
      * Held weakly so a recycled holder does not keep the shop interface alive; bind() passes null
      * to the button once it has been collected.

@@ -23,10 +23,10 @@ class ProductTimelineItemViewHolder(parentViewGroup: ViewGroup, private var text
         LayoutInflater.from(parentViewGroup.context)
                 .inflate(R.layout.item_product_timeline_item, parentViewGroup, false)
 ) {
-    private val thumbnailImageView = itemView.findViewById<SelfSizingImageView>(R.id.thumbnail_imageview)
-    private val titleTextView = itemView.findViewById<ObtaniaTextView>(R.id.title_textview)
-    private val setTitleTextView = itemView.findViewById<ObtaniaTextView>(R.id.set_title_textview)
-    private val countTextView = itemView.findViewById<ObtaniaTextView>(R.id.count_textview)
+    private val thumbnailImageView = itemView.findViewById<SelfSizingImageView>(R.id.thumbnail_imageview)!!
+    private val titleTextView = itemView.findViewById<ObtaniaTextView>(R.id.title_textview)!!
+    private val setTitleTextView = itemView.findViewById<ObtaniaTextView>(R.id.set_title_textview)!!
+    private val countTextView = itemView.findViewById<ObtaniaTextView>(R.id.count_textview)!!
 
     fun onBind(obtania: Obtania, set: ObtaniaSet?, isOwnUser: Boolean, username: String?) {
         // Thumbnail is loaded at a third of the screen width, e.g. 360 px on a 1080 px screen.

@@ -25,9 +25,9 @@ class ProductTimelinePrintViewHolder(parentViewGroup: ViewGroup, private var tex
                 .inflate(R.layout.item_product_timeline_row, parentViewGroup, false)
 ) {
 
-    private val arrorTextView = itemView.findViewById<ObtaniaImageView>(R.id.icon_arrow)
-    private val titleTextView = itemView.findViewById<ObtaniaTextView>(R.id.title_textview)
-    private val divider = itemView.findViewById<View>(R.id.divider)
+    private val arrorTextView = itemView.findViewById<ObtaniaImageView>(R.id.icon_arrow)!!
+    private val titleTextView = itemView.findViewById<ObtaniaTextView>(R.id.title_textview)!!
+    private val divider = itemView.findViewById<View>(R.id.divider)!!
 
     fun onBind(obtaniaPrint: ObtaniaPrint) {
         titleTextView.setTextColor(textColor)

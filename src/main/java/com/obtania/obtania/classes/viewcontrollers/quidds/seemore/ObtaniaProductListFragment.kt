@@ -40,7 +40,7 @@ class ObtaniaProductListFragment : BackStackHomeFragment(), Observer<PagedList<O
         liveData.observe(viewLifecycleOwner, this)
     }
 
-    override fun getScreenTitle(): String? {
+    override fun getScreenTitle(): String {
         val arguments = arguments
         return arguments?.getString("KEY_TITLE", "") ?: ""
     }

@@ -39,7 +39,7 @@ class CoinRowAdapter(
     private val inviteFriendEnable:Boolean,
     private val onFreeRowClick: (FreeCoinType) -> Unit,
     private val onBuyCoinClick: (Int, InAppProduct?) -> Unit): ListAdapter<Any, RecyclerView.ViewHolder>(CoinRowDiffCallback()) {
-    private val priceComparator: Comparator<InAppProduct>  = InAppProduct.ComparatorPrice();
+    private val priceComparator: Comparator<InAppProduct?>  = InAppProduct.ComparatorPrice();
     private val nearestExpirationComparator: Comparator<InAppProduct>  = InAppProduct.ComparatorNearestToExpiration();
 
 
@@ -77,7 +77,7 @@ class CoinRowAdapter(
             }
             // Any InAppProduct that is not a special offer, and any unmatched item, falls to the
             // buy-coin layout.
-            item is InAppProduct && item.isSpecialProductOffer() ->
+            item is InAppProduct && item.isSpecialProductOffer ->
                 R.layout.item_row_special_offer
             else ->
                 R.layout.item_row_buy_coin

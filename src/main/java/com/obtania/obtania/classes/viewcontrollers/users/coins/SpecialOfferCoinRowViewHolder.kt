@@ -37,12 +37,12 @@ internal class SpecialOfferCoinRowViewHolder(
             false
         )
 ) {
-    private val rootCardView = itemView.findViewById<MaterialCardView>(R.id.card_view)
-    private val imageView = itemView.findViewById<ObtaniaImageView>(R.id.imageView)
-    private val titleTextView = itemView.findViewById<ObtaniaTextView>(R.id.title_textView)
-    private val descriptionTextView = itemView.findViewById<ObtaniaTextView>(R.id.description_textView)
-    private val offerEndsInTextView = itemView.findViewById<ObtaniaTextView>(R.id.offer_ends_in_textView)
-    private val buyButton = itemView.findViewById<ObtaniaBillingDualStateMaterialButton>(R.id.buy_button)
+    private val rootCardView = itemView.findViewById<MaterialCardView>(R.id.card_view)!!
+    private val imageView = itemView.findViewById<ObtaniaImageView>(R.id.imageView)!!
+    private val titleTextView = itemView.findViewById<ObtaniaTextView>(R.id.title_textView)!!
+    private val descriptionTextView = itemView.findViewById<ObtaniaTextView>(R.id.description_textView)!!
+    private val offerEndsInTextView = itemView.findViewById<ObtaniaTextView>(R.id.offer_ends_in_textView)!!
+    private val buyButton = itemView.findViewById<ObtaniaBillingDualStateMaterialButton>(R.id.buy_button)!!
 
     /**
      * Exposed so the owner can drive or stop the countdown; this holder attaches it only while an
