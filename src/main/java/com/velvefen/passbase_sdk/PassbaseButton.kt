@@ -54,9 +54,9 @@ internal class PassbaseButton : LinearLayout {
                 textColor = attributes.getColorStateList(R.styleable.PassbaseButton_textColor)
                     ?: ColorStateList.valueOf(Color.rgb(21, 44, 78))
 
-            view.findViewById<CardView>(R.id.passbase_button_background)
+            view.findViewById<CardView>(R.id.passbase_button_background)!!
                 .setCardBackgroundColor(backgroundColor)
-            view.findViewById<TextView>(R.id.passbase_button_text).setTextColor(textColor)
+            view.findViewById<TextView>(R.id.passbase_button_text)!!.setTextColor(textColor)
         } finally {
             // Styled attributes must be recycled even if a view lookup throws.
             attributes.recycle()
@@ -66,10 +66,10 @@ internal class PassbaseButton : LinearLayout {
         onChangeColor = { bgColor, txtColor ->
             colorBg = bgColor
             colorTxt = txtColor
-            val bg = view.findViewById<CardView>(R.id.passbase_button_background)
-            val txt = view.findViewById<TextView>(R.id.passbase_button_text)
-            val log = view.findViewById<ImageView>(R.id.passbase_button_logo_img)
-            val logTxt = view.findViewById<TextView>(R.id.passbase_button_logo_txt)
+            val bg = view.findViewById<CardView>(R.id.passbase_button_background)!!
+            val txt = view.findViewById<TextView>(R.id.passbase_button_text)!!
+            val log = view.findViewById<ImageView>(R.id.passbase_button_logo_img)!!
+            val logTxt = view.findViewById<TextView>(R.id.passbase_button_logo_txt)!!
             // A white background restores the default look: elevated card, untinted logo
             if (bgColor == Color.WHITE) {
                 try {
@@ -118,7 +118,7 @@ internal class PassbaseButton : LinearLayout {
     }
 
     private fun setTypeface(tf: Typeface?) {
-        val textView = view.findViewById<TextView>(R.id.passbase_button_text)
+        val textView = view.findViewById<TextView>(R.id.passbase_button_text)!!
         // Text is always bold, whichever typeface is used.
         val curTf = tf ?: ResourcesCompat.getFont(textView.context, R.font.arial)
         textView.setTypeface(curTf, Typeface.BOLD)
@@ -129,7 +129,7 @@ internal class PassbaseButton : LinearLayout {
         // On release the button is disabled after 10 ms and re-enabled after 3 s, which blocks
         // repeated taps in between.
         if (event?.action == MotionEvent.ACTION_UP) {
-            val imgView = view.findViewById<ImageView>(R.id.passbase_button_load)
+            val imgView = view.findViewById<ImageView>(R.id.passbase_button_load)!!
             Handler().postDelayed({
                 view.isEnabled = false
             }, 10)
@@ -146,7 +146,7 @@ internal class PassbaseButton : LinearLayout {
             // Updates the shared colorBg, so buttons built later also start with this color.
             colorBg = color
             val bg = this.view.findViewById<CardView>(R.id.passbase_button_background)
-            bg.setCardBackgroundColor(color)
+            bg!!.setCardBackgroundColor(color)
         } catch (e: Exception) {
             APILog().sendMessage(
                 "PassbaseButton method setBackgroundColor ${e.message}",
@@ -159,7 +159,7 @@ internal class PassbaseButton : LinearLayout {
         try {
             colorTxt = color
             val txt = this.view.findViewById<TextView>(R.id.passbase_button_text)
-            txt.setTextColor(color)
+            txt!!.setTextColor(color)
         } catch (e: Exception) {
             APILog().sendMessage(
                 "PassbaseButton method setTextColor ${e.message}",

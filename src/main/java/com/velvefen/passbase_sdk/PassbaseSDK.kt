@@ -69,7 +69,7 @@ class PassbaseSDK(private val context: Context) {
         prefillUserEmail = value
         // An invalid value is still stored in prefillUserEmail but leaves apiData.email and
         // isPrefillEmail untouched.
-        if(isEmail(value)){
+        if(value.isEmail()){
             apiData.email = value
             apiData.isPrefillEmail = true
         }
@@ -86,7 +86,7 @@ class PassbaseSDK(private val context: Context) {
 
         // The email is reapplied after router.start(), so a valid prefilled address ends up in
         // apiData once the flow has started.
-        if(isEmail(prefillUserEmail))
+        if(prefillUserEmail.isEmail())
             apiData.email = prefillUserEmail
     }
 

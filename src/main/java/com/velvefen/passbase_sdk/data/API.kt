@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -115,10 +115,10 @@ class API {
                 request.post(body.build())
                 val buildRequest = request.build()
                 val response = APIRequest().newCall(buildRequest)
-                val responseCode = response?.code()
+                val responseCode = response?.code
                 // When newCall returns null, the code and stream are null. The body then reads as
                 // an empty string and isHttpCodeOk receives null.
-                val stream = response?.body()?.byteStream()
+                val stream = response?.body?.byteStream()
                 val responseBody = getResponseFromHttpURLConnection(stream)
                 // Logging happens after the body has been read, so it reflects the completed
                 // exchange.
@@ -173,12 +173,12 @@ class API {
 
                 // MediaType.parse("form-data") is not a type/subtype pair, so parse may return
                 // null. The part is then created with no content type.
-                body.addFormDataPart("face_images", "zoom_audit_trail", RequestBody.create(MediaType.parse("form-data"), data))
+                body.addFormDataPart("face_images", "zoom_audit_trail", RequestBody.create("form-data".toMediaTypeOrNull(), data))
                 request.post(body.build())
                 val buildRequest = request.build()
                 val response = APIRequest().newCall(buildRequest)
-                val responseCode = response?.code()
-                val stream = response?.body()?.byteStream()
+                val responseCode = response?.code
+                val stream = response?.body?.byteStream()
                 val responseBody = getResponseFromHttpURLConnection(stream)
                 APILog().sendRequest(buildRequest, requestBodyLog, APILog.APILogType.DEBUG)
                 APILog().sendResponse(responseBody, responseCode)
@@ -216,8 +216,8 @@ class API {
                 request.get()
                 val buildRequest = request.build()
                 val response = APIRequest().newCall(buildRequest)
-                val responseCode = response?.code()
-                val stream = response?.body()?.byteStream()
+                val responseCode = response?.code
+                val stream = response?.body?.byteStream()
                 val responseBody = getResponseFromHttpURLConnection(stream)
                 APILog().sendRequest(buildRequest, null, APILog.APILogType.DEBUG)
                 APILog().sendResponse(responseBody, responseCode)
@@ -250,8 +250,8 @@ class API {
                     .get()
                 val buildRequest = request.build()
                 val response = APIRequest().newCall(buildRequest)
-                val responseCode = response?.code()
-                val stream = response?.body()?.byteStream()
+                val responseCode = response?.code
+                val stream = response?.body?.byteStream()
                 val responseBody = getResponseFromHttpURLConnection(stream)
                 APILog().sendRequest(buildRequest, null, APILog.APILogType.DEBUG)
                 APILog().sendResponse(responseBody, responseCode)
@@ -286,8 +286,8 @@ class API {
                 request.post(body.build())
                 val buildRequest = request.build()
                 val response = APIRequest().newCall(buildRequest)
-                val responseCode = response?.code()
-                val stream = response?.body()?.byteStream()
+                val responseCode = response?.code
+                val stream = response?.body?.byteStream()
                 val responseBody = getResponseFromHttpURLConnection(stream)
                 APILog().sendRequest(buildRequest, requestBodyLog, APILog.APILogType.DEBUG)
                 APILog().sendResponse(responseBody, responseCode)
@@ -320,8 +320,8 @@ class API {
                 request.post(body.build())
                 val buildRequest = request.build()
                 val response = APIRequest().newCall(buildRequest)
-                val responseCode = response?.code()
-                val stream = response?.body()?.byteStream()
+                val responseCode = response?.code
+                val stream = response?.body?.byteStream()
                 val responseBody = getResponseFromHttpURLConnection(stream)
                 APILog().sendRequest(buildRequest, requestBodyLog, APILog.APILogType.DEBUG)
                 APILog().sendResponse(responseBody, responseCode)
@@ -335,7 +335,7 @@ class API {
         }
     }
 
-    fun completeVerification(
+    internal fun completeVerification(
         api: String,
         email: String?,
         identityAccessKey: String?,
@@ -379,8 +379,8 @@ class API {
                 }
                 val buildRequest = request.build()
                 val response = APIRequest().newCall(buildRequest)
-                val responseCode = response?.code()
-                val stream = response?.body()?.byteStream()
+                val responseCode = response?.code
+                val stream = response?.body?.byteStream()
                 val responseBody = getResponseFromHttpURLConnection(stream)
                 APILog().sendRequest(buildRequest, requestBodyLog, APILog.APILogType.DEBUG)
                 APILog().sendResponse(responseBody, responseCode)
@@ -411,7 +411,7 @@ class API {
                 val requestBodyLog: MutableMap<String, String> = mutableMapOf()
                 val body = MultipartBody.Builder().setType(MultipartBody.FORM)
                 // The whole file is streamed as the request body with type video/mp4.
-                val videoData = RequestBody.create(MediaType.parse("video/mp4"), file)
+                val videoData = RequestBody.create("video/mp4".toMediaTypeOrNull(), file)
                 body.addFormDataPart("verification_session_id", sessionId)
                 body.addFormDataPart("email", email)
                 body.addFormDataPart("face_video", file.name, videoData)
@@ -429,8 +429,8 @@ class API {
 
                 val buildRequest = request.build()
                 val response = APIRequest().newCall(buildRequest)
-                val responseCode = response?.code()
-                val stream = response?.body()?.byteStream()
+                val responseCode = response?.code
+                val stream = response?.body?.byteStream()
                 val responseBody = getResponseFromHttpURLConnection(stream)
                 APILog().sendRequest(buildRequest, requestBodyLog, APILog.APILogType.DEBUG)
                 APILog().sendResponse(responseBody, responseCode)

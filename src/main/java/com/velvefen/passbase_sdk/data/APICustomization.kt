@@ -33,6 +33,8 @@ internal class APICustomization(
             fontFamily = ResourcesCompat.getFont(context, fontFamilyId!!)
     }
 
+    fun getFontFamily(): Typeface? = fontFamily
+
     override fun toString(): String =
         "APICustomization $mainColor $buttonColor $fontFamilyId"
 

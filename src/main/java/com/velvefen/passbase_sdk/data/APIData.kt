@@ -41,10 +41,7 @@ internal class APIData(
         // Each matching entry overwrites isExists, so an earlier missing file can be hidden by a
         // later entry whose files exist.
         apiDocData.forEach {
-            val needBack = isNeedBack(
-                documents,
-                it.id
-            )
+            val needBack = documents.isNeedBack(it.id)
             // A two-sided document needs more than one image, and every image path must exist on
             // disk.
             if (needBack && it.imageData.size > 1) {

@@ -10,12 +10,14 @@ import java.util.Locale
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
 import okio.BufferedSink
-import okio.Okio
+import okio.buffer
+import okio.sink
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -164,14 +166,14 @@ class APILog {
     }
 
     fun sendRequest(request: Request, queries: Map<String, String>?, logType: APILogType) {
-        val method = request.method()
-        val url = request.url().uri().path
-        val host = request.url().host()
-        val path = request.url().uri().path
+        val method = request.method
+        val url = request.url.toUri().path
+        val host = request.url.host
+        val path = request.url.toUri().path
         // url and path hold the same value, so the path appears twice in the message.
         val message =
-            "REQUEST:\nhttps://$host$url\n\n$method: $path\n\nHOST:${request.url().host()}\n"
-        val headersMap = request.headers().toMultimap()
+            "REQUEST:\nhttps://$host$url\n\n$method: $path\n\nHOST:${request.url.host}\n"
+        val headersMap = request.headers.toMultimap()
         var heads = ""
         // Only header names are included in the message, never their values.
         for (entry in headersMap.keys) {
@@ -199,8 +201,8 @@ class APILog {
     fun addToFileLog(message: String) {
         val finalMessage = "${System.currentTimeMillis().toFormatDate()} ${apiData.sessionId} $message"
         // The timestamped message is built first but dropped when no context is available.
-        if (router.getContext == null) return
-        val localDB = LocalDB(router.getContext!!)
+        if (router.context == null) return
+        val localDB = LocalDB(router.context!!)
         localDB.addToFileForLog(finalMessage)
     }
 
@@ -264,8 +266,8 @@ class APILog {
     }
 
     private fun sendParams(request: Request, queries: Map<String, String>, logType: APILogType) {
-        val method = request.method()
-        val url = request.url().uri().path
+        val method = request.method
+        val url = request.url.toUri().path
 
         val message = "[PARAMS] $method $url"
         val jsonObject = JSONObject()
@@ -335,7 +337,7 @@ class APILog {
     }
 
     private fun sendLog(urlString: String, jsonObject: JSONObject, callback: ((success: Boolean) -> Unit) = {}) {
-        val mediaType = MediaType.parse("application/json; charset=utf-8")
+        val mediaType = "application/json; charset=utf-8".toMediaTypeOrNull()
         // Mutates the caller's JSONObject; every event gets the shared clientInformationValue
         // attached just before serialization.
         jsonObject.put("client_information", clientInformationValue)
@@ -383,7 +385,7 @@ class APILog {
             val buffer = ProgressStream(outputStream, totalBytes)
             // Wrapping in a buffered sink means the listener sees progress in chunk-sized steps,
             // not per original write.
-            val sink1: BufferedSink = Okio.buffer(Okio.sink(buffer))
+            val sink1: BufferedSink = buffer.sink().buffer()
             requestBody.writeTo(sink1)
             // Flushing pushes the buffered bytes through ProgressStream into the outer sink;
             // without it the tail of the body could stay in sink1.
@@ -433,7 +435,7 @@ class APILog {
             put("useragent", "passbase-sdk-android@${SDK_VERSION_NAME}")
             put("passbase_sdk", JSONObject().apply {
                 put("version", SDK_VERSION_NAME)
-                put("library", SDKSource.getName(PassbaseSDK.source).toLowerCase())
+                put("library", SDKSource.getName(PassbaseSDK.source).lowercase())
             })
             put("useragent_details", JSONObject().apply {
                 put("browser", JSONObject().apply {

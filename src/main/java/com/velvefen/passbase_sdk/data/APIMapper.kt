@@ -19,12 +19,12 @@ internal class APIMapper {
         identityAccessKey: String?,
         country: String?,
         imageData: List<APICompleteVerificationData>
-    ): Pair<List<Triple<String, String, RequestBody>>, Map<String, String>> {
+    ): Pair<List<Triple<String, String, RequestBody?>>, Map<String, String>> {
         // The debug map holds only strings (file names, not file contents), so it can be logged
         // without reading the images.
         val requestBodyDebug = mutableMapOf<String, String>()
 
-        val requestBody: MutableList<Triple<String, String, RequestBody>> = mutableListOf()
+        val requestBody: MutableList<Triple<String, String, RequestBody?>> = mutableListOf()
 
         email?.let {
             requestBody.add("user_email", it)

@@ -18,7 +18,7 @@ class Parse {
     companion object {
 
         /** customization */
-        fun getAPICustomization(json: String?): APICustomization {
+        internal fun getAPICustomization(json: String?): APICustomization {
             // Built before parsing so the caller always gets an object; fields left unset stay at
             // their defaults when parsing fails part way.
             val customization = APICustomization()
@@ -82,7 +82,7 @@ class Parse {
                         // A missing step name becomes the empty string, which can still be stored
                         // as a key when it carries resource types.
                         val step = stepObject.getStr("step").orEmpty()
-                        val types = ArrayList<CharSequence>()
+                        val types = ArrayList<String>()
                         if (stepObject.has("resource_types") && stepObject.isNull("resource_types").not()) {
                             for (j in 0 until stepObject.getJSONArray("resource_types").length()) {
                                 val type = stepObject.getJSONArray("resource_types").getStr(j)
@@ -105,7 +105,7 @@ class Parse {
         }
 
         /** features */
-        fun getFeatures(json: String?): Features {
+        internal fun getFeatures(json: String?): Features {
             // Unlike the other parsers there is no try block here, so malformed non-empty JSON
             // throws to the caller.
             return if (json?.isNotEmpty() == true) {
@@ -168,7 +168,7 @@ class Parse {
             return false
         }
 
-        fun parseChallengeResponse(json: String?): GetChallengeResponse {
+        internal fun parseChallengeResponse(json: String?): GetChallengeResponse {
 
             if (json?.isNotEmpty() == true) {
                 // Without a parameters object the result is all-null even when id and type exist;

@@ -62,7 +62,7 @@ class ObjectGraph private constructor(context: Context) {
     val livenessManualUICommander get() = _livenessManualUICommander as LivenessManualContract.ILivenessManualUICommander
     val livenessManualPresenter get() = _livenessManualPresenter as LivenessManualContract.ILivenessManualPresenter
     val livenessManualNavigator get() = _livenessManualNavigator as LivenessManualContract.ILivenessManualNavigator
-    val cameraService get() = _cameraService as ICameraService
+    internal val cameraService get() = _cameraService as ICameraService
 
     companion object {
         fun create(context: Context): ObjectGraph {

@@ -22,12 +22,14 @@ fun AppCompatActivity.getCurrentThemeName(): String {
     return if (globalTheme === Theme.WHITE) "Light" else "Dark"
 }
 
+val AppCompatActivity.currentThemeName: String get() = getCurrentThemeName()
+
 /**
  * Throws if no view with this id exists in the activity's layout; the click is throttled by
  * setOnClick.
  */
 fun AppCompatActivity.openPassbaseLink(@IdRes id: Int) {
-    val link: View = findViewById(id)
+    val link: View = findViewById(id)!!
     link.setOnClick {
         APILog().addToFileLog("openPassbaseLink")
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse("https://www.velvefen.com"))

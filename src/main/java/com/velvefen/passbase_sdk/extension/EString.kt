@@ -1,5 +1,6 @@
 package com.velvefen.passbase_sdk.extension
 
+import java.util.Locale
 import android.graphics.Color
 import android.util.Patterns
 import com.velvefen.passbase_sdk.data.APILog
@@ -43,5 +44,5 @@ fun String.isEmail(): Boolean {
 
 fun String.toLowerCaseA(): String {
     // Uses the default locale for case mapping.
-    return this.toLowerCase()
+    return this.lowercase(Locale.getDefault())
 }

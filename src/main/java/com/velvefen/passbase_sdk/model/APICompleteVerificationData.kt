@@ -2,7 +2,7 @@ package com.velvefen.passbase_sdk.model
 
 internal class APICompleteVerificationData(
     val id: String,
-    val imageData: List<APIImageData>,
+    val imageData: MutableList<APIImageData>,
     val ocrData: String,
     val isMainDoc: Boolean
 ) {

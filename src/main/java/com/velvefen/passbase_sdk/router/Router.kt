@@ -40,7 +40,8 @@ internal class Router {
 
     private var uploadLayout: View? = null
     private var activities: MutableList<AppCompatActivity> = ArrayList()
-    private var context: Context? = null
+    var context: Context? = null
+        private set
     private var steps: MutableList<String> = ArrayList()
     private var currentStepIndex: Int = -1
     private var isZoomStepSuccess = false
@@ -306,7 +307,7 @@ internal class Router {
                 // is still logged as completed afterwards.
                 error(true, null)
             } else {
-                globalListener?.onFinish(apiData.identityAccessKey)
+                globalListener?.onFinish(apiData.identityAccessKey!!)
             }
             APILog().logSessionCompleted()
         }
@@ -482,7 +483,7 @@ internal class Router {
         if (currentStepIndex <= 0) {
             try {
                 activity.overridePendingTransition(0, 0)
-                val rootView = activity.findViewById<ViewGroup>(layoutId)
+                val rootView = activity.findViewById<ViewGroup>(layoutId)!!
                 val backgroundBlackView = View(activity)
                 backgroundBlackView.layoutParams = ConstraintLayout.LayoutParams(
                     ConstraintLayout.LayoutParams.MATCH_PARENT,
@@ -502,7 +503,7 @@ internal class Router {
         // The back button is hidden before the second step, since there is nothing to go back to.
         if (currentStepIndex < 1) {
             val btn =
-                activity.findViewById<View>(btnId)
+                activity.findViewById<View>(btnId)!!
             btn.visibility = View.GONE
         }
     }
@@ -539,11 +540,11 @@ internal class Router {
         // Removes any earlier overlay first, so only one upload layout is ever attached.
         hideUploadScreen()
         var rootView =
-            (context.findViewById(android.R.id.content) as ViewGroup).rootView
+            (context.findViewById<View>(android.R.id.content) as ViewGroup).rootView
         if (rootView != null) {
             uploadLayout = LayoutInflater.from(context).inflate(R.layout.include_upload_animation, null)
             uploadLayout?.show(true)
-            val percentText: TextView = (uploadLayout as ViewGroup).findViewById(R.id.passbase_fragment_upload_text)
+            val percentText: TextView = (uploadLayout as ViewGroup).findViewById(R.id.passbase_fragment_upload_text)!!
             percentText.show(isDocUpload)
 
             if (isDocUpload) {

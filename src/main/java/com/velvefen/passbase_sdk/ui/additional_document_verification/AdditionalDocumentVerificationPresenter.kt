@@ -27,7 +27,7 @@ class AdditionalDocumentVerificationPresenter(
             fun start() {
                 // Runs on ON_CREATE, which the activity dispatches after its onCreate returns, so
                 // the views looked up here already exist.
-                screenView.setProgressValue(router.previousProgress, router.currentProgress)
+                screenView.setProgressValue(router.getPreviousProgress(), router.getCurrentProgress())
                 screenView.initScreen()
                 screenView.setCustomization()
             }

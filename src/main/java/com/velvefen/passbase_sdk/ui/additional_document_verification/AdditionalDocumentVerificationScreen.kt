@@ -66,8 +66,8 @@ class AdditionalDocumentVerificationScreen : AppCompatActivity(), AdditionalDocu
             router.nextStep()
             return
         }
-        findViewById<LottieAnimationView>(R.id.passbase_scan_front_document_animation).setAnimation(doc.iconResDropdown)
-        findViewById<ActionButton>(R.id.passbase_scan_front_document_action).apply {
+        findViewById<LottieAnimationView>(R.id.passbase_scan_front_document_animation)!!.setAnimation(doc.iconResDropdown)
+        findViewById<ActionButton>(R.id.passbase_scan_front_document_action)!!.apply {
             setOnClick {
                 // Additional documents are removed from apiData before the scanner opens, so this
                 // happens on every tap of the action button.
@@ -76,17 +76,17 @@ class AdditionalDocumentVerificationScreen : AppCompatActivity(), AdditionalDocu
             }
         }
 
-        val text1 = findViewById<TextView>(R.id.passbase_scan_front_document_text1)
+        val text1 = findViewById<TextView>(R.id.passbase_scan_front_document_text1)!!
         // Without a title for the document the rest of the screen stays unset
         val titleTextRes = Translate.getDocTitleString(doc.id, true) ?: return
         text1.text = getString(titleTextRes)
-        findViewById<View>(R.id.passbase_scan_front_document_finish).apply {
+        findViewById<View>(R.id.passbase_scan_front_document_finish)!!.apply {
             setOnClick {
                 presenter.finish()
             }
         }
 
-        findViewById<View>(R.id.passbase_scan_front_document_back).apply {
+        findViewById<View>(R.id.passbase_scan_front_document_back)!!.apply {
             setOnClick {
                 onBackPressed()
             }
@@ -100,7 +100,7 @@ class AdditionalDocumentVerificationScreen : AppCompatActivity(), AdditionalDocu
 
     override fun onBackPressed() {
         // When the router refuses, the press is swallowed and the activity stays open.
-        if (router.tryOnBackPressed) {
+        if (router.getTryOnBackPressed()) {
             // The router step goes back before the activity finishes, so the previous screen sees
             // the updated step.
             router.backStep("address_verification")
@@ -140,7 +140,7 @@ class AdditionalDocumentVerificationScreen : AppCompatActivity(), AdditionalDocu
         previousProgress: Int?,
         currentProgress: Int?
     ) {
-        val progressBarr = findViewById<ProgressBar>(R.id.passbase_scan_front_document_progress)
+        val progressBarr = findViewById<ProgressBar>(R.id.passbase_scan_front_document_progress)!!
         progressBarr.setNewProgress(previousProgress, currentProgress)
     }
 

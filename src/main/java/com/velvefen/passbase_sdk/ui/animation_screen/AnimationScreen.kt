@@ -40,7 +40,7 @@ class AnimationScreen : AppCompatActivity(), AnimationView {
     }
 
     override fun initScreen() {
-        findViewById<LottieAnimationView>(R.id.passbase_animation_screen_preview_animation).setAnimation(
+        findViewById<LottieAnimationView>(R.id.passbase_animation_screen_preview_animation)!!.setAnimation(
             R.raw.le_lock
         )
     }

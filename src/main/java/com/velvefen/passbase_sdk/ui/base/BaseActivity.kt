@@ -26,10 +26,10 @@ internal abstract class BaseActivity : AppCompatActivity() {
         // runs, since all of them read the inflated views.
         setContentView(getLayRes())
         initDependencies()
-        val contentView: View = findViewById(android.R.id.content)
+        val contentView: View = findViewById(android.R.id.content)!!
         // Fonts are applied once at creation, so views added later keep their default font.
         if (contentView is ViewGroup) Font.forLayout(contentView, apiCustomization.getFontFamily())
-        hideKeyboard(contentView, this)
+        contentView.hideKeyboard(this)
         initView(contentView)
         doOnCreate(savedInstanceState)
         // Registered last, so the router only sees activities that finished creating.

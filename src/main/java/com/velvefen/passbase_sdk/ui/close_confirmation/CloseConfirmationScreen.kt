@@ -49,11 +49,11 @@ internal class CloseConfirmationScreen : AppCompatActivity(), CloseConfirmationV
     }
 
     override fun initScreen() {
-        findViewById<View>(R.id.passbase_close_confirmation_action).setOnClick {
+        findViewById<View>(R.id.passbase_close_confirmation_action)!!.setOnClick {
             APILog().addToFileLog("CloseConfirmationScreen click on close confirmation positive")
             presenter.finishFlow()
         }
-        findViewById<View>(R.id.passbase_close_confirmation_no).setOnClick {
+        findViewById<View>(R.id.passbase_close_confirmation_no)!!.setOnClick {
             setResult()
             APILog().addToFileLog("CloseConfirmationScreen click on close confirmation negative")
             presenter.finishScreen()

@@ -35,7 +35,7 @@ import com.velvefen.passbase_sdk.ui.start_screen.StartScreen
 
 class ConsentScreen : AppCompatActivity(), ConsentView {
 
-    lateinit var presenter: ConsentPresenter
+    internal lateinit var presenter: ConsentPresenter
     private var isRefresh: Boolean = false
     private val TERMS_TAG = Pair("<terms>", "</terms>")
     private val PRIVACY_TAG = Pair("<privacy>", "</privacy>")
@@ -53,7 +53,7 @@ class ConsentScreen : AppCompatActivity(), ConsentView {
         APILog().addToFileLog("ConsentScreen onBackPressed called")
         // Going back only happens when the router allows it. Otherwise the press is logged and
         // ignored.
-        if (router.tryOnBackPressed) {
+        if (router.getTryOnBackPressed()) {
             router.backStep("terms")
             super.onBackPressed()
             overridePendingTransition(R.anim.slide_back_in, R.anim.slide_back_out)
@@ -93,7 +93,7 @@ class ConsentScreen : AppCompatActivity(), ConsentView {
         val isCheck = intent.getBooleanExtra("isCheck", false)
         // The checkbox state comes from the intent, so a restart caused by a language change keeps
         // it. The button enablement is then synced to that state right away.
-        val checkBox = findViewById<CheckBox>(R.id.passbase_prepare_verification_check).apply {
+        val checkBox = findViewById<CheckBox>(R.id.passbase_prepare_verification_check)!!.apply {
             isChecked = isCheck
             setOnClickListener {
                 APILog().addToFileLog("ConsentScreen click on checkbox checked $isChecked")
@@ -103,7 +103,7 @@ class ConsentScreen : AppCompatActivity(), ConsentView {
                 }
             }
         }.apply { presenter.setActionBtnEnable(isChecked) }
-        findViewById<View>(R.id.passbase_prepare_verification_action).setOnClick {
+        findViewById<View>(R.id.passbase_prepare_verification_action)!!.setOnClick {
             APILog().addToFileLog("ConsentScreen click on continue")
             presenter.goToNextScreen(checkBox.isChecked)
             // One second after continue, the language list is closed if it is still open.
@@ -111,7 +111,7 @@ class ConsentScreen : AppCompatActivity(), ConsentView {
         }
         findViewById<TextView>(
             R.id.passbase_prepare_verification_check_text
-        ).apply {
+        )!!.apply {
             var text = getString(R.string.consentSecurityFooter)
             // The string resource marks links with custom <terms> and <privacy> tags. These are
             // swapped for anchors before the HTML is parsed, and a missing organization becomes an
@@ -132,17 +132,17 @@ class ConsentScreen : AppCompatActivity(), ConsentView {
                 presenter.setActionBtnEnable(checkBox.isChecked)
             }
         }
-        findViewById<View>(R.id.passbase_prepare_verification_finish).setOnClick {
+        findViewById<View>(R.id.passbase_prepare_verification_finish)!!.setOnClick {
             APILog().addToFileLog("ConsentScreen click on finish")
             presenter.finish()
         }
-        findViewById<View>(R.id.passbase_prepare_verification_back).apply {
+        findViewById<View>(R.id.passbase_prepare_verification_back)!!.apply {
             setOnClick {
                 APILog().addToFileLog("ConsentScreen click on back")
                 onBackPressed()
             }
         }
-        findViewById<View>(R.id.passbase_prepare_verification_parent).apply {
+        findViewById<View>(R.id.passbase_prepare_verification_parent)!!.apply {
             setOnClickListener {
                 APILog().addToFileLog("ConsentScreen click on prepare verification parent")
                 setLanguageList(true)
@@ -155,7 +155,7 @@ class ConsentScreen : AppCompatActivity(), ConsentView {
     override fun setActionBtnEnable(isEnable: Boolean) {
         findViewById<ActionButton>(
             R.id.passbase_prepare_verification_action
-        ).setEnable(isEnable)
+        )!!.setEnable(isEnable)
     }
 
     override fun setCustomization() {
@@ -186,12 +186,12 @@ class ConsentScreen : AppCompatActivity(), ConsentView {
         val onShowDialog = { show: Boolean ->
             isOpen = show
             //arrow
-            findViewById<View>(R.id.passbase_item_select_lang_open_arrow)
+            findViewById<View>(R.id.passbase_item_select_lang_open_arrow)!!
                 .animate()
                 .setDuration(300)
                 .alpha(if (show) 0f else 1f)
                 .start()
-            val select = findViewById<View>(R.id.passbase_item_select_lang_scroll)
+            val select = findViewById<View>(R.id.passbase_item_select_lang_scroll)!!
             fun getAnimator(show: Boolean): ValueAnimator {
                 // The list grows from 0 to 320dp when it opens and shrinks back when it closes.
                 // The height is set on each animation frame.
@@ -211,18 +211,18 @@ class ConsentScreen : AppCompatActivity(), ConsentView {
             }
             animator.duration = 300
             animator.start()
-            findViewById<View>(R.id.passbase_item_select_lang_icon)
+            findViewById<View>(R.id.passbase_item_select_lang_icon)!!
                 .animate()
                 .setDuration(300)
                 .alpha(if (show) 0f else 1f)
                 .start()
-            findViewById<View>(R.id.passbase_item_select_lang_txt)
+            findViewById<View>(R.id.passbase_item_select_lang_txt)!!
                 .animate()
                 .setDuration(300)
                 .alpha(if (!show) 1f else 0f)
                 .start()
         }
-        findViewById<View>(R.id.passbase_item_select_lang_parent).apply {
+        findViewById<View>(R.id.passbase_item_select_lang_parent)!!.apply {
             setOnClickListener {
                 APILog().addToFileLog("ConsentScreen click on item select language parent")
                 onShowDialog.invoke(!isOpen)
@@ -230,7 +230,7 @@ class ConsentScreen : AppCompatActivity(), ConsentView {
         }
         // A non-zero height on the list scroll means the dropdown is expanded; when asked to close
         // it, collapse it and skip rebuilding the list.
-        if(boolean && findViewById<View>(R.id.passbase_item_select_lang_scroll).layoutParams.height != 0){
+        if(boolean && findViewById<View>(R.id.passbase_item_select_lang_scroll)!!.layoutParams.height != 0){
             onShowDialog(false)
             return
         }
@@ -257,8 +257,8 @@ class ConsentScreen : AppCompatActivity(), ConsentView {
         selectMap.add(0, elem)
         currentItemIndex = 0
 
-        val icon = findViewById<ImageView>(R.id.passbase_item_select_lang_icon)
-        val iconTxt = findViewById<TextView>(R.id.passbase_item_select_lang_txt)
+        val icon = findViewById<ImageView>(R.id.passbase_item_select_lang_icon)!!
+        val iconTxt = findViewById<TextView>(R.id.passbase_item_select_lang_txt)!!
         // Picking a language restarts this activity with the same intent, now carrying isRefresh
         // and the checkbox state, so the new locale applies and the consent tick survives the
         // restart.
@@ -277,13 +277,13 @@ class ConsentScreen : AppCompatActivity(), ConsentView {
                         putExtra("isRefresh", true)
                         putExtra(
                             "isCheck",
-                            findViewById<CheckBox>(R.id.passbase_prepare_verification_check).isChecked
+                            findViewById<CheckBox>(R.id.passbase_prepare_verification_check)!!.isChecked
                         )
                     }
                     // The finish is deferred so the replacement activity is started before this
                     // one closes. Both transitions are disabled so the swap is not animated.
                     delay {
-                        presenter.setRefresh(true)
+                        presenter.isRefresh = true
                         finish()
                         overridePendingTransition(0, 0)
                     }
@@ -298,8 +298,8 @@ class ConsentScreen : AppCompatActivity(), ConsentView {
             }
         }
         // populate list
-        val scroll = findViewById<ScrollView>(R.id.passbase_item_select_lang_scroll)
-        val listLayout = findViewById<LinearLayout>(R.id.passbase_item_select_lang_parent_list)
+        val scroll = findViewById<ScrollView>(R.id.passbase_item_select_lang_scroll)!!
+        val listLayout = findViewById<LinearLayout>(R.id.passbase_item_select_lang_parent_list)!!
         // The list is cleared first because this method runs on every open and close request;
         // without it, rows would pile up.
         listLayout.removeAllViews()
@@ -310,9 +310,9 @@ class ConsentScreen : AppCompatActivity(), ConsentView {
                 @SuppressLint("InflateParams") val viewItem =
                     inflater.inflate(R.layout.country_item_passbase, null)
                 listLayout.addView(viewItem)
-                val itemIcon = viewItem.findViewById<ImageView>(R.id.passbase_country_item_icon)
+                val itemIcon = viewItem.findViewById<ImageView>(R.id.passbase_country_item_icon)!!
                 val itemIconTxt =
-                    viewItem.findViewById<TextView>(R.id.passbase_country_item_text)
+                    viewItem.findViewById<TextView>(R.id.passbase_country_item_text)!!
                 itemIcon.setImageResource(selectMap[index].second)
                 itemIconTxt.text = selectMap[index].first
                 // Each row keeps the index it had when the list was built. Moving the tapped view
@@ -345,7 +345,7 @@ class ConsentScreen : AppCompatActivity(), ConsentView {
         APILog().addToFileLog("ConsentScreen set progress from $from to $to")
         findViewById<ProgressBar>(
             R.id.passbase_prepare_verification_progress
-        ).setNewProgress(from, to)
+        )!!.setNewProgress(from, to)
     }
 
     companion object {

@@ -15,7 +15,7 @@ import com.velvefen.passbase_sdk.model.Country
 import com.velvefen.passbase_sdk.model.Vibtation
 import java.util.Locale
 
-class CountryPresenter(private val screenView: CountryView) {
+internal class CountryPresenter(private val screenView: CountryView) {
     private lateinit var context: AppCompatActivity
     private var currentCountryIndex: Int = 0
     private var headerCountryList: MutableList<String> = mutableListOf("de", "gb", "us", "fr", "es")

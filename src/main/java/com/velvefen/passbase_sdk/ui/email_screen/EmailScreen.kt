@@ -71,8 +71,8 @@ class EmailScreen: AppCompatActivity(), EmailView {
     }
 
     override fun initScreen() {
-        val actionBtn: ActionButton = findViewById(R.id.passbase_enter_email_action)
-        val emailEditText = findViewById<EditText>(R.id.passbase_enter_email_email)
+        val actionBtn: ActionButton = findViewById(R.id.passbase_enter_email_action)!!
+        val emailEditText = findViewById<EditText>(R.id.passbase_enter_email_email)!!
         emailEditText.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
@@ -101,21 +101,21 @@ class EmailScreen: AppCompatActivity(), EmailView {
             presenter.goToNextScreen(emailEditText.text.toString())
         }
 
-        val finishView = findViewById<View>(R.id.passbase_enter_email_finish)
+        val finishView = findViewById<View>(R.id.passbase_enter_email_finish)!!
         finishView.setOnClick {
             APILog().addToFileLog("EmailScreen click on finish")
             presenter.finish()
         }
 
         val backViewId = R.id.passbase_enter_email_back
-        findViewById<View>(backViewId).setOnClick {
+        findViewById<View>(backViewId)!!.setOnClick {
             APILog().addToFileLog("EmailScreen click on back")
             // Goes through onBackPressed so the on-screen back button follows the same router
             // check as the system back.
             onBackPressed()
         }
 
-        findViewById<View>(R.id.passbase_enter_email_parent).setOnClickListener(object : View.OnClickListener {
+        findViewById<View>(R.id.passbase_enter_email_parent)!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 APILog().addToFileLog("EmailScreen click on email parent")
                 emailEditText.hideKeyboard(this@EmailScreen)
@@ -127,7 +127,7 @@ class EmailScreen: AppCompatActivity(), EmailView {
 
     override fun setProgressValue(from: Int?, to: Int?) {
         APILog().addToFileLog("EmailScreen setProgressValue from $from to $to")
-        findViewById<ProgressBar>(R.id.passbase_enter_email_progress).setNewProgress(from, to)
+        findViewById<ProgressBar>(R.id.passbase_enter_email_progress)!!.setNewProgress(from, to)
     }
 
     override fun setCustomization() {
@@ -148,9 +148,9 @@ class EmailScreen: AppCompatActivity(), EmailView {
     override fun setEmail(email: String) {
         // Setting the text also triggers the text watcher, which runs the same enable check once
         // it is attached.
-        findViewById<EditText>(R.id.passbase_enter_email_email).setText(email)
+        findViewById<EditText>(R.id.passbase_enter_email_email)!!.setText(email)
         // Sets the button state directly because the watcher is added in initScreen, which runs
         // after this call.
-        findViewById<ActionButton>(R.id.passbase_enter_email_action).setEnable(email.isEmail())
+        findViewById<ActionButton>(R.id.passbase_enter_email_action)!!.setEnable(email.isEmail())
     }
 }

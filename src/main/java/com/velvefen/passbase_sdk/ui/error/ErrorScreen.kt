@@ -15,6 +15,7 @@ import com.velvefen.passbase_sdk.R
 import com.velvefen.passbase_sdk.data.APILog
 import com.velvefen.passbase_sdk.data.globalLanguage
 import com.velvefen.passbase_sdk.data.router
+import com.velvefen.passbase_sdk.extension.setOnClick
 import com.velvefen.passbase_sdk.model.Translate
 import com.velvefen.passbase_sdk.ui.ActionButton
 import com.velvefen.passbase_sdk.ui.Customizer
@@ -75,11 +76,11 @@ class ErrorScreen : AppCompatActivity(), ErrorView {
      */
     private fun showLivenessError() {
         if (isErrorLiveness) {
-            findViewById<TextView>(R.id.passbase_something_wrong_text1).apply {
+            findViewById<TextView>(R.id.passbase_something_wrong_text1)!!.apply {
                 setText(R.string.livenessFailedTitle)
                 gravity = Gravity.START
             }
-            findViewById<TextView>(R.id.passbase_something_wrong_text2).apply {
+            findViewById<TextView>(R.id.passbase_something_wrong_text2)!!.apply {
                 val html = getString(R.string.livenessFailedSubtitle)
                     .replace(BOLD_TAG.first, "<b>")
                     .replace(BOLD_TAG.second, "</b>")
@@ -90,14 +91,14 @@ class ErrorScreen : AppCompatActivity(), ErrorView {
         }
 
         if (isErrorAuthentication) {
-            findViewById<TextView>(R.id.passbase_something_wrong_text1).apply {
+            findViewById<TextView>(R.id.passbase_something_wrong_text1)!!.apply {
                 setText(R.string.faceChallengeRetryFailedTitle)
                 gravity = Gravity.CENTER
             }
-            findViewById<TextView>(R.id.passbase_something_wrong_text2).apply {
+            findViewById<TextView>(R.id.passbase_something_wrong_text2)!!.apply {
                 isGone = true
             }
-            findViewById<View>(R.id.passbase_something_wrong_action).apply {
+            findViewById<View>(R.id.passbase_something_wrong_action)!!.apply {
                 isGone = true
             }
 
@@ -144,7 +145,7 @@ class ErrorScreen : AppCompatActivity(), ErrorView {
     override fun initScreen() {
         showLivenessError()
 
-        findViewById<ActionButton>(R.id.passbase_something_wrong_action).also {
+        findViewById<ActionButton>(R.id.passbase_something_wrong_action)!!.also {
 
             // With finishFlag, the button closes the whole flow instead of only this screen.
             if (finishFlag) {

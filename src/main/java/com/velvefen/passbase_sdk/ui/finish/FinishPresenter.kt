@@ -18,7 +18,7 @@ class FinishPresenter(private val screenView: FinishView) {
             fun start() {
                 // Animates the progress bar from the router's last value to full, 100.
                 screenView.setProgressValue(
-                    router.previousProgress,
+                    router.getPreviousProgress(),
                     100
                 )
                 screenView.initScreen()

@@ -75,14 +75,14 @@ class FinishScreen : AppCompatActivity(), FinishView {
     }
 
     override fun initScreen() {
-        findViewById<View>(R.id.passbase_congrats_done_action).apply {
+        findViewById<View>(R.id.passbase_congrats_done_action)!!.apply {
             setOnClick {
                 APILog().addToFileLog("FinishScreen click on congrats done action")
                 presenter.goToNextScreen()
             }
         }
 
-        openPassbaseLink(this, R.id.passbase_congrats_done_title)
+        openPassbaseLink(R.id.passbase_congrats_done_title)
     }
 
     fun addActivityToFinishFlow() {
@@ -108,7 +108,7 @@ class FinishScreen : AppCompatActivity(), FinishView {
 
     override fun setProgressValue(last: Int?, new: Int?) {
         APILog().addToFileLog("FinishScreen setProgressValue from $last to $new")
-        setNewProgress(findViewById<ProgressBar>(R.id.passbase_congrats_done_progress), last, new)
+        findViewById<ProgressBar>(R.id.passbase_congrats_done_progress)!!.setNewProgress(last, new)
     }
 
     override fun successFinish() {
@@ -122,7 +122,7 @@ class FinishScreen : AppCompatActivity(), FinishView {
      * Starts the view fully transparent and fades it to opaque after the given delay.
      */
     private fun showView(viewId: Int, delay: Long, duration: Long) {
-        findViewById<View>(viewId).apply {
+        findViewById<View>(viewId)!!.apply {
             alpha = 0F
             animate()
                 .setDuration(duration)
@@ -133,25 +133,25 @@ class FinishScreen : AppCompatActivity(), FinishView {
     }
 
     override fun showExtraFinishView() {
-        findViewById<View>(R.id.passbase_congrats_done_text2).apply {
+        findViewById<View>(R.id.passbase_congrats_done_text2)!!.apply {
             // Invisible, not gone, so the layout keeps its positions while only the text and
             // animation show.
             isInvisible = true
         }
-        findViewById<View>(R.id.passbase_congrats_done_title).apply {
+        findViewById<View>(R.id.passbase_congrats_done_title)!!.apply {
             isInvisible = true
         }
-        findViewById<View>(R.id.passbase_congrats_done_action).apply {
+        findViewById<View>(R.id.passbase_congrats_done_action)!!.apply {
             isInvisible = true
         }
-        findViewById<View>(R.id.passbase_congrats_done_progress).apply {
+        findViewById<View>(R.id.passbase_congrats_done_progress)!!.apply {
             isInvisible = true
         }
-        findViewById<TextView>(R.id.passbase_congrats_done_text1).apply {
+        findViewById<TextView>(R.id.passbase_congrats_done_text1)!!.apply {
             gravity = Gravity.CENTER
             setText(R.string.loggedIn)
         }
-        findViewById<LottieAnimationView>(R.id.passbase_congrats_done_animation).apply {
+        findViewById<LottieAnimationView>(R.id.passbase_congrats_done_animation)!!.apply {
             setAnimation(R.raw.le_verified_liveness)
             playAnimation()
             // Set after playAnimation; 0 means the animation plays once.
@@ -161,7 +161,7 @@ class FinishScreen : AppCompatActivity(), FinishView {
     }
 
     override fun showCommonView() {
-        findViewById<LottieAnimationView>(R.id.passbase_congrats_done_animation).apply {
+        findViewById<LottieAnimationView>(R.id.passbase_congrats_done_animation)!!.apply {
             // The animation starts 300 px lower and slides up over 1 s after a 1 s delay.
             translationY = 300F
             animate()

@@ -6,7 +6,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.velvefen.passbase_sdk.data.apiData
 import com.velvefen.passbase_sdk.data.router
 
-class IdentityDocumentPresenter(private val screenView: IdentityDocumentView) {
+internal class IdentityDocumentPresenter(private val screenView: IdentityDocumentView) {
 
     var lifecycle: Lifecycle? = null
 
@@ -19,8 +19,8 @@ class IdentityDocumentPresenter(private val screenView: IdentityDocumentView) {
             @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
             fun start() {
                 screenView.setProgressValue(
-                    router.previousProgress,
-                    router.currentProgress
+                    router.getPreviousProgress(),
+                    router.getCurrentProgress()
                 )
                 screenView.setDocList()
                 screenView.initScreen()

@@ -37,7 +37,7 @@ import com.velvefen.passbase_sdk.ui.microblink.Microbl
 class IdentityDocumentScreen : AppCompatActivity(),
     IdentityDocumentView {
 
-    lateinit var presenter: IdentityDocumentPresenter
+    internal lateinit var presenter: IdentityDocumentPresenter
 
     /**
      * Captured at construction: only main documents, in the order of the shared documents list;
@@ -72,11 +72,11 @@ class IdentityDocumentScreen : AppCompatActivity(),
         // An empty or absent extra means no restriction, and every main document stays available.
         val docList = (intent.getStringArrayExtra("INTENT_KEY_IDENTITY_DOCS") ?: arrayOf())
 
-        findViewById<View>(R.id.passbase_select_document_selector_parent).setOnClickListener {
+        findViewById<View>(R.id.passbase_select_document_selector_parent)!!.setOnClickListener {
             APILog().addToFileLog("IdentityDocumentScreen click on document selector parent")
             showDockList(true)
         }
-        findViewById<View>(R.id.passbase_select_document_parent).setOnClickListener {
+        findViewById<View>(R.id.passbase_select_document_parent)!!.setOnClickListener {
             APILog().addToFileLog("IdentityDocumentScreen click on select document parent")
             showDockList(false)
         }
@@ -84,7 +84,7 @@ class IdentityDocumentScreen : AppCompatActivity(),
         val itemList = mutableListOf<View>()
 
         val listView =
-            findViewById<LinearLayout>(R.id.passbase_select_document_table_in_scroll)
+            findViewById<LinearLayout>(R.id.passbase_select_document_table_in_scroll)!!
 
         val vi = baseContext
             .getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
@@ -106,10 +106,10 @@ class IdentityDocumentScreen : AppCompatActivity(),
             itemList.add(convertView)
 
             val nameSuperText =
-                convertView.findViewById<TextView>(R.id.passbase_adapter_doc_name)
+                convertView.findViewById<TextView>(R.id.passbase_adapter_doc_name)!!
             val imageView =
-                convertView.findViewById<LottieAnimationView>(R.id.passbase_adapter_doc_image)
-            val border = convertView.findViewById<ImageView>(R.id.passbase_adapter_doc_border)
+                convertView.findViewById<LottieAnimationView>(R.id.passbase_adapter_doc_image)!!
+            val border = convertView.findViewById<ImageView>(R.id.passbase_adapter_doc_border)!!
 
             // Unavailable documents stay in the list and clickable, but dimmed and labelled, and a
             // click on them does nothing.
@@ -166,11 +166,11 @@ class IdentityDocumentScreen : AppCompatActivity(),
             }
         }
 
-        val iconselector = findViewById<LottieAnimationView>(R.id.passbase_select_document_icon)
+        val iconselector = findViewById<LottieAnimationView>(R.id.passbase_select_document_icon)!!
         // Throws if docList is empty, since selectedIndex 0 has no element.
         iconselector.setAnimation(if (globalTheme == Theme.WHITE) this.docList[selectedIndex].iconResDropdown else this.docList[selectedIndex].iconResDropdownDark)
         iconselector.playAnimation()
-        findViewById<TextView>(R.id.passbase_select_document_txt).text =
+        findViewById<TextView>(R.id.passbase_select_document_txt)!!.text =
             this.docList[selectedIndex].name(this)
     }
 
@@ -183,14 +183,14 @@ class IdentityDocumentScreen : AppCompatActivity(),
             findViewById<LinearLayout>(R.id.passbase_select_document_table_in_scroll)
         // Removing before re-adding at 0 puts the chosen row first; addView on a view that still
         // has a parent would throw.
-        listView.removeView(view)
-        listView.addView(view, 0)
+        listView!!.removeView(view)
+        listView!!.addView(view, 0)
     }
 
     internal fun setSelectedIndex(vlaue: Int) {
         // Shared state is updated before the local index, so apiData always holds the document
         // this screen shows.
-        apiData.setSelecdedDoc(docList[vlaue])
+        apiData.selecdedDoc = docList[vlaue]
         selectedIndex = vlaue
     }
 
@@ -203,19 +203,19 @@ class IdentityDocumentScreen : AppCompatActivity(),
         } else {
             APILog().addToFileLog("IdentityDocumentScreen show doc list")
         }
-        val viewToHide: View = findViewById<View>(R.id.passbase_select_document_table)
+        val viewToHide: View = findViewById<View>(R.id.passbase_select_document_table)!!
 
         // Collapsing an already collapsed list is skipped, so the arrow and icon are not animated
         // again.
         if (viewToHide.layoutParams.height == 0 && !value) return
 
-        findViewById<NestedScrollView>(R.id.passbase_select_document_table_scroll).scrollTo(0, 0)
+        findViewById<NestedScrollView>(R.id.passbase_select_document_table_scroll)!!.scrollTo(0, 0)
 
 
         val iconselector = findViewById<LottieAnimationView>(R.id.passbase_select_document_icon)
-        iconselector.setAnimation(if (globalTheme == Theme.WHITE) this.docList[selectedIndex].iconResDropdown else this.docList[selectedIndex].iconResDropdownDark)
-        iconselector.playAnimation()
-        findViewById<TextView>(R.id.passbase_select_document_txt).text =
+        iconselector!!.setAnimation(if (globalTheme == Theme.WHITE) this.docList[selectedIndex].iconResDropdown else this.docList[selectedIndex].iconResDropdownDark)
+        iconselector!!.playAnimation()
+        findViewById<TextView>(R.id.passbase_select_document_txt)!!.text =
             this.docList[selectedIndex].name(this)
 
         val animator = if (value) ValueAnimator.ofFloat(0f, 1f)
@@ -232,8 +232,8 @@ class IdentityDocumentScreen : AppCompatActivity(),
         // Each row is counted as 64 dp; for example, 3 documents give a 192 dp target height.
         val count = docList.size * 64
 
-        val heightAnimator = if (value) ValueAnimator.ofInt(0, dpToPx(context = this, count))
-        else ValueAnimator.ofInt(dpToPx(context = this, count), 0)
+        val heightAnimator = if (value) ValueAnimator.ofInt(0, dpToPx(count))
+        else ValueAnimator.ofInt(dpToPx(count), 0)
         heightAnimator.duration = 300
         heightAnimator.addUpdateListener { animation ->
             layoutParams.height = animation.animatedValue as Int
@@ -241,7 +241,7 @@ class IdentityDocumentScreen : AppCompatActivity(),
         }
         heightAnimator.start()
 
-        val arrow = findViewById<View>(R.id.passbase_select_document_selector_parent)
+        val arrow = findViewById<View>(R.id.passbase_select_document_selector_parent)!!
         // On collapse the selector arrow appears at once; on expand it fades out over 50 ms after
         // the 300 ms height animation.
         val alphaTmp = if (value) 0.0f else 1.0f
@@ -279,7 +279,7 @@ class IdentityDocumentScreen : AppCompatActivity(),
     }
 
     override fun initScreen() {
-        findViewById<View>(R.id.passbase_select_document_action).setOnClick {
+        findViewById<View>(R.id.passbase_select_document_action)!!.setOnClick {
             // Main documents are removed from apiData before the scan starts, even when the
             // selected one is unavailable and nothing opens.
             presenter.removeMainDoc()
@@ -290,16 +290,16 @@ class IdentityDocumentScreen : AppCompatActivity(),
             delay { showDockList(false) }
         }
 
-        findViewById<View>(R.id.passbase_select_document_finish).setOnClick {
+        findViewById<View>(R.id.passbase_select_document_finish)!!.setOnClick {
             APILog().addToFileLog("IdentityDocumentScreen click on finish")
             presenter.finish()
         }
 
-        findViewById<View>(R.id.passbase_select_document_back).setOnClick {
+        findViewById<View>(R.id.passbase_select_document_back)!!.setOnClick {
             APILog().addToFileLog("IdentityDocumentScreen click on back")
             onBackPressed()
         }
-        openPassbaseLink(this, R.id.passbase_select_document_title)
+        openPassbaseLink(R.id.passbase_select_document_title)
 
         router.showBackBtnOnScreen(this, R.id.passbase_select_document_back)
     }
@@ -310,7 +310,7 @@ class IdentityDocumentScreen : AppCompatActivity(),
     @SuppressLint("MissingSuperCall")
     override fun onBackPressed() {
         APILog().addToFileLog("IdentityDocumentScreen onBackPressed called")
-        if (router.tryOnBackPressed) {
+        if (router.getTryOnBackPressed()) {
             // The router steps back before the Activity finishes, and the reverse slide replaces
             // the default transition.
             router.backStep("identity_document_check")

@@ -70,7 +70,7 @@ class LivenessScreen : AppCompatActivity(), LivenessView {
         // The presenter is built before setContentView, so anything its init triggers must not
         // look up views until the layout is set.
         presenter = LivenessPresenter(this, reauth)
-        presenter.lifecycle = lifecycle
+        presenter.setLifecycle(lifecycle)
         presenter.init()
         setContentView(R.layout.activity_take_selfie_video_passbase)
         overridePendingTransition(R.anim.slide_in, R.anim.slide_out)
@@ -126,7 +126,7 @@ class LivenessScreen : AppCompatActivity(), LivenessView {
             // Back is ignored while canGoBack is true, which uploadAnimation sets while the upload
             // screen is shown.
             if (!canGoBack) {
-                if (router.tryOnBackPressed) {
+                if (router.getTryOnBackPressed()) {
                     router.backStep("liveness_check")
                     super.onBackPressed()
                     overridePendingTransition(R.anim.slide_back_in, R.anim.slide_back_out)
@@ -227,11 +227,11 @@ class LivenessScreen : AppCompatActivity(), LivenessView {
             actionBtn.startLoading()
             presenter.startZoom()
         }
-        findViewById<View>(R.id.passbase_take_selfie_video_finish).setOnClick {
+        findViewById<View>(R.id.passbase_take_selfie_video_finish)!!.setOnClick {
             APILog().addToFileLog("LivenessScreen click on finish")
             presenter.finish()
         }
-        findViewById<View>(R.id.passbase_take_selfie_video_back).setOnClick {
+        findViewById<View>(R.id.passbase_take_selfie_video_back)!!.setOnClick {
             APILog().addToFileLog("LivenessScreen click on back")
             onBackPressed()
         }
@@ -251,7 +251,7 @@ class LivenessScreen : AppCompatActivity(), LivenessView {
 
     override fun setProgressValue(from: Int?, to: Int?) {
         APILog().addToFileLog("LivenessScreen setProgressValue from $from to $to")
-        findViewById<ProgressBar>(R.id.passbase_take_selfie_video_progress).run {
+        findViewById<ProgressBar>(R.id.passbase_take_selfie_video_progress)!!.run {
             setNewProgress(from, to)
         }
     }
@@ -261,7 +261,7 @@ class LivenessScreen : AppCompatActivity(), LivenessView {
     }
 
     override fun showReAuthOverlay() {
-        findViewById<View>(R.id.passbase_take_selfie_video_reauth_overlay).visibility = View.VISIBLE
+        findViewById<View>(R.id.passbase_take_selfie_video_reauth_overlay)!!.visibility = View.VISIBLE
     }
 
     /**

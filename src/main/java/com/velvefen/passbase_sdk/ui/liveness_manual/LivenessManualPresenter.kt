@@ -5,7 +5,7 @@ import com.velvefen.passbase_sdk.data.APILog
 import com.velvefen.passbase_sdk.data.Parse
 import com.velvefen.passbase_sdk.data.apiData
 import com.velvefen.passbase_sdk.extension.delay
-import com.velvefen.passbase_sdk.extension.getSizeInMb
+import com.velvefen.passbase_sdk.extension.sizeInMb
 import com.velvefen.passbase_sdk.model.GetChallengeResponse
 import com.velvefen.passbase_sdk.ui.base.presenter.BasePresenter
 import com.velvefen.passbase_sdk.ui.liveness_manual.LivenessManualContract.ILivenessManualNavigator
@@ -93,7 +93,7 @@ class LivenessManualPresenter private constructor(): BasePresenter(), LivenessMa
         livenessManualNavigator.showFullscreenProgress(true)
 
         recordedSelfie?.let {
-            it.getSizeInMb()
+            it.sizeInMb
         }
 
         val selfieDurationInMillis = recordedSelfie?.let { resourceManager.getVideoVideoFileDuration(it) } ?: 0L

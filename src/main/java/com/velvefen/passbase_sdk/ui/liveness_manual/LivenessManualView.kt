@@ -71,11 +71,11 @@ class LivenessManualView private constructor() : LivenessManualContract.ILivenes
         // Preview size follows the source actually used for recording
         val videoWidth = when (CameraService.getVideoQuality()) {
             VideoQuality.QUALITY_480P -> recordSize.width
-            VideoQuality.CAMCODER_720P -> camCoderProfile.videoFrameWidth
+            VideoQuality.CAMCODER_720P -> camCoderProfile!!.videoFrameWidth
         }
         val videoHeight = when (CameraService.getVideoQuality()) {
             VideoQuality.QUALITY_480P -> recordSize.height
-            VideoQuality.CAMCODER_720P -> camCoderProfile.videoFrameHeight
+            VideoQuality.CAMCODER_720P -> camCoderProfile!!.videoFrameHeight
         }
         faceDetectView.initPreview(videoWidth, videoHeight)
         // Hands the detect view to the presenter, which then calls drawDetectedFace with detected

@@ -172,7 +172,7 @@ internal class Microbl : AppCompatActivity(),
 
 
         mCameraPermissionManager = CameraPermissionManager(this)
-        val rootView = findViewById<ViewGroup>(R.id.rootRecognizerView)
+        val rootView = findViewById<ViewGroup>(R.id.rootRecognizerView)!!
         mCameraPermissionManager!!.askPermissionOverlay?.let { rootView.addView(it) }
 
         router.addActivity(this)
@@ -543,7 +543,7 @@ internal class Microbl : AppCompatActivity(),
     private fun initCustomView(rootView: ViewGroup) {
         // Big corner mode enlarges the detection frame to 300×218 dp.
         if (doc.isBigCornerMode) {
-            val animImg = rootView.findViewById<View>(R.id.passbase_detect_center_image)
+            val animImg = rootView.findViewById<View>(R.id.passbase_detect_center_image)!!
             val animImgParams = animImg.layoutParams
             animImgParams.width = this.dpToPx(300)
             animImgParams.height = this.dpToPx(218)
@@ -584,9 +584,9 @@ internal class Microbl : AppCompatActivity(),
             this.timerBottomPanel?.cancel()
             this.timerBottomPanel = null
         }
-        val scanBtn = rootView.findViewById<View>(R.id.passbase_microbl_scan_btn)
+        val scanBtn = rootView.findViewById<View>(R.id.passbase_microbl_scan_btn)!!
         scanBtn.setOnClick(function =  scanButtonClick(this))
-        val backBtn = rootView.findViewById<View>(R.id.passbase_microbl_back)
+        val backBtn = rootView.findViewById<View>(R.id.passbase_microbl_back)!!
         backBtn.setOnClick {
             APILog().addToFileLog("MicroblinkScreen click on microblink back button")
             this.onBackPressed()

@@ -49,7 +49,7 @@ class StartScreen : AppCompatActivity(), StartView {
         // forces the refreshed customization.
         isRefresh = intent.getBooleanExtra("isRefresh", false)
         presenter = StartPresenter(this)
-        presenter.setLifecycle(lifecycle)
+        presenter.lifecycle = lifecycle
         presenter.init()
         setContentView(R.layout.activity_start_screen_passbase)
         // Disables the window transition so a language restart looks like an in-place update.
@@ -75,7 +75,7 @@ class StartScreen : AppCompatActivity(), StartView {
 
     @SuppressLint("SetTextI18n")
     override fun initScreen() {
-        findViewById<View>(R.id.passbase_start_screen_action).setOnClick {
+        findViewById<View>(R.id.passbase_start_screen_action)!!.setOnClick {
             APILog().addToFileLog("StartScreen click on start action")
             presenter.goToNextView()
             // Collapses an open language list after leaving, so it is not still expanded on
@@ -84,17 +84,17 @@ class StartScreen : AppCompatActivity(), StartView {
                 setLanguageList(true)
             }
         }
-        findViewById<View>(R.id.passbase_start_screen_finish).setOnClick {
+        findViewById<View>(R.id.passbase_start_screen_finish)!!.setOnClick {
             APILog().addToFileLog("StartScreen click on finish")
             presenter.finish()
         }
         // A tap anywhere on the screen background collapses an open list, since this path passes
         // fromClick = true.
-        findViewById<View>(R.id.passbase_start_screen_parent).setOnClickListener {
+        findViewById<View>(R.id.passbase_start_screen_parent)!!.setOnClickListener {
             APILog().addToFileLog("StartScreen click on language list parent")
             setLanguageList(true)
         }
-        openPassbaseLink(passbaseLink = R.id.passbase_start_screen_title)
+        openPassbaseLink(R.id.passbase_start_screen_title)
     }
 
     override fun setProgressValue(from: Int?, to: Int?) {
@@ -130,9 +130,9 @@ class StartScreen : AppCompatActivity(), StartView {
     }
 
     override fun updateAllText() {
-        findViewById<TextView>(R.id.passbase_start_screen_text1).setText(R.string.startInfoExplanationTitle)
-        findViewById<TextView>(R.id.passbase_start_screen_text2).setText(R.string.startInfoExplanationSubtitle)
-        findViewById<ActionButton>(R.id.passbase_start_screen_action).setText(R.string.start)
+        findViewById<TextView>(R.id.passbase_start_screen_text1)!!.setText(R.string.startInfoExplanationTitle)
+        findViewById<TextView>(R.id.passbase_start_screen_text2)!!.setText(R.string.startInfoExplanationSubtitle)
+        findViewById<ActionButton>(R.id.passbase_start_screen_action)!!.setText(R.string.start)
     }
 
     @SuppressLint("SetTextI18n")
@@ -144,11 +144,11 @@ class StartScreen : AppCompatActivity(), StartView {
         var isLangListOpen = false
         val onShowDialog: (show: Boolean) -> Unit = {
             isLangListOpen = it
-            findViewById<View>(R.id.passbase_item_select_lang_open_arrow).animate()
+            findViewById<View>(R.id.passbase_item_select_lang_open_arrow)!!.animate()
                 .setDuration(300)
                 .alpha(if (it) 0f else 1f)
                 .start()
-            val view = findViewById<View>(R.id.passbase_item_select_lang_scroll)
+            val view = findViewById<View>(R.id.passbase_item_select_lang_scroll)!!
             val dialogHeight = dpToPx(320)
 
             val animator: ValueAnimator = if (it)
@@ -167,21 +167,21 @@ class StartScreen : AppCompatActivity(), StartView {
 
             animator.start()
 
-            findViewById<View>(R.id.passbase_item_select_lang_icon).animate()
+            findViewById<View>(R.id.passbase_item_select_lang_icon)!!.animate()
                 .setDuration(300)
                 .alpha(if (it) 0f else 1f)
                 .start()
-            findViewById<View>(R.id.passbase_item_select_lang_txt).animate()
+            findViewById<View>(R.id.passbase_item_select_lang_txt)!!.animate()
                 .setDuration(300)
                 .alpha(if (!it) 1f else 0f)
                 .start()
         }
 
-        findViewById<View>(R.id.passbase_item_select_lang_parent).setOnClickListener {
+        findViewById<View>(R.id.passbase_item_select_lang_parent)!!.setOnClickListener {
             APILog().addToFileLog("StartScreen click on language list lang parent")
             onShowDialog(!isLangListOpen)
         }
-        val scroll = findViewById<View>(R.id.passbase_item_select_lang_scroll)
+        val scroll = findViewById<View>(R.id.passbase_item_select_lang_scroll)!!
         // A click while the list is expanded only collapses it; otherwise the list is rebuilt,
         // which also runs on first display with the list collapsed.
         if (fromClick && scroll.layoutParams.height != 0) {
@@ -207,8 +207,8 @@ class StartScreen : AppCompatActivity(), StartView {
             langList.add(0, element)
             langListIndex = 0
 
-            val langFlagView = findViewById<ImageView>(R.id.passbase_item_select_lang_icon)
-            val langTextView = findViewById<TextView>(R.id.passbase_item_select_lang_txt)
+            val langFlagView = findViewById<ImageView>(R.id.passbase_item_select_lang_icon)!!
+            val langTextView = findViewById<TextView>(R.id.passbase_item_select_lang_txt)!!
 
             val onSetLang: (Int) -> Unit = {
                 langListIndex = it
@@ -222,7 +222,7 @@ class StartScreen : AppCompatActivity(), StartView {
                         // already starting and no blank frame shows between them.
                         intent.putExtra("isRefresh", true)
                         delay {
-                            presenter.setRefresh(true)
+                            presenter.isRefresh = true
                             finish()
                             overridePendingTransition(0, 0)
                         }
@@ -247,9 +247,9 @@ class StartScreen : AppCompatActivity(), StartView {
                     // and addView supplies default ones.
                     val rowView = inflater.inflate(R.layout.country_item_passbase, null)
                     langListLayout.addView(rowView)
-                    rowView.findViewById<ImageView>(R.id.passbase_country_item_icon)
+                    rowView.findViewById<ImageView>(R.id.passbase_country_item_icon)!!
                         .setImageResource(langList[listIndex].second)
-                    rowView.findViewById<TextView>(R.id.passbase_country_item_text).text =
+                    rowView.findViewById<TextView>(R.id.passbase_country_item_text)!!.text =
                         langList[listIndex].first
                     // Row indices refer to the list as built. Moving the tapped row to the top
                     // changes the views only, not langList, so a later tap still uses its original

@@ -13,7 +13,7 @@ import com.velvefen.passbase_sdk.data.router
 import com.velvefen.passbase_sdk.model.isNeedBack
 import java.io.File
 
-class UploadingPresenter(private val screenView: UploadingView) {
+internal class UploadingPresenter(private val screenView: UploadingView) {
     var lifecycle: Lifecycle? = null
 
     fun init() {
@@ -56,7 +56,7 @@ class UploadingPresenter(private val screenView: UploadingView) {
     }
 
     internal fun goToError() {
-        router.error(true)
+        router.error(true, null)
     }
 
     internal fun logResourcesUploaded(isSuccess: Boolean, response: String?, time: Long) {
@@ -74,7 +74,7 @@ class UploadingPresenter(private val screenView: UploadingView) {
     }
 
     fun uploadData() {
-        if (!apiData.isDocsExists) {
+        if (!apiData.isDocsExists()) {
             goToError()
             return
         }

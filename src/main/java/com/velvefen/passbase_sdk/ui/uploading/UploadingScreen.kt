@@ -35,7 +35,7 @@ internal class UploadingScreen : AppCompatActivity(), UploadingView {
         APILog().addToFileLog("UpdateScreen onBackPressed called")
         // Both the router and this screen must allow going back; otherwise the press is ignored
         // entirely, with no call to super.
-        if (router.tryOnBackPressed && canGoBack) {
+        if (router.getTryOnBackPressed() && canGoBack) {
             // The router step is undone before the activity finishes, so the router's state
             // already reflects the previous screen.
             router.backStep("uploading")
@@ -64,7 +64,7 @@ internal class UploadingScreen : AppCompatActivity(), UploadingView {
         // The presenter is created and bound to the lifecycle before setContentView, so any of its
         // callbacks that run during init must not rely on views from the layout.
         presenter = UploadingPresenter(this)
-        presenter.setLifecycle(this.lifecycle)
+        presenter.lifecycle = this.lifecycle
         presenter.init()
         setContentView(R.layout.activity_securely_data_transfer_passbase)
         @Suppress("DEPRECATION")
@@ -86,48 +86,48 @@ internal class UploadingScreen : AppCompatActivity(), UploadingView {
     }
 
     override fun initScreen() {
-        findViewById<View>(R.id.passbase_securely_data_transfer_image2).setOnClickListener {
+        findViewById<View>(R.id.passbase_securely_data_transfer_image2)!!.setOnClickListener {
             APILog().addToFileLog("UploadingScreen click on info button with index 1")
             presenter.showTip(1)
         }
-        findViewById<View>(R.id.passbase_securely_data_transfer_image3).setOnClickListener {
+        findViewById<View>(R.id.passbase_securely_data_transfer_image3)!!.setOnClickListener {
             APILog().addToFileLog("UploadingScreen click on info button with index 2")
             presenter.showTip(2)
         }
-        findViewById<View>(R.id.passbase_securely_data_transfer_image4).setOnClickListener {
+        findViewById<View>(R.id.passbase_securely_data_transfer_image4)!!.setOnClickListener {
             APILog().addToFileLog("UploadingScreen click on info button with index 3")
             presenter.showTip(3)
         }
-        findViewById<View>(R.id.passbase_securely_data_transfer_image5).setOnClickListener {
+        findViewById<View>(R.id.passbase_securely_data_transfer_image5)!!.setOnClickListener {
             APILog().addToFileLog("UploadingScreen click on info button with index 4")
             presenter.showTip(4)
         }
-        findViewById<View>(R.id.passbase_securely_data_transfer_image6).setOnClickListener {
+        findViewById<View>(R.id.passbase_securely_data_transfer_image6)!!.setOnClickListener {
             APILog().addToFileLog("UploadingScreen click on info button with index 5")
             presenter.showTip(5)
         }
         // The 0L argument to setOnClick applies to the tap on the background, which closes any
         // open tip.
-        findViewById<View>(R.id.passbase_securely_data_transfer_parent).setOnClick(0L) {
+        findViewById<View>(R.id.passbase_securely_data_transfer_parent)!!.setOnClick(0L) {
             APILog().addToFileLog("UploadingScreen click on data transfer parent")
             hideTips()
         }
-        findViewById<View>(R.id.passbase_securely_data_transfer_action).setOnClick {
+        findViewById<View>(R.id.passbase_securely_data_transfer_action)!!.setOnClick {
             APILog().addToFileLog("UploadingScreen click on data transfer action")
             presenter.uploadData()
         }
-        findViewById<View>(R.id.passbase_securely_data_transfer_finish).setOnClick {
+        findViewById<View>(R.id.passbase_securely_data_transfer_finish)!!.setOnClick {
             APILog().addToFileLog("UploadingScreen click on finish")
             presenter.finish()
             // Tips are hidden after finish is requested, so a tip left open does not stay on
             // screen.
             hideTips()
         }
-        findViewById<View>(R.id.passbase_securely_data_transfer_back).setOnClick {
+        findViewById<View>(R.id.passbase_securely_data_transfer_back)!!.setOnClick {
             APILog().addToFileLog("UploadingScreen click on back")
             onBackPressed()
         }
-        findViewById<TextView>(R.id.passbase_securely_data_transfer_text3).apply {
+        findViewById<TextView>(R.id.passbase_securely_data_transfer_text3)!!.apply {
             // If no document is selected or it has no name, the label is hidden instead of being
             // left with its layout text.
             apiData.selecdedDoc?.name(this@UploadingScreen)?.let {
@@ -137,28 +137,28 @@ internal class UploadingScreen : AppCompatActivity(), UploadingView {
             }
 
         }
-        findViewById<TextView>(R.id.passbase_securely_data_transfer_text6).text =
+        findViewById<TextView>(R.id.passbase_securely_data_transfer_text6)!!.text =
             documents.getName(this, apiData.getAddDocId)
 
         // The selfie row and its info button share one router check, so they are always shown or
         // hidden together.
-        findViewById<View>(R.id.passbase_securely_data_transfer_text2)
+        findViewById<View>(R.id.passbase_securely_data_transfer_text2)!!
             .show(router.checkVideoSelfieForUploadScreen())
-        findViewById<View>(R.id.passbase_securely_data_transfer_image2)
+        findViewById<View>(R.id.passbase_securely_data_transfer_image2)!!
             .show(router.checkVideoSelfieForUploadScreen())
 
         // This visibility call runs after the GONE set above and can show the label again, leaving
         // its layout text in place.
-        findViewById<View>(R.id.passbase_securely_data_transfer_text3)
+        findViewById<View>(R.id.passbase_securely_data_transfer_text3)!!
             .show(router.checkMainDocumentForUploadScreen())
-        findViewById<View>(R.id.passbase_securely_data_transfer_image3)
+        findViewById<View>(R.id.passbase_securely_data_transfer_image3)!!
             .show(router.checkMainDocumentForUploadScreen())
-        findViewById<View>(R.id.passbase_securely_data_transfer_text6)
+        findViewById<View>(R.id.passbase_securely_data_transfer_text6)!!
             .show(router.checkAddDocumentForUploadScreen())
-        findViewById<View>(R.id.passbase_securely_data_transfer_image6)
+        findViewById<View>(R.id.passbase_securely_data_transfer_image6)!!
             .show(router.checkAddDocumentForUploadScreen())
 
-        openPassbaseLink(this, R.id.passbase_securely_data_transfer_title)
+        openPassbaseLink(R.id.passbase_securely_data_transfer_title)
 
         router.showBackBtnOnScreen(this, R.id.passbase_securely_data_transfer_back)
     }
@@ -185,25 +185,25 @@ internal class UploadingScreen : AppCompatActivity(), UploadingView {
      */
     override fun hideTips() {
         APILog().addToFileLog("UploadingScreen hide tips")
-        findViewById<View>(R.id.passbase_securely_data_transfer_tip1)
+        findViewById<View>(R.id.passbase_securely_data_transfer_tip1)!!
             .visibility = View.GONE
-        findViewById<View>(R.id.passbase_securely_data_transfer_tip2)
+        findViewById<View>(R.id.passbase_securely_data_transfer_tip2)!!
             .visibility = View.GONE
-        findViewById<View>(R.id.passbase_securely_data_transfer_tip3)
+        findViewById<View>(R.id.passbase_securely_data_transfer_tip3)!!
             .visibility = View.GONE
-        findViewById<View>(R.id.passbase_securely_data_transfer_tip4)
+        findViewById<View>(R.id.passbase_securely_data_transfer_tip4)!!
             .visibility = View.GONE
-        findViewById<View>(R.id.passbase_securely_data_transfer_tip5)
+        findViewById<View>(R.id.passbase_securely_data_transfer_tip5)!!
             .visibility = View.GONE
-        findViewById<View>(R.id.passbase_securely_data_transfer_img_1)
+        findViewById<View>(R.id.passbase_securely_data_transfer_img_1)!!
             .visibility = View.GONE
-        findViewById<View>(R.id.passbase_securely_data_transfer_img_2)
+        findViewById<View>(R.id.passbase_securely_data_transfer_img_2)!!
             .visibility = View.GONE
-        findViewById<View>(R.id.passbase_securely_data_transfer_img_3)
+        findViewById<View>(R.id.passbase_securely_data_transfer_img_3)!!
             .visibility = View.GONE
-        findViewById<View>(R.id.passbase_securely_data_transfer_img_4)
+        findViewById<View>(R.id.passbase_securely_data_transfer_img_4)!!
             .visibility = View.GONE
-        findViewById<View>(R.id.passbase_securely_data_transfer_img_5)
+        findViewById<View>(R.id.passbase_securely_data_transfer_img_5)!!
             .visibility = View.GONE
     }
 
@@ -215,33 +215,33 @@ internal class UploadingScreen : AppCompatActivity(), UploadingView {
         APILog().addToFileLog("UploadingScreen show tip $index")
         when (index) {
             1 -> {
-                findViewById<View>(R.id.passbase_securely_data_transfer_tip1)
+                findViewById<View>(R.id.passbase_securely_data_transfer_tip1)!!
                     .visibility = View.VISIBLE
-                findViewById<View>(R.id.passbase_securely_data_transfer_img_1)
+                findViewById<View>(R.id.passbase_securely_data_transfer_img_1)!!
                     .visibility = View.VISIBLE
             }
             2 -> {
-                findViewById<View>(R.id.passbase_securely_data_transfer_tip2)
+                findViewById<View>(R.id.passbase_securely_data_transfer_tip2)!!
                     .visibility = View.VISIBLE
-                findViewById<View>(R.id.passbase_securely_data_transfer_img_2)
+                findViewById<View>(R.id.passbase_securely_data_transfer_img_2)!!
                     .visibility = View.VISIBLE
             }
             3 -> {
-                findViewById<View>(R.id.passbase_securely_data_transfer_tip3)
+                findViewById<View>(R.id.passbase_securely_data_transfer_tip3)!!
                     .visibility = View.VISIBLE
-                findViewById<View>(R.id.passbase_securely_data_transfer_img_3)
+                findViewById<View>(R.id.passbase_securely_data_transfer_img_3)!!
                     .visibility = View.VISIBLE
             }
             4 -> {
-                findViewById<View>(R.id.passbase_securely_data_transfer_tip4)
+                findViewById<View>(R.id.passbase_securely_data_transfer_tip4)!!
                     .visibility = View.VISIBLE
-                findViewById<View>(R.id.passbase_securely_data_transfer_img_4)
+                findViewById<View>(R.id.passbase_securely_data_transfer_img_4)!!
                     .visibility = View.VISIBLE
             }
             5 -> {
-                findViewById<View>(R.id.passbase_securely_data_transfer_tip5)
+                findViewById<View>(R.id.passbase_securely_data_transfer_tip5)!!
                     .visibility = View.VISIBLE
-                findViewById<View>(R.id.passbase_securely_data_transfer_img_5)
+                findViewById<View>(R.id.passbase_securely_data_transfer_img_5)!!
                     .visibility = View.VISIBLE
             }
         }
@@ -252,7 +252,7 @@ internal class UploadingScreen : AppCompatActivity(), UploadingView {
      */
     override fun setProgressValue(from: Int?, to: Int?) {
         APILog().addToFileLog("UploadingScreen setProgressValue from $from to $to")
-        findViewById<ProgressBar>(R.id.passbase_securely_data_transfer_progress).setNewProgress(
+        findViewById<ProgressBar>(R.id.passbase_securely_data_transfer_progress)!!.setNewProgress(
             from,
             to
         )

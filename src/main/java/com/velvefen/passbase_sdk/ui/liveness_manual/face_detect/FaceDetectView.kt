@@ -192,7 +192,7 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
         this.targetProgressAnimation?.cancel()
         this.targetProgressAnimation = null
 
-        findViewById<ImageView>(R.id.face_detect_target_progress).setImageBitmap(null)
+        findViewById<ImageView>(R.id.face_detect_target_progress)!!.setImageBitmap(null)
 
         // The extra pixel keeps the full circle inside the bitmap when it is centred at width / 2
         // with a full-size rect.
@@ -223,7 +223,7 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
                         false,
                         paintForProgressTarget
                     )
-                    findViewById<ImageView>(R.id.face_detect_target_progress).setImageBitmap(bitmap)
+                    findViewById<ImageView>(R.id.face_detect_target_progress)!!.setImageBitmap(bitmap)
 
                 }
 
@@ -231,7 +231,7 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
                     override fun onAnimationRepeat(p0: Animator?) {}
 
                     override fun onAnimationEnd(p0: Animator?) {
-                        findViewById<ImageView>(R.id.face_detect_target_progress).setImageBitmap(null)
+                        findViewById<ImageView>(R.id.face_detect_target_progress)!!.setImageBitmap(null)
                         targetProgressAnimation?.cancel()
                         targetProgressAnimation = null
                     }
@@ -254,7 +254,7 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
     override fun clearTimeoutProgress() {
         timeoutProgressAnimation?.cancel()
         timeoutProgressAnimation = null
-        findViewById<ImageView>(R.id.face_detect_target_progress).setImageBitmap(null)
+        findViewById<ImageView>(R.id.face_detect_target_progress)!!.setImageBitmap(null)
     }
 
     override fun complete() { onFaceVerify?.invoke() }
@@ -282,7 +282,7 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
             canvas.drawCircle(width / 2f, height / 2f, r, it)
         }
 
-        findViewById<ImageView>(R.id.face_detect_background).setImageBitmap(bitmap)
+        findViewById<ImageView>(R.id.face_detect_background)!!.setImageBitmap(bitmap)
     }
 
     override infix fun drawFace(face: MCircle?) {
@@ -333,12 +333,12 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
 
                 // The x coordinate is mirrored horizontally
                 canvas.drawCircle(width - x, y, r, paintForFace)
-                findViewById<ImageView>(R.id.face_detect_face).setImageBitmap(bitmap)
+                findViewById<ImageView>(R.id.face_detect_face)!!.setImageBitmap(bitmap)
             }
 
             frameAnimator.start()
 
-        } ?: findViewById<ImageView>(R.id.face_detect_face).setImageBitmap(bitmap)
+        } ?: findViewById<ImageView>(R.id.face_detect_face)!!.setImageBitmap(bitmap)
     }
 
     override fun drawTarget(targetDistance: FVDistance, challengeState: FVChallengeState) {
@@ -364,7 +364,7 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
                     false,
                     paintForTarget
                 )
-                findViewById<ImageView>(R.id.face_detect_target).setImageBitmap(it)
+                findViewById<ImageView>(R.id.face_detect_target)!!.setImageBitmap(it)
             }
         }
     }
@@ -404,7 +404,7 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
                         false,
                         paintForProgressTarget
                     )
-                    findViewById<ImageView>(R.id.face_detect_target_progress).setImageBitmap(bitmap)
+                    findViewById<ImageView>(R.id.face_detect_target_progress)!!.setImageBitmap(bitmap)
                 }
 
                 addListener(object : Animator.AnimatorListener {
@@ -415,7 +415,7 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
                         // not reach this since onAnimationEnd still fires on cancel after the new
                         // animator has been set, and here it nulls that new one.
                         canvas.drawColor(0, PorterDuff.Mode.CLEAR)
-                        findViewById<ImageView>(R.id.face_detect_target_progress).setImageBitmap(bitmap)
+                        findViewById<ImageView>(R.id.face_detect_target_progress)!!.setImageBitmap(bitmap)
                         targetProgressAnimation?.cancel()
                         targetProgressAnimation = null
                     }
@@ -477,7 +477,7 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
                         )
                     }
 
-                    findViewById<ImageView>(R.id.face_detect_timeout_progress).setImageBitmap(bitmap)
+                    findViewById<ImageView>(R.id.face_detect_timeout_progress)!!.setImageBitmap(bitmap)
                 }
 
                 addListener(object : Animator.AnimatorListener {
@@ -485,7 +485,7 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
 
                     override fun onAnimationEnd(p0: Animator?) {
                         canvas.drawColor(0, PorterDuff.Mode.CLEAR)
-                        findViewById<ImageView>(R.id.face_detect_timeout_progress).setImageBitmap(bitmap)
+                        findViewById<ImageView>(R.id.face_detect_timeout_progress)!!.setImageBitmap(bitmap)
                         timeoutProgressAnimation?.cancel()
                         timeoutProgressAnimation = null
                     }
@@ -558,7 +558,7 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
         // The custom font is applied once, to the hint's parent layout, on the first hint.
         if(canUpdateTextFont){
             Font.forLayout(
-                findViewById<TextView>(R.id.hint_text).parent as ViewGroup,
+                findViewById<TextView>(R.id.hint_text)!!.parent as ViewGroup,
                 apiCustomization.fontFamily
             )
             canUpdateTextFont = false
@@ -611,8 +611,8 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
             }
         }
 
-        findViewById<TextView>(R.id.hint_text).backgroundTintList = ColorStateList.valueOf(bgCol)
-        findViewById<TextView>(R.id.hint_text).text = text
+        findViewById<TextView>(R.id.hint_text)!!.backgroundTintList = ColorStateList.valueOf(bgCol)
+        findViewById<TextView>(R.id.hint_text)!!.text = text
     }
 
     override fun startRecord() { onStartRecord?.invoke() }

@@ -26,7 +26,7 @@ class ReAuthEmailScreen : AppCompatActivity(), ReAuthEmailView {
     private lateinit var presenter: ReAuthEmailPresenter
 
     private fun setData() {
-        val emailInput = findViewById<EditText>(R.id.passbase_include_email_email)
+        val emailInput = findViewById<EditText>(R.id.passbase_include_email_email)!!
         // Only an address that passes isEmail is stored and returns RESULT_OK; anything else
         // leaves the screen open with no message.
         val email = emailInput.text.toString()
@@ -43,19 +43,19 @@ class ReAuthEmailScreen : AppCompatActivity(), ReAuthEmailView {
     }
 
     override fun initScreen() {
-        val action = findViewById<ActionButton>(R.id.passbase_include_email_action)
+        val action = findViewById<ActionButton>(R.id.passbase_include_email_action)!!
         val emailInput = findViewById<EditText>(R.id.passbase_include_email_email)
 
         // Returning true consumes every editor action, so the keyboard does not act on its own;
         // only DONE submits.
-        emailInput.setOnEditorActionListener { view, action, event ->
+        emailInput!!.setOnEditorActionListener { view, action, event ->
             if (action == EditorInfo.IME_ACTION_DONE) {
                 setData()
             }
             return@setOnEditorActionListener true
         }
 
-        emailInput.addTextChangedListener(object : TextWatcher {
+        emailInput!!.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) = Unit
 
             override fun beforeTextChanged(
@@ -68,7 +68,7 @@ class ReAuthEmailScreen : AppCompatActivity(), ReAuthEmailView {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // The button is enabled only while the text is a valid email, so clicks and DONE
                 // match the check in setData.
-                val email = emailInput.text.toString().isEmail()
+                val email = emailInput!!.text.toString().isEmail()
                 action.setEnable(email)
             }
         })
@@ -77,12 +77,12 @@ class ReAuthEmailScreen : AppCompatActivity(), ReAuthEmailView {
             setData()
         }
 
-        findViewById<View>(R.id.passbase_include_email_back).setOnClick {
+        findViewById<View>(R.id.passbase_include_email_back)!!.setOnClick {
             onBackPressed()
         }
 
-        findViewById<View>(R.id.passbase_include_email_parent).setOnClickListener {
-            emailInput.hideKeyboard(this)
+        findViewById<View>(R.id.passbase_include_email_parent)!!.setOnClickListener {
+            emailInput!!.hideKeyboard(this)
         }
 
         openPassbaseLink(R.id.passbase_include_email_title)

@@ -36,20 +36,20 @@ class ReAuthPreEmailErrorScreen : AppCompatActivity(), ReAuthPreEmailErrorView {
     }
 
     override fun initScreen() {
-        val email = findViewById<TextView>(R.id.passbase_reauth_preemail_error_text1)
+        val email = findViewById<TextView>(R.id.passbase_reauth_preemail_error_text1)!!
         email.text = getString(R.string.faceChallengeEmailTitle)
             .replace("{email}", apiData.email, false)
-        findViewById<ActionButton>(R.id.passbase_reauth_preemail_error_action).setOnClick {
+        findViewById<ActionButton>(R.id.passbase_reauth_preemail_error_action)!!.setOnClick {
             setResult(RESULT_OK)
             finish()
             overridePendingTransition(R.anim.slide_back_in, R.anim.slide_back_out)
         }
-        findViewById<Button>(R.id.passbase_reauth_preemail_error_no).setOnClick {
+        findViewById<Button>(R.id.passbase_reauth_preemail_error_no)!!.setOnClick {
             // Reuses 1010, so a RESULT_OK from the email entry screen closes this screen with
             // RESULT_OK too.
             startActivityForResult(Intent(this, ReAuthEmailScreen::class.java), 1010)
         }
-        findViewById<ImageView>(R.id.passbase_reauth_preemail_error_finish).setOnClick {
+        findViewById<ImageView>(R.id.passbase_reauth_preemail_error_finish)!!.setOnClick {
             router.closeConfirmation()
         }
     }

@@ -48,12 +48,12 @@ class ReAuthErrorScreen : AppCompatActivity(), ReAuthErrorView {
     }
 
     override fun initScreen() {
-        findViewById<ActionButton>(R.id.passbase_reauth_error_action).setOnClick {
+        findViewById<ActionButton>(R.id.passbase_reauth_error_action)!!.setOnClick {
             setResult(Activity.RESULT_OK)
             // Leaves through onBackPressed so the router records the back step too.
             onBackPressed()
         }
-        findViewById<ImageView>(R.id.passbase_reauth_error_finish).setOnClick {
+        findViewById<ImageView>(R.id.passbase_reauth_error_finish)!!.setOnClick {
             router.closeConfirmation()
         }
         openPassbaseLink(R.id.passbase_reauth_error_title)
