@@ -17,7 +17,7 @@ import com.velvefen.passbase_sdk.utils.res_manager.ResourceManager
  * Builds one liveness-manual component set and wires them to each other; each create call yields a
  * separate, independent graph.
  */
-class ObjectGraph private constructor(context: Context) {
+internal class ObjectGraph private constructor(context: Context) {
     private val apiLog = APILog()
     private val api = API()
     private val resourceManager = ResourceManager.create(context)

@@ -14,7 +14,7 @@ import com.velvefen.passbase_sdk.ui.liveness_manual.camera.ICameraService
  * Hosts the manual liveness screen; its collaborators come from the shared graph and are wired in
  * initDependencies.
  */
-class LivenessManualActivity : BaseActivity() {
+internal class LivenessManualActivity : BaseActivity() {
 
     private lateinit var livenessManualView: LivenessManualContract.ILivenessManualView
     private lateinit var livenessManualNavigator: LivenessManualContract.ILivenessManualNavigator
@@ -74,7 +74,7 @@ class LivenessManualActivity : BaseActivity() {
         if (!canGoBack) return
         // If the router reports the user can be authenticated, a close confirmation is shown
         // instead of leaving the screen.
-        if (router.getCanBeAuthenticated()) {
+        if (router.canBeAuthenticated) {
             router.closeConfirmation()
         } else {
             super.onBackPressed()

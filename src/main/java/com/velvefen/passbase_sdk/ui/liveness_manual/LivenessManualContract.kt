@@ -7,7 +7,7 @@ import com.velvefen.passbase_sdk.ui.base.ui_commander.IBaseUICommander
 import com.velvefen.passbase_sdk.ui.base.view.IBaseView
 import com.velvefen.passbase_sdk.ui.liveness_manual.face_detect.IFaceDetect
 
-class LivenessManualContract {
+internal class LivenessManualContract {
     interface ILivenessManualView : IBaseView {
         fun startCameraPreview()
         fun drawDetectedFace(faces: List<Face>)
@@ -49,7 +49,7 @@ class LivenessManualContract {
         /**
          * Receives the bearer token returned by a successful video upload.
          */
-        fun onUploadVideoSuccess(authorizationBearer: String)
+        fun onUploadVideoSuccess(authorizationBearer: String?)
 
         fun onUploadVideoTryAgain()
 

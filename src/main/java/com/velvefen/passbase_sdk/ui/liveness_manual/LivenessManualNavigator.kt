@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.velvefen.passbase_sdk.data.APILog
 import com.velvefen.passbase_sdk.data.router
 
-class LivenessManualNavigator private constructor() : LivenessManualContract.ILivenessManualNavigator {
+internal class LivenessManualNavigator private constructor() : LivenessManualContract.ILivenessManualNavigator {
 
     private lateinit var activity: AppCompatActivity
 

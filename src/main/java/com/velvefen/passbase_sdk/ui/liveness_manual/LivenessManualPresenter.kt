@@ -22,7 +22,7 @@ import java.io.File
  * initialization() or onStart() runs, or the first access throws
  * UninitializedPropertyAccessException.
  */
-class LivenessManualPresenter private constructor(): BasePresenter(), LivenessManualContract.ILivenessManualPresenter {
+internal class LivenessManualPresenter private constructor(): BasePresenter(), LivenessManualContract.ILivenessManualPresenter {
 
     companion object {
         fun create(): LivenessManualPresenter = LivenessManualPresenter()
@@ -168,7 +168,7 @@ class LivenessManualPresenter private constructor(): BasePresenter(), LivenessMa
     private fun getFirstChallenge() {
         // Clears the stored video timestamps so a restarted sequence does not carry markers from
         // the previous attempt.
-        APILog.setVideoTimestampJson(JSONArray())
+        APILog.videoTimestampJson = JSONArray()
         api.startChallenge(apiData.apiKey, apiData.sessionId, API.ResponseLambda { response, _, responseCode ->
             when {
                 // 204 must be tested before the 2xx range, because it means no challenges remain
@@ -194,7 +194,7 @@ class LivenessManualPresenter private constructor(): BasePresenter(), LivenessMa
             return
         }
 
-        faceDetectView?.setNewChallenge(activeChallenge?.parameters, activeChallenge?.id)
+        faceDetectView?.setNewChallenge(activeChallenge?.parameters!!, activeChallenge?.id.orEmpty())
     }
 
     private fun getNextChallenge() {
@@ -229,7 +229,7 @@ class LivenessManualPresenter private constructor(): BasePresenter(), LivenessMa
             livenessManualUICommander.onStartChallengeError(null)
             return
         }
-        faceDetectView?.setNewChallenge(activeChallenge?.parameters, activeChallenge?.id)
+        faceDetectView?.setNewChallenge(activeChallenge?.parameters!!, activeChallenge?.id.orEmpty())
     }
 
     override fun passbaseLink() {

@@ -13,7 +13,7 @@ import com.velvefen.passbase_sdk.utils.res_manager.IResourceManager
  * Each callback runs its navigator and presenter calls inside process; every lateinit dependency
  * must be assigned before the first callback, or it throws.
  */
-class LivenessManualUICommander private constructor(): BaseUICommander(), LivenessManualContract.ILivenessManualUICommander {
+internal class LivenessManualUICommander private constructor(): BaseUICommander(), LivenessManualContract.ILivenessManualUICommander {
 
     companion object {
 

@@ -15,7 +15,7 @@ import com.velvefen.passbase_sdk.ui.liveness_manual.camera.VideoQuality
 import com.velvefen.passbase_sdk.ui.liveness_manual.face_detect.FaceDetectView
 import com.velvefen.passbase_sdk.ui.liveness_manual.face_detect.IFaceDetect
 
-class LivenessManualView private constructor() : LivenessManualContract.ILivenessManualView {
+internal class LivenessManualView private constructor() : LivenessManualContract.ILivenessManualView {
 
     companion object {
 
@@ -33,11 +33,11 @@ class LivenessManualView private constructor() : LivenessManualContract.ILivenes
     private lateinit var btnExit: View
 
     private fun findViews(view: View) {
-        surfaceView = view.findViewById(R.id.passbase_manual_liveness_surface)
-        faceDetectView = view.findViewById<FaceDetectView>(R.id.passbase_manual_liveness_face_detect_view)
-        btnPassbaseTitle = view.findViewById(R.id.passbase_manual_liveness_title)
-        btnBack = view.findViewById(R.id.passbase_manual_liveness_back)
-        btnExit = view.findViewById(R.id.passbase_manual_liveness_exit)
+        surfaceView = view.findViewById(R.id.passbase_manual_liveness_surface)!!
+        faceDetectView = view.findViewById<FaceDetectView>(R.id.passbase_manual_liveness_face_detect_view)!!
+        btnPassbaseTitle = view.findViewById(R.id.passbase_manual_liveness_title)!!
+        btnBack = view.findViewById(R.id.passbase_manual_liveness_back)!!
+        btnExit = view.findViewById(R.id.passbase_manual_liveness_exit)!!
         // Must run only after every findViewById, since both calls use the views found above.
         setupFaceDetectView()
         initUI()
@@ -53,9 +53,9 @@ class LivenessManualView private constructor() : LivenessManualContract.ILivenes
     private fun initUI() {
         // The exit button shows only when the user can be authenticated, and the back button only
         // when not, so exactly one of them is visible.
-        router.getCanBeAuthenticated().apply {
+        router.canBeAuthenticated.apply {
             btnExit.show(this)
-            btnBack.show(this.not())
+            btnBack.show(!this)
         }
     }
 

@@ -217,7 +217,7 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
 
                     canvas.drawColor(0, PorterDuff.Mode.CLEAR)
                     canvas.drawArc(
-                        targetProgress.rectF,
+                        targetProgress.getRectF(),
                         startAngle,
                         animatedValue,
                         false,
@@ -228,17 +228,17 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
                 }
 
                 addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationRepeat(p0: Animator?) {}
+                    override fun onAnimationRepeat(p0: Animator) {}
 
-                    override fun onAnimationEnd(p0: Animator?) {
+                    override fun onAnimationEnd(p0: Animator) {
                         findViewById<ImageView>(R.id.face_detect_target_progress)!!.setImageBitmap(null)
                         targetProgressAnimation?.cancel()
                         targetProgressAnimation = null
                     }
 
-                    override fun onAnimationCancel(p0: Animator?) {}
+                    override fun onAnimationCancel(p0: Animator) {}
 
-                    override fun onAnimationStart(p0: Animator?) {}
+                    override fun onAnimationStart(p0: Animator) {}
 
                 })
 
@@ -358,7 +358,7 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
                         width / 2f,
                         height / 2f,
                         r
-                    ).rectF,
+                    ).getRectF(),
                     startAngle,
                     360F - 1,
                     false,
@@ -398,7 +398,7 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
                     bufferTargetProgress = animatedValue
 
                     canvas.drawArc(
-                        targetProgress.rectF,
+                        targetProgress.getRectF(),
                         startAngle,
                         animatedValue,
                         false,
@@ -408,9 +408,9 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
                 }
 
                 addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationRepeat(p0: Animator?) {}
+                    override fun onAnimationRepeat(p0: Animator) {}
 
-                    override fun onAnimationEnd(p0: Animator?) {
+                    override fun onAnimationEnd(p0: Animator) {
                         // On a normal end the ring is wiped; cancel via clearTargetProgress does
                         // not reach this since onAnimationEnd still fires on cancel after the new
                         // animator has been set, and here it nulls that new one.
@@ -420,9 +420,9 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
                         targetProgressAnimation = null
                     }
 
-                    override fun onAnimationCancel(p0: Animator?) {}
+                    override fun onAnimationCancel(p0: Animator) {}
 
-                    override fun onAnimationStart(p0: Animator?) {}
+                    override fun onAnimationStart(p0: Animator) {}
                 })
 
                 start()
@@ -450,7 +450,7 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
             width / 2f,
             height / 2f,
             getRadiusFromFVDistance(targetDistance) - 20f
-        ).rectF
+        ).getRectF()
 
         // Keeps the running countdown; a second call while it runs is ignored.
         this.timeoutProgressAnimation ?: let {
@@ -481,18 +481,18 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
                 }
 
                 addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationRepeat(p0: Animator?) {}
+                    override fun onAnimationRepeat(p0: Animator) {}
 
-                    override fun onAnimationEnd(p0: Animator?) {
+                    override fun onAnimationEnd(p0: Animator) {
                         canvas.drawColor(0, PorterDuff.Mode.CLEAR)
                         findViewById<ImageView>(R.id.face_detect_timeout_progress)!!.setImageBitmap(bitmap)
                         timeoutProgressAnimation?.cancel()
                         timeoutProgressAnimation = null
                     }
 
-                    override fun onAnimationCancel(p0: Animator?) {}
+                    override fun onAnimationCancel(p0: Animator) {}
 
-                    override fun onAnimationStart(p0: Animator?) {}
+                    override fun onAnimationStart(p0: Animator) {}
                 })
 
                 start()
@@ -520,8 +520,8 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
             val radius = (windowSize.x / 2f * transition.distance.bias).toFloat()
 
             presenter.setChallenge(
-                challenge = transition,
-                target = MCircle(
+                fvChallenge = transition,
+                newTargetCircle = MCircle(
                     x = windowSize.x / 2f,
                     y = windowSize.y / 2f,
                     radius = radius

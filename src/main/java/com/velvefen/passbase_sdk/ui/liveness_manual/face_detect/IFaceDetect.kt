@@ -11,7 +11,7 @@ import com.velvefen.passbase_sdk.ui.liveness_manual.face_detect.FVData.MessageTa
  * Contract between the face-detection view and the manager that draws the liveness challenge
  * overlays and drives recording.
  */
-interface IFaceDetect {
+internal interface IFaceDetect {
     /**
      * Implemented by the view; the manager pushes camera frame sizes, detected faces and challenge
      * setup through it.
@@ -44,7 +44,7 @@ interface IFaceDetect {
         fun clearTargetProgress(direction: FVDistance)
         fun clearTimeoutProgress()
         fun drawTarget(direction: FVDistance, state: FVChallengeState)
-        fun drawFace(circle: MCircle)
+        fun drawFace(circle: MCircle?)
         fun drawTargetProgress(direction: FVDistance, progress: Long)
 
         fun startRecord()
