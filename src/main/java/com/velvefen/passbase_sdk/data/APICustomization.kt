@@ -33,8 +33,6 @@ internal class APICustomization(
             fontFamily = ResourcesCompat.getFont(context, fontFamilyId!!)
     }
 
-    fun getFontFamily(): Typeface? = fontFamily
-
     override fun toString(): String =
         "APICustomization $mainColor $buttonColor $fontFamilyId"
 

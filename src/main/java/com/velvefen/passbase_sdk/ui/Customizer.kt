@@ -40,7 +40,7 @@ internal object Customizer {
      */
     fun setCustomize(activity: Activity, isRefresh: Boolean = false) {
         val content = activity.findViewById<View>(android.R.id.content) as? ViewGroup ?: return
-        if (!isRefresh) Font.forLayout(content, apiCustomization.getFontFamily())
+        if (!isRefresh) Font.forLayout(content, apiCustomization.fontFamily)
         tintActionButtons(content)
     }
 

@@ -42,6 +42,9 @@ abstract class ObtaniaBaseFragment : Fragment(), ObtaniaBundleShopInterface, Per
 
     private val components: MutableMap<AppComponentId, ObtaniaAppComponent> = HashMap()
 
+    /** The activity this fragment is attached to (trial). */
+    val lifecycleActivity: androidx.fragment.app.FragmentActivity? get() = activity
+
     //region Virtual methods
     open fun getShouldShowLongTextCoinBalanceComponent(): Boolean = false
 
