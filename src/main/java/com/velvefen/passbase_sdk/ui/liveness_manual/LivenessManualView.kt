@@ -15,7 +15,7 @@ import com.velvefen.passbase_sdk.ui.liveness_manual.camera.VideoQuality
 import com.velvefen.passbase_sdk.ui.liveness_manual.face_detect.FaceDetectView
 import com.velvefen.passbase_sdk.ui.liveness_manual.face_detect.IFaceDetect
 
-class LivenessManualView private constructor() : LivenessManualContract.ILivenessManualView {
+internal class LivenessManualView private constructor() : LivenessManualContract.ILivenessManualView {
 
     companion object {
 
@@ -33,11 +33,11 @@ class LivenessManualView private constructor() : LivenessManualContract.ILivenes
     private lateinit var btnExit: View
 
     private fun findViews(view: View) {
-        surfaceView = view.findViewById(R.id.passbase_manual_liveness_surface)
-        faceDetectView = view.findViewById<FaceDetectView>(R.id.passbase_manual_liveness_face_detect_view)
-        btnPassbaseTitle = view.findViewById(R.id.passbase_manual_liveness_title)
-        btnBack = view.findViewById(R.id.passbase_manual_liveness_back)
-        btnExit = view.findViewById(R.id.passbase_manual_liveness_exit)
+        surfaceView = view.findViewById(R.id.passbase_manual_liveness_surface)!!
+        faceDetectView = view.findViewById<FaceDetectView>(R.id.passbase_manual_liveness_face_detect_view)!!
+        btnPassbaseTitle = view.findViewById(R.id.passbase_manual_liveness_title)!!
+        btnBack = view.findViewById(R.id.passbase_manual_liveness_back)!!
+        btnExit = view.findViewById(R.id.passbase_manual_liveness_exit)!!
         // Must run only after every findViewById, since both calls use the views found above.
         setupFaceDetectView()
         initUI()
@@ -55,7 +55,7 @@ class LivenessManualView private constructor() : LivenessManualContract.ILivenes
         // when not, so exactly one of them is visible.
         router.canBeAuthenticated.apply {
             btnExit.show(this)
-            btnBack.show(this.not())
+            btnBack.show(!this)
         }
     }
 
@@ -71,11 +71,11 @@ class LivenessManualView private constructor() : LivenessManualContract.ILivenes
         // Preview size follows the source actually used for recording
         val videoWidth = when (CameraService.getVideoQuality()) {
             VideoQuality.QUALITY_480P -> recordSize.width
-            VideoQuality.CAMCODER_720P -> camCoderProfile.videoFrameWidth
+            VideoQuality.CAMCODER_720P -> camCoderProfile!!.videoFrameWidth
         }
         val videoHeight = when (CameraService.getVideoQuality()) {
             VideoQuality.QUALITY_480P -> recordSize.height
-            VideoQuality.CAMCODER_720P -> camCoderProfile.videoFrameHeight
+            VideoQuality.CAMCODER_720P -> camCoderProfile!!.videoFrameHeight
         }
         faceDetectView.initPreview(videoWidth, videoHeight)
         // Hands the detect view to the presenter, which then calls drawDetectedFace with detected
