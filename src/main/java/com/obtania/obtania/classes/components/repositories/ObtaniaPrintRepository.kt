@@ -15,6 +15,8 @@ import java.util.Collections
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.suspendCoroutine
+import com.obtania.obtania.classes.components.repositories.getPagedNewPrints as getPagedNewPrintsRequest
+import com.obtania.obtania.classes.components.repositories.getPagedNftPrints as getPagedNftPrintsRequest
 
 class ObtaniaPrintRepository {
 
@@ -58,17 +60,16 @@ class ObtaniaPrintRepository {
 
     suspend fun getPagedNewPrints(
         userId: Int,
-        index: Int,
-        pageSize: Int,
-        isOwned: Boolean,
-        includeObtania: Boolean = true
+        offset: Int,
+        limit: Int,
+        excludeRestrictedSets: Boolean
     ) = withContext(Dispatchers.IO) {
-        getPagedNewPrintsRequest(index, pageSize, isOwned, includeObtania, userId)
+        getPagedNewPrintsRequest(offset, limit, excludeRestrictedSets, false, userId)
     }
 
-    suspend fun getPagedNftPrints(userId: Int, page: Int, pageSize: Int, includeObtania: Boolean = true) =
+    suspend fun getPagedNftPrints(userId: Int, offset: Int, limit: Int) =
         withContext(Dispatchers.IO) {
-            getPagedNftPrintsRequest(page, pageSize, includeObtania, userId)
+            getPagedNftPrintsRequest(offset, limit, false, userId)
         }
 
 

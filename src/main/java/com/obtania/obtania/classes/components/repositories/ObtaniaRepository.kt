@@ -11,6 +11,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
+import com.obtania.obtania.classes.components.repositories.getInDemandQuidds as fetchInDemandQuidds
+import com.obtania.obtania.classes.components.repositories.getPagedUserQuidds as fetchPagedUserQuidds
+import com.obtania.obtania.classes.components.repositories.getPagedUserQuiddsRandomized as fetchPagedUserQuiddsRandomized
 
 class ObtaniaRepository {
 
@@ -100,49 +103,32 @@ class ObtaniaRepository {
     }
 
     suspend fun getInDemandQuidds(
-        page: Int,
-        limit: Int,
         userId: Int,
-        descending: Boolean,
-        includeOwned: Boolean = true
+        offset: Int,
+        limit: Int,
+        excludeRestrictedSets: Boolean
     ) = withContext(Dispatchers.IO) {
-        return@withContext fetchInDemandQuidds(limit, userId, descending, includeOwned, page)
+        return@withContext fetchInDemandQuidds(offset, limit, excludeRestrictedSets, false, userId)
     }
 
     suspend fun getPagedUserQuidds(
         userId: Int,
-        page: Int,
-        pageSize: Int,
-        descending: Boolean,
-        query: String? = null,
-        sortBy: String? = null,
-        includeHidden: Boolean = true
+        offset: Int,
+        limit: Int,
+        excludeRestrictedSets: Boolean,
+        searchQuery: String? = null,
+        sort: String = ""
     ) = withContext(Dispatchers.IO) {
-        // Arguments are passed in the fetcher's order, which differs from this method's.
-        return@withContext fetchPagedUserQuidds(
-            userId,
-            query,
-            page,
-            pageSize,
-            sortBy,
-            descending,
-            includeHidden
-        )
+        return@withContext fetchPagedUserQuidds(userId, searchQuery, offset, limit, sort, excludeRestrictedSets, false)
     }
 
     suspend fun getPagedUserQuiddsRandomized(
         userId: Int,
-        page: Int,
-        pageSize: Int,
-        descending: Boolean
+        offset: Int,
+        limit: Int,
+        excludeRestrictedSets: Boolean
     ) = withContext(Dispatchers.IO) {
-        return@withContext fetchPagedUserQuiddsRandomized(
-            userId,
-            page,
-            pageSize,
-            descending,
-            this@ObtaniaRepository
-        )
+        return@withContext fetchPagedUserQuiddsRandomized(userId, offset, limit, excludeRestrictedSets)
     }
 
     suspend fun getObtaniaActions(

@@ -156,7 +156,7 @@ class ListingCreatorViewModel(
         withContext(Dispatchers.Default) {
             val shelfieUpload = ShelfieUpload(
                 data = data,
-                imageUris = emptyList(),
+                slots = emptyList(),
             )
             val response = listingRepository.createShelfieVideo(shelfieUpload.data)
             val resource = when {
@@ -225,6 +225,7 @@ class ListingCreatorViewModel(
 
                 isLoading.value = false
             }
+            else -> {}
         }
     }
 
@@ -270,16 +271,16 @@ class ListingCreatorViewModel(
                         )
                     else
                         ListingCreateData(
-                            description = comment,
-                            photoFilename = "shelfie",
-                            videoFilename = "n/a",
-                            videoUrl = shelfieVideoUrl,
-                            mediaData = shelfiePostData?.asJson(),
-                            listingInfo = ListingInfoData(
-                                obtaniaPrintId = printId,
-                                askPrice = price as? Long,
-                                userPrice = (price as? BigDecimal)?.toDouble(),
-                                expirationTime = expirationDuration
+                            text = comment,
+                            imageHeader = "shelfie",
+                            urlType = "n/a",
+                            url = shelfieVideoUrl,
+                            data = shelfiePostData?.asJson(),
+                            listing = ListingInfoData(
+                                printId = printId,
+                                coins = price as? Long,
+                                price = (price as? BigDecimal)?.toDouble(),
+                                listingDurationInMicro = expirationDuration
                             )
                         ).let { listingCreateData -> listingRepository.postListing(listingCreateData).postResultOf() }
                 }
@@ -287,27 +288,27 @@ class ListingCreatorViewModel(
                     listingRepository.run {
                         // A post without a listing yields a null result, which is still posted as
                         // Event(null) so observers see completion.
-                        val listing = mode.basicPost.listing ?: return@run null
+                        val listing = mode.basicPost.getListing() ?: return@run null
                         // An expired listing is relisted using the post id. A live one is edited
                         // using the listing's own identifier.
-                        if (mode.basicPost.listing?.isExpired == true) {
+                        if (mode.basicPost.getListing()?.isExpired() == true) {
                             ListingRelistData(
-                                obtaniaPrintId = printId,
-                                askPrice = price as? Long,
-                                userPrice = (price as? BigDecimal)?.toDouble(),
-                                expirationTime = expirationDuration,
-                                commentData = comment?.let { PostData(comment) }
+                                printId = printId,
+                                coins = price as? Long,
+                                price = (price as? BigDecimal)?.toDouble(),
+                                listingDurationInMicro = expirationDuration,
+                                post = comment?.let { PostData(comment) }
                             ).let { listingCreateData ->
                                 relistListing(mode.basicPost.getIdentifier(), listingCreateData).postResultOf()
                             }
                         } else {
                             ListingEditData(
-                                askPrice = price as? Long,
-                                userPrice = (price as? BigDecimal)?.toDouble(),
-                                expirationTime = expirationDuration,
-                                commentData = comment?.let { PostData(comment) }
+                                coins = price as? Long,
+                                price = (price as? BigDecimal)?.toDouble(),
+                                listingDurationInMicro = expirationDuration,
+                                post = comment?.let { PostData(comment) }
                             ).let { listingEditData ->
-                                val response = editListing(listing.identifier, listingEditData)
+                                val response = editListing(listing.getIdentifier(), listingEditData)
                                 val result = response?.results as? ListingEditResult
 
                                 if (response != null && result != null) {
@@ -316,7 +317,7 @@ class ListingCreatorViewModel(
                                     result.copyTo(mode.basicPost)
                                     ListingPostResult.BasicPostResult(mode.basicPost)
                                 } else {
-                                    ListingPostResult.NetworkError(response?.error?.code, response?.error?.errorMessage)
+                                    ListingPostResult.NetworkError(response?.error?.code, response?.error?.message)
                                 }
                             }
                         }
@@ -340,7 +341,7 @@ class ListingCreatorViewModel(
         (this?.results as? BasicPost)?.let {
             return ListingPostResult.BasicPostResult(it)
         }
-        return ListingPostResult.NetworkError(this?.error?.code, this?.error?.errorMessage)
+        return ListingPostResult.NetworkError(this?.error?.code, this?.error?.message)
     }
 
     //region Dialogue warnings

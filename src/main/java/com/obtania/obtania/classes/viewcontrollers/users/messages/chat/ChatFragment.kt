@@ -65,8 +65,7 @@ import org.json.JSONObject
  * create an instance of this fragment.
  */
 class ChatFragment : BackStackHomeFragment() {
-    override val layoutForFragment: Int
-        get() = R.layout.fragment_message
+    override fun getLayoutForFragment(): Int = R.layout.fragment_message
 
     // Data-binding
     lateinit var binding: FragmentMessageBinding
@@ -77,8 +76,7 @@ class ChatFragment : BackStackHomeFragment() {
     // Realm
     private var chat: Chat? = null
 
-    override val actionBarColor: Int
-        get() {
+    override fun getActionBarColor(): Int {
         // 0 means not yet resolved. The argument color, else barColorProfile, is read once and
         // cached.
         if (mActionBarColor == 0) {
@@ -88,15 +86,12 @@ class ChatFragment : BackStackHomeFragment() {
         return mActionBarColor
     }
     override fun scrollToTop() {}
-    override val screenTitle: String?
-        get() = ""
+    override fun getScreenTitle(): String = ""
     override fun highlightColor(): Int = ResourceManager.getResourceColor(R.color.barColorExplore)
     override val pullToRefreshEnabled: Boolean
         get() = false
-    override val swipeRefreshColorSchemeResources: IntArray?
-        get() = intArrayOf(R.color.barColorProfile)
-    override val swipeRefreshColorSchemeColors: IntArray?
-        get() = null
+    override fun getSwipeRefreshColorSchemeResources(): IntArray? = intArrayOf(R.color.barColorProfile)
+    override fun getSwipeRefreshColorSchemeColors(): IntArray? = null
 
     var remoteUserId = 0
     var chatUuid = ""
@@ -127,7 +122,7 @@ class ChatFragment : BackStackHomeFragment() {
         linearLayoutManager.stackFromEnd = true
         binding.recyclerview.layoutManager = linearLayoutManager
 
-        val realm = realm
+        val realm = realm!!
 
         arguments?.let {
             chatUuid = it.getString(KEY_CHAT_UUID, "")
@@ -159,12 +154,12 @@ class ChatFragment : BackStackHomeFragment() {
 
     @SuppressLint("ClickableViewAccessibility")
     private fun setupUi(view: View) {
-        val realm = realm
+        val realm = realm!!
 
-        messageRowAdapter.data = realm.where(Message::class.java)
+        messageRowAdapter.setData(realm.where(Message::class.java)
                 .equalTo("chatUUID", chatUuid)
                 .sort("timestamp", Sort.ASCENDING)
-                .findAll()
+                .findAll())
 
         chat = realm.where(Chat::class.java).equalTo("uuid", chatUuid).findFirst()
         val otherUser = chat?.otherUser
@@ -222,7 +217,7 @@ class ChatFragment : BackStackHomeFragment() {
                 val attachment: ImageStickerAttachment? = if (listOfStickers.isEmpty()) {
                     null
                 } else {
-                    ImageStickerAttachment(stickerIds = listOfStickers.map {
+                    ImageStickerAttachment(stickers = listOfStickers.map {
                         StickerIds(it.identifier, it.obtaniaId)
                     })
                 }
@@ -237,7 +232,7 @@ class ChatFragment : BackStackHomeFragment() {
     }
 
     private fun initKeyboard() {
-        obtaniaKeyboardComponent = ObtaniaKeyboardComponent(keyboardViewModel, viewLifecycleOwner, listener = {
+        obtaniaKeyboardComponent = ObtaniaKeyboardComponent(keyboardViewModel, viewLifecycleOwner, onItemTapped = {
             Log.d("CommentFragment", "Obtania keyboard tapped $it")
             if (listOfStickers.size <= 8) {
                 listOfStickers.add(it)
@@ -253,7 +248,7 @@ class ChatFragment : BackStackHomeFragment() {
             }
         })
 
-        stickerAdapter = ObtaniaKeyboardStickerListAdapter(removeListener = {
+        stickerAdapter = ObtaniaKeyboardStickerListAdapter(onClick = {
             val index = listOfStickers.indexOf(it)
             if (index != -1) {
                 listOfStickers.removeAt(index)
@@ -325,10 +320,10 @@ class ChatFragment : BackStackHomeFragment() {
                 realm.commitTransaction()
             }
 
-            messageRowAdapter.data = realm.where(Message::class.java)
+            messageRowAdapter.setData(realm.where(Message::class.java)
                     .equalTo("chatUUID", chatUuid)
                     .sort("timestamp", Sort.ASCENDING)
-                    .findAll()
+                    .findAll())
 
             if (binding.recyclerview.layoutManager != null) {
                 binding.recyclerview.layoutManager!!.scrollToPosition(messageRowAdapter.itemCount - 1)
@@ -427,12 +422,12 @@ class ChatFragment : BackStackHomeFragment() {
         }
         // Fetches only the first 100 messages (offset 0). Older messages show only if they are
         // already stored locally.
-        NetworkHelper.GetChatMessages(chatUuid, 0, 100, object : MessageListApiCallback(this) {
+        NetworkHelper.GetChatMessages(chatUuid, 0, 100, object : MessageListApiCallback(this@ChatFragment) {
             override fun fixAndCommitResults(obtaniaResponse: ObtaniaResponse<ArrayList<Message>>) {
                 super.fixAndCommitResults(obtaniaResponse)
 
                 realm?.let {
-                    messageRowAdapter.data = it.where(Message::class.java).equalTo("chatUUID", chatUuid).sort("timestamp", Sort.ASCENDING).findAll()
+                    messageRowAdapter.setData(it.where(Message::class.java).equalTo("chatUUID", chatUuid).sort("timestamp", Sort.ASCENDING).findAll())
                 }
             }
         })
@@ -442,7 +437,7 @@ class ChatFragment : BackStackHomeFragment() {
         NetworkHelper.SetChatViewed(chatUuid, object : BaseApiCallback<ObtaniaResponse<JsonObject>>() {
             override fun onSuccessResult(obtaniaResponse: ObtaniaResponse<JsonObject>) {
                 if (chat != null) {
-                    val realm = realm
+                    val realm = realm!!
                     realm.beginTransaction()
                     // Unread count resets locally only after the server confirms. A failed call
                     // leaves the badge unchanged.
@@ -465,7 +460,7 @@ class ChatFragment : BackStackHomeFragment() {
     }
 
     private fun sendChatMessageWithAttachment(attachment: Attachment?, message: Message) {
-        val realm = this.realm
+        val realm = this.realm!!
         NetworkHelper.SendChatMessage(chatUuid, message.text, message.messageType, attachment, object : BaseApiCallback<ObtaniaResponse<Message>>() {
             override fun onSuccessResult(obtaniaResponse: ObtaniaResponse<Message>) {
 
@@ -487,10 +482,10 @@ class ChatFragment : BackStackHomeFragment() {
                 listOfStickers.clear()
                 stickerAdapter.notifyDataSetChanged()
 
-                messageRowAdapter.data = realm.where(Message::class.java)
+                messageRowAdapter.setData(realm.where(Message::class.java)
                         .equalTo("chatUUID", chatUuid)
                         .sort("timestamp", Sort.ASCENDING)
-                        .findAll()
+                        .findAll())
 
                 binding.recyclerview.layoutManager?.run {
                     scrollToPosition(messageRowAdapter.itemCount - 1)
