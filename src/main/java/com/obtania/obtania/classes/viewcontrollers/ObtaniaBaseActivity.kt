@@ -743,7 +743,7 @@ abstract class ObtaniaBaseActivity : AppCompatActivity(), Observer<Boolean> {
     }
 
     val toolbarColor: Int @JvmName("toolbarColorValue") get() = getToolbarColor()
-    open fun getToolbarColor(): Int = (components[AppComponentId.Toolbar] as ToolbarComponent?)?.getBackgroundColor() ?: ResourceManager.getResourceColor(R.color.darkBackgroundColor)
+    open fun getToolbarColor(): Int = (components[AppComponentId.Toolbar] as ToolbarComponent?)?.backgroundColor ?: ResourceManager.getResourceColor(R.color.darkBackgroundColor)
 
     // 1: translucent status bar
     protected open fun getStartupMode(): Int {

@@ -414,7 +414,7 @@ abstract class ObtaniaBaseFragment : Fragment(), ObtaniaBundleShopInterface, Per
         if (activity is ObtaniaBaseActivity) {
             // The loading screen is not shown again while the activity already has a loading
             // dialog up. The fragment's own showLoadingScreen passes isBlocking = false here.
-            if (!activity.isShowingLoadingDialog) {
+            if (!activity.isShowingLoadingDialog()) {
                 showLoadingScreen(false)
             }
         }

@@ -195,21 +195,21 @@ open class BasicPost: RealmObject(), com_obtania_obtania_models_realm_BasicPostR
         if (!isUserShelfiesPost()) return ArrayList()
 
         val data = GsonUtils.fromJson(`realmGet$data`(), ShelfieData::class.java)
-        val obtaniaList = data?.getObtaniaList()
+        val obtaniaList = data?.obtaniaList
 
         if (obtaniaList != null) {
             for (currentObtania: ShelfieObtania? in obtaniaList) {
                 // Null entries and entries without a thumbnail name stay in the list as they are.
-                if (currentObtania == null || currentObtania.getImageNameThumbnail() == null) continue
+                if (currentObtania == null || currentObtania.imageNameThumbnail == null) continue
 
                 // Keep only the part of the thumbnail name after "quidds" and the following separator
                 val indexOfQuiddsString: Int =
-                    currentObtania.getImageNameThumbnail()!!.indexOf("quidds", ignoreCase = false)
+                    currentObtania.imageNameThumbnail!!.indexOf("quidds", ignoreCase = false)
                 // The offset is 7 because "quidds" has six characters plus one separator; for
                 // "a/quidds/x.png" the thumbnail becomes "x.png". Names without "quidds" are left
                 // unchanged, and the list entries are rewritten in place.
                 if (indexOfQuiddsString != -1) currentObtania.setImageNameThumbnail(
-                    currentObtania.getImageNameThumbnail()!!
+                    currentObtania.imageNameThumbnail!!
                         .substring(indexOfQuiddsString + 7)
                 )
             }

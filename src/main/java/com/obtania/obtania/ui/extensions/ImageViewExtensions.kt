@@ -228,7 +228,7 @@ fun ObtaniaImageView.loadStoryboardPostImage(item: BasicPost) {
     // Videos are shown through their GIF rendition
     ObtaniaGlideUtils.genericObtaniaGlideWrapper(
         obtaniaImageView = this,
-        category = if (item.isUserPost) ImageCategory.UserPost else ImageCategory.Post,
+        category = if (item.isUserPost()) ImageCategory.UserPost else ImageCategory.Post,
         location = item.imageNameHeader.replace(".mp4", ".gif"),
         transformation = RoundedCorners(16),
         animate = true

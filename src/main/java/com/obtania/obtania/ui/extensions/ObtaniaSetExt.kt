@@ -45,7 +45,7 @@ val ObtaniaSet.bannerText : String
  * A zero cash expiry reads as closed, and an unrestricted cash market reads "Check Listings".
  */
 val ObtaniaSet.cashAftermarketOpensInString : String
-    get() = if (isRestrictedForCashAftermarketSale)
+    get() = if (isRestrictedForCashAftermarketSale())
     {
         if (aftermarketRestrictionExpirationTimestampCash == 0L)
         {
@@ -67,7 +67,7 @@ val ObtaniaSet.cashAftermarketOpensInString : String
  * aftermarketRestrictionExpirationTimestamp.
  */
 val ObtaniaSet.coinAftermarketOpensInString : String
-    get() = if (isRestrictedForCoinAftermarketSale)
+    get() = if (isRestrictedForCoinAftermarketSale())
     {
         if (aftermarketRestrictionExpirationTimestamp == 0L)
         {
@@ -91,8 +91,8 @@ val ObtaniaSet.coinAftermarketOpensInString : String
 val ObtaniaSet.combinedAftermarketOpensInString :  SpannableStringBuilder
     get()
     {
-        val isRestrictedForCoinAftermarketSale = this.isRestrictedForCoinAftermarketSale
-        val isRestrictedForCashAftermarketSale = this.isRestrictedForCashAftermarketSale
+        val isRestrictedForCoinAftermarketSale = this.isRestrictedForCoinAftermarketSale()
+        val isRestrictedForCashAftermarketSale = this.isRestrictedForCashAftermarketSale()
 
         //string builder
         val stringBuilder = SpannableStringBuilder()

@@ -528,7 +528,7 @@ internal class Microbl : AppCompatActivity(),
         val imagesCount = resultHighResImagesDocs.size
         // When documents already exist, names are shifted by 10. For example, index 0 becomes
         // image_10.png instead of image_0.png, so earlier images are not overwritten.
-        val extraNumber = if (apiData.isDocsExists) 10 else 0
+        val extraNumber = if (apiData.isDocsExists()) 10 else 0
         resultHighResImagesDocs.forEachIndexed { index, resultHighResImage ->
             val imgName = "image_${index + extraNumber}.png"
 

@@ -74,7 +74,7 @@ class UploadingPresenter(private val screenView: UploadingView) {
     }
 
     fun uploadData() {
-        if (!apiData.isDocsExists) {
+        if (!apiData.isDocsExists()) {
             goToError()
             return
         }

@@ -235,7 +235,7 @@ class ObtaniaBundleRepository {
     suspend fun enrichObtaniaBundlesWithSkuDetails(bundles: List<ObtaniaBundle>): List<ObtaniaBundle>? {
         return withContext(Dispatchers.Default) {
             //add skuDetails to bundles if they're available
-            val directPurchaseBundles = bundles.filter { it.isDirectPurchaseBundle }
+            val directPurchaseBundles = bundles.filter { it.isDirectPurchaseBundle() }
             //skip if no inappProductsToQuery
             if (directPurchaseBundles.isNotEmpty()) {
                 // Every bundle here is a direct purchase bundle, whose inAppProduct is expected to
@@ -255,7 +255,7 @@ class ObtaniaBundleRepository {
                 // Direct purchase bundles without sku details are dropped from the returned list;
                 // other bundles are always kept.
                 bundles.filter {
-                    if (it.isDirectPurchaseBundle) it.inAppProduct?.skuDetails != null else true
+                    if (it.isDirectPurchaseBundle()) it.inAppProduct?.skuDetails != null else true
                 }
             } else bundles
         }

@@ -219,7 +219,7 @@ abstract class BaseHomeFeedFragment : BackStackHomeFragment() {
     }
 
     private fun reportOrHidePost(basicPost: BasicPost) {
-        val isMyPost = basicPost.isLocalUsersPost
+        val isMyPost = basicPost.isLocalUsersPost()
 
         // Order matters: the user's own posts are checked first, so they get Remove or Delete
         // instead of Report. A listing then picks the listing wording over the generic post

@@ -290,7 +290,7 @@ class ListingCreatorViewModel(
                         val listing = mode.basicPost.listing ?: return@run null
                         // An expired listing is relisted using the post id. A live one is edited
                         // using the listing's own identifier.
-                        if (mode.basicPost.listing?.isExpired == true) {
+                        if (mode.basicPost.listing?.isExpired() == true) {
                             ListingRelistData(
                                 obtaniaPrintId = printId,
                                 askPrice = price as? Long,

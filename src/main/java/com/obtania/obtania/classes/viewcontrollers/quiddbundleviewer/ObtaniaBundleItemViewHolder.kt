@@ -46,7 +46,7 @@ class ObtaniaBundleItemViewHolder(parent: ViewGroup) :
     private var isCardBinded = false
 
     override fun isLongPressEnable(): Boolean {
-        return obtaniaPreviewLayout.isPreviewModeEnable
+        return obtaniaPreviewLayout.isPreviewModeEnable()
     }
 
     /**
@@ -67,7 +67,7 @@ class ObtaniaBundleItemViewHolder(parent: ViewGroup) :
      * Ignored while preview mode is on; cards flip, everything else pops.
      */
     override fun onClick() {
-        if (!obtaniaPreviewLayout.isPreviewModeEnable && !isAnimating) {
+        if (!obtaniaPreviewLayout.isPreviewModeEnable() && !isAnimating) {
             when (isCardBinded) {
                 true -> animateCardFlip()
                 false -> animateStickerPop()
@@ -88,7 +88,7 @@ class ObtaniaBundleItemViewHolder(parent: ViewGroup) :
     }
 
     override fun onPressFinish() {
-        if (obtaniaPreviewLayout.isPreviewModeEnable) {
+        if (obtaniaPreviewLayout.isPreviewModeEnable()) {
             obtaniaPreviewLayout.animateSemiHidden()
         }
     }

@@ -222,7 +222,7 @@ class ChannelFragmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     iconImageView.setImageResource(filterImageResId)
                     iconImageView.colorFilter = PorterDuffColorFilter(textColor, PorterDuff.Mode.MULTIPLY)
 
-                    if (obtaniaSet.isSetComplete) {
+                    if (obtaniaSet.isSetComplete()) {
                         progressView.gone()
                         countTextView.gone()
                         doneImageView.visible()
@@ -437,7 +437,7 @@ class ChannelFragmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // Hidden with GONE rather than INVISIBLE, so incomplete sets do not reserve space for
             // the check mark.
-            checkImageView.visibleIf({ item.isSetComplete }, shouldGoneIfInvisible = true)
+            checkImageView.visibleIf({ item.isSetComplete() }, shouldGoneIfInvisible = true)
         }
 
         /**

@@ -375,7 +375,7 @@ class ObtaniaSetDetailsActivity : FragmentDrivenActivity(), DeselectItemsInterfa
             else -> {
                 // The boost card only fades in when at least one of the first two bundles can use
                 // the boost.
-                if (obtaniaBundle?.isEligibleForBoost == true || obtaniaBundle2?.isEligibleForBoost == true) {
+                if (obtaniaBundle?.isEligibleForBoost() == true || obtaniaBundle2?.isEligibleForBoost() == true) {
                     activeBoostComponent.fadeIn {
                         activeBoostComponent.updateText()
                     }
@@ -421,7 +421,7 @@ class ObtaniaSetDetailsActivity : FragmentDrivenActivity(), DeselectItemsInterfa
             // One bundle
             else if (obtaniaBundles.size == 1) {
                 // Chance Pack
-                if (!obtaniaBundle!!.isGetLuckyBundle && !obtaniaBundle.isFree && obtaniaBundle.isDirectPurchaseBundle) {
+                if (!obtaniaBundle!!.isGetLuckyBundle && !obtaniaBundle.isFree() && obtaniaBundle.isDirectPurchaseBundle()) {
                     bindBundleToButton(null, scope, obtaniaSet, leftButton, leftButtonDescription, leftButtonSubDescription, leftButtonActionTextView,)
                     bindBundleToButton(obtaniaBundle, scope, obtaniaSet, rightButton, rightButtonDescription, rightButtonSubDescription, rightButtonActionTextView,)
                 }
@@ -472,14 +472,14 @@ class ObtaniaSetDetailsActivity : FragmentDrivenActivity(), DeselectItemsInterfa
 
         // While aftermarket sale is restricted, the "opens in" text is refreshed every second
         // until the restriction lifts or the scope is cancelled.
-        if (obtaniaSet.isRestrictedForAftermarketSale) {
+        if (obtaniaSet.isRestrictedForAftermarketSale()) {
             scope.launch {
                 while (isActive) {
                     if (!waitingForObtaniaBundleDialogToFinish) {
                         descriptionTextView.text = getCombinedAftermarketOpensInString(obtaniaSet)
                     }
 
-                    if (!obtaniaSet.isRestrictedForAftermarketSale) {
+                    if (!obtaniaSet.isRestrictedForAftermarketSale()) {
                         break
                     }
 
@@ -497,7 +497,7 @@ class ObtaniaSetDetailsActivity : FragmentDrivenActivity(), DeselectItemsInterfa
         dualStateMaterialButton.visible()
         dualStateMaterialButton.setOnClickListener {
             // Listings only open when at least one of the coin or cash aftermarkets is open.
-            if (!obtaniaSet.isRestrictedForCoinAftermarketSale || !obtaniaSet.isRestrictedForCashAftermarketSale) {
+            if (!obtaniaSet.isRestrictedForCoinAftermarketSale() || !obtaniaSet.isRestrictedForCashAftermarketSale()) {
                 ListingsActivity.newInstance(
                     it.context,
                     CurrentSortAndFilterOptions(

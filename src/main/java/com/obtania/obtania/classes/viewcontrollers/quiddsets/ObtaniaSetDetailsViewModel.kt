@@ -231,7 +231,7 @@ class ObtaniaSetDetailsViewModel(private val savedStateHandle: SavedStateHandle)
         val bundles = bundlesLiveData.value
         // Only the first bundle that is not a direct purchase decides the banner; no such bundle,
         // or no bundles loaded yet, gives false.
-        return bundles?.find { !it.isDirectPurchaseBundle }?.let {
+        return bundles?.find { !it.isDirectPurchaseBundle() }?.let {
             return it.isEligibleForBoost()
         } == true
     }

@@ -135,7 +135,7 @@ class BundleRowViewHolder(private val binding: BundleDetailsRowBinding, private 
         bundleExpireTime.set(obtaniaBundle.expirationTimeStamp)
 
         val expirationDate = obtaniaBundle.expirationDate
-        val isBundleExpired = obtaniaBundle.isExpired
+        val isBundleExpired = obtaniaBundle.isExpired()
         // Watch for expiry only if the bundle has an expiration date and is not already expired.
         updateBundleButtonOnExpire = !isBundleExpired && expirationDate != null
         // Watch for availability only if the release time is still in the future.
@@ -227,7 +227,7 @@ class BundleRowViewHolder(private val binding: BundleDetailsRowBinding, private 
             }
 
             // Runs once, on the first tick after the bundle reports expired.
-            if (updateBundleButtonOnExpire && it.obtaniaBundle.isExpired) {
+            if (updateBundleButtonOnExpire && it.obtaniaBundle.isExpired()) {
                 updateBundleButtonOnExpire = false
                 onUpdateBuyButton(it)
             }

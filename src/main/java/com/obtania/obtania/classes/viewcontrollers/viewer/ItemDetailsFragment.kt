@@ -381,10 +381,10 @@ class ItemDetailsFragment : ObtaniaBaseFragment() {
                 listing.printNumber.asCommaString(),
                 listing.printTotal.asCommaString()
             )
-            itemDetailsActions.shimmerStar.shimmerViewContainer.visibility = if(listing.isShinyListing) View.VISIBLE else View.GONE
+            itemDetailsActions.shimmerStar.shimmerViewContainer.visibility = if(listing.isShinyListing()) View.VISIBLE else View.GONE
             mediumChipComponent.bind(listing)
             itemDetailsActions.priceTextView.also { textView ->
-                textView.text = if(listing.isCashListing) {
+                textView.text = if(listing.isCashListing()) {
                     textView.intrinsicDrawables(null)
                     listing.cashPrice.asFormattedCurrency()
                 } else {

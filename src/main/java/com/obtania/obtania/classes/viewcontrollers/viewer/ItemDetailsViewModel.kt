@@ -97,7 +97,7 @@ class ItemDetailsViewModel(private val savedStateHandle: SavedStateHandle) : Rea
             val basicPostId = qPrint?.basicPostId
             if (qPrint != null && basicPostId != null) {
                 val basicPost = basicPostRepository.getBasicPostFromNetwork(basicPostId)
-                if (basicPost != null && basicPost.listing?.isAvailable == true) {
+                if (basicPost != null && basicPost.listing?.isAvailable() == true) {
                     savedStateHandle["basic_post_id"] = basicPost.identifier
                     basicPostID = basicPost.identifier
                     printViewerUI.value = PrintViewerUI.ListingViewer(basicPost, qPrint, smartSheetData, localUserId, shouldShowLowerChip)
@@ -190,7 +190,7 @@ class ItemDetailsViewModel(private val savedStateHandle: SavedStateHandle) : Rea
                 // its listing is available. Otherwise the plain print view below is used.
                 if (qPrint != null && basicPostId != null) {
                     val basicPost = basicPostRepository.getBasicPostFromNetwork(basicPostId)
-                    if (basicPost != null && basicPost.listing?.isAvailable == true) {
+                    if (basicPost != null && basicPost.listing?.isAvailable() == true) {
                         savedStateHandle["basic_post_id"] = basicPost.identifier
                         // From here on, refresh takes the listing path because basicPostID is no
                         // longer -1.

@@ -77,8 +77,8 @@ class ObtaniaMediumChipComponent(view: View) : ObtaniaChipComponent(view.context
      */
     fun bind(listing: Listing) {
         binding.mintableChip.visibility = (listing.isMintable).visibleIfTrue()
-        binding.awardEditionChip.visibility = (listing.isAwardEdition).visibleIfTrue()
-        binding.collectorsEditionChip.visibility = (listing.isCollectorsEdition).visibleIfTrue()
-        binding.insertEditionChip.visibility = (listing.isInsertEdition).visibleIfTrue()
+        binding.awardEditionChip.visibility = (listing.isAwardEdition()).visibleIfTrue()
+        binding.collectorsEditionChip.visibility = (listing.isCollectorsEdition()).visibleIfTrue()
+        binding.insertEditionChip.visibility = (listing.isInsertEdition()).visibleIfTrue()
     }
 }

@@ -29,11 +29,11 @@ class ObtaniaSmallChipComponent(view: View) : ObtaniaChipComponent(view.context)
     }
 
     fun bind(listing: Listing) {
-        binding.shimmerViewContainer.visibility = (listing.isShinyListing).visibleIfTrue()
+        binding.shimmerViewContainer.visibility = (listing.isShinyListing()).visibleIfTrue()
         binding.mintableChip.visibility = (listing.isMintable).visibleIfTrue()
-        binding.awardEditionChip.visibility = (listing.isAwardEdition).visibleIfTrue()
-        binding.collectorsEditionChip.visibility = (listing.isCollectorsEdition).visibleIfTrue()
-        binding.insertEditionChip.visibility = (listing.isInsertEdition).visibleIfTrue()
+        binding.awardEditionChip.visibility = (listing.isAwardEdition()).visibleIfTrue()
+        binding.collectorsEditionChip.visibility = (listing.isCollectorsEdition()).visibleIfTrue()
+        binding.insertEditionChip.visibility = (listing.isInsertEdition()).visibleIfTrue()
     }
 
     fun hideAll() {
@@ -51,8 +51,8 @@ class ObtaniaSmallChipComponent(view: View) : ObtaniaChipComponent(view.context)
      */
     fun bind(obtaniaSet: ObtaniaSet) {
         binding.shimmerViewContainer.beGone()
-        binding.awardEditionChip.visibility = (obtaniaSet.isAwardEdition).visibleIfTrue()
-        binding.collectorsEditionChip.visibility = (obtaniaSet.isCollectorsEdition).visibleIfTrue()
+        binding.awardEditionChip.visibility = (obtaniaSet.isAwardEdition()).visibleIfTrue()
+        binding.collectorsEditionChip.visibility = (obtaniaSet.isCollectorsEdition()).visibleIfTrue()
         binding.insertEditionChip.beGone()
         binding.mintableChip.visibility = (obtaniaSet.isMintable).visibleIfTrue()
     }

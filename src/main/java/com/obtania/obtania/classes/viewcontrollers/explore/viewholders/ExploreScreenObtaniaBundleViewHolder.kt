@@ -107,7 +107,7 @@ class ExploreScreenObtaniaBundleViewHolder(itemView: View) : RecyclerView.ViewHo
                 } else {
                     description = R.string.obtania_bundle_status_Locked.asString()
                 }
-            } else if (obtaniaBundle!!.status === Enums.BundleStatus.Archived || obtaniaBundle!!.isExpired) {
+            } else if (obtaniaBundle!!.status === Enums.BundleStatus.Archived || obtaniaBundle!!.isExpired()) {
                 description = R.string.obtania_bundle_status_Sale_Ended.asString()
             } else if (obtaniaBundle!!.expirationTimeStamp > 0) {
                 // Assumes that a positive expirationTimeStamp comes with a non-null

@@ -268,7 +268,7 @@ class ChannelStatisticsFragment : ObtaniaBaseFragment(), DeselectItemsInterface 
         // Label choice: own listing gives Remove Listing, own other post gives Delete Post,
         // someone else's listing gives Report Listing, anything else keeps Report Post.
         var text: Int = R.string.Report_Post
-        val isLocalUsersPost = post.isLocalUsersPost
+        val isLocalUsersPost = post.isLocalUsersPost()
         if (isLocalUsersPost && post.obtaniaPostType == ObtaniaPostType.LISTING) {
             text = R.string.Remove_Listing
         } else if (isLocalUsersPost) {

@@ -76,7 +76,7 @@ class TopSoldListingHorizontalViewHolder(
             if(listing.obtaniaImageThumbnail.isNullOrBlank()){
                 val imageCategory =
                     if (post.imageNameHeader.startsWith("shelfies")) {
-                        if (post.isUserPost) UrlHelper.ImageCategory.UserPost else UrlHelper.ImageCategory.Post
+                        if (post.isUserPost()) UrlHelper.ImageCategory.UserPost else UrlHelper.ImageCategory.Post
                     } else {
                         UrlHelper.ImageCategory.Obtania
                     }

@@ -38,7 +38,7 @@ class ChannelListingFeedFragment : BaseListingsFeedFragment() {
     }
 
     private fun reportOrHidePost(post: BasicPost) {
-        val isPostCreatedByUser = post.isLocalUsersPost
+        val isPostCreatedByUser = post.isLocalUsersPost()
         // Own listings give Remove, own other posts give Delete, others' listings give Report
         // Listing, and everything else falls back to Report Post.
         val stringRes = if (isPostCreatedByUser && post.obtaniaPostType == Enums.ObtaniaPostType.LISTING) {

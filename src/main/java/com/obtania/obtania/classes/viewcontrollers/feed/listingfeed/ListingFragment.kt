@@ -282,7 +282,7 @@ class ListingFragment : BackStackHomeFragment(), DeselectItemsInterface {
     }
 
     private fun reportOrHidePost(post: BasicPost) {
-        val isLocalUsersPost = post.isLocalUsersPost
+        val isLocalUsersPost = post.isLocalUsersPost()
         // Own listings are removed and own posts deleted; other users' listings and posts are
         // reported instead.
         @StringRes val stringRes = when {

@@ -73,7 +73,7 @@ class SetListingFeedFragment : BaseListingsFeedFragment() {
 
     private fun reportOrHidePost(post: BasicPost)
     {
-        val isLocal = post.isLocalUsersPost
+        val isLocal = post.isLocalUsersPost()
         // Label choice: own listing gives Remove, own post Delete, someone else's listing Report
         // Listing, anything else Report Post.
         val id = if(isLocal && post.obtaniaPostType == Enums.ObtaniaPostType.LISTING) R.string.Remove_Listing else if(isLocal) R.string.Delete_Post else if(post.obtaniaPostType == Enums.ObtaniaPostType.LISTING) R.string.Report_Listing else R.string.Report_Post

@@ -69,7 +69,7 @@ class TopSoldListingViewHolder(
             } else {
                 ObtaniaGlideUtils.genericObtaniaGlideWrapper(
                     binding.imageView,
-                    if (basicPost.imageNameHeader.startsWith("shelfies")) if (basicPost.isUserPost) UrlHelper.ImageCategory.UserPost else UrlHelper.ImageCategory.Post else UrlHelper.ImageCategory.Obtania,
+                    if (basicPost.imageNameHeader.startsWith("shelfies")) if (basicPost.isUserPost()) UrlHelper.ImageCategory.UserPost else UrlHelper.ImageCategory.Post else UrlHelper.ImageCategory.Obtania,
                     basicPost.imageNameHeader.replace(".mp4", ".gif"),
                     transformation = RoundedCorners(16),
                     dontAnimate = true

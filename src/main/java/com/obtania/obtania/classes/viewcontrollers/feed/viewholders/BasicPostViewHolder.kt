@@ -264,7 +264,7 @@ class BasicPostViewHolder(
      * the fixed non-square ratio.
      */
     private fun calculateBasicPostHeaderRatio(post: BasicPost): Float {
-        if (post.isUserPost && !post.isUserObtaniaFigurePost && !post.isUserObtaniaStickerPost) {
+        if (post.isUserPost() && !post.isUserObtaniaFigurePost() && !post.isUserObtaniaStickerPost()) {
             return 1.0f
         } else {
             return 0.6035714f
@@ -415,7 +415,7 @@ class BasicPostViewHolder(
     }
 
     private fun setUpPostImage(basicPost: BasicPost) {
-        if (basicPost.isUserShowcasePost) {
+        if (basicPost.isUserShowcasePost()) {
             postDisplayContainer.setOnClickListener(null)
             val showcaseData = basicPost.showcaseData
             postDisplayContainer.setOnTouchListener(object : View.OnTouchListener {
@@ -491,7 +491,7 @@ class BasicPostViewHolder(
         }
         postDisplayContainer.setRatio(calculateBasicPostHeaderRatio(basicPost))
         postDisplayContainer.requestLayout()
-        val imageCategory = if (basicPost.isUserPost) ImageCategory.UserPost else ImageCategory.Post
+        val imageCategory = if (basicPost.isUserPost()) ImageCategory.UserPost else ImageCategory.Post
         // For video headers the ".mp4" name is swapped for ".gif" so the static or animated
         // preview is loaded instead.
         videoImageView.loadNetworkImageWithLoadingDrawable(
@@ -522,7 +522,7 @@ class BasicPostViewHolder(
             ObtaniaPostType.LISTING, ObtaniaPostType.USER -> {
                 basicPostProfileStandard.setClickListener { view ->
                     // Skip if this is your own post
-                    if (basicPostAttached?.isLocalUsersPost != true) {
+                    if (basicPostAttached?.isLocalUsersPost() != true) {
                         basicPostAttached?.let { post ->
                             post.user?.let { user ->
                                 RealmUtils.saveOrUpdateUser(user)
@@ -573,7 +573,7 @@ class BasicPostViewHolder(
 
         postPrintNumberTextView.hideIfEmptyText(true)
         // The shiny shimmer needs a listing that is marked shiny.
-        if (postPrintNumberTextView.text != null && post.listing != null && post.listing?.isShinyListing == true) {
+        if (postPrintNumberTextView.text != null && post.listing != null && post.listing?.isShinyListing() == true) {
             shinyStartLayout.visible()
         } else {
             shinyStartLayout.gone()
@@ -641,13 +641,13 @@ class BasicPostViewHolder(
             invisible()
             setOnClickListener(clickToggleExpand)
             // Posted so the check runs after layout, when it is known whether the text can expand.
-            post { if (postDescriptionTextView.isExpandable && !postDescriptionTextView.isExpanded) visible() }
+            post { if (postDescriptionTextView.isExpandable() && !postDescriptionTextView.isExpanded()) visible() }
         }
 
         overflowButton.apply {
             // The overflow menu is shown for the local user's posts, for user posts and for
             // admins.
-            visibleIf({ post.isLocalUsersPost || post.isUserPost || AppPrefs.isAdmin() })
+            visibleIf({ post.isLocalUsersPost() || post.isUserPost() || AppPrefs.isAdmin() })
             setOnClickListener { view ->
                 basicPostAttached?.let {
                     showOverflowSheetDialog(view.context, it)
@@ -684,7 +684,7 @@ class BasicPostViewHolder(
 
                 // The channel's highlight colour takes over for channel posts, with white as the
                 // fallback.
-                if (it.isChannelPost && it.channel != null) {
+                if (it.isChannelPost() && it.channel != null) {
                     highlightColorInt = it.channel?.highlightColor ?: Color.WHITE
                 }
 
@@ -769,7 +769,7 @@ class BasicPostViewHolder(
     }
 
     private fun showOverflowSheetDialog(context: Context, post: BasicPost) {
-        val isMyPost = post.isLocalUsersPost
+        val isMyPost = post.isLocalUsersPost()
 
         // The label depends on ownership and type: the owner removes or deletes, others report.
         // Either way, reportOrHidePost hides the post locally and sends the report.
@@ -975,7 +975,7 @@ class BasicPostViewHolder(
         // The follow button is shown only on other users' shelfie posts, and never on the
         // Following sub-screen. In every other case the button is hidden and its click listener is
         // cleared.
-        if (basicPost.isUserShelfiesPost && !basicPost.isLocalUsersPost && subScreen != Screen.Following) {
+        if (basicPost.isUserShelfiesPost && !basicPost.isLocalUsersPost() && subScreen != Screen.Following) {
             attachedUser = basicPost.user
             attachedUser?.let {
                 (it.ifManaged() as? RealmObject)?.addChangeListener(userRealmChangeListener)
@@ -1049,10 +1049,10 @@ class BasicPostViewHolder(
         }
 
         // Update the Buy Button Text
-        if (listing.isSoldOut) {
+        if (listing.isSoldOut()) {
             showDisableBuyButton(R.string.Sold.asString())
             postSaleEndTextView.gone()
-        } else if (!listing.isExpired && listing.expirationDate != null) {
+        } else if (!listing.isExpired() && listing.expirationDate != null) {
             if (isMyPost) {
                 postBuyButton.gone()
                 postSaleEndTextView.text = R.string.Ends_in_TIME.asString(listing.expirationDate?.asSplitCountDownTimeString() ?: "")

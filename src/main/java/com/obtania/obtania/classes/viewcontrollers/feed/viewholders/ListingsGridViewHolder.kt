@@ -85,7 +85,7 @@ class ListingsGridViewHolder(
         if (listing != null) {
             onBindSharedInfo(basicPost, listing)
 
-            if (listing.isAvailable) {
+            if (listing.isAvailable()) {
                 with(binding) {
                     changeViewsVisibility(
                         View.VISIBLE,
@@ -126,10 +126,10 @@ class ListingsGridViewHolder(
                 View.VISIBLE
             )
 
-            if (listing.isSoldOut) {
+            if (listing.isSoldOut()) {
                 bindSoldOutState(listing)
-            } else if (listing.isExpired) {
-                if (post.isLocalUsersPost) {
+            } else if (listing.isExpired()) {
+                if (post.isLocalUsersPost()) {
                     bindLocalUserExpiredState(listing)
                 } else  {
                     bindRemoteUserExpiredState(listing)
@@ -155,7 +155,7 @@ class ListingsGridViewHolder(
             )
         }
 
-        val category = if (post.isUserPost) UrlHelper.ImageCategory.UserPost else UrlHelper.ImageCategory.Post
+        val category = if (post.isUserPost()) UrlHelper.ImageCategory.UserPost else UrlHelper.ImageCategory.Post
         binding.listingImageView.loadNetworkImageWithLoadingDrawable(category, post.imageNameHeader, ObtaniaGlideUtils.getInternalLoadingDrawable(itemView.context))
 
         // For a post without a listing, a tap opens the standalone shelfie viewer for that post.
@@ -174,7 +174,7 @@ class ListingsGridViewHolder(
         // Image names starting with "shelfies" load from the post or user-post category. Any other
         // name is loaded as a Obtania image.
         val category = if (post.imageNameHeader.startsWith("shelfies")) {
-            if (post.isUserPost) UrlHelper.ImageCategory.UserPost else UrlHelper.ImageCategory.Post
+            if (post.isUserPost()) UrlHelper.ImageCategory.UserPost else UrlHelper.ImageCategory.Post
         } else {
             UrlHelper.ImageCategory.Obtania
         }
@@ -212,7 +212,7 @@ class ListingsGridViewHolder(
         }
 
 
-        if(listing.isShinyListing) {
+        if(listing.isShinyListing()) {
             bindShinyListingComponents()
         } else {
             bindNonShinyListingComponents()
@@ -232,7 +232,7 @@ class ListingsGridViewHolder(
                 append("\t|\t")
                 // Cash listings show a formatted price. Coin listings show the coin icon followed
                 // by the comma-grouped coin count.
-                if(listing.isCashListing) {
+                if(listing.isCashListing()) {
                     append(R.string.ask_price.asString(context, listing.cashPrice.asFormattedCurrency()))
                 } else {
                     append(R.string.ask.asString(context))
@@ -257,7 +257,7 @@ class ListingsGridViewHolder(
                     append(R.string.EXPIRED.asString(context))
                 }
                 append("\t|\t")
-                if(listing.isCashListing) {
+                if(listing.isCashListing()) {
                     append(R.string.ask_price.asString(context, listing.cashPrice.asFormattedCurrency()))
                 } else {
                     append(R.string.ask.asString(context))
@@ -282,7 +282,7 @@ class ListingsGridViewHolder(
                     append(R.string.Sold.asString(context))
                 }
                 append(" | ")
-                if(listing.isCashListing) {
+                if(listing.isCashListing()) {
                     append(listing.cashPrice.asFormattedCurrency())
                 } else {
                     // The space inside the span is the placeholder character that the coin image
@@ -328,7 +328,7 @@ class ListingsGridViewHolder(
 
                     // Your own listings never show a buy button. INVISIBLE keeps the button's
                     // layout space, and disabling it blocks taps.
-                    if(basicPost.isMyListing) {
+                    if(basicPost.isMyListing()) {
                         listingBuyButton.run {
                             invisible()
                             isEnabled = false
@@ -422,7 +422,7 @@ class ListingsGridViewHolder(
     override fun deselectAll() {
         attachedBasicPost?.let { basicPost ->
             basicPost.listing?.let { listing ->
-                if(listing.isAvailable) {
+                if(listing.isAvailable()) {
                     // Passing false rebinds the buy button unconditionally, which redraws it in
                     // its unselected state.
                     updateSaleEndsTextAndBuyButton(updateBuyButtonEnabled = false)
@@ -443,7 +443,7 @@ class ListingsGridViewHolder(
     override fun onTimeTick(millisUntilFinished: Long, hours: Long) {
         attachedBasicPost?.let { basicPost ->
             basicPost.listing?.let { listing ->
-                if(listing.isAvailable) {
+                if(listing.isAvailable()) {
                     // Ticks pass true, so bindBuyButton rebinds the button only at the moment an
                     // available listing has just expired.
                     updateSaleEndsTextAndBuyButton(updateBuyButtonEnabled = true)

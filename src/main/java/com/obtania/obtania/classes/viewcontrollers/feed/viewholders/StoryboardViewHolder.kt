@@ -219,7 +219,7 @@ class StoryboardViewHolder(
         // Default header height ratio for all other posts.
         var ratio = 0.6035714f
         //User photo posts are shown square
-        if (basicPost.isUserPost && !basicPost.isUserObtaniaFigurePost && !basicPost.isUserObtaniaStickerPost) {
+        if (basicPost.isUserPost() && !basicPost.isUserObtaniaFigurePost() && !basicPost.isUserObtaniaStickerPost()) {
             ratio = 1f
         }
         return ratio
@@ -288,7 +288,7 @@ class StoryboardViewHolder(
     }
 
     private fun onAuthorClicked(view: View) {
-        if (basicPostAttached?.isLocalUsersPost == true) {
+        if (basicPostAttached?.isLocalUsersPost() == true) {
             return
         }
         val user = basicPostAttached?.user
@@ -369,7 +369,7 @@ class StoryboardViewHolder(
         // The follow button and the Realm user listener apply only to other users' shelfie posts
         // outside the Following screen. In every other case the button is hidden and the click is
         // cleared.
-        if (basicPost.isUserShelfiesPost && !basicPost.isLocalUsersPost && subScreen != Screen.Following) {
+        if (basicPost.isUserShelfiesPost && !basicPost.isLocalUsersPost() && subScreen != Screen.Following) {
             val user = basicPost.user
             attachedUser = user
             if (user != null) {
@@ -603,14 +603,14 @@ class StoryboardViewHolder(
             // text can expand.
             post {
                 //Display the button if the layout is ellipsized
-                if (binding.postDescriptionTextview.isExpandable && !binding.postDescriptionTextview.isExpanded) {
+                if (binding.postDescriptionTextview.isExpandable() && !binding.postDescriptionTextview.isExpanded()) {
                     this.visible()
                 }
             }
         }
         //Set up the overflowButton
         binding.overflowButton.apply {
-            visibleIf(basicPost.isUserPost)
+            visibleIf(basicPost.isUserPost())
             setOnClickListener { v ->
                 basicPostAttached?.let { showOverflowSheetDialog(v.context, it) }
             }
@@ -634,7 +634,7 @@ class StoryboardViewHolder(
             val basicPost = basicPostAttached ?: return@OnClickListener
             // Comments use the channel's highlight color for channel posts, white if the channel
             // has none, and the feed palette color otherwise.
-            val commentHighlightColor = if (basicPost.isChannelPost && basicPost.channel != null) {
+            val commentHighlightColor = if (basicPost.isChannelPost() && basicPost.channel != null) {
                 basicPost.channel?.highlightColor ?: Color.WHITE
             } else {
                 basePaletteColor
@@ -727,11 +727,11 @@ class StoryboardViewHolder(
         val item = when {
             // Own listings offer Remove, and other own posts offer Delete. Others' listings and
             // posts offer Report. Every option runs the same report-and-hide path.
-            basicPost.isLocalUsersPost && basicPost.obtaniaPostType == ObtaniaPostType.LISTING -> {
+            basicPost.isLocalUsersPost() && basicPost.obtaniaPostType == ObtaniaPostType.LISTING -> {
                 R.string.Remove_Listing
             }
 
-            basicPost.isLocalUsersPost -> R.string.Delete_Post
+            basicPost.isLocalUsersPost() -> R.string.Delete_Post
             basicPost.obtaniaPostType == ObtaniaPostType.LISTING -> R.string.Report_Listing
             else -> R.string.Report_Post
         }

@@ -7,7 +7,7 @@ import com.obtania.obtania.models.realm.BasicPost
  */
 internal class UserPostLambda(private val basicPost: BasicPost) : () -> Boolean {
     override fun invoke(): Boolean {
-        return basicPost.isUserPost
+        return basicPost.isUserPost()
     }
 
 }

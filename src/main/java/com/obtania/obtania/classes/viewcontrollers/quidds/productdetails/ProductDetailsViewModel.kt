@@ -149,7 +149,7 @@ class ProductDetailsViewModel : RealmViewModel() {
 
                 val results = it?.results ?: return@addSource
                 val skuDetailList = arrayListOf<String>()
-                results.filter{bundle -> bundle.isDirectPurchaseBundle}
+                results.filter{bundle -> bundle.isDirectPurchaseBundle()}
                     .forEach { obtaniaBundle -> obtaniaBundle.inAppProduct?.productIdentifier?.let { productId -> skuDetailList.add(productId) } }
                 if (skuDetailList.isEmpty())
                     return@addSource

@@ -73,7 +73,7 @@ class ObtaniaSetInfoViewHolder(private val binding: ViewHolderQuiddsetInfoBindin
             aftermarketCashTextView.apply {
                 text = obtaniaSet.getCashAftermarketOpensInString()
                 setTextColor(highlightColor)
-                if (obtaniaSet.isRestrictedForCashAftermarketSale) {
+                if (obtaniaSet.isRestrictedForCashAftermarketSale()) {
                     // An empty listener replaces any click handler left from an earlier bind of
                     // this recycled holder, so taps do nothing until the cash aftermarket opens.
                     setOnClickListener {}
@@ -120,7 +120,7 @@ class ObtaniaSetInfoViewHolder(private val binding: ViewHolderQuiddsetInfoBindin
             aftermarketCoinsTextView.apply {
                 text = obtaniaSet.getCoinAftermarketOpensInString()
                 setTextColor(highlightColor)
-                if (obtaniaSet.isRestrictedForCoinAftermarketSale) {
+                if (obtaniaSet.isRestrictedForCoinAftermarketSale()) {
                     // Clears any handler left from a previous bind, so taps do nothing until the
                     // coin aftermarket opens.
                     setOnClickListener {}

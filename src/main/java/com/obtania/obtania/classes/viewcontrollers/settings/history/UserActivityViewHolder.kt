@@ -154,7 +154,7 @@ class UserActivityViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
         timeTextView.text = interaction.timestampInMilliseconds.asShortTimeString()
 
         interaction.bundlePurchase?.let {
-            if (it.bundle.isDirectPurchaseBundle) {
+            if (it.bundle.isDirectPurchaseBundle()) {
                 // Direct purchase bundles show a loading label until SKU details exist; if the
                 // product or its details are absent, the label stays as it is.
                 costTextView.setText(R.string.Loading)

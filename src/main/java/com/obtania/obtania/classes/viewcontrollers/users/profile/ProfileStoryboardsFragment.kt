@@ -138,7 +138,7 @@ class ProfileStoryboardsFragment : BackStackHomeFragment() {
     }
 
     private fun reportOrHidePost(basicPost: BasicPost) {
-        val isLocalUser = basicPost.isLocalUsersPost
+        val isLocalUser = basicPost.isLocalUsersPost()
         // The first matching branch wins. The user's own listing offers removal, any other own
         // post offers deletion, and posts by other users offer a report, split between listing and
         // post.

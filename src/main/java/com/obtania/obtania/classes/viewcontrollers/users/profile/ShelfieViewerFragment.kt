@@ -232,7 +232,7 @@ class ShelfieViewerFragment : BackStackHomeFragment() {
     }
 
     private fun reportOrHidePost(basicPost: BasicPost) {
-        val isLocalUsersPost = basicPost.isLocalUsersPost
+        val isLocalUsersPost = basicPost.isLocalUsersPost()
         // Ownership is checked before type, so the user's own listing gets "Remove" rather than
         // "Report". The order of these branches matters.
         val stringId = when {

@@ -70,7 +70,7 @@ class StoryboardSmallViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(R.l
 
     fun onBind(basicPost: BasicPost) {
 
-        val category = if (basicPost.isUserPost) UrlHelper.ImageCategory.UserPost else UrlHelper.ImageCategory.Post
+        val category = if (basicPost.isUserPost()) UrlHelper.ImageCategory.UserPost else UrlHelper.ImageCategory.Post
 
         itemView.context.let {
             ObtaniaGlideUtils.getInternalLoadingDrawable(it)

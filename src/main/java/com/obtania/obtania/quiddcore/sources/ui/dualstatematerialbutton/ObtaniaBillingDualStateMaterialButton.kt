@@ -112,7 +112,7 @@ class ObtaniaBillingDualStateMaterialButton: DualStateMaterialButton {
             textColor: Int,
             disabledTextColor: Int
     ) {
-        if (listing.isAvailable) {
+        if (listing.isAvailable()) {
             // A nonzero coin price wins over cash: the coin amount and icon are shown and
             // cashPrice is ignored.
             val isPurchasableUsingObtaniaCoins = listing.coins != 0L
@@ -142,7 +142,7 @@ class ObtaniaBillingDualStateMaterialButton: DualStateMaterialButton {
 
         // An expired bundle reads "sale ended" unless it is SoldOut, which falls through to the
         // status check and shows "sold out".
-        if (bundle.isExpired && bundle.status != BundleStatus.SoldOut) {
+        if (bundle.isExpired() && bundle.status != BundleStatus.SoldOut) {
             changeToDisableButton(R.string.bundle_status_sale_ended.asString(), disabledTextColor)
             return
         }
@@ -158,7 +158,7 @@ class ObtaniaBillingDualStateMaterialButton: DualStateMaterialButton {
             BundleStatus.InProgress,
             BundleStatus.OtherInProgress -> {
                 var isButtonAvailable: Boolean
-                if (bundle.isDirectPurchaseBundle) {
+                if (bundle.isDirectPurchaseBundle()) {
                     // Direct purchase bundles are priced by their in-app product; with no product
                     // the price text is empty and the button still reads BUY.
                     isButtonAvailable = bundle.inAppProduct?.cashPrice == 0.0

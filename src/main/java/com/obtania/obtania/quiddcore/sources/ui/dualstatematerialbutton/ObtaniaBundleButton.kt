@@ -51,7 +51,7 @@ class ObtaniaBundleButton: DualStateMaterialButton  {
                 isButtonAvailable = false
             }
             containsCoinIcon = false
-        } else if (obtaniaBundle.isExpired && obtaniaBundle.status != BundleStatus.SoldOut) {
+        } else if (obtaniaBundle.isExpired() && obtaniaBundle.status != BundleStatus.SoldOut) {
             R.string.bundle_status_sale_ended.asString(context).also {
                 buyText = it
                 isButtonAvailable = false

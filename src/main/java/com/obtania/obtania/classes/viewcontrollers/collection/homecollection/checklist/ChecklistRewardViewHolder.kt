@@ -80,7 +80,7 @@ class ChecklistRewardViewHolder(private val binding: ItemChecklistRewardBinding,
                     icon.visibleIf { isComingSoon }
                     claimButton.visibleIf { !isComingSoon }
                     // this is a reward that was previously unlocked but now it is expired
-                    if (checklistReward.isExpired) {
+                    if (checklistReward.isExpired()) {
                         // This overrides the green unlocked styling applied just above by
                         // bindUnlockedState. The claim action still fires with false.
                         changeCardState(

@@ -222,7 +222,7 @@ class ObtaniaSalesViewHolder(
                     // A cash listing shows its formatted cash price. A coin listing shows the coin
                     // image, a space, then the comma-grouped coin count, for example 12500 as
                     // "12,500". It shows "???" when no count string can be made.
-                    priceTextView.text = if (listing.isCashListing) {
+                    priceTextView.text = if (listing.isCashListing()) {
                         listing.cashPrice.asFormattedCurrency()
                     } else {
                         // The ImageSpan needs a character to cover, so the coin image replaces the
