@@ -19,7 +19,7 @@ internal fun calculateCollectionValueDelta(realm: Realm, list: List<Channel>) {
     }
 }
 
-fun Realm.getChannelFromRealmAsync(id: Int): Channel? {
+fun Realm.getChannelFromRealmAsync(id: Int): Channel {
     // The result may not be loaded yet when returned; callers must check it is loaded before
     // reading fields.
     return where(Channel::class.java).equalTo("identifier", id).findFirstAsync()

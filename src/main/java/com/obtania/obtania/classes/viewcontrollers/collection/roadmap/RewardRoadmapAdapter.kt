@@ -25,7 +25,7 @@ class RewardRoadmapAdapter(private val onRewardClaim: (roadmapItem: RoadmapItem,
      * boosts become unavailable, so only one boost is active at a time.
      */
     fun adoptIncomingItem(roadmapItem: RoadmapItem) {
-        val isClaimingBoost = roadmapItem.reward.isBoost
+        val isClaimingBoost = roadmapItem.reward.isBoost()
         data.forEachIndexed { index, obj ->
             if (obj is RoadmapItem) {
                 if (obj.identifier == roadmapItem.identifier) {
@@ -35,10 +35,10 @@ class RewardRoadmapAdapter(private val onRewardClaim: (roadmapItem: RoadmapItem,
 
                     notifyItemChanged(index)
 
-                    if (obj.reward.isBoost) {
+                    if (obj.reward.isBoost()) {
                         ActiveBoostComponent.setActiveBoost(obj)
                     }
-                } else if (isClaimingBoost && obj.reward.isBoost && obj.status == RoadmapItem.STATUS.UNLOCKED) {
+                } else if (isClaimingBoost && obj.reward.isBoost() && obj.status == RoadmapItem.STATUS.UNLOCKED) {
                     obj.status = RoadmapItem.STATUS.UNAVAILABLE_FOR_USER
                     notifyItemChanged(index)
                 }

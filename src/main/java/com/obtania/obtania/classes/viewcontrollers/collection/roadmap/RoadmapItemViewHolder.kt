@@ -1,5 +1,6 @@
 package com.obtania.obtania.classes.viewcontrollers.collection.roadmap
 
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 import android.view.View
 import android.view.ViewGroup
 
@@ -168,7 +169,7 @@ class RoadmapItemViewHolder(
             UrlHelper.ImageCategory.Rewards,
             roadmapItem.reward.imageUrl,
             placeholderResource = R.drawable.ic_roadmap_present,
-            fitCenter = true
+            glideTransformation = FitCenter()
         )
 
         // A recycled holder may still show the active counter from a previous item; it is hidden

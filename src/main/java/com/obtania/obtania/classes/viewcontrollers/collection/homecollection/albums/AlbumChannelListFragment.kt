@@ -42,7 +42,7 @@ class AlbumChannelListFragment : BackStackHomeFragment() {
 		viewBinding = GridRecyclerViewBinding.bind(view)
 
 		albumChannelFragmentAdapter = AlbumChannelFragmentAdapter(
-			onCreateChannelClick = {
+			onManagePressed = {
 				when (lifecycleActivity) {
 					is HomeActivity -> {
 						// Only a HomeActivity host can push onto the back stack; in any other host
@@ -52,10 +52,10 @@ class AlbumChannelListFragment : BackStackHomeFragment() {
 					}
 				}
 			},
-			onChannelClick = { channel ->
+			onChannelClicked = { channel ->
 				AlbumChannelSetListActivity.startMe(requireContext(), channel)
 			},
-			onStartSearchClick = {
+			onShopPressed = {
 				lifecycleScope.launchWhenResumed {
 					// Runs only once the fragment is resumed, so the page switch is deferred
 					// rather than performed while the fragment is paused or stopped.
@@ -66,7 +66,7 @@ class AlbumChannelListFragment : BackStackHomeFragment() {
 					}
 				}
 			},
-			onVisitMarketPlaceClick = {
+			onListingsPressed = {
 				lifecycleScope.launchWhenResumed {
 					when (lifecycleActivity) {
 						is HomeActivity -> {

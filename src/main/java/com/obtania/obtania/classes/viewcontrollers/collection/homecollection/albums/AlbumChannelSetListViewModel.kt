@@ -21,8 +21,7 @@ class AlbumChannelSetListViewModel(private val savedStateHandle: SavedStateHandl
 
     private var isFavoriteInProgress = false
 
-    private val realmChannel = getChannelFromRealmAsync(
-        realm,
+    private val realmChannel = realm.getChannelFromRealmAsync(
         savedStateHandle.get<Int>("CHANNEL_ID")!!
     ).toLiveData()
 

@@ -71,9 +71,9 @@ class AlbumQuiddsRecyclerViewFragment : Fragment() {
         albumsAdapter =
             AlbumsListAdapter(
                 theme = theme,
-                totalSpan = 9,
+                countPlaceHolders = 9,
                 productType = productType,
-                wishlistClicked = {
+                onLongPress = {
                     when (it) {
                         is AlbumUI.AlbumObtania -> {
                             WishlistCreatorActivity.startMe(context = requireContext(), obtaniaId = it.obtania.id)
@@ -83,23 +83,23 @@ class AlbumQuiddsRecyclerViewFragment : Fragment() {
                         }
                     }
                 },
-                rankClicked = {
+                onRankPressed = {
                     when (it) {
                         is AlbumUIStatistics.AlbumObtaniaListStatistics -> {
                             // The leaderboard is opened for this page's edition. Award and set
                             // statistics have no rank action.
                             AlbumLeaderboardActivity.startMe(
                                 context = requireContext(),
-                                obtaniaSetId = it.obtaniaSet.identifier,
-                                obtaniaEdition = position,
-                                category = RankCategory.SET_VALUE_EDITION
+                                setId = it.obtaniaSet.identifier,
+                                edition = position,
+                                rankCategory = RankCategory.SET_VALUE_EDITION
                             )
                         }
 
                         is AlbumUIStatistics.AlbumAwardsListStatistics, is AlbumUIStatistics.AlbumSetListStatistics -> Unit
                     }
                 },
-                onClicked = {
+                onTouch = {
                     if (it is AlbumUI.AlbumObtania) {
                         // A obtania still pending placement is already owned, so the click shows a
                         // dialog instead of opening details.
@@ -112,21 +112,21 @@ class AlbumQuiddsRecyclerViewFragment : Fragment() {
                             // For an owned obtania, the most valuable print is opened. If there is
                             // no such print, the click does nothing.
                             it.obtania.mostValuableObtaniaPrint?.let { print ->
-                                ItemDetailsActivity.startMeWithLauncher(context = requireContext(), refreshContract = refreshContract, obtaniaId = it.obtania.id, printId = print.identifier, edition = print.edition)
+                                ItemDetailsActivity.startMeWithLauncher(context = requireContext(), activityLauncher = refreshContract, obtaniaId = it.obtania.id, printId = print.identifier, edition = print.edition)
                             }
                         } else {
                             // Choosing the edition for an unowned obtania: a set with one edition
                             // always opens edition 1. Page position 0 uses the obtania's own
                             // edition; any other position is used as the edition itself. For
                             // example, setCount 3 at position 2 opens edition 2.
-                            ItemDetailsActivity.startMeWithLauncher(context = requireContext(), refreshContract = refreshContract, obtaniaId = it.obtania.id, edition = if (setCount == 1) 1 else if(position == 0) it.obtania.edition else position)
+                            ItemDetailsActivity.startMeWithLauncher(context = requireContext(), activityLauncher = refreshContract, obtaniaId = it.obtania.id, edition = if (setCount == 1) 1 else if(position == 0) it.obtania.edition else position)
                         }
                     } else if (it is AlbumUI.AlbumShiny) {
                         val print = it.shiny.print ?: return@AlbumsListAdapter
                         // Attaches the shiny to its print before opening details, so the details
                         // screen gets both in one object. A shiny without a print is ignored.
                         print.shiny = it.shiny
-                        ItemDetailsActivity.startMeWithLauncher(context = requireContext(), refreshContract = refreshContract, obtaniaId = print.obtaniaId, printId = print.identifier, edition = print.edition)
+                        ItemDetailsActivity.startMeWithLauncher(context = requireContext(), activityLauncher = refreshContract, obtaniaId = print.obtaniaId, printId = print.identifier, edition = print.edition)
                     }
                 },
                 onDonePlacing = {

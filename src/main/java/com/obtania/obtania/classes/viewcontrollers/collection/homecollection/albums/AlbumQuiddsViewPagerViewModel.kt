@@ -49,13 +49,13 @@ class AlbumQuiddsViewPagerViewModel(private val savedStateHandle: SavedStateHand
 
                 albumListTemp.add(
                     AlbumUIStatistics.AlbumObtaniaListStatistics(
-                        statistics = associatedEdition,
+                        obtaniaSet = associatedEdition,
                         tabPosition = tabPosition,
                         totalTabCount = totalTabCount
                     )
                 )
 
-                val editionQuidds = obtaniaRepository.getAllSetEditionedQuidds(setId = setId, userId = userId, editionId = tabPosition)
+                val editionQuidds = obtaniaRepository.getAllSetEditionedQuidds(setId = setId, userId = userId, edition = tabPosition)
 
                 editionQuidds?.let {
                     albumListTemp.addAll(it.map { obtania ->
@@ -72,7 +72,7 @@ class AlbumQuiddsViewPagerViewModel(private val savedStateHandle: SavedStateHand
 
                 albumListTemp.add(
                     AlbumUIStatistics.AlbumObtaniaListStatistics(
-                        statistics = base,
+                        obtaniaSet = base,
                         tabPosition = tabPosition,
                         totalTabCount = totalTabCount
                     )
@@ -154,7 +154,7 @@ class AlbumQuiddsViewPagerViewModel(private val savedStateHandle: SavedStateHand
             // the statistics refetch returns null, the whole update is dropped, including the
             // replaced quidds.
             updatedList[0] = AlbumUIStatistics.AlbumObtaniaListStatistics(
-                statistics = statistics,
+                obtaniaSet = statistics,
                 tabPosition = tabPosition,
                 totalTabCount = totalTabCount
             )

@@ -38,7 +38,7 @@ class AlbumSetObtaniaListViewModel(private val savedStateHandle: SavedStateHandl
      * construction throws.
      */
     private val realmObtaniaSet: LiveData<ObtaniaSet> =
-        getObtaniaSetFromRealmAsync(realm, savedStateHandle.get<Int>("OBTANIA_SET_ID")!!).toLiveData()
+        realm.getObtaniaSetFromRealmAsync(savedStateHandle.get<Int>("OBTANIA_SET_ID")!!).toLiveData()
 
     // Reloads the set from Realm and attaches its channel if it is missing
     val obtaniaSet: LiveData<ObtaniaSet> = realmObtaniaSet.switchMap { set ->

@@ -93,7 +93,7 @@ class AlbumSetsPagedDataSource(
 
     override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, AlbumUI>) {
         networkState.postValue(NetworkState.LOADING)
-        var loadSets = loadPage(params.key, params.requestedLoadSize, sortAndFilterFields.albumQueryMap)
+        var loadSets = loadPage(params.key, params.requestedLoadSize, sortAndFilterFields.albumQueryMap as HashMap<String, Any>)
 
         loadSets = if (loadSets != null) {
             // An empty page marks the end of the data, so the footer takes its place; because the
@@ -115,12 +115,12 @@ class AlbumSetsPagedDataSource(
         networkState.postValue(NetworkState.LOADING)
         initialLoad.postValue(NetworkState.LOADING)
         header = loadHeader()
-        val loadSets = loadPage(0, params.requestedLoadSize, sortAndFilterFields.albumQueryMap)
+        val loadSets = loadPage(0, params.requestedLoadSize, sortAndFilterFields.albumQueryMap as HashMap<String, Any>)
 
         if (loadSets == null) {
             // Passing a null next key means no later pages are requested after an initial failure;
             // the header is still shown above the error row.
-            callback.onResult(header + listOf(AlbumUI.AlbumsEmpty(channel, includeImage = true, isNetworkError = true)), null, null)
+            callback.onResult(header + listOf(AlbumUI.AlbumsEmpty(channel, isSortAndFiltered = false, isNetworkErrorRow = true)), null, null)
         } else if (loadSets.isNotEmpty()) {
             // The next key equals the initial load size, so the header rows do not shift the
             // server offset.

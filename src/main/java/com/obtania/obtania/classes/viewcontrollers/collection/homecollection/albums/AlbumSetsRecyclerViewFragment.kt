@@ -73,9 +73,9 @@ class AlbumSetsRecyclerViewFragment : Fragment() {
         val channelId = arguments?.getInt("CHANNEL_ID") ?: throw IllegalStateException("Give me a channelId")
         albumsAdapter = AlbumsPagedAdapter(
             theme = theme,
-            imageWidth = 9,
+            countPlaceHolders = 9,
             productType = Enums.ObtaniaProductType.Unknown,
-            headerClick = { albumItem ->
+            onTouch = { albumItem ->
                 when (albumItem) {
                     is AlbumUI.AlbumSet -> {
                         AlbumSetObtaniaListActivity.startMe(requireContext(), this, albumItem.obtaniaSet)
@@ -93,7 +93,7 @@ class AlbumSetsRecyclerViewFragment : Fragment() {
                     }
                 }
             },
-            addItemToWishlist = { item ->
+            onLongPress = { item ->
                 when (item) {
                     is AlbumUI.AlbumObtania -> {
                         WishlistCreatorActivity.startMe(requireContext(), item.obtania.id)
@@ -105,18 +105,18 @@ class AlbumSetsRecyclerViewFragment : Fragment() {
                     }
                 }
             },
-            statisticsClick = {
+            onRankPressed = {
                 when (it) {
                     is AlbumUIStatistics.AlbumAwardsListStatistics -> {
-                        AlbumLeaderboardActivity.startMe(requireContext(), channelId = channelId, category = RankCategory.AWARD_SETS)
+                        AlbumLeaderboardActivity.startMe(requireContext(), channelId = channelId, rankCategory = RankCategory.AWARD_SETS)
                     }
                     is AlbumUIStatistics.AlbumSetListStatistics -> {
-                        AlbumLeaderboardActivity.startMe(requireContext(), channelId = channelId, category = RankCategory.SETS)
+                        AlbumLeaderboardActivity.startMe(requireContext(), channelId = channelId, rankCategory = RankCategory.SETS)
                     }
                     is AlbumUIStatistics.AlbumObtaniaListStatistics -> {
                         // The obtania list statistics open the same award sets ranking as the awards
                         // list statistics.
-                        AlbumLeaderboardActivity.startMe(requireContext(), channelId = channelId, category = RankCategory.AWARD_SETS)
+                        AlbumLeaderboardActivity.startMe(requireContext(), channelId = channelId, rankCategory = RankCategory.AWARD_SETS)
                     }
                 }
             }

@@ -34,7 +34,7 @@ class AlbumSetsViewPagerFragmentsViewModel(
      */
     private val albumPageTab = AlbumPageTab.entries[savedStateHandle["POSITION"]!!]
 
-    private val realmChannel = getChannelFromRealmAsync(realm, channelId).toLiveData()
+    private val realmChannel = realm.getChannelFromRealmAsync(channelId).toLiveData()
     /**
      * Each emission of the local Realm channel triggers a fresh repository fetch, and switchMap
      * drops the result of any earlier fetch.
@@ -58,8 +58,8 @@ class AlbumSetsViewPagerFragmentsViewModel(
                             AlbumSetsDataSourceFactory.createPagedItem(
                                 channel = channelTmp,
                                 albumPageTab = albumPageTab,
-                                setRepository = setRepository,
-                                sortFilterOptions = sortFilter
+                                obtaniaSetRepository = setRepository,
+                                sortAndFilterFields = sortFilter
                             )
                         )
                     }

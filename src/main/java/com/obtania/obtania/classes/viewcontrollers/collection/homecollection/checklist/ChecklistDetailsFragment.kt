@@ -56,10 +56,10 @@ class ChecklistDetailsFragment: ObtaniaBaseRefreshFragment() {
             // The click callbacks read checklistDetailsAdapter lazily, after this assignment, so
             // indexing currentList at click time is valid.
             checklistDetailsAdapter = ChecklistDetailsAdapter(
-                onViewHolderClickCallback = { index -> viewModel.onViewHolderClicked(checklistDetailsAdapter.currentList[index]) },
-                onRewardClickedCallback = { viewModel.navigateTo("rewards") },
-                onItemClickedCallback = { ItemDetailsActivity.startMe(requireContext(), it.id) },
-                onRankClickedCallback = {
+                onViewHolderClicked = { index -> viewModel.onViewHolderClicked(checklistDetailsAdapter.currentList[index]) },
+                onRewardBannerClicked = { viewModel.navigateTo("rewards") },
+                onObtaniaClicked = { ItemDetailsActivity.startMe(requireContext(), it.id) },
+                onRankClicked = {
                     val checklistDetails = (viewModel.checklistData.value as ChecklistItem?)?.checklistDetails
                     checklistDetails?.id?.let { ChecklistRankActivity.startMe(requireContext(), it) }
                 }

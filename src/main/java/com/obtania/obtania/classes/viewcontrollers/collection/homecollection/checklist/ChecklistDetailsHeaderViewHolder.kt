@@ -1,5 +1,6 @@
 package com.obtania.obtania.classes.viewcontrollers.collection.homecollection.checklist
 
+import com.bumptech.glide.request.RequestOptions
 import android.animation.Animator
 import android.animation.AnimatorInflater
 import android.animation.AnimatorListenerAdapter
@@ -130,9 +131,8 @@ class ChecklistDetailsHeaderViewHolder(private val binding: ChecklistDetailsItem
         checklistItemHeader.checklistItem.bindCompletedTextView(completedTextView)
 
         checklistItemHeader.checklistItem.bindCountdownTextToView(
-                scope = scope,
-                textView = checklistStatusGroupTextView3,
-                onlyPlay = false
+                coroutineScope = scope,
+                textView = checklistStatusGroupTextView3
         )
         // Must follow the countdown binding, since the label copies whatever visibility
         // bindCountdownTextToView gave the value view.
@@ -141,12 +141,12 @@ class ChecklistDetailsHeaderViewHolder(private val binding: ChecklistDetailsItem
         val thumbnail = checklistItemHeader.checklistItem.checklistDetails?.checklistThumbnail
         if (thumbnail != null) {
             ObtaniaGlideUtils.genericObtaniaGlideWrapper(
-                imageView = checklistImageView,
-                imageCategory = UrlHelper.ImageCategory.Checklists,
-                imagePath = thumbnail,
-                placeholderImageResId = R.drawable.checklist_placeholder_1,
-                roundedCorners = RoundedCorners(16),
-                skipMemoryCache = true,
+                view = checklistImageView,
+                category = UrlHelper.ImageCategory.Checklists,
+                imageUrlUnsized = thumbnail,
+                placeholderResource = R.drawable.checklist_placeholder_1,
+                glideTransformation = RoundedCorners(16),
+                glideRequestOptions = RequestOptions().skipMemoryCache(true),
             )
         } else {
             Glide.with(itemView)

@@ -34,13 +34,13 @@ abstract class ChecklistDetailsItem private constructor() : ChecklistDetailsUI()
             override val nestLevel: Int
     ) : ChecklistDetailsItem() {
         override val layoutResId = R.layout.checklist_obtania_item
-        override val id: Long = obtania.identifier
+        override val id: Long = obtania.identifier.toLong()
     }
 
     data class ChecklistSetObtaniaItem(val obtaniaSet: ObtaniaSet, val position: Int, override val header: ChecklistDetailsHeader?, override val nestLevel: Int) : ChecklistDetailsItem() {
         override val layoutResId = R.layout.checklist_obtania_set_obtania
         // Falls back to -1 when the set has no obtania list
-        override val id: Long = getObtania()?.identifier ?: -1L
+        override val id: Long = getObtania()?.identifier?.toLong() ?: -1L
 
         fun getObtania(): Obtania? {
             // A null obtania list gives null. Otherwise, position must be a valid index into that

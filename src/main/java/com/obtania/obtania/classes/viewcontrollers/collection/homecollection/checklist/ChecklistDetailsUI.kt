@@ -69,7 +69,7 @@ sealed class ChecklistDetailsUI {
             override val nestLevel: Int
     ) : ChecklistDetailsUI() {
         override val layoutResId = R.layout.checklist_details_item_header
-        override val id: Long = checklistItem.id
+        override val id: Long = checklistItem.id.toLong()
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true

@@ -121,29 +121,29 @@ class ChecklistDetailsViewModel(private val app: Application) : AndroidViewModel
         if (level == 0) {
             return ChecklistGenericHeader(
                 titleResId = R.string.Bundle_Purchases,
-                iconResId = if (level > 0) null else R.drawable.checklist_direct_bundle_placeholder_3,
-                tasksCompleted = it.tasksCompleted,
-                totalTask = it.totalTasks,
-                level = level,
-                parent = parentHeader
+                imageResId = if (level > 0) null else R.drawable.checklist_direct_bundle_placeholder_3,
+                count = it.tasksCompleted,
+                countTotal = it.totalTasks,
+                nestLevel = level,
+                parentHeader = parentHeader
             )
         } else if (currentBundle.inAppProductId != -1L) {
             return ChecklistGenericHeader(
                 titleResId = R.string.Direct_Purchase_Bundles,
-                iconResId = if (level > 0) null else R.drawable.checklist_direct_bundle_placeholder_3,
-                tasksCompleted = it.tasksCompleted,
-                totalTask = it.totalTasks,
-                level = level,
-                parent = parentHeader
+                imageResId = if (level > 0) null else R.drawable.checklist_direct_bundle_placeholder_3,
+                count = it.tasksCompleted,
+                countTotal = it.totalTasks,
+                nestLevel = level,
+                parentHeader = parentHeader
             )
         }
         return ChecklistGenericHeader(
             titleResId = R.string.coin_bundles,
-            iconResId = if (level > 0) null else if ((it.id % 2) == 0) R.drawable.checklist_coin_bundle_placeholder_1 else R.drawable.checklist_coin_bundle_placeholder_2,
-            tasksCompleted = it.tasksCompleted,
-            totalTask = it.totalTasks,
-            level = level,
-            parent = parentHeader
+            imageResId = if (level > 0) null else if ((it.id % 2) == 0) R.drawable.checklist_coin_bundle_placeholder_1 else R.drawable.checklist_coin_bundle_placeholder_2,
+            count = it.tasksCompleted,
+            countTotal = it.totalTasks,
+            nestLevel = level,
+            parentHeader = parentHeader
         )
     }
 
@@ -180,21 +180,21 @@ class ChecklistDetailsViewModel(private val app: Application) : AndroidViewModel
         it.quidds?.let { quidds ->
             if (isLastSegment) {
                 for (obtania in quidds) {
-                    preProcessedList.add(ChecklistObtaniaItem(obtania = obtania, parent = null, level = level))
+                    preProcessedList.add(ChecklistObtaniaItem(obtania = obtania, header = null, nestLevel = level))
                 }
             } else {
                 //Build parent header for all its children
                 val currentParentHeader = ChecklistGenericHeader(
                     titleResId = R.string.obtania_purchases,
-                    iconResId = R.drawable.checklist_obtania_item_placeholder2,
-                    tasksCompleted = it.tasksCompleted,
-                    totalTask = it.totalTasks,
-                    level = level,
-                    parent = parentHeader
+                    imageResId = R.drawable.checklist_obtania_item_placeholder2,
+                    count = it.tasksCompleted,
+                    countTotal = it.totalTasks,
+                    nestLevel = level,
+                    parentHeader = parentHeader
                 )
                 preProcessedList.add(currentParentHeader)
                 for (obtania in quidds) {
-                    preProcessedList.add(ChecklistObtaniaItem(obtania = obtania, parent = currentParentHeader, level = level + 1))
+                    preProcessedList.add(ChecklistObtaniaItem(obtania = obtania, header = currentParentHeader, nestLevel = level + 1))
                 }
             }
         }
@@ -221,7 +221,7 @@ class ChecklistDetailsViewModel(private val app: Application) : AndroidViewModel
                                     set = set,
                                     indexObtania = index,
                                     parent = null,
-                                    level = level
+                                    nestLevel = level
                                 )
                             )
                         }
@@ -230,13 +230,13 @@ class ChecklistDetailsViewModel(private val app: Application) : AndroidViewModel
                     //Build parent header for all its children
                     val currentParentHeader = ChecklistGenericHeader(
                         titleResId = R.string.set_purchases,
-                        iconResId = R.drawable.checklist_placeholder_1,
-                        tasksCompleted = segment.tasksCompleted,
-                        totalTask = segment.totalTasks,
-                        level = level,
-                        parent = parentHeader,
-                        imageName = set.imageNameThumbnail,
-                        name = set.title
+                        imageResId = R.drawable.checklist_placeholder_1,
+                        count = segment.tasksCompleted,
+                        countTotal = segment.totalTasks,
+                        nestLevel = level,
+                        parentHeader = parentHeader,
+                        imageFileName = set.imageNameThumbnail,
+                        title = set.title
                     )
                     preProcessedList.add(currentParentHeader)
 
@@ -247,7 +247,7 @@ class ChecklistDetailsViewModel(private val app: Application) : AndroidViewModel
                                     set = set,
                                     indexObtania = index,
                                     parent = currentParentHeader,
-                                    level = level + 1
+                                    nestLevel = level + 1
                                 )
                             )
                         }
@@ -286,17 +286,17 @@ class ChecklistDetailsViewModel(private val app: Application) : AndroidViewModel
         val header = ChecklistDetailsMainHeader(
                 title = title,
                 subTitle = subTitle,
-                releaseDate = releaseDate,
-                txt = txt,
-                eligibilityDetails = winnerDefinition,
-                timestampExpired = timestampExpired,
-                prizeBackground = prizeBackground,
-                stripeColor = stripeColor,
-                progressPercentage = progress,
-                eligibilityDescription = eligibilityDescription,
-                hasFreePrize = checklistDetails.checklistSegments.any { it.checklistRule.tsStart != null },
+                releaseText = releaseDate,
+                descriptionText = txt,
+                checklistStatusText1 = winnerDefinition,
+                checklistStatusText3 = timestampExpired,
+                presentTextViewBackgroundResource = prizeBackground,
+                presentTextViewBackgroundTint = stripeColor,
+                progressBarProgress = progress,
+                checklistHeaderTextSpecs = eligibilityDescription,
+                isRecollectChecklist = checklistDetails.checklistSegments.any { it.checklistRule.tsStart != null },
                 checklistItem = checklistItem,
-                level = 0
+                nestLevel = 0
             )
 
         // The main header always comes first, at level 0. The segment rows follow in server order.

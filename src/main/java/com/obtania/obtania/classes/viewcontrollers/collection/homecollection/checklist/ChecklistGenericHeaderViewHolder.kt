@@ -43,12 +43,11 @@ class ChecklistGenericHeaderViewHolder(private val binding: ChecklistDetailsGene
             if (checklistHeader.imageFileName != null) {
                 imageView.visible()
                 ObtaniaGlideUtils.genericObtaniaGlideWrapper(
-                    genericImageView = binding.imageView,
-                    imageCategory = UrlHelper.ImageCategory.Set,
-                    imageBaseName = checklistHeader.imageFileName,
-                    requestedImageSize = ImageSizesUtils.GetDefaultObtaniaThumbnailWidth(),
-                    transformations = RoundedCorners(16),
-                    shouldAnimateGIFs = true
+                    view = binding.imageView,
+                    category = UrlHelper.ImageCategory.Set,
+                    imageUrlUnsized = checklistHeader.imageFileName,
+                    widthOrHeightSize = ImageSizesUtils.GetDefaultObtaniaThumbnailWidth(),
+                    glideTransformation = RoundedCorners(16)
                 )
             } else if (checklistHeader.imageResId != null) {
                 imageView.visible()

@@ -5,6 +5,7 @@ import androidx.lifecycle.Transformations
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import com.obtania.obtania.classes.viewcontrollers.feed.listingfeed.SnapshotPageKeyedDataSourceFactory
+import com.obtania.obtania.classes.viewcontrollers.users.profile.NetworkState
 
 /**
  * Builds checklist data sources for one folder from a snapshot of items already loaded.
@@ -27,11 +28,11 @@ class ChecklistItemDataSourceFactory(private val checklistRepository: ChecklistR
                 .setPageSize(10)
                 .build()
 
-            val pagedList: LiveData<PagedList<ChecklistItemUI?>> = LivePagedListBuilder(factory, pagedListConfig).build()
+            val pagedList: LiveData<PagedList<ChecklistItemUI>> = LivePagedListBuilder(factory, pagedListConfig).build()
 
             // switchMap follows factory.sourceLiveData, so after an invalidate these streams move
             // to the new data source.
-            val initialLoad: LiveData<Boolean?> = Transformations.switchMap(factory.sourceLiveData) { dataSource: ChecklistDataSource ->
+            val initialLoad: LiveData<NetworkState> = Transformations.switchMap(factory.sourceLiveData) { dataSource: ChecklistDataSource ->
                 dataSource.initialLoad
             }
 
@@ -44,12 +45,12 @@ class ChecklistItemDataSourceFactory(private val checklistRepository: ChecklistR
             }
 
             return ChecklistPagedItem<ChecklistItemUI>(
-                dataSourceFactory = factory,
+                factory = factory,
                 pagedList = pagedList,
-                folderCountsLiveData = counts,
+                counts = counts,
                 networkState = networkState,
-                initialLoad = initialLoad,
-                invalidate = { factory.sourceLiveData.value?.invalidate() },
+                refreshState = initialLoad,
+                refresh = { factory.sourceLiveData.value?.invalidate() },
                 retry = {} // Retry does nothing for this source
             )
         }

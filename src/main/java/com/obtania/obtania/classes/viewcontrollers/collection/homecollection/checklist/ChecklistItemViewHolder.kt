@@ -102,11 +102,10 @@ class ChecklistItemViewHolder(
         if (!thumbnailUrl.isNullOrEmpty() && thumbnailUrl != "null") {
             ObtaniaGlideUtils.genericObtaniaGlideWrapper(
                 binding.imageView,
-                url = thumbnailUrl,
-                imageCategory = UrlHelper.ImageCategory.Checklists,
-                errorDrawable = R.drawable.checklist_placeholder_1,
-                transformation = RoundedCorners(16),
-                crossFade = true
+                imageUrlUnsized = thumbnailUrl,
+                category = UrlHelper.ImageCategory.Checklists,
+                errorResource = R.drawable.checklist_placeholder_1,
+                glideTransformation = RoundedCorners(16)
             )
         } else {
             Glide.with(itemView)

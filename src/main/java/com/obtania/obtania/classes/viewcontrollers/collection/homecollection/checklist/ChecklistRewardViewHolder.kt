@@ -1,5 +1,6 @@
 package com.obtania.obtania.classes.viewcontrollers.collection.homecollection.checklist
 
+import com.bumptech.glide.load.resource.bitmap.CenterInside
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.ColorRes
@@ -67,7 +68,7 @@ class ChecklistRewardViewHolder(private val binding: ItemChecklistRewardBinding,
             } else {
                 rewardInfoTextView.gone()
             }
-            ObtaniaGlideUtils.genericObtaniaGlideWrapper(imageView, UrlHelper.ImageCategory.Rewards, checklistReward.reward.imageUrl, placeHolderResourceId = R.drawable.ic_roadmap_present, centerInside = true)
+            ObtaniaGlideUtils.genericObtaniaGlideWrapper(imageView, UrlHelper.ImageCategory.Rewards, checklistReward.reward.imageUrl, placeholderResource = R.drawable.ic_roadmap_present, glideTransformation = CenterInside())
             // Only the activated state shows this view. It is reset here so a recycled row does
             // not keep the previous item's status text.
             rewardStatusTextView.gone()
@@ -77,10 +78,10 @@ class ChecklistRewardViewHolder(private val binding: ItemChecklistRewardBinding,
                     // A ComingSoon reward shows the icon instead of the claim button. Every other
                     // unlocked type shows the button.
                     val isComingSoon: Boolean = checklistReward.reward.rewardType == RewardType.ComingSoon
-                    icon.visibleIf { isComingSoon }
-                    claimButton.visibleIf { !isComingSoon }
+                    icon.visibleIf(isComingSoon)
+                    claimButton.visibleIf(!isComingSoon)
                     // this is a reward that was previously unlocked but now it is expired
-                    if (checklistReward.isExpired) {
+                    if (checklistReward.isExpired()) {
                         // This overrides the green unlocked styling applied just above by
                         // bindUnlockedState. The claim action still fires with false.
                         changeCardState(

@@ -149,7 +149,7 @@ class RewardRepository {
             null
         } else {
             userRepository.fetchUserProfile()
-            if (roadmapItem.reward.isBoost) {
+            if (roadmapItem.reward.isBoost()) {
                 // Only boost rewards change the active boost. Other reward types leave it
                 // untouched.
                 ActiveBoostComponent.setActiveBoost(roadmapItem)
@@ -162,7 +162,7 @@ class RewardRepository {
                 if (item.identifier == roadmapItem.identifier) {
                     val newItem = ChecklistReward.from(checklistDetails,roadmapItem)
                     newItems.add(newItem)
-                } else if (roadmapItem.reward.isBoost && item.reward.isBoost && item.status == RoadmapItem.STATUS.UNLOCKED) {
+                } else if (roadmapItem.reward.isBoost() && item.reward.isBoost() && item.status == RoadmapItem.STATUS.UNLOCKED) {
                     newItems.add(item.copy(
                         status = RoadmapItem.STATUS.UNAVAILABLE_FOR_USER
                     ))

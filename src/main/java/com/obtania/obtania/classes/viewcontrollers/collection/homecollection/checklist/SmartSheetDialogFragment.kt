@@ -120,14 +120,14 @@ class SmartSheetDialogFragment : BottomSheetDialogFragment(), DeselectItemsInter
 					ListingBottomSheetDialogFragment.newInstance(
 						row.obtania.id, edition, row.obtania.title, viewModel.printNumber,
 						row.obtania, CurrentSortAndFilterOptions(
-							filters = setOf(
+							obtaniaFilters = setOf(
 								ObtaniaFilter(
-									refId = row.obtania.id,
+									id = row.obtania.id,
 									title = row.obtania.title
 								)
 							),
-							listingSortByFields = Enums.ListingSortByFields.PrintNumberLowToHigh,
-							hideEditions = hideEditions
+							listingSort = Enums.ListingSortByFields.PrintNumberLowToHigh,
+							editionFilters = hideEditions
 						)
 					)
 						.show(
@@ -148,7 +148,7 @@ class SmartSheetDialogFragment : BottomSheetDialogFragment(), DeselectItemsInter
 					ShelfieMultiplePrintsBottomDialogFragment.startWithObtania(
 						obtania = row.obtania,
 						userId = AppPrefs.getLocalUserId(),
-						obtaniaPickerListener = object : ShelfieObtaniaPickerListener {
+						listener = object : ShelfieObtaniaPickerListener {
 							override fun onObtaniaPrintSelected(obtaniaPrint: ObtaniaPrint) {
 								// Waits until resumed so the activity starts and the sheet closes
 								// only once the picker has returned control here.
@@ -163,8 +163,7 @@ class SmartSheetDialogFragment : BottomSheetDialogFragment(), DeselectItemsInter
 
 							override fun onObtaniaItemPicked(obtania: Obtania) {}
 
-						},
-						offerObtaniaCreationAction = true
+						}
 					)
 						.apply {
 							// The picker closes itself after a print is chosen, before
@@ -193,7 +192,7 @@ class SmartSheetDialogFragment : BottomSheetDialogFragment(), DeselectItemsInter
 		obtaniaMediumChipComponent = ObtaniaMediumChipComponent(binding.root)
 		binding.recyclerView.adapter = smartSheetAdapter
 
-		viewModel.isRefreshing().observe(viewLifecycleOwner) {
+		viewModel.isRefreshing.observe(viewLifecycleOwner) {
 			bindLoadingState(it)
 		}
 
@@ -224,7 +223,7 @@ class SmartSheetDialogFragment : BottomSheetDialogFragment(), DeselectItemsInter
 				}
 				// Any unsuccessful purchase closes the sheet instead of leaving it in a loading
 				// state.
-				purchaseStatus.isUnSuccessful() -> dismiss()
+				purchaseStatus.isUnSuccessful -> dismiss()
 				purchaseStatus == Enums.PurchaseFlowStatus.IN_PROGRESS -> {
 					lifecycleScope.launchWhenResumed {
 						// Any earlier pending loading switch is cancelled and awaited first, so

@@ -49,7 +49,7 @@ class AlbumLeaderboardFragment : ObtaniaBaseRefreshFragment() {
           recyclerView.adapter = rankPagedAdapter
           // Dividers are drawn only under rank rows: one is added after the last row and none
           // before the first, and each is indented.
-          recyclerView.addItemDecoration(DividerDecoration(recyclerView.context, recyclerView.context.resources.getDimensionPixelSize(R.dimen.padding_list_default), applyColor = R.color.darkTextColor.asColor(requireContext())).apply {
+          recyclerView.addItemDecoration(DividerDecoration(recyclerView.context, recyclerView.context.resources.getDimensionPixelSize(R.dimen.padding_list_default), color = R.color.darkTextColor.asColor(requireContext())).apply {
             addViewTypeApplicable(R.layout.view_holder_album_rank_row)
             addDividerAtStart = false
             addDividerAtEnd = true

@@ -39,13 +39,13 @@ class AlbumLeaderboardViewModel(private val savedStateHandle: SavedStateHandle) 
         RankCategory.AWARD_SETS -> RankPagedDataSourceFactory.createPagedItem(
             channelId = channelId,
             rankCategory = rankCategory,
-            repository = rankRepository
+            rankRepository = rankRepository
         )
         RankCategory.SET_VALUE_EDITION -> RankPagedDataSourceFactory.createPagedItem(
-            setId = setId,
+            obtaniaSetId = setId,
             edition = edition,
             rankCategory = rankCategory,
-            repository = rankRepository
+            rankRepository = rankRepository
         )
     }
 

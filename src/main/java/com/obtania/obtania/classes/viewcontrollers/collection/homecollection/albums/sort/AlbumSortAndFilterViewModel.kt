@@ -21,7 +21,7 @@ class AlbumSortAndFilterViewModel(savedStateHandle: SavedStateHandle) : SortAndF
                 items.add(SortAndFilterUI.SortAndFilterSetTypeRow(R.string.set_type, it.setType))
                 items.add(SortAndFilterUI.SortAndFilterMintTypeRow(R.string.mintable, it.mintType))
                 items.add(SortAndFilterUI.SortAndFilterSetCompletionRow(R.string.completion, it.completed))
-                items.add(SortAndFilterUI.SortAndFilterHeader(strRes = R.string.Sort_by))
+                items.add(SortAndFilterUI.SortAndFilterHeader(titleResId = R.string.Sort_by))
                 // The first AlbumsSortByFields entry is dropped and never offered; exactly one
                 // remaining field is marked when it equals the current sort.
                 items.addAll(Enums.AlbumsSortByFields.values().drop(1).map { field ->

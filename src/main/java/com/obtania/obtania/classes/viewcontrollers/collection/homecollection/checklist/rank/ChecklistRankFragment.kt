@@ -19,8 +19,7 @@ import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.DividerDecoration
  * Paginated leaderboard for a single checklist.
  */
 class ChecklistRankFragment : ObtaniaBaseRefreshFragment() {
-    override val layoutForFragment: Int
-        get() = R.layout.channel_leaderboard
+    override fun getLayoutForFragment(): Int = R.layout.channel_leaderboard
     private lateinit var rankPagedAdapter: RankPagedAdapter
     private lateinit var binding: ChannelLeaderboardBinding
     private val viewModel by viewModels<ChecklistRankViewModel>()
@@ -30,7 +29,7 @@ class ChecklistRankFragment : ObtaniaBaseRefreshFragment() {
         // Only RankRow items open a profile; taps on any other RankUI variant are ignored.
         rankPagedAdapter = RankPagedAdapter { rankUI ->
             if (rankUI is RankUI.RankRow) {
-                val launchBundle = BaseProfileFragment.getLaunchBundle(identifier = rankUI.rank.identifier)
+                val launchBundle = BaseProfileFragment.getLaunchBundle(userId = rankUI.rank.identifier)
                 RemoteUserProfileActivity.StartMe(requireContext(), launchBundle)
             }
         }
@@ -53,8 +52,8 @@ class ChecklistRankFragment : ObtaniaBaseRefreshFragment() {
                 it.addItemDecoration(
                     DividerDecoration(
                         context = recyclerView.context,
-                        dividerColor = it.context.resources.getDimensionPixelSize(R.dimen.padding_list_default),
-                        dividerBackgroundColor = R.color.darkTextColor.asColor(requireContext())
+                        leftPadding = it.context.resources.getDimensionPixelSize(R.dimen.padding_list_default),
+                        color = R.color.darkTextColor.asColor(requireContext())
                     ).apply {
                         addViewTypeApplicable(R.layout.view_holder_album_rank_row)
                         addDividerAtStart = false
