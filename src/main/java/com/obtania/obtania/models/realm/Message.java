@@ -3,6 +3,7 @@ package com.obtania.obtania.models.realm;
 import android.net.Uri;
 
 import com.google.gson.annotations.SerializedName;
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.enums.Enums.MessageType;
 import com.obtania.obtania.gson.utils.GsonUtils;
 import com.obtania.obtania.models.data.Attachment;

@@ -12,6 +12,11 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 import com.obtania.obtania.classes.components.repositories.getInDemandQuidds as fetchInDemandQuidds
+import com.obtania.obtania.classes.components.repositories.getAllSetQuidds as fetchAllSetQuidds
+import com.obtania.obtania.classes.components.repositories.getAllSetQuiddsForUser as fetchAllSetQuiddsForUser
+import com.obtania.obtania.classes.components.repositories.getCachedObtaniaForUser as fetchCachedObtaniaForUser
+import com.obtania.obtania.classes.components.repositories.getObtaniaForUserFromNetwork as fetchObtaniaForUserFromNetwork
+import com.obtania.obtania.classes.components.repositories.markQuiddsAsPlacedInAlbum as fetchMarkQuiddsAsPlacedInAlbum
 import com.obtania.obtania.classes.components.repositories.getPagedUserQuidds as fetchPagedUserQuidds
 import com.obtania.obtania.classes.components.repositories.getPagedUserQuiddsRandomized as fetchPagedUserQuiddsRandomized
 
@@ -22,7 +27,7 @@ class ObtaniaRepository {
      * Realm conversion are left out of the write but still appear in the returned list, which is
      * parsed from the whole array.
      */
-    private suspend fun saveObtaniaJsonArrayToRealm(array: JsonArray): List<Obtania> =
+    internal suspend fun saveObtaniaJsonArrayToRealm(array: JsonArray): List<Obtania> =
         array.takeIf { it.size() > 0 }?.let {
             val jsonArray = JSONArray().apply {
                 array.forEach {

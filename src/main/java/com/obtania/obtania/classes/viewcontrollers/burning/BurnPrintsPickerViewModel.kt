@@ -123,9 +123,9 @@ class BurnPrintsPickerViewModel(private val savedStateHandle: SavedStateHandle) 
         // The type is stored as the enum ordinal, so reordering BurnSelectionType changes what
         // stored data means.
         val data = BurnData(
-            type = type.ordinal,
-            selectedIdentifiers = list,
-            obtaniaIdentifier = obtaniaId
+            burnSelectionTypeOrdinal = type.ordinal,
+            printIds = list,
+            obtaniaId = obtaniaId
         )
 
         // An empty manual selection shows a toast and returns null without storing, so callers
@@ -157,8 +157,8 @@ class BurnPrintsPickerViewModel(private val savedStateHandle: SavedStateHandle) 
         } else {
             // Unchecking resets every loaded print to the default for None, which is false,
             // clearing any manual picks.
-            obtaniaPrintPagedData.value?.factory?.modifyListAndInvalidate { list ->
-                list.filterIsInstance<BurnPrint>().forEachIndexed { index, print ->
+            obtaniaPrintPagedData.value?.factory?.modifyListAndInvalidate {
+                filterIsInstance<BurnPrint>().forEachIndexed { index, print ->
                     print.isSelected = isPrintChecked(print, index, mode, true)
                 }
             }
@@ -169,8 +169,8 @@ class BurnPrintsPickerViewModel(private val savedStateHandle: SavedStateHandle) 
         val mode = if (checked) CheckedMode.Dupes else CheckedMode.None
         updateCheckedMode(mode)
 
-        obtaniaPrintPagedData.value?.factory?.modifyListAndInvalidate { list ->
-            list.filterIsInstance<BurnPrint>().forEachIndexed { index, print ->
+        obtaniaPrintPagedData.value?.factory?.modifyListAndInvalidate {
+            filterIsInstance<BurnPrint>().forEachIndexed { index, print ->
                 print.isSelected = isPrintChecked(print, index, mode, true)
             }
         }

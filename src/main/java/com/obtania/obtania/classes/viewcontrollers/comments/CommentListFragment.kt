@@ -408,11 +408,10 @@ class CommentListFragment : ObtaniaBaseFragment(), HashtagMentionInterface {
         return Color.BLACK
     }
 
-    override fun getMqttReceiverPriority(): Int {
+    override val mqttReceiverPriority: Int
         // One above the base priority, so this fragment's receiver is ordered ahead of receivers
         // registered at the default priority.
-        return super.mqttReceiverPriority + 1
-    }
+        get() = super.mqttReceiverPriority + 1
 
     private fun onCommentPressed(comment: Comment?) {
         if (comment == null) {
@@ -519,7 +518,7 @@ class CommentListFragment : ObtaniaBaseFragment(), HashtagMentionInterface {
                 .setInterpolator(interpolator).start()
     }
 
-    override fun onListReady(wrapperList: MutableList<HashtagMentionWrapper>, animate: Boolean) {
+    override fun onListReady(wrapperList: List<HashtagMentionWrapper>, animate: Boolean) {
         hashtagMentionAdapter.submitList(wrapperList, animate)
     }
 

@@ -81,8 +81,8 @@ class ListingBottomSheetViewModel(
 
         // Every row gets the same print info, even when it did not change, and the list is
         // invalidated so the rows redraw.
-        listingUIPagedDate.value?.factory?.modifyListAndInvalidate { list ->
-            list
+        listingUIPagedDate.value?.factory?.modifyListAndInvalidate {
+            this
                 .filterIsInstance<ListingsUI.ListingItemWithMostValuablePrint>()
                 .forEach { uiModel ->
                     uiModel.printInfo = printInfoToUse
@@ -108,8 +108,8 @@ class ListingBottomSheetViewModel(
             // Writing through the handle also updates bestPrintInfoLiveData, which reads the same
             // key.
             savedStateHandle["PRINT_INFO"] = printInfoToUse
-            listingUIPagedDate.value?.factory?.modifyListAndInvalidate { list ->
-                list
+            listingUIPagedDate.value?.factory?.modifyListAndInvalidate {
+                this
                     .filterIsInstance<ListingsUI.ListingItemWithMostValuablePrint>()
                     .forEach { uiModel ->
                         uiModel.printInfo = printInfoToUse

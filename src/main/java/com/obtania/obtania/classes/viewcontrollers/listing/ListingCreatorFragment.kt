@@ -608,7 +608,7 @@ class ListingCreatorFragment : ObtaniaRootFragment(), HashtagMentionInterface {
         hashtagMentionManager.insertText(text)
     }
 
-    override fun onListReady(wrapperList: MutableList<HashtagMentionWrapper>, isFinal: Boolean) {
+    override fun onListReady(wrapperList: List<HashtagMentionWrapper>, isFinal: Boolean) {
         hashtagMentionAdapter.submitList(wrapperList, isFinal)
     }
 

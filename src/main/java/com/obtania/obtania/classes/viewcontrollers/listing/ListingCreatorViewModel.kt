@@ -135,7 +135,7 @@ class ListingCreatorViewModel(
      * Loading stays true until every source this mode needs has emitted a non-null value. A source
      * that emits null, such as a failed fetch, keeps it true.
      */
-    val isLoading = MediatorLiveData<Boolean>().apply {
+    val isLoading: MediatorLiveData<Boolean> = MediatorLiveData<Boolean>().apply {
         addSource(print, observer)
         addSource(listingConfig, observer)
         if (postId != -1)

@@ -37,7 +37,7 @@ class ListingSheetSortAndFilterViewModel(savedStateHandle: SavedStateHandle) : S
         // here is cleared.
         savedStateHandle["Fields"] = CurrentSortAndFilterOptions(
             editionFilters = if (edition != -1) setOf(edition) else setOf(),
-            obtaniaFilter = if (obtaniaId != -1) setOf(ObtaniaFilter(obtaniaId, title)) else setOf()
+            obtaniaFilters = if (obtaniaId != -1) setOf(ObtaniaFilter(obtaniaId, title)) else setOf()
         )
     }
 
@@ -149,49 +149,49 @@ class ListingSheetSortAndFilterViewModel(savedStateHandle: SavedStateHandle) : S
                 list.add(
                     SortAndFilterUI.SortAndFilterListingSortField(
                         Enums.ListingSortByFields.PriceLowToHigh,
-                        selected = sortBy == Enums.ListingSortByFields.PriceLowToHigh
+                        isChecked = sortBy == Enums.ListingSortByFields.PriceLowToHigh
                     )
                 )
                 list.add(
                     SortAndFilterUI.SortAndFilterListingSortField(
                         Enums.ListingSortByFields.PriceHighToLow,
-                        selected = sortBy == Enums.ListingSortByFields.PriceHighToLow
+                        isChecked = sortBy == Enums.ListingSortByFields.PriceHighToLow
                     )
                 )
                 list.add(
                     SortAndFilterUI.SortAndFilterListingSortField(
                         Enums.ListingSortByFields.TimeListedNewToOld,
-                        selected = sortBy == Enums.ListingSortByFields.TimeListedNewToOld
+                        isChecked = sortBy == Enums.ListingSortByFields.TimeListedNewToOld
                     )
                 )
                 list.add(
                     SortAndFilterUI.SortAndFilterListingSortField(
                         Enums.ListingSortByFields.TimeListedOldToNew,
-                        selected = sortBy == Enums.ListingSortByFields.TimeListedOldToNew
+                        isChecked = sortBy == Enums.ListingSortByFields.TimeListedOldToNew
                     )
                 )
                 list.add(
                     SortAndFilterUI.SortAndFilterListingSortField(
                         Enums.ListingSortByFields.PrintNumberLowToHigh,
-                        selected = sortBy == Enums.ListingSortByFields.PrintNumberLowToHigh
+                        isChecked = sortBy == Enums.ListingSortByFields.PrintNumberLowToHigh
                     )
                 )
                 list.add(
                     SortAndFilterUI.SortAndFilterListingSortField(
                         Enums.ListingSortByFields.PrintNumberHighToLow,
-                        selected = sortBy == Enums.ListingSortByFields.PrintNumberHighToLow
+                        isChecked = sortBy == Enums.ListingSortByFields.PrintNumberHighToLow
                     )
                 )
                 list.add(
                     SortAndFilterUI.SortAndFilterListingSortField(
                         Enums.ListingSortByFields.PrintCountLowToHigh,
-                        selected = sortBy == Enums.ListingSortByFields.PrintCountLowToHigh
+                        isChecked = sortBy == Enums.ListingSortByFields.PrintCountLowToHigh
                     )
                 )
                 list.add(
                     SortAndFilterUI.SortAndFilterListingSortField(
                         Enums.ListingSortByFields.PrintNumberHighToLow,
-                        selected = sortBy == Enums.ListingSortByFields.PrintCountLowToHigh
+                        isChecked = sortBy == Enums.ListingSortByFields.PrintCountLowToHigh
                     )
                 )
             }

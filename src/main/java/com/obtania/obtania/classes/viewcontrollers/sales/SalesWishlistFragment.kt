@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import com.fondesa.recyclerviewdivider.DividerDecoration
+import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.obtania.obtania.classes.components.autoCleaned
 import com.obtania.obtania.classes.viewcontrollers.feed.wishlist.WishlistPagedAdapter
 import com.obtania.obtania.classes.viewcontrollers.users.profile.NetworkState
@@ -49,7 +49,7 @@ class SalesWishlistFragment: Fragment() {
         // Spacing of 8 dp, converted to whole pixels for the decoration size.
         val divider =  8f.dpToPxInt()
 
-        val divDecoration = DividerDecoration.builder(requireContext())
+        val divDecoration = requireContext().dividerBuilder()
             .size(divider)
             .showFirstDivider()
             .asSpace()

@@ -124,7 +124,7 @@ class ShelfieCreatorFragment : ObtaniaBaseFragment(), ShelfieCreatorListener {
     }
 
     private fun uploadCustomShelfieBackgroundAndShare(customShelfieBackgroundUri: Uri) {
-        showLoadingScreen(ResourceManager.getResourceString(R.string.Uploading), -1, actionBarColor, false)
+        showLoadingScreen(ResourceManager.getResourceString(R.string.Uploading), -1, getActionBarColor(), false)
 
         val file = File(customShelfieBackgroundUri.path!!)
         ObtaniaAmazonS3Manager.getInstance().uploadUserShelfieBackground(file, object : ObtaniaAmazonS3Manager.UploadListener() {
@@ -290,7 +290,7 @@ class ShelfieCreatorFragment : ObtaniaBaseFragment(), ShelfieCreatorListener {
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         // 1000 and 1010 are the pick-image and take-photo codes; the result is routed back through
         // onPermissionVerify.
         com.obtania.obtania.quiddcore.sources.utils.PermissionUtils.onRequestPermissionsResult(
@@ -298,15 +298,14 @@ class ShelfieCreatorFragment : ObtaniaBaseFragment(), ShelfieCreatorListener {
             requestCode,
             permissions,
             grantResults,
-            1000,
-            1010
+            intArrayOf(1000, 1010)
         )
     }
 
     override fun onStartObtaniaBottomSheet(index: Int, printId: Int, isSwap: Boolean): Boolean {
         // The sheet is not shown when the print is not in the local Realm; false tells the caller
         // nothing was opened.
-        val print = RealmUtils.findObtania(realm, printId) ?: return false
+        val print = RealmUtils.findObtania(realm!!, printId) ?: return false
         val swapOutText = ResourceManager.getResourceString(R.string.Swap_Out_ObtaniaName, print.title)
 
         val obtaniaSheet = BaseBottomSheetDialogFragment()
@@ -366,7 +365,7 @@ class ShelfieCreatorFragment : ObtaniaBaseFragment(), ShelfieCreatorListener {
                     return@setOnMenuItemClickListener true
                 }
 
-                if (viewModel.isCreatingListing && !binding.shelfieEditorView.isValidListingShelfie()) {
+                if (viewModel.isCreatingListing && !binding.shelfieEditorView.isValidListingShelfie) {
                     showListingErrorDialog()
                     return@setOnMenuItemClickListener true
                 }
@@ -385,7 +384,7 @@ class ShelfieCreatorFragment : ObtaniaBaseFragment(), ShelfieCreatorListener {
         binding.shelfieTabLayout.addTab(binding.shelfieTabLayout.newTab().setText(R.string.Accessories))
         binding.shelfieTabLayout.addTab(binding.shelfieTabLayout.newTab().setText(R.string.Overlays))
 
-        ObtaniaViewUtils.setColorFilter(binding.loadingProgressBar, actionBarColor)
+        ObtaniaViewUtils.setColorFilter(binding.loadingProgressBar, getActionBarColor())
         ObtaniaGlideUtils.loadPngResource(binding.animationImageView, R.drawable.shelfie_add_obtania_stars)
 
         binding.addObtaniaButton.setOnClickListener {
@@ -431,12 +430,12 @@ class ShelfieCreatorFragment : ObtaniaBaseFragment(), ShelfieCreatorListener {
         // view is recreated.
         viewModel.currentShelfieData?.let {
             binding.shelfieEditorView.loadApiData(
-                it.postData,
-                it.configuration
+                it.getPostData(),
+                it.getConfiguration()
             )
         }
 
-        viewModel.isLoading().observe(viewLifecycleOwner) {
+        viewModel.isLoading.observe(viewLifecycleOwner) {
             binding.progressBar.visibility = if (it) View.VISIBLE else View.GONE
         }
 
@@ -445,7 +444,7 @@ class ShelfieCreatorFragment : ObtaniaBaseFragment(), ShelfieCreatorListener {
                 // A default background, the first one returned, is applied only when there is none
                 // yet and no saved post is being edited, so a restored or user-picked background
                 // is kept.
-                if (!binding.shelfieEditorView.hasBackground() && viewModel.currentShelfieData?.postData == null) {
+                if (!binding.shelfieEditorView.hasBackground() && viewModel.currentShelfieData?.getPostData() == null) {
                     binding.shelfieEditorView.setBackgroundImage(it.results.backgrounds.firstOrNull())
                 }
 

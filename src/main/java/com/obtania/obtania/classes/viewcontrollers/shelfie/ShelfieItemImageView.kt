@@ -28,10 +28,10 @@ class ShelfieItemImageView : SelfSizingImageView {
 	constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : this(context, attrs, defStyleAttr, Enums.ShelfieItemType.BACKGROUND)
 	constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, shelfieItemType: Enums.ShelfieItemType) : super(context, attrs, defStyleAttr) {
 		scaleType = ImageView.ScaleType.FIT_CENTER
-		ratio = 1f
+		setRatio(1f)
 		scaleX = 1f
 		scaleY = 1f
-		autoStartAnimatedDrawable = true
+		setAutoStartAnimatedDrawable(true)
 		type = shelfieItemType
 	}
 
@@ -84,10 +84,9 @@ class ShelfieItemImageView : SelfSizingImageView {
 				// shown while this one loads.
 				setImageDrawable(null)
 				ObtaniaGlideUtils.genericObtaniaGlideWrapper(
-					imageView = this,
-					imageCategory = UrlHelper.ImageCategory.Shelfie,
-					identifier = itemImageIfn,
-					reRender = true
+					view = this,
+					category = UrlHelper.ImageCategory.Shelfie,
+					imageUrlUnsized = itemImageIfn
 				)
 			}
 			// Only backgrounds can come from a local file Uri; other types always go through the
@@ -97,10 +96,9 @@ class ShelfieItemImageView : SelfSizingImageView {
 			}
 			else -> {
 				ObtaniaGlideUtils.genericObtaniaGlideWrapper(
-					imageView = this,
-					imageCategory = UrlHelper.ImageCategory.Shelfie,
-					identifier = itemImageIfn,
-					reRender = true
+					view = this,
+					category = UrlHelper.ImageCategory.Shelfie,
+					imageUrlUnsized = itemImageIfn
 				)
 			}
 		}
@@ -136,14 +134,14 @@ class ShelfieItemImageView : SelfSizingImageView {
 		if (item == null) {
 			loadItem(-1, null, Enums.ShelfieItemType.OBTANIA, useFrontSide)
 		} else {
-			val imageNameFront = if (useFrontSide) item.imageNameFront else item.imageNameBack
+			val imageNameFront = if (useFrontSide) item.getImageNameFront() else item.getImageNameBack()
 			// A blank side image falls back to the thumbnail, so both sides always get a name when
 			// the item is present.
-			val finalImageNameFront = imageNameFront.takeIf { !it.isNullOrBlank() } ?: item.imageNameThumbnail
-			val imageNameBack = if (useFrontSide) item.imageNameBack else item.imageNameFront
-			val finalImageNameBack = imageNameBack.takeIf { !it.isNullOrBlank() } ?: item.imageNameThumbnail
+			val finalImageNameFront = imageNameFront.takeIf { !it.isNullOrBlank() } ?: item.getImageNameThumbnail()
+			val imageNameBack = if (useFrontSide) item.getImageNameBack() else item.getImageNameFront()
+			val finalImageNameBack = imageNameBack.takeIf { !it.isNullOrBlank() } ?: item.getImageNameThumbnail()
 			// Only loadItem can set itemOtherSideImageIfn, so it is assigned after the call.
-			loadItem(item.identifier, UrlHelper.ImageCategory.Obtania.folder + finalImageNameFront, Enums.ShelfieItemType.OBTANIA, useFrontSide, item.obtaniaPrint.identifier)
+			loadItem(item.getIdentifier(), UrlHelper.ImageCategory.Obtania.folder + finalImageNameFront, Enums.ShelfieItemType.OBTANIA, useFrontSide, item.getObtaniaPrint().identifier)
 			itemOtherSideImageIfn = UrlHelper.ImageCategory.Obtania.folder + finalImageNameBack
 		}
 	}

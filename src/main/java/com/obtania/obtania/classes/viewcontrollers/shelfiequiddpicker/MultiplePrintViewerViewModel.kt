@@ -46,7 +46,7 @@ class MultiplePrintViewerViewModel(private val savedStateHandle: SavedStateHandl
      * emitted, and observers keep the last list or none at all.
      */
     private fun ensurePrintsHaveObtaniaEnriched(prints: List<ObtaniaPrint>) = liveData {
-        val enrichedPrints = obtaniaRepository.enrichPrintsWithObtania(userId = userId, prints = prints)
+        val enrichedPrints = obtaniaRepository.enrichPrintsWithObtania(userId = userId, list = prints)
         enrichedPrints?.let {
             emit(it)
         }

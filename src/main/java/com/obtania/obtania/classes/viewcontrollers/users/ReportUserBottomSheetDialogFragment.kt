@@ -77,7 +77,7 @@ class ReportUserBottomSheetDialogFragment: RelativeLayoutBottomSheetFragment()
       return this
    }
 
-   override fun show(obtaniaBaseActivity: ObtaniaBaseActivity)
+   fun show(obtaniaBaseActivity: ObtaniaBaseActivity)
    {
       if (remoteUserProfileFragment == null)
       {
@@ -87,7 +87,7 @@ class ReportUserBottomSheetDialogFragment: RelativeLayoutBottomSheetFragment()
       obtaniaBaseActivity.showDialogFragment(this)
    }
 
-   override fun show(fragment: ObtaniaBaseFragment)
+   fun show(fragment: ObtaniaBaseFragment)
    {
       if (remoteUserProfileFragment == null)
       {

@@ -9,7 +9,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
-import com.fondesa.recyclerviewdivider.DividerDecoration
+import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.obtania.obtania.R
 import com.obtania.obtania.classes.components.WishlistContract
@@ -51,16 +51,16 @@ class WishlistBottomSheetDialogFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        wishlistBottomSheetAdapter = WishlistBottomSheetAdapter(itemEdit = { wishlist ->
+        wishlistBottomSheetAdapter = WishlistBottomSheetAdapter(onItemClicked = { wishlist ->
             WishlistCreatorActivity.startMeWithLauncher(requireContext(), activityLauncher, wishlist.obtaniaId, wishlist)
-        }, postToFeed = { wishlist ->
+        }, onEditClicked = { wishlist ->
             WishlistCreatorActivity.startMeWithLauncher(requireContext(), activityLauncher, wishlist.obtaniaId, wishlist)
-        }, removeWishlist = { wishlist ->
+        }, onDeleteClicked = { wishlist ->
             viewModel.removeWish(wishlist.id)
         })
         binding.recyclerView.adapter = wishlistBottomSheetAdapter
-        val spacing = dpToPxInt(16f)
-        DividerDecoration.builder(requireContext())
+        val spacing = 16f.dpToPxInt()
+        requireContext().dividerBuilder()
             .colorRes(R.color.lightGrayColor)
             .insets(spacing, spacing)
             .build()
@@ -90,7 +90,7 @@ class WishlistBottomSheetDialogFragment : BottomSheetDialogFragment() {
             return
         }
         result.response.error?.also { error ->
-            ObtaniaToast.show(error.errorMessage)
+            ObtaniaToast.show(error.message)
             return
         }
         val wishlist = result.response.results

@@ -51,7 +51,7 @@ class WishlistCreatorViewModel(
      * Recomputed whenever the list of wishes for the obtania or the wish being edited changes; each
      * change of obtaniaWishlists rebuilds the inner wishAndObtania source.
      */
-    val highestBidWish: LiveData<Wishlist> = obtaniaWishlists.switchMap { wishes ->
+    val highestBidWish: LiveData<Wishlist?> = obtaniaWishlists.switchMap { wishes ->
         wishAndObtania.switchMap {
             liveData {
                 emit(getHighestWish(it.wishlistBody, wishes))
@@ -82,8 +82,8 @@ class WishlistCreatorViewModel(
             wishlistRepository.getCountOfWishes(obtaniaId)?.results?.let {
                 savedStateHandle.set(WISH_COUNT, it)
                 minMaxBid = MinMaxBid(
-                    minimum = it.minPrice.toCurrencyBigDecimal(),
-                    maximum = it.maxPrice.toCurrencyBigDecimal()
+                    minBid = it.minPrice.toCurrencyBigDecimal(),
+                    maxBid = it.maxPrice.toCurrencyBigDecimal()
                 )
             } ?: networkError.setValue(Event(Unit))
 

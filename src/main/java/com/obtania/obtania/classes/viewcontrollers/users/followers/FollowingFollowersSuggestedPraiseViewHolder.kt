@@ -53,8 +53,8 @@ class FollowingFollowersSuggestedPraiseViewHolder(parent: ViewGroup, private val
 
     private fun getPrettyTimestampForWhenLocalUserStartedFollowingUser(user: User): String {
         // A negative timestamp or a user not followed leaves the date text empty.
-        return if (user.getIsLocalUserFollowing() && user.getTimestampLocalUserFollowed() >= 0) {
-            user.getTimestampLocalUserFollowed().asElapsedTimeStringSince()
+        return if (user.isLocalUserFollowing && user.timestampLocalUserFollowed >= 0) {
+            user.timestampLocalUserFollowed.asElapsedTimeStringSince()
         } else ""
     }
 
@@ -81,7 +81,7 @@ class FollowingFollowersSuggestedPraiseViewHolder(parent: ViewGroup, private val
             onClickListener = View.OnClickListener {
                 listener.onUnblockUser(user, getAdapterPosition())
             }
-        } else if (user.getIsLocalUserFollowing()) {
+        } else if (user.isLocalUserFollowing) {
             buttonText = R.string.Following.asString()
             textColor = R.color.darkPurple.asColor()
             strokeColor = R.color.darkPurple.asColor()
@@ -91,11 +91,11 @@ class FollowingFollowersSuggestedPraiseViewHolder(parent: ViewGroup, private val
                 realm.beginTransaction()
                 // Zero clears the follow time; the date text shows nothing once following is
                 // false.
-                user.setTimestampLocalUserFollowed(0L)
-                user.setIsLocalUserFollowing(false)
+                user.timestampLocalUserFollowed = 0L
+                user.isLocalUserFollowing = false
                 // The count is written inside the transaction, so a managed user must not be
                 // changed outside beginTransaction/commitTransaction.
-                user.setCountUserFollowing(user.getCountUserFollowing() - 1)
+                user.countUserFollowing = user.countUserFollowing - 1
                 realm.copyToRealmOrUpdate(user)
                 realm.commitTransaction()
                 // The realm is closed right after commit, so the listener's rebind and onBind
@@ -125,9 +125,9 @@ class FollowingFollowersSuggestedPraiseViewHolder(parent: ViewGroup, private val
                 realm.beginTransaction()
                 // Milliseconds times 1000 gives microseconds, e.g. 1,000 ms becomes 1,000,000;
                 // readers of this field must expect that unit.
-                user.setTimestampLocalUserFollowed(System.currentTimeMillis() * 1000)
-                user.setIsLocalUserFollowing(true)
-                user.setCountUserFollowing(user.getCountUserFollowing() + 1)
+                user.timestampLocalUserFollowed = System.currentTimeMillis() * 1000
+                user.isLocalUserFollowing = true
+                user.countUserFollowing = user.countUserFollowing + 1
                 realm.copyToRealmOrUpdate(user)
                 realm.commitTransaction()
                 realm.close()
@@ -170,6 +170,7 @@ class FollowingFollowersSuggestedPraiseViewHolder(parent: ViewGroup, private val
                     BaseProfileFragment.getLaunchBundle(user.identifier)
                 )
                 BaseFollowUserAdapter.Mode.STARTED_FOR_CHAT -> ChatActivity.StartMe(v.context, user)
+                else -> {}
             }
         }
         // Remembered only so onUnBind can detach the listener from this same user.

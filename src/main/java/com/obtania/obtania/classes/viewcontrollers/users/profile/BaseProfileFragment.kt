@@ -79,11 +79,9 @@ abstract class BaseProfileFragment : BackStackHomeFragment(), ProfileInterface, 
         addSpacingRule(ObtaniaSmartPageType.UserShelfies.ordinal, 2F.dpToPx())
     }
 
-    override val swipeRefreshColorSchemeResources: IntArray?
-        get() = intArrayOf(R.color.barColorProfile)
+    override fun getSwipeRefreshColorSchemeResources(): IntArray? = intArrayOf(R.color.barColorProfile)
 
-    override val swipeRefreshColorSchemeColors: IntArray?
-        get() = null
+    override fun getSwipeRefreshColorSchemeColors(): IntArray? = null
 
     override val pullToRefreshEnabled: Boolean
         get() = false
@@ -95,8 +93,7 @@ abstract class BaseProfileFragment : BackStackHomeFragment(), ProfileInterface, 
         return R.layout.fragment_profile
     }
 
-    override val actionBarColor: Int
-        get() {
+    override fun getActionBarColor(): Int {
             if (mActionBarColor == 0) {
                 // An explicit launch color wins; with no arguments the profile bar color is used.
                 // Zero counts as unset, so the lookup runs again on every access until a nonzero
@@ -132,7 +129,7 @@ abstract class BaseProfileFragment : BackStackHomeFragment(), ProfileInterface, 
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Read here rather than in onViewCreated, because the adapter, tab titles and user lookup
         // there all depend on userId.
         userId = arguments?.getInt("KEY_USER_ID", -1) ?: -1
@@ -181,7 +178,7 @@ abstract class BaseProfileFragment : BackStackHomeFragment(), ProfileInterface, 
 
         // Takes a copy detached from Realm. The block dialogs therefore change this copy inside
         // their transactions, not the stored record.
-        user = userId.asUser(copyFromRealm = true)
+        user = userId.asUser(realm!!)?.let { realm!!.copyFromRealm(it) }
         super.onViewCreated(view, savedInstanceState)
         // There are always three tabs, and any position past 1 gets the third title. The mapping
         // has to stay in step with the page order in ProfileFragmentStateAdapter.
@@ -202,7 +199,7 @@ abstract class BaseProfileFragment : BackStackHomeFragment(), ProfileInterface, 
             }
         }
 
-        viewModel.userLiveData.observe(viewLifecycleOwner) {
+        viewModel.getUserLiveData().observe(viewLifecycleOwner) {
             // A null user is ignored, so the helpers keep showing whatever they last bound.
             it?.let {
                 profileHeaderHelper.onBind(it)
@@ -212,11 +209,11 @@ abstract class BaseProfileFragment : BackStackHomeFragment(), ProfileInterface, 
         }
 
         viewModel.cashStatistics.observe(viewLifecycleOwner) {
-            profileWalletHelper.onBind(it)
+            it?.let { profileWalletHelper.onBind(it) }
         }
 
         viewModel.coins.observe(viewLifecycleOwner) {
-            profileWalletHelper.onBind(it)
+            it?.let { profileWalletHelper.onBind(it) }
         }
 
         fragmentStateAdapter = ProfileFragmentStateAdapter(this, userId, viewModel.isLocalUser)
@@ -265,13 +262,13 @@ abstract class BaseProfileFragment : BackStackHomeFragment(), ProfileInterface, 
         val msg = R.string.block_dialog_description.asString(username)
         ConfirmationDialog(R.string.block_dialog_title.asString(username), msg)
             .setAcceptText(R.string.Block_User)
-            .setOnAcceptCallback(object : BaseDialog.BaseDialogCallback() {
+            .setOnAcceptCallback(object : BaseDialog.BaseDialogCallback {
                 override fun run() {
                     // The blocked state is set locally before the request goes out, so the UI
                     // changes at once. BlockUserCallback sets it back to false if the call fails.
-                    realm.beginTransaction()
+                    realm!!.beginTransaction()
                     user?.isBlocked = true
-                    realm.commitTransaction()
+                    realm!!.commitTransaction()
                     NetworkHelper.BlockUser(userId, BlockUserCallback(this@BaseProfileFragment, userId))
                 }
             }).show(context)
@@ -281,13 +278,13 @@ abstract class BaseProfileFragment : BackStackHomeFragment(), ProfileInterface, 
         val msg = R.string.unblock_dialog_description.asString(username)
         ConfirmationDialog(R.string.unblock_dialog_title.asString(username), msg)
             .setAcceptText(R.string.Unblock_User)
-            .setOnAcceptCallback(object : BaseDialog.BaseDialogCallback() {
+            .setOnAcceptCallback(object : BaseDialog.BaseDialogCallback {
                 override fun run() {
                     // Unblocking is optimistic and the confirmation is shown before the server
                     // replies. UnblockUserCallback marks the user blocked again on error.
-                    realm.beginTransaction()
+                    realm!!.beginTransaction()
                     user?.isBlocked = false
-                    realm.commitTransaction()
+                    realm!!.commitTransaction()
                     showUnblockedConfirmDialog(context)
                     NetworkHelper.UnblockUser(userId, UnblockUserCallback(this@BaseProfileFragment, userId))
                 }
@@ -326,7 +323,7 @@ abstract class BaseProfileFragment : BackStackHomeFragment(), ProfileInterface, 
     override fun startMessageWithUser(context: Context, userId: Int) {
         // Opens a chat only if the user already exists in the local Realm. Otherwise the call does
         // nothing.
-        userId.asUser(realm)?.let {
+        userId.asUser(realm!!)?.let {
             ChatActivity.StartMe(context, it)
         }
     }

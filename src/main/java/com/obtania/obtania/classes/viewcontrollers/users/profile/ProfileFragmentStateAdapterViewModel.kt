@@ -75,7 +75,7 @@ class ProfileFragmentStateAdapterViewModel(
                         userId = userId,
                         localUserId = localUserId,
                         profileData = ProfileData.ListingForSale,
-                        basicPostRepository = basicPostRepository,
+                        postRepo = basicPostRepository,
                         wishlistRepository = wishlistRepository,
                     )
                 1 ->
@@ -83,7 +83,7 @@ class ProfileFragmentStateAdapterViewModel(
                         userId = userId,
                         localUserId = localUserId,
                         profileData = ProfileData.ListingExpired,
-                        basicPostRepository = basicPostRepository,
+                        postRepo = basicPostRepository,
                         wishlistRepository = wishlistRepository,
                     )
                 else ->
@@ -91,7 +91,7 @@ class ProfileFragmentStateAdapterViewModel(
                         userId = userId,
                         localUserId = localUserId,
                         profileData = ProfileData.ListingSold,
-                        basicPostRepository = basicPostRepository,
+                        postRepo = basicPostRepository,
                         wishlistRepository = wishlistRepository,
                     )
             }
@@ -104,7 +104,7 @@ class ProfileFragmentStateAdapterViewModel(
                         userId = userId,
                         localUserId = localUserId,
                         profileData = ProfileData.Wishlist,
-                        basicPostRepository = basicPostRepository,
+                        postRepo = basicPostRepository,
                         wishlistRepository = wishlistRepository,
                     )
                 1 ->
@@ -112,7 +112,7 @@ class ProfileFragmentStateAdapterViewModel(
                         userId = userId,
                         localUserId = localUserId,
                         profileData = ProfileData.ListingForSale,
-                        basicPostRepository = basicPostRepository,
+                        postRepo = basicPostRepository,
                         wishlistRepository = wishlistRepository,
                     )
                 else ->
@@ -120,7 +120,7 @@ class ProfileFragmentStateAdapterViewModel(
                         userId = userId,
                         localUserId = localUserId,
                         profileData = ProfileData.Storyboards,
-                        basicPostRepository = basicPostRepository,
+                        postRepo = basicPostRepository,
                         wishlistRepository = wishlistRepository,
                     )
             }

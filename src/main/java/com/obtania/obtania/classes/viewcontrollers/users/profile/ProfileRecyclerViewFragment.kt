@@ -86,25 +86,25 @@ class ProfileRecyclerViewFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         recyclerViewAdapter = ProfileRecyclerViewFragmentAdapter(
-            isLocalUser = parentViewModel.isLocalUser(),
-            profileBarColor = R.color.barColorProfile.asColor(requireContext()),
-            coinDrawable = R.drawable.shiny_gold_coin.asMutatedSizedDrawable(40),
-            coinSpanCount = 4F.dpToPxInt(),
-            basicPostAction = {
+            isLocalUser = parentViewModel.isLocalUser,
+            actionBarColor = R.color.barColorProfile.asColor(requireContext()),
+            smallCoinDrawable = R.drawable.shiny_gold_coin.asMutatedSizedDrawable(40),
+            drawablePadding = 4F.dpToPxInt(),
+            onPostSelected = {
                 val post = it.listing ?: return@ProfileRecyclerViewFragmentAdapter
                 ItemDetailsActivity.startMeWithLauncher(
                     context = requireContext(),
-                    launcher = activityLauncher,
+                    activityLauncher = activityLauncher,
                     obtaniaId = post.obtaniaId,
-                    obtaniaPrintId = post.obtaniaPrintId,
+                    printId = post.obtaniaPrintId,
                     edition = post.edition,
-                    feedPostIdentifier = it.identifier
+                    basicPostId = it.identifier
                 )
             },
-            feedPostPopupAction = {
+            onReportPost = {
                 reportOrHidePost(it)
             },
-            wishlistAction = {
+            onWishSelected = {
                 ItemDetailsActivity.startMe(requireContext(), it.obtaniaId)
             })
 
@@ -143,12 +143,12 @@ class ProfileRecyclerViewFragment : Fragment() {
             countDownTimerManager = ObtaniaCountDownTimer(lifecycleScope, this)
         }
 
-        viewModel.refreshState.observe(viewLifecycleOwner, {
+        viewModel.getRefreshState().observe(viewLifecycleOwner, {
             // The refresh spinner shows only while the state is LOADING. Any other state hides it.
             activity?.asObtaniaBaseRefreshActivity()?.setRefreshing(it == NetworkState.LOADING)
         })
 
-        viewModel.data.observe(viewLifecycleOwner) {
+        viewModel.getData().observe(viewLifecycleOwner) {
             recyclerViewAdapter.submitList(it)
         }
 

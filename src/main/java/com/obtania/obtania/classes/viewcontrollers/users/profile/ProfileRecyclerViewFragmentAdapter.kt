@@ -99,19 +99,19 @@ class ProfileRecyclerViewFragmentAdapter(
                 // The type check guards against a recycled holder whose item no longer matches,
                 // because areItemsTheSame compares only classes.
                 if (item is ProfilePost.ListingPost) {
-                    holder.onBind(item = item.basicPost)
+                    holder.onBind(basicPost = item.basicPost)
                 }
             }
             is StoryboardSmallViewHolder -> {
                 if (item is ProfilePost.StoryboardPost) {
-                    holder.onBind(item = item.basicPost)
+                    holder.onBind(basicPost = item.basicPost)
                 }
             }
             is TextViewHolder -> {
-                holder.onBind(item = item)
+                holder.onBind(post = item)
             }
             is WishlistViewHolder -> {
-                holder.onBind(item = item)
+                holder.onBind(profileData = item)
             }
             is EmptyShelfieGridViewHolder -> {
 
@@ -167,6 +167,7 @@ class ProfileRecyclerViewFragmentAdapter(
                             )
                         }
                     }
+                    else -> {}
                 }
 
             }

@@ -38,7 +38,7 @@ class ProfileStoryboardsFragment : BackStackHomeFragment() {
     override fun getLayoutForFragment() = R.layout.profile_storyboards_fragment
     override fun getActionBarColor() = asColor(R.color.barColorStoryboards)
     override fun getSwipeRefreshColorSchemeResources() = null
-    override fun getSwipeRefreshColorSchemeColors() = intArrayOf(actionBarColor)
+    override fun getSwipeRefreshColorSchemeColors() = intArrayOf(getActionBarColor())
     override fun highlightColor() = asColor(R.color.barColorStoryboards)
     override fun onRefresh() = viewModel.refresh()
 
@@ -46,13 +46,13 @@ class ProfileStoryboardsFragment : BackStackHomeFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding = ProfileStoryboardsFragmentBinding.bind(view)
 
-        val isLocalUser=viewModel.isLocalUser
+        val isLocalUser=viewModel.isLocalUser()
         recyclerViewAdapter = ProfileRecyclerViewFragmentAdapter(
             isLocalUser = isLocalUser,
-            shadowDiffuseRed = asColor(R.color.barColorProfile, requireContext()),
-            coinDrawable = asMutatedSizedDrawable(R.drawable.shiny_gold_coin, 40),
-            descriptionPadding = dpToPxInt(4f),
-            onListingClickListener = { post ->
+            actionBarColor = asColor(R.color.barColorProfile, requireContext()),
+            smallCoinDrawable = asMutatedSizedDrawable(R.drawable.shiny_gold_coin, 40),
+            drawablePadding = 4f.dpToPxInt(),
+            onPostSelected = { post ->
                 val listingGridPost = post.listing
                 if (listingGridPost != null) {
                     ItemDetailsActivity.startMe(
@@ -64,10 +64,10 @@ class ProfileStoryboardsFragment : BackStackHomeFragment() {
                     )
                 }
             },
-            onOverflowClickListener = { post ->
+            onReportPost = { post ->
                 reportOrHidePost(post)
             },
-            onLinkClickListener = {
+            onWishSelected = {
 
             }
         )
@@ -138,7 +138,7 @@ class ProfileStoryboardsFragment : BackStackHomeFragment() {
     }
 
     private fun reportOrHidePost(basicPost: BasicPost) {
-        val isLocalUser = basicPost.isLocalUsersPost
+        val isLocalUser = basicPost.isLocalUsersPost()
         // The first matching branch wins. The user's own listing offers removal, any other own
         // post offers deletion, and posts by other users offer a report, split between listing and
         // post.

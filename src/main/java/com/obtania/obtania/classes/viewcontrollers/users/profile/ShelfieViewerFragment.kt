@@ -71,11 +71,11 @@ class ShelfieViewerFragment : BackStackHomeFragment() {
     }
 
     override fun getSwipeRefreshColorSchemeColors(): IntArray {
-        return IntArray(1) { actionBarColor }
+        return IntArray(1) { getActionBarColor() }
     }
 
     override fun getSwipeRefreshColorSchemeResources(): IntArray {
-        return IntArray(1) { actionBarColor }
+        return IntArray(1) { getActionBarColor() }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -84,7 +84,7 @@ class ShelfieViewerFragment : BackStackHomeFragment() {
         postId = arguments?.getInt("KEY_POST_ID") ?: -1
         isListing = arguments?.getBoolean("IS_LISTING") ?: false
 
-        updateTitle(screenTitle)
+        updateTitle(getScreenTitle())
     }
 
     override fun onPause() {
@@ -108,23 +108,23 @@ class ShelfieViewerFragment : BackStackHomeFragment() {
         // setup.
         adapter = HomeSmartPageListAdapter(
             actionBarColor = mActionBarColor,
-            basicPostViewLocation = ObtaniaAnalyticsLibrary.BasicPostViewLocation.PROFILE,
-            screen = AnalyticsLibraryManager.Screen.Profile,
+            postLocation = ObtaniaAnalyticsLibrary.BasicPostViewLocation.PROFILE,
+            subscreen = AnalyticsLibraryManager.Screen.Profile,
             tabName = tabName,
             screenName = screenName,
             segmentName = segmentName,
-            onHeartButtonClicked = { basicPost ->
+            onPostSelected = { basicPost ->
                 basicPost.listing?.let {
                     SmartSheetDialogFragment.newInstance(
                         obtaniaId = it.obtaniaId,
-                        countryIso = it.edition,
+                        edition = it.edition,
                         basicPostId = basicPost.identifier,
                         printNumber = it.printNumber
                     )
                         .show(childFragmentManager, "SmartSheet")
                 }
             },
-            onReportOrHidePostClicked = this::reportOrHidePost
+            onReportPost = this::reportOrHidePost
         )
 
         recyclerView = view.findViewById(R.id.recyclerview)
@@ -194,7 +194,7 @@ class ShelfieViewerFragment : BackStackHomeFragment() {
         recyclerView.layoutManager?.startSmoothScroll(linearSmoothScroller)
     }
 
-    override fun setMenuItemsVisibility(menu: Menu, show: Boolean) {
+    override fun setMenuItemsVisibility(menu: Menu?, show: Boolean) {
     }
 
     private val tabName: NavigationAttributeAnalytics.TabName
@@ -232,7 +232,7 @@ class ShelfieViewerFragment : BackStackHomeFragment() {
     }
 
     private fun reportOrHidePost(basicPost: BasicPost) {
-        val isLocalUsersPost = basicPost.isLocalUsersPost
+        val isLocalUsersPost = basicPost.isLocalUsersPost()
         // Ownership is checked before type, so the user's own listing gets "Remove" rather than
         // "Report". The order of these branches matters.
         val stringId = when {

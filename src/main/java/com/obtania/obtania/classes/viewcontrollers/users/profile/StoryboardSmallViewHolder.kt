@@ -70,16 +70,15 @@ class StoryboardSmallViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(R.l
 
     fun onBind(basicPost: BasicPost) {
 
-        val category = if (basicPost.isUserPost) UrlHelper.ImageCategory.UserPost else UrlHelper.ImageCategory.Post
+        val category = if (basicPost.isUserPost()) UrlHelper.ImageCategory.UserPost else UrlHelper.ImageCategory.Post
 
         itemView.context.let {
             ObtaniaGlideUtils.getInternalLoadingDrawable(it)
             ObtaniaGlideUtils.genericObtaniaGlideWrapper(
-                    imageView = imageView,
-                    imageCategory = category,
-                    imageName = basicPost.imageNameHeader.replace(".mp4", ".gif"),
-                    isAnimated = true,
-                    roundedCorners = RoundedCorners(16)
+                    view = imageView,
+                    category = category,
+                    imageUrlUnsized = basicPost.imageNameHeader?.replace(".mp4", ".gif"),
+                    glideTransformation = RoundedCorners(16)
             )
         }
 
@@ -94,7 +93,7 @@ class StoryboardSmallViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(R.l
         }
 
         itemView.setOnClickListener {
-            StoryboardsActivity.newInstance(it.context, tab = 4, feedPostIdToView = basicPost.identifier)
+            StoryboardsActivity.newInstance(it.context, feedType = 4, startingPostId = basicPost.identifier)
         }
     }
 

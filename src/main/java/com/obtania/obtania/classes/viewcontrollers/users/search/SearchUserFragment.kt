@@ -69,8 +69,8 @@ class SearchUserFragment: ObtaniaRootFragment() {
         val type = requireArguments().getInt("title")
 
         searchUserAdapter = SearchUserAdapter(
-            onClick = { selectedUser(it) },
-            onAvatarClick = { user -> selectedUser(user) }
+            onTouch = { it?.let { selectedUser(it) } },
+            onActionPressed = { user -> user?.let { selectedUser(it) } }
         )
 
 

@@ -99,7 +99,7 @@ class TransferPrintActivity : ObtaniaRootActivity() {
                 // show error
                 MaterialAlertDialogBuilder(this)
                     .setTitle(R.string.error_please_try_again)
-                    .setMessage(response.error.errorMessage)
+                    .setMessage(response.error.message)
                     .setPositiveButton(resources.getString(R.string.OK)) { dialog, _ ->
                         dialog.dismiss()
                     }
@@ -162,9 +162,9 @@ class TransferPrintActivity : ObtaniaRootActivity() {
                 // The dialog closes immediately; the outcome comes back through transferEvent.
                 binding.confirmButton.setOnClickListener {
                     viewModel.transferPrint(
-                        obtaniaPrintId = obtaniaPrint.identifier,
-                        userId = user.identifier,
-                        localUserId = localUserId
+                        printId = obtaniaPrint.identifier,
+                        userToId = user.identifier,
+                        userFromId = localUserId
                     )
                     alertDialog.dismiss()
                 }

@@ -38,11 +38,10 @@ class FriendListFragment: BackStackHomeFragment() {
         return R.layout.fragment_friend_list
     }
 
-    override fun getMqttReceiverPriority(): Int {
+    override val mqttReceiverPriority: Int
         // One above the base priority, so this receiver is ordered ahead of receivers registered
         // at the base priority.
-        return super.mqttReceiverPriority + 1
-    }
+        get() = super.mqttReceiverPriority + 1
 
     override fun getSwipeRefreshColorSchemeResources(): IntArray {
         return intArrayOf(R.color.barColorProfile)
@@ -64,7 +63,7 @@ class FriendListFragment: BackStackHomeFragment() {
         return mActionBarColor
     }
 
-    override fun getScreenTitle(): String? {
+    override fun getScreenTitle(): String {
         return R.string.friend_list_screen_title.asString()
     }
 
@@ -140,11 +139,11 @@ class FriendListFragment: BackStackHomeFragment() {
             // Id 1 matches the pending-friends callback. It is only added when that second request
             // is made.
             pendingApiCallIds.add(1)
-            NetworkHelper.GetAUsersFriends(userId, object : LocalUserFriendListApiCallback(this, 0) {
+            NetworkHelper.GetAUsersFriends(userId, object : LocalUserFriendListApiCallback(this@FriendListFragment, 0) {
                 override fun fixAndCommitResults(response: CountResponse<List<User>>) {
                     super.fixAndCommitResults(response)
                     //Local user friend list
-                    currentFriendsAdapter?.data = response.results
+                    currentFriendsAdapter?.setData(response.results)
                     //Friends made within the last day
                     val currentTime = Calendar.getInstance().timeInMillis
                     // Keeps only users whose becameFriendsTimestamp-based difference is within
@@ -153,24 +152,24 @@ class FriendListFragment: BackStackHomeFragment() {
                         val diff = currentTime - user.becameFriendsTimestamp / 1000
                         diff <= DateUtils.DAY_IN_MILLIS
                     }
-                    newFriendsAdapter?.data = recentFriendlist
+                    newFriendsAdapter?.setData(recentFriendlist)
                 }
             })
 
             //pending friend list
-            NetworkHelper.GetPendingFriends(object : PendingFriendsListApiCallback(this, 1) {
+            NetworkHelper.GetPendingFriends(object : PendingFriendsListApiCallback(this@FriendListFragment, 1) {
                 override fun fixAndCommitResults(response: CountResponse<List<User>>?) {
                     super.fixAndCommitResults(response)
-                    pendingFriendsAdapter?.data = response!!.results
+                    pendingFriendsAdapter?.setData(response!!.results)
                 }
             })
 
         } else {
             //If it's another user's list, get only their list and save temporarily
-            NetworkHelper.GetAUsersFriends(userId, object : TemporaryUserListApiCallback(this, 0) {
+            NetworkHelper.GetAUsersFriends(userId, object : TemporaryUserListApiCallback(this@FriendListFragment, 0) {
                 override fun fixAndCommitResults(response: CountResponse<List<User>>) {
                     super.fixAndCommitResults(response)
-                    currentFriendsAdapter?.data = response.results
+                    currentFriendsAdapter?.setData(response.results)
                 }
             })
         }

@@ -461,7 +461,7 @@ class ChatFragment : BackStackHomeFragment() {
 
     private fun sendChatMessageWithAttachment(attachment: Attachment?, message: Message) {
         val realm = this.realm!!
-        NetworkHelper.SendChatMessage(chatUuid, message.text, message.messageType, attachment, object : BaseApiCallback<ObtaniaResponse<Message>>() {
+        NetworkHelper.SendChatMessage(chatUuid, message.text, message.getMessageType(), attachment, object : BaseApiCallback<ObtaniaResponse<Message>>() {
             override fun onSuccessResult(obtaniaResponse: ObtaniaResponse<Message>) {
 
                 // Publish message to remote user.

@@ -139,7 +139,7 @@ class PickAFriendFragment : BackStackHomeFragment() {
 
         NetworkHelper.GetAUsersFriends(
             localUserId,
-            object : LocalUserFriendListApiCallback(this, 0, currentFriendsSparseArray) {
+            object : LocalUserFriendListApiCallback(this@PickAFriendFragment, 0, currentFriendsSparseArray) {
                 override fun fixAndCommitResults(countResponse: CountResponse<List<User>>) {
                     super.fixAndCommitResults(countResponse)
 
@@ -148,7 +148,7 @@ class PickAFriendFragment : BackStackHomeFragment() {
             }
         )
 
-        NetworkHelper.GetPendingFriends(object : PendingFriendsListApiCallback(this, 1) {
+        NetworkHelper.GetPendingFriends(object : PendingFriendsListApiCallback(this@PickAFriendFragment, 1) {
             override fun fixAndCommitResults(countResponse: CountResponse<List<User>>?) {
                 super.fixAndCommitResults(countResponse)
                 if (countResponse != null) {
