@@ -75,11 +75,10 @@ class StoryboardSmallViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(R.l
         itemView.context.let {
             ObtaniaGlideUtils.getInternalLoadingDrawable(it)
             ObtaniaGlideUtils.genericObtaniaGlideWrapper(
-                    imageView = imageView,
-                    imageCategory = category,
-                    imageName = basicPost.imageNameHeader.replace(".mp4", ".gif"),
-                    isAnimated = true,
-                    roundedCorners = RoundedCorners(16)
+                    view = imageView,
+                    category = category,
+                    imageUrlUnsized = basicPost.imageNameHeader?.replace(".mp4", ".gif"),
+                    glideTransformation = RoundedCorners(16)
             )
         }
 
@@ -94,7 +93,7 @@ class StoryboardSmallViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(R.l
         }
 
         itemView.setOnClickListener {
-            StoryboardsActivity.newInstance(it.context, tab = 4, feedPostIdToView = basicPost.identifier)
+            StoryboardsActivity.newInstance(it.context, feedType = 4, startingPostId = basicPost.identifier)
         }
     }
 
