@@ -1,0 +1,39 @@
+package com.obtania.networking.mqtt;
+
+import static org.junit.Assert.assertTrue;
+
+import com.obtania.obtania.R;
+import com.obtania.obtania.core.ApplicationContextHolder;
+import com.obtania.obtania.core.ObtaniaApplication;
+import com.obtania.obtania.core.managers.network.NetworkManager;
+import com.obtania.stubs.backend.LocalMqttBroker;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SslUtilTest {
+
+    @Test
+    public void connectsToTheBrokerOverTlsTrustingTheAppsCaFile() throws Exception {
+        ObtaniaApplication app = (ObtaniaApplication) RuntimeEnvironment.getApplication();
+        ApplicationContextHolder.init(app);
+        NetworkManager.Companion.create(app);
+        MqttClient client = new MqttClient(LocalMqttBroker.shared().uri(), "test-device", new MemoryPersistence());
+        MqttConnectOptions options = new MqttConnectOptions();
+        options.setSocketFactory(SslUtil.getSocketFactory(R.raw.ca_file));
+        options.setUserName("7");
+        options.setPassword("jwt".toCharArray());
+
+        client.connect(options);
+
+        assertTrue(client.isConnected());
+        client.disconnect();
+        client.close();
+    }
+}
