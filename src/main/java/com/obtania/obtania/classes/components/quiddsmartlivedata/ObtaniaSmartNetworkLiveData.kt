@@ -106,7 +106,7 @@ abstract class ObtaniaSmartNetworkLiveData<ResultType>(private val args: Map<Str
         }
 
         val error = errorResponse?.error
-        value = ObtaniaResource.error(error?.code ?: -1, error?.errorMessage)
+        value = ObtaniaResource.error(error?.code ?: -1, error?.message)
     }
 
     override fun onInactive() {

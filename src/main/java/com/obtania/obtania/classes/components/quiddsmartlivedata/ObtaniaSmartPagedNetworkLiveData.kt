@@ -92,7 +92,7 @@ abstract class ObtaniaSmartPagedNetworkLiveData constructor(
                 value = ObtaniaPagedResource.error(
                     this@ObtaniaSmartPagedNetworkLiveData,
                     obtaniaResponse.error?.code,
-                    obtaniaResponse.error?.errorMessage
+                    obtaniaResponse.error?.message
                 )
             }
 

@@ -83,8 +83,7 @@ class OldBasicPostRepository :
                  * Overridden so rows from this feed are tagged as ListingPost pages rather than
                  * taking the type FeedDataSource reports.
                  */
-                override val mainPageType: ObtaniaSmartPageType?
-                    get() = ObtaniaSmartPageType.ListingPost
+                override fun getMainPageType(): ObtaniaSmartPageType? = ObtaniaSmartPageType.ListingPost
             }
         }.toLiveData(20)
     }
@@ -94,8 +93,7 @@ class OldBasicPostRepository :
             object : FeedDataSource(
                 ObtaniaHomeFeedType.CHANNEL_LISTINGS
             ) {
-                override val mainPageType: ObtaniaSmartPageType?
-                    get() = ObtaniaSmartPageType.ListingPost
+                override fun getMainPageType(): ObtaniaSmartPageType? = ObtaniaSmartPageType.ListingPost
             }
         }.toLiveData(20)
     }
@@ -105,8 +103,7 @@ class OldBasicPostRepository :
             object : FeedDataSource(
                 ObtaniaHomeFeedType.SET_LISTINGS
             ) {
-                override val mainPageType: ObtaniaSmartPageType?
-                    get() = ObtaniaSmartPageType.ListingPost
+                override fun getMainPageType(): ObtaniaSmartPageType? = ObtaniaSmartPageType.ListingPost
             }
         }.toLiveData(20)
     }

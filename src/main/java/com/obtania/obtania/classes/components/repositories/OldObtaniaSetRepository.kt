@@ -50,7 +50,7 @@ class OldObtaniaSetRepository(val realm: Realm) {
                             // Without an error body the response is treated like a transport
                             // failure, so both paths report the same undefined-ignore code.
                             if (error != null) {
-                                callback.invoke(null, error.code, error.errorMessage)
+                                callback.invoke(null, error.code, error.message)
                             } else {
                                 onFailResult()
                             }

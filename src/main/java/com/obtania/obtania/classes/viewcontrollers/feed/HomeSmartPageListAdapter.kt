@@ -543,7 +543,7 @@ class HomeSmartPageListAdapter(private val actionBarColor : Int,
 							// Once the challenge has expired, the listener removes itself, and the
 							// title is shown without a countdown.
 							challengeAttached?.let { challenge ->
-								if (challenge.isExpired()) {
+								if (challenge.isExpired) {
 									holder.removeDescriptionCountDownListener()
 									holder.onBind(challenge.winnersFeedEmptyStateTitle,
 												  null,

@@ -473,7 +473,7 @@ class NetworkFeedPageListAdapter(
                             )
 
                             challengeAttached?.let { challenge ->
-                                if(challenge.isExpired()) {
+                                if(challenge.isExpired) {
                                     removeDescriptionCountDownListener()
                                     onBind(
                                         customTitle = challenge.winnersFeedEmptyStateTitle,

@@ -41,8 +41,7 @@ class CoinToCashForcedFragment : ObtaniaBaseFragment() {
         }
     }
 
-    override val layoutForFragment: Int
-        get() = R.layout.wallet_coin_to_cash_forced_fragment
+    override fun getLayoutForFragment(): Int = R.layout.wallet_coin_to_cash_forced_fragment
 
     private fun onReceiveCoinStatistics(data: UserStatsAndPercentageSelected) {
         binding.apply {

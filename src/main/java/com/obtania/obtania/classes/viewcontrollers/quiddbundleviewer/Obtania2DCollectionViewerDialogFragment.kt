@@ -120,7 +120,7 @@ class Obtania2DCollectionViewerDialogFragment : DialogFragment() {
                 layoutManager = obtaniaViewerLayoutManager
             }
 
-            viewModel.isLoading().observe(viewLifecycleOwner) {
+            viewModel.isLoading.observe(viewLifecycleOwner) {
                 binding.loadingGroup.visibleIf(it)
             }
 

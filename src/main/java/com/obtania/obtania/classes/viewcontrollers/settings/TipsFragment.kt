@@ -62,8 +62,7 @@ class TipsFragment : SettingsFragment() {
         return rows
     }
 
-    override val screenTitle: String
-        get() = ResourceManager.getResourceString(R.string.Tips)
+    override fun getScreenTitle(): String = ResourceManager.getResourceString(R.string.Tips)
 
     override val pullToRefreshEnabled: Boolean
         get() = true

@@ -366,7 +366,7 @@ class ShelfieCreatorFragment : ObtaniaBaseFragment(), ShelfieCreatorListener {
                     return@setOnMenuItemClickListener true
                 }
 
-                if (viewModel.isCreatingListing && !binding.shelfieEditorView.isValidListingShelfie()) {
+                if (viewModel.isCreatingListing && !binding.shelfieEditorView.isValidListingShelfie) {
                     showListingErrorDialog()
                     return@setOnMenuItemClickListener true
                 }
@@ -436,7 +436,7 @@ class ShelfieCreatorFragment : ObtaniaBaseFragment(), ShelfieCreatorListener {
             )
         }
 
-        viewModel.isLoading().observe(viewLifecycleOwner) {
+        viewModel.isLoading.observe(viewLifecycleOwner) {
             binding.progressBar.visibility = if (it) View.VISIBLE else View.GONE
         }
 

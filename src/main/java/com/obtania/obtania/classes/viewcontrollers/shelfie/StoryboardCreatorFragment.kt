@@ -98,7 +98,7 @@ class StoryboardCreatorFragment : ObtaniaBaseFragment(), HashtagMentionInterface
                 handleShelfieUploadChange(this)
             }
         }
-        viewModel.isLoading().observe(viewLifecycleOwner) { isLoading ->
+        viewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
             binding.progressBar.isVisible = isLoading
         }
 
@@ -131,7 +131,7 @@ class StoryboardCreatorFragment : ObtaniaBaseFragment(), HashtagMentionInterface
                 .show()
         } else {
             response.error?.code
-            val error = response.error?.errorMessage
+            val error = response.error?.message
 
             MaterialAlertDialogBuilder(requireContext())
                 .setTitle(R.string.error_please_try_again)

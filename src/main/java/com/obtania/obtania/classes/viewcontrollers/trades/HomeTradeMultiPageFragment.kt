@@ -53,8 +53,7 @@ class HomeTradeMultiPageFragment : HomeMultiPageFragment() {
         }
     }
 
-    override val actionBarColor: Int
-        get() {
+    override fun getActionBarColor(): Int {
             // A bundle lacking the key yields zero from getInt, not null, so the primary-color
             // fallback only applies when arguments are null.
             if (definedActionBarColor == 0)

@@ -90,7 +90,7 @@ class WishlistBottomSheetDialogFragment : BottomSheetDialogFragment() {
             return
         }
         result.response.error?.also { error ->
-            ObtaniaToast.show(error.errorMessage)
+            ObtaniaToast.show(error.message)
             return
         }
         val wishlist = result.response.results

@@ -393,7 +393,7 @@ class BillingViewModel constructor(application: Application) : AndroidViewModel(
     private fun showCheckListingsDialog(setId: Int, errorMessage: String?) {
         // The failure is tracked only once. If the status is already unsuccessful, the failure was
         // reported earlier.
-        if (purchaseFlow.purchaseStatus?.isUnSuccessful() != true) {
+        if (purchaseFlow.purchaseStatus?.isUnSuccessful != true) {
             purchaseFlow.purchaseStatus = PurchaseFlowStatus.ITEM_ERROR
 
             trackUnsuccessfulBundlePurchase(errorMessage)
@@ -421,7 +421,7 @@ class BillingViewModel constructor(application: Application) : AndroidViewModel(
     private fun showNotEnoughCoinsDialogAndClearPurchaseFlow(obtaniaResponse: ObtaniaResponse<*>?) {
         // If the failure was already tracked, only the dialog queue is unblocked here. Tracking
         // again would notify the listener twice.
-        if (purchaseFlow.purchaseStatus?.isUnSuccessful() == true) {
+        if (purchaseFlow.purchaseStatus?.isUnSuccessful == true) {
             DialogQueue.unblockQueue()
         } else {
             purchaseFlow.purchaseStatus = PurchaseFlowStatus.ITEM_ERROR
@@ -989,7 +989,7 @@ class BillingViewModel constructor(application: Application) : AndroidViewModel(
     private fun showErrorDialogAndClearPurchaseFlow(title: String?, errorMessage: String?) {
         // An earlier failure status, such as ITEM_SOLD_OUT, is kept instead of being overwritten
         // with ITEM_ERROR.
-        if (purchaseFlow.purchaseStatus?.isUnSuccessful() != true) {
+        if (purchaseFlow.purchaseStatus?.isUnSuccessful != true) {
             purchaseFlow.purchaseStatus = PurchaseFlowStatus.ITEM_ERROR
         }
 

@@ -81,7 +81,7 @@ class TopBrandsFragment : ObtaniaBaseFragment() {
                 viewModel.refresh()
             }
         }
-        viewModel.isRefreshing().observe(viewLifecycleOwner){ isRefreshing->
+        viewModel.isRefreshing.observe(viewLifecycleOwner){ isRefreshing->
             binding.swipeContainer.isRefreshing = isRefreshing
         }
         // Keeps the header's selected duration in step with the view model, including changes not

@@ -115,7 +115,7 @@ class TopSalesFragment : ObtaniaBaseFragment() {
             viewModel.setCurrentSortAndFilter(it)
         }
 
-        viewModel.isRefreshing().observe(viewLifecycleOwner) {
+        viewModel.isRefreshing.observe(viewLifecycleOwner) {
             binding.swipeContainer.isRefreshing = it
         }
 

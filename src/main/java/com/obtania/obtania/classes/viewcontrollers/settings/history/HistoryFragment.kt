@@ -101,11 +101,9 @@ class HistoryFragment : BackStackHomeFragment() {
     //endregion
 
     //region Override Stub Methods
-    override val actionBarColor: Int
-        get() = ResourceManager.getResourceColor(R.color.barColorProfile)
+    override fun getActionBarColor(): Int = ResourceManager.getResourceColor(R.color.barColorProfile)
 
-    override val screenTitle: String
-        get() = ResourceManager.getResourceString(R.string.history_screen_title)
+    override fun getScreenTitle(): String = ResourceManager.getResourceString(R.string.history_screen_title)
 
     override fun scrollToTop() {
         historyRecyclerView!!.layoutManager?.startSmoothScroll(linearSmoothScroller)

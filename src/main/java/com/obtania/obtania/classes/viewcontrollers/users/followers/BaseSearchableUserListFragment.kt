@@ -59,8 +59,7 @@ abstract class BaseSearchableUserListFragment : BackStackHomeFragment(), SearchV
    * Falls back to the profile bar color when not hosted by BaseFollowerUserListActivity.
    */
   @get:ColorInt
-  override val actionBarColor: Int
-    get() {
+  override fun getActionBarColor(): Int {
       return when (val lifecycleActivity = lifecycleActivity) {
         is BaseFollowerUserListActivity -> lifecycleActivity.actionBarColor
         else -> R.color.barColorProfile.asColor()

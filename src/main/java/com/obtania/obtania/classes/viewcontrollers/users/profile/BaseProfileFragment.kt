@@ -95,8 +95,7 @@ abstract class BaseProfileFragment : BackStackHomeFragment(), ProfileInterface, 
         return R.layout.fragment_profile
     }
 
-    override val actionBarColor: Int
-        get() {
+    override fun getActionBarColor(): Int {
             if (mActionBarColor == 0) {
                 // An explicit launch color wins; with no arguments the profile bar color is used.
                 // Zero counts as unset, so the lookup runs again on every access until a nonzero

@@ -86,7 +86,7 @@ class ProfileRecyclerViewFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         recyclerViewAdapter = ProfileRecyclerViewFragmentAdapter(
-            isLocalUser = parentViewModel.isLocalUser(),
+            isLocalUser = parentViewModel.isLocalUser,
             profileBarColor = R.color.barColorProfile.asColor(requireContext()),
             coinDrawable = R.drawable.shiny_gold_coin.asMutatedSizedDrawable(40),
             coinSpanCount = 4F.dpToPxInt(),

@@ -99,7 +99,7 @@ class TransferPrintActivity : ObtaniaRootActivity() {
                 // show error
                 MaterialAlertDialogBuilder(this)
                     .setTitle(R.string.error_please_try_again)
-                    .setMessage(response.error.errorMessage)
+                    .setMessage(response.error.message)
                     .setPositiveButton(resources.getString(R.string.OK)) { dialog, _ ->
                         dialog.dismiss()
                     }

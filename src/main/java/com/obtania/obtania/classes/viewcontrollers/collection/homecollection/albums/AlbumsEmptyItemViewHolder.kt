@@ -37,8 +37,8 @@ class AlbumsEmptyItemViewHolder(private val binding: AlbumsEmptyBinding, theme: 
         // The network error check wins over the sort-and-filter check, so a failed load never
         // reads as "no match".
         binding.bodyTextView.text = when {
-            empty.isNetworkErrorRow() -> R.string.ERROR_SUBCODE_UNDEFINED_IGNORE.asString(context)
-            empty.isSortAndFiltered() -> R.string.no_sets_match_your_selection.asString(context)
+            empty.isNetworkErrorRow -> R.string.ERROR_SUBCODE_UNDEFINED_IGNORE.asString(context)
+            empty.isSortAndFiltered -> R.string.no_sets_match_your_selection.asString(context)
             else -> R.string.no_albums_found_on_this_channel.asString(context)
         }
     }

@@ -57,15 +57,13 @@ class HomeCollectionFragment : BackStackHomeFragment(), OnBackLongPressInterface
     private val badgeViewModel: BadgeViewModel by applicationViewModels()
     private val collectionValueViewModel: CollectionValueViewModel by applicationViewModels()
 
-    override val layoutForFragment: Int
-        get() = R.layout.fragment_home_collection
+    override fun getLayoutForFragment(): Int = R.layout.fragment_home_collection
     override val swipeRefreshColorSchemeResources: IntArray?
         get() = intArrayOf(R.color.barColorCollection)
     override val swipeRefreshColorSchemeColors: IntArray?
         get() = null
 
-    override val actionBarColor: Int
-        get() {
+    override fun getActionBarColor(): Int {
             val arguments = arguments
             if (arguments != null) {
                 // -1 means no colour was passed; internalStartMe stores one only when the host is
@@ -83,8 +81,7 @@ class HomeCollectionFragment : BackStackHomeFragment(), OnBackLongPressInterface
 
         }
 
-    override val screenTitle: String
-        get() {
+    override fun getScreenTitle(): String {
             val localUserId = AppPrefs.getInstance().retrieveLocalUserId()
             val launchBundle = arguments
             // A missing bundle yields null, which never equals the local id, so it gets the

@@ -193,7 +193,7 @@ class SmartSheetDialogFragment : BottomSheetDialogFragment(), DeselectItemsInter
 		obtaniaMediumChipComponent = ObtaniaMediumChipComponent(binding.root)
 		binding.recyclerView.adapter = smartSheetAdapter
 
-		viewModel.isRefreshing().observe(viewLifecycleOwner) {
+		viewModel.isRefreshing.observe(viewLifecycleOwner) {
 			bindLoadingState(it)
 		}
 
@@ -224,7 +224,7 @@ class SmartSheetDialogFragment : BottomSheetDialogFragment(), DeselectItemsInter
 				}
 				// Any unsuccessful purchase closes the sheet instead of leaving it in a loading
 				// state.
-				purchaseStatus.isUnSuccessful() -> dismiss()
+				purchaseStatus.isUnSuccessful -> dismiss()
 				purchaseStatus == Enums.PurchaseFlowStatus.IN_PROGRESS -> {
 					lifecycleScope.launchWhenResumed {
 						// Any earlier pending loading switch is cancelled and awaited first, so

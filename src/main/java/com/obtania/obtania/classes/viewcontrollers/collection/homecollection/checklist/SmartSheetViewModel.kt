@@ -104,7 +104,7 @@ class SmartSheetViewModel(private val savedStateHandle: SavedStateHandle) : View
 
         // The add-to-album row appears only when the set is known and reports false. A missing set
         // adds no row.
-        if (data?.obtania?.obtaniaSet?.isInUserAlbum() == false) {
+        if (data?.obtania?.obtaniaSet?.isInUserAlbum == false) {
             rows = rows.plus(SmartSheetAddToAlbumRow(obtania, data?.countUsersCompletedSet ?: 0))
         }
 

@@ -89,7 +89,7 @@ class PrintInfoRowItemViewHolder(
             }
             is PrintInfoRows.ReleaseDate -> {
                 // release date
-                binding.itemTextView.text = if (row.isSetReleaseDate()) {
+                binding.itemTextView.text = if (row.isSetReleaseDate) {
                     // item view is set release date
                     asString(R.string.Release_Date, context)
                 } else {
@@ -248,7 +248,7 @@ class PrintInfoRowItemViewHolder(
                 binding.itemTextView.text = asString(R.string.item_type, context)
                 // Mintable and NFT are exclusive: once the print is minted the NFT chip replaces
                 // the mintable chip.
-                binding.mintableChip.visibility = if (row.isMintable() && !row.print.isMintedAndNotNull()) {
+                binding.mintableChip.visibility = if (row.isMintable && !row.print.isMintedAndNotNull()) {
                     VISIBLE
                 } else {
                     GONE

@@ -82,7 +82,7 @@ class ObtaniaSalesFragment : Fragment() {
 
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so the
         // binding is never touched after onDestroyView.
-        viewModel.isRefreshing().observe(viewLifecycleOwner) { refreshType ->
+        viewModel.isRefreshing.observe(viewLifecycleOwner) { refreshType ->
             if (refreshType == NetworkState.LOADING) {
                 binding.loadingProgressBar.show()
             } else {

@@ -37,8 +37,7 @@ class ListingSummaryCashDialog(private val listingSummaryCashResult: ListingSumm
         return R.layout.dialog_listings_transaction_summary
     }
 
-    override val localReference: ListingSummaryCashDialog
-        get() = this
+    override fun getLocalReference(): ListingSummaryCashDialog = this
 
     private lateinit var cardView: MaterialCardView
     private lateinit var titleTextView: ObtaniaTextView

@@ -117,8 +117,7 @@ class ListingSummaryCoinDialog(private val summaryCoinResult: ListingSummaryCoin
         return hashMap
     }
 
-    override val localReference: ListingSummaryCoinDialog
-        get() = this
+    override fun getLocalReference(): ListingSummaryCoinDialog = this
 
     override val layoutId: Int
         get() = R.layout.dialog_listings_transaction_summary

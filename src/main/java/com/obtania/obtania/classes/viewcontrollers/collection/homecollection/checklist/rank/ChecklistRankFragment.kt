@@ -19,8 +19,7 @@ import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.DividerDecoration
  * Paginated leaderboard for a single checklist.
  */
 class ChecklistRankFragment : ObtaniaBaseRefreshFragment() {
-    override val layoutForFragment: Int
-        get() = R.layout.channel_leaderboard
+    override fun getLayoutForFragment(): Int = R.layout.channel_leaderboard
     private lateinit var rankPagedAdapter: RankPagedAdapter
     private lateinit var binding: ChannelLeaderboardBinding
     private val viewModel by viewModels<ChecklistRankViewModel>()
