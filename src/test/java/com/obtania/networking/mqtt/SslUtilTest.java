@@ -11,6 +11,9 @@ import com.obtania.stubs.backend.LocalMqttBroker;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import java.security.Security;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,5 +38,11 @@ public class SslUtilTest {
         assertTrue(client.isConnected());
         client.disconnect();
         client.close();
+    }
+
+    /** SslUtil puts SpongyCastle first for the whole JVM; the other tests' TLS set-up needs the JDK's providers. */
+    @After
+    public void removeSpongyCastle() {
+        Security.removeProvider("SC");
     }
 }
