@@ -2,7 +2,7 @@ package com.velvefen.passbase_sdk.ui.microblink
 
 import com.microblink.metadata.recognition.FirstSideRecognitionCallback
 
-class FirstSideRecognitionHandler(private val microbl: Microbl) :
+internal class FirstSideRecognitionHandler(private val microbl: Microbl) :
 
     FirstSideRecognitionCallback {
 

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import com.velvefen.passbase_sdk.R
 
-class FrontBackAnimation(private val microbl: Microbl, private val onAnimationEnd: () -> Unit): Runnable {
+internal class FrontBackAnimation(private val microbl: Microbl, private val onAnimationEnd: () -> Unit): Runnable {
     /**
      * Timeline in ms: fade in 0 to 500, flip 0 to 1000 with the image swapped to the back at 500,
      * fade out 1500 to 2500.

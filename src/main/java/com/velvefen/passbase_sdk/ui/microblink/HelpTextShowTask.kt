@@ -3,7 +3,7 @@ package com.velvefen.passbase_sdk.ui.microblink
 import android.view.View
 import java.util.TimerTask
 
-class HelpTextShowTask(val microbl: Microbl): TimerTask() {
+internal class HelpTextShowTask(val microbl: Microbl): TimerTask() {
     override fun run() {
         microbl.runOnUiThread(Runnable {
             microbl.helpText.setTranslationY(-1000f)

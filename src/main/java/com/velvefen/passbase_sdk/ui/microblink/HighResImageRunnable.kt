@@ -3,7 +3,7 @@ package com.velvefen.passbase_sdk.ui.microblink
 import com.microblink.image.highres.HighResImageWrapper
 import com.microblink.view.recognition.HighResImageListener
 
-class HighResImageRunnable(private val microbl: Microbl, private val onDone: () -> Unit): Runnable {
+internal class HighResImageRunnable(private val microbl: Microbl, private val onDone: () -> Unit): Runnable {
     override fun run() {
 
         // Waits for stable autofocus so the captured still is sharp.

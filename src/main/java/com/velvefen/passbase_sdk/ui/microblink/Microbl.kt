@@ -56,6 +56,7 @@ import com.velvefen.passbase_sdk.extension.setOnClick
 import com.velvefen.passbase_sdk.microblink.result.extract.ResultExtractorFactoryProvider
 import com.velvefen.passbase_sdk.microblink.result.extract.blinkidcustom.BlinkIdCustomResultExtractorFactory
 import com.velvefen.passbase_sdk.model.APICompleteVerificationData
+import com.velvefen.passbase_sdk.model.APIImageData
 import com.velvefen.passbase_sdk.model.Document
 import com.velvefen.passbase_sdk.model.Translate
 
@@ -266,7 +267,7 @@ internal class Microbl : AppCompatActivity(),
         val docTypeExtracted = try{jsonObject.getJSONObject("data")
                 .getJSONObject("result")
                 .getJSONObject("mrzData").getString("documentType")}catch (e:Exception){""}
-        val showErrorAction = showErrorAction(this)
+        val showErrorAction = WrongDocumentError(this)
 
 
         // A passport slot accepts any scan. Any other slot rejects a scan whose MRZ reports a
@@ -512,7 +513,7 @@ internal class Microbl : AppCompatActivity(),
             true
         }
 
-        val imageList: MutableList<String> = mutableListOf()
+        val imageList: MutableList<APIImageData> = mutableListOf()
 
         // save all High res images into one collection
         val savedImages: android.os.Handler = android.os.Handler {
@@ -528,13 +529,13 @@ internal class Microbl : AppCompatActivity(),
         val imagesCount = resultHighResImagesDocs.size
         // When documents already exist, names are shifted by 10. For example, index 0 becomes
         // image_10.png instead of image_0.png, so earlier images are not overwritten.
-        val extraNumber = if (apiData.isDocsExists) 10 else 0
+        val extraNumber = if (apiData.isDocsExists()) 10 else 0
         resultHighResImagesDocs.forEachIndexed { index, resultHighResImage ->
             val imgName = "image_${index + extraNumber}.png"
 
             // A frame that fails to convert to a bitmap is skipped and never saved.
             resultHighResImage.image.convertToBitmap()?.let {
-                it.save(this, imgName, saveCallback(index, imgName, this, extraNumber, imageList, imagesCount, savedImages))
+                it.save(this, imgName, SavedImageCallback(index, imgName, this, extraNumber, imageList, imagesCount, savedImages))
             }
         }
 
@@ -549,15 +550,15 @@ internal class Microbl : AppCompatActivity(),
             animImgParams.height = this.dpToPx(218)
             animImg.layoutParams = animImgParams
         }
-        centerAnimImg = rootView.findViewById(R.id.passbase_microbl_anim)
-        centerAnimImgAdd = rootView.findViewById(R.id.passbase_microbl_anim_add)
-        centerBgAnimImg = rootView.findViewById(R.id.passbase_microbl_bg_img)
+        centerAnimImg = rootView.findViewById(R.id.passbase_microbl_anim)!!
+        centerAnimImgAdd = rootView.findViewById(R.id.passbase_microbl_anim_add)!!
+        centerBgAnimImg = rootView.findViewById(R.id.passbase_microbl_bg_img)!!
         centerBgAnimImg.alpha = 0F
-        bottomPanel = rootView.findViewById(R.id.passbase_microbl_scan_layout)
+        bottomPanel = rootView.findViewById(R.id.passbase_microbl_scan_layout)!!
 
-        helpText = rootView.findViewById(R.id.passbase_microbl_help)
-        hintTxt = rootView.findViewById(R.id.passbase_microbl_hint)
-        scanFrameView = rootView.findViewById(R.id.fragment_scan_corners)
+        helpText = rootView.findViewById(R.id.passbase_microbl_help)!!
+        hintTxt = rootView.findViewById(R.id.passbase_microbl_hint)!!
+        scanFrameView = rootView.findViewById(R.id.fragment_scan_corners)!!
 
 
 
@@ -585,7 +586,7 @@ internal class Microbl : AppCompatActivity(),
             this.timerBottomPanel = null
         }
         val scanBtn = rootView.findViewById<View>(R.id.passbase_microbl_scan_btn)!!
-        scanBtn.setOnClick(function =  scanButtonClick(this))
+        scanBtn.setOnClick(action = ScanButtonAction(this))
         val backBtn = rootView.findViewById<View>(R.id.passbase_microbl_back)!!
         backBtn.setOnClick {
             APILog().addToFileLog("MicroblinkScreen click on microblink back button")
@@ -595,7 +596,7 @@ internal class Microbl : AppCompatActivity(),
             timerBottomPanel = Timer()
             // The help task first runs after 10 s (delayForHelpBtn) and then every second until
             // the timer is cancelled.
-            this.timerBottomPanel!!.schedule(helpTimerTask(this), delayForHelpBtn, 1000)
+            this.timerBottomPanel!!.schedule(HelpTextShowTask(this), delayForHelpBtn, 1000)
         }
 
         // pause scanning for proof of address doc
@@ -627,9 +628,9 @@ internal class Microbl : AppCompatActivity(),
         // mCameraOverlayRoot.
         val cameraOverlay = layoutInflater.inflate(R.layout.activity_microbl_custom, mRecognizerView, false)
         cameraOverlay.findViewById<View>(R.id.viewfinderMarginTop)?.visibility = View.GONE
-        mIbTorch = cameraOverlay.findViewById(R.id.passbase_microbl_flash)
+        mIbTorch = cameraOverlay.findViewById(R.id.passbase_microbl_flash)!!
         setTorchButtonIcon(mTorchOn)
-        mIbTorch.setOnClickListener(torchClickListener(this))
+        mIbTorch.setOnClickListener(TorchToggleListener(this))
         initCustomView(cameraOverlay as ViewGroup)
         return cameraOverlay
     }
@@ -687,7 +688,7 @@ internal class Microbl : AppCompatActivity(),
             clearScanIndicatorViews()
         }
 
-        metadataCallbacks.setGlareCallback(glareCallback)
+        metadataCallbacks.setGlareCallback(GlareIgnoreCallback)
 
         // callbacks for states of scanning methods
         metadataCallbacks.setPointsDetectionCallback(object: PointsDetectionCallback {
@@ -700,7 +701,7 @@ internal class Microbl : AppCompatActivity(),
                 }
             }
         })
-        metadataCallbacks.setFirstSideRecognitionCallback(firstSideRecognitionCallback(this))
+        metadataCallbacks.setFirstSideRecognitionCallback(FirstSideRecognitionHandler(this))
 
         mRecognizerView?.setMetadataCallbacks(metadataCallbacks);
     }
@@ -729,7 +730,7 @@ internal class Microbl : AppCompatActivity(),
     }
 
     fun showFrontBackAnimation(finishCallback: () -> Unit) {
-        runOnUiThread(FrontBackAnimationRunnable(this, finishCallback))
+        runOnUiThread(FrontBackAnimation(this, finishCallback))
     }
 
     fun showHint(isBackSide: Boolean) {

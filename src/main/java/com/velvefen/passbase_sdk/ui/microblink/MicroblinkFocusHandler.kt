@@ -11,14 +11,14 @@ import com.velvefen.passbase_sdk.extension.sendApiFileLog
  * Turns autofocus events into a single "focus is stable" signal: a stop that lasts 2000 ms without
  * a new start or failure fires the listener once.
  */
-class MicroblinkFocusHandler(private val lifecycleOwner: LifecycleOwner) {
+internal class MicroblinkFocusHandler(private val lifecycleOwner: LifecycleOwner) {
     private var cHandler: Handler? = null
     private val delay = 2000L
 
     private var liveData = MutableLiveData<Boolean>()
 
     init {
-        sendApiFileLog("MicroblinkFocusHandler init")
+        "MicroblinkFocusHandler init".sendApiFileLog()
     }
 
     fun destroy() {
@@ -31,7 +31,7 @@ class MicroblinkFocusHandler(private val lifecycleOwner: LifecycleOwner) {
     }
 
     fun onAutofocusStartedOrField() {
-        sendApiFileLog("MicroblinkFocusHandler onAutofocus Started/Field")
+        "MicroblinkFocusHandler onAutofocus Started/Field".sendApiFileLog()
         // Posting false cancels stability, and the pending timer is dropped so an earlier stop
         // cannot report true later.
         liveData.postValue(false)
@@ -44,7 +44,7 @@ class MicroblinkFocusHandler(private val lifecycleOwner: LifecycleOwner) {
         // can still post true.
         cHandler = Handler(object : Handler.Callback {
             override fun handleMessage(msg: Message): Boolean {
-                sendApiFileLog("MicroblinkFocusHandler onAutofocus Stopped in Handler")
+                "MicroblinkFocusHandler onAutofocus Stopped in Handler".sendApiFileLog()
                 liveData.postValue(true)
                 cHandler?.removeCallbacksAndMessages(null)
                 cHandler = null
@@ -57,13 +57,13 @@ class MicroblinkFocusHandler(private val lifecycleOwner: LifecycleOwner) {
     }
 
     fun onStableAutofocusListener(action: () -> Unit) {
-        sendApiFileLog("MicroblinkFocusHandler onStableAutofocusListener call")
+        "MicroblinkFocusHandler onStableAutofocusListener call".sendApiFileLog()
         // LiveData replays its last value to a new active observer, so a true posted before this
         // call fires the action at once.
         liveData.observe(lifecycleOwner, object : Observer<Boolean> {
             override fun onChanged(t: Boolean) {
                 if (t) {
-                    sendApiFileLog("MicroblinkFocusHandler stableAutofocus action")
+                    "MicroblinkFocusHandler stableAutofocus action".sendApiFileLog()
                     // Removing the observers before running the action makes it fire only once per
                     // registration, and it also drops every other observer on this owner.
                     liveData.removeObservers(lifecycleOwner)

@@ -3,7 +3,7 @@ package com.velvefen.passbase_sdk.ui.microblink
 import android.os.Handler
 import com.velvefen.passbase_sdk.model.APIImageData
 
-class SavedImageCallback(
+internal class SavedImageCallback(
     private val index: Int,
     private val name: String,
     private val microbl: Microbl,

@@ -4,7 +4,7 @@ import com.microblink.image.highres.HighResImageWrapper
 import com.microblink.view.recognition.HighResImageListener
 import com.velvefen.passbase_sdk.data.APILog
 
-class ScanButtonAction(val microbl: Microbl): ()->Unit {
+internal class ScanButtonAction(val microbl: Microbl): ()->Unit {
     override fun invoke() {
         APILog().addToFileLog("MicroblinkScreen click on scan button")
         // Unlike the automatic capture path, this does not wait for stable autofocus.

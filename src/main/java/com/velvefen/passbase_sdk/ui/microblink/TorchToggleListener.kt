@@ -5,7 +5,7 @@ import com.velvefen.passbase_sdk.data.APILog
 import com.velvefen.passbase_sdk.data.APILog.APILogType
 import org.json.JSONObject
 
-class TorchToggleListener(private val microbl: Microbl): View.OnClickListener {
+internal class TorchToggleListener(private val microbl: Microbl): View.OnClickListener {
 
     override fun onClick(view: View?) {
         APILog().addToFileLog("MicroblinkScreen click on microblink flash")
@@ -15,7 +15,7 @@ class TorchToggleListener(private val microbl: Microbl): View.OnClickListener {
                 !microbl.mTorchOn
         ) { success ->
             if (success) {
-                APILog().sendMessage("microblink_torch", APILogType.DEBUG, JSONObject().put("screen", microbl.screenStr))
+                APILog().sendMessage("microblink_torch", APILogType.DEBUG, JSONObject().put("screen", microbl.getScreenStr()))
                 microbl.mTorchOn = !microbl.mTorchOn
 
                 // The result callback may arrive off the UI thread, so the icon update is posted

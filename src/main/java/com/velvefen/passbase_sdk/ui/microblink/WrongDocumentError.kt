@@ -9,7 +9,7 @@ import com.velvefen.passbase_sdk.data.APILog.APILogType
  * Shows the error reticle for 1.5 seconds, then restores the default reticle and restarts
  * scanning.
  */
-class WrongDocumentError(val microbl: Microbl) : ()->Unit {
+internal class WrongDocumentError(val microbl: Microbl) : ()->Unit {
     override fun invoke() {
         APILog().sendMessage("user tried to scan PASSPORT instead of DRIVERS_LICENSE", APILogType.WARNING)
         microbl.centerAnimImg.alpha = 0f
