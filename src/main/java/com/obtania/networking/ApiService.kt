@@ -182,7 +182,7 @@ interface ApiService {
         @Path("obtaniaSetId") obtaniaSetId: Int,
         @Query("start") start: Int,
         @Query("limit") limit: Int,
-        @Query("sort") sort: String
+        @Query("sort") sort: String?
     ): ObtaniaResponse<ArrayList<Rank>>
 
     @POST("prints/burn")

@@ -63,7 +63,7 @@ class ChannelManagerAdapter : ObtaniaListAdapter<Any, RecyclerView.ViewHolder>()
         return item is Channel && item.isUserFollowing
     }
 
-    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int, payload: Any?) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int, payload: Any) {
         when (holder) {
             is ChannelHeaderViewHolder -> {
                 val channelHeader = getItem(position) as ChannelHeader

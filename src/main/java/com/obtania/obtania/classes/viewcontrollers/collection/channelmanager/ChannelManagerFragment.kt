@@ -97,9 +97,10 @@ class ChannelManagerFragment : BackStackHomeFragment() {
                 // On error the data carried by the resource is still submitted, so the last known
                 // list stays visible.
                 ObtaniaResourceStatus.SUCCESS, ObtaniaResourceStatus.ERROR -> {
-                    channelManagerAdapter.submitNewChannelList(resource.data)
+                    channelManagerAdapter.submitNewChannelList(resource.data?.filterNotNull())
                     (lifecycleActivity as? ObtaniaBaseRefreshActivity)?.setRefreshing(false)
                 }
+                else -> {}
             }
         })
     }

@@ -1,12 +1,12 @@
-package com.obtania.obtania.Classes.ViewControllers.Collection.ChannelManager
+package com.obtania.obtania.classes.viewcontrollers.collection.channelmanager
 
 import android.graphics.Canvas
-import android.support.v4.view.ViewCompat
-import android.support.v7.widget.RecyclerView
-import android.support.v7.widget.helper.ItemTouchHelper
+import androidx.core.view.ViewCompat
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.ItemTouchHelper
 
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseRefreshActivity
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshActivity
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils
 
 /**
  * Up and down drag only; swipe directions are 0, so onSwiped is never reached.

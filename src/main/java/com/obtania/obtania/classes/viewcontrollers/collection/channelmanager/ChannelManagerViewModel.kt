@@ -12,5 +12,5 @@ import io.realm.RealmResults
  * model's Realm.
  */
 class ChannelManagerViewModel(application: Application): ObtaniaViewModel(application) {
-   val channels: ObtaniaRefreshableLiveData<RealmResults<Channel>> = OldChannelRepository().getAllChannels(realm)
+   val channels: ObtaniaRefreshableLiveData<RealmResults<Channel?>?> = OldChannelRepository().getAllChannels(realm)
 }

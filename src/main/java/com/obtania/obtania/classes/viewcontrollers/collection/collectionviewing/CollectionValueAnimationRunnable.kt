@@ -65,7 +65,7 @@ class CollectionValueAnimationRunnable: Runnable {
                     if (AppPrefs.getInstance().retrieveCollectionValue().isTheSameAs(targetCollectionValue)) {
                         return
                     }
-                    collectionValueViewHolder.playValueChangeAnim(AppPrefs.getInstance().getDeltaFromPreviousCollectionValue(targetCollectionValue))
+                    AppPrefs.getInstance().getDeltaFromPreviousCollectionValue(targetCollectionValue)?.let { collectionValueViewHolder.playValueChangeAnim(it) }
                 }
 
                 if (channels.isNotEmpty()) {

@@ -37,9 +37,9 @@ class CollectionTabbedHomeFragment: HomeMultiPageFragment() {
     private var currentPage: Int = 0
     private var toolbar: Toolbar? = null
 
-    override fun getSwipeRefreshColorSchemeColors(): IntArray = intArrayOf(actionBarColor)
+    override fun getSwipeRefreshColorSchemeColors(): IntArray = intArrayOf(getActionBarColor())
     override fun getActionBarColor(): Int = R.color.barColorCollection.asColor()
-    override fun highlightColor(): Int = actionBarColor
+    override fun highlightColor(): Int = getActionBarColor()
 
     /**
      * List order sets the page indices that currentPage is compared against: 0 Checklists, 1
@@ -70,7 +70,7 @@ class CollectionTabbedHomeFragment: HomeMultiPageFragment() {
         // The toolbar is looked up once and cached; if the parent has no ToolbarComponent yet, the
         // lookup is retried on the next page change.
         if(toolbar == null) {
-            toolbar = (findComponentInParent(AppComponentId.Toolbar) as? ToolbarComponent)?.toolbar
+            toolbar = (findComponentInParent(AppComponentId.Toolbar) as? ToolbarComponent)?.getToolbar()
         }
 
         toolbar?.let {

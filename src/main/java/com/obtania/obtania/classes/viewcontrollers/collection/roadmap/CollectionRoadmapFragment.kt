@@ -47,7 +47,7 @@ class CollectionRoadmapFragment : ObtaniaBaseFragment() {
 
     private var localUserViewModel: CollectionValueViewModel? = null
     private lateinit var adapterReward: RewardRoadmapAdapter
-    private lateinit var recyclerView: LinearRecyclerView
+    override lateinit var recyclerView: LinearRecyclerView
     private lateinit var activeBoostComponent: ActiveBoostComponent
 
     override fun getLayoutForFragment(): Int = R.layout.fragment_base_linear_recycler_view

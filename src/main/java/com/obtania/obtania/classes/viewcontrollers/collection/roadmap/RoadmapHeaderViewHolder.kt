@@ -20,7 +20,7 @@ import com.obtania.obtania.ui.extensions.loadIconIntoImageView
  *
  */
 class RoadmapHeaderViewHolder(private val parent: ViewGroup) :
-    RecyclerView.ViewHolder(inflate(R.layout.header_collection_roadmap_view_holder, parent)) {
+    RecyclerView.ViewHolder(R.layout.header_collection_roadmap_view_holder.inflate(parent)) {
 
     private val iconImageView: ObtaniaImageView =
         itemView.findViewById(R.id.icon)

@@ -35,7 +35,7 @@ class RoadmapItemViewHolder(
     private val parent: ViewGroup,
     private val onRewardClaim: (roadmapItem: RoadmapItem, viewOnlyClaimed: Boolean) -> Unit
 ) : RecyclerView.ViewHolder(
-    inflate(R.layout.item_collection_roadmap_view_holder, parent)
+    R.layout.item_collection_roadmap_view_holder.inflate(parent)
 ) {
 
     private val materialCard: MaterialCardView = itemView as MaterialCardView

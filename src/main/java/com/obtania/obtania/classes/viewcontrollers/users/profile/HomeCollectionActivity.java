@@ -1,12 +1,12 @@
-package com.obtania.obtania.Classes.ViewControllers.Users.Profile;
+package com.obtania.obtania.classes.viewcontrollers.users.profile;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.obtania.obtania.Classes.ViewControllers.Collection.HomeCollection.HomeCollectionFragment;
-import com.obtania.obtania.Classes.ViewControllers.FragmentDrivenActivity;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseRefreshFragment;
+import com.obtania.obtania.classes.viewcontrollers.collection.homecollection.appraisal.HomeCollectionFragment;
+import com.obtania.obtania.classes.viewcontrollers.FragmentDrivenActivity;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshFragment;
 
 public class HomeCollectionActivity extends FragmentDrivenActivity
 {
@@ -21,6 +21,6 @@ public class HomeCollectionActivity extends FragmentDrivenActivity
     @Override
     protected ObtaniaBaseRefreshFragment getFragmentNewInstance()
     {
-        return HomeCollectionFragment.newInstance();
+        return HomeCollectionFragment.Companion.newInstance();
     }
 }

@@ -45,7 +45,7 @@ open class StreamedObtaniaViewHolder protected constructor(
      * A null item is still stored, so the click handler ignores taps, but the views keep their
      * previous contents.
      */
-    override fun onBind(item: Obtania?) {
+    fun onBind(item: Obtania?) {
         this.item = item
         if (item == null) {
             return

@@ -24,8 +24,8 @@ class AlbumObtaniaItemViewHolder (
     private val binding: AlbumObtaniaItemBinding,
     productType: ObtaniaProductType,
     theme: ObtaniaThemeColors,
-    onTouch: (item: AlbumUI?) -> Unit,
-    onLongPress: (item: AlbumUI?) -> Unit,
+    onTouch: (item: AlbumUI) -> Unit,
+    onLongPress: (item: AlbumUI) -> Unit,
     private val onDonePlacing: () -> Unit,
 ) : RecyclerView.ViewHolder(binding.root) {
 
@@ -199,8 +199,8 @@ class AlbumObtaniaItemViewHolder (
             parent: ViewGroup,
             productType: ObtaniaProductType,
             theme: ObtaniaThemeColors,
-            onTouch: (item: AlbumUI?) -> Unit,
-            onLongPress: (item: AlbumUI?) -> Unit,
+            onTouch: (item: AlbumUI) -> Unit,
+            onLongPress: (item: AlbumUI) -> Unit,
             onDonePlacing: () -> Unit,
         ): AlbumObtaniaItemViewHolder {
             val binding = AlbumObtaniaItemBinding.inflate(parent.layoutInflater, parent, false)

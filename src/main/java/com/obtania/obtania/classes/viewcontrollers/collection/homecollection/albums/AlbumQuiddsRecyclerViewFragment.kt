@@ -81,6 +81,7 @@ class AlbumQuiddsRecyclerViewFragment : Fragment() {
                         is AlbumUI.AlbumShiny -> {
                             WishlistCreatorActivity.startMe(context = requireContext(), obtaniaId = it.shiny.obtaniaId)
                         }
+                        else -> {}
                     }
                 },
                 onRankPressed = {
@@ -183,7 +184,7 @@ class AlbumQuiddsRecyclerViewFragment : Fragment() {
         }
 
         viewModelQuidds.albumResults.observe(viewLifecycleOwner) { albums ->
-            albumsAdapter.submitList(albums)
+            albumsAdapter.submitList(albums?.toMutableList())
             // The item animator is cleared after each list submission, so later updates are
             // applied without change animations.
             binding.recyclerView.itemAnimator = null

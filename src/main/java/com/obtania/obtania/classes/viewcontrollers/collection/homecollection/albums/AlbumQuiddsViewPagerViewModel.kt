@@ -107,7 +107,7 @@ class AlbumQuiddsViewPagerViewModel(private val savedStateHandle: SavedStateHand
         val list = albumResults.value ?: return
         val obtaniaIdentifiers = albumResults.value?.filterIsInstance<AlbumUI.AlbumObtania>()?.map { it.obtania.identifier } ?: return
         viewModelScope.launch {
-            val response = obtaniaRepository.markQuiddsAsPlacedInAlbum(userId, obtaniaIdentifiers) ?: return@launch
+            val response = obtaniaRepository.markQuiddsAsPlacedInAlbum(userId, obtaniaIdentifiers)?.toMutableList() ?: return@launch
 
             // The statistics fetch runs at the same time as the replacement loop below and is
             // awaited only after the loop finishes.

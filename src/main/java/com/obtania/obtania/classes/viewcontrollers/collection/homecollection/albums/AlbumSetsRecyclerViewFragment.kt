@@ -91,6 +91,7 @@ class AlbumSetsRecyclerViewFragment : Fragment() {
                     is AlbumUIFooter -> {
                         DialogHelper.showItemClassificationDialog(requireContext())
                     }
+                    else -> {}
                 }
             },
             onLongPress = { item ->

@@ -161,6 +161,7 @@ class AlbumsListAdapter(
                     holder.onBindSet(item)
                 }
 
+                else -> {}
             }
         } else if (holder is AlbumFooterViewHolder) {
             val item = getItem(position)

@@ -121,12 +121,14 @@ class AlbumsPagedAdapter(private val theme: ObtaniaThemeColors,
                 when (val album = getItem(position)) {
                     is AlbumUI.AlbumsSetEmpty -> holder.onBind(album)
                     is AlbumUI.AlbumsEmpty -> holder.onBind(album)
+                    else -> {}
                 }
             }
             is AlbumObtaniaItemViewHolder -> {
                 when (val album = getItem(position)) {
                     is AlbumUI.AlbumShiny -> holder.onBind(album)
                     is AlbumUI.AlbumObtania -> holder.onBind(album)
+                    else -> {}
                 }
             }
             is AlbumStatisticsItemViewHolder -> {
@@ -140,6 +142,7 @@ class AlbumsPagedAdapter(private val theme: ObtaniaThemeColors,
                     is AlbumUIStatistics.AlbumObtaniaListStatistics -> {
                         holder.onBindObtania(album)
                     }
+                    else -> {}
                 }
             }
             is AlbumFooterViewHolder -> {
@@ -150,6 +153,7 @@ class AlbumsPagedAdapter(private val theme: ObtaniaThemeColors,
                     is AlbumUIFooter.AlbumShiniesTipFooterMessage -> {
                         holder.onBind(album)
                     }
+                    else -> {}
                 }
             }
         }

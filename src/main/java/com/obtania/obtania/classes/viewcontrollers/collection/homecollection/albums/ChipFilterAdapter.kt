@@ -1,8 +1,14 @@
 package com.obtania.obtania.classes.viewcontrollers.collection.homecollection.albums
 
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import com.obtania.obtania.classes.viewcontrollers.collection.homecollection.albums.sort.SortAndFilterChipUI
+
+private val DIFF_UTIL = object : DiffUtil.ItemCallback<SortAndFilterChipUI>() {
+    override fun areItemsTheSame(oldItem: SortAndFilterChipUI, newItem: SortAndFilterChipUI) = oldItem == newItem
+    override fun areContentsTheSame(oldItem: SortAndFilterChipUI, newItem: SortAndFilterChipUI) = oldItem == newItem
+}
 
 /**
  * Shows the sort and filter chips; DIFF_UTIL decides which chips rebind when a new list is

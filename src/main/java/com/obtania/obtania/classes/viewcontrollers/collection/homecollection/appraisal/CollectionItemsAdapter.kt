@@ -3,11 +3,17 @@ package com.obtania.obtania.classes.viewcontrollers.collection.homecollection.ap
 import android.view.ViewGroup
 
 import androidx.paging.PagedListAdapter
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
 import com.obtania.obtania.R
 import com.obtania.obtania.classes.viewcontrollers.shop.getConvertedData
 import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.viewholders.CollectionValueViewHolder
+
+private val DIFFER = object : DiffUtil.ItemCallback<CollectionItemsUI>() {
+    override fun areItemsTheSame(oldItem: CollectionItemsUI, newItem: CollectionItemsUI) = oldItem == newItem
+    override fun areContentsTheSame(oldItem: CollectionItemsUI, newItem: CollectionItemsUI) = oldItem == newItem
+}
 
 class CollectionItemsAdapter(
     private val onLevelUpAnimationFinished: () -> Unit,
@@ -33,7 +39,7 @@ class CollectionItemsAdapter(
                 // The converted value is cast to the row type the holder expects, and null passes
                 // through when the item is missing.
                 holder.onBind(getItem(position)?.let {
-                    getConvertedData(it)
+                    it.getConvertedData<CollectionItemsUI>()
                 } as CollectionItemsUI.CollectionValueRow?)
             }
             is CollectionItemsEmptyViewHolder -> {
@@ -41,12 +47,12 @@ class CollectionItemsAdapter(
             }
             is CollectionItemsPrintViewHolder -> {
                 holder.onBind(getItem(position)?.let {
-                    getConvertedData(it)
+                    it.getConvertedData<CollectionItemsUI>()
                 } as CollectionItemsUI.PrintRow?)
             }
             is TopLowsHeaderViewHolder -> {
                 holder.onBind(getItem(position)?.let {
-                    getConvertedData(it)
+                    it.getConvertedData<CollectionItemsUI>()
                 })
             }
         }
@@ -89,7 +95,7 @@ class CollectionItemsAdapter(
             // The cast assumes the item at this position is still a value row; a different or null
             // item throws here.
             val collectionValue = (getItem(position) as CollectionItemsUI.CollectionValueRow).collectionValue
-            holder.playValueChangeAnim(collectionValue)
+            collectionValue?.let { holder.playValueChangeAnim(it) }
         } else {
             super.onBindViewHolder(holder, position, payloads)
         }

@@ -81,10 +81,10 @@ class CollectionItemsFragment : BackStackHomeFragment() {
         userId = arguments?.getInt("KEY_USER_ID", AppPrefs.getLocalUserId()) ?: AppPrefs.getLocalUserId()
         binding = FragmentHomeCollectionBinding.bind(view).apply {
             collectionItemsAdapter = CollectionItemsAdapter(
-                reviewCollection = {
+                onLevelUpAnimationFinished = {
                     applicationViewModel.requestReview()
                 },
-                onItemSelected = {
+                onItemPressed = {
                     if (it is CollectionItemsUI.CollectionValueRow) {
                         // Tapping the collection value row only queues a dialog and never opens
                         // item details; it returns before the PrintRow check.

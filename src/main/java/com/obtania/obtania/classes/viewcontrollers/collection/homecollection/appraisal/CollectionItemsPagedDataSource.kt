@@ -52,8 +52,8 @@ class CollectionItemsPagedDataSource(
                         add(
                             CollectionItemsUI.PrintRow(
                                 index = i + startIndex + 1,
-                                obtaniaPrint = obtaniaPrint,
-                                collectionValue = collectionValue
+                                print = obtaniaPrint,
+                                previousCollectionValue = collectionValue
                             )
                         )
                     }

@@ -57,7 +57,7 @@ class CollectionItemsPagedDataSourceFactory(
                     config
                 ).build(),
                 networkState = Transformations.switchMap(factory.sourceLiveData) { it.networkState },
-                initialLoad = Transformations.switchMap(factory.sourceLiveData) { it.initialLoad },
+                refreshState = Transformations.switchMap(factory.sourceLiveData) { it.initialLoad },
                 retry = { factory.sourceLiveData.value?.invalidate() },
                 refresh = {}, // not implemented
             )

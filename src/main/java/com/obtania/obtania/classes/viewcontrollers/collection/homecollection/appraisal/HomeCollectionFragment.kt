@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
 class HomeCollectionFragment : BackStackHomeFragment(), OnBackLongPressInterface {
 
     internal lateinit var adapter: StreamedCollectionAdapter
-    internal lateinit var recyclerView: GridRecyclerView
+    override lateinit var recyclerView: GridRecyclerView
     /**
      * Set in onViewCreated from the "KEY_USER_ID" argument, falling back to the local user's id
      * when the argument or bundle is absent.
@@ -57,15 +57,11 @@ class HomeCollectionFragment : BackStackHomeFragment(), OnBackLongPressInterface
     private val badgeViewModel: BadgeViewModel by applicationViewModels()
     private val collectionValueViewModel: CollectionValueViewModel by applicationViewModels()
 
-    override val layoutForFragment: Int
-        get() = R.layout.fragment_home_collection
-    override val swipeRefreshColorSchemeResources: IntArray?
-        get() = intArrayOf(R.color.barColorCollection)
-    override val swipeRefreshColorSchemeColors: IntArray?
-        get() = null
+    override fun getLayoutForFragment(): Int = R.layout.fragment_home_collection
+    override fun getSwipeRefreshColorSchemeResources(): IntArray? = intArrayOf(R.color.barColorCollection)
+    override fun getSwipeRefreshColorSchemeColors(): IntArray? = null
 
-    override val actionBarColor: Int
-        get() {
+    override fun getActionBarColor(): Int {
             val arguments = arguments
             if (arguments != null) {
                 // -1 means no colour was passed; internalStartMe stores one only when the host is
@@ -81,10 +77,9 @@ class HomeCollectionFragment : BackStackHomeFragment(), OnBackLongPressInterface
                 activity.currentPageColorResource.asColor()
             } else (activity as ObtaniaBaseActivity).toolbarColor
 
-        }
+    }
 
-    override val screenTitle: String
-        get() {
+    override fun getScreenTitle(): String {
             val localUserId = AppPrefs.getInstance().retrieveLocalUserId()
             val launchBundle = arguments
             // A missing bundle yields null, which never equals the local id, so it gets the
@@ -94,7 +89,7 @@ class HomeCollectionFragment : BackStackHomeFragment(), OnBackLongPressInterface
             } else {
                 // Uses the userId field, so this title is only right after onViewCreated has read
                 // the arguments.
-                R.string.collection_screen_title_remote_user.asString(userId.asUser(realm)?.username ?: R.string.A_Spooky_Ghost.asString())
+                R.string.collection_screen_title_remote_user.asString(userId.asUser(realm!!)?.username ?: R.string.A_Spooky_Ghost.asString())
             }
         }
 
@@ -213,7 +208,7 @@ class HomeCollectionFragment : BackStackHomeFragment(), OnBackLongPressInterface
             }
         }
         // Called after userId is set, because screenTitle looks up the user by that id.
-        updateTitle(screenTitle)
+        updateTitle(getScreenTitle())
 
 
         badgeViewModel.badgeLiveData.observe(viewLifecycleOwner) { results ->

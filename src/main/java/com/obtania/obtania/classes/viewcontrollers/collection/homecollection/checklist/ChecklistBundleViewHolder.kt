@@ -64,9 +64,9 @@ class ChecklistBundleViewHolder(private val binding: ChecklistDirectPurchaseItem
             bundle.obtaniaSet?.let { obtaniaSet ->
                 BundleDetailsActivity.StartMe(
                     itemView.context,
-                    requestedBundleIdentifier = bundle.identifier,
+                    bundleId = bundle.identifier,
                     textColor = obtaniaSet.getTextColor(),
-                    color = obtaniaSet.highlightColor,
+                    highlightColor = obtaniaSet.getHighlightColor(),
                     backgroundColor = obtaniaSet.getBackgroundColor()
                 )
             } ?: return@setOnClickListener BundleDetailsActivity.StartMe(
@@ -78,7 +78,7 @@ class ChecklistBundleViewHolder(private val binding: ChecklistDirectPurchaseItem
         binding.materialCheckBox.isChecked = checklistDirectPurchaseItem.isChecked
         // Unchecked hides the checkbox with GONE, while the count and button below use the default
         // visibleIf behaviour.
-        binding.materialCheckBox.visibleIf(condition = checklistDirectPurchaseItem.isChecked, gone = true)
+        binding.materialCheckBox.visibleIf(checklistDirectPurchaseItem.isChecked)
 
         binding.countPurchasedTextView.visibleIf(
             !checklistDirectPurchaseItem.isChecked

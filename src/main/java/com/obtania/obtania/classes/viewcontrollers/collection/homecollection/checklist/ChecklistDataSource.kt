@@ -15,7 +15,7 @@ import retrofit2.Call
  * Pages are keyed by item offset into the folder. A non-empty snapshot is replayed on initial load
  * instead of refetching, so the header row is only prepended on a fresh network load.
  */
-class ChecklistDataSource(snapshot: List<ChecklistItemUI>, private val checklistRepository: ChecklistRepository, private val folder: ChecklistFolder) : SnapshotPageKeyedDataSource<Int, ChecklistItemUI>(snapshot) {
+class ChecklistDataSource(private val snapshot: MutableList<ChecklistItemUI>, private val checklistRepository: ChecklistRepository, private val folder: ChecklistFolder) : SnapshotPageKeyedDataSource<Int, ChecklistItemUI>(snapshot) {
     val folderCountsLiveData = MutableLiveData<ChecklistCounts>()
     /**
      * Runs a blocking network call on every read, so it must only be read off the main thread. It
@@ -47,7 +47,7 @@ class ChecklistDataSource(snapshot: List<ChecklistItemUI>, private val checklist
             ChecklistFolder.Dismissed -> checklistRepository.getDismissedChecklists(startIndex, requestSize)
             ChecklistFolder.Awarded -> checklistRepository.getAwardedChecklists(startIndex, requestSize)
             ChecklistFolder.Completed -> checklistRepository.getCompletedChecklists(startIndex, requestSize)
-        }
+        }?.filterNotNull()
     }
 
     override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, ChecklistItemUI>) {
@@ -69,7 +69,7 @@ class ChecklistDataSource(snapshot: List<ChecklistItemUI>, private val checklist
             callback.onResult(header + listOf(ChecklistItemUI.ChecklistEmpty(folder)), null, null)
         } else if (items.isNotEmpty()) {
             items.addAll(0, header)
-            currentSnapshot.addAll(items)
+            snapshot.addAll(items)
             // The next key is requestedLoadSize, not items.size, because the header is not a
             // fetched item. With a page size of 20, the next request starts at offset 20.
             callback.onResult(items, null, params.requestedLoadSize)
@@ -89,7 +89,7 @@ class ChecklistDataSource(snapshot: List<ChecklistItemUI>, private val checklist
         val page: List<ChecklistItem>? = loadPage(params.key, params.requestedLoadSize)
         val items: List<ChecklistItemUI> = page?.map { ChecklistItemUI.ChecklistItemFolderUI(it, folder) }?.toMutableList()
                 ?: mutableListOf()
-        currentSnapshot.addAll(items)
+        snapshot.addAll(items)
         // Offsets advance by the requested size, not the returned size. For example, key 20 with
         // size 20 gives next key 40. An empty or failed page ends paging.
         callback.onResult(items, if (items.isEmpty()) null else params.key + params.requestedLoadSize)

@@ -114,7 +114,7 @@ class ChecklistDetailsActivity : FragmentDrivenActivity() {
                 else -> {}
             }
         })
-        viewModel.isRefreshing().observe(this, {
+        viewModel.isRefreshing.observe(this, {
             setRefreshing(it)
         })
         viewModel.checklistData.observe(this, {

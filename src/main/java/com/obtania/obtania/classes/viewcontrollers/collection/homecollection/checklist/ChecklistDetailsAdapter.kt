@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
 import com.obtania.obtania.R
+import com.obtania.obtania.classes.viewcontrollers.shop.getConvertedData
 import com.obtania.obtania.models.realm.Obtania
 
 class ChecklistDetailsAdapter(
@@ -68,22 +69,22 @@ class ChecklistDetailsAdapter(
             is ChecklistDetailsHeaderViewHolder -> {
                 // The cast uses convertedData, not the item itself. This assumes convertedData is
                 // an instance of the type matching the holder that layoutResId selected.
-                holder.onBind(getItem(position).convertedData as ChecklistDetailsUI.ChecklistDetailsMainHeader)
+                holder.onBind(getItem(position).getConvertedData<ChecklistDetailsUI>() as ChecklistDetailsUI.ChecklistDetailsMainHeader)
             }
             is ChecklistGenericHeaderViewHolder -> {
-                holder.onBind(getItem(position).convertedData as ChecklistDetailsHeader.ChecklistGenericHeader)
+                holder.onBind(getItem(position).getConvertedData<ChecklistDetailsUI>() as ChecklistDetailsHeader.ChecklistGenericHeader)
             }
             is ChecklistObtaniaSetObtaniaViewHolder -> {
-                holder.onBind(getItem(position).convertedData as ChecklistDetailsItem.ChecklistSetObtaniaItem)
+                holder.onBind(getItem(position).getConvertedData<ChecklistDetailsUI>() as ChecklistDetailsItem.ChecklistSetObtaniaItem)
             }
             is ChecklistBundleViewHolder -> {
-                holder.onBind(getItem(position).convertedData as ChecklistDetailsItem.ChecklistDirectPurchaseItem)
+                holder.onBind(getItem(position).getConvertedData<ChecklistDetailsUI>() as ChecklistDetailsItem.ChecklistDirectPurchaseItem)
             }
             is ChecklistRuleDividerViewHolder -> {
-                holder.onBind(getItem(position).convertedData as ChecklistDetailsItem.ChecklistDivider)
+                holder.onBind(getItem(position).getConvertedData<ChecklistDetailsUI>() as ChecklistDetailsItem.ChecklistDivider)
             }
             is ChecklistObtaniaItemViewHolder -> {
-                holder.onBind(getItem(position).convertedData as ChecklistDetailsItem.ChecklistObtaniaItem)
+                holder.onBind(getItem(position).getConvertedData<ChecklistDetailsUI>() as ChecklistDetailsItem.ChecklistObtaniaItem)
             }
         }
     }
@@ -119,23 +120,23 @@ class ChecklistDetailsAdapter(
             "progress" -> {
                 when (holder) {
                     is ChecklistDetailsHeaderViewHolder -> {
-                        holder.payloadAnimateProgress(getItem(position).convertedData as ChecklistDetailsUI.ChecklistDetailsMainHeader)
+                        holder.payloadAnimateProgress(getItem(position).getConvertedData<ChecklistDetailsUI>() as ChecklistDetailsUI.ChecklistDetailsMainHeader)
                     }
                     is ChecklistGenericHeaderViewHolder -> {
-                        holder.payloadAnimateProgress(getItem(position).convertedData as ChecklistDetailsHeader.ChecklistGenericHeader)
+                        holder.payloadAnimateProgress(getItem(position).getConvertedData<ChecklistDetailsUI>() as ChecklistDetailsHeader.ChecklistGenericHeader)
                     }
                     is ChecklistBundleViewHolder -> {
-                        holder.payloadAnimateProgress(getItem(position).convertedData as ChecklistDetailsItem.ChecklistDirectPurchaseItem)
+                        holder.payloadAnimateProgress(getItem(position).getConvertedData<ChecklistDetailsUI>() as ChecklistDetailsItem.ChecklistDirectPurchaseItem)
                     }
                 }
             }
             "obtania_checked" -> {
                 when (holder) {
                     is ChecklistObtaniaItemViewHolder -> {
-                        holder.payloadAnimateCheckedState(getItem(position).convertedData as ChecklistDetailsItem.ChecklistObtaniaItem)
+                        holder.payloadAnimateCheckedState(getItem(position).getConvertedData<ChecklistDetailsUI>() as ChecklistDetailsItem.ChecklistObtaniaItem)
                     }
                     is ChecklistObtaniaSetObtaniaViewHolder -> {
-                        holder.payloadAnimateCheckedState(getItem(position).convertedData as ChecklistDetailsItem.ChecklistSetObtaniaItem)
+                        holder.payloadAnimateCheckedState(getItem(position).getConvertedData<ChecklistDetailsUI>() as ChecklistDetailsItem.ChecklistSetObtaniaItem)
                     }
                 }
             }

@@ -28,8 +28,7 @@ class ChecklistDetailsFragment: ObtaniaBaseRefreshFragment() {
 
     private lateinit var checklistDetailsAdapter: ChecklistDetailsAdapter
 
-    override val layoutForFragment: Int
-        get() = R.layout.fragment_home_collection
+    override fun getLayoutForFragment(): Int = R.layout.fragment_home_collection
 
     override fun getActionBarColor(): Int {
         return R.color.barColorCollection.asColor()

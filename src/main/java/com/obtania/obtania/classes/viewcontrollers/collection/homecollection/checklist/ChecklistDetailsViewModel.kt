@@ -47,7 +47,7 @@ class ChecklistDetailsViewModel(private val app: Application) : AndroidViewModel
     val isRefreshing: LiveData<Boolean> = _isRefreshing
     private val checklistDetailsId = MutableLiveData<CheckListId>()
     
-    val checklistData: LiveData<ChecklistItem> = checklistDetailsId.switchMap { checklistId ->
+    val checklistData: LiveData<ChecklistItem?> = checklistDetailsId.switchMap { checklistId ->
         if (checklistId.isDeepLinked) {
             // When opening from a deep link, use the definitionId to get the checklist
             checklistRepository.getChecklistByDefinitionIdLiveData(checklistId.id)
@@ -57,7 +57,7 @@ class ChecklistDetailsViewModel(private val app: Application) : AndroidViewModel
     }
 
     // All checklist rows, including collapsed ones
-    private val allChecklistItems = checklistData.switchMap { checklistItem ->
+    private val allChecklistItems: LiveData<List<ChecklistDetailsUI>?> = checklistData.switchMap { checklistItem ->
         processChecklistApiResult(checklistItem)
     }
     
@@ -218,9 +218,9 @@ class ChecklistDetailsViewModel(private val app: Application) : AndroidViewModel
                         for ((index) in quidds.withIndex()) {
                             preProcessedList.add(
                                 ChecklistSetObtaniaItem(
-                                    set = set,
-                                    indexObtania = index,
-                                    parent = null,
+                                    obtaniaSet = set,
+                                    position = index,
+                                    header = null,
                                     nestLevel = level
                                 )
                             )
@@ -244,9 +244,9 @@ class ChecklistDetailsViewModel(private val app: Application) : AndroidViewModel
                         for ((index) in quidds.withIndex()) {
                             preProcessedList.add(
                                 ChecklistSetObtaniaItem(
-                                    set = set,
-                                    indexObtania = index,
-                                    parent = currentParentHeader,
+                                    obtaniaSet = set,
+                                    position = index,
+                                    header = currentParentHeader,
                                     nestLevel = level + 1
                                 )
                             )
@@ -400,7 +400,7 @@ class ChecklistDetailsViewModel(private val app: Application) : AndroidViewModel
      * Runs off the main thread. It emits null when the checklist or its details are missing, so
      * the filtered list downstream also becomes null instead of keeping stale rows.
      */
-    private fun processChecklistApiResult(checklistItem: ChecklistItem?) = liveData(Dispatchers.Default) {
+    private fun processChecklistApiResult(checklistItem: ChecklistItem?): LiveData<List<ChecklistDetailsUI>?> = liveData(Dispatchers.Default) {
         val viewData: List<ChecklistDetailsUI>? = convertDetailsToViewData(checklistItem)
 
         if (viewData == null) {
@@ -581,9 +581,9 @@ class ChecklistDetailsViewModel(private val app: Application) : AndroidViewModel
         viewModelScope.launch {
             _isRefreshing.postValue(true)
             val result = rewardRepository.claimReward(
-                rewardToClaim = checklistReward,
-                allRewards = rewards,
-                activity = obtaniaBaseActivity,
+                checklistReward = checklistReward,
+                checklistRewards = rewards,
+                baseActivity = obtaniaBaseActivity,
                 checklistDetails = checklistDetails
             )
             // On failure the current rewards list is kept. The refreshing flag is cleared either

@@ -12,7 +12,10 @@ enum class ChecklistFolder(val folderNameResId: Int, val folderIconResId: Int, v
     Inbox(R.string.Inbox, R.drawable.ic_baseline_folder_24, dismissSwipe(), SwipeData(R.color.colorObtaniaGreen, R.color.white_100_100, R.string.Chase, 16f, R.drawable.ic_bookmark_on, ChecklistStatus.CHASING)),
     Awarded(R.string.Awarded, R.drawable.ic_baseline_folder_24, null, null),
     Completed(R.string.Completed, R.drawable.ic_baseline_folder_24, null, null),
-    Dismissed(R.string.Dismissed, R.drawable.ic_baseline_folder_open_24, null, inboxSwipe()),
+    Dismissed(R.string.Dismissed, R.drawable.ic_baseline_folder_open_24, null, inboxSwipe());
+
+    val swipeFlagLeft: SwipeFlag get() = if (swipeDataLeft == null) SwipeFlag.Disabled else SwipeFlag.Enabled
+    val swipeFlagRight: SwipeFlag get() = if (swipeDataRight == null) SwipeFlag.Disabled else SwipeFlag.Enabled
 }
 
 private fun dismissSwipe() = SwipeData(R.color.accent_red_bright, R.color.white_100_100, R.string.Dismiss, 16f, R.drawable.ic_close, ChecklistStatus.ARCHIVED)

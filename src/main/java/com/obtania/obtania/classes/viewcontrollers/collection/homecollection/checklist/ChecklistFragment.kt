@@ -141,7 +141,7 @@ class ChecklistFragment : BackStackHomeFragment() {
         // The badge lives in the activity's menu; if the menu or the archive item is not there
         // yet, the counts are skipped.
         val archiveItem = (lifecycleActivity as? ObtaniaBaseActivity)
-            ?.currentMenu
+            ?.getCurrentMenu()
             ?.findItem(R.id.menu_item_archive)
             ?: return
 

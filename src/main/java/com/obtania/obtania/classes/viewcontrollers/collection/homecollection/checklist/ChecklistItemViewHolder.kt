@@ -56,7 +56,7 @@ class ChecklistItemViewHolder(
         itemView.setTag(R.id.tag_swipe_flags, SwipeFlags(swipeFlagLeft, swipeFlagRight))
         binding.titleTextView.text = checklistDetails.title
         binding.subtitleTextView.text = checklistDetails.subTitle
-        val percentComplete = checklistItem.percentComplete
+        val percentComplete = checklistItem.getPercentComplete()
         // The animated setProgress overload exists only from API 24; older devices set the value
         // directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -40,10 +40,10 @@ class ChecklistObtaniaSetObtaniaViewHolder(
     fun onBind(checklistSetObtaniaItem: ChecklistDetailsItem.ChecklistSetObtaniaItem) {
         // Assigned before the null check so a recycled holder never sends a click for the obtania it
         // showed before.
-        currentObtania = checklistSetObtaniaItem.obtania
+        currentObtania = checklistSetObtaniaItem.getObtania()
         // With no obtania the bind stops early and the views keep whatever the previous item left in
         // them.
-        val obtania = checklistSetObtaniaItem.obtania ?: return
+        val obtania = checklistSetObtaniaItem.getObtania() ?: return
 
         binding.apply {
             checklistSetObtaniaItem.nestToLayout(itemView.context, root)
@@ -87,7 +87,7 @@ class ChecklistObtaniaSetObtaniaViewHolder(
      * Animates only toward the checked state; a null obtania or an unchecked one does nothing.
      */
     fun payloadAnimateCheckedState(checklistSetObtaniaItem: ChecklistDetailsItem.ChecklistSetObtaniaItem) {
-        val obtania = checklistSetObtaniaItem.obtania ?: return
+        val obtania = checklistSetObtaniaItem.getObtania() ?: return
         binding.apply {
             if (obtania.isChecklistChecked == true) {
                 obtaniaImageView.animate().alpha(1f).setDuration(500L).start()

@@ -3,12 +3,18 @@ package com.obtania.obtania.classes.viewcontrollers.collection.homecollection.al
 import android.view.ViewGroup
 
 import androidx.paging.PagedListAdapter
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 
 import com.obtania.obtania.R
 import com.obtania.obtania.classes.viewcontrollers.collection.homecollection.albums.RankUI
 import com.obtania.obtania.classes.viewcontrollers.collection.homecollection.checklist.GeneralViewHolder
 import com.obtania.obtania.classes.viewcontrollers.shop.getConvertedData
+
+private val DIFFER = object : DiffUtil.ItemCallback<RankUI>() {
+    override fun areItemsTheSame(oldItem: RankUI, newItem: RankUI) = oldItem == newItem
+    override fun areContentsTheSame(oldItem: RankUI, newItem: RankUI) = oldItem == newItem
+}
 
 class RankPagedAdapter(private val onRowPressed: (RankUI) -> Unit) : PagedListAdapter<RankUI, RecyclerView.ViewHolder>(DIFFER) {
 
@@ -33,6 +39,7 @@ class RankPagedAdapter(private val onRowPressed: (RankUI) -> Unit) : PagedListAd
             when (uiModel) {
                 is RankUI.RankEmpty -> { holder.onBind(uiModel) }
                 is RankUI.RankError -> { holder.onBind(uiModel) }
+                else -> {}
             }
         }
     }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.obtania.obtania.R
 import com.obtania.obtania.databinding.SortAndFilterBottomSheetBinding
 
 /**
@@ -17,7 +18,7 @@ abstract class SortAndFilterBottomSheetDialogFragment : BottomSheetDialogFragmen
     protected lateinit var sortAndFilterAdapter: SortAndFilterAdapter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = SortAndFilterBottomSheetBinding.inflate(inflater, container, false)
+        binding = SortAndFilterBottomSheetBinding.bind(inflater.inflate(R.layout.sort_and_filter_bottom_sheet, container, false))
         return binding.root
     }
 

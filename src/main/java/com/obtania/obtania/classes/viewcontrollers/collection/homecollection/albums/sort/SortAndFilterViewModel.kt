@@ -85,7 +85,7 @@ abstract class SortAndFilterViewModel(val savedStateHandle: SavedStateHandle) : 
             val appConfig = AppConfig.appConfig
             // Popular ids are converted to Int before comparing with the channel identifier, so
             // popular channels are matched by numeric id.
-            val appConfigPopularChannelIds = appConfig.listingPopularChannelIds.map { it.toInt() }
+            val appConfigPopularChannelIds = appConfig.listingPopularChannelIds.orEmpty().map { it.toInt() }
 
             val popularChannels = channels.filter { appConfigPopularChannelIds.contains(it.identifier) }
             // The remaining channels keep the title order from the repository query, minus the
@@ -396,6 +396,6 @@ abstract class SortAndFilterViewModel(val savedStateHandle: SavedStateHandle) : 
     fun onQueryTextChanged(query: String?) {
         // A null query is stored as given.
         val options = sortAndFilterFields.value ?: return
-        savedStateHandle["Fields"] = options.copy(query = query)
+        savedStateHandle["Fields"] = options.copy(queryText = query)
     }
 }
