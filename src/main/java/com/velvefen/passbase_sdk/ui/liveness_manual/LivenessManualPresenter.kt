@@ -5,7 +5,7 @@ import com.velvefen.passbase_sdk.data.APILog
 import com.velvefen.passbase_sdk.data.Parse
 import com.velvefen.passbase_sdk.data.apiData
 import com.velvefen.passbase_sdk.extension.delay
-import com.velvefen.passbase_sdk.extension.getSizeInMb
+import com.velvefen.passbase_sdk.extension.sizeInMb
 import com.velvefen.passbase_sdk.model.GetChallengeResponse
 import com.velvefen.passbase_sdk.ui.base.presenter.BasePresenter
 import com.velvefen.passbase_sdk.ui.liveness_manual.LivenessManualContract.ILivenessManualNavigator
@@ -22,7 +22,7 @@ import java.io.File
  * initialization() or onStart() runs, or the first access throws
  * UninitializedPropertyAccessException.
  */
-class LivenessManualPresenter private constructor(): BasePresenter(), LivenessManualContract.ILivenessManualPresenter {
+internal class LivenessManualPresenter private constructor(): BasePresenter(), LivenessManualContract.ILivenessManualPresenter {
 
     companion object {
         fun create(): LivenessManualPresenter = LivenessManualPresenter()
@@ -93,7 +93,7 @@ class LivenessManualPresenter private constructor(): BasePresenter(), LivenessMa
         livenessManualNavigator.showFullscreenProgress(true)
 
         recordedSelfie?.let {
-            it.getSizeInMb()
+            it.sizeInMb
         }
 
         val selfieDurationInMillis = recordedSelfie?.let { resourceManager.getVideoVideoFileDuration(it) } ?: 0L
@@ -194,7 +194,7 @@ class LivenessManualPresenter private constructor(): BasePresenter(), LivenessMa
             return
         }
 
-        faceDetectView?.setNewChallenge(activeChallenge?.parameters, activeChallenge?.id)
+        faceDetectView?.setNewChallenge(activeChallenge?.parameters!!, activeChallenge?.id.orEmpty())
     }
 
     private fun getNextChallenge() {
@@ -229,7 +229,7 @@ class LivenessManualPresenter private constructor(): BasePresenter(), LivenessMa
             livenessManualUICommander.onStartChallengeError(null)
             return
         }
-        faceDetectView?.setNewChallenge(activeChallenge?.parameters, activeChallenge?.id)
+        faceDetectView?.setNewChallenge(activeChallenge?.parameters!!, activeChallenge?.id.orEmpty())
     }
 
     override fun passbaseLink() {

@@ -11,6 +11,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
+import com.obtania.obtania.classes.components.repositories.getInDemandQuidds as fetchInDemandQuidds
+import com.obtania.obtania.classes.components.repositories.getAllSetQuidds as fetchAllSetQuidds
+import com.obtania.obtania.classes.components.repositories.getAllSetQuiddsForUser as fetchAllSetQuiddsForUser
+import com.obtania.obtania.classes.components.repositories.getCachedObtaniaForUser as fetchCachedObtaniaForUser
+import com.obtania.obtania.classes.components.repositories.getObtaniaForUserFromNetwork as fetchObtaniaForUserFromNetwork
+import com.obtania.obtania.classes.components.repositories.markQuiddsAsPlacedInAlbum as fetchMarkQuiddsAsPlacedInAlbum
+import com.obtania.obtania.classes.components.repositories.getPagedUserQuidds as fetchPagedUserQuidds
+import com.obtania.obtania.classes.components.repositories.getPagedUserQuiddsRandomized as fetchPagedUserQuiddsRandomized
 
 class ObtaniaRepository {
 
@@ -19,7 +27,7 @@ class ObtaniaRepository {
      * Realm conversion are left out of the write but still appear in the returned list, which is
      * parsed from the whole array.
      */
-    private suspend fun saveObtaniaJsonArrayToRealm(array: JsonArray): List<Obtania> =
+    internal suspend fun saveObtaniaJsonArrayToRealm(array: JsonArray): List<Obtania> =
         array.takeIf { it.size() > 0 }?.let {
             val jsonArray = JSONArray().apply {
                 array.forEach {
@@ -100,49 +108,32 @@ class ObtaniaRepository {
     }
 
     suspend fun getInDemandQuidds(
-        page: Int,
-        limit: Int,
         userId: Int,
-        descending: Boolean,
-        includeOwned: Boolean = true
+        offset: Int,
+        limit: Int,
+        excludeRestrictedSets: Boolean
     ) = withContext(Dispatchers.IO) {
-        return@withContext fetchInDemandQuidds(limit, userId, descending, includeOwned, page)
+        return@withContext fetchInDemandQuidds(offset, limit, excludeRestrictedSets, false, userId)
     }
 
     suspend fun getPagedUserQuidds(
         userId: Int,
-        page: Int,
-        pageSize: Int,
-        descending: Boolean,
-        query: String? = null,
-        sortBy: String? = null,
-        includeHidden: Boolean = true
+        offset: Int,
+        limit: Int,
+        excludeRestrictedSets: Boolean,
+        searchQuery: String? = null,
+        sort: String = ""
     ) = withContext(Dispatchers.IO) {
-        // Arguments are passed in the fetcher's order, which differs from this method's.
-        return@withContext fetchPagedUserQuidds(
-            userId,
-            query,
-            page,
-            pageSize,
-            sortBy,
-            descending,
-            includeHidden
-        )
+        return@withContext fetchPagedUserQuidds(userId, searchQuery, offset, limit, sort, excludeRestrictedSets, false)
     }
 
     suspend fun getPagedUserQuiddsRandomized(
         userId: Int,
-        page: Int,
-        pageSize: Int,
-        descending: Boolean
+        offset: Int,
+        limit: Int,
+        excludeRestrictedSets: Boolean
     ) = withContext(Dispatchers.IO) {
-        return@withContext fetchPagedUserQuiddsRandomized(
-            userId,
-            page,
-            pageSize,
-            descending,
-            this@ObtaniaRepository
-        )
+        return@withContext fetchPagedUserQuiddsRandomized(userId, offset, limit, excludeRestrictedSets)
     }
 
     suspend fun getObtaniaActions(

@@ -192,7 +192,7 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
         this.targetProgressAnimation?.cancel()
         this.targetProgressAnimation = null
 
-        findViewById<ImageView>(R.id.face_detect_target_progress).setImageBitmap(null)
+        findViewById<ImageView>(R.id.face_detect_target_progress)!!.setImageBitmap(null)
 
         // The extra pixel keeps the full circle inside the bitmap when it is centred at width / 2
         // with a full-size rect.
@@ -217,28 +217,28 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
 
                     canvas.drawColor(0, PorterDuff.Mode.CLEAR)
                     canvas.drawArc(
-                        targetProgress.rectF,
+                        targetProgress.getRectF(),
                         startAngle,
                         animatedValue,
                         false,
                         paintForProgressTarget
                     )
-                    findViewById<ImageView>(R.id.face_detect_target_progress).setImageBitmap(bitmap)
+                    findViewById<ImageView>(R.id.face_detect_target_progress)!!.setImageBitmap(bitmap)
 
                 }
 
                 addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationRepeat(p0: Animator?) {}
+                    override fun onAnimationRepeat(p0: Animator) {}
 
-                    override fun onAnimationEnd(p0: Animator?) {
-                        findViewById<ImageView>(R.id.face_detect_target_progress).setImageBitmap(null)
+                    override fun onAnimationEnd(p0: Animator) {
+                        findViewById<ImageView>(R.id.face_detect_target_progress)!!.setImageBitmap(null)
                         targetProgressAnimation?.cancel()
                         targetProgressAnimation = null
                     }
 
-                    override fun onAnimationCancel(p0: Animator?) {}
+                    override fun onAnimationCancel(p0: Animator) {}
 
-                    override fun onAnimationStart(p0: Animator?) {}
+                    override fun onAnimationStart(p0: Animator) {}
 
                 })
 
@@ -254,7 +254,7 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
     override fun clearTimeoutProgress() {
         timeoutProgressAnimation?.cancel()
         timeoutProgressAnimation = null
-        findViewById<ImageView>(R.id.face_detect_target_progress).setImageBitmap(null)
+        findViewById<ImageView>(R.id.face_detect_target_progress)!!.setImageBitmap(null)
     }
 
     override fun complete() { onFaceVerify?.invoke() }
@@ -282,7 +282,7 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
             canvas.drawCircle(width / 2f, height / 2f, r, it)
         }
 
-        findViewById<ImageView>(R.id.face_detect_background).setImageBitmap(bitmap)
+        findViewById<ImageView>(R.id.face_detect_background)!!.setImageBitmap(bitmap)
     }
 
     override infix fun drawFace(face: MCircle?) {
@@ -333,12 +333,12 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
 
                 // The x coordinate is mirrored horizontally
                 canvas.drawCircle(width - x, y, r, paintForFace)
-                findViewById<ImageView>(R.id.face_detect_face).setImageBitmap(bitmap)
+                findViewById<ImageView>(R.id.face_detect_face)!!.setImageBitmap(bitmap)
             }
 
             frameAnimator.start()
 
-        } ?: findViewById<ImageView>(R.id.face_detect_face).setImageBitmap(bitmap)
+        } ?: findViewById<ImageView>(R.id.face_detect_face)!!.setImageBitmap(bitmap)
     }
 
     override fun drawTarget(targetDistance: FVDistance, challengeState: FVChallengeState) {
@@ -358,13 +358,13 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
                         width / 2f,
                         height / 2f,
                         r
-                    ).rectF,
+                    ).getRectF(),
                     startAngle,
                     360F - 1,
                     false,
                     paintForTarget
                 )
-                findViewById<ImageView>(R.id.face_detect_target).setImageBitmap(it)
+                findViewById<ImageView>(R.id.face_detect_target)!!.setImageBitmap(it)
             }
         }
     }
@@ -398,31 +398,31 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
                     bufferTargetProgress = animatedValue
 
                     canvas.drawArc(
-                        targetProgress.rectF,
+                        targetProgress.getRectF(),
                         startAngle,
                         animatedValue,
                         false,
                         paintForProgressTarget
                     )
-                    findViewById<ImageView>(R.id.face_detect_target_progress).setImageBitmap(bitmap)
+                    findViewById<ImageView>(R.id.face_detect_target_progress)!!.setImageBitmap(bitmap)
                 }
 
                 addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationRepeat(p0: Animator?) {}
+                    override fun onAnimationRepeat(p0: Animator) {}
 
-                    override fun onAnimationEnd(p0: Animator?) {
+                    override fun onAnimationEnd(p0: Animator) {
                         // On a normal end the ring is wiped; cancel via clearTargetProgress does
                         // not reach this since onAnimationEnd still fires on cancel after the new
                         // animator has been set, and here it nulls that new one.
                         canvas.drawColor(0, PorterDuff.Mode.CLEAR)
-                        findViewById<ImageView>(R.id.face_detect_target_progress).setImageBitmap(bitmap)
+                        findViewById<ImageView>(R.id.face_detect_target_progress)!!.setImageBitmap(bitmap)
                         targetProgressAnimation?.cancel()
                         targetProgressAnimation = null
                     }
 
-                    override fun onAnimationCancel(p0: Animator?) {}
+                    override fun onAnimationCancel(p0: Animator) {}
 
-                    override fun onAnimationStart(p0: Animator?) {}
+                    override fun onAnimationStart(p0: Animator) {}
                 })
 
                 start()
@@ -450,7 +450,7 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
             width / 2f,
             height / 2f,
             getRadiusFromFVDistance(targetDistance) - 20f
-        ).rectF
+        ).getRectF()
 
         // Keeps the running countdown; a second call while it runs is ignored.
         this.timeoutProgressAnimation ?: let {
@@ -477,22 +477,22 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
                         )
                     }
 
-                    findViewById<ImageView>(R.id.face_detect_timeout_progress).setImageBitmap(bitmap)
+                    findViewById<ImageView>(R.id.face_detect_timeout_progress)!!.setImageBitmap(bitmap)
                 }
 
                 addListener(object : Animator.AnimatorListener {
-                    override fun onAnimationRepeat(p0: Animator?) {}
+                    override fun onAnimationRepeat(p0: Animator) {}
 
-                    override fun onAnimationEnd(p0: Animator?) {
+                    override fun onAnimationEnd(p0: Animator) {
                         canvas.drawColor(0, PorterDuff.Mode.CLEAR)
-                        findViewById<ImageView>(R.id.face_detect_timeout_progress).setImageBitmap(bitmap)
+                        findViewById<ImageView>(R.id.face_detect_timeout_progress)!!.setImageBitmap(bitmap)
                         timeoutProgressAnimation?.cancel()
                         timeoutProgressAnimation = null
                     }
 
-                    override fun onAnimationCancel(p0: Animator?) {}
+                    override fun onAnimationCancel(p0: Animator) {}
 
-                    override fun onAnimationStart(p0: Animator?) {}
+                    override fun onAnimationStart(p0: Animator) {}
                 })
 
                 start()
@@ -520,8 +520,8 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
             val radius = (windowSize.x / 2f * transition.distance.bias).toFloat()
 
             presenter.setChallenge(
-                challenge = transition,
-                target = MCircle(
+                fvChallenge = transition,
+                newTargetCircle = MCircle(
                     x = windowSize.x / 2f,
                     y = windowSize.y / 2f,
                     radius = radius
@@ -558,7 +558,7 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
         // The custom font is applied once, to the hint's parent layout, on the first hint.
         if(canUpdateTextFont){
             Font.forLayout(
-                findViewById<TextView>(R.id.hint_text).parent as ViewGroup,
+                findViewById<TextView>(R.id.hint_text)!!.parent as ViewGroup,
                 apiCustomization.fontFamily
             )
             canUpdateTextFont = false
@@ -611,8 +611,8 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
             }
         }
 
-        findViewById<TextView>(R.id.hint_text).backgroundTintList = ColorStateList.valueOf(bgCol)
-        findViewById<TextView>(R.id.hint_text).text = text
+        findViewById<TextView>(R.id.hint_text)!!.backgroundTintList = ColorStateList.valueOf(bgCol)
+        findViewById<TextView>(R.id.hint_text)!!.text = text
     }
 
     override fun startRecord() { onStartRecord?.invoke() }

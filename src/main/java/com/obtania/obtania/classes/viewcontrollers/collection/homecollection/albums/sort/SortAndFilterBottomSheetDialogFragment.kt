@@ -10,21 +10,29 @@ import com.obtania.obtania.R
 import com.obtania.obtania.databinding.SortAndFilterBottomSheetBinding
 
 /**
- * Base of the sort and filter sheets: inflates the sheet and puts the adapter, which subclasses
- * assign before calling super.onViewCreated, on its list.
+ * The sort and filter sheet; a subclass sets sortAndFilterAdapter before calling onViewCreated,
+ * which puts it on the list, then fills the title and the reset and done buttons.
  */
 abstract class SortAndFilterBottomSheetDialogFragment : BottomSheetDialogFragment() {
-    protected lateinit var binding: SortAndFilterBottomSheetBinding
-    protected lateinit var sortAndFilterAdapter: SortAndFilterAdapter
+
+    lateinit var sortAndFilterAdapter: SortAndFilterAdapter
+
+    private var _binding: SortAndFilterBottomSheetBinding? = null
+    protected val binding: SortAndFilterBottomSheetBinding get() = _binding!!
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = SortAndFilterBottomSheetBinding.bind(inflater.inflate(R.layout.sort_and_filter_bottom_sheet, container, false))
+        _binding = SortAndFilterBottomSheetBinding.bind(inflater.inflate(R.layout.sort_and_filter_bottom_sheet, container, false))
         return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+        if (binding.recyclerView.layoutManager == null) binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = sortAndFilterAdapter
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        _binding = null
     }
 }
