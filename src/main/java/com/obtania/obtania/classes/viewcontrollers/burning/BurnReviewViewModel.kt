@@ -64,11 +64,11 @@ class BurnReviewViewModel(private val savedStateHandle: SavedStateHandle) : View
       // cleared and data is emitted with null results.
       if (response != null && results != null) {
         // Totals of all returned amounts and print counts
-        data.cashCredit = results.amounts.entries.map { it.value.toDouble().toCurrencyBigDecimal() }
+        data.cashCredit = results.amounts.orEmpty().entries.map { it.value.toDouble().toCurrencyBigDecimal() }
           .fold(BigDecimal.valueOf(0L)) { acc: BigDecimal, out: BigDecimal ->
             acc.add(out)
           }.toDouble()
-        data.countOfPrints = results.countPrints.entries.map { it.value.toLong() }.sum()
+        data.countOfPrints = results.countPrints.orEmpty().entries.map { it.value.toLong() }.sum()
       }
       isLoading.postValue(false)
       emit(
@@ -80,7 +80,7 @@ class BurnReviewViewModel(private val savedStateHandle: SavedStateHandle) : View
     }
   }
 
-  suspend fun burnPrints(calculation: BurnDataAndCalculation): ObtaniaResponse<CashUserInteraction> {
+  suspend fun burnPrints(calculation: BurnDataAndCalculation): ObtaniaResponse<CashUserInteraction>? {
     return printRepo.burnPrints(calculation.burnData)
   }
 

@@ -51,7 +51,7 @@ class BurnSetChoiceBottomDialogFragment : BottomSheetDialogFragment() {
                 lifecycleScope.launch {
                     // The choice is stored as the enum ordinal, so reordering BurnSelectionType
                     // changes what stored values mean.
-                    BurnData.storeBurnData(BurnData(burnSelectionType = BurnSelectionType.DUPES.ordinal, setId = setId))
+                    BurnData.storeBurnData(BurnData(burnSelectionTypeOrdinal = BurnSelectionType.DUPES.ordinal, setId = setId))
                     // whenResumed only runs the block while this fragment is resumed.
                     whenResumed { BurnReviewBottomDialogFragment.startMe(parentFragmentManager) }
                 }
@@ -67,7 +67,7 @@ class BurnSetChoiceBottomDialogFragment : BottomSheetDialogFragment() {
             actionButton.text = R.string.All.asString(requireContext())
             actionButton.setOnClickListener {
                 lifecycleScope.launch {
-                    BurnData.storeBurnData(BurnData(burnSelectionType = BurnSelectionType.ALL.ordinal, setId = setId))
+                    BurnData.storeBurnData(BurnData(burnSelectionTypeOrdinal = BurnSelectionType.ALL.ordinal, setId = setId))
                     whenResumed { BurnReviewBottomDialogFragment.startMe(parentFragmentManager) }
                 }
                 dismiss()

@@ -163,8 +163,8 @@ class ListingCreatorFragment : ObtaniaRootFragment(), HashtagMentionInterface {
                     identifier,
                     obtania,
                     CurrentSortAndFilterOptions(
-                        sortBy = ListingSortByFields.PrintNumberLowToHigh,
-                        suggestedFilters = setOf(ObtaniaFilter(obtania.id, obtania.title)),
+                        listingSort = ListingSortByFields.PrintNumberLowToHigh,
+                        obtaniaFilters = setOf(ObtaniaFilter(obtania.id, obtania.title)),
                         editionFilters = setOf(edition)
                     )
                 )
@@ -175,7 +175,7 @@ class ListingCreatorFragment : ObtaniaRootFragment(), HashtagMentionInterface {
             print.observe(viewLifecycleOwner) {
                 bindPrint(it)
             }
-            isLoading().observe(viewLifecycleOwner) {
+            isLoading.observe(viewLifecycleOwner) {
                 binding.loadingGroup.isVisible = it
             }
             listingCreatorMode.observe(viewLifecycleOwner) { mode ->

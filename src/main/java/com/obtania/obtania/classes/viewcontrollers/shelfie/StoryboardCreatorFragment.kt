@@ -45,9 +45,8 @@ class StoryboardCreatorFragment : ObtaniaBaseFragment(), HashtagMentionInterface
         return R.layout.fragment_shelfie_share
     }
 
-    override fun getSoftKeyboardViewResourceId(): Int {
-        return R.id.shelfie_caption_edit_text
-    }
+    override val softKeyboardViewResourceId: Int
+        get() = R.id.shelfie_caption_edit_text
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -98,7 +97,7 @@ class StoryboardCreatorFragment : ObtaniaBaseFragment(), HashtagMentionInterface
                 handleShelfieUploadChange(this)
             }
         }
-        viewModel.isLoading().observe(viewLifecycleOwner) { isLoading ->
+        viewModel.isLoading.observe(viewLifecycleOwner) { isLoading ->
             binding.progressBar.isVisible = isLoading
         }
 
@@ -109,7 +108,7 @@ class StoryboardCreatorFragment : ObtaniaBaseFragment(), HashtagMentionInterface
         }
     }
 
-    private fun handlePostResult(response: ObtaniaResponse<BasicPost>) {
+    private fun handlePostResult(response: ObtaniaResponse<BasicPost?>) {
         if (response.results != null) {
             // The flag is set before the dialog is shown, so it holds even if the dialog never
             // gets dismissed.
@@ -131,7 +130,7 @@ class StoryboardCreatorFragment : ObtaniaBaseFragment(), HashtagMentionInterface
                 .show()
         } else {
             response.error?.code
-            val error = response.error?.errorMessage
+            val error = response.error?.message
 
             MaterialAlertDialogBuilder(requireContext())
                 .setTitle(R.string.error_please_try_again)
@@ -185,12 +184,12 @@ class StoryboardCreatorFragment : ObtaniaBaseFragment(), HashtagMentionInterface
         // A null editor text is posted as an empty caption.
         val caption = binding.shelfieCaptionEditText.text?.toString() ?: ""
 
-        viewModel.postStoryBoard(videoUrl, caption = caption)
+        viewModel.postStoryBoard(videoUrl, text = caption)
     }
 
     override fun onResume() {
         super.onResume()
-        updateTitle(screenTitle)
+        updateTitle(getScreenTitle())
     }
 
     override fun onItemSelected(text: String) {

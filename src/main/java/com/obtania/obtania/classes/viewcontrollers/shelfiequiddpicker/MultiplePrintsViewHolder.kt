@@ -55,15 +55,15 @@ class MultiplePrintsViewHolder(
         }
 
         with(binding) {
-            printNumberTextView.text = getPrintEditionAndNumberForObtaniaBundleViewer(obtaniaPrint)
+            printNumberTextView.text = obtaniaPrint.getPrintEditionAndNumberForObtaniaBundleViewer()
 
             when {
                 obtaniaPrint.shiny != null -> {
                     thumbnailImageview.loadObtaniaImageUrl(obtaniaPrint.shiny.imageNameThumbnail)
                     titleTextView.text = obtaniaPrint.shiny.title
-                    titleTextView.setTextColor(R.color.metallic_gold.asColor)
-                    printNumberTextView.setTextColor(R.color.metallic_gold.asColor)
-                    viewMaterialButton.setBackgroundColor(R.color.metallic_gold.asColor)
+                    titleTextView.setTextColor(R.color.metallic_gold.asColor())
+                    printNumberTextView.setTextColor(R.color.metallic_gold.asColor())
+                    viewMaterialButton.setBackgroundColor(R.color.metallic_gold.asColor())
                     shimmerViewContainer.shimmerViewContainer.visible()
                     shimmerViewContainer.shimmerViewContainer.startShimmer()
                 }
@@ -72,9 +72,9 @@ class MultiplePrintsViewHolder(
                     // shiny's thumbnail and title.
                     thumbnailImageview.loadObtaniaImage(obtania)
                     titleTextView.text = obtaniaPrint.obtania.title
-                    titleTextView.setTextColor(R.color.darkTextColor.asColor)
-                    printNumberTextView.setTextColor(R.color.darkTextColor.asColor)
-                    viewMaterialButton.setBackgroundColor(R.color.darkPurple.asColor)
+                    titleTextView.setTextColor(R.color.darkTextColor.asColor())
+                    printNumberTextView.setTextColor(R.color.darkTextColor.asColor())
+                    viewMaterialButton.setBackgroundColor(R.color.darkPurple.asColor())
                     // Stopped before hiding so a reused shiny row does not keep animating.
                     shimmerViewContainer.shimmerViewContainer.stopShimmer()
                     shimmerViewContainer.shimmerViewContainer.gone()

@@ -150,12 +150,12 @@ class ShelfieMultiplePrintsBottomDialogFragment : BottomSheetDialogFragment() {
                 if (isCreatingListing && selectedPrint.isChecklistQualifierItem == true) {
                     MaterialAlertDialogBuilder(requireContext())
                         .setTitle(R.string.Checklist)
-                        .setMessage_2(R.string.This_item_is_currently_qualified_for_an_active_checklist_listing_it_could_disqualify_you_from_the_Checklist)
-                        .setPositiveButton_2(resources.getString(R.string.Confirm)) { dialog, _ ->
+                        .setMessage(R.string.This_item_is_currently_qualified_for_an_active_checklist_listing_it_could_disqualify_you_from_the_Checklist)
+                        .setPositiveButton(resources.getString(R.string.Confirm)) { dialog, _ ->
                             dialog.dismiss()
                             finishWithSelectedPrint(selectedPrint)
                         }
-                        .setNegativeButton_2(resources.getString(R.string.Cancel)) { dialog, _ ->
+                        .setNegativeButton(resources.getString(R.string.Cancel)) { dialog, _ ->
                             dialog.dismiss()
                         }.show()
                     return@withContext

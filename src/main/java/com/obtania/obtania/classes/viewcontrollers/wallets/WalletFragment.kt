@@ -167,7 +167,7 @@ class WalletFragment : ObtaniaBaseFragment() {
 
                     // The coin list is themed with the explore bar colour.
                     val coinBundle: Bundle = CoinListFragment.getLaunchBundle(
-                        dynamicThemeColor = R.color.barColorExplore.asColor(requireContext())
+                        actionBarColor = R.color.barColorExplore.asColor(requireContext())
                     )
 
                     StandaloneCoinListActivity.StartMe(
@@ -198,6 +198,7 @@ class WalletFragment : ObtaniaBaseFragment() {
                         addToBackStack(null)
                     }.commit()
                 }
+                else -> {}
             }
         }
 
@@ -205,7 +206,7 @@ class WalletFragment : ObtaniaBaseFragment() {
         val space = binding.recyclerView.context.resources.getDimensionPixelSize(R.dimen.divider_extra_left_margin)
         val divider = DividerDecoration(
             context = binding.recyclerView.context,
-            leftInset = space
+            leftPadding = space
         )
         // Dividers are drawn only under these two layouts' rows; other view types get none.
         divider.addViewTypeApplicable(R.layout.wallet_option_item)

@@ -55,7 +55,7 @@ class WalletOptionWithdrawViewHolder(
 
                     // Branch order sets priority: account age first, then a pending withdrawal,
                     // then whether the minimum is met.
-                    val subtitle = if (!item.cashStatistics.isAccountOldEnoughToWithdraw) {
+                    val subtitle = if (!item.cashStatistics.isAccountOldEnoughToWithdraw()) {
                         R.string.x_days_until_eligible.asString(context, item.cashStatistics.daysTillWithdrawal)
                     } else if (item.pendingWithdraw.id != null) {
                         R.string.x_withdrawal_Pending.asString(
@@ -90,7 +90,7 @@ class WalletOptionWithdrawViewHolder(
                         subtitleTextView.text = SpannableStringBuilder()
                             .append("  |  ")
                             .append(subtitle)
-                    } else if (item.cashStatistics.isAccountOldEnoughToWithdraw) {
+                    } else if (item.cashStatistics.isAccountOldEnoughToWithdraw()) {
                         idUnverifiedChip.visibility = View.VISIBLE
                         subtitleTextView.text = SpannableStringBuilder()
                             .append(subtitle)
@@ -100,6 +100,7 @@ class WalletOptionWithdrawViewHolder(
                     }
                     nextImageView.visible()
                 }
+                else -> {}
             }
         }
     }

@@ -129,6 +129,7 @@ class WalletOptionsItemViewHolder(
                     }
                     nextImageView.visible()
                 }
+                else -> {}
             }
         }
     }

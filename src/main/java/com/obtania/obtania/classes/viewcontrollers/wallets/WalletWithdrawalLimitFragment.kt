@@ -44,6 +44,7 @@ class WalletWithdrawalLimitFragment: BottomSheetDialogFragment() {
 
         // Redraws the whole sheet each time the statistics change.
         viewModel.cashStatistics.observe(viewLifecycleOwner) { stats ->
+            stats ?: return@observe
             binding.firstValueTextView.text = stats.balanceSalesProceeds.asFormattedCurrency()
             binding.secondValueTextView.text = stats.balanceDepositedAvailableForWithdrawal.asFormattedCurrency()
             binding.resultValueTextView.text = stats.balanceAvailableForWithdrawal.asFormattedCurrency()

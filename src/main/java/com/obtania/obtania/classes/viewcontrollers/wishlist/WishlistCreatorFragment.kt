@@ -161,7 +161,7 @@ class WishlistCreatorFragment : ObtaniaBaseFragment() {
                     ObtaniaToast.show(R.string.ERROR_SUBCODE_UNDEFINED)
                 }
             } else {
-                ObtaniaToast.show(response.error.errorMessage)
+                ObtaniaToast.show(response.error.message)
             }
         } ?: kotlin.run {
             ObtaniaToast.show(R.string.ERROR_SUBCODE_UNDEFINED)
@@ -321,7 +321,7 @@ class WishlistCreatorFragment : ObtaniaBaseFragment() {
         binding = FragmentWishlistCreatorBinding.bind(view)
 
         binding.materialToolbar.setNavigationOnClickListener {
-            getActivity().hideSoftKeyboard()
+            getActivity()?.hideSoftKeyboard()
             getActivity()?.finish()
         }
 

@@ -41,7 +41,7 @@ class FollowListFragment : ObtaniaBaseRefreshFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding = LoadingLinearRecyclerViewBinding.bind(view)
 
-        followListAdapter = FollowListAdapter(onClickListener = { followList ->
+        followListAdapter = FollowListAdapter(onTouch = { followList ->
             if (followList is FollowListUI.FollowListRow) {
                 // Rows for the local user never open a profile screen.
                 if (followList.user.identifier != followList.localUserId) {
@@ -53,7 +53,7 @@ class FollowListFragment : ObtaniaBaseRefreshFragment() {
                 }
             }
         },
-            onClickFollowListener = { followList ->
+            onActionPressed = { followList ->
                 if (followList is FollowListUI.FollowListRow) {
                     // Tapping the follow button on the local user's own row does nothing.
                     if (followList.user.identifier != followList.localUserId) {

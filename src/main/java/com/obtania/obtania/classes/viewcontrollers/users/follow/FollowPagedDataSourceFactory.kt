@@ -38,9 +38,9 @@ class FollowPagedDataSourceFactory(private val userId: Int,
             val networkState = Transformations.switchMap(source.sourceLiveData) { it.networkState }
 
             return PagedItem(
-                items = items,
+                pagedList = items,
                 networkState = networkState,
-                initialLoad = initialLoad,
+                refreshState = initialLoad,
                 refresh = { source.sourceLiveData.value?.invalidate() },
                 retry = {}
             )

@@ -22,8 +22,7 @@ class BaseFollowerUserListActivity : FragmentDrivenActivity(), OnActivityLoadedI
         return ViewModelProvider(this).get(FollowersAndFollowingViewModel::class.java)
     }
 
-    override val fragmentNewInstance: ObtaniaBaseFragment
-        get() {
+    override fun getFragmentNewInstance(): ObtaniaBaseFragment {
             // The action bar color is read here so getActionBarColor returns it once the fragment
             // has been built. Before that it is 0.
             actionBarColor = intent.getIntExtra("ACTION_BAR_COLOR", ResourceManager.getResourceColor(R.color.barColorProfile))

@@ -33,13 +33,13 @@ abstract class BaseSearchableUserListFragment : BackStackHomeFragment(), SearchV
   protected lateinit var recyclerview: RecyclerView
   private lateinit var searchView: SearchView
 
-  abstract val searchHint: String
+  abstract fun getSearchHint(): String?
   abstract val fragmentType: BaseFollowerUserListActivity.Companion.UserListType
   abstract fun getUserSearchLiveData(stringToSearch: String?): ObtaniaSmartPagedNetworkLiveData?
-  abstract val liveData: ObtaniaSmartPagedNetworkLiveData?
-  abstract val tabName: NavigationAttributeAnalytics.TabName
-  abstract val screenName: NavigationAttributeAnalytics.ScreenName
-  abstract val segmentName: NavigationAttributeAnalytics.SegmentName
+  abstract fun getLiveData(): ObtaniaSmartPagedNetworkLiveData?
+  abstract fun getTabName(): NavigationAttributeAnalytics.TabName
+  abstract fun getScreenName(): NavigationAttributeAnalytics.ScreenName
+  abstract fun getSegmentName(): NavigationAttributeAnalytics.SegmentName?
   abstract val title: String
   private var userOrPostId = 0
   private var userIsSearching = false
@@ -58,30 +58,29 @@ abstract class BaseSearchableUserListFragment : BackStackHomeFragment(), SearchV
   /**
    * Falls back to the profile bar color when not hosted by BaseFollowerUserListActivity.
    */
-  @get:ColorInt
-  override val actionBarColor: Int
-    get() {
+  @ColorInt
+  override fun getActionBarColor(): Int {
       return when (val lifecycleActivity = lifecycleActivity) {
-        is BaseFollowerUserListActivity -> lifecycleActivity.actionBarColor
+        is BaseFollowerUserListActivity -> lifecycleActivity.getActionBarColor()
         else -> R.color.barColorProfile.asColor()
       }
     }
 
   override fun getSwipeRefreshColorSchemeColors(): IntArray? {
-    return intArrayOf(actionBarColor)
+    return intArrayOf(getActionBarColor())
   }
 
   /**
    * Returns the resolved color, not a resource id, as does getSwipeRefreshColorSchemeColors.
    */
   override fun getSwipeRefreshColorSchemeResources(): IntArray? {
-    return intArrayOf(actionBarColor)
+    return intArrayOf(getActionBarColor())
   }
 
   val viewModel: FollowersAndFollowingViewModel?
     get() {
       return when (val lifecycleActivity = lifecycleActivity) {
-        is BaseFollowerUserListActivity -> lifecycleActivity.viewModel
+        is BaseFollowerUserListActivity -> lifecycleActivity.getViewModel()
         else -> null
       }
     }
@@ -165,7 +164,7 @@ abstract class BaseSearchableUserListFragment : BackStackHomeFragment(), SearchV
       searchRunnable.setSearchString(searchRunnable.lastSearchedString, 0)
     }
     else {
-      liveData?.refreshData()
+      getLiveData()?.refreshData()
     }
   }
 
@@ -198,15 +197,15 @@ abstract class BaseSearchableUserListFragment : BackStackHomeFragment(), SearchV
   }
 
   override fun onUpdateUiFromInteractionWithSuggestedUser() {
-    liveData?.refreshData()
+    getLiveData()?.refreshData()
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
     searchView = view.findViewById(R.id.search_view)
     searchView.run {
-      queryHint = searchHint
-      isIconifiedByDefault = false
+      queryHint = getSearchHint()
+      setIconifiedByDefault(false)
       isIconified = false
       setOnQueryTextListener(this@BaseSearchableUserListFragment)
       clearFocus()
@@ -215,7 +214,7 @@ abstract class BaseSearchableUserListFragment : BackStackHomeFragment(), SearchV
     }
     recyclerview = view.findViewById(R.id.linearRecyclerView)
 
-    adapter = BaseFollowUserAdapter(fragmentType, this, adapterModeForFragment, this, tabName, screenName, segmentName)
+    adapter = BaseFollowUserAdapter(fragmentType, this, adapterModeForFragment, this, getTabName(), getScreenName(), getSegmentName())
 
     recyclerview.adapter = adapter
     (lifecycleActivity as? FragmentDrivenActivity)?.updateTitle(title)
@@ -282,13 +281,13 @@ abstract class BaseSearchableUserListFragment : BackStackHomeFragment(), SearchV
     val liveData = getUserSearchLiveData(null)
     liveData?.removeObservers(this)
     val lifecycleActivity = lifecycleActivity
-    this.liveData?.observe(this, object : ObtaniaSmartPagedNetworkObserver() {
+    getLiveData()?.observe(this, object : ObtaniaSmartPagedNetworkObserver() {
       override fun onFailed(code: Int?, message: String?) {
         super.onFailed(code, message)
         adapter.onFailGetItems()
       }
 
-      override fun onSuccess(items: List<ObtaniaSmartPageItem?>?, pagedResource: ObtaniaPagedResource) {
+      override fun onSuccess(items: List<ObtaniaSmartPageItem>, pagedResource: ObtaniaPagedResource) {
         adapter.updateItems(pagedResource)
 
         // Captured when observation starts, so this check uses that activity rather than reading
@@ -305,7 +304,7 @@ abstract class BaseSearchableUserListFragment : BackStackHomeFragment(), SearchV
 
   private fun observeSearchingLiveData(query: String?) {
     // Removes this fragment's observers from liveData before observing the list for the query.
-    liveData?.removeObservers(this)
+    getLiveData()?.removeObservers(this)
     val liveData = getUserSearchLiveData(query)
     liveData?.observe(this, object : ObtaniaSmartPagedNetworkObserver() {
       override fun onFailed(code: Int?, message: String?) {
@@ -313,7 +312,7 @@ abstract class BaseSearchableUserListFragment : BackStackHomeFragment(), SearchV
         adapter.onFailGetItems()
       }
 
-      override fun onSuccess(items: List<ObtaniaSmartPageItem?>?, pagedResource: ObtaniaPagedResource) {
+      override fun onSuccess(items: List<ObtaniaSmartPageItem>, pagedResource: ObtaniaPagedResource) {
         // A search result is dropped if observeLiveData has since cancelled searching, so a late
         // response can't replace the full list.
         if (userIsSearching) {

@@ -14,7 +14,7 @@ class BlockUserCallback(
      * rather than the fragment's detached copy.
      */
     override fun onErrorCaught() {
-        with(fragment.realm) {
+        with(fragment.realm!!) {
             beginTransaction()
             userId.asUser(this)?.isBlocked = false
             commitTransaction()

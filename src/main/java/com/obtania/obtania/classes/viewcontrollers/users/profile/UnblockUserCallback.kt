@@ -11,11 +11,11 @@ import com.obtania.obtania.network.callbacks.RefreshFragmentApiCallback
 internal class UnblockUserCallback(private val fragment: BaseProfileFragment, private val userId: Int) :
     RefreshFragmentApiCallback<ObtaniaResponse<User>>(fragment) {
     override fun onErrorCaught() {
-        with(fragment.realm) {
+        with(fragment.realm!!) {
             beginTransaction()
             // Restores the blocked flag that the unblock dialog cleared. If the user is missing
             // locally, no toast is shown.
-            userId.asUser(fragment.realm)?.apply {
+            userId.asUser(this)?.apply {
                 isBlocked = true
                 // A fallback name is used when the user has no username, so the message always
                 // names someone.

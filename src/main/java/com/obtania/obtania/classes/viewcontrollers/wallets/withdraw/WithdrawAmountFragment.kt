@@ -26,8 +26,7 @@ class WithdrawAmountFragment : ObtaniaBaseFragment() {
 
     private lateinit var binding: FragmentCashWithdrawBinding
 
-    override val layoutForFragment: Int
-        get() = R.layout.fragment_cash_withdraw
+    override fun getLayoutForFragment(): Int = R.layout.fragment_cash_withdraw
 
     override fun onCreateView(
         inflater: LayoutInflater,
