@@ -26,7 +26,7 @@ class CashAccountDialogViewModel: RealmViewModel() {
 
     private val userId = AppPrefs.getLocalUserId()
 
-    private val realmUserLiveData = getUserFromRealmAsync(realm, userId).toLiveData()
+    private val realmUserLiveData = realm.getUserFromRealmAsync(userId).toLiveData()
 
     // Reloads the user together with their age whenever the realm user changes
     val userLiveData: LiveData<UserAndAge> = realmUserLiveData.switchMap {
@@ -49,7 +49,7 @@ class CashAccountDialogViewModel: RealmViewModel() {
     }
 
 
-    private fun onFinishKyc(identityKey: String?) {
+    private fun onFinishKyc(identityKey: String) {
         viewModelScope.launch {
             userRepo.postKycIdentityKey(identityKey, userId)
         }
@@ -64,9 +64,8 @@ class CashAccountDialogViewModel: RealmViewModel() {
         passbaseComponent = PassbaseSDK(context).apply {
             initialize(R.string.passbase_api_key.asString(context))
             callback(object: PassbaseSDKListener{
-                override fun onFinish(identityAccessKey: String?) {
-                    // The identity key is posted even when null; handling of null is left to the
-                    // repository.
+                override fun onFinish(identityAccessKey: String) {
+                    // The identity key is posted as the SDK hands it over.
                     onFinishKyc(identityAccessKey)
                     // The dialog waits until the lifecycle is resumed, so a result arriving while
                     // the screen is in the background is shown on return instead of against a

@@ -74,13 +74,13 @@ class ListingRowViewHolder(
                 listing.printTotal.asCommaString()
             )
 
-            shimmerStar.shimmerViewContainer.isVisible = listing.isShinyListing
+            shimmerStar.shimmerViewContainer.isVisible = listing.isShinyListing()
 
             priceTextView.run {
 
                 // Both branches set the drawable so a recycled row never keeps the coin icon on a
                 // cash price.
-                if (listing.isCashListing) {
+                if (listing.isCashListing()) {
                     intrinsicDrawables(null)
                     text = listing.cashPrice.asFormattedCurrency()
                 } else {
@@ -95,7 +95,7 @@ class ListingRowViewHolder(
                 it.visibility = when {
                     // Sold out wins over ownership, so the user's own sold listing reads as
                     // purchased.
-                    listing.isSoldOut -> {
+                    listing.isSoldOut() -> {
                         myListingTextView.text =
                             R.string.paren_purchased_paren.asString(context)
                         View.VISIBLE

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.obtania.obtania.R
 import com.obtania.obtania.app.core.ApplicationActivityHolder
@@ -34,12 +35,12 @@ class ShelfieImageViewHolder(
 
     private fun loadNetworkImage(imageIfn: String?) {
         ObtaniaGlideUtils.genericObtaniaGlideWrapper(imageView, UrlHelper.ImageCategory.Shelfie,
-            imageIfn, requestListener = object: RequestListener<Drawable> {
+            imageIfn, listener = object: RequestListener<Drawable> {
                 override fun onResourceReady(
                     resource: Drawable,
-                    model: Any?,
+                    model: Any,
                     target: Target<Drawable>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     imageView.visibility = View.VISIBLE
@@ -50,12 +51,12 @@ class ShelfieImageViewHolder(
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable>?,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     return false
                 }
-            }, dontAnimate = true)
+            }, glideRequestOptions = RequestOptions().dontAnimate())
     }
 
     fun onBindShelfieAccessory(shelfieAccessory: ShelfieAccessory, required: Boolean) {

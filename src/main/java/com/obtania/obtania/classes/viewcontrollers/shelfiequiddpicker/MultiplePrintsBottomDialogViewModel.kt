@@ -68,7 +68,7 @@ class MultiplePrintsBottomDialogViewModel(private val savedStateHandle: SavedSta
      * the latest one.
      */
     private val obtaniaPrintResult: LiveData<PagedItem<ObtaniaPrint>> = obtania.map {
-        ObtaniaPrintDataSourceFactory.createPagedItem(obtania = it, printRepo = printRepo)
+        ObtaniaPrintDataSourceFactory.createPagedItem(obtania = it, obtaniaPrintRepository = printRepo)
     }
 
     val obtaniaPrintResults: LiveData<PagedList<ObtaniaPrint>> = obtaniaPrintResult.switchMap {

@@ -25,7 +25,7 @@ class ObtaniaPickerActivity : FragmentDrivenActivity() {
 	companion object {
         fun StartMeToPopulateCreator(context: Context) {
 			// Opens the picker outside the result flow, so picking launches the creator directly.
-			val bundle = ObtaniaPickerFragment.getBundle(-100, -1, populateCreatorWithPrint = true, false)
+			val bundle = ObtaniaPickerFragment.getBundle(-100, -1, true, false)
 			startMe(context, bundle, ObtaniaPickerActivity::class.java)
 		}
 

@@ -73,9 +73,9 @@ class ObtaniaPickerPagedItemDataSourceFactory(
                 dataSource.networkState
             }
             return PagedItem(
-                liveData = liveData,
+                pagedList = liveData,
                 networkState = networkState,
-                initialLoad = initialLoad,
+                refreshState = initialLoad,
                 refresh = {
                     sourceFactory.sourceLiveData.value?.invalidate()
                 },

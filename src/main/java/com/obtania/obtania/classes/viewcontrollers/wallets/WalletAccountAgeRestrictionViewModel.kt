@@ -16,7 +16,7 @@ class WalletAccountAgeRestrictionViewModel : RealmViewModel() {
     val userId = AppPrefs.getLocalUserId()
 
     private val realmListener: LiveData<CashStatistics> =
-        getCashStatisticsFromRealmAsync(realm, userId)
+        realm.getCashStatisticsFromRealmAsync(userId)
             .toLiveData()
 
     /**

@@ -32,7 +32,7 @@ class WalletPurchaseBottomDialogViewModel(private val savedStateHandle: SavedSta
 	val uiData = MutableLiveData<List<CashProductUI>>()
 	val uiState = MutableLiveData(STATE.LOADING)
 	internal val userRepo = UserRepository()
-	private val realmListener = getCashStatisticsFromRealmAsync(realm, userId).toLiveData()
+	private val realmListener = realm.getCashStatisticsFromRealmAsync(userId).toLiveData()
 	/**
 	 * Each Realm change re-reads the statistics through the repository rather than emitting the
 	 * listener's value.

@@ -20,7 +20,7 @@ class WalletWithdrawalLimitViewModel : RealmViewModel() {
      * The Realm query result is used only as a change signal; its value is ignored by the
      * switchMap below.
      */
-    private val realmListener: LiveData<CashStatistics> = getCashStatisticsFromRealmAsync(realm, userId).toLiveData()
+    private val realmListener: LiveData<CashStatistics> = realm.getCashStatisticsFromRealmAsync(userId).toLiveData()
 
     // Every realm change triggers a fresh load from the repository
     val cashStatistics = Transformations.switchMap(realmListener) {

@@ -41,6 +41,7 @@ class FollowListAdapter (
             is FollowListUI.EmptyResults, is FollowListUI.NetworkErrorRow -> {
                 return R.layout.top_sold_empty
             }
+            else -> {}
         }
 
         return R.layout.item_user_follow_loading_placeholder
@@ -52,10 +53,10 @@ class FollowListAdapter (
 
         when (holder) {
             is FollowListViewHolder -> {
-                holder.onBind(getItem(position))
+                holder.onBind(getItem(position) ?: return)
             }
             is TopSoldEmptyViewHolder -> {
-                holder.onBind(getItem(position))
+                holder.onBind(getItem(position) ?: return)
             }
         }
     }

@@ -68,7 +68,7 @@ class FollowListFragment : ObtaniaBaseRefreshFragment() {
                                 // was cancelled while the network call was suspended.
                                 if (isActive) {
                                     followListAdapter.currentList?.run {
-                                        followList.user.isBlocked = response.results.isBlocked
+                                        followList.user.isBlocked = (response.results ?: return@launchWhenResumed).isBlocked
                                         // The row object itself is mutated and then located by
                                         // identity in the current list; if the list was replaced
                                         // while the request ran, the row is absent and no redraw
@@ -85,7 +85,7 @@ class FollowListFragment : ObtaniaBaseRefreshFragment() {
                                 val response = viewModel.unfollowUser(followList.user) ?: return@launchWhenResumed
                                 if (isActive) {
                                     followListAdapter.currentList?.run {
-                                        followList.user.isLocalUserFollowing = response.results.isLocalUserFollowing
+                                        followList.user.isLocalUserFollowing = (response.results ?: return@launchWhenResumed).isLocalUserFollowing
                                         val index = indexOf(followList)
                                         if (index != -1) {
                                             followListAdapter.notifyItemChanged(index)
@@ -98,7 +98,7 @@ class FollowListFragment : ObtaniaBaseRefreshFragment() {
                                 val response = viewModel.followUser(followList.user) ?: return@launchWhenResumed
                                 if (isActive) {
                                     followListAdapter.currentList?.run {
-                                        followList.user.isLocalUserFollowing = response.results.isLocalUserFollowing
+                                        followList.user.isLocalUserFollowing = (response.results ?: return@launchWhenResumed).isLocalUserFollowing
                                         val index = indexOf(followList)
                                         if (index != -1) {
                                             followListAdapter.notifyItemChanged(index)

@@ -43,7 +43,7 @@ class FollowListViewModel(private val savedStateHandle: SavedStateHandle) : View
      * These only return the server response; rows are not updated here, so callers must refresh or
      * rebind themselves.
      */
-    suspend fun followUser(user: User): ObtaniaResponse<RemoteUserProfileResults> = userRepository.followUser(user.identifier)
-    suspend fun unfollowUser(user: User): ObtaniaResponse<RemoteUserProfileResults> = userRepository.unfollowUser(user.identifier)
-    suspend fun unblockUser(user: User): ObtaniaResponse<User> = userRepository.unblockUser(user.identifier)
+    suspend fun followUser(user: User): ObtaniaResponse<RemoteUserProfileResults?>? = userRepository.followUser(user.identifier)
+    suspend fun unfollowUser(user: User): ObtaniaResponse<RemoteUserProfileResults?>? = userRepository.unfollowUser(user.identifier)
+    suspend fun unblockUser(user: User): ObtaniaResponse<User?>? = userRepository.unblockUser(user.identifier)
 }

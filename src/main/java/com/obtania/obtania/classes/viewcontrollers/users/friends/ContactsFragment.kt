@@ -21,12 +21,11 @@ class ContactsFragment : BackStackHomeFragment() {
 
     var adapter: ContactsAdapter? = null
         private set
-    private var recyclerView: LinearRecyclerView? = null
+    override var recyclerView: LinearRecyclerView? = null
     var editText: EditText? = null
         private set
-    override fun getPullToRefreshEnabled(): Boolean {
-        return false
-    }
+    override val pullToRefreshEnabled: Boolean
+        get() = false
 
     /**
      * Cached in mActionBarColor; zero means unset, so a caller passing zero as the colour gets the
@@ -77,7 +76,7 @@ class ContactsFragment : BackStackHomeFragment() {
         if (channelId >= 0) {
             // findFirst returns null if no channel with this identifier is stored, which the
             // adapter also receives.
-            channel = realm.where(Channel::class.java).equalTo("identifier", channelId).findFirst()
+            channel = realm!!.where(Channel::class.java).equalTo("identifier", channelId).findFirst()
         }
         adapter = ContactsAdapter(channel)
         // Looked up again because onCreateView is not the only path to this view; the adapter must

@@ -75,19 +75,19 @@ class EmptyShelfieGridViewHolder(private val binding : ItemRowShelfie3x3GridEmpt
 
 	/**
 	 * Resolves the string resources and hands off to the String overload, so both paths bind the
-	 * same way.
+	 * same way. Without a button resource the button text is empty.
 	 */
 	fun onBind(
-		imageRes : Int,
-		titleRes : Int,
-		descriptionRes : Int,
-		buttonRes : Int,
-		listener : View.OnClickListener?
+		imageResId : Int,
+		titleResId : Int,
+		subTitleResId : Int,
+		buttonRes : Int = 0,
+		listener : View.OnClickListener? = null
 	) {
 		onBind(
-			imageRes,
-			ResourceManager.getResourceString(titleRes),
-			ResourceManager.getResourceString(descriptionRes),
+			imageResId,
+			ResourceManager.getResourceString(titleResId),
+			ResourceManager.getResourceString(subTitleResId),
 			ResourceManager.getResourceString(buttonRes),
 			listener
 		)

@@ -134,7 +134,7 @@ class LocalUserProfileFragment : BaseProfileFragment() {
 		inflater : LayoutInflater,
 		container : ViewGroup?,
 		savedInstanceState : Bundle?,
-	) : View? {
+	) : View {
 		val rootView = super.onCreateView(inflater, container, savedInstanceState)
 
 		// The camera writes to tempFileUri, and the fragment can be recreated while the camera is
@@ -276,7 +276,7 @@ class LocalUserProfileFragment : BaseProfileFragment() {
 		when (item.itemId) {
 			R.id.menu_item_chat -> {
 				lifecycleActivity?.let {
-					ChatListFragment.StartMe(it, ChatListFragment.getLaunchBundle(actionBarColor))
+					ChatListFragment.StartMe(it, ChatListFragment.getLaunchBundle(getActionBarColor()))
 				}
 				return true
 			}

@@ -47,7 +47,7 @@ class ShelfieViewerFragment : BackStackHomeFragment() {
     private var postId = -1
     private var isListing = false
     private val countDownTimerManager = ObtaniaCountDownTimerManager()
-    private lateinit var recyclerView: LinearRecyclerView
+    override lateinit var recyclerView: LinearRecyclerView
 
     override fun getLayoutForFragment(): Int {
         return R.layout.fragment_home_feed_base

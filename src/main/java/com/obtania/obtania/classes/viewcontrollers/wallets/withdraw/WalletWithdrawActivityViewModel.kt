@@ -39,7 +39,7 @@ class WalletWithdrawActivityViewModel(private val app: Application, private val 
     private val userRepo = UserRepository()
 
     private val userId = AppPrefs.getLocalUserId()
-    private val realmListener = getRealm().getCashStatisticsFromRealmAsync(primaryKey = userId).toLiveData()
+    private val realmListener = realm.getCashStatisticsFromRealmAsync(userId).toLiveData()
     /**
      * Each change the Realm listener reports triggers a fresh read of the statistics through the
      * repository, so observers see the latest stored values.
@@ -93,7 +93,7 @@ class WalletWithdrawActivityViewModel(private val app: Application, private val 
         }
     }
 
-    val onSubmitEvent = MutableLiveData<Event<ObtaniaResponse<Any>>>()
+    val onSubmitEvent = MutableLiveData<Event<ObtaniaResponse<Any?>>>()
     fun onSubmit() {
         val wallet = walletWithdrawalLiveData.value ?: return
 
@@ -133,7 +133,7 @@ class WalletWithdrawActivityViewModel(private val app: Application, private val 
             withdrawalAmount?.also {
                 // A null amount, or no loaded withdrawal, leaves the state unchanged. Any other
                 // amount is stored as a Double on a copy.
-                savedStateHandle[WALLET_WITHDRAWAL_KEY] = wallet.copy(amount = it.toDouble())
+                savedStateHandle[WALLET_WITHDRAWAL_KEY] = wallet.copy(withdrawalAmount = it.toDouble())
             }
         }
     }

@@ -111,7 +111,7 @@ class WalletWithdrawEmailFragment : ObtaniaBaseFragment() {
         }
 
         // While loading, the button stays disabled whatever validateForm last set.
-        viewModel.isLoading().observe(viewLifecycleOwner, { loading ->
+        viewModel.isLoading.observe(viewLifecycleOwner, { loading ->
             binding.progressBar.visibility = if (loading) { View.VISIBLE } else { View.GONE }
             binding.nextButton.isEnabled = !loading
         })

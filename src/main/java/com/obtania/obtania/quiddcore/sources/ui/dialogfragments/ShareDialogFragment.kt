@@ -141,7 +141,7 @@ class ShareDialogFragment : BlurDialogFragment(), PermissionUtils.PermissionVeri
 		val feedItemUrl = feedItemUrl
 		val feedItemAttachment = feedItemAttachment
 
-		val file = FileUtils.SaveImage(screenshot, 100)
+		val file = FileUtils.SaveImage(screenshot ?: return, 100)
 		ObtaniaAmazonS3Manager.getInstance().uploadUserProfileImage(ObtaniaAmazonS3Manager.BucketKey.UserPost, file, object : ObtaniaAmazonS3Manager.UploadListener() {
 			override fun onComplete(filepath: String) {
 				super.onComplete(filepath)
@@ -153,7 +153,7 @@ class ShareDialogFragment : BlurDialogFragment(), PermissionUtils.PermissionVeri
 					it.imageHeader = "users/$filepath"
 					it.urlType = feedItemType
 					it.url = feedItemUrl
-					it.attachment = feedItemAttachment
+					it.setAttachment(feedItemAttachment)
 				}
 
 				NetworkHelper.CreateUserFeedPost(body, object : BasicPostApiCallback(null) {

@@ -32,7 +32,7 @@ class FriendListFragment: BackStackHomeFragment() {
 
     private var userId: Int = 0
     private var isLocalUser: Boolean = false
-    private var recyclerView: LinearRecyclerView? = null
+    override var recyclerView: LinearRecyclerView? = null
 
     override fun getLayoutForFragment(): Int {
         return R.layout.fragment_friend_list
@@ -181,7 +181,7 @@ class FriendListFragment: BackStackHomeFragment() {
      */
     override fun apiCallComplete(apiCallId: Int) {
         //Remove the pending apiCallId position
-        pendingApiCallIds.removeAt(apiCallId)
+        pendingApiCallIds.remove(apiCallId)
 
         //Check if it's time to update the UI
         if (pendingApiCallIds.size == 0) {

@@ -29,7 +29,7 @@ class PickAFriendFragment : BackStackHomeFragment() {
 
     private val currentFriendsSparseArray = SparseArray<User>()
 
-    private var recyclerView: LinearRecyclerView? = null
+    override var recyclerView: LinearRecyclerView? = null
     internal var pickAFriendAdapter: PickAFriendAdapter? = null
     private var searchEditText: EditText? = null
 
@@ -44,11 +44,12 @@ class PickAFriendFragment : BackStackHomeFragment() {
 
     override fun getScreenTitle(): String =  R.string.pick_a_friend_screen_title.asString()
 
-    override fun getMqttReceiverPriority(): Int = super.mqttReceiverPriority + 1
+    override val mqttReceiverPriority: Int
+        get() = super.mqttReceiverPriority + 1
 
     override fun getSwipeRefreshColorSchemeResources(): IntArray? = null
 
-    override fun getSwipeRefreshColorSchemeColors(): IntArray = intArrayOf(actionBarColor)
+    override fun getSwipeRefreshColorSchemeColors(): IntArray = intArrayOf(getActionBarColor())
 
     override fun getActionBarColor(): Int {
         val defaultColor = R.color.barColorProfile.asColor()
@@ -82,7 +83,7 @@ class PickAFriendFragment : BackStackHomeFragment() {
 
         // Accepted friends from the local realm are keyed by user identifier and passed to the
         // friends list callback.
-        val friendsList = realm.where(User::class.java)
+        val friendsList = realm!!.where(User::class.java)
             .equalTo("friendRequestStatusOrdinal", Enums.FriendRequestStatus.Accepted.ordinal)
             .findAll()
         for (user in friendsList) {
