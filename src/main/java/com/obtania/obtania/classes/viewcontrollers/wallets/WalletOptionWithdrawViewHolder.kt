@@ -100,6 +100,7 @@ class WalletOptionWithdrawViewHolder(
                     }
                     nextImageView.visible()
                 }
+                else -> {}
             }
         }
     }

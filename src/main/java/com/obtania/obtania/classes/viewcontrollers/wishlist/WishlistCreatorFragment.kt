@@ -321,7 +321,7 @@ class WishlistCreatorFragment : ObtaniaBaseFragment() {
         binding = FragmentWishlistCreatorBinding.bind(view)
 
         binding.materialToolbar.setNavigationOnClickListener {
-            getActivity().hideSoftKeyboard()
+            getActivity()?.hideSoftKeyboard()
             getActivity()?.finish()
         }
 
