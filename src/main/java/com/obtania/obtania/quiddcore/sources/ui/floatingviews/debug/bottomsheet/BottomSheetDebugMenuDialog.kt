@@ -62,7 +62,7 @@ class BottomSheetDebugMenuDialog : BottomSheetDialogFragment() {
         val items = arrayListOf<BottomSheetItem>()
 
         items.add(BottomSheetItem("Open Test Activity", R.color.barColorProfile.asColor(), false) {
-            lifecycleActivity?.let { activity ->
+            activity?.let { activity ->
                 activity.startActivity(Intent(activity, TestingActivity::class.java))
             }
         })
@@ -128,12 +128,12 @@ class BottomSheetDebugMenuDialog : BottomSheetDialogFragment() {
             }.execute()
         })
         items.add(BottomSheetItem("Email Realm File") {
-            lifecycleActivity?.run {
+            activity?.run {
                 ObtaniaApplication.exportDatabase(this)
             } ?: nullActivity()
         })
         items.add(BottomSheetItem("Change Region - $currentLocale") {
-            lifecycleActivity?.let { activity ->
+            activity?.let { activity ->
                 val dialog = ScrollableListDialog("Choose your region")
                 dialog.hideAcceptButton()
                 dialog.setScrollableListDialogLifecycleCallback { _ ->
@@ -162,7 +162,7 @@ class BottomSheetDebugMenuDialog : BottomSheetDialogFragment() {
             } ?: nullActivity()
         })
         items.add(BottomSheetItem("View Push Log") {
-            lifecycleActivity?.let { activity ->
+            activity?.let { activity ->
                 FloatingViewManager.addDialog(activity, PushLogDialog())
             } ?: nullActivity()
         })
