@@ -35,6 +35,7 @@ class BurnPrintsAdapter(
             when (ui) {
                 is BurnPrintsPickerUI.EmptyResults -> holder.onBind(ui.errorResId)
                 is BurnPrintsPickerUI.NetworkErrorRow -> holder.onBind(ui.errorResId)
+                else -> {}
             }
         } else if (holder is BurnPrintsViewHolder && ui is BurnPrintsPickerUI.BurnPrint) {
             holder.onBind(ui)

@@ -204,7 +204,7 @@ class ShelfieCreatorView : RelativeLayout {
 
             for (i in 0..<layer0.childCount) {
                 val view = layer0.getChildAt(i) as? ShelfieItemImageView ?: continue
-                if (view.isValidObtania && view.visibility == VISIBLE) {
+                if (view.isValidObtania() && view.visibility == VISIBLE) {
                     obtaniaCount++
                 }
             }
@@ -876,7 +876,7 @@ class ShelfieCreatorView : RelativeLayout {
         val baseSlotItemView = baseLayer as ShelfieItemImageView
         updateShelfieItemView(baseSlotItemView, BASE_SLOT_SCALE, slot.x, slot.y, ShelfieAlignment.Bottom)
 
-        val hasAttachedObtania = itemObtaniaView.isValidObtania
+        val hasAttachedObtania = itemObtaniaView.isValidObtania()
         if (animate && hasAttachedObtania) {
             itemObtaniaView.reloadItem()
         }

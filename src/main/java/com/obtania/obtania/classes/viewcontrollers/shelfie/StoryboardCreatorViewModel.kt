@@ -108,7 +108,7 @@ class StoryboardCreatorViewModel(private val savedStateHandle: SavedStateHandle)
                 // attachment, not url.
                 urlType = "shelfie"
                 url = "n/a"
-                attachment = shelfiePostData
+                setAttachment(shelfiePostData)
             }
 
             listingRepository.postShelfie(createShelfieBody)

@@ -34,7 +34,7 @@ class TransactionHistoryDataSourceFactory(private val userRepo: UserRepository) 
 
             return PagedItem(
                 LivePagedListBuilder(sourceFactory, config).build(),
-                initialLoad = sourceFactory.sourceLiveData.switchMap { it.initialLoad },
+                refreshState = sourceFactory.sourceLiveData.switchMap { it.initialLoad },
                 networkState = sourceFactory.sourceLiveData.switchMap { it.networkState },
                 retry = { sourceFactory.sourceLiveData.value?.invalidate() },
                 refresh = {}

@@ -143,6 +143,7 @@ class WalletOptionsCashStatisticsViewHolder(
                     }
                 }
             }
+            else -> {}
         }
     }
 }

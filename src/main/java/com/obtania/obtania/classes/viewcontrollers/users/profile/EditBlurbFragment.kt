@@ -52,9 +52,8 @@ class EditBlurbFragment : BackStackHomeFragment() {
         return ResourceManager.getResourceColor(R.color.barColorProfile)
     }
 
-    override fun getSoftKeyboardViewResourceId(): Int {
-        return R.id.message_edittext
-    }
+    override val softKeyboardViewResourceId: Int
+        get() = R.id.message_edittext
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -27,7 +27,7 @@ class RemoteUserProfileFragment : BaseProfileFragment() {
         if (item.itemId == R.id.menu_item_overflow_bottom_sheet) {
             // If the user isn't in the local Realm the item is still consumed but no sheet is
             // shown.
-            val attachedUser = RealmUtils.findUser(realm, userId) ?: return true
+            val attachedUser = RealmUtils.findUser(realm!!, userId) ?: return true
             val bottomSheet = BaseBottomSheetDialogFragment.newInstance()
             // The Unfollow row appears only when the local user already follows this profile.
             if (attachedUser.isLocalUserFollowing) {

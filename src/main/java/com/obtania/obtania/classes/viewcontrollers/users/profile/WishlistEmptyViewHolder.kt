@@ -17,6 +17,7 @@ class WishlistEmptyViewHolder(private val binding: TopSoldEmptyBinding) : Recycl
         when (wishlistUI) {
             is WishlistUI.EmptyResults -> binding.bodyTextView.text = R.string.wishlist_empty.asString(context = context)
             is WishlistUI.NetworkErrorRow -> binding.bodyTextView.text = R.string.ERROR_SUBCODE_UNDEFINED.asString(context = context)
+            else -> {}
         }
     }
 

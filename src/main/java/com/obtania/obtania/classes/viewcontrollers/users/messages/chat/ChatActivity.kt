@@ -30,8 +30,7 @@ class ChatActivity : ObtaniaBaseActivity()
     private var profileStandard: ProfileStandard? = null
     private val remoteUserViewModel = getApplicationViewModel(UserProfileViewModel::class.java)
 
-    override val layoutForActivity: Int
-        get() = R.layout.activity_chat
+    override fun getLayoutForActivity(): Int = R.layout.activity_chat
 
     override fun getFragmentForActivity(): Fragment?
     {
@@ -49,8 +48,7 @@ class ChatActivity : ObtaniaBaseActivity()
     /**
      * Fixed startup mode value handed to ObtaniaBaseActivity.
      */
-    override val startupMode: Int
-        get() = 4
+    override fun getStartupMode(): Int = 4
 
     override fun onCreate(savedInstanceState: Bundle?)
     {
