@@ -37,6 +37,8 @@ public final class LocalBackend implements Closeable {
     /** "METHOD /path" or "METHOD /path?query" -> JSON put in by a test or run. */
     private final Map<String, String> data = new ConcurrentHashMap<>();
     /** "/path" -> the last body the app wrote there. */
+    /** "METHOD /path" -> the status code put in with its JSON (200 when none). */
+    private final Map<String, Integer> codes = new ConcurrentHashMap<>();
     private final Map<String, String> store = new ConcurrentHashMap<>();
     private final List<Call> calls = new CopyOnWriteArrayList<>();
     private String url;
@@ -78,6 +80,12 @@ public final class LocalBackend implements Closeable {
         return this;
     }
 
+    /** Puts JSON for a request with the status code to answer it with (an error the app must handle, say). */
+    public LocalBackend put(String method, String path, int code, String json) {
+        codes.put(method + " " + path, code);
+        return put(method, path, json);
+    }
+
     /** Puts a JSON object whose keys are "METHOD /path" and whose values are the answers. */
     public LocalBackend putAll(Reader json) {
         for (Map.Entry<String, JsonElement> e : JsonParser.parseReader(json).getAsJsonObject().entrySet()) {
@@ -89,6 +97,7 @@ public final class LocalBackend implements Closeable {
     /** Forgets what was put in, kept and recorded. */
     public void reset() {
         data.clear();
+        codes.clear();
         store.clear();
         calls.clear();
     }
@@ -122,7 +131,8 @@ public final class LocalBackend implements Closeable {
             return new MockResponse().setResponseCode(404).setHeader("Content-Type", "application/json")
                     .setBody("{\"error\":{\"code\":404,\"message\":\"Nothing at " + method + " " + path + "\"}}");
         }
-        return new MockResponse().setHeader("Content-Type", "application/json").setBody(json);
+        int code = codes.getOrDefault(method + " " + full, codes.getOrDefault(method + " " + path, 200));
+        return new MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json").setBody(json);
     }
 
     @Override
