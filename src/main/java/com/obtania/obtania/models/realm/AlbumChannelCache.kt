@@ -15,13 +15,14 @@ public open class AlbumChannelCache(identifier: Int = 0,
 
     @PrimaryKey
     private var identifier = 0
-    var favoriteChannels: RealmList<Channel>? = null
+    var favoriteChannels: RealmList<Channel> = RealmList()
         private set
-    var alsoCollectingChannels: RealmList<Channel>? = null
+    var alsoCollectingChannels: RealmList<Channel> = RealmList()
         private set
 
     /**
-     * Copies constructor values into the persisted fields, which start null until this runs.
+     * Copies constructor values into the persisted fields, which start as empty lists until this
+     * runs.
      */
     init {
         this.identifier = identifier

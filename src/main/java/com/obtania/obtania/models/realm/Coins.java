@@ -11,6 +11,11 @@ import io.realm.annotations.PrimaryKey;
  * Realm-stored coin state for one user.
  */
 public class Coins extends RealmObject {
+    /**
+     * Name of the primary key field, for Realm queries by user.
+     */
+    public static final String COLUMN_USER_ID = "userId";
+
     @SerializedName("id")
     @PrimaryKey
     public int userId;

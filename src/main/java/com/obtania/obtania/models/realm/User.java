@@ -410,6 +410,19 @@ public class User extends RealmObject implements Parcelable
 		this.imageNameProfile = imageNameProfile;
 	}
 
+	public String getImageNameCover()
+	{
+		// Same guard as getImageNameProfile: an invalidated object or a null name yields "".
+		if (isValid() && imageNameCover != null)
+		{
+			return imageNameCover;
+		}
+		else
+		{
+			return "";
+		}
+	}
+
 	public void setImageNameCover(String imageNameCover)
 	{
 		this.imageNameCover = imageNameCover;

@@ -34,7 +34,7 @@ internal suspend fun alsoCollectingAlbumsFromNetwork(): List<Channel>? =
             withContext(ObtaniaDispatchers.Realm) {
                 RealmManager.getDefaultRealm().use { realm ->
                     realm.executeTransaction { r ->
-                        r.calculateCollectionValueDelta(results)
+                        calculateCollectionValueDelta(r, results)
                         r.copyToRealmOrUpdate(results)
                         (r.where<AlbumChannelCache>().findFirst() ?: AlbumChannelCache()).apply {
                             // Replaces rather than appends, so the cache mirrors exactly the

@@ -12,6 +12,15 @@ import com.obtania.obtania.network.ApiServiceKotlin
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlin.reflect.KMutableProperty1
+import com.obtania.obtania.classes.components.repositories.cachedChannelAlbums as queryCachedChannelAlbums
+import com.obtania.obtania.classes.components.repositories.getFavoriteAlbumsFromNetwork as fetchFavoriteAlbumsFromNetwork
+import com.obtania.obtania.classes.components.repositories.alsoCollectingAlbumsFromNetwork as fetchAlsoCollectingAlbumsFromNetwork
+import com.obtania.obtania.classes.components.repositories.allChannelsFromRealm as queryAllChannelsFromRealm
+import com.obtania.obtania.classes.components.repositories.getChannelByIdFromRealm as queryChannelByIdFromRealm
+import com.obtania.obtania.classes.components.repositories.getChannelByIdFromNetwork as fetchChannelByIdFromNetwork
+import com.obtania.obtania.classes.components.repositories.unFavoriteChannel as unFavoriteChannelOnNetwork
+import com.obtania.obtania.classes.components.repositories.loadTopBrandChannels as fetchTopBrandChannels
+import com.obtania.obtania.classes.components.repositories.getChannelCashStatistics as fetchChannelCashStatistics
 
 /**
  * Each public call moves Realm work onto ObtaniaDispatchers.realm and network work onto
@@ -120,7 +129,7 @@ class ChannelRepository {
         duration: Enums.TimeAgoDuration,
         offset: Int,
         limit: Int
-    ): CountResponse<java.util.ArrayList<Channel>?> =
+    ): CountResponse<java.util.ArrayList<Channel>>? =
         withContext(Dispatchers.IO) {
             fetchTopBrandChannels(duration, offset, limit)
         }
@@ -128,7 +137,7 @@ class ChannelRepository {
     suspend fun getChannelCashStatistics(
         pk: Int,
         period: CashStatisticsSalesPeriod
-    ): ArrayList<ChannelPeriodGraphData> = withContext(Dispatchers.IO) {
+    ): ArrayList<ChannelPeriodGraphData>? = withContext(Dispatchers.IO) {
         fetchChannelCashStatistics(pk, period)
     }
 }

@@ -12,7 +12,7 @@ suspend fun createWalletWithdrawalRequest(walletWithdrawal: WalletWithdrawal): O
   return try {
     val apiService = ApiServiceKotlin.getApiService()
     val response = apiService.createWithdrawal(walletWithdrawal)
-    parse(response)
+    response.parse() as ObtaniaResponse<Any?>?
   } catch (e: Exception) {
     e.printStackTrace()
     null

@@ -10,7 +10,7 @@ suspend fun deleteWalletWithdrawalRequest(id: Int): ObtaniaResponse<Any?>? {
   return try {
     val apiService = ApiServiceKotlin.getApiService()
     val response = apiService.deleteWithdrawal(id)
-    parse(response)
+    response.parse() as ObtaniaResponse<Any?>?
   } catch (e: Exception) {
     e.printStackTrace()
     null

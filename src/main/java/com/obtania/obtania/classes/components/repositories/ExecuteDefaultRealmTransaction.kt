@@ -6,7 +6,7 @@ import io.realm.Realm
 import kotlinx.coroutines.withContext
 
 // Runs the transaction on the default Realm using the Realm dispatcher and closes the Realm afterwards.
-suspend inline fun executeTransactionAndClose(noinline transaction: (Realm) -> Unit) {
+internal suspend inline fun executeTransactionAndClose(noinline transaction: (Realm) -> Unit) {
     // Realm access runs on its own dispatcher. The use block closes the Realm even if the
     // transaction throws.
     withContext(ObtaniaDispatchers.getRealm()) {

@@ -5,9 +5,12 @@ import io.realm.Realm
 
 /**
  * Opens the default Realm, runs the block inside one transaction and always closes the instance
- * afterwards.
+ * afterwards. Called on a transaction (transaction.executeTransactionAndClose()) on the thread the
+ * caller chose; the suspend form executeTransactionAndClose { } switches to the Realm dispatcher
+ * itself.
  */
-fun executeTransactionAndClose(transaction: (realm: Realm) -> Unit) {
+fun ((realm: Realm) -> Unit).executeTransactionAndClose() {
+    val transaction = this
     RealmManager.getDefaultRealm().use { realm ->
         realm.executeTransaction { transactionRealm ->
             transaction(transactionRealm)

@@ -17,7 +17,7 @@ suspend fun getFavoriteAlbumsFromNetwork(): List<Channel>? {
                     realm.executeTransaction {
                         // Value deltas are computed before the upsert, while stored albums still
                         // hold their previous values.
-                        it.calculateCollectionValueDelta(albums)
+                        calculateCollectionValueDelta(it, albums)
                         it.copyToRealmOrUpdate(albums)
                         //update cache
                         var cache = it.where(AlbumChannelCache::class.java).findFirst()

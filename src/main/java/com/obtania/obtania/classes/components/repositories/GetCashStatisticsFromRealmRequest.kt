@@ -10,8 +10,8 @@ import com.obtania.obtania.models.realm.managers.RealmManager
  */
 suspend fun getCashStatisticsFromRealmRequest(userId: Int): CashStatistics {
   return RealmManager.getDefaultRealm().use { realm ->
-    var cashStatistics = getCashStatisticsFromRealm(realm, userId)?.let {
-      copyFromRealm(it)
+    var cashStatistics = realm.getCashStatisticsFromRealm(userId)?.let {
+      realm.copyFromRealm(it)
     }
 
     if(cashStatistics == null) {

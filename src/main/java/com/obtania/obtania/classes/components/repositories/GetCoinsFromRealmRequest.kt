@@ -9,8 +9,8 @@ import com.obtania.obtania.models.realm.managers.RealmManager
  */
 suspend fun getCoinsFromRealmRequest(userId: Int): Coins {
   return RealmManager.getDefaultRealm().use { realm ->
-    val coins =  getUserCoins(realm, userId)?.let {
-      copyFromRealm(it)
+    val coins =  realm.getUserCoins(userId)?.let {
+      realm.copyFromRealm(it)
     } ?: Coins()
 
     return@use coins

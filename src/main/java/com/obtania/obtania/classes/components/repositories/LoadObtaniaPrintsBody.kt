@@ -6,7 +6,7 @@ import com.obtania.obtania.models.realm.ObtaniaPrint
 /**
  * Null input yields an empty list; ids found in neither Realm nor network are silently dropped.
  */
-private suspend fun ObtaniaPrintRepository.loadObtaniaPrintsBody(printList: LongArray?): List<ObtaniaPrint> {
+internal suspend fun ObtaniaPrintRepository.loadObtaniaPrintsBody(printList: LongArray?): List<ObtaniaPrint> {
     printList ?: return emptyList()
 
     val printsFromRealm = loadObtaniaPrintsFromRealm(printList)

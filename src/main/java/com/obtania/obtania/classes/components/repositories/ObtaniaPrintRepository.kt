@@ -17,6 +17,15 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.suspendCoroutine
 import com.obtania.obtania.classes.components.repositories.getPagedNewPrints as getPagedNewPrintsRequest
 import com.obtania.obtania.classes.components.repositories.getPagedNftPrints as getPagedNftPrintsRequest
+import com.obtania.obtania.classes.components.repositories.getPagedLowObtaniaPrints as getPagedLowObtaniaPrintsRequest
+import com.obtania.obtania.classes.components.repositories.getPagedPrintsInCirculation as getPagedPrintsInCirculationRequest
+import com.obtania.obtania.classes.components.repositories.getPagedObtaniaPrints as getPagedObtaniaPrintsRequest
+import com.obtania.obtania.classes.components.repositories.getPagedObtaniaPrintsForBurning as getPagedObtaniaPrintsForBurningRequest
+import com.obtania.obtania.classes.components.repositories.getPrintCountsSparseArray as getPrintCountsSparseArrayRequest
+import com.obtania.obtania.classes.components.repositories.getPrintHistory as getPrintHistoryRequest
+import com.obtania.obtania.classes.components.repositories.getPrintEnrichedFromApi as getPrintEnrichedRequest
+import com.obtania.obtania.classes.components.repositories.getObtaniaForUserFromNetwork as getObtaniaForUserFromNetworkRequest
+import com.obtania.obtania.classes.components.repositories.loadObtaniaPrintFromRealm as loadObtaniaPrintFromRealmRequest
 
 class ObtaniaPrintRepository {
 
@@ -31,9 +40,8 @@ class ObtaniaPrintRepository {
         listing: Listing,
         numberCopies: Int
     ) = withContext(Dispatchers.IO) {
-        buyListingWithPrintCountsBeforePurchaseRequest(
+        buyListingWithPrintCounts(
             listing,
-            this@ObtaniaPrintRepository,
             numberCopies
         )
     }
@@ -46,7 +54,7 @@ class ObtaniaPrintRepository {
         printId: Long,
         enriched: Boolean = true
     ): ObtaniaPrint? = suspendCoroutine { continuation ->
-        NetworkHelper.GetPrintDetails(printId, printDetailsCallback(enriched, this, continuation))
+        NetworkHelper.GetPrintDetails(printId, PrintFetchCallback(enriched, this, continuation))
     }
 
     suspend fun getPagedLowObtaniaPrints(
@@ -173,12 +181,12 @@ class ObtaniaPrintRepository {
 
     suspend fun loadObtaniaPrints(printIdsToFetch: LongArray) =
         withContext(Dispatchers.Default) {
-            loadObtaniaPrintsRequest(printIdsToFetch, this@ObtaniaPrintRepository)
+            loadObtaniaPrintsBody(printIdsToFetch)
         }
 
     suspend fun loadObtaniaPrintsFromRealm(printIds: LongArray) =
         withContext(ObtaniaDispatchers.realm) {
-            loadObtaniaPrintsFromRealmRequest(printIds)
+            loadObtaniaPrintsFromRealmBody(printIds)
         }
 
     fun loadObtaniaPrintsFromRealmLiveData(printIds: LongArray) =
@@ -215,7 +223,7 @@ class ObtaniaPrintRepository {
 
 
     suspend fun transferPrints(body: TransferPrintBody) = withContext(Dispatchers.IO) {
-        transferPrintsRequest(body)
+        transferPrintsBody(body)
     }
 
     companion object

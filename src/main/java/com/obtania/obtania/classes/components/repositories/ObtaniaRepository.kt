@@ -19,6 +19,7 @@ import com.obtania.obtania.classes.components.repositories.getObtaniaForUserFrom
 import com.obtania.obtania.classes.components.repositories.markQuiddsAsPlacedInAlbum as fetchMarkQuiddsAsPlacedInAlbum
 import com.obtania.obtania.classes.components.repositories.getPagedUserQuidds as fetchPagedUserQuidds
 import com.obtania.obtania.classes.components.repositories.getPagedUserQuiddsRandomized as fetchPagedUserQuiddsRandomized
+import com.obtania.obtania.classes.components.repositories.getObtaniaActions as fetchObtaniaActions
 
 class ObtaniaRepository {
 
@@ -39,7 +40,7 @@ class ObtaniaRepository {
 
             // The Realm write finishes before the list is parsed and returned.
             executeTransactionAndClose {
-                Obtania.parseJsonArray(jsonArray)
+                ObtaniaJsonArrayRealmTransaction(jsonArray).invoke(it)
             }
 
             GsonUtils.getDefaultGson().fromJson(array, Array<Obtania>::class.java).toList()
@@ -142,7 +143,7 @@ class ObtaniaRepository {
         setId: Int? = null,
         withDetails: Boolean = true
     ): SmartSheetData? = withContext(Dispatchers.IO) {
-        return@withContext fetchObtaniaActions(setId, userId, withDetails, obtaniaId)
+        return@withContext fetchObtaniaActions(edition = setId, obtaniaId = obtaniaId, saveToRealm = withDetails, localUserId = userId)
     }
 
     suspend fun getObtaniaForUserFromNetwork(userId: Int, obtaniaId: Int) =

@@ -6,7 +6,7 @@ import java.math.RoundingMode
 
 internal class SubtractCashRealmTransaction (private val userId: Int, private val cash: Double) : (Realm) -> Unit {
     override fun invoke(realm: Realm) {
-        val stats = getCashStatisticsFromRealm(realm, userId)
+        val stats = realm.getCashStatisticsFromRealm(userId)
         stats?.let {
             // Going through `toString` avoids binary double noise, and both values are floored to
             // two places. For example, 10.239 becomes 10.23.

@@ -9,7 +9,7 @@ import com.obtania.obtania.network.ApiServiceKotlin
  * Any exception, including a parse failure, is printed and turned into null; callers cannot tell
  * the cause.
  */
-private suspend fun ObtaniaPrintRepository.transferPrintsBody(data: TransferPrintBody): ObtaniaResponse<PrintHistory>? = try {
+internal suspend fun ObtaniaPrintRepository.transferPrintsBody(data: TransferPrintBody): ObtaniaResponse<PrintHistory>? = try {
     ApiServiceKotlin.apiService.transferPrints(data).parse()
 } catch (e: Exception) {
     e.printStackTrace()

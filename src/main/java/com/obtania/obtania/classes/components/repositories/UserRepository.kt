@@ -30,6 +30,20 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 import retrofit2.Response
+import com.obtania.obtania.classes.components.repositories.getLocalUserCashStats as getLocalUserCashStatsBlock
+import com.obtania.obtania.classes.components.repositories.getLocalUserCoinStats as getLocalUserCoinStatsBlock
+import com.obtania.obtania.classes.components.repositories.getCashStatisticsFromRealmRequest as getCashStatisticsFromRealmBlock
+import com.obtania.obtania.classes.components.repositories.getLocalUserAccountFromRealm as getLocalUserAccountFromRealmBlock
+import com.obtania.obtania.classes.components.repositories.getPendingWalletWithdrawal as getPendingWalletWithdrawalBlock
+import com.obtania.obtania.classes.components.repositories.unfollowUser as unfollowUserBlock
+import com.obtania.obtania.classes.components.repositories.getRemoteUserProfile as getRemoteUserProfileBlock
+import com.obtania.obtania.classes.components.repositories.getRemoteUser as getRemoteUserBlock
+import com.obtania.obtania.classes.components.repositories.searchForUserByPrefix as searchForUserByPrefixBlock
+import com.obtania.obtania.classes.components.repositories.postKycIdentityKey as postKycIdentityKeyBlock
+import com.obtania.obtania.classes.components.repositories.getUserActivityCashLedger as getUserActivityCashLedgerBlock
+import com.obtania.obtania.classes.components.repositories.updateWalletWithdrawal as updateWalletWithdrawalBlock
+import com.obtania.obtania.classes.components.repositories.subtractCash as subtractCashBlock
+import com.obtania.obtania.classes.components.repositories.unblockUser as unblockUserBlock
 
 class UserRepository {
     /**
@@ -48,27 +62,27 @@ class UserRepository {
         }
     }
 
-    private suspend fun getLocalUserProfileBlock(): LocalUserProfileResults {
-        return ApiServiceKotlin.apiService.getLocalUserProfile()
+    private suspend fun getLocalUserProfileBlock(): LocalUserProfileResults? {
+        return com.obtania.obtania.classes.components.repositories.getLocalUserProfile()
     }
 
-    suspend fun getLocalUserProfile(): LocalUserProfileResults {
+    suspend fun getLocalUserProfile(): LocalUserProfileResults? {
         return withContext(Dispatchers.IO) { getLocalUserProfileBlock() }
     }
 
-    suspend fun getLocalUserCashStats(userId: Int): CashStatistics {
+    suspend fun getLocalUserCashStats(userId: Int): CashStatistics? {
         return withContext(Dispatchers.IO) { getLocalUserCashStatsBlock(userId) }
     }
 
     /**
      * userId is not passed on; the block fetches stats with no user argument.
      */
-    suspend fun getLocalUserCoinStats(userId: Int): CoinStatistics {
+    suspend fun getLocalUserCoinStats(userId: Int): CoinStatistics? {
         return withContext(Dispatchers.IO) { getLocalUserCoinStatsBlock() }
     }
 
     suspend fun getUserFromRealm(userId: Int): User? {
-        return withContext(ObtaniaDispatchers.realm) { getUserFromRealmBlock(userId) }
+        return withContext(ObtaniaDispatchers.realm) { com.obtania.obtania.classes.components.repositories.getUserFromRealm(userId) }
     }
 
     suspend fun getCashStatisticsFromRealm(userId: Int): CashStatistics? {
@@ -97,14 +111,14 @@ class UserRepository {
                         // balances change together or not at all.
                         RealmManager.getDefaultRealm().use { realm ->
                             realm.executeTransaction { transactionRealm ->
-                                getCashStatisticsFromRealm(transactionRealm, userId)?.let {
+                                transactionRealm.getCashStatisticsFromRealm(userId)?.let {
                                     it.userCashBalance = result.userCashBalance.toCurrencyBigDecimal().toDouble()
                                     transactionRealm.copyToRealmOrUpdate(it)
                                 }
 
                                 // Coins are applied to localUserId, not the userId argument, so
                                 // the two writes can land on different users when the ids differ.
-                                getUserAccountFromRealm(transactionRealm, localUserId)?.let {
+                                transactionRealm.getUserAccountFromRealm(localUserId)?.let {
                                     it.updateCoinAmount(result.userCoinBalance)
                                 }
                             }
@@ -152,9 +166,9 @@ class UserRepository {
             // The old value is read and the new one set inside one transaction, so no other writer
             // can slip in between the read and the write.
             it.executeTransaction {
-                getUserAccountFromRealm(it, userId)?.let {
-                    userKycValue = it.kycValue
-                    it.kycValue = kycValue
+                it.getUserFromRealm(userId)?.let {
+                    userKycValue = it.kycState
+                    it.kycState = kycValue
                 }
             }
 
@@ -166,44 +180,44 @@ class UserRepository {
         return withContext(ObtaniaDispatchers.realm) { updateKycValueBlock(userId, kycValue) }
     }
 
-    suspend fun getCollectionValue(userId: Int): CollectionValue {
-        return withContext(Dispatchers.IO) { getCollectionValueBlock(userId) }
+    suspend fun getCollectionValue(userId: Int): CollectionValue? {
+        return withContext(Dispatchers.IO) { getCollectionValueRequest(userId) }
     }
 
-    suspend fun getPendingWalletWithdrawal(): Response<ObtaniaResponse<WalletWithdrawal>?>? {
+    suspend fun getPendingWalletWithdrawal(): Response<ObtaniaResponse<WalletWithdrawal>>? {
         return withContext(Dispatchers.IO) { getPendingWalletWithdrawalBlock() }
     }
 
     //region Follows
     suspend fun followUser(userId: Int): ObtaniaResponse<RemoteUserProfileResults?>? {
-        return withContext(Dispatchers.IO) { followUserBlock(userId) }
+        return withContext(Dispatchers.IO) { followUserRequest(userId) as ObtaniaResponse<RemoteUserProfileResults?>? }
     }
 
     suspend fun unfollowUser(userId: Int): ObtaniaResponse<RemoteUserProfileResults?>? {
-        return withContext(Dispatchers.IO) { unfollowUserBlock(userId) }
+        return withContext(Dispatchers.IO) { unfollowUserBlock(userId) as ObtaniaResponse<RemoteUserProfileResults?>? }
     }
 
     suspend fun getFollowingUserListForUserId(userId: Int, offset: Int, limit: Int): CountResponse<ArrayList<User>?>? {
-        return withContext(Dispatchers.IO) { getFollowingUserListForUserIdBlock(userId, offset, limit) }
+        return withContext(Dispatchers.IO) { getFollowingUserListRequest(userId, offset, limit) as CountResponse<ArrayList<User>?>? }
     }
 
     suspend fun getFollowersUserListForUserId(userId: Int, offset: Int, limit: Int): CountResponse<ArrayList<User>?>? {
-        return withContext(Dispatchers.IO) { getFollowersUserListForUserIdBlock(userId, offset, limit) }
+        return withContext(Dispatchers.IO) { getFollowersUserListRequest(userId, offset, limit) as CountResponse<ArrayList<User>?>? }
     }
     //endregion
 
     //region Profile Header
-    suspend fun getRemoteUserProfile(userId: Int): RemoteUserProfileResults {
+    suspend fun getRemoteUserProfile(userId: Int): RemoteUserProfileResults? {
         return withContext(Dispatchers.IO) { getRemoteUserProfileBlock(userId) }
     }
 
-    suspend fun getRemoteUser(userId: Int): User {
+    suspend fun getRemoteUser(userId: Int): User? {
         return withContext(Dispatchers.IO) { getRemoteUserBlock(userId) }
     }
     //endregion
 
     //region Remote user search
-    suspend fun searchForUserByPrefix(prefix: String, offset: Int, limit: Int): CountResponse<ArrayList<User>?>? {
+    suspend fun searchForUserByPrefix(prefix: String, offset: Int, limit: Int): CountResponse<ArrayList<User>>? {
         return withContext(Dispatchers.IO) { searchForUserByPrefixBlock(prefix, offset, limit) }
     }
     //endregion
@@ -217,20 +231,20 @@ class UserRepository {
 
 
     //region Wallet Withdrawals
-    suspend fun getUserActivityCashLedger(userId: Int, page: Int): MutableList<CashUserInteraction> {
+    suspend fun getUserActivityCashLedger(userId: Int, page: Int): List<CashUserInteraction>? {
         return withContext(Dispatchers.IO) { getUserActivityCashLedgerBlock(userId, page) }
     }
 
     suspend fun createWalletWithdrawal(withdrawal: WalletWithdrawal): ObtaniaResponse<Any?>? {
-        return withContext(Dispatchers.IO) { createWalletWithdrawalBlock(withdrawal) }
+        return withContext(Dispatchers.IO) { createWalletWithdrawalRequest(withdrawal) }
     }
 
     suspend fun updateWalletWithdrawal(withdrawal: WalletWithdrawal): ObtaniaResponse<Any?>? {
-        return withContext(Dispatchers.IO) { updateWalletWithdrawalBlock(withdrawal) }
+        return withContext(Dispatchers.IO) { updateWalletWithdrawalBlock(withdrawal) as ObtaniaResponse<Any?>? }
     }
 
     suspend fun deleteWalletWithdrawal(id: Int): ObtaniaResponse<Any?>? {
-        return withContext(Dispatchers.IO) { deleteWalletWithdrawalBlock(id) }
+        return withContext(Dispatchers.IO) { deleteWalletWithdrawalRequest(id) }
     }
 
     suspend fun subtractCash(userId: Int, amount: Double) {
@@ -247,7 +261,7 @@ class UserRepository {
     }
 
     suspend fun unblockUser(userId: Int): ObtaniaResponse<User?>? {
-        return withContext(Dispatchers.IO) { unblockUserBlock(userId) }
+        return withContext(Dispatchers.IO) { unblockUserBlock(userId) as ObtaniaResponse<User?>? }
     }
     //endregion
 }

@@ -33,7 +33,7 @@ suspend fun getRemoteUserProfile(userId: Int): RemoteUserProfileResults? {
                         results.joinDateTimestamp /= 1000L
                         // An existing row is reused so that fields not listed below keep their
                         // stored values. A new User is built only when no row exists.
-                        var realmUser = getUserFromRealm(it, results.identifier)
+                        var realmUser = it.getUserFromRealm(results.identifier)
                         if (realmUser == null) {
                             realmUser = User(results.identifier)
                         }

@@ -8,5 +8,5 @@ import com.obtania.obtania.models.realm.managers.RealmManager
  * The copy is detached, so it stays readable after `use` closes the realm.
  */
 suspend fun getUserFromRealm(userId: Int): User? = RealmManager.getDefaultRealm().use {
-    getUserFromRealm(it, userId)?.copyFromRealm()
+    it.getUserFromRealm(userId)?.copyFromRealm()
 }

@@ -12,7 +12,7 @@ suspend fun postKycIdentityKey(key: String): ObtaniaResponse<Any?>? {
         return null
     }
     // A network failure and a parse failure both give null, so callers cannot tell them apart.
-    return try { response.parse() } catch(ex: Exception) {
+    return try { response.parse() as ObtaniaResponse<Any?>? } catch(ex: Exception) {
         ex.printStackTrace()
         return null
     }

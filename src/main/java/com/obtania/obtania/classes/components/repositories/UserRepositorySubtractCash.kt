@@ -12,7 +12,7 @@ suspend fun UserRepository.subtractCash(userId: Int, cash: Double) {
     return withContext(ObtaniaDispatchers.realm) {
         RealmManager.getDefaultRealm().use { realm ->
             realm.executeTransaction { localRealm ->
-                localRealm.subtractCashInRealm(userId, cash)
+                SubtractCashRealmTransaction(userId, cash).invoke(localRealm)
             }
         }
     }

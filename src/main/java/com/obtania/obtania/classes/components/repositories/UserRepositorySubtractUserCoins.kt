@@ -2,6 +2,7 @@ package com.obtania.obtania.classes.components.repositories
 
 import com.obtania.obtania.dispatchers.ObtaniaDispatchers
 import com.obtania.obtania.models.realm.managers.RealmManager
+import io.realm.Realm
 import kotlinx.coroutines.withContext
 
 /**
@@ -17,4 +18,12 @@ suspend fun UserRepository.subtractUserCoins(coinAmount: Long) {
             }
         }
     }
+}
+
+/**
+ * The same subtraction as a transaction for the caller to run: it takes coinAmount off the local
+ * user's account, and leaves Realm unchanged when no UserAccount row exists.
+ */
+internal fun UserRepository.subtractUserCoinsTransaction(coinAmount: Long): (Realm) -> Unit = { realm ->
+    realm.getUserAccountFromRealm(localUserId)?.subtractCoinAmount(coinAmount)
 }

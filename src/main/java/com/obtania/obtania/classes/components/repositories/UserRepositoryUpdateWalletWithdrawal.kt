@@ -11,7 +11,7 @@ import com.obtania.obtania.network.ApiServiceKotlin
 suspend fun UserRepository.updateWalletWithdrawal(walletWithdrawal: WalletWithdrawal): ObtaniaResponse<Any>? {
     try {
         val response = ApiServiceKotlin.getApiService().updateWithdrawal(walletWithdrawal)
-        return parse(response)
+        return response.parse()
     } catch (e: Exception) {
         e.printStackTrace()
         return null

@@ -59,21 +59,21 @@ class ProfileViewModel(private val savedStateHandle: SavedStateHandle)
     private val realmUserLiveData: LiveData<User?> =
             savedHandleUserIdLiveData.switchMap { userId ->
                 realm.let { realm ->
-                    getUserFromRealmAsync(realm, userId).toLiveData()
+                    realm.getUserFromRealmAsync(userId).toLiveData()
                 }
             }
 
     private val realmCashStatistics: LiveData<CashStatistics?> =
             savedHandleUserIdLiveData.switchMap { userId ->
                 realm.let { realm ->
-                    getCashStatisticsFromRealmAsync(realm, userId).toLiveData()
+                    realm.getCashStatisticsFromRealmAsync(userId).toLiveData()
                 }
             }
 
     private val realmCoins: LiveData<Coins?> =
             savedHandleUserIdLiveData.switchMap { userId ->
                 realm.let { realm ->
-                    getUserCoinsAsync(realm, userId).toLiveData()
+                    realm.getUserCoinsAsync(userId).toLiveData()
                 }
             }
 

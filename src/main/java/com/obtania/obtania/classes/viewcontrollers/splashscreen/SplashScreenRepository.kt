@@ -84,7 +84,7 @@ class SplashScreenRepository {
         withContext(ObtaniaDispatchers.getRealm()) {
             val userId = AppPrefs.getLocalUserId()
             RealmManager.getDefaultRealm().use { realm ->
-                val stats = getCashStatisticsFromRealm(realm, userId)
+                val stats = realm.getCashStatisticsFromRealm(userId)
                 if (stats == null) {
                     realm.executeTransaction {
                         // The null check already ruled out an existing row, so copyToRealmOrUpdate
