@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
 
 class WalletContract : ActivityResultContract<Intent, Boolean>() {
-	companion object
+	companion object {}
 	
 	override fun createIntent(context: Context, input: Intent): Intent {
 		return input

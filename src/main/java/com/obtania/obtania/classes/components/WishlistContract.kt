@@ -7,7 +7,7 @@ import com.obtania.obtania.classes.viewcontrollers.wishlist.NetworkAction
 import com.obtania.obtania.models.realm.Wishlist
 
 class WishlistContract : ActivityResultContract<Intent, WishlistResult?>() {
-	companion object
+	companion object {}
 	
 	override fun createIntent(context: Context, input: Intent): Intent {
 		return input

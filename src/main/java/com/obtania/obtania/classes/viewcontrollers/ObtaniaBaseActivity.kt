@@ -742,7 +742,6 @@ abstract class ObtaniaBaseActivity : AppCompatActivity(), Observer<Boolean> {
         overridePendingTransition(startEnterAnimId, startExitAnimId)
     }
 
-    val toolbarColor: Int @JvmName("toolbarColorValue") get() = getToolbarColor()
     open fun getToolbarColor(): Int = (components[AppComponentId.Toolbar] as ToolbarComponent?)?.backgroundColor ?: ResourceManager.getResourceColor(R.color.darkBackgroundColor)
 
     // 1: translucent status bar
@@ -1152,3 +1151,11 @@ abstract class ObtaniaBaseActivity : AppCompatActivity(), Observer<Boolean> {
         FloatingViewManager.addDialog(this@ObtaniaBaseActivity, errorDialog)
     }
 }
+
+/**
+ * Reads getToolbarColor() as a property. It stands outside the class: as a member, K2 took Java
+ * subclasses' getToolbarColor() for overrides of the property, and Kotlin subclasses of those could
+ * no longer override getToolbarColor().
+ */
+val ObtaniaBaseActivity.toolbarColor: Int
+    get() = getToolbarColor()

@@ -69,8 +69,6 @@ abstract class ObtaniaBaseFragment : Fragment(), ObtaniaBundleShopInterface, Per
      */
     open fun callNavigateToAfterOnCreate(): Boolean = true
 
-    @ColorInt
-    val actionBarColor: Int @JvmName("actionBarColorValue") get() = getActionBarColor()
     open fun getActionBarColor(): Int = 0
 
     //region Colors
@@ -513,3 +511,12 @@ abstract class ObtaniaBaseFragment : Fragment(), ObtaniaBundleShopInterface, Per
         //endregion Public APIs
     }
 }
+
+/**
+ * Reads getActionBarColor() as a property. It stands outside the class: as a member, K2 took Java
+ * subclasses' getActionBarColor() for overrides of the property, and Kotlin subclasses of those
+ * could no longer override getActionBarColor().
+ */
+@get:ColorInt
+val ObtaniaBaseFragment.actionBarColor: Int
+    get() = getActionBarColor()

@@ -3,6 +3,7 @@ package com.obtania.obtania.gson.converters;
 import com.google.gson.TypeAdapter;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.enums.Enums.FriendRequestStatus;
 import com.obtania.obtania.models.realm.UserAccount;
 

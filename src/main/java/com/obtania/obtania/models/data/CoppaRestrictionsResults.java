@@ -1,6 +1,7 @@
 package com.obtania.obtania.models.data;
 
 import com.google.gson.annotations.SerializedName;
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.enums.Enums.Rating;
 
 /**

@@ -3,6 +3,7 @@ package com.obtania.obtania.models.data;
 import android.net.Uri;
 
 import com.google.gson.annotations.SerializedName;
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.enums.Enums.MessageType;
 
 import java.util.UUID;

@@ -10,7 +10,7 @@ import com.obtania.obtania.models.data.ObtaniaBundlePurchaseResults
  * parameter has a default, a no-argument constructor also exists.
  */
 class CashUserInteraction(
-        @SerializedName("id") private var identifier: Int = 0,
+        @SerializedName("id") var identifier: Int = 0,
 
         @SerializedName("id-a") private var authorId: Int = 0,
         @SerializedName("id-u") private var userId: Int = 0,

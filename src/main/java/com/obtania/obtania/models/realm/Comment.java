@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.enums.Enums.CommentType;
 import com.obtania.obtania.gson.utils.GsonUtils;
 import com.obtania.obtania.models.data.Attachment;

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.enums.Enums.PrintSaleStatus;
 import com.obtania.obtania.enums.Enums.ObtaniaProductType;
 import com.obtania.obtania.enums.Enums.ObtaniaSetType;

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 import com.obtania.obtania.core.ObtaniaApplication;
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.enums.Enums.PrintSaleStatus;
 import com.obtania.obtania.enums.Enums.ObtaniaPrintStatus;
 import com.obtania.obtania.enums.Enums.ObtaniaProductType;

@@ -17,7 +17,6 @@ class Offer {
 
     @SerializedName("t")
     var title: String = ""
-        private set
 
     @SerializedName("k")
     var type: Type = Type.Unknown
@@ -29,11 +28,9 @@ class Offer {
 
     @SerializedName("txt")
     var description: String = ""
-        private set
 
     @SerializedName("txt-btn")
     var buttonText: String = ""
-        private set
 
     /**
      * Defaults to true, so a payload without "dis" gives a dismissible offer.
@@ -93,7 +90,7 @@ class Offer {
         DeepLink
     }
 
-    companion object
+    companion object {}
 
     /**
      * Only CoinProduct and Bundle get typed extras; every other type, Unknown included, stays a

@@ -2,6 +2,7 @@ package com.obtania.obtania.network.badcallbacks;
 
 import com.obtania.networking.responses.ObtaniaResponse;
 import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.enums.Enums.ObtaniaPostType;
 import com.obtania.obtania.gson.utils.GsonUtils;
 import com.obtania.obtania.models.ext.AppPrefsDataExtKt;

@@ -3,6 +3,7 @@ package com.obtania.obtania.network.badcallbacks;
 import com.obtania.networking.responses.CountResponse;
 import com.obtania.networking.responses.ObtaniaResponse;
 import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.enums.Enums.ObtaniaPostType;
 import com.obtania.obtania.models.realm.BasicPost;
 import com.obtania.obtania.models.realm.Channel;

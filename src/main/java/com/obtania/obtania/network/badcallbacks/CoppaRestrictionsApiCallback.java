@@ -3,6 +3,7 @@ package com.obtania.obtania.network.badcallbacks;
 import com.obtania.networking.responses.ObtaniaResponse;
 import com.obtania.obtania.coppa.ObtaniaCoppaManager;
 import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.enums.Enums.Restriction;
 import com.obtania.obtania.models.data.CoppaRestrictionsResults;
 import com.obtania.obtania.models.ext.AppPrefsDataExtKt;

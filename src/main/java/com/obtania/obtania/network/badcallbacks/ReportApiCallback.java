@@ -8,6 +8,7 @@ import com.obtania.obtania.app.core.ApplicationActivityHolder;
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
 import com.obtania.obtania.core.managers.resource.ResourceManager;
 import com.obtania.obtania.core.ui.ObtaniaToast;
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.enums.Enums.ReportArea;
 import com.obtania.obtania.network.MqttManager;
 import com.obtania.obtania.network.callbacks.BaseApiCallback;

@@ -3,6 +3,7 @@ package com.obtania.obtania.network.callbacks;
 import android.util.SparseArray;
 
 import com.obtania.networking.responses.CountResponse;
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.enums.Enums.FriendRequestStatus;
 import com.obtania.obtania.models.realm.User;
 import com.obtania.obtania.models.realm.managers.RealmManager;

@@ -1,6 +1,7 @@
 package com.obtania.obtania.network.callbacks;
 
 import com.obtania.networking.responses.CountResponse;
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.enums.Enums.BundleStatus;
 import com.obtania.obtania.models.realm.ObtaniaBundle;
 

@@ -5,5 +5,5 @@ import java.util.Date
 
 fun Date.asSplitCountDownTimeString(): String {
     // time is this Date's epoch milliseconds, formatted with leading zeros dropped.
-    return ObtaniaTimeUtils.formatSplitCountDownTime(time, stripLeadingZeros = true)
+    return ObtaniaTimeUtils.formatSplitCountDownTime(time)
 }

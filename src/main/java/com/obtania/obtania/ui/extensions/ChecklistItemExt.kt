@@ -129,7 +129,7 @@ fun ChecklistItem.bindCountdownTextToView(
                 val text = if (showElapsedText) {
                     R.string.Ends_time.asString(textView.context, timestampEnd.asElapsedTimeStringSince(false))
                 } else {
-                    timestampEnd.asSplitCountDownTimeString(columnarTime = true, showSeconds = true)
+                    timestampEnd.asSplitCountDownTimeString()
                 }
 
                 textView.text = text
@@ -225,14 +225,14 @@ fun ChecklistItem.getPlayerEligibilityForChecklist(context: Context): ChecklistH
             ChecklistHeaderTextSpecs(
                 text        = value,
                 textColor   = R.color.darkPurple.asColor(context),
-                statusText  = statusText
+                labelText   = statusText
             )
          // No rank would have been displayed, but because we know there is rank progress, we'll show confusing '--'
         } ?: if (hasMax || hasFirst) {
                 ChecklistHeaderTextSpecs(
                     text        = "--",
                     textColor   = R.color.darkPurple.asColor(context),
-                    statusText  = statusText
+                    labelText   = statusText
                 )
             } else {
                 null

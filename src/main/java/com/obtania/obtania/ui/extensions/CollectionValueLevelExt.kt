@@ -151,12 +151,12 @@ fun CollectionValueLevel.Companion.getLevelRangeForCollectionValue(
             }
 
             return CollectionValueLevelRange(
-                scoreRangeStart = levelStart,
-                scoreRangeEnd = levelEnd,
-                levelIndex = index,
+                minValue = levelStart,
+                maxValue = levelEnd,
+                currentLevelIndex = index,
                 nextLevelIndex = levelEndedDex,
-                levelLeapIndex = subLevelIndex,
-                nextLevelLeapIndex = nextSubIndex
+                currentTier = subLevelIndex,
+                nextTier = nextSubIndex
             )
         }
 
@@ -166,12 +166,12 @@ fun CollectionValueLevel.Companion.getLevelRangeForCollectionValue(
     // This is reached only if collectionValue is at least the last levelValueEnd. With the local
     // list that means Long.MAX_VALUE.
     return CollectionValueLevelRange(
-        scoreRangeStart = 0,
-        scoreRangeEnd = Long.MAX_VALUE,
-        levelIndex = 0,
+        minValue = 0,
+        maxValue = Long.MAX_VALUE,
+        currentLevelIndex = 0,
         nextLevelIndex = 1,
-        levelLeapIndex = 1,
-        nextLevelLeapIndex = 2
+        currentTier = 1,
+        nextTier = 2
     )
 }
 

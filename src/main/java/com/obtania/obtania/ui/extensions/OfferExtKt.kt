@@ -19,7 +19,7 @@ fun Offer.Companion.buildFrom(coinMqtt: CoinMqtt): Offer {
         // The source message is kept on the offer so the claim can use its data.
         offerExtras = coinMqtt
         // The coin claim cannot be dismissed, so the user must act on it through the claim button.
-        dismissible = false
+        isDismissible = false
     }
 }
 

@@ -6,7 +6,7 @@ import com.obtania.obtania.enums.Enums
 import java.util.concurrent.ConcurrentHashMap
 
 abstract class ObtaniaSmartMultiNetworkLiveData<FinalResultType>: MediatorLiveData<ObtaniaResource<FinalResultType>>() {
-    private val networkCalls = ConcurrentHashMap<ObtaniaSmartNetworkLiveData<*>, ObtaniaResource<Any?>>()
+    private val networkCalls = ConcurrentHashMap<ObtaniaSmartNetworkLiveData<*>, ObtaniaResource<*>>()
 
     abstract fun onParseSuccessResponse(resources: Map<ObtaniaSmartNetworkLiveData<*>, ObtaniaResource<*>>): ObtaniaResource<FinalResultType>
 
@@ -16,7 +16,7 @@ abstract class ObtaniaSmartMultiNetworkLiveData<FinalResultType>: MediatorLiveDa
      */
     private fun updateResult() {
         synchronized(networkCalls) {
-            var isFail: ObtaniaResource<Any?>? = null
+            var isFail: ObtaniaResource<*>? = null
             for (networkCall in networkCalls.elements()) {
                 //If one is still processing - we will wait to process until the other one is done
                 if (networkCall.status == Enums.ObtaniaResourceStatus.LOADING || networkCall.status == Enums.ObtaniaResourceStatus.REFRESHING) {

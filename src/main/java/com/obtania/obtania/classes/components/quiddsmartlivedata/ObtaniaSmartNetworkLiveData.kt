@@ -18,7 +18,7 @@ abstract class ObtaniaSmartNetworkLiveData<ResultType>(private val args: Map<Str
     /**
      * Allows you to create your own custom network Call here A final call is enqueued in the parent [ObtaniaSmartNetworkLiveData]
      */
-    abstract fun onCreateNetworkCall(args: Map<String, Any>?): Call<ObtaniaResponse<ResultType>>?
+    abstract fun onCreateNetworkCall(args: Map<String, Any>): Call<ObtaniaResponse<ResultType>>?
 
     /**
      * Optional callback that is also notified of every result, including

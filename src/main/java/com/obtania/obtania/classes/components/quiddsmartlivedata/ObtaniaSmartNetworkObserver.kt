@@ -27,7 +27,7 @@ abstract class ObtaniaSmartNetworkObserver<ResultType>(private val activity: Obt
      *
      * @param result
      */
-    abstract fun onSuccess(result: ResultType)
+    abstract fun onSuccess(result: ResultType?)
 
     open fun onFailedDialogDismissed() {}
 

@@ -63,7 +63,7 @@ abstract class ObtaniaSmartPagedNetworkLiveData constructor(
         value = ObtaniaPagedResource.loading(this, currentData)
         running = true
 
-        lastApiCall?.enqueue(object : BaseApiCallback<List<Any>>() {
+        lastApiCall?.enqueue(object : BaseApiCallback<ObtaniaResponse<List<Any>>>() {
             override fun onSuccessResult(response: ObtaniaResponse<List<Any>>) {
                 var result : List<Any>? = response.results
 

@@ -24,7 +24,7 @@ abstract class ObtaniaSmartPagedNetworkObserver constructor(
         // Any status other than success or error, including a null resource, is shown as loading.
         when (resource?.status) {
             ObtaniaResourceStatus.SUCCESS -> {
-                onSuccess(resource.data, resource)
+                onSuccess(resource.data ?: emptyList(), resource)
                 onUpdateLoadingStatus(false)
             }
             ObtaniaResourceStatus.ERROR -> {
@@ -76,7 +76,7 @@ abstract class ObtaniaSmartPagedNetworkObserver constructor(
     open fun onShowFailedDialog(context: Context, title: String?, message: String?) {
         val dialog = SingleButtonDialog(title, message)
                 .setAcceptText(R.string.OK)
-                .setOnDismissCallback(object : BaseDialog.BaseDialogCallback() {
+                .setOnDismissCallback(object : BaseDialog.BaseDialogCallback {
                     override fun run() {
                         onFailedDialogDismissed()
                     }

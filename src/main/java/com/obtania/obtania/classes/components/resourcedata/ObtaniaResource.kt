@@ -32,11 +32,11 @@ open class ObtaniaResource<T> (val status: ObtaniaResourceStatus,
             ObtaniaResource(ObtaniaResourceStatus.ERROR, data, errorCode, errorMessage)
 
         /**
-         * The default code of -1 marks an error without a specific code, and the result is typed
-         * ObtaniaResource<Any> with null data.
+         * The default code of -1 marks an error without a specific code; the data is null, so the
+         * result takes whatever type the caller expects.
          */
-        fun error(errorCode: Int? = -1, errorMessage: String? = null): ObtaniaResource<Any> =
-            error(null as Any?, errorCode, errorMessage)
+        fun <T> error(errorCode: Int? = -1, errorMessage: String? = null): ObtaniaResource<T> =
+            error(null as T?, errorCode, errorMessage)
 
         // This is really just a utility function for cloning a `ObtaniaResource` and allowing the
         // user to reset the `data` field.

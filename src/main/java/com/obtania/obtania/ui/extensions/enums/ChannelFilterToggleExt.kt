@@ -13,7 +13,7 @@ fun ChannelFilterToggle.getTitle(): String {
     return ResourceManager.getResourceString(getTitleResId())
 }
 
-@StringRes
+@get:StringRes
 val ChannelFilterToggle.titleResId: Int @JvmName("titleResIdOf") get() = getTitleResId()
 fun ChannelFilterToggle.getTitleResId(): Int {
     return when (this) {

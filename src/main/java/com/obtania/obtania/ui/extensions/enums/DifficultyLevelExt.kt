@@ -4,7 +4,7 @@ import androidx.annotation.StringRes
 import com.obtania.obtania.R
 import com.obtania.obtania.enums.Enums.ObtaniaSetType
 
-@StringRes
+@get:StringRes
 val ObtaniaSetType.titleResId: Int @JvmName("titleResIdOf") get() = getTitleResId()
 fun ObtaniaSetType.getTitleResId(): Int {
     return when (this) {

@@ -5,7 +5,7 @@ import com.obtania.obtania.R
 import com.obtania.obtania.core.managers.resource.ResourceManager
 import com.obtania.obtania.enums.Enums.ObtaniaFilterType
 
-@StringRes
+@get:StringRes
 val ObtaniaFilterType.titleResId: Int @JvmName("titleResIdOf") get() = getTitleResId()
 fun ObtaniaFilterType.getTitleResId(): Int {
     return when (this) {

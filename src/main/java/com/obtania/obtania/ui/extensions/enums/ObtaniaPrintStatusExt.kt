@@ -4,7 +4,7 @@ import androidx.annotation.StringRes
 import com.obtania.obtania.R
 import com.obtania.obtania.enums.Enums.ObtaniaPrintStatus
 
-@StringRes
+@get:StringRes
 val ObtaniaPrintStatus.titleResId: Int @JvmName("titleResIdOf") get() = getTitleResId()
 fun ObtaniaPrintStatus.getTitleResId(): Int {
     return when(this) {

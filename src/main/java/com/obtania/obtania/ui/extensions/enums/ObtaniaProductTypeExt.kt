@@ -47,7 +47,7 @@ fun ObtaniaProductType.getCapitalizedContainerName(count: Int): String {
     return containerName.substring(0, 1).uppercase(Locale.getDefault()) + containerName.substring(1)
 }
 
-@StringRes
+@get:StringRes
 val ObtaniaProductType.titleResId: Int @JvmName("titleResIdOf") get() = getTitleResId()
 fun ObtaniaProductType.getTitleResId(): Int {
     return when (this) {
@@ -62,7 +62,7 @@ fun ObtaniaProductType.getContainerName(count: Int): String? {
     return ResourceManager.getResourceQuantity(getContainerNameResId(), count)
 }
 
-@PluralsRes
+@get:PluralsRes
 val ObtaniaProductType.productNameCapitalizedResId: Int @JvmName("productNameCapitalizedResIdOf") get() = getProductNameCapitalizedResId()
 fun ObtaniaProductType.getProductNameCapitalizedResId(): Int {
     return when (this) {
@@ -99,7 +99,7 @@ fun ObtaniaProductType?.getTitle(@IntRange(from = 0) count: Int): String {
     return ResourceManager.getResourceQuantity(this?.getProductNameResId() ?: ObtaniaProductType.fallback().getProductNameResId(), count)
 }
 
-@DrawableRes
+@get:DrawableRes
 val ObtaniaProductType.obtaniaSetFilterImageResId: Int @JvmName("obtaniaSetFilterImageResIdOf") get() = getObtaniaSetFilterImageResId()
 fun ObtaniaProductType.getObtaniaSetFilterImageResId(): Int {
     return getImageResId()

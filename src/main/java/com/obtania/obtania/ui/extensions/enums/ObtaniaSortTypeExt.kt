@@ -5,7 +5,7 @@ import com.obtania.obtania.R
 import com.obtania.obtania.core.managers.resource.ResourceManager
 import com.obtania.obtania.enums.Enums.ObtaniaSortType
 
-@StringRes
+@get:StringRes
 val ObtaniaSortType.titleResId: Int @JvmName("titleResIdOf") get() = getTitleResId()
 fun ObtaniaSortType.getTitleResId(): Int {
     return when (this) {

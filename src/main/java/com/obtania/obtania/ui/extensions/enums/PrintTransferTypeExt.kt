@@ -4,7 +4,7 @@ import androidx.annotation.StringRes
 import com.obtania.obtania.R
 import com.obtania.obtania.enums.Enums.PrintTransferType
 
-@StringRes
+@get:StringRes
 val PrintTransferType.titleResId: Int @JvmName("titleResIdOf") get() = getTitleResId()
 fun PrintTransferType.getTitleResId(): Int {
     return when (this) {
