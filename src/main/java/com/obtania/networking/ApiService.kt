@@ -249,7 +249,7 @@ interface ApiService {
     @GET("users/{userId}/quidds")
     suspend fun getPagedUserQuidds(
         @Path("userId") user_id: Int,
-        @Query("t") filter: String,
+        @Query("t") filter: String?,
         @Query("start") start: Int,
         @Query("limit") limit: Int,
         @Query("sort") sort: String,

@@ -278,7 +278,7 @@ abstract class ObtaniaBaseActivity : AppCompatActivity(), Observer<Boolean> {
             }
         )
 
-        NetworkManager.getInstance().liveData.observe(this, this)
+        NetworkManager.getInstance().getLiveData().observe(this, this)
         setupPatternRecognizerComponent()
 
         billingViewModel.obtaniaBillingEventsLiveData.observe(this) { obtaniaBillingEvent ->
@@ -348,7 +348,7 @@ abstract class ObtaniaBaseActivity : AppCompatActivity(), Observer<Boolean> {
                     .setOnAcceptCallback(object : BaseDialog.BaseDialogCallback {
                         override fun run() {
                             lifecycleScope.launchWhenResumed {
-                                ListingsActivity.newInstance(this@ObtaniaBaseActivity, CurrentSortAndFilterOptions(sets = setOf(SetFilter(billingEvent.set.identifier, billingEvent.set.title ?: ""))))
+                                ListingsActivity.newInstance(this@ObtaniaBaseActivity, CurrentSortAndFilterOptions(setFilters = setOf(SetFilter(billingEvent.set.identifier, billingEvent.set.title ?: ""))))
                             }
                         }
                     }))
@@ -367,7 +367,7 @@ abstract class ObtaniaBaseActivity : AppCompatActivity(), Observer<Boolean> {
             }
             is BillingEvent.ShowPurchaseRestrictedDialog -> {
                 hideLoadingDialogFragment()
-                FloatingViewManager.addDialog(this@ObtaniaBaseActivity, ConfirmationDialog(title = R.string.Uh_ohExclamation, description = R.string.ERROR_SUBCODE_USER_LACKS_PERMISSION)
+                FloatingViewManager.addDialog(this@ObtaniaBaseActivity, ConfirmationDialog(R.string.Uh_ohExclamation, R.string.ERROR_SUBCODE_USER_LACKS_PERMISSION)
                     .setDeclineText(R.string.Cancel)
                     .setAcceptText(R.string.Restrictions)
                     .setOnAcceptCallback(object : BaseDialog.BaseDialogCallback {
@@ -440,7 +440,7 @@ abstract class ObtaniaBaseActivity : AppCompatActivity(), Observer<Boolean> {
             }
             is BillingEvent.ShowPendingWithdrawalWalletPurchaseDialog -> {
                 hideLoadingDialogFragment()
-                FloatingViewManager.addDialog(this@ObtaniaBaseActivity, ConfirmationDialog(title = R.string.Uh_ohExclamation, description = R.string.pending_withdrawal_funds_warning_dialog)
+                FloatingViewManager.addDialog(this@ObtaniaBaseActivity, ConfirmationDialog(R.string.Uh_ohExclamation, R.string.pending_withdrawal_funds_warning_dialog)
                     .setDeclineText(R.string.Cancel)
                     .setAcceptText(R.string.add_funds)
                     .setOnAcceptCallback(object : BaseDialog.BaseDialogCallback {
@@ -1140,6 +1140,7 @@ abstract class ObtaniaBaseActivity : AppCompatActivity(), Observer<Boolean> {
         if (showingOfflineDialog) {
             return
         }
+        errorDialog ?: return
         showingOfflineDialog = true
         // Each call replaces the dismiss callback on the cached dialog, so the flag is reset
         // whenever that instance closes.

@@ -101,7 +101,7 @@ abstract class ObtaniaBaseFragment : Fragment(), ObtaniaBundleShopInterface, Per
      * it falls back to SYSTEM_HIGH_PRIORITY.
      */
     protected open val mqttReceiverPriority: Int
-        get() = (lifecycleActivity as ObtaniaBaseActivity?)?.mqttReceiverPriority
+        get() = (lifecycleActivity as ObtaniaBaseActivity?)?.getMqttReceiverPriority()
                 ?: IntentFilter.SYSTEM_HIGH_PRIORITY
     //endregion Virtual methods
 
@@ -387,7 +387,7 @@ abstract class ObtaniaBaseFragment : Fragment(), ObtaniaBundleShopInterface, Per
     }
 
     fun findComponentInParent(id: AppComponentId?): ObtaniaAppComponent? {
-        return obtaniaBaseActivity?.findComponent(id)
+        return id?.let { obtaniaBaseActivity?.findComponent(it) }
     }
 
     val obtaniaBaseActivity: ObtaniaBaseActivity?

@@ -122,7 +122,7 @@ open class ObtaniaRootActivity : AppCompatActivity() {
                             // resumed, so it is not launched while the activity is paused or
                             // stopped.
                             lifecycleScope.launchWhenResumed {
-                                ListingsActivity.newInstance(this@ObtaniaRootActivity, CurrentSortAndFilterOptions(sets = setOf(SetFilter(event.set.identifier, event.set.title.orEmpty()))))
+                                ListingsActivity.newInstance(this@ObtaniaRootActivity, CurrentSortAndFilterOptions(setFilters = setOf(SetFilter(event.set.identifier, event.set.title.orEmpty()))))
                             }
                         }
                         .setNegativeButton(resources.getString(R.string.Cancel)) { d, _ ->

@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentLinkedQueue
  * identifier across pages and buffered in a queue so a page can be served from cache when enough
  * posts are already held.
  */
-class FeedDataSource(
+open class FeedDataSource(
     private val feedDataType: ObtaniaHomeFeedType,
     private val obtaniaId: Int? = null,
     private val edition: Int = -1

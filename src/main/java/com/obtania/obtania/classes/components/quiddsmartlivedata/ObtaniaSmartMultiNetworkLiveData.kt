@@ -8,7 +8,7 @@ import java.util.concurrent.ConcurrentHashMap
 abstract class ObtaniaSmartMultiNetworkLiveData<FinalResultType>: MediatorLiveData<ObtaniaResource<FinalResultType>>() {
     private val networkCalls = ConcurrentHashMap<ObtaniaSmartNetworkLiveData<*>, ObtaniaResource<*>>()
 
-    abstract fun onParseSuccessResponse(resources: Map<ObtaniaSmartNetworkLiveData<*>, ObtaniaResource<*>>): ObtaniaResource<FinalResultType>
+    abstract fun onParseSuccessResponse(resources: Map<ObtaniaSmartNetworkLiveData<*>, ObtaniaResource<*>>): ObtaniaResource<FinalResultType>?
 
     /**
      * Publishes only once no source is LOADING or REFRESHING; the first ERROR found wins over

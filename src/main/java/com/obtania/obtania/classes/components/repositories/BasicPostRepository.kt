@@ -58,7 +58,7 @@ class BasicPostRepository {
 	suspend fun getListingSales(obtaniaId: Int, sortByFields: ListingSortByFields, startIndex: Int, limit: Int): ObtaniaResponse<ArrayList<BasicPost>>? {
 		return withContext(Dispatchers.IO) {
 			try {
-				return@withContext apiService.getListingSales(obtaniaId, startIndex, limit, sort = sortByFields.queryValue).apply {
+				return@withContext apiService.getListingSales(obtaniaId, startIndex, limit, sortDirection = sortByFields.queryValue).apply {
 					// Parse the embedded user JSON of each post
 					for (basicPost in this.results) {
 						basicPost.user = GsonUtils.fromJson(basicPost.userJsonData, User::class.java)

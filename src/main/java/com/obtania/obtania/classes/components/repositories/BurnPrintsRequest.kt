@@ -13,7 +13,7 @@ internal suspend fun burnPrintsRequest(data: BurnData): ObtaniaResponse<CashUser
     return try {
         ApiServiceKotlin
             .apiService
-            .burnPrints(data = data)
+            .burnPrints(burn = data)
             .parse()
     } catch (e: Exception) {
         e.printStackTrace()

@@ -77,36 +77,36 @@ class ChallengeRepository : PagedRepository<BasicPost>(30) {
      * Each call builds a new paged LiveData for one challenge id; the trending, recent and winners
      * feeds differ only in the API call they make.
      */
-    fun getTrendingFeedForChallenge(challengeId: Long): LiveData<PagedList<BasicPost?>> {
+    fun getTrendingFeedForChallenge(challengeId: Long): LiveData<PagedList<BasicPost>> {
         return createLiveData(object : BasicPostNetworkDataSourceFactory() {
             override fun onCreateNetworkCall(
                 page: Int,
                 sectionSize: Int
             ): Call<ObtaniaResponse<List<BasicPost>>> {
-                return NetworkHelper.getApiService().getTrendingPostsForChallenge(challengeId, page, sectionSize)
+                return NetworkHelper.getApiService().getTrendingPostsForChallenge(challengeId, page, sectionSize) as Call<ObtaniaResponse<List<BasicPost>>>
             }
         })
     }
 
-    fun getRecentFeedForChallenge(challengeId: Long): LiveData<PagedList<BasicPost?>> {
+    fun getRecentFeedForChallenge(challengeId: Long): LiveData<PagedList<BasicPost>> {
         return createLiveData(object : BasicPostNetworkDataSourceFactory() {
             override fun onCreateNetworkCall(
                 page: Int,
                 sectionSize: Int
             ): Call<ObtaniaResponse<List<BasicPost>>> {
-                return NetworkHelper.getApiService().getRecentPostsForChallenge(challengeId,  page, sectionSize)
+                return NetworkHelper.getApiService().getRecentPostsForChallenge(challengeId,  page, sectionSize) as Call<ObtaniaResponse<List<BasicPost>>>
             }
         })
 
     }
 
-    fun getWinnersFeedForChallenge(challengeId: Long): LiveData<PagedList<BasicPost?>> {
+    fun getWinnersFeedForChallenge(challengeId: Long): LiveData<PagedList<BasicPost>> {
         return createLiveData(object : BasicPostNetworkDataSourceFactory() {
             override fun onCreateNetworkCall(
                 page: Int,
                 sectionSize: Int
             ): Call<ObtaniaResponse<List<BasicPost>>> {
-                return NetworkHelper.getApiService().getWinnersPostsForChallenge(challengeId,  page, sectionSize)
+                return NetworkHelper.getApiService().getWinnersPostsForChallenge(challengeId,  page, sectionSize) as Call<ObtaniaResponse<List<BasicPost>>>
             }
         })
     }

@@ -62,7 +62,7 @@ class ExploreRepository(val liveData: MediatorLiveData<ObtaniaResource<List<Expl
      * detach.
      */
     private val bundleItems = LongSparseArray<ObtaniaBundle>()
-    private val bundleSources = LongSparseArray<Pair<LiveData<ObtaniaEvent>, LiveData<ObtaniaBundle>>>()
+    private val bundleSources = LongSparseArray<Pair<LiveData<ObtaniaEvent?>, LiveData<ObtaniaBundle>>>()
 
     private suspend fun attachObtaniaBundleSources() {
         // MediatorLiveData.addSource and removeSource must run on the main thread, so attaching is
@@ -273,7 +273,7 @@ class ExploreRepository(val liveData: MediatorLiveData<ObtaniaResource<List<Expl
             NetworkHelper.GetExploreScreen(object : BaseApiCallback<ObtaniaResponse<ExploreScreen>>() {
                 // Each outcome resumes the continuation once: null on an error or failure, the
                 // response on success.
-                override fun onErrorAlwaysCalled(response: Response<ObtaniaResponse<ExploreScreen>?>) {
+                override fun onErrorAlwaysCalled(response: Response<ObtaniaResponse<ExploreScreen>>) {
                     super.onErrorAlwaysCalled(response)
                     Log.d("ExploreRepo", "performExploreScreenApiRequest onErrorAlwaysCalled $response")
                     continuation.resume(null)
@@ -333,7 +333,7 @@ class ExploreRepository(val liveData: MediatorLiveData<ObtaniaResource<List<Expl
     suspend fun claimCoinAward(award: CoinAward): ObtaniaResponse<CoinAward>? {
         return suspendCoroutine<ObtaniaResponse<CoinAward>?> { continuation ->
             NetworkHelper.ClaimCoinAward(award.id, object : BaseApiCallback<ObtaniaResponse<CoinAward>>() {
-                override fun onErrorAlwaysCalled(response: Response<ObtaniaResponse<CoinAward>?>) {
+                override fun onErrorAlwaysCalled(response: Response<ObtaniaResponse<CoinAward>>) {
                     super.onErrorAlwaysCalled(response)
                     Log.d("ExploreRepo", "performExploreScreenApiRequest onErrorAlwaysCalled $response")
                     continuation.resume(null)

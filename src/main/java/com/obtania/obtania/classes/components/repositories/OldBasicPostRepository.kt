@@ -35,13 +35,13 @@ class OldBasicPostRepository :
     val trendingHashTags: BackgroundLoadingLiveData<List<HashTag>>
         get() = object : BackgroundLoadingLiveData<List<HashTag>>(executor) {
             override fun onStartBackground() {
-                NetworkHelper.GetTrendingHashTags(object : BaseApiCallback() {
+                NetworkHelper.GetTrendingHashTags(object : BaseApiCallback<ObtaniaResponse<List<HashTag>>>() {
                     override fun onErrorCaught() {
                         // -1 is passed as the error code for every failure of this request.
                         postError(-1, "Failed to get trending posts")
                     }
 
-                    override fun onSuccessResult(response: ObtaniaResponse<*>) {
+                    override fun onSuccessResult(response: ObtaniaResponse<List<HashTag>>) {
                         // The element type is not checked here; a results list holding anything
                         // other than HashTag fails only when an element is read as a HashTag.
                         @Suppress("UNCHECKED_CAST")
@@ -83,7 +83,7 @@ class OldBasicPostRepository :
                  * Overridden so rows from this feed are tagged as ListingPost pages rather than
                  * taking the type FeedDataSource reports.
                  */
-                override fun getMainPageType(): ObtaniaSmartPageType? = ObtaniaSmartPageType.ListingPost
+                override fun getMainPageType(): ObtaniaSmartPageType = ObtaniaSmartPageType.ListingPost
             }
         }.toLiveData(20)
     }
@@ -93,7 +93,7 @@ class OldBasicPostRepository :
             object : FeedDataSource(
                 ObtaniaHomeFeedType.CHANNEL_LISTINGS
             ) {
-                override fun getMainPageType(): ObtaniaSmartPageType? = ObtaniaSmartPageType.ListingPost
+                override fun getMainPageType(): ObtaniaSmartPageType = ObtaniaSmartPageType.ListingPost
             }
         }.toLiveData(20)
     }
@@ -103,13 +103,13 @@ class OldBasicPostRepository :
             object : FeedDataSource(
                 ObtaniaHomeFeedType.SET_LISTINGS
             ) {
-                override fun getMainPageType(): ObtaniaSmartPageType? = ObtaniaSmartPageType.ListingPost
+                override fun getMainPageType(): ObtaniaSmartPageType = ObtaniaSmartPageType.ListingPost
             }
         }.toLiveData(20)
     }
 
     fun getTrendingHashtagFeedPosts(hashtagName: String): LiveData<PagedList<BasicPost>> {
-        return createLiveData(object : BasicPostNetworkDataSourceFactory<Any?>() {
+        return createLiveData(object : BasicPostNetworkDataSourceFactory() {
             override fun onCreateNetworkCall(
                 page: Int,
                 pageSize: Int
@@ -117,7 +117,7 @@ class OldBasicPostRepository :
                 // The result is cast to the element type this factory expects, so a response whose
                 // list holds something other than BasicPost would fail only once its items are
                 // used.
-                return NetworkHelper.apiService.getTrendingHashtagFeedPosts(
+                return NetworkHelper.getApiService().getTrendingHashtagFeedPosts(
                     hashtagName,
                     page,
                     pageSize
@@ -127,12 +127,12 @@ class OldBasicPostRepository :
     }
 
     fun getNewHashtagFeedPosts(hashtagName: String): LiveData<PagedList<BasicPost>> {
-        return createLiveData(object : BasicPostNetworkDataSourceFactory<Any?>() {
+        return createLiveData(object : BasicPostNetworkDataSourceFactory() {
             override fun onCreateNetworkCall(
                 page: Int,
                 pageSize: Int
             ): Call<ObtaniaResponse<List<BasicPost>>> {
-                return NetworkHelper.apiService.getNewHashtagFeedPosts(
+                return NetworkHelper.getApiService().getNewHashtagFeedPosts(
                     hashtagName,
                     page,
                     pageSize

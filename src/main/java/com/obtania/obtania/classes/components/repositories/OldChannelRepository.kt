@@ -23,12 +23,12 @@ class OldChannelRepository {
              * Always true, so every observer of the channel list triggers a full network refresh
              * even when Realm already holds channels.
              */
-            override fun shouldNetworkFetch(results: RealmResults<Channel?>): Boolean {
+            override fun shouldNetworkFetch(results: RealmResults<Channel?>?): Boolean {
                 return true
             }
 
-            override fun loadFromNetwork(): LiveData<ObtaniaResource<List<Channel?>?>?> {
-                val liveData = MutableLiveData<ObtaniaResource<List<Channel?>?>?>()
+            override fun loadFromNetwork(): LiveData<ObtaniaResource<List<Channel?>?>> {
+                val liveData = MutableLiveData<ObtaniaResource<List<Channel?>?>>()
                 // Loading is posted before the request starts so observers see a pending state;
                 // postValue lets the callback post from any thread.
                 liveData.postValue(ObtaniaResource.Companion.loading(null))
@@ -55,7 +55,7 @@ class OldChannelRepository {
                 return liveData
             }
 
-            override fun loadFromRealm(realm: Realm?): LiveData<RealmResults<Channel?>?>? {
+            override fun loadFromRealm(realm: Realm?): LiveData<RealmResults<Channel?>?> {
                 // With no Realm there is nothing to query, so an empty LiveData that never emits
                 // is returned.
                 if (realm == null) {
@@ -64,7 +64,7 @@ class OldChannelRepository {
                 // Unfiltered query: the list holds every stored Channel, and LiveRealmData
                 // re-emits as Realm changes.
                 val results = realm.where(Channel::class.java).findAll()
-                return LiveRealmData(results)
+                return LiveRealmData(results) as LiveData<RealmResults<Channel?>?>
             }
         }.asLiveData()
     }
@@ -73,12 +73,12 @@ class OldChannelRepository {
      * Returns a ObtaniaSmartNetworkLiveData<Channel>
      * which will be posted as errors, loading and success.
      */
-    fun getChannelLiveData(id: Int): ObtaniaSmartNetworkLiveData<Channel?> {
+    fun getChannelLiveData(id: Int): ObtaniaSmartNetworkLiveData<Channel> {
         // The id travels in a keyed map so the network call is rebuilt from arguments, read back
         // with the matching getter.
         val map: Map<String, Any> = ObtaniaSmartKeys.createChannelIdMap(id)
-        return object : ObtaniaSmartNetworkLiveData<Channel?>(map) {
-            override fun onCreateNetworkCall(arguments: Map<String, Any>): Call<ObtaniaResponse<Channel?>?> {
+        return object : ObtaniaSmartNetworkLiveData<Channel>(map) {
+            override fun onCreateNetworkCall(arguments: Map<String, Any>): Call<ObtaniaResponse<Channel>> {
                 return NetworkHelper.getApiService()
                     .getChannelById(ObtaniaSmartKeys.getChannelIdFromMap(arguments))
             }

@@ -10,11 +10,11 @@ import retrofit2.Call
 import java.util.HashMap
 import java.util.concurrent.Executors
 
-class OldObtaniaRepository : PagedRepository<Obtania?>(20) {
+class OldObtaniaRepository : PagedRepository<Obtania>(20) {
     private val executor = Executors.newSingleThreadExecutor()
     fun addObtaniaRequest(
         obtaniaId: Int,
-        obtaniaSmartNetworkLiveData: ObtaniaSmartMultiNetworkLiveData<SparseArray<Obtania?>?>
+        obtaniaSmartNetworkLiveData: ObtaniaSmartMultiNetworkLiveData<SparseArray<Obtania>>
     ) {
         // Each call adds one more source, so calling twice with the same id adds two independent
         // requests for that Obtania.
@@ -27,7 +27,7 @@ class OldObtaniaRepository : PagedRepository<Obtania?>(20) {
         // Int fails if they drift apart.
         arguments["OBTANIA_IDENTIFIER"] = obtaniaId
         return object : ObtaniaSmartNetworkLiveData<Obtania?>(arguments) {
-            override fun onCreateNetworkCall(arguments: Map<String, Any>): Call<ObtaniaResponse<Obtania?>?> {
+            override fun onCreateNetworkCall(arguments: Map<String, Any>): Call<ObtaniaResponse<Obtania?>> {
                 return NetworkHelper.getApiService().getObtaniaDetails(
                     arguments["OBTANIA_IDENTIFIER"] as Int
                 )

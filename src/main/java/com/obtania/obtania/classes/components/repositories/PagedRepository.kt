@@ -5,7 +5,7 @@ import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
 import com.obtania.obtania.classes.components.datasourcefactory.BaseNetworkDataSourceFactory
 
-open class PagedRepository<T>(
+open class PagedRepository<T : Any>(
     private val pageSize: Int
 ) {
     /**

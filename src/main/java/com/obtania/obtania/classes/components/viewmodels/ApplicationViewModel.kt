@@ -14,7 +14,7 @@ import com.obtania.obtania.core.ui.Event
  */
 class ApplicationViewModel(app: Application) : AndroidViewModel(app) {
     private val listingsRepository = ListingRepository()
-    val networkLiveData: LiveData<Boolean> = NetworkManager.getInstance().liveData
+    val networkLiveData: LiveData<Boolean> = NetworkManager.getInstance().getLiveData()
     private val serverPingHelper = ServerPingHelper(viewModelScope)
 
     private val listingSummaryHelper = ListingSummaryHelper(viewModelScope, listingsRepository)
@@ -23,7 +23,7 @@ class ApplicationViewModel(app: Application) : AndroidViewModel(app) {
      * Wrapped in Event so an observer can consume each summary once instead of replaying it after
      * a configuration change.
      */
-    val listingSummary: LiveData<Event<ListingSummary>> = listingSummaryHelper.listingSummaryLiveData
+    val listingSummary: LiveData<Event<ListingSummary?>> = listingSummaryHelper.listingSummaryLiveData
 
     /**
      * Call from the home screen; nothing pings the server or loads listing summaries until this

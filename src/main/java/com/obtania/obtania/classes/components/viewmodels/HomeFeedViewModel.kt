@@ -30,17 +30,17 @@ class HomeFeedViewModel(application: Application) : ObtaniaViewModel(application
     private val challengeRepo = ChallengeRepository()
     private val shelfieRepository = ListingRepository()
     private val oldObtaniaRepository = OldObtaniaRepository()
-    private val listingFeedLiveData: LiveData<SmartPagedList> = postRepo.listingFeedPosts
-    private val featuredFeedLiveData: LiveData<SmartPagedList> = postRepo.featuredFeedPosts
-    private val forYouFeedLiveData: LiveData<SmartPagedList> = postRepo.forYouAndAdminFeedPosts
+    private val listingFeedLiveData: LiveData<SmartPagedList> = postRepo.getListingFeedPosts()
+    private val featuredFeedLiveData: LiveData<SmartPagedList> = postRepo.getFeaturedFeedPosts()
+    private val forYouFeedLiveData: LiveData<SmartPagedList> = postRepo.getForYouAndAdminFeedPosts()
 
-    val obtaniaSmartNetworkLiveData: ObtaniaSmartMultiNetworkLiveData<SparseArray<Obtania>> = shelfieRepository.quiddsForBasicPostObtaniaList
+    val obtaniaSmartNetworkLiveData: ObtaniaSmartMultiNetworkLiveData<SparseArray<Obtania>> = shelfieRepository.getQuiddsForBasicPostObtaniaList()
 
     //Hashtags
     private val trendingHashTagsLiveData: BackgroundLoadingLiveData<List<HashTag>> = postRepo.trendingHashTags
 
     //Challenge
-    private val activeChallenges: BackgroundLoadingLiveData<List<Challenge>> = challengeRepo.activeChallenges
+    private val activeChallenges: BackgroundLoadingLiveData<List<Challenge>> = challengeRepo.getActiveChallenges()
     private var currentChallengeLiveData: ObtaniaSmartNetworkLiveData<Challenge> = challengeRepo.buildSmartChallengeLiveData()
 
     private var recentFeedFetcherLiveData : LiveData<PagedList<BasicPost>>? = null

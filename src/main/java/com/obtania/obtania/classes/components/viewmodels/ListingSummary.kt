@@ -11,4 +11,6 @@ sealed class ListingSummary() {
     data class CashAndListingSummary(val coinSummary: ListingSummaryCoinResult, val cashSummary: ListingSummaryCashResult) : ListingSummary()
     data class CoinListingSummary(val coinSummary: ListingSummaryCoinResult) : ListingSummary()
     data class CashListingSummary(val cashSummary: ListingSummaryCashResult) : ListingSummary()
+    /** Neither result: nothing to show. */
+    object Unknown : ListingSummary()
 }

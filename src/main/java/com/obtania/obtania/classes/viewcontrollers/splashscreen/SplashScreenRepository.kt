@@ -252,7 +252,7 @@ class SplashScreenRepository {
     /**
      * Refresh the local users profile so that we have the latest information
      */
-    suspend fun refreshUserProfile(data: MutableLiveData<String>): LocalUserProfileResults {
+    suspend fun refreshUserProfile(data: MutableLiveData<String>): LocalUserProfileResults? {
         return withContext(Dispatchers.IO) {
             // The progress text is posted before the profile request. The result is returned as
             // is, with no mapping.
