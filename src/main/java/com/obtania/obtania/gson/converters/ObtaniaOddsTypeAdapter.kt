@@ -64,7 +64,7 @@ class ObtaniaOddsTypeAdapter : TypeAdapter<ObtaniaOdds?>() {
             "q" -> {
                 try {
                     // Uses the default Gson so the nested Obtania gets its usual adapters.
-                    val obtania = GsonUtils.getDefaultGson().fromJson(jsonReader, Obtania::class.java)
+                    val obtania = GsonUtils.getDefaultGson().fromJson<Obtania>(jsonReader, Obtania::class.java)
 
                     // Store the Obtania and copy the details used to describe these odds
                     odds.obtania = obtania

@@ -9,7 +9,7 @@ val ObtaniaSet.backgroundColor: Int
 val ObtaniaSet.dimTextColor: Int
     get() = this.dimTextColor
 val ObtaniaSet.highlightColor: Int
-    get() = this.highlightColor
+    get() = this.getHighlightColor()
 val ObtaniaSet.productType: ObtaniaProductType
     get() = this.productType
 /**
@@ -21,7 +21,7 @@ val ObtaniaSet.progressCompleted: Float
         0f
     else countQuiddsOwned * 100f / countQuidds
 val ObtaniaSet.status: ObtaniaSetStatus
-    get() = this.status
+    get() = this.getStatus()
 val ObtaniaSet.textColor: Int
     get() = this.textColor
 

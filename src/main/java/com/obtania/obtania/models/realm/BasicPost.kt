@@ -208,10 +208,9 @@ open class BasicPost: RealmObject(), com_obtania_obtania_models_realm_BasicPostR
                 // The offset is 7 because "quidds" has six characters plus one separator; for
                 // "a/quidds/x.png" the thumbnail becomes "x.png". Names without "quidds" are left
                 // unchanged, and the list entries are rewritten in place.
-                if (indexOfQuiddsString != -1) currentObtania.setImageNameThumbnail(
+                if (indexOfQuiddsString != -1) currentObtania.imageNameThumbnail =
                     currentObtania.imageNameThumbnail!!
                         .substring(indexOfQuiddsString + 7)
-                )
             }
 
             // Returns the parsed list itself, nulls included.

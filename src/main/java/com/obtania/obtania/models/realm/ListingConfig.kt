@@ -50,6 +50,11 @@ class ListingConfig {
     @JvmField val defaultPlaceholderAmount: Long = 5000
 
     /**
+     * True when the server sent no suggested price range: both bounds keep their default of 0.
+     */
+    fun hasEmptySuggestions(): Boolean = suggestedPriceMin <= 0L && suggestedPriceMax <= 0L
+
+    /**
      * Rounds toward negative infinity to two places, so 1.999 becomes 1.99; BigDecimal(double)
      * keeps the binary error of the double, so 0.1 can read as just under or over.
      */

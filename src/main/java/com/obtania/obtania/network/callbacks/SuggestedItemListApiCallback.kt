@@ -8,18 +8,13 @@ import com.obtania.obtania.models.realm.User
 import com.obtania.obtania.models.realm.managers.RealmManager
 import com.obtania.obtania.utils.RealmUtils
 
-open class SuggestedItemListApiCallback : BaseApiCallback<ObtaniaResponse<*>>() {
+open class SuggestedItemListApiCallback : BaseApiCallback<CountResponse<List<SuggestedItem>>>() {
     init {
         // Responses are processed even without a results object, so results may be null.
         requiresResultsObject = false
     }
 
-    override fun onSuccessResult(response: ObtaniaResponse<*>) {
-        @Suppress("UNCHECKED_CAST")
-        onSuccessResult(response as CountResponse<List<SuggestedItem>>)
-    }
-
-    open fun onSuccessResult(response: CountResponse<List<SuggestedItem>>) {
+    override fun onSuccessResult(response: CountResponse<List<SuggestedItem>>) {
         response.results?.let { updateSuggestedItemsInRealm(it) }
     }
 

@@ -229,7 +229,7 @@ fun ObtaniaImageView.loadStoryboardPostImage(item: BasicPost) {
     ObtaniaGlideUtils.genericObtaniaGlideWrapper(
         obtaniaImageView = this,
         category = if (item.isUserPost()) ImageCategory.UserPost else ImageCategory.Post,
-        location = item.imageNameHeader.replace(".mp4", ".gif"),
+        location = item.imageNameHeader?.replace(".mp4", ".gif"),
         transformation = RoundedCorners(16),
         animate = true
     )

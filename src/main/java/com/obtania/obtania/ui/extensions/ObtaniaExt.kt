@@ -64,7 +64,7 @@ fun Obtania.getHighlightColor(): Int {
     return if (obtaniaSet == null) {
         ResourceManager.getResourceColor(R.color.highlightColor)
     } else {
-        obtaniaSet!!.highlightColor
+        obtaniaSet!!.getHighlightColor()
     }
 }
 
@@ -104,12 +104,12 @@ fun Obtania.getMostValuablePrintText(context: Context): String {
     //most valuable is only showing up as Best Print when I OWN MORE THAN 1!
     return if (countPrintsOwned > 1) {
         asString(R.string.Best_Print_ordinal_Ed_HASHTAG_PRINTNUMBER_PRINTTOTAL, context,
-            asOrdinalString(printData.edition),
+            printData.edition.asOrdinalString(),
             printData.printNumber,
         )
     } else {
         asString(R.string.Print_ordinal_Ed_HASHTAG_PRINTNUMBER_PRINTTOTAL, context,
-            asOrdinalString(printData.edition),
+            printData.edition.asOrdinalString(),
             printData.printNumber,
         )
     }

@@ -199,7 +199,7 @@ fun RecyclerView.updateViewHolders(viewClass: Class<*>?, updateViewHolder: (view
 }
 
 fun RecyclerView.updateItems(itemUpdateRunnable: ItemUpdateRunnable) {
-    val viewHolders = mutableListOf<RecyclerView.ViewHolder>()
+    val viewHolders = arrayListOf<RecyclerView.ViewHolder>()
     val childCount = childCount
     for (i in 0 until childCount) {
         // Only children currently attached are collected, so off-screen items are not passed to

@@ -33,21 +33,21 @@ object ObtaniaSmartKeys {
         return createOneKeyMap(Builder.IDENTIFIER_KEY, validId)
     }
 
-    fun getUserIdFromMap(map: Map<String, Any>): Int {
+    fun getUserIdFromMap(map: Map<String, Any?>): Int {
         // Throws if the key is absent or holds a non-Int, because null or another type fails the
         // cast.
         return map[Builder.USER_ID] as Int
     }
 
-    fun getObtaniaSetIdFromMap(map: Map<String, Any>): Int {
+    fun getObtaniaSetIdFromMap(map: Map<String, Any?>): Int {
         return map[Builder.QUIDDSET_IDENTIFIER] as Int
     }
 
-    fun getChannelIdFromMap(map: Map<String, Any>): Int {
+    fun getChannelIdFromMap(map: Map<String, Any?>): Int {
         return map[Builder.CHANNEL_IDENTIFIER] as Int
     }
 
-    fun getIdentifierFromMap(map: Map<String, Any>): Int {
+    fun getIdentifierFromMap(map: Map<String, Any?>): Int {
         return map[Builder.IDENTIFIER_KEY] as Int
     }
     //endregion Create Maps Calls

@@ -89,7 +89,7 @@ class ObtaniaBundleRepository {
                 }
                 // A result that is not a JSON object still yields a response, with null results
                 // and the server's error, warning and offer copied over.
-                ObtaniaResponse(obtaniaBundlePurchaseResults).also {response ->
+                ObtaniaResponse<ObtaniaBundlePurchaseResults>(obtaniaBundlePurchaseResults).also {response ->
                     response.error = bodyResponse.error
                     response.warning = bodyResponse.warning
                     response.offer = bodyResponse.offer
@@ -215,7 +215,7 @@ class ObtaniaBundleRepository {
                 val obtaniaBundlePurchaseResults = (bodyResponse.results as? JsonObject)?.let {
                     GsonUtils.getDefaultGson().fromJson(it, ObtaniaBundlePurchaseResults::class.java)
                 }
-                  ObtaniaResponse(obtaniaBundlePurchaseResults).also { response ->
+                  ObtaniaResponse<ObtaniaBundlePurchaseResults>(obtaniaBundlePurchaseResults).also { response ->
                     response.error = bodyResponse.error
                     response.warning = bodyResponse.warning
                     response.offer = bodyResponse.offer
@@ -244,7 +244,7 @@ class ObtaniaBundleRepository {
                     it.inAppProduct!!.productIdentifier
                 } as ArrayList<String?>
                 //query the skuDetails from this ID
-                val skuDetailsList = ObtaniaApplication.getApplicationViewModel(BillingViewModel::class.java)?.querySkuDetails(inappProductsToQuery) ?: listOf()
+                val skuDetailsList = ObtaniaApplication.getApplicationViewModel(BillingViewModel::class.java)?.querySkuDetails(inappProductsToQuery.filterNotNull()) ?: listOf()
                 //attach the matching skuDetails to each bundle
                 for (singleBundle in directPurchaseBundles) {
                     val inAppProduct = singleBundle.inAppProduct ?: continue
@@ -302,7 +302,7 @@ suspend fun onUpdateArrayObjectRealm(
 fun <T> Response<ObtaniaResponse<T>>.parse(): ObtaniaResponse<T>? {
     errorBody()?.string()?.let { error ->
         return try {
-            val apiError = error.asObject<ObtaniaResponse<T>>()
+            val apiError = error.asObject(ObtaniaResponse::class.java)
             ObtaniaResponse<T>(body()?.results).also {
                 it.error = apiError.error
                 it.warning = apiError.warning

@@ -7,7 +7,7 @@ import com.obtania.obtania.models.realm.Obtania
 import com.obtania.obtania.models.realm.ObtaniaPrint
 import kotlinx.coroutines.runBlocking
 
-class ObtaniaBurnPrintDataSource(currentSnapshot: List<BurnPrintsPickerUI>,
+class ObtaniaBurnPrintDataSource(currentSnapshot: MutableList<BurnPrintsPickerUI>,
                                private val fetchRemainingPages: Boolean,
                                private val obtania: Obtania,
                                private val obtaniaId: Int,

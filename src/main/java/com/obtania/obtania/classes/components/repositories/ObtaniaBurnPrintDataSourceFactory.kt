@@ -19,7 +19,7 @@ class ObtaniaBurnPrintDataSourceFactory(private val obtania: Obtania,
 ) : SnapshotPageKeyedDataSourceFactory<Int, BurnPrintsPickerUI, ObtaniaBurnPrintDataSource>() {
 
     override fun createDataSource(
-        snapshot: List<BurnPrintsPickerUI>,
+        snapshot: MutableList<BurnPrintsPickerUI>,
         fetchRemainingPages: Boolean
     ): ObtaniaBurnPrintDataSource {
         return ObtaniaBurnPrintDataSource(

@@ -22,18 +22,18 @@ class OldObtaniaSetRepository(val realm: Realm) {
         val map: Map<String, Any> = ObtaniaSmartKeys.createObtaniaSetIdMap(id)
         return object : ObtaniaSmartNetworkRealmLiveData<ObtaniaSet?, ObtaniaSet?>(realm, map) {
             override fun onCreateRealmResult(
-                arguments: Map<String, Any>,
-                realm: Realm
-            ): RealmResults<ObtaniaSet?> {
+                arguments: Map<String, Any?>,
+                realm: Realm?
+            ): RealmResults<ObtaniaSet?>? {
                 val obtaniaSetId = ObtaniaSmartKeys.getObtaniaSetIdFromMap(arguments)
                 // findAllAsync returns results that load off the calling thread and fill in later,
                 // so the first emission may be empty.
-                return realm.where(ObtaniaSet::class.java)
-                    .equalTo("identifier", obtaniaSetId).findAllAsync()
+                return realm?.where(ObtaniaSet::class.java)
+                    ?.equalTo("identifier", obtaniaSetId)?.findAllAsync()
             }
 
             override fun onStartNetworkRequest(
-                arguments: Map<String, Any>,
+                arguments: Map<String, Any?>,
                 callback: Function3<in ObtaniaSet?, in Int?, in String?, Unit>
             ) {
                 val obtaniaSetId = ObtaniaSmartKeys.getObtaniaSetIdFromMap(arguments)

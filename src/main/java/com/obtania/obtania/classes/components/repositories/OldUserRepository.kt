@@ -11,6 +11,7 @@ import com.obtania.obtania.models.ext.getLocalUserAccount
 import com.obtania.obtania.models.realm.managers.RealmManager
 import com.obtania.obtania.network.NetworkHelper
 import com.obtania.obtania.network.callbacks.LocalUserProfileResultsApiCallback
+import com.obtania.obtania.models.realm.SuggestedItem
 import com.obtania.obtania.network.callbacks.SuggestedItemListApiCallback
 import retrofit2.Call
 
@@ -104,7 +105,7 @@ class OldUserRepository {
         val customParser = object : ObtaniaSmartApiParser<List<Any>> {
             override fun parseResult(data: List<Any>): List<Any> {
                 val callback = SuggestedItemListApiCallback()
-                callback.updateSuggestedItemsInRealm(data)
+                callback.updateSuggestedItemsInRealm(data.filterIsInstance<SuggestedItem>())
                 return data
             }
         }

@@ -80,14 +80,14 @@ class ProfilePostDataSource (
         val firstResponses  = loadPage(0, params.requestedLoadSize)
         when {
             //  ERROR: Failed to retrieve anything
-            (firstResponses == null) -> callback.onResult(mutableListOf(ProfilePost.NetworkError()), null,null)
+            (firstResponses == null) -> callback.onResult(mutableListOf<ProfilePost>(ProfilePost.NetworkError()), null,null)
 
             //  Retrieved successfully but empty
             (firstResponses.isEmpty()) -> {
                 when (profileData) {
-                    ProfileData.Storyboards ->  callback.onResult(mutableListOf(ProfilePost.StoryboardsEmpty()), null,null)
-                    ProfileData.Wishlist    ->  callback.onResult(mutableListOf(ProfilePost.WishlistEmpty()), null,null)
-                    else                    ->  callback.onResult(mutableListOf(ProfilePost.ListingsEmpty()), null,null)
+                    ProfileData.Storyboards ->  callback.onResult(mutableListOf<ProfilePost>(ProfilePost.StoryboardsEmpty()), null,null)
+                    ProfileData.Wishlist    ->  callback.onResult(mutableListOf<ProfilePost>(ProfilePost.WishlistEmpty()), null,null)
+                    else                    ->  callback.onResult(mutableListOf<ProfilePost>(ProfilePost.ListingsEmpty()), null,null)
                 }
             }
             else -> {

@@ -26,7 +26,7 @@ data class SmartPagedList(
             val pagedList = LivePagedListBuilder(factory, config).build()
             return SmartPagedList(
                 pagedList,
-                Transformations.switchMap(factory.sourceLiveData) { source -> source.networkState },
+                Transformations.switchMap(factory.sourceLiveData) { source -> source?.networkState },
                 { factory.refreshDataSource(it) })
         }
     }

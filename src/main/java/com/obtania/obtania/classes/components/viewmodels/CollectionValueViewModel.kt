@@ -17,14 +17,14 @@ class CollectionValueViewModel(application: Application) : AndroidViewModel(appl
      * The repository's live data is read only on first access, so a screen that never observes it
      * never touches it.
      */
-    val localUserCollectionValue: ObtaniaSmartNetworkLiveData<CollectionValue?> by lazy { collectionValueRepository.localUserCollectionValue }
-    val localUserRoadmapLiveData: ObtaniaSmartNetworkLiveData<java.util.ArrayList<RoadmapItem>?> by lazy { collectionRoadmapRepository.roadMapRows }
+    val localUserCollectionValue: ObtaniaSmartNetworkLiveData<CollectionValue> by lazy { collectionValueRepository.getLocalUserCollectionValue() }
+    val localUserRoadmapLiveData: ObtaniaSmartNetworkLiveData<java.util.ArrayList<RoadmapItem>> by lazy { collectionRoadmapRepository.getRoadMapRows() }
 
     /**
      * Returns whatever the repository gives for this id, which may be null; callers must handle a
      * missing result.
      */
-    fun claimRewardById(rewardId: Int): ObtaniaSmartNetworkLiveData<RoadmapItem?>? {
+    fun claimRewardById(rewardId: Int): ObtaniaSmartNetworkLiveData<RoadmapItem>? {
         return collectionRoadmapRepository.claimRewardById(rewardId)
     }
 

@@ -151,7 +151,7 @@ class ExploreLocalUserScreenViewModel : ViewModel() {
 
     fun refreshCertainRows(vararg rowTypes: Enums.ExploreScreenContentType) {
         viewModelScope.launch {
-            exploreRepo.refreshCertainRows(*rowTypes)
+            exploreRepo.refreshCertainRows(arrayOf(*rowTypes))
         }
     }
 

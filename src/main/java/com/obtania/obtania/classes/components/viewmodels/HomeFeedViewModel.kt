@@ -24,7 +24,7 @@ import com.obtania.obtania.models.realm.Obtania
  * current challenge. The three challenge feeds are exposed as fixed mediators, so observers keep
  * the same objects when the challenge changes.
  */
-class HomeFeedViewModel(application: Application) : ObtaniaViewModel(application) {
+open class HomeFeedViewModel(application: Application) : ObtaniaViewModel(application) {
 
     private val postRepo = OldBasicPostRepository()
     private val challengeRepo = ChallengeRepository()

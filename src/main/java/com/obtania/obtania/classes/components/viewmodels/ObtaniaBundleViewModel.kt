@@ -68,7 +68,7 @@ class ObtaniaBundleViewModel(
         if (bundle != null) {
             mediatorLiveData.postValue(
                 bundle.copy(
-                    r = cr,
+                    countRemaining = cr,
                     status = newStatus,
                 )
             )
