@@ -55,7 +55,7 @@ class UserSearchDataSource(
     private fun loadPage(
         key: Int,
         requestLoadSize: Int
-    ): CountResponse<ArrayList<User>> {
+    ): CountResponse<ArrayList<User>>? {
         return runBlocking {
             userRepository.searchForUserByPrefix(prefix, key, requestLoadSize)
         }

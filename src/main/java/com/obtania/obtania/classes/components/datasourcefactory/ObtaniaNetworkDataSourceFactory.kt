@@ -30,7 +30,7 @@ abstract class ObtaniaNetworkDataSourceFactory(
         }
     }
 
-    override fun onFilterNetworkData(data: List<Obtania>, filterString: String?): List<Obtania>? {
+    override fun onFilterNetworkData(data: List<Obtania>, filterString: String?): List<Obtania> {
         // A null or blank filter returns the list unchanged; otherwise matching ignores case and
         // an item is added once even if several titles match.
         return if (filterString.isNullOrBlank()) data else {

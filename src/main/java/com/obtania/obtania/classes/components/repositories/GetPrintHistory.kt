@@ -9,7 +9,7 @@ import com.obtania.obtania.network.ApiServiceKotlin
  *
  * @param printId The identifier of the ObtaniaPrint
  */
-internal suspend fun getPrintHistory(printId: Long): ObtaniaResponse<ArrayList<PrintHistory?>?>? {
+internal suspend fun getPrintHistory(printId: Long): ObtaniaResponse<ArrayList<PrintHistory>>? {
     // Returns null when the call throws, so callers can't tell a failure from an empty response.
     return try {
         ApiServiceKotlin.apiService.getPrintHistory(printId)

@@ -56,21 +56,21 @@ class ProfileViewModel(private val savedStateHandle: SavedStateHandle)
     /**
      * Each id change swaps to a new Realm query; switchMap drops the previous query's LiveData.
      */
-    private val realmUserLiveData: LiveData<User?> =
+    private val realmUserLiveData: LiveData<User> =
             savedHandleUserIdLiveData.switchMap { userId ->
                 realm.let { realm ->
                     realm.getUserFromRealmAsync(userId).toLiveData()
                 }
             }
 
-    private val realmCashStatistics: LiveData<CashStatistics?> =
+    private val realmCashStatistics: LiveData<CashStatistics> =
             savedHandleUserIdLiveData.switchMap { userId ->
                 realm.let { realm ->
                     realm.getCashStatisticsFromRealmAsync(userId).toLiveData()
                 }
             }
 
-    private val realmCoins: LiveData<Coins?> =
+    private val realmCoins: LiveData<Coins> =
             savedHandleUserIdLiveData.switchMap { userId ->
                 realm.let { realm ->
                     realm.getUserCoinsAsync(userId).toLiveData()
