@@ -742,7 +742,6 @@ abstract class ObtaniaBaseActivity : AppCompatActivity(), Observer<Boolean> {
         overridePendingTransition(startEnterAnimId, startExitAnimId)
     }
 
-    val toolbarColor: Int @JvmName("toolbarColorValue") get() = getToolbarColor()
     open fun getToolbarColor(): Int = (components[AppComponentId.Toolbar] as ToolbarComponent?)?.backgroundColor ?: ResourceManager.getResourceColor(R.color.darkBackgroundColor)
 
     // 1: translucent status bar

@@ -70,7 +70,6 @@ abstract class ObtaniaBaseFragment : Fragment(), ObtaniaBundleShopInterface, Per
     open fun callNavigateToAfterOnCreate(): Boolean = true
 
     @ColorInt
-    val actionBarColor: Int @JvmName("actionBarColorValue") get() = getActionBarColor()
     open fun getActionBarColor(): Int = 0
 
     //region Colors

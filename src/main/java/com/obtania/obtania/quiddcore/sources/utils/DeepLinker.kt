@@ -372,7 +372,7 @@ object DeepLinker {
                     // The coin list starts from the most recently resumed base activity so it
                     // takes that screen's toolbar color; without one, nothing happens.
                     val currentActivity = ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity() ?: return
-                    val launchFrom = currentActivity.toolbarColor
+                    val launchFrom = currentActivity.getToolbarColor()
 
                     CoinListFragment.StartMe(currentActivity, CoinListFragment.getLaunchBundle(launchFrom))
                     setDeeplinkTarget(CoinActivity::class.java.name)
