@@ -69,7 +69,10 @@ abstract class ObtaniaBaseFragment : Fragment(), ObtaniaBundleShopInterface, Per
      */
     open fun callNavigateToAfterOnCreate(): Boolean = true
 
+<<<<<<< HEAD
     @ColorInt
+=======
+>>>>>>> core2
     open fun getActionBarColor(): Int = 0
 
     //region Colors
@@ -102,7 +105,7 @@ abstract class ObtaniaBaseFragment : Fragment(), ObtaniaBundleShopInterface, Per
      * it falls back to SYSTEM_HIGH_PRIORITY.
      */
     protected open val mqttReceiverPriority: Int
-        get() = (lifecycleActivity as ObtaniaBaseActivity?)?.mqttReceiverPriority
+        get() = (lifecycleActivity as ObtaniaBaseActivity?)?.getMqttReceiverPriority()
                 ?: IntentFilter.SYSTEM_HIGH_PRIORITY
     //endregion Virtual methods
 
@@ -388,7 +391,7 @@ abstract class ObtaniaBaseFragment : Fragment(), ObtaniaBundleShopInterface, Per
     }
 
     fun findComponentInParent(id: AppComponentId?): ObtaniaAppComponent? {
-        return obtaniaBaseActivity?.findComponent(id)
+        return id?.let { obtaniaBaseActivity?.findComponent(it) }
     }
 
     val obtaniaBaseActivity: ObtaniaBaseActivity?
@@ -512,3 +515,12 @@ abstract class ObtaniaBaseFragment : Fragment(), ObtaniaBundleShopInterface, Per
         //endregion Public APIs
     }
 }
+
+/**
+ * Reads getActionBarColor() as a property. It stands outside the class: as a member, K2 took Java
+ * subclasses' getActionBarColor() for overrides of the property, and Kotlin subclasses of those
+ * could no longer override getActionBarColor().
+ */
+@get:ColorInt
+val ObtaniaBaseFragment.actionBarColor: Int
+    get() = getActionBarColor()
