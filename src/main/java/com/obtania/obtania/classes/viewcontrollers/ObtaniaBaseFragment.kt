@@ -69,10 +69,7 @@ abstract class ObtaniaBaseFragment : Fragment(), ObtaniaBundleShopInterface, Per
      */
     open fun callNavigateToAfterOnCreate(): Boolean = true
 
-<<<<<<< HEAD
     @ColorInt
-=======
->>>>>>> core2
     open fun getActionBarColor(): Int = 0
 
     //region Colors
