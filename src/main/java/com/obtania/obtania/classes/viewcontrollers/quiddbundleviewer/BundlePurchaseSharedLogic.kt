@@ -15,7 +15,7 @@ interface BundlePurchaseSharedLogic {
      * dismisses it.
      */
     fun showWishlistDialog() {
-        ApplicationActivityHolder.mostRecentlyResumedActivity?.also { activity ->
+        ApplicationActivityHolder.getMostRecentlyResumedActivity()?.also { activity ->
             activity.lifecycleScope.launchWhenResumed {
                 Snackbar.make(activity.findViewById<View>(android.R.id.content),
                               R.string.you_have_completed_a_wishlist.asString(),

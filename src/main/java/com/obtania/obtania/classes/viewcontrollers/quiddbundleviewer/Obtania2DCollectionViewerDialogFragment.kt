@@ -162,7 +162,7 @@ class Obtania2DCollectionViewerDialogFragment : DialogFragment() {
         super.onPause()
     }
 
-    private fun bindObtania(obtania: Obtania, user: User, size: Int) {
+    private fun bindObtania(obtania: Obtania, user: User?, size: Int) {
         binding.apply {
             closeButton.isVisible = true
 

@@ -74,7 +74,7 @@ class Obtania2DCollectionViewerViewModel(application: Application, savedStateHan
                     }
                     // If the user's set quidds can't be loaded, nothing is emitted rather than an
                     // empty list.
-                    val quidds = obtaniaRepository.getAllSetQuiddsForUser(set.identifier, userId) ?: return@liveData
+                    val quidds = obtaniaRepository.getAllSetQuiddsForUser(userId = userId, setId = set.identifier) ?: return@liveData
                     quidds.forEach { it.obtaniaSet = set }
                     // Every obtania in the set is shown; a obtania with a matching print uses the
                     // print item, otherwise the plain obtania item.
@@ -87,7 +87,7 @@ class Obtania2DCollectionViewerViewModel(application: Application, savedStateHan
                     }, user)
                 }
                 is ObtaniaViewerData.ObtaniaSetViewer -> {
-                    val quidds = obtaniaRepository.getAllSetQuiddsForUser(set.identifier, userId) ?: return@liveData
+                    val quidds = obtaniaRepository.getAllSetQuiddsForUser(userId = userId, setId = set.identifier) ?: return@liveData
                     quidds.forEach { it.obtaniaSet = set }
                     ObtaniaDisplayItemsAndUser(quidds.map { ObtaniaDisplayItem(it) }, user)
                 }

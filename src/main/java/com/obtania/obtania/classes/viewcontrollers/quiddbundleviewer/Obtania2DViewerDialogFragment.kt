@@ -65,7 +65,7 @@ class Obtania2DViewerDialogFragment : DialogFragment(), BundlePurchaseSharedLogi
 
         binding = ObtaniaViewerDialogFragmentBinding.inflate(inflater, container, false)
         largeChipComponent = ObtaniaLargeChipComponent(
-            itemView = binding.root
+            view = binding.root
         )
         // The 2D viewer reuses the shared viewer layout, so the GL preview, GL surface and the
         // first and third actions are hidden and only the recycler stack is shown.
@@ -82,7 +82,7 @@ class Obtania2DViewerDialogFragment : DialogFragment(), BundlePurchaseSharedLogi
             layoutManager = ObtaniaViewerLayoutManager().apply {
                 setMode(ObtaniaViewerLayoutManager.Companion.LayoutMode.STACK_MODE)
                 setItemListener(object : ObtaniaViewerLayoutManager.ItemListener {
-                    override fun onCurrentItemChanged(view: View, position: Int) {
+                    override fun onCurrentItemChanged(view: View?, position: Int) {
                         if (obtaniaBundleItemViewAdapter.itemCount > 0) {
                             // The layout manager reports position -1 when the stack has been
                             // swiped past its last card, and that closes the viewer. The item
@@ -202,7 +202,7 @@ class Obtania2DViewerDialogFragment : DialogFragment(), BundlePurchaseSharedLogi
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable>?,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Logs the fragment's own view id, not the flourish resource. Returning false
@@ -213,9 +213,9 @@ class Obtania2DViewerDialogFragment : DialogFragment(), BundlePurchaseSharedLogi
 
                 override fun onResourceReady(
                     resource: Drawable,
-                    model: Any?,
+                    model: Any,
                     target: Target<Drawable>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     // The GIF start and the sound wait until the fragment is resumed, so a
@@ -226,7 +226,7 @@ class Obtania2DViewerDialogFragment : DialogFragment(), BundlePurchaseSharedLogi
                         if (gifDrawable != null) {
                             // A loop count of 1 plays the flourish animation once instead of
                             // repeating it.
-                            gifDrawable.loopCount = 1
+                            gifDrawable.setLoopCount(1)
                             gifDrawable.start()
                         }
 

@@ -139,11 +139,11 @@ class Obtania3DModelViewerFragment : ObtaniaRootFragment(), BundlePurchaseShared
 
 	private fun playFlourish(flourishData: FlourishRepo.FlourishData?) {
 		flourishData?.run {
-			ObtaniaGlideUtils.loadLocalImage(binding.flourishImageView, drawableResId, object : RequestListener<Drawable?> {
+			ObtaniaGlideUtils.loadLocalImage(binding.flourishImageView, drawableResId, object : RequestListener<Drawable> {
 				override fun onLoadFailed(
 					e: GlideException?,
 					model: Any?,
-					target: Target<Drawable?>?,
+					target: Target<Drawable>,
 					isFirstResource: Boolean
 				): Boolean {
 					ObtaniaLog.log("PrintStatus Array at id -> ${this@Obtania3DModelViewerFragment.id} did not load successfully")
@@ -153,10 +153,10 @@ class Obtania3DModelViewerFragment : ObtaniaRootFragment(), BundlePurchaseShared
 				}
 
 				override fun onResourceReady(
-					resource: Drawable?,
-					model: Any?,
-					target: Target<Drawable?>?,
-					dataSource: DataSource?,
+					resource: Drawable,
+					model: Any,
+					target: Target<Drawable>?,
+					dataSource: DataSource,
 					isFirstResource: Boolean
 				): Boolean {
 					// The GIF start and the sound wait until the fragment is resumed. The GIF
@@ -218,26 +218,26 @@ class Obtania3DModelViewerFragment : ObtaniaRootFragment(), BundlePurchaseShared
 		obtaniaFigureDialogViewModel.isLoading.observe(viewLifecycleOwner) {
 			binding.loadingGroup.visibleIf(it)
 		}
-		obtaniaFigureDialogViewModel.modelData.observe(viewLifecycleOwner) { load3DModelIntoUI(it) }
+		obtaniaFigureDialogViewModel.getModelData().observe(viewLifecycleOwner) { load3DModelIntoUI(it) }
 		// Prints without a obtania are skipped, because bindPrint reads obtania fields.
-		obtaniaFigureDialogViewModel.currentPrint.observe(viewLifecycleOwner) { print ->
+		obtaniaFigureDialogViewModel.getCurrentPrint().observe(viewLifecycleOwner) { print ->
 			if(print != null && print.obtania != null) {
 				bindPrint(print)
 			}
 		}
-		obtaniaFigureDialogViewModel.canSwipeLeft.observe(viewLifecycleOwner) {
+		obtaniaFigureDialogViewModel.getCanSwipeLeft().observe(viewLifecycleOwner) {
 			binding.firstActionButton.animateAlphaVisibility(it, true)
 		}
-		obtaniaFigureDialogViewModel.canSwipeRight.observe(viewLifecycleOwner) {
+		obtaniaFigureDialogViewModel.getCanSwipeRight().observe(viewLifecycleOwner) {
 			binding.thirdActionButton.animateAlphaVisibility(it, true)
 		}
-		obtaniaFigureDialogViewModel.printsContainsShiny.observe(viewLifecycleOwner) {
+		obtaniaFigureDialogViewModel.getPrintsContainsShiny().observe(viewLifecycleOwner) {
 			binding.shimmerViewNewButton.visibleIf(it)
 		}
-		obtaniaFigureDialogViewModel.flourishToPlay.observe(viewLifecycleOwner) {
+		obtaniaFigureDialogViewModel.getFlourishToPlay().observe(viewLifecycleOwner) {
 			playFlourish(it)
 		}
-		obtaniaFigureDialogViewModel.hasCompletedWish.observe(viewLifecycleOwner) {
+		obtaniaFigureDialogViewModel.getHasCompletedWish().observe(viewLifecycleOwner) {
 			showWishDialog = it
 		}
 

@@ -29,7 +29,7 @@ class ObtaniaBundleItemViewAdapter : RecyclerView.Adapter<ObtaniaBundleItemViewH
      * ids.
      */
     override fun getItemId(position: Int): Long {
-        return items[position].obtaniaDisplayItem.run { (this as? ObtaniaPrintDisplayItem)?.obtaniaPrint?.identifier ?: this.obtania.identifier }
+        return items[position].obtaniaDisplayItem.run { (this as? ObtaniaPrintDisplayItem)?.getObtaniaPrint()?.identifier ?: this.obtania.identifier.toLong() }
     }
 
     /**

@@ -57,8 +57,8 @@ class ObtaniaBundleItemViewHolder(parent: ViewGroup) :
         bindSharedInfo(obtania)
         loadImage(
             frontImageView,
-            obtania.imageNameFront,
-            obtania.productType == Enums.ObtaniaProductType.Sticker
+            obtania.getImageNameFront(),
+            obtania.getProductType() == Enums.ObtaniaProductType.Sticker
         )
         bindBackSharedInfo(obtania, showFront)
     }
@@ -79,7 +79,7 @@ class ObtaniaBundleItemViewHolder(parent: ViewGroup) :
      * Cancelling runs each flip's cancel listener, which sets the views' final alpha and scale.
      */
     fun onUnBind() {
-        obtaniaPreviewLayout.listener = null
+        obtaniaPreviewLayout.setListener(null)
         lastAnimator?.cancel()
     }
 
@@ -97,7 +97,7 @@ class ObtaniaBundleItemViewHolder(parent: ViewGroup) :
      * Only cards get a visible back face; for other types the back stays GONE from bindSharedInfo.
      */
     private fun bindBackSharedInfo(obtania: ObtaniaDisplayItem, showFront: Boolean){
-        when (obtania.productType) {
+        when (obtania.getProductType()) {
             Enums.ObtaniaProductType.Card -> {
                 backImageView.run {
                     // A large camera distance keeps the rotationY flip from distorting the view in
@@ -112,7 +112,7 @@ class ObtaniaBundleItemViewHolder(parent: ViewGroup) :
 
                 isShowingFront = showFront
                 flipEnable = true
-                loadImage(backImageView, obtania.imageNameBack, false)
+                loadImage(backImageView, obtania.getImageNameBack(), false)
                 // Starting on the back means the front is hidden by alpha and the back is fully
                 // opaque.
                 if (!showFront) {
@@ -137,13 +137,13 @@ class ObtaniaBundleItemViewHolder(parent: ViewGroup) :
     private fun bindSharedInfo(obtania: ObtaniaDisplayItem) {
         obtaniaPreviewLayout.run {
             // Preview mode turns on when the user owns no prints of this obtania.
-            previewMode = obtania.countPrintsOwned <= 0
-            previewNumber = obtania.positionInSet
-            handleTouchEvent = false
-            listener = null
+            setPreviewMode(obtania.getCountPrintsOwned() <= 0)
+            setPreviewNumber(obtania.getPositionInSet())
+            setHandleTouchEvent(false)
+            setListener(null)
         }
 
-        when (obtania.productType) {
+        when (obtania.getProductType()) {
             Enums.ObtaniaProductType.Card -> frontImageView.run {
                 this.scaleX = 1f
                 this.visibility = View.VISIBLE
@@ -159,7 +159,7 @@ class ObtaniaBundleItemViewHolder(parent: ViewGroup) :
             }
         }
 
-        isCardBinded = obtania.productType == Enums.ObtaniaProductType.Card
+        isCardBinded = obtania.getProductType() == Enums.ObtaniaProductType.Card
         isShowingFront = true
         flipEnable = false
 
@@ -180,9 +180,9 @@ class ObtaniaBundleItemViewHolder(parent: ViewGroup) :
             imageView,
             UrlHelper.ImageCategory.Obtania,
             imageName,
-            placeHolderId = if (isSticker) R.drawable.placeholder_sticker
+            placeholderResource = if (isSticker) R.drawable.placeholder_sticker
             else R.drawable.placeholder_card,
-            obtaniaShadowTransformation = ObtaniaShadowTransformation()
+            glideTransformation = ObtaniaShadowTransformation()
         )
     }
 

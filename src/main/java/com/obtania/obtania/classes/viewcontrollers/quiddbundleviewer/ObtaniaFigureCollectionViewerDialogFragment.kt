@@ -153,7 +153,7 @@ class ObtaniaFigureCollectionViewerDialogFragment : DialogFragment() {
             firstActionButton.setText(R.string.buy_more_or_sell)
             firstActionButton.setOnClickListener {
                 firstActionButton.isEnabled = false
-                SmartSheetDialogFragment.newInstance(obtania.identifier, fromObtaniaViewer = true).show(childFragmentManager, "SmartSheet")
+                SmartSheetDialogFragment.newInstance(obtania.identifier, refreshOnDismiss = true).show(childFragmentManager, "SmartSheet")
                 // The button is disabled for 200 ms after a tap so a double tap cannot open two
                 // smart sheets on top of each other.
                 firstActionButton.postDelayed({
@@ -174,7 +174,7 @@ class ObtaniaFigureCollectionViewerDialogFragment : DialogFragment() {
                     override fun onObtaniaPrintSelected(obtaniaPrint: ObtaniaPrint) {
                         viewModel.setObtaniaPrint(obtaniaPrint)
                     }
-                }, mustOwn = true)
+                }, viewOnly = true)
                     .apply {
                         closeUponSelection()
                     }

@@ -41,7 +41,7 @@ class ObtaniaFigureCollectionViewerViewModel(application: Application, savedStat
         }
     } as MediatorLiveData<Obtania>
 
-    val qmfData: LiveData<QmfData> = currentObtania.switchMap { obtania ->
+    val qmfData: LiveData<QmfData?> = currentObtania.switchMap { obtania ->
         liveData {
             val mvp = obtania?.mostValuablePrint
             val shiny = mvp?.shiny
@@ -79,7 +79,7 @@ class ObtaniaFigureCollectionViewerViewModel(application: Application, savedStat
                     emptyList()
             }
             is ObtaniaViewerData.ObtaniaSetViewer -> {
-                val quidds = obtaniaRepository.getAllSetQuiddsForUser(set.identifier, userId)
+                val quidds = obtaniaRepository.getAllSetQuiddsForUser(userId = userId, setId = set.identifier)
                 if (quidds == null) {
                     // A null result from the repository emits nothing, so the previous list stays
                     // in place.
@@ -105,7 +105,7 @@ class ObtaniaFigureCollectionViewerViewModel(application: Application, savedStat
                 }
             }
             is ObtaniaViewerData.PrintSetViewer -> {
-                val quidds = obtaniaRepository.getAllSetQuiddsForUser(set.identifier, userId)
+                val quidds = obtaniaRepository.getAllSetQuiddsForUser(userId = userId, setId = set.identifier)?.toMutableList()
 
                 if (quidds == null) {
                     return@liveData

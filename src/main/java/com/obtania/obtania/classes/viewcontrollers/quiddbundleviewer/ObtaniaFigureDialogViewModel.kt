@@ -13,6 +13,7 @@ import androidx.lifecycle.viewModelScope
 import com.obtania.obtania.classes.components.repositories.ObtaniaFigureRepository
 import com.obtania.obtania.classes.components.repositories.ObtaniaPrintRepository
 import com.obtania.obtania.classes.components.repositories.ObtaniaSetRepository
+import com.obtania.obtania.classes.components.repositories.QmfData
 import com.obtania.obtania.core.url.UrlHelper
 import com.obtania.obtania.models.realm.PrintCounts
 import com.obtania.obtania.models.realm.ObtaniaPrint
@@ -191,18 +192,25 @@ class ObtaniaFigureDialogViewModel(
             currentPrint.value?.let { print ->
                 print.shiny?.glbObject?.ifBlank { print.obtania.glbObject }?.let { glbUrl ->
                     UrlHelper.GetUrlImages(
-                        category = UrlHelper.ImageCategory.Obtania,
-                        filePath = glbUrl
+                        imageCategory = UrlHelper.ImageCategory.Obtania,
+                        ifn = glbUrl
                     ).imagesUnsizedUrl
                 } ?: UrlHelper.GetUrlImages(
-                    category = UrlHelper.ImageCategory.Obtania,
-                    filePath = print.obtania.glbObject.orEmpty()
+                    imageCategory = UrlHelper.ImageCategory.Obtania,
+                    ifn = print.obtania.glbObject.orEmpty()
                 ).imagesUnsizedUrl
             }
 
     fun getHasCompletedWish(): LiveData<Boolean> = hasCompletedWish
 
     fun getModelData(): LiveData<Obtania3DModel?> = modelData
+
+    /**
+     * The QMF payload of the current model; a GLB model or no model gives null.
+     */
+    val qmfData: LiveData<QmfData?> = modelData.map { model ->
+        (model as? Obtania3DModel.QmfModel)?.qmfData
+    }
 
     fun getPrintsContainsShiny(): LiveData<Boolean> = printsContainsShiny
 

@@ -92,15 +92,15 @@ class ObtaniaFigureViewerDialogFragment : DialogFragment(), BundlePurchaseShared
         binding.obtaniaGlsurfaceview.setBackground(bitmapBackground)
 
         obtaniaFigureDialogViewModel.loadObtaniaPrints(obtaniaPrintIdentifiers)
-        obtaniaFigureDialogViewModel.hasShiny = hasShiny
-        obtaniaFigureDialogViewModel.setId = purchasedSetId
-        obtaniaFigureDialogViewModel.printCountsBeforePurchase = countBeforePurchaseId
+        obtaniaFigureDialogViewModel.setHasShiny(hasShiny)
+        obtaniaFigureDialogViewModel.setSetId(purchasedSetId)
+        obtaniaFigureDialogViewModel.setPrintCountsBeforePurchase(countBeforePurchaseId)
 
         binding.obtaniaGlpreview.apply {
-            previewNumber = -1
-            isPreviewMode = false
+            setPreviewNumber(-1)
+            setPreviewMode(false)
             setHandleTouchEvent(false)
-            listener = object : ObtaniaPreviewLayout.PreviewListener {
+            setListener(object : ObtaniaPreviewLayout.PreviewListener {
                 override fun onAnimationStart(animatingToPreview: Boolean) {
                     binding.obtaniaInfoTextView.visibility = if (animatingToPreview) View.GONE else View.VISIBLE
                 }
@@ -108,7 +108,7 @@ class ObtaniaFigureViewerDialogFragment : DialogFragment(), BundlePurchaseShared
                 override fun onAnimationEnd(animatedToPreview: Boolean) {
                     binding.obtaniaInfoTextView.visibility = if (animatedToPreview) View.GONE else View.VISIBLE
                 }
-            }
+            })
         }
 
         // Begin observing
@@ -121,29 +121,29 @@ class ObtaniaFigureViewerDialogFragment : DialogFragment(), BundlePurchaseShared
             loadQmfIntoGlView(it)
         }
 
-        obtaniaFigureDialogViewModel.currentPrint.observe(viewLifecycleOwner) { nullableObtaniaPrint ->
+        obtaniaFigureDialogViewModel.getCurrentPrint().observe(viewLifecycleOwner) { nullableObtaniaPrint ->
             if (nullableObtaniaPrint?.obtania != null) {
                 bindPrint(nullableObtaniaPrint)
             }
         }
 
-        obtaniaFigureDialogViewModel.canSwipeLeft.observe(viewLifecycleOwner) {
+        obtaniaFigureDialogViewModel.getCanSwipeLeft().observe(viewLifecycleOwner) {
             binding.firstActionButton.animateAlphaVisibility(it, true)
         }
 
-        obtaniaFigureDialogViewModel.canSwipeRight.observe(viewLifecycleOwner) {
+        obtaniaFigureDialogViewModel.getCanSwipeRight().observe(viewLifecycleOwner) {
             binding.thirdActionButton.animateAlphaVisibility(it, true)
         }
 
-        obtaniaFigureDialogViewModel.printsContainsShiny.observe(viewLifecycleOwner) {
+        obtaniaFigureDialogViewModel.getPrintsContainsShiny().observe(viewLifecycleOwner) {
             binding.shimmerViewNewButton.visibleIf(it)
         }
 
-        obtaniaFigureDialogViewModel.flourishToPlay.observe(viewLifecycleOwner) { flourishData ->
+        obtaniaFigureDialogViewModel.getFlourishToPlay().observe(viewLifecycleOwner) { flourishData ->
             playFlourish(flourishData)
         }
 
-        obtaniaFigureDialogViewModel.hasCompletedWish.observe(viewLifecycleOwner) { hasCompletedWish ->
+        obtaniaFigureDialogViewModel.getHasCompletedWish().observe(viewLifecycleOwner) { hasCompletedWish ->
             showWishDialog = hasCompletedWish
         }
 
@@ -281,14 +281,14 @@ class ObtaniaFigureViewerDialogFragment : DialogFragment(), BundlePurchaseShared
     private fun playFlourish(flourishData: FlourishRepo.FlourishData?) {
         flourishData ?: return
         ObtaniaGlideUtils.loadLocalImage(binding.flourishImageView, flourishData.drawableResId, object : RequestListener<Drawable> {
-            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable?>?, isFirstResource: Boolean): Boolean {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                 ObtaniaLog.log("PrintStatus Array at id -> $id did not load successfully")
                 // Returning false in both callbacks lets Glide still apply the result or error to
                 // the image view.
                 return false
             }
 
-            override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable?>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+            override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                 // launchWhenResumed holds the animation and sound until the fragment is resumed,
                 // so a flourish ready while paused plays on return instead of silently.
                 lifecycleScope.launchWhenResumed {

@@ -37,14 +37,14 @@ class ObtaniaQmfViewerHelper(
      * when this helper was created.
      */
     init {
-        obtaniaGlsurfaceview.background = getBitmapBackground(activity)
+        obtaniaGlsurfaceview.setBackground(getBitmapBackground(activity))
 
         obtaniaGlpreview.let { layout ->
             layout.setPreviewNumber(-1)
             layout.setPreviewMode(false)
             // The layout is driven only by this helper, so it does not react to touches on its
             // own.
-            layout.handleTouchEvent = false
+            layout.setHandleTouchEvent(false)
             // The info text stays hidden while the preview is shown and returns when preview mode
             // ends; both animation edges apply the same rule so the text is correct whichever
             // callback fires.

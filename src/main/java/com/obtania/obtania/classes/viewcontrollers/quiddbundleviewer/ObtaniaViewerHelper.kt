@@ -125,7 +125,7 @@ object ObtaniaViewerHelper {
                     it.userId,
                     it.obtania?.obtaniaSetIdentifier ?: -1,
                     listOf(it),
-                    isShiny = it.isShiny
+                    hasShiny = it.isShiny
                 )
             } else {
                 // Unlike the bundle path, this 2D viewer is handed the caller's fragment manager.
@@ -133,8 +133,8 @@ object ObtaniaViewerHelper {
                     print.userId,
                     print.obtania?.obtaniaSetIdentifier ?: -1,
                     listOf(it),
-                    isShiny = it.isShiny,
-                    fragmentManager = manager
+                    hasShiny = it.isShiny,
+                    manager = manager
                 )
             }
         }

@@ -34,7 +34,7 @@ open class ObtaniaViewerViewModel(application: Application, protected val savedS
     /**
      * Loads once, when first observed; the result is not refreshed if the set changes later.
      */
-    protected val set: LiveData<ObtaniaSet> = liveData {
+    protected val set: LiveData<ObtaniaSet?> = liveData {
         emit(obtaniaSetRepository.getObtaniaSetFromNetworkOrRealm(setId))
     }
 
