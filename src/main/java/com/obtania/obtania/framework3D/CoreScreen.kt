@@ -120,12 +120,12 @@ class CoreScreen(
                 when {
                     // One finger rotates, two fingers zoom, and any other count is ignored.
                     game?.input?.touchesCount == 1 -> {
-                        modelViewCurrent?.angleX = game?.input?.angleX ?: 0f
-                        modelViewCurrent?.angleY = game?.input?.angleY ?: 0f
+                        modelViewCurrent?.setAngleX(game?.input?.angleX ?: 0f)
+                        modelViewCurrent?.setAngleY(game?.input?.angleY ?: 0f)
                     }
                     game?.input?.touchesCount == 2 -> {
                         val scaleFactor = game?.input?.scaleFactor ?: 1f
-                        modelViewCurrent?.zoomFactor = scaleFactor
+                        modelViewCurrent?.setZoomFactor(scaleFactor)
                     }
                 }
             }
@@ -143,7 +143,7 @@ class CoreScreen(
         // has finished.
         if (boxOpeningView != null) {
             loading = true
-            modelViewCurrent?.scaleFactor = modelScaleFactor
+            modelViewCurrent?.setScaleFactor(modelScaleFactor)
             boxOpeningView?.drawPlaying(deltaTime)
             val boxOpeningRunning =
                 boxOpeningView?.boxOpeningStarted() ?: false
@@ -163,12 +163,12 @@ class CoreScreen(
                 if (modelScaleFactor < 1f) {
                     modelScaleFactor += (deltaTime * 1.5).toFloat()
                     val scalefactor = modelScaleFactor
-                    modelViewCurrent?.scaleFactor = scalefactor
+                    modelViewCurrent?.setScaleFactor(scalefactor)
                 }
             } else {
                 // Once setZoom has been called, the fixed zoom is reapplied every frame instead of
                 // the scale animation.
-                modelViewCurrent?.zoomFactor = zoomFactor
+                modelViewCurrent?.setZoomFactor(zoomFactor)
             }
             modelViewCurrent?.drawPlaying(deltaTime)
         }
@@ -210,30 +210,30 @@ class CoreScreen(
     fun set(currentMesh: Mesh?) {
         // The loading flag is pushed before the mesh so the view applies the mesh with the current
         // loading state.
-        modelViewCurrent?.loading = loading
+        modelViewCurrent?.setLoading(loading)
         modelViewCurrent?.set(currentMesh)
     }
 
     /** Applies animation data to the current model view. */
     fun setAnimatedModel(animatedModel: AnimatedModel?) {
-        modelViewCurrent?.animatedModel = animatedModel
+        modelViewCurrent?.setAnimatedModel(animatedModel)
     }
 
     /** Applies diffuse textures to the current model view. */
-    fun setDiffuseTextures(collectionTexture: ArrayList<Texture?>?) {
-        modelViewCurrent?.diffuseTextures = collectionTexture
+    fun setDiffuseTextures(collectionTexture: ArrayList<Texture>?) {
+        modelViewCurrent?.setDiffuseTextures(collectionTexture)
     }
 
     /** Toggles automatic rotation of the current model view. */
     fun setAutoRotate(autoRotate: Boolean) {
         this.autoRotate = autoRotate
-        modelViewCurrent?.autoRotate = autoRotate
+        modelViewCurrent?.setAutoRotate(autoRotate)
     }
 
     /** Sets the loading state used to gate model rendering and updates. */
     fun setLoading(loading: Boolean) {
         this.loading = loading
-        modelViewCurrent?.loading = loading
+        modelViewCurrent?.setLoading(loading)
     }
 
     /** Passes the position vectors to the current model view. */
@@ -248,15 +248,15 @@ class CoreScreen(
     }
 
     /** Applies specular textures to the current model view. */
-    fun setSpecularTextures(collectionTexture: ArrayList<Texture?>?) {
-        modelViewCurrent?.specularTextures = collectionTexture
+    fun setSpecularTextures(collectionTexture: ArrayList<Texture>?) {
+        modelViewCurrent?.setSpecularTextures(collectionTexture)
     }
 
     /** Sets a fixed zoom factor and disables auto scale reset. */
     fun setZoom(zoom: Float) {
         zoomFactor = zoom
         ObtaniaLog.log(TAG, "CoreScreen Zoom:$zoomFactor")
-        modelViewCurrent?.zoomFactor = zoomFactor
+        modelViewCurrent?.setZoomFactor(zoomFactor)
         // After setZoom, automatic scale reset is off for the rest of this screen's life, because
         // nothing here turns it back on.
         autoResetScale = false

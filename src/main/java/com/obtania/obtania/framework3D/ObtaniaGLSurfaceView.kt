@@ -121,7 +121,7 @@ class ObtaniaGLSurfaceView(context: Context, attrs: AttributeSet) : GLSurfaceVie
 		val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
 		val metrics = DisplayMetrics()
 		wm.defaultDisplay.getMetrics(metrics)
-		androidInput.density = metrics.density
+		androidInput.setDensity(metrics.density)
 		if (bitmap != null) {
 			val w = bitmap.width
 			val h = bitmap.height
@@ -175,7 +175,7 @@ class ObtaniaGLSurfaceView(context: Context, attrs: AttributeSet) : GLSurfaceVie
 		// Releasing first keeps textures and meshes from the previous model from staying alive
 		// alongside the new ones while the new model loads.
 		releaseModelResources()    // We need to relase all resources before we start new loading
-		glCoreRenderer.animatedModel = anim_model   // If an animatedModel exist we set it
+		glCoreRenderer.setAnimatedModel(anim_model)  // If an animatedModel exist we set it
 		if (meshData != null && meshData.materialTexturesListHelper != null) {
 			val diffuseBitmapList = meshData.diffuseTextureList
 			val specularBitmapList = meshData.specularTextureList
