@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModelProvider
 
 import com.obtania.obtania.core.ObtaniaApplication
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Returns the AndroidViewModelFactory instance for this application on each call.

@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModelStore
 
 import com.obtania.obtania.core.ObtaniaApplication
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Supplies the application's ViewModelStore lazily, each time it is invoked.

@@ -2,7 +2,6 @@ package com.obtania.obtania.quiddcore.sources
 
 import androidx.fragment.app.Fragment
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Throws IllegalStateException when invoked if the fragment has no parent fragment.

@@ -3,7 +3,6 @@ package com.obtania.obtania.quiddcore.sources
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 
-import kotlin.jvm.functions.Function0
 
 /**
  * The owner is fetched on every invoke, so its store is read only when needed, not at

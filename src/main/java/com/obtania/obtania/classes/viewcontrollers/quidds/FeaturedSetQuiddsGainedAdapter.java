@@ -1,22 +1,23 @@
-package com.obtania.obtania.Classes.ViewControllers.Quidds;
+package com.obtania.obtania.classes.viewcontrollers.quidds;
 
 import android.graphics.Paint;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obtania.obtania.R;
-import com.obtania.obtania.Classes.Models.ViewModels.Obtania;
-import com.obtania.obtania.Networking.UrlHelper;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaTextView;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ThumbnailImageView;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ImageSizesUtils;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaGlide;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils;
+import com.obtania.obtania.models.realm.Obtania;
+import com.obtania.obtania.core.url.UrlHelper;
+import com.obtania.obtania.core.ObtaniaApplication;
+import com.obtania.obtania.core.managers.resource.ResourceManager;
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaTextView;
+import com.obtania.obtania.quiddcore.sources.ui.ThumbnailImageView;
+import com.obtania.obtania.core.utils.ImageSizesUtils;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaGlideUtils;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 
 import java.util.ArrayList;
 
@@ -93,17 +94,17 @@ public class FeaturedSetQuiddsGainedAdapter extends RecyclerView.Adapter<Recycle
 		}
 
 		void bind(Obtania obtania) {
-			ObtaniaGlide.loadIfnToImageView(itemView.getContext(), obtania.realmGet$imageNameThumbnail(), iconImageView, UrlHelper.ImageCategory.Obtania, ImageSizesUtils.GetDefaultObtaniaThumbnailWidth());
+			ObtaniaGlideUtils.INSTANCE.genericObtaniaGlideWrapper(iconImageView, UrlHelper.ImageCategory.Obtania, obtania.getImageNameThumbnail(), ImageSizesUtils.GetDefaultObtaniaThumbnailWidth());
 
-			int myObtaniaColor = ObtaniaApplication.getResourceColor(R.color.myObtania);
+			int myObtaniaColor = ResourceManager.getResourceColor(R.color.myObtania);
 			myItemCountTextView.setTextColor(myObtaniaColor);
 			// Formatted with the app's shared integer format and wrapped in parentheses, for
 			// example 1234 owned prints might read "(1,234)" depending on locale.
-			myItemCountTextView.setText("(" + ObtaniaApplication.integerNumberFormat.format(obtania.realmGet$countPrintsOwned()) + ")");
+			myItemCountTextView.setText("(" + ObtaniaApplication.integerNumberFormat.format(obtania.countPrintsOwned) + ")");
 
 			remainingItemCountTextView.setTextColor(myObtaniaColor);
 			// For example, position 3 and title "Star" produce "3. Star".
-			remainingItemCountTextView.setText(obtania.realmGet$positionInSet() + ". " + obtania.realmGet$title());
+			remainingItemCountTextView.setText(obtania.positionInSet + ". " + obtania.getTitle());
 		}
 	}
 }

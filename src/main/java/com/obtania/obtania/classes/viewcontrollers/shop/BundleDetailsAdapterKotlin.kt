@@ -59,6 +59,7 @@ class BundleDetailsAdapterKotlin(private val obtaniaBundleShopInterface: Obtania
                     is BundleDetailsUI.FeatureSetHeader -> holder.onBind(item)
                     is BundleDetailsUI.OddHeader -> holder.onBind(item)
                     is BundleDetailsUI.OtherSetHeader -> holder.onBind(item)
+                    else -> Unit
                 }
             }
             is ObtaniaSetOddsViewHolder -> {
@@ -66,6 +67,7 @@ class BundleDetailsAdapterKotlin(private val obtaniaBundleShopInterface: Obtania
                 when(val item = this.getItem(position)){
                     is BundleDetailsUI.FeatureSetOdds -> holder.onBind(item)
                     is BundleDetailsUI.OtherSetOdds-> holder.onBind(item)
+                    else -> Unit
                 }
             }
             is ObtaniaOddsViewHolder -> holder.onBind(getItem(position).getConvertedData())

@@ -140,12 +140,12 @@ class BundleDetailsFragmentKotlin : ObtaniaBaseFragment(), ActiveBoostComponent.
             }
         })
 
-        if (activeBoostComponent.rootView != null) {
+        if (activeBoostComponent.getRootView() != null) {
             // This runs on each global layout pass of the boost bar and does nothing while the bar
             // is GONE. Otherwise it moves the help icon 16dp below the bar's top and pads the list
             // by the bar height plus 16dp. For example, a 120px bar at density 3 gives 48px of
             // padding and a list top padding of 168px.
-            ObtaniaViewUtils.createGlobalLayoutListener(activeBoostComponent.rootView) { rootView ->
+            ObtaniaViewUtils.createGlobalLayoutListener(activeBoostComponent.getRootView()) { rootView ->
                 if (rootView.visibility == View.GONE) {
                     return@createGlobalLayoutListener
                 }

@@ -101,7 +101,7 @@ public class BundleRowAdapter extends ListAdapter<ObtaniaBundle, Object>
                                          @ColorInt int dimTextColor,
                                          @ColorInt int highlightTextColor,
                                          @ColorInt int accentColor,
-                                         @NonNull ObtaniaBundleShopInterface obtaniaBundleShopInterface) {
+                                         @Nullable ObtaniaBundleShopInterface obtaniaBundleShopInterface) {
             super(view);
 
             obtaniaBundleShopInterfaceWeakReference = new WeakReference<>(obtaniaBundleShopInterface);

@@ -55,11 +55,11 @@ class BundleRowViewHolder(private val binding: BundleDetailsRowBinding, private 
     private fun onUpdateBuyButton(bundleRow: BundleDetailsUI.BundleRow) {
         val themeColors = bundleRow.themeColors
         binding.buyBundlePurchaseButton.bindObtaniaBundle(
-            bundle = bundleRow.obtaniaBundle,
-            spinnerColor = themeColors.backgroundColor,
-            iconColor = themeColors.colorOnBackground,
-            textColorStateList = ColorStateList.valueOf(themeColors.textColor),
-            backgroundColorStateList = ColorStateList.valueOf(Color.TRANSPARENT)
+            obtaniaBundle = bundleRow.obtaniaBundle,
+            vibrantTextColor = themeColors.textColor,
+            disabledTextColor = themeColors.dimTextColor,
+            backgroundColor = ColorStateList.valueOf(Color.TRANSPARENT),
+            disabledBackgroundColor = ColorStateList.valueOf(Color.TRANSPARENT)
         )
     }
 
@@ -76,8 +76,8 @@ class BundleRowViewHolder(private val binding: BundleDetailsRowBinding, private 
         val result = activeBoostManager.configureTextViewForActiveBoost(activeBoostTextView, obtaniaBundle)
         // Only a discount boost replaces the button text with the boosted price; other boost types
         // leave the text set by bindObtaniaBundle.
-        if (result && activeBoostManager.activeBoostType === Enums.ActiveBoostType.BOOST_DISCOUNT) {
-            val activeBoost = activeBoostManager.activeBoost
+        if (result && activeBoostManager.getActiveBoostType() === Enums.ActiveBoostType.BOOST_DISCOUNT) {
+            val activeBoost = activeBoostManager.getActiveBoost()
             if (activeBoost != null) {
                 binding.buyBundlePurchaseButton.apply {
                     text = activeBoostComponent.getBoostedPrice(obtaniaBundle)
@@ -95,7 +95,7 @@ class BundleRowViewHolder(private val binding: BundleDetailsRowBinding, private 
      * The countdown counts toward the release time, not the expiry; onTimeTick switches to the
      * expiry itself once this target has passed.
      */
-    override fun getTargetTime(): Long {
+    override val targetTime: Long get() {
         return bundleReleaseTime.get()
     }
 
@@ -115,11 +115,11 @@ class BundleRowViewHolder(private val binding: BundleDetailsRowBinding, private 
         val themeColors = bundleRow.themeColors
 
         binding.buyBundlePurchaseButton.bindObtaniaBundle(
-            bundle = obtaniaBundle,
-            spinnerColor = themeColors.backgroundColor,
-            iconColor = themeColors.colorOnBackground,
-            textColorStateList = ColorStateList.valueOf(themeColors.textColor),
-            backgroundColorStateList = ColorStateList.valueOf(Color.TRANSPARENT)
+            obtaniaBundle = obtaniaBundle,
+            vibrantTextColor = themeColors.textColor,
+            disabledTextColor = themeColors.dimTextColor,
+            backgroundColor = ColorStateList.valueOf(Color.TRANSPARENT),
+            disabledBackgroundColor = ColorStateList.valueOf(Color.TRANSPARENT)
         )
         binding.buyBundlePurchaseButton.setBackgroundColor(bundleRow.themeColors.highlightColor)
         binding.titleTextview.setTextColor(bundleRow.themeColors.textColor)
@@ -205,7 +205,7 @@ class BundleRowViewHolder(private val binding: BundleDetailsRowBinding, private 
                 // shown without seconds.
                 timeLeftInMillis = bundleExpiredTimeInMillis - currentTimeInMillis
 
-                val timerText = timeLeftInMillis.asSplitCountDownTimeString(showSeconds = false)
+                val timerText = timeLeftInMillis.asSplitCountDownTimeString()
                 text = ResourceManager.getResourceString(R.string.obtania_bundle_status_Expires_In_Time, timerText)
             } else if (countRemaining > 0 && obtaniaBundle.countTotalBundles > 0) {
                 text = ResourceManager.getResourceString(R.string.obtania_bundle_status_x_of_y_left, countRemaining, obtaniaBundle.countTotalBundles)

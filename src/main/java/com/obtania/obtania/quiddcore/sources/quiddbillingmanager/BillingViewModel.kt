@@ -66,7 +66,7 @@ class BillingViewModel constructor(application: Application) : AndroidViewModel(
         .build()
 
     val billingRepository = BillingRepository(billingClient)
-    private val printRepository = ObtaniaPrintRepository()
+    internal val printRepository = ObtaniaPrintRepository()
     private val bundleRepository = ObtaniaBundleRepository()
     private val userRepository = UserRepository()
     private val setRepository = ObtaniaSetRepository()
@@ -80,7 +80,7 @@ class BillingViewModel constructor(application: Application) : AndroidViewModel(
     val currentPurchaseFlowStatusSingleEventLiveData = currentPurchaseFlowStatusLiveData.toSingleEvent()
     val obtaniaBillingEventsLiveData = MutableLiveData<Event<BillingEvent>>()
 
-    private var purchaseFlow: PurchaseFlow = PurchaseFlow()
+    internal var purchaseFlow: PurchaseFlow = PurchaseFlow()
     private val isPurchaseInProgress = AtomicBoolean(false)
 
     init {
@@ -154,7 +154,7 @@ class BillingViewModel constructor(application: Application) : AndroidViewModel(
                 // runBlocking blocks the calling thread until the reward status is handled.
                 // Callers on the main thread wait for it as well.
                 runBlocking {
-                    handlePendingRewardStatusInternal()
+                    showPendingRewardBadge()
                 }
             }
         }
@@ -318,7 +318,7 @@ class BillingViewModel constructor(application: Application) : AndroidViewModel(
         }
     }
 
-    private fun redeemPurchaseOnGoogle(
+    internal fun redeemPurchaseOnGoogle(
         purchase: Purchase,
         results: ObtaniaBundlePurchaseResults? = null,
         isSilent: Boolean = false
@@ -338,7 +338,7 @@ class BillingViewModel constructor(application: Application) : AndroidViewModel(
 
             results?.let {
                 viewModelScope.launch {
-                    redeemPurchaseOnGoogleResults(this@BillingViewModel, it)
+                    completePurchaseFlow(it)
                 }
             } ?: run {
                 obtaniaBillingEventsLiveData.value = Event(BillingEvent.HideLoadingScreen)
@@ -374,17 +374,17 @@ class BillingViewModel constructor(application: Application) : AndroidViewModel(
          */
 
         viewModelScope.launch {
-            redeemPurchaseOnObtaniaInternal(purchase, this@BillingViewModel, isSilent)
+            redeemPurchaseOnObtania(purchase, backgroundRedeem = isSilent)
         }
     }
 
-    private fun showCashAccountDialog(obtaniaResponse: ObtaniaResponse<*>?) {
+    private fun showCashAccountDialog(obtaniaResponse: ObtaniaResponse<*>) {
         obtaniaBillingEventsLiveData.value = Event(BillingEvent.ShowCashAccountDialog(obtaniaResponse))
         clearPurchaseFlow()
         DialogQueue.unblockQueue()
     }
 
-    private fun showCashAccountNotOldEnoughDialog(obtaniaResponse: ObtaniaResponse<*>?) {
+    private fun showCashAccountNotOldEnoughDialog(obtaniaResponse: ObtaniaResponse<*>) {
         obtaniaBillingEventsLiveData.value = Event(BillingEvent.ShowCashAccountNotOldEnoughDialog(obtaniaResponse))
         clearPurchaseFlow()
         DialogQueue.unblockQueue()
@@ -411,14 +411,14 @@ class BillingViewModel constructor(application: Application) : AndroidViewModel(
         }
     }
 
-    private fun showErrorDialogAndClearPurchaseFlow(@StringRes titleResId: Int, @StringRes messageResId: Int) {
+    internal fun showErrorDialogAndClearPurchaseFlow(@StringRes titleResId: Int, @StringRes messageResId: Int) {
         showErrorDialogAndClearPurchaseFlow(
             ResourceManager.getResourceString(titleResId),
             ResourceManager.getResourceString(messageResId)
         )
     }
 
-    private fun showNotEnoughCoinsDialogAndClearPurchaseFlow(obtaniaResponse: ObtaniaResponse<*>?) {
+    private fun showNotEnoughCoinsDialogAndClearPurchaseFlow(obtaniaResponse: ObtaniaResponse<*>) {
         // If the failure was already tracked, only the dialog queue is unblocked here. Tracking
         // again would notify the listener twice.
         if (purchaseFlow.purchaseStatus?.isUnSuccessful == true) {
@@ -436,7 +436,7 @@ class BillingViewModel constructor(application: Application) : AndroidViewModel(
     private fun showPendingWithdrawalWalletPurchaseDialog(
         productPrice: Double,
         isListingPurchase: Boolean,
-        obtaniaResponse: ObtaniaResponse<*>?
+        obtaniaResponse: ObtaniaResponse<*>
     ) {
         obtaniaBillingEventsLiveData.value = Event(
             BillingEvent.ShowPendingWithdrawalWalletPurchaseDialog(
@@ -459,7 +459,7 @@ class BillingViewModel constructor(application: Application) : AndroidViewModel(
         trackUnsuccessfulBundlePurchase(ResourceManager.getResourceString(R.string.You_already_have_a_purchase_in_progress_dot_You_can_either_cancel_previous_purchase_to_continue_with_this_one_or_try_again_laterPeriod))
     }
 
-    private fun showWalletPurchaseDialog(listing: Listing, obtaniaResponse: ObtaniaResponse<*>?) {
+    private fun showWalletPurchaseDialog(listing: Listing, obtaniaResponse: ObtaniaResponse<*>) {
         obtaniaBillingEventsLiveData.value = Event(BillingEvent.ShowWalletPurchaseDialog(listing, obtaniaResponse))
         clearPurchaseFlow()
         DialogQueue.unblockQueue()
@@ -976,13 +976,13 @@ class BillingViewModel constructor(application: Application) : AndroidViewModel(
         viewModelScope.launch {
             productsLiveData.value = billingRepository.getInAppProductList()?.let {
                 ObtaniaResource.success(it)
-            } ?: ObtaniaResource.error()
+            } ?: ObtaniaResource.error(null, -1, null)
         }
 
         viewModelScope.launch {
             specialProductsLiveData.value = billingRepository.getSpecialInAppProductList()?.let {
                 ObtaniaResource.success(it)
-            } ?: ObtaniaResource.error()
+            } ?: ObtaniaResource.error(null, -1, null)
         }
     }
 
@@ -995,8 +995,8 @@ class BillingViewModel constructor(application: Application) : AndroidViewModel(
 
         obtaniaBillingEventsLiveData.value = Event(
             BillingEvent.HideLoadingDialogAndShowDialog(
-                title,
-                errorMessage
+                title.orEmpty(),
+                errorMessage.orEmpty()
             )
         )
 
@@ -1005,7 +1005,7 @@ class BillingViewModel constructor(application: Application) : AndroidViewModel(
         clearPurchaseFlow()
     }
 
-    private suspend fun finishPurchaseFlow(results: ObtaniaBundlePurchaseResults) {
+    internal suspend fun finishPurchaseFlow(results: ObtaniaBundlePurchaseResults) {
         purchaseFlow.purchaseStatus = PurchaseFlowStatus.PURCHASE_SUCCESSFUL
 
         results.bundle?.apply {
@@ -1021,7 +1021,7 @@ class BillingViewModel constructor(application: Application) : AndroidViewModel(
                 // A positive reduced cost wins over the full cost. For example, bundleCost 500
                 // with bundleCostReduced 350 subtracts 350; with bundleCostReduced null or 0 it
                 // subtracts 500.
-                val costToShow = if ((bundleCostReduced ?: 0L) > 0) bundleCostReduced ?: 0L else bundleCost
+                val costToShow = if ((bundleCostReduced ?: 0L) > 0) bundleCostReduced ?: 0L else bundleCost.toLong()
                 userRepository.subtractUserCoins(costToShow)
             }
 

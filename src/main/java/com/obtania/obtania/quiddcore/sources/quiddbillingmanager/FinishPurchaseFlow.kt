@@ -4,6 +4,6 @@ import com.obtania.obtania.models.data.ObtaniaBundlePurchaseResults
 
 // Completes the purchase flow once the purchase has been redeemed on Google Play.
 suspend fun BillingViewModel.completePurchaseFlow(results: ObtaniaBundlePurchaseResults?) {
-    // The results may be null and are passed through unchanged.
-    finishPurchaseFlow(results)
+    // Null results finish nothing.
+    results?.let { finishPurchaseFlow(it) }
 }

@@ -272,10 +272,10 @@ object ObtaniaGlideUtils {
                     clone()
                         .load(imageUrls.imagesUnsizedUrl)
                         .addListener(object : RequestListener<Drawable> {
-                            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
+                            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                                 return false
                             }
-                            override fun onResourceReady(resource: Drawable, model: Any?, target: Target<Drawable>, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                            override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                                 // Once the unsized fallback succeeds, the imager-sized URL is
                                 // preloaded into the cache.
                                 view.context?.asGlideSafeContext()?.also { safeContext ->

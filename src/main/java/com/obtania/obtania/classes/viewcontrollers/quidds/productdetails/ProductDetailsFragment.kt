@@ -13,7 +13,7 @@ import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.gridrecyclerview.G
 
 class ProductDetailsFragment : BackStackHomeFragment() {
 
-	private var recyclerView: GridRecyclerView? = null
+	override var recyclerView: GridRecyclerView? = null
 	private var productDetailsAdapter: ProductDetailsAdapter? = null
 	private var obtaniaId = 0
 	private var obtaniaSetId = 0
@@ -68,40 +68,40 @@ class ProductDetailsFragment : BackStackHomeFragment() {
 		// instance; the ids and fragment reference set below overwrite whatever a previous
 		// fragment left there.
 		productDetailsViewModel = ViewModelProvider(requireActivity()).get(ProductDetailsViewModel::class.java)
-		productDetailsViewModel.obtaniaIdentifier = obtaniaId
-		productDetailsViewModel.obtaniaSetIdentifier = obtaniaSetId
-		productDetailsViewModel.productDetailsFragment = this
+		productDetailsViewModel.setObtaniaIdentifier(obtaniaId)
+		productDetailsViewModel.setObtaniaSetIdentifier(obtaniaSetId)
+		productDetailsViewModel.setProductDetailsFragment(this)
 
 		// Observers use the view lifecycle, so they stop with the view and are not stacked again
 		// when the view is recreated. Null emissions are skipped, so the adapter keeps its last
 		// value.
-		productDetailsViewModel.obtania.observe(viewLifecycleOwner, Observer { obtania ->
+		productDetailsViewModel.getObtania().observe(viewLifecycleOwner, Observer { obtania ->
 			if (obtania != null) {
-				this.productDetailsAdapter?.obtania = obtania
+				this.productDetailsAdapter?.setObtania(obtania)
 			}
 		})
 
-		productDetailsViewModel.obtaniaBundles.observe(viewLifecycleOwner, Observer { obtaniaBundles ->
+		productDetailsViewModel.getObtaniaBundles().observe(viewLifecycleOwner, Observer { obtaniaBundles ->
 			if (obtaniaBundles != null) {
-				this.productDetailsAdapter?.obtaniaBundles = obtaniaBundles
+				this.productDetailsAdapter?.setObtaniaBundles(obtaniaBundles)
 			}
 		})
 
-		productDetailsViewModel.obtaniaSet.observe(viewLifecycleOwner, Observer { obtaniaSet ->
+		productDetailsViewModel.getObtaniaSet().observe(viewLifecycleOwner, Observer { obtaniaSet ->
 			if (obtaniaSet != null) {
-				this.productDetailsAdapter?.obtaniaSet = obtaniaSet
+				this.productDetailsAdapter?.setObtaniaSet(obtaniaSet)
 			}
 		})
 
-		productDetailsViewModel.obtaniaRecentOwners.observe(viewLifecycleOwner, Observer { recentOwners ->
+		productDetailsViewModel.getObtaniaRecentOwners().observe(viewLifecycleOwner, Observer { recentOwners ->
 			if (recentOwners != null) {
-				this.productDetailsAdapter?.obtaniaRecentOwners = recentOwners
+				this.productDetailsAdapter?.setObtaniaRecentOwners(recentOwners)
 			}
 		})
 
-		productDetailsViewModel.obtaniaSetItems.observe(viewLifecycleOwner, Observer { obtaniaSetItems ->
+		productDetailsViewModel.getObtaniaSetItems().observe(viewLifecycleOwner, Observer { obtaniaSetItems ->
 			if (obtaniaSetItems != null) {
-				this.productDetailsAdapter?.obtaniaSetItems = obtaniaSetItems
+				this.productDetailsAdapter?.setObtaniaSetItems(obtaniaSetItems)
 			}
 		})
 	}
@@ -112,7 +112,7 @@ class ProductDetailsFragment : BackStackHomeFragment() {
 	}
 
 	override fun getLayoutForFragment() = R.layout.fragment_home_collection
-	override fun getPullToRefreshEnabled() = true
+	override val pullToRefreshEnabled = true
 	override fun getScreenTitle() = ""
 	override fun getSwipeRefreshColorSchemeColors() = null
 	override fun getSwipeRefreshColorSchemeResources() = intArrayOf(R.color.barColorExplore)

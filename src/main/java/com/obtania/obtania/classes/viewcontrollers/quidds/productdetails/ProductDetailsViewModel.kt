@@ -60,7 +60,7 @@ class ProductDetailsViewModel : RealmViewModel() {
         }
     }
 
-    private val billingViewModel : BillingViewModel by (ObtaniaApplication.getStaticContext() as ObtaniaApplication).applicationViewModels()
+    private val billingViewModel : BillingViewModel by applicationViewModels(ObtaniaApplication.getStaticContext() as ObtaniaApplication)
 
     /**
      * Held weakly so this view model does not keep a destroyed fragment alive; the getters pass
@@ -68,11 +68,11 @@ class ProductDetailsViewModel : RealmViewModel() {
      */
     private var productDetailsFragmentWeakReference : WeakReference<ProductDetailsFragment> = WeakReference(null)
 
-    private var obtaniaApiCallLiveData : ObtaniaLiveData<ObtaniaResponse<Obtania>>? = null
-    private var obtaniaBundlesApiLiveData : ObtaniaLiveData<CountResponse<ArrayList<ObtaniaBundle>>>? = null
-    private var obtaniaRecentOwnersApiCallLiveData : ObtaniaLiveData<ObtaniaResponse<ArrayList<Rank>>>? = null
-    private var obtaniaSetApiCallLiveData : ObtaniaLiveData<ObtaniaResponse<ObtaniaSet>>? = null
-    private var obtaniaSetItemsApiLiveData : ObtaniaLiveData<ObtaniaResponse<ArrayList<Obtania>>>? = null
+    private var obtaniaApiCallLiveData : ObtaniaLiveData<ObtaniaResponse<Obtania>?>? = null
+    private var obtaniaBundlesApiLiveData : ObtaniaLiveData<CountResponse<ArrayList<ObtaniaBundle>>?>? = null
+    private var obtaniaRecentOwnersApiCallLiveData : ObtaniaLiveData<ObtaniaResponse<ArrayList<Rank>>?>? = null
+    private var obtaniaSetApiCallLiveData : ObtaniaLiveData<ObtaniaResponse<ObtaniaSet>?>? = null
+    private var obtaniaSetItemsApiLiveData : ObtaniaLiveData<ObtaniaResponse<ArrayList<Obtania>>?>? = null
 
 
     private var obtaniaIdentifier : Int = 0

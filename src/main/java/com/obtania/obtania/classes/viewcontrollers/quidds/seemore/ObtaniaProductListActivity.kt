@@ -36,7 +36,7 @@ class ObtaniaProductListActivity : FragmentDrivenActivity() {
         // The cast is nullable, so a layout without the swipe container skips the padding instead
         // of crashing.
         val scrollView = findViewById<View>(R.id.swipe_container) as SwipeRefreshLayout?
-        scrollView?.setPadding(0, ObtaniaViewUtils.statusBarHeight, 0, 0)
+        scrollView?.setPadding(0, ObtaniaViewUtils.getStatusBarHeight(), 0, 0)
     }
 
     /**

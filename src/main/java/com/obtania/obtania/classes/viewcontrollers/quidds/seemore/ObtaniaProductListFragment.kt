@@ -29,7 +29,7 @@ import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils
 class ObtaniaProductListFragment : BackStackHomeFragment(), Observer<PagedList<Obtania>> {
     private lateinit var obtaniaProductListViewModel: ObtaniaProductListViewModel
     private lateinit var adapter: ObtaniaProductListAdapter
-    private lateinit var recyclerView: GridRecyclerView
+    override lateinit var recyclerView: GridRecyclerView
 
     private val liveData: LiveData<PagedList<Obtania>>
         get() = obtaniaProductListViewModel.obtaniaProductListLiveData
@@ -110,7 +110,7 @@ class ObtaniaProductListFragment : BackStackHomeFragment(), Observer<PagedList<O
         // A status that is missing or unknown counts as LOADING, so the spinner keeps showing
         // until a ObtaniaDataSource reports another status.
         val status: ObtaniaResourceStatus =
-            if (dataSource is ObtaniaDataSource) dataSource.liveStatus.value as ObtaniaResourceStatus?
+            if (dataSource is ObtaniaDataSource) dataSource.getLiveStatus().value as ObtaniaResourceStatus?
                 ?: ObtaniaResourceStatus.LOADING else ObtaniaResourceStatus.LOADING
         (lifecycleActivity as ObtaniaBaseRefreshActivity).setRefreshing(status == ObtaniaResourceStatus.LOADING)
         // The cast assumes the host activity is a ObtaniaBaseRefreshActivity.

@@ -21,16 +21,16 @@ class ObtaniaProductListRepository(val url: String) : PagedRepository<Obtania>(2
             object : ObtaniaNetworkDataSourceFactory() {
                 // The server pages by offset. For example, the second page of 20 asks for start 20
                 // and limit 20.
-                override fun onCreateNetworkCall(start: Int, limit: Int): Call<ObtaniaResponse<List<Obtania>?>?> {
+                override fun onCreateNetworkCall(start: Int, limit: Int): Call<ObtaniaResponse<List<Obtania>>>? {
                     super.onCreateNetworkCall(start,limit)
-                    val map: MutableMap<String, Any> = HashMap()
+                    val map: HashMap<String, Any> = HashMap()
                     map["start"] = start
                     map["limit"] = limit
                     // The API returns a generic list call, which is cast to the Obtania response
                     // type here.
                     @Suppress("UNCHECKED_CAST")
                     return NetworkHelper.getApiService()
-                        .getUrlContentArrayList(this@ObtaniaProductListRepository.url, map) as Call<ObtaniaResponse<List<Obtania>?>?>
+                        .getUrlContentArrayList(this@ObtaniaProductListRepository.url, map) as Call<ObtaniaResponse<List<Obtania>>>
                 }
             }
         return createLiveData(sourceFactory)

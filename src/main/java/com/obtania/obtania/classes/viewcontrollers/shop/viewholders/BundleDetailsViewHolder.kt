@@ -64,7 +64,7 @@ open class BundleDetailsViewHolder(
                 return
             // Only a discount boost with a live boost object replaces the button text with the
             // boosted price.
-            if(it.activeBoostType != ActiveBoostType.BOOST_DISCOUNT || it.activeBoost == null)
+            if(it.getActiveBoostType() != ActiveBoostType.BOOST_DISCOUNT || it.getActiveBoost() == null)
                 return
 
             buyBundlePurchaseButton.apply {

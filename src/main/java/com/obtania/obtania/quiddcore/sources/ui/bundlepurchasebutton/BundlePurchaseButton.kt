@@ -110,7 +110,7 @@ class BundlePurchaseButton : ObtaniaTextViewButton {
 		autoMaxTextSize = ObtaniaViewUtils.convertSpToPx(14f).toInt() // maximum text size that will be used when the text is automatically re-sized trying to fit it to the requirements
 		autoStep = ObtaniaViewUtils.convertSpToPx(1f).toInt() // step in pixels use for autosizing text horizontally and vertically
 		maxLines = 1
-		autoTextSizeEnable = true
+		isAutoTextSizeEnable = true
 
 		// Goes to super directly because this class overrides setOnClickListener to store the
 		// listener elsewhere; calling the override would drop the wrapped listener.

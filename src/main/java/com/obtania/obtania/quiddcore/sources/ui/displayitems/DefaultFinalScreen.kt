@@ -134,7 +134,7 @@ class DefaultFinalScreen(finalScreenContainer: FrameLayout, obtaniaViewerDialogF
 
         // A non-numeric second part throws NumberFormatException here. It is not caught.
         val bundleId = topicParts[1].toInt()
-        if (bundle == null || bundle.identifier != bundleId) {
+        if (bundle == null || bundle.identifier != bundleId.toLong()) {
             return
         }
 
@@ -231,7 +231,7 @@ class DefaultFinalScreen(finalScreenContainer: FrameLayout, obtaniaViewerDialogF
             obtaniaSetProgressBar.setProgress(obtaniaSet.countQuiddsOwned, obtaniaSet.countQuidds)
             obtaniaSetProgressBarView.background = obtaniaSetProgressBar
 
-            featuredObtaniaSetTextView.text = ResourceManager.getResourceString(R.string.Featured_SetColon_settitle, obtaniaSet.getTitle())
+            featuredObtaniaSetTextView.text = ResourceManager.getResourceString(R.string.Featured_SetColon_settitle, obtaniaSet.title)
             featuredObtaniaSetTextView.setTextColor(textColor)
         }
 
@@ -262,9 +262,9 @@ class DefaultFinalScreen(finalScreenContainer: FrameLayout, obtaniaViewerDialogF
         /**
          * The listener is replaced on every bind, so it always belongs to the latest bind.
          */
-        override fun bind(bundle: ObtaniaBundle?, countDownTimerGroup: CountDownTimerGroup?) {
+        override fun bind(bundle: ObtaniaBundle, countDownTimerGroup: CountDownTimerGroup?) {
             super.bind(bundle, countDownTimerGroup)
-            bundlePurchaseButton.bundlePurchaseButtonListener = object : DefaultBundlePurchaseButtonListener() {
+            bundlePurchaseButton.setBundlePurchaseButtonListener(object : DefaultBundlePurchaseButtonListener() {
                 override fun onSecondClick(bundlePurchaseButton: BundlePurchaseButton) {
                     super.onSecondClick(bundlePurchaseButton)
                     // The target fragment is cleared before dismissing, so the dismissal does not
@@ -273,7 +273,7 @@ class DefaultFinalScreen(finalScreenContainer: FrameLayout, obtaniaViewerDialogF
                     obtaniaViewerDialogFragmentWeakReference.get()?.dismiss()
                 }
 
-            }
+            })
         }
 
 

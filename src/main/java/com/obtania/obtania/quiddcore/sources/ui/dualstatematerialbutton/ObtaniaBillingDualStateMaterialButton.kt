@@ -46,7 +46,7 @@ class ObtaniaBillingDualStateMaterialButton: DualStateMaterialButton {
     ) {
         // Switches to the primary state with no click callback or flip, so a disabled button never
         // shows a half-flipped confirm state.
-        changeState(false, withOnClickCallback = false, withFlipAnimation = false)
+        changeState(false, animated = false, playSound = false)
         text = buttonText
         primaryText = null
         secondaryText = null
@@ -68,15 +68,15 @@ class ObtaniaBillingDualStateMaterialButton: DualStateMaterialButton {
         textColor: Int,
         clickListener: OnClickListener
     ) {
-        primaryText = primaryText
-        secondaryText = secondaryText
+        this.primaryText = primaryText
+        this.secondaryText = secondaryText
         setTextColor(textColor)
 
         primaryIcon = if (containsCoinIcon) R.drawable.shiny_gold_coin.asVectorDrawable() else null
         isEnabled = true
         // The state is reset with no loading or flip so a rebound button starts from its first tap
         // state, not mid-purchase.
-        changeState(withOnClickCallback = false, withButtonLoading = false, withFlipAnimation = false)
+        changeState(animated = false, playSound = false)
         setOnClickListener(clickListener)
     }
 

@@ -60,7 +60,7 @@ class ObtaniaBundleButton: DualStateMaterialButton  {
         } else if (obtaniaBundle.publishedTimeStamp > System.currentTimeMillis()) {
             R.string.obtania_bundle_status_Available_In_n_Time.asString(
                 context, ObtaniaTimeUtils.formatSplitCountDownTime(
-                    obtaniaBundle.publishedTimeStamp, showSeconds = true, condensed = true)).also {
+                    obtaniaBundle.publishedTimeStamp, true, true)).also {
                 buyText = it
                 isButtonAvailable = false
             }

@@ -39,7 +39,7 @@ class HashtagMentionAdapter constructor(private val listener: HashtagMentionInte
                 if (isHashtagList) {
                     holder.onBindHashtagData(dataList[position].text)
                 } else {
-                    holder.onBindMentionData(dataList[position].user)
+                    dataList[position].user?.let { holder.onBindMentionData(it) }
                 }
             }
             is ObtaniaEmptyViewViewHolder -> holder.onBind("Loading",null,null,null)

@@ -8,6 +8,7 @@ import com.obtania.networking.responses.ObtaniaResponse
 import com.obtania.obtania.core.extensions.isNullOrEmpty
 import com.obtania.obtania.core.log.ObtaniaLog
 import com.obtania.obtania.core.prefs.AppPrefs
+import com.obtania.obtania.models.realm.HashTag
 import com.obtania.obtania.models.realm.User
 import com.obtania.obtania.network.NetworkHelper
 import com.obtania.obtania.network.callbacks.BaseApiCallback
@@ -46,8 +47,8 @@ class HashtagMentionManager(
     }
 
     private fun fetchTrendingHashtags() {
-        NetworkHelper.GetTrendingHashTags(object: BaseApiCallback() {
-            override fun onSuccessResult(response: ObtaniaResponse) {
+        NetworkHelper.GetTrendingHashTags(object: BaseApiCallback<ObtaniaResponse<List<HashTag>>>() {
+            override fun onSuccessResult(response: ObtaniaResponse<List<HashTag>>) {
                 response.results?.let {
                     trendingHashtagsWrapperList = HashtagMentionWrapper.filterHashtagList(it, includeChallengeHashtags)
                 }
@@ -58,7 +59,7 @@ class HashtagMentionManager(
     private fun fetchUserFollowingList() {
         NetworkHelper.GetUnpagedFollowingListForUser(
             AppPrefs.getLocalUserId(),
-            object : BaseApiCallback() {
+            object : BaseApiCallback<CountResponse<List<User>>>() {
                 override fun onSuccessResult(response: CountResponse<List<User>>) {
                     response.results?.let {
                         entireFollowingWrapperList = HashtagMentionWrapper.filterUserList(it)
@@ -68,7 +69,7 @@ class HashtagMentionManager(
                     managingMentions = !isNullOrEmpty(response.results)
                 }
 
-                override fun onErrorResult(obtaniaResponse: ObtaniaResponse) {
+                override fun onErrorResult(obtaniaResponse: ObtaniaResponse<*>) {
                     super.onErrorResult(obtaniaResponse)
                     // A failed fetch also switches mentions off for the rest of this manager's
                     // life.
@@ -229,8 +230,8 @@ class HashtagMentionManager(
             val searchText = sequence.subSequence(startIndex + 1, end).toString()
             if (isWatchingHashtag) {
                 NetworkHelper.GetFilteredHashTags(searchText, MAX_HASHTAG_COUNT, object :
-                    BaseApiCallback() {
-                    override fun onSuccessResult(response: ObtaniaResponse) {
+                    BaseApiCallback<ObtaniaResponse<List<HashTag>>>() {
+                    override fun onSuccessResult(response: ObtaniaResponse<List<HashTag>>) {
                         response.results?.let { hashtagList ->
                             this@HashtagMentionManager.run {
                                 // An empty result hides the list instead of showing an empty one.
@@ -297,8 +298,8 @@ class HashtagMentionManager(
             when {
                 // The list is fetched lazily when the fetch at construction has not filled it.
                 trendingHashtagsWrapperList.isEmpty() -> {
-                    NetworkHelper.GetTrendingHashTags(object : BaseApiCallback() {
-                        override fun onSuccessResult(response: ObtaniaResponse) {
+                    NetworkHelper.GetTrendingHashTags(object : BaseApiCallback<ObtaniaResponse<List<HashTag>>>() {
+                        override fun onSuccessResult(response: ObtaniaResponse<List<HashTag>>) {
                             response.results?.let {
                                 trendingHashtagsWrapperList = HashtagMentionWrapper.filterHashtagList(it, includeChallengeHashtags)
                                 listener.onListReady(trendingHashtagsWrapperList, true)
@@ -315,7 +316,7 @@ class HashtagMentionManager(
                 entireFollowingWrapperList.isEmpty() -> {
                     NetworkHelper.GetUnpagedFollowingListForUser(
                         AppPrefs.getLocalUserId(),
-                        object : BaseApiCallback() {
+                        object : BaseApiCallback<CountResponse<List<User>>>() {
                             override fun onSuccessResult(response: CountResponse<List<User>>) {
                                 response.results?.let {
                                     entireFollowingWrapperList = HashtagMentionWrapper.filterUserList(it)
@@ -326,7 +327,7 @@ class HashtagMentionManager(
                                 listener.onListReady(entireFollowingWrapperList, false)
                             }
 
-                            override fun onErrorResult(obtaniaResponse: ObtaniaResponse) {
+                            override fun onErrorResult(obtaniaResponse: ObtaniaResponse<*>) {
                                 super.onErrorResult(obtaniaResponse)
                                 managingMentions = false
                             }

@@ -16,8 +16,8 @@ class HashtagMentionProfileStandard(
     override fun getUserNameString(): String = "@${super.getUserNameString()}"
 
     fun updateHashtag(hashtag: String) {
-        gone(userAvatarImageView)
-        visible(userNameTextView)
+        userAvatarImageView.gone()
+        userNameTextView.visible()
         // A hashtag row hides the avatar and shows the tag with a leading '#'.
         userNameTextView.text = "#$hashtag"
     }

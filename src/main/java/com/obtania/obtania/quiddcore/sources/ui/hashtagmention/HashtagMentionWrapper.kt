@@ -21,7 +21,7 @@ class HashtagMentionWrapper internal constructor(
             return list
                 .asSequence()
                 .filter { hastagObj -> includeChallengeHashtags || !hastagObj.isChallengeHashtag }
-                .map { hashtagObj -> HashtagMentionWrapper(hashtagObj.name, null) }
+                .map { hashtagObj -> HashtagMentionWrapper(hashtagObj.name.orEmpty(), null) }
                 .toList()
         }
 

@@ -581,7 +581,7 @@ class ObtaniaKeyboard : InputMethodService(), LifecycleOwner {
             this.targetFileName = targetFileName
         }
 
-        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<T>?, isFirstResource: Boolean): Boolean {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<T>, isFirstResource: Boolean): Boolean {
             // The failure is passed on first so the tap lock is released before anything else
             // runs.
             callback!!.onOnFail()
@@ -589,7 +589,7 @@ class ObtaniaKeyboard : InputMethodService(), LifecycleOwner {
             return false
         }
 
-        override fun onResourceReady(resource: T, model: Any?, target: Target<T>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: T & Any, model: Any, target: Target<T>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
             // A GifDrawable is only requested when no conversion is needed, so it is written
             // straight away; a Bitmap is converted when the target name differs from the source
             // name.

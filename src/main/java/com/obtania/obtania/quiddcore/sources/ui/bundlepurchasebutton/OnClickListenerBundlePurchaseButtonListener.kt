@@ -1,4 +1,4 @@
-package com.obtania.obtania.ObtaniaCore.Sources.Ui.BundlePurchaseButton
+package com.obtania.obtania.quiddcore.sources.ui.bundlepurchasebutton
 
 import android.view.View
 

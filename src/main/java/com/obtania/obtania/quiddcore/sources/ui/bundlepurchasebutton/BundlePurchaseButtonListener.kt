@@ -1,4 +1,4 @@
-package com.obtania.obtania.ObtaniaCore.Sources.Ui.BundlePurchaseButton
+package com.obtania.obtania.quiddcore.sources.ui.bundlepurchasebutton
 
 /**
  * Callbacks from a BundlePurchaseButton: the checked state changed, or the first or second click
