@@ -204,7 +204,7 @@ object DialogQueue {
         if (item is MqttDataHolder) {
             log("Any is mqtt data holder")
         } else {
-            BaseOfferDialog.StartMe(currentDialogActivity, item as Offer?)
+            BaseOfferDialog.StartMe(currentDialogActivity, item as Offer? ?: return)
         }
     }
 

@@ -2,9 +2,28 @@ package com.obtania.obtania.classes.viewcontrollers.burning
 
 import android.view.ViewGroup
 import androidx.paging.PagedListAdapter
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.obtania.obtania.R
 import com.obtania.obtania.models.realm.ObtaniaPrint
+
+/**
+ * Print rows are the same row when they hold the same print identifier, so toggling a print's
+ * selection rebinds its row instead of replacing it; the message rows match by kind and message.
+ */
+val OBTANIA_BURN_DIFFER = object : DiffUtil.ItemCallback<BurnPrintsPickerUI>() {
+    override fun areItemsTheSame(oldItem: BurnPrintsPickerUI, newItem: BurnPrintsPickerUI): Boolean {
+        return if (oldItem is BurnPrintsPickerUI.BurnPrint && newItem is BurnPrintsPickerUI.BurnPrint) {
+            oldItem.print.identifier == newItem.print.identifier
+        } else {
+            oldItem == newItem
+        }
+    }
+
+    override fun areContentsTheSame(oldItem: BurnPrintsPickerUI, newItem: BurnPrintsPickerUI): Boolean {
+        return oldItem == newItem
+    }
+}
 
 /**
  * Selection state is not stored here; isPrintChecked is asked per row and position, so the caller

@@ -56,7 +56,7 @@ class BurnPrintsViewHolder(
         val obtaniaPrint = obtaniaPrintUI.print
 
         binding.run {
-            printTextView.text = getPrintEditionAndNumberForObtaniaBundleViewer(obtaniaPrint)
+            printTextView.text = obtaniaPrint.getPrintEditionAndNumberForObtaniaBundleViewer()
 
             /*
             * Shiny prints show the shimmer effect

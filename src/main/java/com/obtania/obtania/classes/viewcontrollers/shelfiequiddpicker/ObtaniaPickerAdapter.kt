@@ -3,9 +3,30 @@ package com.obtania.obtania.classes.viewcontrollers.shelfiequiddpicker
 import android.view.ViewGroup
 import androidx.paging.PagedList
 import androidx.paging.PagedListAdapter
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.obtania.obtania.R
 import java.lang.ref.WeakReference
+
+/**
+ * Obtania and print rows are the same row when they hold the same identifier; placeholder rows
+ * match by kind and message.
+ */
+private val DIFFER = object : DiffUtil.ItemCallback<ObtaniaPickerItem>() {
+    override fun areItemsTheSame(oldItem: ObtaniaPickerItem, newItem: ObtaniaPickerItem): Boolean {
+        return when {
+            oldItem is ObtaniaPickerItem.ObtaniaItem && newItem is ObtaniaPickerItem.ObtaniaItem ->
+                oldItem.obtania.identifier == newItem.obtania.identifier
+            oldItem is ObtaniaPickerItem.ObtaniaPrintItem && newItem is ObtaniaPickerItem.ObtaniaPrintItem ->
+                oldItem.print.identifier == newItem.print.identifier
+            else -> oldItem == newItem
+        }
+    }
+
+    override fun areContentsTheSame(oldItem: ObtaniaPickerItem, newItem: ObtaniaPickerItem): Boolean {
+        return oldItem == newItem
+    }
+}
 
 class ObtaniaPickerAdapter(
     private val listingObtaniaPickerListener: ShelfieObtaniaPickerListener,

@@ -76,7 +76,7 @@ class CoinBalanceComponent: ObtaniaAppComponent, LifecycleObserver {
             // Reads the balance fresh from Realm on each tick, so the loop stops by itself once
             // the wallet is refilled.
             if (isCoinWalletLow(getLocalUserAccountCoins())) {
-                floatingCoinImageView?.pop(tension = 2f)
+                floatingCoinImageView?.pop(cycles = 2f)
                 animationHandler.postDelayed(this, 4000)
             }
         }
@@ -239,7 +239,7 @@ class CoinBalanceComponent: ObtaniaAppComponent, LifecycleObserver {
                 .asAbbreviatedDecimalString()
             else (valueAnimator.animatedValue as Float).toLong().asCommaString()
             coinValueTextView?.text = newCoinBalanceText
-            floatingCoinImageView?.pop(duration = 250, tension = 0.5f)
+            floatingCoinImageView?.pop(duration = 250, cycles = 0.5f)
             // Width only ever grows while counting up. It starts at the measured width and adds
             // each increase in drawn text width, so the box never shrinks mid-animation and the
             // layout does not jitter.

@@ -63,11 +63,11 @@ class ObtaniaMediumChipComponent(view: View) : ObtaniaChipComponent(view.context
             binding.collectorsEditionChip.visibility = (set.setType == ObtaniaSetType.Collectors_Edition.ordinal).visibleIfTrue()
             // The insert chip applies only to Standard sets, and then only when isInsertQualifying
             // passes for this print and baseCountPrinted.
-            binding.insertEditionChip.visibility = (set.setType == ObtaniaSetType.Standard.ordinal && isInsertQualifying(obtaniaPrint, obtania.baseCountPrinted)).visibleIfTrue()
+            binding.insertEditionChip.visibility = (set.setType == ObtaniaSetType.Standard.ordinal && obtaniaPrint.isInsertQualifying(obtania.baseCountPrinted)).visibleIfTrue()
         } ?: run {
             binding.awardEditionChip.visibility = (obtania.setType == ObtaniaSetType.Award.ordinal).visibleIfTrue()
             binding.collectorsEditionChip.visibility = (obtania.setType == ObtaniaSetType.Collectors_Edition.ordinal).visibleIfTrue()
-            binding.insertEditionChip.visibility = (obtania.setType == ObtaniaSetType.Standard.ordinal && isInsertQualifying(obtaniaPrint, obtania.baseCountPrinted)).visibleIfTrue()
+            binding.insertEditionChip.visibility = (obtania.setType == ObtaniaSetType.Standard.ordinal && obtaniaPrint.isInsertQualifying(obtania.baseCountPrinted)).visibleIfTrue()
         }
     }
 

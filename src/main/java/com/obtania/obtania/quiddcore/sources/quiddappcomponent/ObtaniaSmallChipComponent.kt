@@ -68,11 +68,11 @@ class ObtaniaSmallChipComponent(view: View) : ObtaniaChipComponent(view.context)
         obtania.obtaniaSet?.let { set ->
             binding.awardEditionChip.visibility = (set.setType == ObtaniaSetType.Award.ordinal).visibleIfTrue()
             binding.collectorsEditionChip.visibility = (set.setType == ObtaniaSetType.Collectors_Edition.ordinal).visibleIfTrue()
-            binding.insertEditionChip.visibility = (set.setType == ObtaniaSetType.Standard.ordinal && isInsertQualifying(obtaniaPrint, obtania.baseCountPrinted)).visibleIfTrue()
+            binding.insertEditionChip.visibility = (set.setType == ObtaniaSetType.Standard.ordinal && obtaniaPrint.isInsertQualifying(obtania.baseCountPrinted)).visibleIfTrue()
         } ?: run {
             binding.awardEditionChip.visibility = (obtania.setType == ObtaniaSetType.Award.ordinal).visibleIfTrue()
             binding.collectorsEditionChip.visibility = (obtania.setType == ObtaniaSetType.Collectors_Edition.ordinal).visibleIfTrue()
-            binding.insertEditionChip.visibility = (obtania.setType == ObtaniaSetType.Standard.ordinal && isInsertQualifying(obtaniaPrint, obtania.baseCountPrinted)).visibleIfTrue()
+            binding.insertEditionChip.visibility = (obtania.setType == ObtaniaSetType.Standard.ordinal && obtaniaPrint.isInsertQualifying(obtania.baseCountPrinted)).visibleIfTrue()
         }
     }
 
@@ -90,11 +90,11 @@ class ObtaniaSmallChipComponent(view: View) : ObtaniaChipComponent(view.context)
                 binding.collectorsEditionChip.visibility = (set.setType == ObtaniaSetType.Collectors_Edition.ordinal).visibleIfTrue()
                 // Insert qualification is judged from the shiny itself rather than from a print
                 // and its count.
-                binding.insertEditionChip.visibility = (set.setType == ObtaniaSetType.Standard.ordinal && isInsertQualifying(shiny)).visibleIfTrue()
+                binding.insertEditionChip.visibility = (set.setType == ObtaniaSetType.Standard.ordinal && shiny.isInsertQualifying()).visibleIfTrue()
             } ?: run {
                 binding.awardEditionChip.visibility = (obtania.setType == ObtaniaSetType.Award.ordinal).visibleIfTrue()
                 binding.collectorsEditionChip.visibility = (obtania.setType == ObtaniaSetType.Collectors_Edition.ordinal).visibleIfTrue()
-                binding.insertEditionChip.visibility = (obtania.setType == ObtaniaSetType.Standard.ordinal && isInsertQualifying(shiny)).visibleIfTrue()
+                binding.insertEditionChip.visibility = (obtania.setType == ObtaniaSetType.Standard.ordinal && shiny.isInsertQualifying()).visibleIfTrue()
             }
 
         } ?: run {

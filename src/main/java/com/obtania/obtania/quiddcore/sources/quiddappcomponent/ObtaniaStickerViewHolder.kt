@@ -5,6 +5,8 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.request.RequestOptions
+
 import com.obtania.obtania.core.url.UrlHelper
 import com.obtania.obtania.databinding.QboardStickerContainerBinding
 import com.obtania.obtania.models.realm.ObtaniaPrint
@@ -32,10 +34,10 @@ class ObtaniaStickerViewHolder(
         // Shiny prints use the shiny thumbnail; all others use the base obtania thumbnail.
         val obtaniaImageUrl = if (item.isShiny()) item.shiny.imageNameThumbnail else item.obtania.imageNameThumbnail
         ObtaniaGlideUtils.genericObtaniaGlideWrapper(
-            imageView = binding.thumbnailImageview,
-            imageCategory = UrlHelper.ImageCategory.Obtania,
-            imageLoadable = obtaniaImageUrl,
-            dontAnimate = true
+            view = binding.thumbnailImageview,
+            category = UrlHelper.ImageCategory.Obtania,
+            imageUrlUnsized = obtaniaImageUrl,
+            glideRequestOptions = RequestOptions().dontAnimate()
         )
     }
 

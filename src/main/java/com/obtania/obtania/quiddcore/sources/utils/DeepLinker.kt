@@ -274,7 +274,7 @@ object DeepLinker {
                     if (obtaniaBaseId == -1 || listingId == -1) {
                         return
                     }
-                    ItemDetailsActivity.startMe(context, listingId, obtaniaBaseId = obtaniaBaseId)
+                    ItemDetailsActivity.startMe(context, obtaniaBaseId, basicPostId = listingId)
                 } catch (e: NumberFormatException) {
                     ObtaniaLog.log("Failed to parse number $e")
                 }
@@ -330,7 +330,7 @@ object DeepLinker {
                 DeepLinkLocationType.Tips -> {
                     deeplinkTarget = null
                     context.showPage(HomePage.Profile)
-                    context.pushFragmentToFragmentBackStack(TipsFragment.launchBundle)
+                    context.pushFragmentToFragmentBackStack(TipsFragment.getLaunchBundle())
                 }
                 DeepLinkLocationType.Feed -> {
                     deeplinkTarget = null
@@ -391,7 +391,7 @@ object DeepLinker {
                     // Only a "wishlist" second segment is handled; segments[1] is read without a
                     // size check.
                     if (segments[1] == "wishlist") {
-                        val sortDetails = CurrentSortAndFilterOptions(myCollectionTypes = setOf(MyCollectionType.Wishlist))
+                        val sortDetails = CurrentSortAndFilterOptions(myCollectionFilters = setOf(MyCollectionType.Wishlist))
                         ListingsActivity.newInstance(context, sortDetails)
                     }
                 }
@@ -467,7 +467,7 @@ object DeepLinker {
                             if (obtaniaBaseId == -1 || itemId == -1) {
                                 return
                             }
-                            ItemDetailsActivity.startMe(context, itemId, obtaniaBaseId = obtaniaBaseId)
+                            ItemDetailsActivity.startMe(context, obtaniaBaseId, basicPostId = itemId)
                         } catch (e: NumberFormatException) {
                             ObtaniaLog.log("Failed to parse number $e")
                         }
@@ -950,7 +950,7 @@ object DeepLinker {
             // On a trades messages topic, only text-only messages open the trade chat; every other
             // message type opens the trade itself.
             return if (topic.contains("/trades")) {
-                if (message.messageType === MessageType.TextOnly) {
+                if (message.getMessageType() === MessageType.TextOnly) {
                     DeepLinkLocationType.TradeChat
                 } else {
                     DeepLinkLocationType.Trade

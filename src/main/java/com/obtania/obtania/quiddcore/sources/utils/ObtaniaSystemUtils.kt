@@ -49,7 +49,7 @@ object ObtaniaSystemUtils {
         if (fragment.activity == null)
             return null
 
-        val photoFile = FileUtils.CreateTempImageFile()
+        val photoFile = FileUtils.CreateTempImageFile() ?: return null
         val photoFileURI = FileUtils.GetFileUri(photoFile)
         try {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoFileURI)

@@ -43,7 +43,7 @@ object ObtaniaViewUtilsKotlin {
 
 			// paint dialog onto canvas
 			if (activity is ObtaniaBaseActivity) {
-				activity.dialogFragment?.view?.draw(dialogCanvas)
+				activity.getDialogFragment()?.view?.draw(dialogCanvas)
 			}
 			return ObtaniaViewUtils.blur(activity, contentBackgroundBitmap)
 

@@ -38,7 +38,7 @@ class ProductDetailsObtaniaItemViewHolder(parentViewGroup: ViewGroup) : Recycler
 
 		obtaniaTitleTextView.text = obtania.title
 
-		obtaniaImageView.ratio = getObtaniaImageRatio(obtania)
+		obtaniaImageView.setRatio(getObtaniaImageRatio(obtania))
 		obtaniaImageView.loadObtaniaThumbnailImage(obtania)
 
 		// A tap opens the obtania's set, not the obtania itself.

@@ -81,7 +81,7 @@ class ProductTimelineFragment : BackStackHomeFragment() {
 
         recyclerView = view.findViewById(R.id.recyclerview)
 
-        val user = RealmUtils.findUser(realm, userId)
+        val user = realm?.let { RealmUtils.findUser(it, userId) }
         productTimeLineAdapter = ProductTimelineAdapter(userId, user?.username)
         recyclerView?.setAdapter(productTimeLineAdapter)
 

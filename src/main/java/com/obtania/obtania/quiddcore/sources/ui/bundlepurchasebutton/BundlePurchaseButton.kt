@@ -370,7 +370,7 @@ class BundlePurchaseButton : ObtaniaTextViewButton {
 	}
 
 
-	fun bindObtaniaBundle(obtaniaBundle: ObtaniaBundle?, inAppProduct: InAppProduct?, unselectedBackgroundDrawable: Drawable, obtaniaBundleShopInterface: ObtaniaBundleShopInterface?) {
+	fun bindObtaniaBundle(obtaniaBundle: ObtaniaBundle?, inAppProduct: InAppProduct?, unselectedBackgroundDrawable: Drawable?, obtaniaBundleShopInterface: ObtaniaBundleShopInterface?) {
 		this.obtaniaBundleShopInterface = obtaniaBundleShopInterface
 		this.obtaniaBundle = obtaniaBundle
 		this.inAppProduct = inAppProduct

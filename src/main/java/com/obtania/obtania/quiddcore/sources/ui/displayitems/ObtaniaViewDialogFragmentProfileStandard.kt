@@ -11,13 +11,13 @@ class ObtaniaViewDialogFragmentProfileStandard(parent: View) : ProfileStandard(p
     /**
      * Avatar and level sizes are converted from dp once, at construction.
      */
-    private val fullAvatarSize = dpToPxInt(64f)
-    private val smallAvatarSize = dpToPxInt(30f)
+    private val fullAvatarSize = 64f.dpToPxInt()
+    private val smallAvatarSize = 30f.dpToPxInt()
     private val avatarSizeDelta = fullAvatarSize - smallAvatarSize
-    private val fullLevelSize = dpToPxInt(20f)
-    private val smallLevelSize = dpToPxInt(14f)
+    private val fullLevelSize = 20f.dpToPxInt()
+    private val smallLevelSize = 14f.dpToPxInt()
     private val levelSizeDelta = fullLevelSize - smallLevelSize
-    private val maxMarginTop = dpToPxInt(42f)
+    private val maxMarginTop = 42f.dpToPxInt()
 
     /**
      * Only views whose params are RelativeLayout params are resized; any other view keeps its

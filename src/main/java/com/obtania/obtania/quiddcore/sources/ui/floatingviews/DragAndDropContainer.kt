@@ -14,7 +14,7 @@ import com.obtania.obtania.classes.viewcontrollers.shelfie.ShelfieDragShadowBuil
 class DragAndDropContainer @JvmOverloads constructor(context: Context, attr: AttributeSet?, defStyle: Int = 0)
     : View(context, attr, defStyle) {
 
-    var dragShadowBuilder: ShelfieDragShadowBuilder? = null
+    internal var dragShadowBuilder: ShelfieDragShadowBuilder? = null
 
     init {
         // The shadow is drawn at 75% opacity.

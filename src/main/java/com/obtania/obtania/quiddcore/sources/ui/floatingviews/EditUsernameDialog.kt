@@ -107,7 +107,7 @@ class EditUsernameDialog(private val context: Context) : ConfirmationDialog(R.st
         // replaces it with the send icon after this call.
         val d: Drawable? = ContextCompat.getDrawable(context, R.drawable.ic_cancel)
         ObtaniaViewUtils.modifyDrawableColor(d, iconRes)
-        usernameEditText.intrinsicDrawables(rightDrawable = d)
+        usernameEditText.intrinsicDrawables(right = d)
     }
 
     private fun makeApiCallForAvailability(userName: String) {
@@ -242,7 +242,7 @@ class EditUsernameDialog(private val context: Context) : ConfirmationDialog(R.st
         }
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.floating_view_edit_username_dialog
     }
 

@@ -40,5 +40,5 @@ class NotEnoughCoinsDialog(obtaniaBaseActivity: ObtaniaBaseActivity) : Confirmat
         super.onRemoveDialog()
     }
 
-    override fun getLayoutId() = R.layout.floating_view_not_enough_coins_dialog
+    override val layoutId = R.layout.floating_view_not_enough_coins_dialog
 }

@@ -43,10 +43,10 @@ open class SingleButtonDialog : BaseDialog<SingleButtonDialog> {
     fun hideAcceptButton() : SingleButtonDialog {
         hideAcceptButton = true
         acceptMaterialButton?.visibility = View.GONE
-        return localReference
+        return getLocalReference()
     }
 
-    override fun getExitAnimations(): HashMap<String?, ViewPropertyAnimator?>? {
+    override val exitAnimations: HashMap<String, ViewPropertyAnimator>? get() {
         return super.exitAnimations?.also {
             val exitAnimation = it[KEY_ANIMATION_EXIT]
             // Accept is handled only after the exit animation ends and the dialog is removed, so
@@ -115,12 +115,12 @@ open class SingleButtonDialog : BaseDialog<SingleButtonDialog> {
     fun setAcceptColor(textColor: Int, backgroundColor: Int): SingleButtonDialog {
         acceptMaterialButton?.setTextColor(textColor)
         acceptMaterialButton?.backgroundTintList = ColorStateList.valueOf(backgroundColor)
-        return localReference
+        return getLocalReference()
     }
 
     fun setOnAcceptCallback(onAcceptCallback: BaseDialogCallback?): SingleButtonDialog {
         this.onAcceptCallback = onAcceptCallback
-        return localReference
+        return getLocalReference()
     }
 
     fun setAcceptText(@StringRes acceptText: Int): SingleButtonDialog {
@@ -139,10 +139,10 @@ open class SingleButtonDialog : BaseDialog<SingleButtonDialog> {
                 acceptText
             }
         }
-        return localReference
+        return getLocalReference()
     }
 
-    override fun getLayoutId() = R.layout.floating_view_single_button_dialog
+    override val layoutId = R.layout.floating_view_single_button_dialog
 
     override fun getLocalReference(): SingleButtonDialog {
         return this

@@ -31,7 +31,7 @@ class ChannelFilterItemViewHolder(private val binding: ItemQboardChannelFilterBi
         val thumb = binding.thumbnailImageview
         thumb.setBackgroundColor(selectableChannel.channel.backgroundColor)
         ObtaniaGlideUtils.genericObtaniaGlideWrapper(thumb, UrlHelper.ImageCategory.Channel, selectableChannel.channel.imageName1x1,
-            ImageSizesUtils.GetDefaultChannelThumbnailWidth().toFloat())
+            ImageSizesUtils.GetDefaultChannelThumbnailWidth())
         updatedSelectedState(selectableChannel)
     }
 

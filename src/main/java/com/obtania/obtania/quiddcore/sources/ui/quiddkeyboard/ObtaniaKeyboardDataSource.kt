@@ -66,7 +66,7 @@ class ObtaniaKeyboardDataSource(
      */
     private fun fetchObtaniaPrints(start: Int, limit: Int): List<ObtaniaPrint>? {
         try {
-            val params = mutableMapOf("k-prod" to "1",
+            val params = hashMapOf("k-prod" to "1",
                 "start" to (limit * start).toString(),
                 "limit" to limit.toString())
             // With no channel filter the general sticker endpoint is used; otherwise the user's

@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import com.bumptech.glide.request.RequestOptions
 import com.obtania.networking.responses.ObtaniaResponse
 import com.obtania.obtania.R
 import com.obtania.obtania.classes.ext.asOrdinalString
@@ -51,8 +52,7 @@ class ObtaniaKeyboardInAppComponentWrapper(val binding: ObtaniaKeyboardInAppItem
             UrlHelper.ImageCategory.Obtania,
             shiny.imageLarge,
             ImageSizesUtils.GetDefaultObtaniaThumbnailWidth(),
-            skipMemoryCache = true,
-            isCircleCrop = false,
+            glideRequestOptions = RequestOptions().skipMemoryCache(true),
         )
     }
 

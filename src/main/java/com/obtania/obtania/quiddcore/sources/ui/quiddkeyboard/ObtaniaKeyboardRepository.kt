@@ -25,7 +25,7 @@ class ObtaniaKeyboardRepository {
         }
 
     fun getObtaniaPrints(type: Int, obtaniaPrintIdentifiers: List<Int>?): PagedItem<ObtaniaPrintPageItem> {
-        val sourceFactory = ObtaniaPrintPagedItemDataSourceFactory(type, obtaniaPrintIdentifiers)
+        val sourceFactory = ObtaniaPrintPagedItemDataSourceFactory(type, obtaniaPrintIdentifiers.orEmpty())
         val pagedListConfig =
             PagedList.Config.Builder().setEnablePlaceholders(false).setPageSize(10).setInitialLoadSizeHint(10).build()
         val pagedListLiveData = LivePagedListBuilder(sourceFactory, pagedListConfig).build()
@@ -39,10 +39,10 @@ class ObtaniaKeyboardRepository {
             pagedListLiveData,
             networkState,
             initialLoad,
-            onRetry = {
+            retry = {
                 sourceFactory.sourceLiveData.value?.invalidate()
             },
-            onRefresh = {
+            refresh = {
             })
     }
 }

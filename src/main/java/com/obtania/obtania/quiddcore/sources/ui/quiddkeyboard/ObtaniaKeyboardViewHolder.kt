@@ -62,12 +62,10 @@ class ObtaniaKeyboardViewHolder(private val binding: ObtaniaKeyboardItemBinding,
 
     private fun onBindShinyPrint(shiny: Shiny) {
         ObtaniaGlideUtils.genericObtaniaGlideWrapper(
-            sourceImageView = binding.thumbnailImageview,
+            view = binding.thumbnailImageview,
             category = UrlHelper.ImageCategory.Obtania,
-            imageUrl = shiny.imageLarge,
-            width = ImageSizesUtils.GetDefaultObtaniaThumbnailWidth(),
-            crossFade = true,
-            circleCrop = false
+            imageUrlUnsized = shiny.imageLarge,
+            widthOrHeightSize = ImageSizesUtils.GetDefaultObtaniaThumbnailWidth()
         )
     }
 
@@ -97,6 +95,6 @@ class ObtaniaKeyboardViewHolder(private val binding: ObtaniaKeyboardItemBinding,
         // Alpha is reset to full because a recycled view may have been dimmed elsewhere.
         binding.countTextview.alpha = 1.0f
         binding.thumbnailImageview.alpha = 1.0f
-        itemView.setOnClickListener(ObtaniaOnClickListener(action = { onItemTapped(obtaniaPrint) }))
+        itemView.setOnClickListener(ObtaniaOnClickListener(onCLickAction = { onItemTapped(obtaniaPrint) }))
     }
 }

@@ -82,13 +82,13 @@ open class ObtaniaEmptyViewRecyclerView : RecyclerView {
         // The observer is removed from the old adapter before replacing it, so stale adapters stop
         // posting updates.
         this.adapter?.let { adapter ->
-            if (adapter !is ObtaniaPagedListAdapter<*>) {
+            if (adapter !is ObtaniaPagedListAdapter<*, *>) {
                 adapter.unregisterAdapterDataObserver(observer)
             }
         }
         super.setAdapter(adapter)
         adapter?.let { adapter ->
-            if (adapter !is ObtaniaPagedListAdapter<*>) {
+            if (adapter !is ObtaniaPagedListAdapter<*, *>) {
                 adapter.registerAdapterDataObserver(observer)
             }
         }

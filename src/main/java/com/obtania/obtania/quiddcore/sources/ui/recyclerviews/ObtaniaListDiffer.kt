@@ -17,7 +17,7 @@ import java.util.concurrent.atomic.AtomicBoolean
  * Helper class that manages the async diff calculation for a RecyclerView.Adapter.
  */
 @Keep
-class ObtaniaListDiffer<Item>(private val adapter: RecyclerView.Adapter<*>, diffCallback: DiffUtil.ItemCallback<Item>) {
+class ObtaniaListDiffer<Item : Any>(private val adapter: RecyclerView.Adapter<*>, diffCallback: DiffUtil.ItemCallback<Item>) {
 	
 	private val updateCallback: AdapterListUpdateCallback
 	internal val config: AsyncDifferConfig<Item>

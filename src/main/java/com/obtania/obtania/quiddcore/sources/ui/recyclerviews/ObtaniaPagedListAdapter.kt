@@ -10,7 +10,7 @@ import com.obtania.obtania.classes.components.datasource.ObtaniaNetworkPagedData
 import com.obtania.obtania.classes.viewcontrollers.collection.sortingandfiltering.viewholders.SpaceViewHolder
 import java.lang.ref.WeakReference
 
-abstract class ObtaniaPagedListAdapter<Item, ItemViewHolder : RecyclerView.ViewHolder>: PagedListAdapter<Item, RecyclerView.ViewHolder>(ObtaniaPagedDiffCallback()) {
+abstract class ObtaniaPagedListAdapter<Item : Any, ItemViewHolder : RecyclerView.ViewHolder>: PagedListAdapter<Item, RecyclerView.ViewHolder>(ObtaniaPagedDiffCallback()) {
 	
 	init {
 		// Stable ids require getItemId to stay fixed for a row, which is why fixed negative ids
@@ -149,9 +149,10 @@ abstract class ObtaniaPagedListAdapter<Item, ItemViewHolder : RecyclerView.ViewH
 		if(currentList != null) {
 			val dataSource = currentList.dataSource
 
-			if(dataSource is ObtaniaNetworkPagedDataSource<*, *>) {
+			if(dataSource is ObtaniaNetworkPagedDataSource<*>) {
 
-				val source: ObtaniaNetworkPagedDataSource<*, *> = dataSource
+				@Suppress("UNCHECKED_CAST")
+				val source = dataSource as ObtaniaNetworkPagedDataSource<Item>
 
 				// Empty mode is only decided once the source has loaded either zero initial items
 				// or its last item; before that the list might still fill.
@@ -197,7 +198,7 @@ abstract class ObtaniaPagedListAdapter<Item, ItemViewHolder : RecyclerView.ViewH
 			notifyDataSetChanged()
 			val dataSource = currentList?.dataSource
 
-			val obtaniaNetworkPagedDataSource = dataSource as? ObtaniaNetworkPagedDataSource<*, *>
+			val obtaniaNetworkPagedDataSource = dataSource as? ObtaniaNetworkPagedDataSource<*>
 
 			obtaniaNetworkPagedDataSource?.boundaryCallback = null
 		}
@@ -208,7 +209,7 @@ abstract class ObtaniaPagedListAdapter<Item, ItemViewHolder : RecyclerView.ViewH
 
 	companion object {
 		
-		class ObtaniaPagedDiffCallback<ItemType>: DiffUtil.ItemCallback<ItemType>() {
+		class ObtaniaPagedDiffCallback<ItemType : Any>: DiffUtil.ItemCallback<ItemType>() {
 			
 			override fun areContentsTheSame(oldItem: ItemType, newItem: ItemType): Boolean {
 				return oldItem == newItem

@@ -22,8 +22,7 @@ abstract class ObtaniaSmartPagingAdapter(
         initialLoadingTextColor: Int = ResourceManager.getResourceColor(R.color.darkTextColor),
         initialLoadingProgressBarColor: Int = ResourceManager.getResourceColor(R.color.darkPurple)
                                       ) : ObtaniaListAdapter<Any, RecyclerView.ViewHolder>(
-        loadingViewShows = true,
-        initialLoadingShows = true,
+        initialLoadingEnable = true,
         initialLoadingText = initialLoadingText,
         initialLoadingTextColor = initialLoadingTextColor,
         initialLoadingProgressBarColor = initialLoadingProgressBarColor
@@ -53,7 +52,7 @@ abstract class ObtaniaSmartPagingAdapter(
     private fun onBindLoadingSearchViewHolder(holder: RecyclerView.ViewHolder) {
         val viewHolder = holder as ObtaniaBaseSearchingViewHolder
         viewHolder.onBind(
-                progressBarColor = initialLoadingProgressBarColor,
+                color = initialLoadingProgressBarColor,
                 textColor = initialLoadingTextColor,
                 text = ResourceManager.getResourceString(R.string.Searching)
                          )
@@ -67,7 +66,7 @@ abstract class ObtaniaSmartPagingAdapter(
 
     abstract fun onCreatePageItemViewHolder(parent: ViewGroup, type: Enums.ObtaniaSmartPageType) : RecyclerView.ViewHolder
 
-    override fun getItem(position: Int): Any? {
+    override fun getItem(position: Int): Any {
         // Binding or typing a row near the end asks the paged resource to fetch more, which is
         // what drives paging.
         pagingResource?.loadAround(position)
@@ -78,13 +77,13 @@ abstract class ObtaniaSmartPagingAdapter(
     override fun onBindInitialLoadingViewHolder(holder: RecyclerView.ViewHolder) {
         val viewHolder = holder as ObtaniaBaseSearchingViewHolder
         viewHolder.onBind(
-                progressBarColor = initialLoadingProgressBarColor,
+                color = initialLoadingProgressBarColor,
                 textColor = initialLoadingTextColor,
                 text = ResourceManager.getResourceString(R.string.Loading)
                          )
     }
 
-    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any?) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: Any) {
         when (holder.itemViewType) {
             VIEW_TYPE_LOADING_ITEM -> {
             }
@@ -107,10 +106,10 @@ abstract class ObtaniaSmartPagingAdapter(
     open fun onBindNetworkErrorViewHolder(holder: RecyclerView.ViewHolder) {
         val viewHolder = holder as ObtaniaEmptyViewViewHolder
         viewHolder.onBind(
-                header = "An error has occurred",
-                header2 = "Please try again later",
-                icon = "",
-                listener = null
+                title = "An error has occurred",
+                description = "Please try again later",
+                buttonText = null,
+                clickListener = null
                          )
     }
 

@@ -94,8 +94,8 @@ class ObtaniaSetCompleteDialogFragment: DialogFragment() {
             bannerView.setBannerColor(R.color.black_100_50.asColor())
             bannerView.setBannerTextColor(R.color.lightTextColor.asColor())
         }
-        ObtaniaViewUtils.modifyBackground(shareButton, ObtaniaViewUtils.ColorOnlyDrawableModifyCallback(obtaniaSet.highlightColor))
-        val textColor = if(obtaniaSet.highlightColor.isDarkColor()) R.color.lightTextColor.asColor() else R.color.darkTextColor.asColor()
+        ObtaniaViewUtils.modifyBackground(shareButton, ObtaniaViewUtils.ColorOnlyDrawableModifyCallback(obtaniaSet.getHighlightColor()))
+        val textColor = if(obtaniaSet.getHighlightColor().isDarkColor()) R.color.lightTextColor.asColor() else R.color.darkTextColor.asColor()
         shareButton.setTextColor(textColor)
 
         // The compound drawables are tinted with the same color as the button text, so the icon

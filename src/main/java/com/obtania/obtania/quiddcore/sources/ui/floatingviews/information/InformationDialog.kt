@@ -24,7 +24,7 @@ abstract class InformationDialog: DialogQueueDialog() {
 
     override fun getLocalReference() = this
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.floating_view_collection_value_beta
     }
 

@@ -33,7 +33,7 @@ import com.obtania.obtania.ui.extensions.shake
 import com.obtania.obtania.ui.extensions.visible
 
 class ListingSummaryCashDialog(private val listingSummaryCashResult: ListingSummaryCashResult) : BaseDialog<ListingSummaryCashDialog>() {
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.dialog_listings_transaction_summary
     }
 
@@ -140,7 +140,7 @@ class ListingSummaryCashDialog(private val listingSummaryCashResult: ListingSumm
             recyclerView.adapter = adapter
 
             val dpThirtyTwo = 32f.dpToPxInt()
-            val decoration = DividerDecoration(view.context, dpThirtyTwo, colorResource = R.color.lightBackgroundColor2.asColor())
+            val decoration = DividerDecoration(view.context, dpThirtyTwo, color = R.color.lightBackgroundColor2.asColor())
             decoration.addViewTypeApplicable(0)
             decoration.setEndPadding(dpThirtyTwo)
             recyclerView.addItemDecoration(decoration)

@@ -105,7 +105,7 @@ class ListingSummaryCoinDialog(private val summaryCoinResult: ListingSummaryCoin
         totalMadeTextView.compoundDrawablePadding = buffer
     }
 
-    override fun getEnterAnimations(): HashMap<String, ViewPropertyAnimator>? {
+    override val enterAnimations: HashMap<String, ViewPropertyAnimator>? get() {
         @Suppress("UNCHECKED_CAST")
         val hashMap = super.enterAnimations
         // The enter animation's end action starts the delayed button entrance, so the claim button

@@ -61,7 +61,7 @@ class ListingSummaryItemViewHolder(
             // Show the animated GIF counterpart of the post's video
             obtaniaVideoImageView.loadNetworkImageWithLoadingDrawable(
                 UrlHelper.ImageCategory.Shelfie,
-                it.imageNameHeader.replace(".mp4", ".gif"),
+                it.imageNameHeader?.replace(".mp4", ".gif"),
                 ObtaniaGlideUtils.getInternalLoadingDrawable(context),
             )
         }

@@ -80,7 +80,7 @@ class PushLogDialog : ScrollableListDialog("Push Log") {
     }
 
     private fun createRow(item: PushLogItem): View {
-        val view = linearLayout.inflate(R.layout.item_pushlog_bottom_sheet_row)
+        val view = R.layout.item_pushlog_bottom_sheet_row.inflate(linearLayout)
         view.findViewById<ObtaniaTextView>(R.id.title_textview).text = item.getFormattedTimestamp()
 
         // Show Icon When The Push Was Displayed
@@ -115,13 +115,13 @@ class PushLogDialog : ScrollableListDialog("Push Log") {
     /**
      * Blocked so every row comes from createRow; the empty-state row goes through super instead.
      */
-    override fun createTextViewRow(text: String, listener: View.OnClickListener): View {
+    override fun createTextViewRow(text: String, listener: View.OnClickListener?): View {
         throw RuntimeException("Use createRow(pushLogItem) instead!")
     }
 
     override fun createTextViewRow(
         text: String,
-        listener: View.OnClickListener,
+        listener: View.OnClickListener?,
         hideLearnMore: Boolean
     ): View {
         throw RuntimeException("Use createRow(pushLogItem) instead!")

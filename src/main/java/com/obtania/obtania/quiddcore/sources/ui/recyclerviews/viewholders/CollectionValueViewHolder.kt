@@ -96,9 +96,9 @@ class CollectionValueViewHolder(
         currentItem ?: return
         val collectionValue = currentItem.collectionValue ?: return
         val user = currentItem.user
-        binding.itemCountTextView.text = asCommaString(user.countQuidds)
-        binding.printsCountTextView.text = asCommaString(user.countPrints)
-        binding.setsCompleteCountTextView.text = asCommaString(user.countSetsCompleted)
+        binding.itemCountTextView.text = asCommaString(user?.countQuidds ?: 0)
+        binding.printsCountTextView.text = asCommaString(user?.countPrints ?: 0)
+        binding.setsCompleteCountTextView.text = asCommaString(user?.countSetsCompleted ?: 0)
         binding.roadmapLabelTextView.setOnClickListener {
             CollectionRoadmapActivity.startMe(it.context)
         }
