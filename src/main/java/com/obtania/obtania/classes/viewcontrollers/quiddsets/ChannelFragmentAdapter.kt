@@ -437,13 +437,13 @@ class ChannelFragmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // Hidden with GONE rather than INVISIBLE, so incomplete sets do not reserve space for
             // the check mark.
-            checkImageView.visibleIf({ item.isSetComplete() }, shouldGoneIfInvisible = true)
+            checkImageView.visibleIf({ item.isSetComplete() }, invisibleInsteadGone = false)
         }
 
         /**
          * Returns 0 when no item is bound or the set has no bundle release date.
          */
-        override fun getTargetTime(): Long {
+        override val targetTime: Long get() {
             return currentItem?.bundleReleaseDate?.time ?: 0
         }
 
@@ -490,7 +490,7 @@ class ChannelFragmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // Nested scrolling is turned off so the inner horizontal list does not take over
                 // vertical scrolling from the outer grid.
                 isNestedScrollingEnabled = false
-                adapter = ExploreScreenFeatureBannerRowAdapter().apply { submitList(featureBannerList) }
+                adapter = ExploreScreenFeatureBannerRowAdapter().apply { submitList(featureBannerList as List<FeatureBanner?>) }
             }
         }
     }

@@ -173,14 +173,14 @@ class ObtaniaSetDetailsActivity : FragmentDrivenActivity(), DeselectItemsInterfa
     }
 
     companion object {
-        private fun internalStartMe(context: Context, obtaniaSetId: Int) {
+        internal fun internalStartMe(context: Context, obtaniaSetId: Int) {
             val bundle = Bundle()
             bundle.putInt("KEY_SET_DETAILS", obtaniaSetId)
             ObtaniaBaseActivity.startMe(context, bundle, ObtaniaSetDetailsActivity::class.java)
             AnalyticsLibraryManager.trackSetDetailScreenViewed()
         }
 
-        private fun showRestrictedError(context: Context, obtaniaSet: ObtaniaSet) {
+        internal fun showRestrictedError(context: Context, obtaniaSet: ObtaniaSet) {
             val params = SparseArray<Any?>()
             params.put(0, obtaniaSet.ageRating)
             ObtaniaCoppaManager.ShowRestrictedDialog(RestrictionDialogType.ObtaniaSet, context, params)
@@ -210,7 +210,7 @@ class ObtaniaSetDetailsActivity : FragmentDrivenActivity(), DeselectItemsInterfa
             // Set not stored locally yet: the start is deferred to a block run when the caller is
             // resumed. Nothing happens if the context is not a LifecycleOwner.
             realm.close()
-            (context as? LifecycleOwner)?.lifecycleScope?.launchWhenResumed(startMeBlock(obtaniaSetId, context))
+            (context as? LifecycleOwner)?.lifecycleScope?.launchWhenResumed { startMeCoroutine(obtaniaSetId, context) }
         }
     }
 
@@ -225,7 +225,7 @@ class ObtaniaSetDetailsActivity : FragmentDrivenActivity(), DeselectItemsInterfa
     override fun getLayoutForActivity(): Int = R.layout.activity_quiddset_details
     override fun forceUseSwipeRefreshBackgroundSchemeColor() = true
     override fun getSwipeRefreshBackgroundSchemeColor(): Int {
-        return currentObtaniaSet?.highlightColor ?: Color.WHITE
+        return currentObtaniaSet?.getHighlightColor() ?: Color.WHITE
     }
 
     override fun getSwipeRefreshColorSchemeColors(): IntArray {
@@ -304,8 +304,8 @@ class ObtaniaSetDetailsActivity : FragmentDrivenActivity(), DeselectItemsInterfa
 
     override fun deselectAll() {
         // notifyParent = false stops the buttons calling back into deselectAll, which would loop.
-        binding.leftButton.changeState(notifyParent = false)
-        binding.rightButton.changeState(notifyParent = false)
+        binding.leftButton.changeState(finalIsSecondaryState = false)
+        binding.rightButton.changeState(finalIsSecondaryState = false)
     }
 
     /**
@@ -361,7 +361,7 @@ class ObtaniaSetDetailsActivity : FragmentDrivenActivity(), DeselectItemsInterfa
      * Binds the two bundle buttons. Countdown loops are launched in the given scope, so cancelling
      * it (see attachObservers) stops every ticker from a previous binding.
      */
-    private fun bindSetAndBundles(scope: CoroutineScope, obtaniaSet: ObtaniaSet, obtaniaBundles: List<ObtaniaBundle?>) {
+    internal fun bindSetAndBundles(scope: CoroutineScope, obtaniaSet: ObtaniaSet, obtaniaBundles: List<ObtaniaBundle?>) {
         // getOrNull lets an empty or one-item list bind without index errors; the missing bundles
         // stay null.
         val obtaniaBundle = obtaniaBundles.getOrNull(0)
@@ -385,7 +385,7 @@ class ObtaniaSetDetailsActivity : FragmentDrivenActivity(), DeselectItemsInterfa
 
         binding.run {
             statusTextView.setTextColor(obtaniaSet.getTextColor())
-            getCorrectStatusText(obtaniaSet, this@ObtaniaSetDetailsActivity).let { (statusText, shouldRefresh) ->
+            obtaniaSet.getCorrectStatusText(this@ObtaniaSetDetailsActivity).let { (statusText, shouldRefresh) ->
                 statusTextView.text = statusText
                 if (shouldRefresh) {
                     scope.launch {
@@ -394,7 +394,7 @@ class ObtaniaSetDetailsActivity : FragmentDrivenActivity(), DeselectItemsInterfa
                         // going.
                         while (isActive) {
                             val keepGoing = if (!waitingForObtaniaBundleDialogToFinish) {
-                                getCorrectStatusText(obtaniaSet, this@ObtaniaSetDetailsActivity).apply {
+                                obtaniaSet.getCorrectStatusText(this@ObtaniaSetDetailsActivity).apply {
                                     statusTextView.text = first
                                 }.second
                             } else {
@@ -492,7 +492,7 @@ class ObtaniaSetDetailsActivity : FragmentDrivenActivity(), DeselectItemsInterfa
         dualStateMaterialButton.setSingleLine()
         dualStateMaterialButton.isDualStateEnabled = false
         dualStateMaterialButton.backgroundTintList = ColorStateList.valueOf(Color.TRANSPARENT)
-        dualStateMaterialButton.setTextColor(obtaniaSet.highlightColor)
+        dualStateMaterialButton.setTextColor(obtaniaSet.getHighlightColor())
         dualStateMaterialButton.isEnabled = true
         dualStateMaterialButton.visible()
         dualStateMaterialButton.setOnClickListener {
@@ -501,7 +501,7 @@ class ObtaniaSetDetailsActivity : FragmentDrivenActivity(), DeselectItemsInterfa
                 ListingsActivity.newInstance(
                     it.context,
                     CurrentSortAndFilterOptions(
-                        sets = setOf(SetFilter(obtaniaSet.identifier, obtaniaSet.title.orEmpty()))
+                        setFilters = setOf(SetFilter(obtaniaSet.identifier, obtaniaSet.title.orEmpty()))
                     )
                 )
             }
@@ -524,14 +524,14 @@ class ObtaniaSetDetailsActivity : FragmentDrivenActivity(), DeselectItemsInterfa
         ): Boolean {
         bundleTitleTextView.setTextColor(obtaniaSet.getTextColor())
         bundleSubTitleTextView.setTextColor(obtaniaSet.getTextColor())
-        moreInfoTextView.setTextColor(obtaniaSet.highlightColor)
+        moreInfoTextView.setTextColor(obtaniaSet.getHighlightColor())
         dualStateMaterialButton.rippleColor = ColorStateList.valueOf(obtaniaSet.getBackgroundColor())
-        dualStateMaterialButton.strokeColor = ColorStateList.valueOf(obtaniaSet.highlightColor)
+        dualStateMaterialButton.strokeColor = ColorStateList.valueOf(obtaniaSet.getHighlightColor())
 
         val enabledBg = obtaniaSet.getBackgroundColor()
         val disabledBg = getDisabledVersionOfColor(obtaniaSet.getBackgroundColor())
-        val enabledStroke = ColorStateList.valueOf(obtaniaSet.highlightColor)
-        val disabledStroke = ColorStateList.valueOf(getDisabledVersionOfColor(obtaniaSet.highlightColor))
+        val enabledStroke = ColorStateList.valueOf(obtaniaSet.getHighlightColor())
+        val disabledStroke = ColorStateList.valueOf(getDisabledVersionOfColor(obtaniaSet.getHighlightColor()))
         dualStateMaterialButton.bindObtaniaBundle(obtaniaBundle, enabledBg, disabledBg, enabledStroke, disabledStroke)
         dualStateMaterialButton.visibility = View.VISIBLE
 
@@ -543,8 +543,8 @@ class ObtaniaSetDetailsActivity : FragmentDrivenActivity(), DeselectItemsInterfa
                     if (!waitingForObtaniaBundleDialogToFinish) {
                         val enabledBg2 = obtaniaSet.getBackgroundColor()
                         val disabledBg2 = getDisabledVersionOfColor(obtaniaSet.getBackgroundColor())
-                        val enabledStroke2 = ColorStateList.valueOf(obtaniaSet.highlightColor)
-                        val disabledStroke2 = ColorStateList.valueOf(getDisabledVersionOfColor(obtaniaSet.highlightColor))
+                        val enabledStroke2 = ColorStateList.valueOf(obtaniaSet.getHighlightColor())
+                        val disabledStroke2 = ColorStateList.valueOf(getDisabledVersionOfColor(obtaniaSet.getHighlightColor()))
                         dualStateMaterialButton.bindObtaniaBundle(obtaniaBundle, enabledBg2, disabledBg2, enabledStroke2, disabledStroke2)
                     }
                     if (!obtaniaBundle.needsTimer) {
@@ -593,7 +593,7 @@ class ObtaniaSetDetailsActivity : FragmentDrivenActivity(), DeselectItemsInterfa
                     this,
                     obtaniaBundle.identifier,
                     obtaniaSet.getTextColor(),
-                    obtaniaSet.highlightColor,
+                    obtaniaSet.getHighlightColor(),
                     obtaniaSet.getBackgroundColor()
                 )
             }
@@ -672,10 +672,10 @@ class ObtaniaSetDetailsActivity : FragmentDrivenActivity(), DeselectItemsInterfa
             titleTextView.setTextColor(obtaniaSet.getTextColor())
             this@ObtaniaSetDetailsActivity.swipeRefreshLayout.setColorSchemeColors(obtaniaSet.getBackgroundColor())
             this@ObtaniaSetDetailsActivity.swipeRefreshLayout.run {
-                setProgressBackgroundColorSchemeColor(obtaniaSet.highlightColor)
+                setProgressBackgroundColorSchemeColor(obtaniaSet.getHighlightColor())
             }
-            ObtaniaViewUtils.setColorFilter(binding.contentProgressBar, obtaniaSet.highlightColor)
-            ObtaniaViewUtils.setColorFilter(binding.bundleLoadingProgressBar, obtaniaSet.highlightColor)
+            ObtaniaViewUtils.setColorFilter(binding.contentProgressBar, obtaniaSet.getHighlightColor())
+            ObtaniaViewUtils.setColorFilter(binding.bundleLoadingProgressBar, obtaniaSet.getHighlightColor())
             animateProgress(binding.contentProgressBar.progress, obtaniaSet.getProgressCompleted().toInt())
             //endregion
 
@@ -688,7 +688,7 @@ class ObtaniaSetDetailsActivity : FragmentDrivenActivity(), DeselectItemsInterfa
             // Ok, this is overcomplicated, but it gets the job done, and that's what we care about.
             innerConstraintLayout.run {
                 val borderColorFilter = ObtaniaViewUtils.GradientDrawableModifyCallback { drawable ->
-                    drawable.setStroke(borderWidth, obtaniaSet.highlightColor)
+                    drawable.setStroke(borderWidth, obtaniaSet.getHighlightColor())
                     drawable.cornerRadii = cornerRadiusArray
                 }
 
@@ -726,7 +726,7 @@ class ObtaniaSetDetailsActivity : FragmentDrivenActivity(), DeselectItemsInterfa
             } else {
                 addToAlbumChip.setTextColor(obtaniaSet.getBackgroundColor())
                 addToAlbumChip.chipIconTint = ColorStateList.valueOf(obtaniaSet.getBackgroundColor())
-                addToAlbumChip.chipBackgroundColor = ColorStateList.valueOf(obtaniaSet.highlightColor)
+                addToAlbumChip.chipBackgroundColor = ColorStateList.valueOf(obtaniaSet.getHighlightColor())
                 addToAlbumChip.setOnClickListener {
                     viewModel.addSetToAlbum(obtaniaSet.identifier)
                 }
@@ -776,7 +776,7 @@ class ObtaniaSetDetailsActivity : FragmentDrivenActivity(), DeselectItemsInterfa
                 // Stop the countdowns of the previous binding before binding again.
                 previousJob?.cancel()
                 val (obtaniaSet, obtaniaBundles) = setAndBundles
-                bindSetAndBundles(this, obtaniaSet, obtaniaBundles)
+                bindSetAndBundles(this, obtaniaSet, obtaniaBundles.orEmpty())
             }
         }
         viewModel.isLoadingBundles.observe(this) { isLoading: Boolean ->

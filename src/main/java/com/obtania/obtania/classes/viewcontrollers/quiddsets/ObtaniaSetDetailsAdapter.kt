@@ -86,7 +86,7 @@ class ObtaniaSetDetailsAdapter(
         }
     }
 
-    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: ItemInfo?) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int, item: ItemInfo) {
         when (holder.itemViewType) {
             // Expects otherData to hold the ObtaniaSet for Obtania items; any other otherData fails
             // the cast.
@@ -107,7 +107,7 @@ class ObtaniaSetDetailsAdapter(
     /**
      * A null item maps to 0, which onCreateItemViewHolder does not handle.
      */
-    override fun onGetItemViewType(position: Int): Int = getItem(position)?.viewType ?: 0
+    override fun onGetItemViewType(position: Int): Int = (getItem(position) as? ItemInfo)?.viewType ?: 0
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)

@@ -67,8 +67,8 @@ class ObtaniaSetDetailsFragment : ObtaniaBaseRefreshFragment() {
         recyclerView.itemAnimator = obtaniaSetItemAnimator
         // Null when the activity does not implement the interface.
         recyclerView.parentDeselectInterface = lifecycleActivity as? DeselectItemsInterface
-        val spaceItemDecoration = SpaceItemDecoration(dpToPxInt(140f))
-        val sides = dpToPxInt(8f)
+        val spaceItemDecoration = SpaceItemDecoration(140f.dpToPxInt())
+        val sides = 8f.dpToPxInt()
         // The 1000 view-type values and 8dp sides set equal spacing on all four edges of each
         // cell.
         spaceItemDecoration.setViewLeftSpacing(1000, sides)

@@ -59,7 +59,7 @@ class ObtaniaSetDetailsViewModel(private val savedStateHandle: SavedStateHandle)
      * both work.
      */
     private val obtaniaSetId = savedStateHandle.get<Number>("KEY_SET_DETAILS")!!.toInt()
-    private val realmObtaniaSet = getObtaniaSetFromRealmAsync(realm, obtaniaSetId).toLiveData()
+    private val realmObtaniaSet = realm.getObtaniaSetFromRealmAsync(obtaniaSetId).toLiveData()
     val isLoadingBundles = MutableLiveData(true)
     val isRefreshing = MutableLiveData(true)
 
@@ -152,9 +152,9 @@ class ObtaniaSetDetailsViewModel(private val savedStateHandle: SavedStateHandle)
                 itemInfoList.addAll(
                     obtaniaList.map { obtania ->
                         ItemInfo(
-                            itemType = 1000,
+                            viewType = 1000,
                             data = obtania,
-                            extra = set
+                            otherData = set
                         )
                     }
                 )
@@ -175,10 +175,10 @@ class ObtaniaSetDetailsViewModel(private val savedStateHandle: SavedStateHandle)
                         checklists.forEachIndexed { index, item ->
                             itemInfoList.add(
                                 ItemInfo(
-                                    itemType = 7000,
+                                    viewType = 7000,
                                     data = ChecklistRow(
-                                        checklistIndex = index,
-                                        checklist = item,
+                                        position = index,
+                                        item = item ?: return@forEachIndexed,
                                         obtaniaSet = set
                                     )
                                 )

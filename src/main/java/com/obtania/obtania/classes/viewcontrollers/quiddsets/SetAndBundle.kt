@@ -7,6 +7,11 @@ import com.obtania.obtania.models.realm.ObtaniaSet
  * Pairs a set with its bundles; bundles may be null, which is distinct from an empty list.
  */
 class SetAndBundle(val set: ObtaniaSet, val bundles: List<ObtaniaBundle>?) {
+    /** Destructuring as `val (set, bundles) = setAndBundle` **/
+    operator fun component1(): ObtaniaSet = set
+
+    operator fun component2(): List<ObtaniaBundle>? = bundles
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is SetAndBundle) return false

@@ -37,7 +37,7 @@ class SetDetailsChecklistRowViewHolder(
         titleTextView.setTextColor(row.obtaniaSet.textColor)
         subtitleTextView.setTextColor(row.obtaniaSet.textColor)
         expirationTextView.setTextColor(row.obtaniaSet.textColor)
-        awardTitle.setTextColor(row.obtaniaSet.highlightColor)
+        awardTitle.setTextColor(row.obtaniaSet.getHighlightColor())
         numberTextView.setTextColor(row.obtaniaSet.textColor)
         titleTextView.text = row.item.checklistDetails?.title
         // Only the first reward is shown; a missing list, empty list or null text all fall back to

@@ -21,5 +21,5 @@ internal suspend fun startMeCoroutine(obtaniaSetId: Int, context: Context) {
         if (ObtaniaCoppaManager.IsAgeRatingRestricted(obtaniaSet.ageRating))
             ObtaniaSetDetailsActivity.showRestrictedError(context, obtaniaSet)
         else ObtaniaSetDetailsActivity.internalStartMe(context, obtaniaSetId)
-    } ?: FloatingViewManager.addDialog(context, SingleButtonDialog(R.string.Oops.asString(), "Something went wrong retrieving the set, please try again.").setAcceptText(R.string.OK.asString()))
+    } ?: FloatingViewManager.addDialog(context, SingleButtonDialog(R.string.Oops.asString(), "Something went wrong retrieving the set, please try again.").setAcceptText(R.string.OK))
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import com.bumptech.glide.request.RequestOptions
 import com.obtania.obtania.R
 import com.obtania.obtania.core.url.UrlHelper
 import com.obtania.obtania.core.utils.ImageSizesUtils
@@ -103,7 +104,7 @@ class PaymentPickerBottomDialogFragment : BottomSheetDialogFragment() {
                 binding.subtitleTextView.setText(product.text)
                 // Coin images are fitted to center, with a placeholder shown while the image
                 // loads.
-                ObtaniaGlideUtils.genericObtaniaGlideWrapper(binding.imageView, UrlHelper.ImageCategory.Coins, product.ifn, -1, 0, placeholder = R.drawable.ic_coin_placeholder, fitCenter = true)
+                ObtaniaGlideUtils.genericObtaniaGlideWrapper(binding.imageView, UrlHelper.ImageCategory.Coins, product.ifn, -1, R.drawable.ic_coin_placeholder, glideRequestOptions = RequestOptions().fitCenter())
             }
         }
 

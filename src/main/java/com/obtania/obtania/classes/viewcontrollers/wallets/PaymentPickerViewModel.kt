@@ -29,7 +29,7 @@ class PaymentPickerViewModel(
     init {
         viewModelScope.launch {
             // Local cash stats are preferred, with the Realm copy used when none are cached.
-            val cashStats = userRepo.getLocalUserCashStats(userId) ?: userRepo.getCashStatisticsFromRealm(userId)
+            val cashStats = userRepo.getLocalUserCashStats(userId) ?: userRepo.getCashStatisticsFromRealm(userId) ?: throw IllegalStateException("Should be valid")
             // The deposit row needs the current user, so a missing Realm user stops loading.
             val currentUser = userRepo.getUserFromRealm(userId) ?: throw IllegalStateException("Should be valid")
             val age = userRepo.getUserAge(userId)

@@ -15,7 +15,7 @@ import com.obtania.obtania.models.realm.CashUserInteraction
 private val differ: DiffUtil.ItemCallback<TransactionHistoryUI> = object: DiffUtil.ItemCallback<TransactionHistoryUI>() {
     override fun areItemsTheSame(oldItem: TransactionHistoryUI, newItem: TransactionHistoryUI): Boolean {
         return if (oldItem is TransactionHistoryUI.TransactionHistoryItem && newItem is TransactionHistoryUI.TransactionHistoryItem) {
-            oldItem.cashUserInteraction._id == newItem.cashUserInteraction._id
+            oldItem.cashUserInteraction.identifier == newItem.cashUserInteraction.identifier
         }
         else
             oldItem.hashCode() == newItem.hashCode()
@@ -25,7 +25,7 @@ private val differ: DiffUtil.ItemCallback<TransactionHistoryUI> = object: DiffUt
         return if (oldItem is TransactionHistoryUI.TransactionHistoryItem && newItem is TransactionHistoryUI.TransactionHistoryItem) {
             // Only the cash quantity is compared, so a change to any other field of an interaction
             // with the same _id is not redrawn.
-            oldItem.cashUserInteraction.corner_cash_quantity == newItem.cashUserInteraction.corner_cash_quantity
+            oldItem.cashUserInteraction.cashAmount == newItem.cashUserInteraction.cashAmount
         }
         else
             oldItem.hashCode() == newItem.hashCode()

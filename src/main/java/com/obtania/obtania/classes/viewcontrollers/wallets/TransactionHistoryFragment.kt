@@ -84,7 +84,7 @@ class TransactionHistoryFragment :
             val dividerDecoration =
                 DividerDecoration(
                     context = this.context,
-                    dimension = this.context.resources.getDimensionPixelSize(R.dimen.divider_extra_left_margin)
+                    leftPadding = this.context.resources.getDimensionPixelSize(R.dimen.divider_extra_left_margin)
                 )
             // Dividers are drawn only between cash activity rows, not under headers or wallet
             // options.

@@ -31,8 +31,8 @@ class TransactionHistoryViewModel : ViewModel() {
 
 
     private var isRunningApiCall = false
-    private val _onBundleLoadedEventLiveData: MutableLiveData<Event<ObtaniaBundlePurchaseResults>> = MutableLiveData()
-    val onBundleLoadedEventLiveData: LiveData<Event<ObtaniaBundlePurchaseResults>> = _onBundleLoadedEventLiveData
+    private val _onBundleLoadedEventLiveData: MutableLiveData<Event<ObtaniaBundlePurchaseResults?>> = MutableLiveData()
+    val onBundleLoadedEventLiveData: LiveData<Event<ObtaniaBundlePurchaseResults?>> = _onBundleLoadedEventLiveData
 
     fun loadBundlePurchaseResults(id: Long) {
         // Drops taps while a load is in flight, so repeated clicks never start a second request
@@ -60,7 +60,7 @@ class TransactionHistoryViewModel : ViewModel() {
     val statsRows: LiveData<List<WalletOptionsUI>> = liveData(Dispatchers.Default) {
         val rows = arrayListOf<WalletOptionsUI>()
         val age = userRepository.getUserAge(userId)
-        val stats = userRepository.getCashStatisticsFromRealm(userId)
+        val stats = userRepository.getCashStatisticsFromRealm(userId) ?: return@liveData
 
         // The order of these rows sets the order in which they are displayed.
         rows.add(WalletOptionsUI.WalletProceeds(stats, age))

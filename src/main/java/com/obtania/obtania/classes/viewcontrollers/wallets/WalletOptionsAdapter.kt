@@ -2,10 +2,27 @@ package com.obtania.obtania.classes.viewcontrollers.wallets
 
 import android.view.ViewGroup
 
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
 import com.obtania.obtania.R
+
+/**
+ * Each kind of row appears once in the wallet list, so rows are matched by their type and redrawn
+ * when their data changes.
+ */
+private val differ = object : DiffUtil.ItemCallback<WalletOptionsUI>() {
+    override fun areContentsTheSame(
+        oldItem: WalletOptionsUI,
+        newItem: WalletOptionsUI
+    ): Boolean = oldItem == newItem
+
+    override fun areItemsTheSame(
+        oldItem: WalletOptionsUI,
+        newItem: WalletOptionsUI
+    ): Boolean = oldItem::class == newItem::class
+}
 
 class WalletOptionsAdapter(
     private val onItemPressed: (WalletOptionsUI) -> Unit

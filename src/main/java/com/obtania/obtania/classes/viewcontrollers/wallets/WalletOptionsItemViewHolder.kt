@@ -96,8 +96,8 @@ class WalletOptionsItemViewHolder(
                     titleTextView.text = R.string.deposit_coins.asString(context)
                     // The claim amount is shown abbreviated rather than comma-grouped like the
                     // balances, to keep the subtitle short next to the countdown.
-                    val amount = ObtaniaUtils.formatLongAsAbbreviatedDecimalString(item.coins.obdaDorAmount)
-                    val timeRemaining = ObtaniaTimeUtils.formatSplitCountDownTime(item.coins.millisecondsRemainingUntilObdaDor, true, false)
+                    val amount = ObtaniaUtils.formatLongAsAbbreviatedDecimalString((item.coins?.obdaDorAmount ?: 0).toLong())
+                    val timeRemaining = ObtaniaTimeUtils.formatSplitCountDownTime(item.coins?.millisecondsRemainingUntilObdaDor ?: 0L, true, false)
                     subtitleTextView.text = R.string.Collect_n_coins_in_timeRemaining.asString(context, amount, timeRemaining)
                     nextImageView.visible()
                 }

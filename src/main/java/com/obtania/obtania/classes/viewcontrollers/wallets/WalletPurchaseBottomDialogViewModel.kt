@@ -28,7 +28,7 @@ class WalletPurchaseBottomDialogViewModel(private val savedStateHandle: SavedSta
 	val isListingPurchase: Boolean = savedStateHandle.get<Boolean>("IS_LISTING_PURCHASE") ?: false
 
 	internal val userId: Int = AppPrefs.getLocalUserId()
-	private val billingViewModel: BillingViewModel by (ObtaniaApplication.getStaticContext() as ObtaniaApplication).applicationViewModels()
+	private val billingViewModel: BillingViewModel by applicationViewModels(ObtaniaApplication.getStaticContext() as ObtaniaApplication)
 	val uiData = MutableLiveData<List<CashProductUI>>()
 	val uiState = MutableLiveData(STATE.LOADING)
 	internal val userRepo = UserRepository()
@@ -37,7 +37,7 @@ class WalletPurchaseBottomDialogViewModel(private val savedStateHandle: SavedSta
 	 * Each Realm change re-reads the statistics through the repository rather than emitting the
 	 * listener's value.
 	 */
-	val cashStatistics: LiveData<CashStatistics> = realmListener.switchMap { liveData { emit(userRepo.getCashStatisticsFromRealm(userId)) } }
+	val cashStatistics: LiveData<CashStatistics> = realmListener.switchMap { liveData { userRepo.getCashStatisticsFromRealm(userId)?.let { emit(it) } } }
 
 	init {
 		viewModelScope.launch {

@@ -27,7 +27,7 @@ class WalletPurchaseFragment : ObtaniaBaseFragment() {
      * Shared with the whole application rather than this fragment, so purchase flow status
      * outlives this screen and is seen by every observer of it.
      */
-    private val billingViewModel: BillingViewModel by (ObtaniaApplication.getStaticContext() as ObtaniaApplication).applicationViewModels()
+    private val billingViewModel: BillingViewModel by applicationViewModels(ObtaniaApplication.getStaticContext() as ObtaniaApplication)
 
     private val walletPurchaseViewModel: WalletPurchaseViewModel by viewModels()
     private lateinit var walletPurchaseAdapter: WalletPurchaseItemAdapter

@@ -74,7 +74,7 @@ class ObtaniaSetCollectionItemViewHolder(parent: ViewGroup, obtaniaSetDetailsAda
         if (obtania.countPrintsOwned > 0) {
             obtaniaImageView.alpha = 1.0f
             obtaniaCountChip.text = "x$obtaniaOwnedCount"
-            obtaniaCountChip.visibleIf { obtaniaOwnedCount > 1 }
+            obtaniaCountChip.visibleIf({ obtaniaOwnedCount > 1 })
             obtaniaPositionTextView.gone()
         } else {
             // Unowned items are dimmed to 30% opacity and show their set position instead of a

@@ -41,7 +41,7 @@ class ObtaniaSetInfoViewHolder(private val binding: ViewHolderQuiddsetInfoBindin
 
     fun onBind(obtaniaSet: ObtaniaSet) {
         val textColor = obtaniaSet.getTextColor()
-        val highlightColor = obtaniaSet.highlightColor
+        val highlightColor = obtaniaSet.getHighlightColor()
 
         binding.apply {
 
@@ -79,7 +79,7 @@ class ObtaniaSetInfoViewHolder(private val binding: ViewHolderQuiddsetInfoBindin
                     setOnClickListener {}
                     obtaniaCountDownTimerManager.attachToListener(object: CountDownListener {
 
-                        override fun getTargetTime(): Long {
+                        override val targetTime: Long get() {
                             // This timestamp is the target the manager counts down to.
                             return obtaniaSet.cashAftermarketOpensInTimestamp
                         }
@@ -93,7 +93,7 @@ class ObtaniaSetInfoViewHolder(private val binding: ViewHolderQuiddsetInfoBindin
                                     // Opens listings filtered to this set only; a null title is
                                     // passed as an empty string.
                                     val options = CurrentSortAndFilterOptions(
-                                        sets = setOf(SetFilter(obtaniaSet.identifier, obtaniaSet.title ?: ""))
+                                        setFilters = setOf(SetFilter(obtaniaSet.identifier, obtaniaSet.title ?: ""))
                                     )
                                     ListingsActivity.newInstance(it.context, options)
                                 })
@@ -109,7 +109,7 @@ class ObtaniaSetInfoViewHolder(private val binding: ViewHolderQuiddsetInfoBindin
                     // When cash sale is not restricted, the row links to listings straight away.
                     setOnClickListener(ObtaniaOnClickListener {
                         val options = CurrentSortAndFilterOptions(
-                            sets = setOf(SetFilter(obtaniaSet.identifier, obtaniaSet.title ?: ""))
+                            setFilters = setOf(SetFilter(obtaniaSet.identifier, obtaniaSet.title ?: ""))
                         )
                         ListingsActivity.newInstance(it.context, options)
                     })
@@ -126,7 +126,7 @@ class ObtaniaSetInfoViewHolder(private val binding: ViewHolderQuiddsetInfoBindin
                     setOnClickListener {}
                     obtaniaCountDownTimerManager.attachToListener(object: CountDownListener {
 
-                        override fun getTargetTime(): Long {
+                        override val targetTime: Long get() {
                             return obtaniaSet.coinAftermarketOpensInTimestamp
                         }
 
@@ -137,7 +137,7 @@ class ObtaniaSetInfoViewHolder(private val binding: ViewHolderQuiddsetInfoBindin
                                 obtaniaCountDownTimerManager.detachListener()
                                 this@apply.setOnClickListener(ObtaniaOnClickListener {
                                     val options = CurrentSortAndFilterOptions(
-                                        sets = setOf(SetFilter(obtaniaSet.identifier, obtaniaSet.title ?: ""))
+                                        setFilters = setOf(SetFilter(obtaniaSet.identifier, obtaniaSet.title ?: ""))
                                     )
                                     ListingsActivity.newInstance(it.context, options)
                                 })
@@ -152,7 +152,7 @@ class ObtaniaSetInfoViewHolder(private val binding: ViewHolderQuiddsetInfoBindin
                 else {
                     setOnClickListener(ObtaniaOnClickListener {
                         val options = CurrentSortAndFilterOptions(
-                            sets = setOf(SetFilter(obtaniaSet.identifier, obtaniaSet.title ?: ""))
+                            setFilters = setOf(SetFilter(obtaniaSet.identifier, obtaniaSet.title ?: ""))
                         )
                         ListingsActivity.newInstance(it.context, options)
                     })

@@ -111,7 +111,7 @@ class ObtaniaSetRankInfoViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
 			headerInfoImageView.setOnClickListener(null)
 		} else {
 			headerInfoImageView.visible()
-			headerInfoImageView.setColorFilter(PorterDuffColorFilter(obtaniaSet.highlightColor, PorterDuff.Mode.MULTIPLY))
+			headerInfoImageView.setColorFilter(PorterDuffColorFilter(obtaniaSet.getHighlightColor(), PorterDuff.Mode.MULTIPLY))
 			headerInfoImageView.setOnClickListener {
 				WebViewActivity.StartMe(it.context, R.string.obtania_link_value_help_tip)
 			}
@@ -119,7 +119,7 @@ class ObtaniaSetRankInfoViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
 
 		// SETUP HEADER ACTION TEXTVIEW
 		headerActionTextView.text = R.string.See_All.asString()
-		headerActionTextView.setTextColor(obtaniaSet.highlightColor)
+		headerActionTextView.setTextColor(obtaniaSet.getHighlightColor())
 		// "See All" only appears once five or more ranks arrived. With four or fewer, every entry
 		// already fits in the rows.
 		headerActionTextView.visibleIf({ chadistorListSize >= 5 })

@@ -70,9 +70,9 @@ open class WalletCoinToCashViewModel(
         it == null || it != -1
     }
 
-    val onReceiveNetworkResult = MutableLiveData<Event<ObtaniaResponse<CoinsToCashConvertResult>>>()
+    val onReceiveNetworkResult = MutableLiveData<Event<ObtaniaResponse<CoinsToCashConvertResult>?>>()
 
-    protected open fun buildButtonList(select: Int) = liveData(Dispatchers.Default) {
+    protected open fun buildButtonList(select: Int): LiveData<List<MaterialButtonItem>> = liveData(Dispatchers.Default) {
         val buttons = arrayListOf<MaterialButtonItem>()
         val selectedColor = R.color.white_100_100.asColor(app)
         val selectedTint = R.color.darkPurple.asColorStateList(app)
@@ -118,7 +118,7 @@ open class WalletCoinToCashViewModel(
             viewModelScope.launch {
                 // The coin amount and percentage are taken from the same emitted snapshot, so they
                 // always match.
-                val postData = CoinsToCashConvertPostData(stats.coinsRequested, stats.percentageSelected)
+                val postData = CoinsToCashConvertPostData(stats.coinsToConvert, stats.percentage)
                 onReceiveNetworkResult.value = Event(userRepository.convertCoinsToCash(localUserId, postData))
                 // This is reset only after the request returns; the flag itself does not stop
                 // repeated presses.

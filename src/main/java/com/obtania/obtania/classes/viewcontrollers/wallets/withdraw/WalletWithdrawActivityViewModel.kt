@@ -44,7 +44,7 @@ class WalletWithdrawActivityViewModel(private val app: Application, private val 
      * Each change the Realm listener reports triggers a fresh read of the statistics through the
      * repository, so observers see the latest stored values.
      */
-    val cashStatistics: LiveData<CashStatistics> = realmListener.switchMap { liveData { emit(userRepo.getCashStatisticsFromRealm(userId)) } }
+    val cashStatistics: LiveData<CashStatistics> = realmListener.switchMap { liveData { userRepo.getCashStatisticsFromRealm(userId)?.let { emit(it) } } }
 
     val walletWithdrawalLiveData = savedStateHandle.getLiveData<WalletWithdrawal>(WALLET_WITHDRAWAL_KEY)
     val isLoading = MutableLiveData(false)

@@ -18,7 +18,7 @@ class WalletWithdrawConfirmationFragment : ObtaniaBaseFragment() {
     private val viewModel: WalletWithdrawActivityViewModel by activityViewModels()
     private lateinit var binding: FragmentWalletWithdrawConfirmationBinding
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentWalletWithdrawConfirmationBinding.inflate(inflater, container, false)
         return binding.root
     }

@@ -64,7 +64,7 @@ class WalletWithdrawEmailFragment : ObtaniaBaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        binding = FragmentCashWithdrawEmailBinding.inflate(inflater, container, false)
+        binding = FragmentCashWithdrawEmailBinding.inflate(inflater, container!!, false)
         return binding.root
     }
 

@@ -33,7 +33,7 @@ class WithdrawAmountFragment : ObtaniaBaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentCashWithdrawBinding.inflate(inflater, container, false)
+        binding = FragmentCashWithdrawBinding.inflate(inflater, container!!, false)
         return binding.root
     }
 
