@@ -10,8 +10,8 @@ public class ZoomCancelButtonCustomization {
     }
 
     public int customImage;
-    private ButtonLocation location = ButtonLocation.TOP_LEFT;
-    private Rect customLocation = new Rect();
+    ButtonLocation location = ButtonLocation.TOP_LEFT;
+    Rect customLocation = new Rect();
 
     public ButtonLocation getLocation() {
         return location;

@@ -4,6 +4,8 @@ package com.jalvolia.zoom.sdk;
 
 public class ZoomCustomization {
     public static String overrideResultScreenSuccessMessage;
+    // 0: the session activity keeps its own theme.
+    public static int activityThemeId = 0;
 
     public ZoomOverlayCustomization overlayCustomization = new ZoomOverlayCustomization();
     public ZoomFrameCustomization frameCustomization = new ZoomFrameCustomization();
@@ -13,4 +15,20 @@ public class ZoomCustomization {
     public ZoomFeedbackCustomization feedbackCustomization = new ZoomFeedbackCustomization();
     public ZoomIDScanCustomization idScanCustomization = new ZoomIDScanCustomization();
     public ZoomCancelButtonCustomization cancelButtonCustomization = new ZoomCancelButtonCustomization();
+
+    // Which screens a session shows, and how.
+    public boolean showPreEnrollmentScreen = true;
+    public boolean readyScreenEnabled = true;
+    public boolean showRetryScreen = true;
+    public boolean retryScreenEnabled = true;
+    public boolean allowRetry = true;
+    public boolean lightingModeAllowed = true;
+    public boolean lightModeEnabled = true;
+    public boolean lightingCheckEnabled = true;
+    public boolean opaqueBackgrounds = false;
+    public boolean opaqueStrokes = false;
+    public boolean useOpaqueBackground = false;
+    public ZoomExitAnimationStyle exitAnimationStyle = ZoomExitAnimationStyle.NONE;
+    public int exitAnimationSuccessResourceID = 0;
+    public int exitAnimationUnsuccessResourceID = 0;
 }

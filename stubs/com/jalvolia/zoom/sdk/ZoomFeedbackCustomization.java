@@ -10,4 +10,9 @@ public final class ZoomFeedbackCustomization {
     public int cornerRadius;
     public float relativeWidth = 1.0f;
     public Typeface textFont;
+    public int textSize;
+    public float textSpacing;
+    public int elevation;
+    // null: the bar takes its default height (60) and the width of the frame.
+    public ZoomSize size;
 }

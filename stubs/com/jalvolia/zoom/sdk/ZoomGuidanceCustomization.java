@@ -32,4 +32,12 @@ public final class ZoomGuidanceCustomization {
     public int retryScreenSlideshowInterval;
     public boolean enableRetryScreenSlideshowShuffle;
     public boolean enableRetryScreenBulletedInstructions;
+    public float headerTextSpacing;
+    public float subtextTextSpacing;
+    public Typeface buttonFont;
+    public float buttonTextSpacing;
+    public int cameraPermissionsScreenImage;
+    public int retryScreenIdealZoomImage;
+    public int[] retryScreenSlideshowImages = new int[0];
+    public ZoomGuidanceImagesCustomization imageOverrides = new ZoomGuidanceImagesCustomization();
 }

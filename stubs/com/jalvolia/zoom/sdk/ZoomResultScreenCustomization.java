@@ -16,4 +16,8 @@ public final class ZoomResultScreenCustomization {
     public int uploadProgressTrackColor;
     public int uploadProgressFillColor;
     public Typeface messageFont;
+    public int messageTextSize;
+    public float messageTextSpacing;
+    public int resultAnimationUnsuccessBackgroundImage;
+    public int customActivityIndicatorImage;
 }

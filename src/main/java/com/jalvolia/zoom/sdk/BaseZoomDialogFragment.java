@@ -113,7 +113,7 @@ abstract class BaseZoomDialogFragment extends Fragment {
         if (ZoomSDK.customization.lightingCheckEnabled
                 && (sessionActivity != null ? sessionActivity.phoenixHandler : null) != null
                 && sessionActivity != null
-                && sessionActivity.getCameraPermission() == ZoomSessionActivity.CameraPermission.GRANTED) {
+                && sessionActivity.getCameraPermissionStatus() == CameraHost.PermissionStatus.GRANTED) {
             startPreSession(getActivity());
         }
 
@@ -126,7 +126,7 @@ abstract class BaseZoomDialogFragment extends Fragment {
         // The cancel image is reapplied here because customization may have changed since
         // setupViews. With DISABLED, the button stays hidden and keeps its current image.
         if (ZoomSDK.customization.cancelButtonCustomization.location != ZoomCancelButtonCustomization.ButtonLocation.DISABLED) {
-            backButton.setImageResource(StyleUtils.getCancelButtonImage());
+            backButton.setImageResource(ColorStyler.getCustomImage());
         }
 
         // Identity mode animates the button from the standard colors to the identity colors. The
@@ -135,17 +135,17 @@ abstract class BaseZoomDialogFragment extends Fragment {
             new Handler(Looper.getMainLooper()).post(new ButtonColorFadeRunnable(BaseZoomDialogFragment.this,
                     BaseZoomDialogFragment.this));
 
-            int buttonHighlightTextColor = StyleUtils.resolveColor(getActivity(),
+            int buttonHighlightTextColor = ColorStyler.resolveColor(getActivity(),
                     (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).styleCustomization.buttonBackgroundHighlightColor);
-            int buttonBorderColor = StyleUtils.resolveColor(getActivity(),
+            int buttonBorderColor = ColorStyler.resolveColor(getActivity(),
                     (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).styleCustomization.buttonBorderColor);
 
-            StyleUtils.setButtonBackgroundColor(getActivity(), zoomDialogActionButton, buttonHighlightDrawable, buttonHighlightTextColor);
-            StyleUtils.setButtonBorder(getActivity(), zoomDialogActionButton, buttonHighlightDrawable, buttonBorderColor,
-                    Math.round(DimensionUtils.dpToPx(StyleUtils.getButtonBorderWidth())
-                            * ZoomSDK.customization.layoutCustomization.sizeRatio),
-                    DimensionUtils.dpToPx(StyleUtils.getButtonCornerRadius())
-                            * ZoomSDK.customization.layoutCustomization.sizeRatio);
+            ColorStyler.applyButtonDrawableColor(getActivity(), zoomDialogActionButton, buttonHighlightDrawable, buttonHighlightTextColor);
+            ColorStyler.applyButtonStroke(getActivity(), zoomDialogActionButton, buttonHighlightDrawable, buttonBorderColor,
+                    Math.round(DimensionUtils.dpToPx(ColorStyler.getButtonBorderWidth())
+                            * ZoomSDK.customization.frameCustomization.sizeRatio),
+                    DimensionUtils.dpToPx(ColorStyler.getButtonCornerRadius())
+                            * ZoomSDK.customization.frameCustomization.sizeRatio);
         }
 
         // Subclasses get onButtonReady after every applyCustomization call, whether or not
@@ -385,7 +385,7 @@ abstract class BaseZoomDialogFragment extends Fragment {
         backButton.setEnabled(false);
 
         if (ZoomSDK.customization.cancelButtonCustomization.location != ZoomCancelButtonCustomization.ButtonLocation.DISABLED) {
-            backButton.setImageResource(StyleUtils.getCancelButtonImage());
+            backButton.setImageResource(ColorStyler.getCustomImage());
         }
 
         // CUSTOM and DISABLED both hide the built-in button. TOP_RIGHT moves it by swapping the
@@ -412,47 +412,47 @@ abstract class BaseZoomDialogFragment extends Fragment {
         final float screenHeight = screenWidth / 1.77777778f;
         int defaultSize = DimensionUtils.dpToPx(340);
         int width = Resources.getSystem().getDisplayMetrics().widthPixels;
-        final float scale = width / defaultSize * screenHeight * ZoomSDK.customization.layoutCustomization.sizeRatio;
+        final float scale = width / defaultSize * screenHeight * ZoomSDK.customization.frameCustomization.sizeRatio;
 
         // Every text size below is multiplied by the same scale, so all text grows and shrinks
         // together.
-        StyleUtils.styleTransitionView(guidanceTransitionView);
+        ColorStyler.applyRetryScreenBackground(guidanceTransitionView);
 
         zoomDialogIconSubtext.setTypeface(Typefaces.boldTypeface);
-        zoomDialogIconSubtext.setTextSize(TypedValue.COMPLEX_UNIT_SP, ZoomSDK.customization.styleCustomization.subtextTextSize * scale);
-        StyleUtils.styleTextView(zoomDialogIconSubtext);
+        zoomDialogIconSubtext.setTextSize(TypedValue.COMPLEX_UNIT_SP, ZoomSDK.customization.guidanceCustomization.subtextTextSize * scale);
+        ColorStyler.applyForegroundColor(zoomDialogIconSubtext);
 
         zoomDialogHeader.setTypeface(Typefaces.boldTypeface);
-        StyleUtils.styleTextView(zoomDialogHeader);
+        ColorStyler.applyForegroundColor(zoomDialogHeader);
 
         // The typeface is set again after styleTextView, so the bold header survives whatever that
         // call applies.
         zoomDialogHeader.setTypeface(Typefaces.boldTypeface);
-        zoomDialogHeader.setTextSize(TypedValue.COMPLEX_UNIT_SP, ZoomSDK.customization.styleCustomization.headerTextSize * scale);
+        zoomDialogHeader.setTextSize(TypedValue.COMPLEX_UNIT_SP, ZoomSDK.customization.guidanceCustomization.headerTextSize * scale);
 
         zoomDialogText1.setTypeface(Typefaces.italicTypeface);
         zoomDialogText2.setTypeface(Typefaces.italicTypeface);
         zoomDialogText3.setTypeface(Typefaces.italicTypeface);
         zoomDialogText4.setTypeface(Typefaces.italicTypeface);
 
-        zoomDialogText1.setTextSize(TypedValue.COMPLEX_UNIT_SP, ZoomSDK.customization.styleCustomization.subtextTextSize * scale);
-        zoomDialogText2.setTextSize(TypedValue.COMPLEX_UNIT_SP, ZoomSDK.customization.styleCustomization.subtextTextSize * scale);
-        zoomDialogText3.setTextSize(TypedValue.COMPLEX_UNIT_SP, ZoomSDK.customization.styleCustomization.subtextTextSize * scale);
-        zoomDialogText4.setTextSize(TypedValue.COMPLEX_UNIT_SP, ZoomSDK.customization.styleCustomization.subtextTextSize * scale);
+        zoomDialogText1.setTextSize(TypedValue.COMPLEX_UNIT_SP, ZoomSDK.customization.guidanceCustomization.subtextTextSize * scale);
+        zoomDialogText2.setTextSize(TypedValue.COMPLEX_UNIT_SP, ZoomSDK.customization.guidanceCustomization.subtextTextSize * scale);
+        zoomDialogText3.setTextSize(TypedValue.COMPLEX_UNIT_SP, ZoomSDK.customization.guidanceCustomization.subtextTextSize * scale);
+        zoomDialogText4.setTextSize(TypedValue.COMPLEX_UNIT_SP, ZoomSDK.customization.guidanceCustomization.subtextTextSize * scale);
 
-        StyleUtils.styleTextView(zoomDialogText1);
-        StyleUtils.styleTextView(zoomDialogText2);
-        StyleUtils.styleTextView(zoomDialogText3);
-        StyleUtils.styleTextView(zoomDialogText4);
+        ColorStyler.applyForegroundColor(zoomDialogText1);
+        ColorStyler.applyForegroundColor(zoomDialogText2);
+        ColorStyler.applyForegroundColor(zoomDialogText3);
+        ColorStyler.applyForegroundColor(zoomDialogText4);
 
         // Letter spacing needs API 21. On older devices the default spacing is kept.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            zoomDialogHeader.setLetterSpacing(ZoomSDK.customization.styleCustomization.headerTextSpacing);
-            zoomDialogText1.setLetterSpacing(ZoomSDK.customization.styleCustomization.subtextTextSpacing);
-            zoomDialogText2.setLetterSpacing(ZoomSDK.customization.styleCustomization.subtextTextSpacing);
-            zoomDialogText3.setLetterSpacing(ZoomSDK.customization.styleCustomization.subtextTextSpacing);
-            zoomDialogText4.setLetterSpacing(ZoomSDK.customization.styleCustomization.subtextTextSpacing);
-            zoomDialogIconSubtext.setLetterSpacing(ZoomSDK.customization.styleCustomization.subtextTextSpacing);
+            zoomDialogHeader.setLetterSpacing(ZoomSDK.customization.guidanceCustomization.headerTextSpacing);
+            zoomDialogText1.setLetterSpacing(ZoomSDK.customization.guidanceCustomization.subtextTextSpacing);
+            zoomDialogText2.setLetterSpacing(ZoomSDK.customization.guidanceCustomization.subtextTextSpacing);
+            zoomDialogText3.setLetterSpacing(ZoomSDK.customization.guidanceCustomization.subtextTextSpacing);
+            zoomDialogText4.setLetterSpacing(ZoomSDK.customization.guidanceCustomization.subtextTextSpacing);
+            zoomDialogIconSubtext.setLetterSpacing(ZoomSDK.customization.guidanceCustomization.subtextTextSpacing);
         }
 
         // Both drawables are styled up front so the highlight state already has its colors when a
@@ -463,34 +463,34 @@ abstract class BaseZoomDialogFragment extends Fragment {
 
         zoomDialogActionButton.setEnabled(false);
         zoomDialogActionButton.setTypeface(Typefaces.regularTypeface);
-        zoomDialogActionButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, ZoomSDK.customization.styleCustomization.buttonTextSize * scale);
+        zoomDialogActionButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, ZoomSDK.customization.guidanceCustomization.buttonTextSize * scale);
 
-        int buttonBackgroundNormalColor = StyleUtils.resolveColor(getActivity(),
+        int buttonBackgroundNormalColor = ColorStyler.resolveColor(getActivity(),
                 (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).styleCustomization.buttonBackgroundNormalColor);
-        int buttonHighlightTextColor = StyleUtils.resolveColor(getActivity(),
+        int buttonHighlightTextColor = ColorStyler.resolveColor(getActivity(),
                 (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).styleCustomization.buttonBackgroundHighlightColor);
-        int buttonBorderColor = StyleUtils.resolveColor(getActivity(),
+        int buttonBorderColor = ColorStyler.resolveColor(getActivity(),
                 (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).styleCustomization.buttonBorderColor);
 
         // The normal and highlight drawables share border width and corner radius. Both are scaled
         // by sizeRatio so the pressed state does not change shape.
-        StyleUtils.setButtonBackgroundColor(getActivity(), zoomDialogActionButton, buttonBackgroundDrawable, buttonBackgroundNormalColor);
-        StyleUtils.setButtonBackgroundColor(getActivity(), zoomDialogActionButton, buttonHighlightDrawable, buttonHighlightTextColor);
-        StyleUtils.setButtonBorder(getActivity(), zoomDialogActionButton, buttonBackgroundDrawable, buttonBorderColor,
-                Math.round(DimensionUtils.dpToPx(StyleUtils.getButtonBorderWidth())
-                        * ZoomSDK.customization.layoutCustomization.sizeRatio),
-                DimensionUtils.dpToPx(StyleUtils.getButtonCornerRadius())
-                        * ZoomSDK.customization.layoutCustomization.sizeRatio);
-        StyleUtils.setButtonBorder(getActivity(), zoomDialogActionButton, buttonHighlightDrawable, buttonBorderColor,
-                Math.round(DimensionUtils.dpToPx(StyleUtils.getButtonBorderWidth())
-                        * ZoomSDK.customization.layoutCustomization.sizeRatio),
-                DimensionUtils.dpToPx(StyleUtils.getButtonCornerRadius())
-                        * ZoomSDK.customization.layoutCustomization.sizeRatio);
+        ColorStyler.applyButtonDrawableColor(getActivity(), zoomDialogActionButton, buttonBackgroundDrawable, buttonBackgroundNormalColor);
+        ColorStyler.applyButtonDrawableColor(getActivity(), zoomDialogActionButton, buttonHighlightDrawable, buttonHighlightTextColor);
+        ColorStyler.applyButtonStroke(getActivity(), zoomDialogActionButton, buttonBackgroundDrawable, buttonBorderColor,
+                Math.round(DimensionUtils.dpToPx(ColorStyler.getButtonBorderWidth())
+                        * ZoomSDK.customization.frameCustomization.sizeRatio),
+                DimensionUtils.dpToPx(ColorStyler.getButtonCornerRadius())
+                        * ZoomSDK.customization.frameCustomization.sizeRatio);
+        ColorStyler.applyButtonStroke(getActivity(), zoomDialogActionButton, buttonHighlightDrawable, buttonBorderColor,
+                Math.round(DimensionUtils.dpToPx(ColorStyler.getButtonBorderWidth())
+                        * ZoomSDK.customization.frameCustomization.sizeRatio),
+                DimensionUtils.dpToPx(ColorStyler.getButtonCornerRadius())
+                        * ZoomSDK.customization.frameCustomization.sizeRatio);
 
         zoomDialogActionButton.setBackground(buttonBackgroundDrawable);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            zoomDialogActionButton.setLetterSpacing(ZoomSDK.customization.styleCustomization.buttonTextSpacing);
+            zoomDialogActionButton.setLetterSpacing(ZoomSDK.customization.guidanceCustomization.buttonTextSpacing);
         }
 
         // All three views start transparent and fade in over 300 ms after the first layout, so
@@ -523,15 +523,15 @@ abstract class BaseZoomDialogFragment extends Fragment {
                             // the bottom margin (the shift doubles it). For example, 1080 px at a
                             // ratio of 1 with a 40 px margin gives 1000 px.
                             float maxButtonWidth = (Resources.getSystem().getDisplayMetrics().widthPixels
-                                    * ZoomSDK.customization.layoutCustomization.sizeRatio) - (buttonBottomMargin << 1);
+                                    * ZoomSDK.customization.frameCustomization.sizeRatio) - (buttonBottomMargin << 1);
                             float minButtonWidth = defaultMinButtonWidth;
 
                             // A buttonRelativeWidth of -1 means full width. The result is clamped
                             // between 60 dp times scale and the maximum, so a large ratio cannot
                             // exceed the screen.
                             float buttonWidth = Math.min(Math.max(minButtonWidth, maxButtonWidth *
-                                            (ZoomSDK.customization.styleCustomization.buttonRelativeWidth == -1 ? 1 :
-                                                    ZoomSDK.customization.styleCustomization.buttonRelativeWidth)),
+                                            (ZoomSDK.customization.guidanceCustomization.buttonRelativeWidth == -1 ? 1 :
+                                                    ZoomSDK.customization.guidanceCustomization.buttonRelativeWidth)),
                                     maxButtonWidth);
 
                             // The button's height is the same value as its minimum width.
@@ -580,8 +580,8 @@ abstract class BaseZoomDialogFragment extends Fragment {
                     // cancel twice or start the session.
                     backButton.setEnabled(false);
 
-                    int buttonNormalTextColor = StyleUtils.resolveColor((getActivity()),
-                            ZoomSDK.customization.styleCustomization.buttonTextNormalColor);
+                    int buttonNormalTextColor = ColorStyler.resolveColor((getActivity()),
+                            ZoomSDK.customization.guidanceCustomization.buttonTextNormalColor);
                     zoomDialogActionButton.setTextColor(buttonNormalTextColor);
                     zoomDialogActionButton.setEnabled(false);
                     onSessionCancelled();
@@ -601,30 +601,30 @@ abstract class BaseZoomDialogFragment extends Fragment {
                 }
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    int buttonHighlightTextColor = StyleUtils.resolveColor((getActivity()),
+                    int buttonHighlightTextColor = ColorStyler.resolveColor((getActivity()),
                             (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).styleCustomization.buttonTextHighlightColor);
-                    StyleUtils.setButtonBackgroundResource(zoomDialogActionButton, R.drawable.zoom_button_highlight_background);
+                    ColorStyler.setButtonBackground(zoomDialogActionButton, R.drawable.zoom_button_highlight_background);
 
                     zoomDialogActionButton.setTextColor(buttonHighlightTextColor);
                 } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
-                    int buttonNormalTextColor = StyleUtils.resolveColor((getActivity()),
+                    int buttonNormalTextColor = ColorStyler.resolveColor((getActivity()),
                             (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).styleCustomization.buttonTextNormalColor);
-                    StyleUtils.setButtonBackgroundResource(zoomDialogActionButton, R.drawable.zoom_button_background);
+                    ColorStyler.setButtonBackground(zoomDialogActionButton, R.drawable.zoom_button_background);
 
                     zoomDialogActionButton.setTextColor(buttonNormalTextColor);
                 } else if (event.getX() < 0
                         || event.getX() > zoomDialogActionButton.getWidth()
                         || event.getY() < 0
                         || event.getY() > zoomDialogActionButton.getHeight()) {
-                    int buttonNormalTextColor = StyleUtils.resolveColor((getActivity()),
+                    int buttonNormalTextColor = ColorStyler.resolveColor((getActivity()),
                             (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).styleCustomization.buttonTextNormalColor);
-                    StyleUtils.setButtonBackgroundResource(zoomDialogActionButton, R.drawable.zoom_button_background);
+                    ColorStyler.setButtonBackground(zoomDialogActionButton, R.drawable.zoom_button_background);
 
                     zoomDialogActionButton.setTextColor(buttonNormalTextColor);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                    int buttonNormalTextColor = StyleUtils.resolveColor((getActivity()),
+                    int buttonNormalTextColor = ColorStyler.resolveColor((getActivity()),
                             (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).styleCustomization.buttonTextNormalColor);
-                    StyleUtils.setButtonBackgroundResource(zoomDialogActionButton, R.drawable.zoom_button_background);
+                    ColorStyler.setButtonBackground(zoomDialogActionButton, R.drawable.zoom_button_background);
 
                     zoomDialogActionButton.setTextColor(buttonNormalTextColor);
 

@@ -30,9 +30,9 @@ final class ButtonColorFadeRunnable extends FragmentRunnable implements ValueAni
         // Nothing is animated if the views were never bound. When identity mode is off, the start
         // and end colors are the same, so nothing visibly changes.
         if (this.owner.zoomDialogActionButton != null) {
-            Integer fadeColorFrom = StyleUtils.resolveColor(this.owner.getActivity(),
-                    ZoomSDK.customization.styleCustomization.buttonTextNormalColor);
-            Integer fadeColorTo = StyleUtils.resolveColor(this.owner.getActivity(),
+            Integer fadeColorFrom = ColorStyler.resolveColor(this.owner.getActivity(),
+                    ZoomSDK.customization.guidanceCustomization.buttonTextNormalColor);
+            Integer fadeColorTo = ColorStyler.resolveColor(this.owner.getActivity(),
                     (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).styleCustomization.buttonTextNormalColor);
 
             ValueAnimator buttonTextColorFade = ValueAnimator.ofObject(new ArgbEvaluator(), fadeColorFrom, fadeColorTo);
@@ -40,9 +40,9 @@ final class ButtonColorFadeRunnable extends FragmentRunnable implements ValueAni
             buttonTextColorFade.addUpdateListener(this);
             buttonTextColorFade.start();
 
-            fadeColorFrom = StyleUtils.resolveColor(this.owner.getActivity(),
-                    ZoomSDK.customization.styleCustomization.buttonBackgroundNormalColor);
-            fadeColorTo = StyleUtils.resolveColor(this.owner.getActivity(),
+            fadeColorFrom = ColorStyler.resolveColor(this.owner.getActivity(),
+                    ZoomSDK.customization.guidanceCustomization.buttonBackgroundNormalColor);
+            fadeColorTo = ColorStyler.resolveColor(this.owner.getActivity(),
                     (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).styleCustomization.buttonBackgroundNormalColor);
             // The variable is reused for each of the three animators. All three run in parallel
             // for the same duration.
@@ -52,15 +52,15 @@ final class ButtonColorFadeRunnable extends FragmentRunnable implements ValueAni
                 @Override
                 public final void onAnimationUpdate(ValueAnimator animator) {
                     if (owner.zoomDialogActionButton != null && owner.isAdded()) {
-                        StyleUtils.setButtonBackgroundColor(owner.getActivity(), owner.zoomDialogActionButton, owner.buttonBackgroundDrawable, (Integer) animator.getAnimatedValue());
+                        ColorStyler.applyButtonDrawableColor(owner.getActivity(), owner.zoomDialogActionButton, owner.buttonBackgroundDrawable, (Integer) animator.getAnimatedValue());
                     }
                 }
             });
             buttonTextColorFade.start();
 
-            fadeColorFrom = StyleUtils.resolveColor(this.owner.getActivity(),
-                    ZoomSDK.customization.styleCustomization.buttonBorderColor);
-            fadeColorTo = StyleUtils.resolveColor(this.owner.getActivity(),
+            fadeColorFrom = ColorStyler.resolveColor(this.owner.getActivity(),
+                    ZoomSDK.customization.guidanceCustomization.buttonBorderColor);
+            fadeColorTo = ColorStyler.resolveColor(this.owner.getActivity(),
                     (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).styleCustomization.buttonBorderColor);
             buttonTextColorFade = ValueAnimator.ofObject(new ArgbEvaluator(), fadeColorFrom, fadeColorTo);
             buttonTextColorFade.setDuration(1000);
@@ -70,15 +70,15 @@ final class ButtonColorFadeRunnable extends FragmentRunnable implements ValueAni
                     if (owner.zoomDialogActionButton != null && owner.isAdded()) {
                         // The border is reapplied with the same scaled width and radius used in
                         // setupViews. Only the color changes during the fade.
-                        StyleUtils.setButtonBorder(
+                        ColorStyler.applyButtonStroke(
                                 owner.getActivity(),
                                 owner.zoomDialogActionButton,
                                 owner.buttonBackgroundDrawable,
                                 (Integer) animator.getAnimatedValue(),
-                                Math.round(DimensionUtils.dpToPx(StyleUtils.getButtonBorderWidth())
-                                        * ZoomSDK.customization.layoutCustomization.sizeRatio),
-                                DimensionUtils.dpToPx(StyleUtils.getButtonCornerRadius())
-                                        * ZoomSDK.customization.layoutCustomization.sizeRatio
+                                Math.round(DimensionUtils.dpToPx(ColorStyler.getButtonBorderWidth())
+                                        * ZoomSDK.customization.frameCustomization.sizeRatio),
+                                DimensionUtils.dpToPx(ColorStyler.getButtonCornerRadius())
+                                        * ZoomSDK.customization.frameCustomization.sizeRatio
                         );
 
                         // The drawable is set again on each frame so the button shows the

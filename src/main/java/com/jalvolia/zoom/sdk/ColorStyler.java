@@ -36,7 +36,7 @@ final class ColorStyler {
 
     static int getReadyScreenTextCornerRadius() {
         float cornerRadius = 6;
-        int cornerRadiusInDisplayUnit = ZoomSDK.defaultCustomization.guidance.readyScreenTextBackgroundCornerRadius;
+        int cornerRadiusInDisplayUnit = ZoomSDK.defaultCustomization.guidanceCustomization.readyScreenTextBackgroundCornerRadius;
         // -1 means the setting is unset and keeps the built-in default. Any other value, including
         // 0, replaces it.
         if(cornerRadiusInDisplayUnit != -1) {
@@ -51,7 +51,7 @@ final class ColorStyler {
 
     static int getButtonCornerRadius() {
         float cornerRadius = 8;
-        int cornerRadiusInDisplayUnit = ZoomSDK.defaultCustomization.guidance.buttonCornerRadius;
+        int cornerRadiusInDisplayUnit = ZoomSDK.defaultCustomization.guidanceCustomization.buttonCornerRadius;
         // -1 keeps the built-in default of 8. Any other value, 0 included, is used as given.
         if(cornerRadiusInDisplayUnit != -1) {
             cornerRadius = (float)cornerRadiusInDisplayUnit;
@@ -67,7 +67,7 @@ final class ColorStyler {
         }
         else {
             float cornerRadius = 10;
-            int cornerRadiusInDisplayUnit = ZoomSDK.defaultCustomization.guidance.retryScreenImageCornerRadius;
+            int cornerRadiusInDisplayUnit = ZoomSDK.defaultCustomization.guidanceCustomization.retryScreenImageCornerRadius;
             if(cornerRadiusInDisplayUnit != -1) {
                 cornerRadius = (float)cornerRadiusInDisplayUnit;
             }
@@ -80,14 +80,14 @@ final class ColorStyler {
         int indicatorWidth = 0;
         // The height is 60 unless a size is set. Only the height is multiplied by the screen
         // factor at the end; a configured width is returned unscaled.
-        int indicatorHeight = ZoomSDK.defaultCustomization.layout.size != null?ZoomSDK.defaultCustomization.layout.size.height:60;
-        if(ZoomSDK.defaultCustomization.layout.size == null) {
+        int indicatorHeight = ZoomSDK.defaultCustomization.feedbackCustomization.size != null?ZoomSDK.defaultCustomization.feedbackCustomization.size.height:60;
+        if(ZoomSDK.defaultCustomization.feedbackCustomization.size == null) {
             // With no configured size, the width is the screen width in density units minus 40
             // times the screen factor.
             indicatorWidth = Math.round(DimensionUtils.toDensityUnits(Resources.getSystem().getDisplayMetrics().widthPixels) - 40f * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.scale(340) * (CaptureSettings.getScreenHeight() / 1.7777778F)));
         }
         else {
-            indicatorWidth = ZoomSDK.defaultCustomization.layout.size.width;
+            indicatorWidth = ZoomSDK.defaultCustomization.feedbackCustomization.size.width;
         }
 
         return new ZoomSize(indicatorWidth, Math.round((Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.scale(340) * (CaptureSettings.getScreenHeight() / 1.7777778F)) * (float)indicatorHeight));
@@ -96,11 +96,11 @@ final class ColorStyler {
     static int getActivityIndicatorImage() {
         // The active customization wins only when it has a non-zero image id. Otherwise the
         // default customization's id is returned, which may itself be 0.
-        return ZoomSDK.hasActiveCustomization() && ZoomSDK.activeCustomization.general.customActivityIndicatorImage != 0?ZoomSDK.activeCustomization.general.customActivityIndicatorImage:ZoomSDK.defaultCustomization.general.customActivityIndicatorImage;
+        return ZoomSDK.hasActiveCustomization() && ZoomSDK.activeCustomization.resultScreenCustomization.customActivityIndicatorImage != 0?ZoomSDK.activeCustomization.resultScreenCustomization.customActivityIndicatorImage:ZoomSDK.defaultCustomization.resultScreenCustomization.customActivityIndicatorImage;
     }
 
     static int getButtonBorderWidth() {
-        int buttonBorderWidth = ZoomSDK.defaultCustomization.screens.buttonBorderWidth;
+        int buttonBorderWidth = ZoomSDK.defaultCustomization.idScanCustomization.buttonBorderWidth;
         // -1 (unset) becomes 0, which means no border.
         if(buttonBorderWidth == -1) {
             buttonBorderWidth = 0;
@@ -113,11 +113,11 @@ final class ColorStyler {
     }
 
     static int getInactiveTorchButtonImage() {
-        return ZoomSDK.hasActiveCustomization() && ZoomSDK.activeCustomization.screens.inactiveTorchButtonImage != 0?ZoomSDK.activeCustomization.screens.inactiveTorchButtonImage:ZoomSDK.defaultCustomization.screens.inactiveTorchButtonImage;
+        return ZoomSDK.hasActiveCustomization() && ZoomSDK.activeCustomization.idScanCustomization.inactiveTorchButtonImage != 0?ZoomSDK.activeCustomization.idScanCustomization.inactiveTorchButtonImage:ZoomSDK.defaultCustomization.idScanCustomization.inactiveTorchButtonImage;
     }
 
     static int getBorderWidth() {
-        int borderWidth = ZoomSDK.defaultCustomization.frame.borderWidth;
+        int borderWidth = ZoomSDK.defaultCustomization.frameCustomization.borderWidth;
         // Unlike the button border, the unset default here is 2 pixels before scaling.
         if(borderWidth == -1) {
             borderWidth = 2;
@@ -127,7 +127,7 @@ final class ColorStyler {
     }
 
     static int getRetryScreenImageBorderWidth() {
-        int borderWidth = ZoomSDK.defaultCustomization.guidance.retryScreenImageBorderWidth;
+        int borderWidth = ZoomSDK.defaultCustomization.guidanceCustomization.retryScreenImageBorderWidth;
         if(borderWidth == -1) {
             borderWidth = 1;
         }
@@ -139,12 +139,12 @@ final class ColorStyler {
     static int[] getRetryScreenSlideshowImages() {
         // An empty active array falls back to the default customization's array. The active array
         // itself must not be null, because its length is read first.
-        return ZoomSDK.hasActiveCustomization() && ZoomSDK.activeCustomization.guidance.retryScreenSlideshowImages.length != 0?ZoomSDK.activeCustomization.guidance.retryScreenSlideshowImages:ZoomSDK.defaultCustomization.guidance.retryScreenSlideshowImages;
+        return ZoomSDK.hasActiveCustomization() && ZoomSDK.activeCustomization.guidanceCustomization.retryScreenSlideshowImages.length != 0?ZoomSDK.activeCustomization.guidanceCustomization.retryScreenSlideshowImages:ZoomSDK.defaultCustomization.guidanceCustomization.retryScreenSlideshowImages;
     }
 
     static int getButtonCornerRadiusSecondary() {
         float cornerRadius = 8;
-        int cornerRadiusInDisplayUnit = ZoomSDK.defaultCustomization.screens.buttonCornerRadius;
+        int cornerRadiusInDisplayUnit = ZoomSDK.defaultCustomization.idScanCustomization.buttonCornerRadius;
         if(cornerRadiusInDisplayUnit != -1) {
             cornerRadius = (float)cornerRadiusInDisplayUnit;
         }
@@ -155,7 +155,7 @@ final class ColorStyler {
     }
 
     static int getButtonBorderWidthSecondary() {
-        int borderWidth = ZoomSDK.defaultCustomization.guidance.buttonBorderWidth;
+        int borderWidth = ZoomSDK.defaultCustomization.guidanceCustomization.buttonBorderWidth;
         if(borderWidth == -1) {
             borderWidth = 0;
         }
@@ -165,11 +165,11 @@ final class ColorStyler {
     }
 
     static int getCustomImage() {
-        return ZoomSDK.hasActiveCustomization() && ZoomSDK.activeCustomization.images.customImage != 0?ZoomSDK.activeCustomization.images.customImage:ZoomSDK.defaultCustomization.images.customImage;
+        return ZoomSDK.hasActiveCustomization() && ZoomSDK.activeCustomization.cancelButtonCustomization.customImage != 0?ZoomSDK.activeCustomization.cancelButtonCustomization.customImage:ZoomSDK.defaultCustomization.cancelButtonCustomization.customImage;
     }
 
     static int getStrokeWidth() {
-        int strokeWidth = ZoomSDK.defaultCustomization.stroke.strokeWidth;
+        int strokeWidth = ZoomSDK.defaultCustomization.ovalCustomization.strokeWidth;
         if(strokeWidth == -1) {
             strokeWidth = 6;
         }
@@ -179,7 +179,7 @@ final class ColorStyler {
     }
 
     static int getProgressStrokeWidth() {
-        int strokeWidth = ZoomSDK.defaultCustomization.stroke.progressStrokeWidth;
+        int strokeWidth = ZoomSDK.defaultCustomization.ovalCustomization.progressStrokeWidth;
         if(strokeWidth == -1) {
             strokeWidth = 6;
         }
@@ -189,20 +189,20 @@ final class ColorStyler {
 
     static int getRetryScreenOvalStrokeColor(Context context) {
         ZoomCustomization customization = ZoomSDK.hasActiveCustomization()?ZoomSDK.activeCustomization:ZoomSDK.defaultCustomization;
-        return resolveColor(context, customization.guidance.retryScreenOvalStrokeColor);
+        return resolveColor(context, customization.guidanceCustomization.retryScreenOvalStrokeColor);
     }
 
     static int getSelectionScreenBackgroundAlpha(Context context) {
         // Opaque mode forces full alpha without looking at the color. When ignoreBackgroundColors
         // is set, -1 is passed in; as a raw color that is 0xFFFFFFFF, so the alpha is 255 unless
         // -1 resolves as a resource.
-        return ZoomSDK.defaultCustomization.opaqueBackgrounds?255:resolveAlpha(context, ZoomSDK.ignoreBackgroundColors?-1: ZoomSDK.defaultCustomization.screens.selectionScreenBackgroundColors);
+        return ZoomSDK.defaultCustomization.opaqueBackgrounds?255:resolveAlpha(context, ZoomSDK.ignoreBackgroundColors?-1: ZoomSDK.defaultCustomization.idScanCustomization.selectionScreenBackgroundColors);
     }
 
     static Drawable createBackgroundDrawable(Context context) {
         // -1 is used when background colors are ignored. Each branch below forces alpha to 255, so
         // the result is always opaque.
-        int backgroundColorOrResId = ZoomSDK.ignoreBackgroundColors?-1: ZoomSDK.defaultCustomization.guidance.backgroundColors;
+        int backgroundColorOrResId = ZoomSDK.ignoreBackgroundColors?-1: ZoomSDK.defaultCustomization.guidanceCustomization.backgroundColors;
         Object result = null;
         switch(resolveColorMode(context, backgroundColorOrResId)) {
             case RESOURCE:
@@ -247,17 +247,17 @@ final class ColorStyler {
     }
 
     static int getBackgroundAlpha(Context context) {
-        return ZoomSDK.defaultCustomization.opaqueBackgrounds?255:resolveAlpha(context, ZoomSDK.ignoreBackgroundColors?-1: ZoomSDK.defaultCustomization.guidance.backgroundColors);
+        return ZoomSDK.defaultCustomization.opaqueBackgrounds?255:resolveAlpha(context, ZoomSDK.ignoreBackgroundColors?-1: ZoomSDK.defaultCustomization.guidanceCustomization.backgroundColors);
     }
 
     static int getReadyScreenOvalFillColor(Context context) {
         ZoomCustomization customization = ZoomSDK.hasActiveCustomization()?ZoomSDK.activeCustomization:ZoomSDK.defaultCustomization;
-        return resolveColor(context, customization.guidance.readyScreenOvalFillColor);
+        return resolveColor(context, customization.guidanceCustomization.readyScreenOvalFillColor);
     }
 
     static int getRetryScreenImageBorderColor(Context context) {
         ZoomCustomization customization = ZoomSDK.hasActiveCustomization()?ZoomSDK.activeCustomization:ZoomSDK.defaultCustomization;
-        return resolveColor(context, customization.guidance.retryScreenImageBorderColor);
+        return resolveColor(context, customization.guidanceCustomization.retryScreenImageBorderColor);
     }
 
     static int resolveColor(Context context, int colorOrResId) {
@@ -276,9 +276,9 @@ final class ColorStyler {
     static int getCameraPermissionsScreenImage(Context context) {
         // The lookup order is image override, then the guidance image, then an app drawable named
         // "zoom_camera", then the built-in image. A value of 0 means unset at each step.
-        int result = ZoomSDK.defaultCustomization.guidance.imageOverrides.cameraPermissionsScreenImage;
+        int result = ZoomSDK.defaultCustomization.guidanceCustomization.imageOverrides.cameraPermissionsScreenImage;
         if(result == 0) {
-            result = ZoomSDK.defaultCustomization.guidance.cameraPermissionsScreenImage;
+            result = ZoomSDK.defaultCustomization.guidanceCustomization.cameraPermissionsScreenImage;
             if(result == 0) {
                 int backupImageId = R.drawable.zoom_internal_camera;
                 // getIdentifier returns 0 when the app has no such drawable, which keeps the
@@ -312,7 +312,7 @@ final class ColorStyler {
     static GradientDrawable createGradientDrawable(Context context) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         ZoomCustomization customization = ZoomSDK.hasActiveCustomization()?ZoomSDK.activeCustomization:ZoomSDK.defaultCustomization;
-        int backgroundColorOrResId = customization.layout.backgroundColors;
+        int backgroundColorOrResId = customization.feedbackCustomization.backgroundColors;
         switch(resolveColorMode(context, backgroundColorOrResId)) {
             case RESOURCE:
                 // Only a GradientDrawable resource is used as-is. Any other resource is read as a
@@ -333,12 +333,12 @@ final class ColorStyler {
         // The unset default radius is 3. The scaled and rounded radius is then multiplied by
         // frame.sizeRatio, truncated to an int and passed through DimensionUtils.scale.
         float cornerRadius = 3;
-        int cornerRadiusInDisplayUnit = ZoomSDK.defaultCustomization.layout.cornerRadius;
+        int cornerRadiusInDisplayUnit = ZoomSDK.defaultCustomization.feedbackCustomization.cornerRadius;
         if(cornerRadiusInDisplayUnit != -1) {
             cornerRadius = (float)cornerRadiusInDisplayUnit;
         }
 
-        gradientDrawable.setCornerRadius(DimensionUtils.scale((int)(Math.round((Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.scale(340) * (CaptureSettings.getScreenHeight() / 1.7777778F))  * cornerRadius) * ZoomSDK.defaultCustomization.frame.sizeRatio)));
+        gradientDrawable.setCornerRadius(DimensionUtils.scale((int)(Math.round((Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.scale(340) * (CaptureSettings.getScreenHeight() / 1.7777778F))  * cornerRadius) * ZoomSDK.defaultCustomization.frameCustomization.sizeRatio)));
         return gradientDrawable;
     }
 
@@ -359,7 +359,7 @@ final class ColorStyler {
 
     static int getStrokeColor(Context context) {
         ZoomCustomization customization = ZoomSDK.hasActiveCustomization()?ZoomSDK.activeCustomization:ZoomSDK.defaultCustomization;
-        int color = customization.stroke.strokeColor;
+        int color = customization.ovalCustomization.strokeColor;
         // Opaque mode keeps the resolved RGB and forces alpha to 255. Otherwise the color's own
         // alpha is kept.
         if(ZoomSDK.defaultCustomization.opaqueStrokes) {
@@ -372,13 +372,13 @@ final class ColorStyler {
 
     static int getForegroundColor(Context context) {
         ZoomCustomization customization = ZoomSDK.hasActiveCustomization()?ZoomSDK.activeCustomization:ZoomSDK.defaultCustomization;
-        return resolveColor(context, customization.guidance.foregroundColor);
+        return resolveColor(context, customization.guidanceCustomization.foregroundColor);
     }
 
     static int getBackgroundColor(Context context) {
         // -1 stands in when background colors are ignored and is resolved like any other value. As
         // a raw color it is opaque white.
-        int color = ZoomSDK.ignoreBackgroundColors?-1: ZoomSDK.defaultCustomization.frame.backgroundColor;
+        int color = ZoomSDK.ignoreBackgroundColors?-1: ZoomSDK.defaultCustomization.frameCustomization.backgroundColor;
         if(ZoomSDK.defaultCustomization.opaqueBackgrounds) {
             color = resolveColor(context, color);
             return Color.argb(255, Color.red(color), Color.green(color), Color.blue(color));
@@ -388,7 +388,7 @@ final class ColorStyler {
     }
 
     static void applyCaptureScreenFocusMessageTextColor(TextView view) {
-        int colorOrResId = ZoomSDK.hasActiveCustomization()?ZoomSDK.activeCustomization.screens.captureScreenFocusMessageTextColor: ZoomSDK.defaultCustomization.screens.captureScreenFocusMessageTextColor;
+        int colorOrResId = ZoomSDK.hasActiveCustomization()?ZoomSDK.activeCustomization.idScanCustomization.captureScreenFocusMessageTextColor: ZoomSDK.defaultCustomization.idScanCustomization.captureScreenFocusMessageTextColor;
         switch(resolveColorMode(view.getContext(), colorOrResId)) {
             case RESOURCE:
                 view.setTextColor(ContextCompat.getColor(view.getContext(), colorOrResId));
@@ -405,18 +405,18 @@ final class ColorStyler {
         // The active customization's image is used only when the default customization has an
         // override set at the same level. An active-only value is ignored when the default's field
         // is 0.
-        if(ZoomSDK.defaultCustomization.guidance.imageOverrides.idealZoomImage != 0) {
-            if(ZoomSDK.hasActiveCustomization() && ZoomSDK.activeCustomization.guidance.imageOverrides.idealZoomImage != 0) {
-                return ZoomSDK.activeCustomization.guidance.imageOverrides.idealZoomImage;
+        if(ZoomSDK.defaultCustomization.guidanceCustomization.imageOverrides.idealZoomImage != 0) {
+            if(ZoomSDK.hasActiveCustomization() && ZoomSDK.activeCustomization.guidanceCustomization.imageOverrides.idealZoomImage != 0) {
+                return ZoomSDK.activeCustomization.guidanceCustomization.imageOverrides.idealZoomImage;
             }
 
-            result = ZoomSDK.defaultCustomization.guidance.imageOverrides.idealZoomImage;
-        } else if(ZoomSDK.defaultCustomization.guidance.retryScreenIdealZoomImage != 0) {
-            if(ZoomSDK.hasActiveCustomization() && ZoomSDK.activeCustomization.guidance.retryScreenIdealZoomImage != 0) {
-                return ZoomSDK.activeCustomization.guidance.retryScreenIdealZoomImage;
+            result = ZoomSDK.defaultCustomization.guidanceCustomization.imageOverrides.idealZoomImage;
+        } else if(ZoomSDK.defaultCustomization.guidanceCustomization.retryScreenIdealZoomImage != 0) {
+            if(ZoomSDK.hasActiveCustomization() && ZoomSDK.activeCustomization.guidanceCustomization.retryScreenIdealZoomImage != 0) {
+                return ZoomSDK.activeCustomization.guidanceCustomization.retryScreenIdealZoomImage;
             }
 
-            result = ZoomSDK.defaultCustomization.guidance.retryScreenIdealZoomImage;
+            result = ZoomSDK.defaultCustomization.guidanceCustomization.retryScreenIdealZoomImage;
         } else {
             int backupImageId = R.drawable.zoom_internal_ideal;
             // An app drawable named "zoom_ideal" replaces the built-in image when it exists.
@@ -432,7 +432,7 @@ final class ColorStyler {
     }
 
     static void applyCaptureScreenForegroundColor(TextView textView) {
-        int colorOrResId = ZoomSDK.hasActiveCustomization()?ZoomSDK.activeCustomization.screens.captureScreenForegroundColor: ZoomSDK.defaultCustomization.screens.captureScreenForegroundColor;
+        int colorOrResId = ZoomSDK.hasActiveCustomization()?ZoomSDK.activeCustomization.idScanCustomization.captureScreenForegroundColor: ZoomSDK.defaultCustomization.idScanCustomization.captureScreenForegroundColor;
         switch(resolveColorMode(textView.getContext(), colorOrResId)) {
             case RESOURCE:
                 textView.setTextColor(ContextCompat.getColor(textView.getContext(), colorOrResId));
@@ -530,7 +530,7 @@ final class ColorStyler {
     static int getCaptureScreenBackgroundAlpha(Context context) {
         // This returns the full resolved color, not only its alpha byte. Callers get all four
         // channels.
-        return resolveColor(context, ZoomSDK.ignoreBackgroundColors?-1: ZoomSDK.defaultCustomization.screens.captureScreenBackgroundColor);
+        return resolveColor(context, ZoomSDK.ignoreBackgroundColors?-1: ZoomSDK.defaultCustomization.idScanCustomization.captureScreenBackgroundColor);
     }
 
     static void applyButtonStroke(Context context, Button button, Drawable background, int strokeColor, int strokeWidth, double cornerRadius) {
@@ -558,7 +558,7 @@ final class ColorStyler {
     static void applyViewBackgroundColor(View view) {
         // The default case cannot be reached with the two-value enum. It clears the background to
         // transparent.
-        int backgroundColorOrResId = ZoomSDK.ignoreBackgroundColors?-1: ZoomSDK.defaultCustomization.background.backgroundColor;
+        int backgroundColorOrResId = ZoomSDK.ignoreBackgroundColors?-1: ZoomSDK.defaultCustomization.overlayCustomization.backgroundColor;
         switch(resolveColorMode(view.getContext(), backgroundColorOrResId)) {
             case RESOURCE:
                 view.setBackgroundColor(ContextCompat.getColor(view.getContext(), backgroundColorOrResId));
@@ -575,7 +575,7 @@ final class ColorStyler {
     static void applyForegroundColor(TextView textView) {
         Context context = textView.getContext();
         ZoomCustomization customization = ZoomSDK.hasActiveCustomization()?ZoomSDK.activeCustomization:ZoomSDK.defaultCustomization;
-        int textColorOrResId = customization.guidance.foregroundColor;
+        int textColorOrResId = customization.guidanceCustomization.foregroundColor;
         switch(resolveColorMode(context, textColorOrResId)) {
             case RESOURCE:
                 textView.setTextColor(ContextCompat.getColor(context, textColorOrResId));
@@ -588,7 +588,7 @@ final class ColorStyler {
     }
 
     static void applyUploadProgressTrackColor(ProgressBar view, Drawable drawable) {
-        int progressSpinnerBackgroundColor = ZoomSDK.hasActiveCustomization()?ZoomSDK.activeCustomization.general.uploadProgressTrackColor: ZoomSDK.defaultCustomization.general.uploadProgressTrackColor;
+        int progressSpinnerBackgroundColor = ZoomSDK.hasActiveCustomization()?ZoomSDK.activeCustomization.resultScreenCustomization.uploadProgressTrackColor: ZoomSDK.defaultCustomization.resultScreenCustomization.uploadProgressTrackColor;
         switch(resolveColorMode(view.getContext(), progressSpinnerBackgroundColor)) {
             case RESOURCE:
                 ((GradientDrawable)drawable).setColor(ContextCompat.getColor(view.getContext(), progressSpinnerBackgroundColor));
@@ -602,7 +602,7 @@ final class ColorStyler {
 
     static int getCaptureFrameStrokeColor(Context context) {
         ZoomCustomization customization = ZoomSDK.hasActiveCustomization()?ZoomSDK.activeCustomization:ZoomSDK.defaultCustomization;
-        int color = customization.screens.captureFrameStrokeColor;
+        int color = customization.idScanCustomization.captureFrameStrokeColor;
         return resolveColor(context, color);
     }
 
@@ -637,7 +637,7 @@ final class ColorStyler {
     }
 
     static void applyViewBackground(View view) {
-        int backgroundColorOrResId = ZoomSDK.ignoreBackgroundColors?-1: ZoomSDK.defaultCustomization.frame.backgroundColor;
+        int backgroundColorOrResId = ZoomSDK.ignoreBackgroundColors?-1: ZoomSDK.defaultCustomization.frameCustomization.backgroundColor;
         switch(resolveColorMode(view.getContext(), backgroundColorOrResId)) {
             case RESOURCE:
                 // A resource is set by id, so its drawable is used as stored, alpha included.
@@ -653,7 +653,7 @@ final class ColorStyler {
 
     static void applyReviewScreenForegroundColor(TextView textView) {
         ZoomCustomization customization = ZoomSDK.hasActiveCustomization()?ZoomSDK.activeCustomization:ZoomSDK.defaultCustomization;
-        int textColorOrResId = customization.screens.reviewScreenForegroundColor;
+        int textColorOrResId = customization.idScanCustomization.reviewScreenForegroundColor;
         switch(resolveColorMode(textView.getContext(), textColorOrResId)) {
             case RESOURCE:
                 textView.setTextColor(ContextCompat.getColor(textView.getContext(), textColorOrResId));
@@ -667,17 +667,17 @@ final class ColorStyler {
 
     static int getBorderColor(Context context) {
         ZoomCustomization customization = ZoomSDK.hasActiveCustomization()?ZoomSDK.activeCustomization:ZoomSDK.defaultCustomization;
-        return resolveColor(context, customization.frame.borderColor);
+        return resolveColor(context, customization.frameCustomization.borderColor);
     }
 
     static void applyDefaultBackground(View view) {
-        int backgroundColorOrResId = ZoomSDK.ignoreBackgroundColors?-1: ZoomSDK.defaultCustomization.general.backgroundColors;
+        int backgroundColorOrResId = ZoomSDK.ignoreBackgroundColors?-1: ZoomSDK.defaultCustomization.resultScreenCustomization.backgroundColors;
         applyBackground(view, backgroundColorOrResId);
     }
 
     static void applyTextColor(TextView textView) {
         ZoomCustomization customization = ZoomSDK.hasActiveCustomization()?ZoomSDK.activeCustomization:ZoomSDK.defaultCustomization;
-        int textColorOrResId = customization.layout.textColor;
+        int textColorOrResId = customization.feedbackCustomization.textColor;
         switch(resolveColorMode(textView.getContext(), textColorOrResId)) {
             case RESOURCE:
                 textView.setTextColor(ContextCompat.getColor(textView.getContext(), textColorOrResId));
@@ -715,7 +715,7 @@ final class ColorStyler {
 
     static void applyActivityIndicatorColor(ActivityIndicator indicator, ActivityIndicatorView switcher) {
         ZoomCustomization customization = ZoomSDK.hasActiveCustomization()?ZoomSDK.activeCustomization:ZoomSDK.defaultCustomization;
-        int spinnerColorOrResId = customization.general.activityIndicatorColor;
+        int spinnerColorOrResId = customization.resultScreenCustomization.activityIndicatorColor;
         switch(resolveColorMode(switcher.getContext(), spinnerColorOrResId)) {
             case RESOURCE:
                 indicator.setColor(ContextCompat.getColor(switcher.getContext(), spinnerColorOrResId));
@@ -729,7 +729,7 @@ final class ColorStyler {
 
     static void applySelectionScreenForegroundColor(TextView textView) {
         ZoomCustomization customization = ZoomSDK.hasActiveCustomization()?ZoomSDK.activeCustomization:ZoomSDK.defaultCustomization;
-        int foregroundColor = customization.screens.selectionScreenForegroundColor;
+        int foregroundColor = customization.idScanCustomization.selectionScreenForegroundColor;
         switch(resolveColorMode(textView.getContext(), foregroundColor)) {
             case RESOURCE:
                 textView.setTextColor(ContextCompat.getColor(textView.getContext(), foregroundColor));
@@ -744,7 +744,7 @@ final class ColorStyler {
     static void applyRetryScreenBackground(View view) {
         // Unlike applySelectionScreenBackground and applyDefaultBackground, a resource is set
         // unmodified. Its alpha is not forced to opaque.
-        int backgroundColorOrResId = ZoomSDK.ignoreBackgroundColors?-1: ZoomSDK.defaultCustomization.guidance.backgroundColors;
+        int backgroundColorOrResId = ZoomSDK.ignoreBackgroundColors?-1: ZoomSDK.defaultCustomization.guidanceCustomization.backgroundColors;
         switch(resolveColorMode(view.getContext(), backgroundColorOrResId)) {
             case RESOURCE:
                 view.setBackgroundResource(backgroundColorOrResId);
@@ -760,7 +760,7 @@ final class ColorStyler {
 
     static void applyUploadForegroundColor(TextView textView) {
         ZoomCustomization customization = ZoomSDK.hasActiveCustomization()?ZoomSDK.activeCustomization:ZoomSDK.defaultCustomization;
-        int textColorOrResId = customization.general.foregroundColor;
+        int textColorOrResId = customization.resultScreenCustomization.foregroundColor;
         switch(resolveColorMode(textView.getContext(), textColorOrResId)) {
             case RESOURCE:
                 textView.setTextColor(ContextCompat.getColor(textView.getContext(), textColorOrResId));
@@ -859,14 +859,14 @@ final class ColorStyler {
 
     static void applyForegroundColorFilter(Context context, Drawable drawable) {
         ZoomCustomization customization = ZoomSDK.hasActiveCustomization()?ZoomSDK.activeCustomization:ZoomSDK.defaultCustomization;
-        int color = customization.guidance.foregroundColor;
+        int color = customization.guidanceCustomization.foregroundColor;
         // SRC_IN keeps the drawable's own alpha mask and replaces its colors with the foreground
         // color.
         drawable.setColorFilter(resolveColor(context, color), PorterDuff.Mode.SRC_IN);
     }
 
     static void applyUploadProgressFill(ProgressBar view, Drawable fillDrawable, Drawable trackDrawable) {
-        int fillColorOrResId = ZoomSDK.hasActiveCustomization()?ZoomSDK.activeCustomization.general.uploadProgressFillColor: ZoomSDK.defaultCustomization.general.uploadProgressFillColor;
+        int fillColorOrResId = ZoomSDK.hasActiveCustomization()?ZoomSDK.activeCustomization.resultScreenCustomization.uploadProgressFillColor: ZoomSDK.defaultCustomization.resultScreenCustomization.uploadProgressFillColor;
         switch(resolveColorMode(view.getContext(), fillColorOrResId)) {
             case RESOURCE:
                 ((GradientDrawable)fillDrawable).setColor(ContextCompat.getColor(view.getContext(), fillColorOrResId));
@@ -885,7 +885,7 @@ final class ColorStyler {
     }
 
     static void applySelectionScreenBackground(View view) {
-        int backgroundColorOrResId = ZoomSDK.ignoreBackgroundColors?-1: ZoomSDK.defaultCustomization.screens.selectionScreenBackgroundColors;
+        int backgroundColorOrResId = ZoomSDK.ignoreBackgroundColors?-1: ZoomSDK.defaultCustomization.idScanCustomization.selectionScreenBackgroundColors;
         applyBackground(view, backgroundColorOrResId);
     }
 

@@ -112,7 +112,7 @@ public final class ResultFragment extends Fragment {
                     ));
         }
         // Scale relative to a 16:9 screen and a 340dp-wide reference layout.
-        float screenAspectRatio = ScreenUtils.getAspectRatio();
+        float screenAspectRatio = CaptureSettings.getScreenAspectRatio();
         float referenceAspectRatio = 1.7777778f;
         float aspectRatioScale = screenAspectRatio / referenceAspectRatio;
         // With a 16:9 screen the aspect factor is 1. A screen exactly 340dp wide then gives

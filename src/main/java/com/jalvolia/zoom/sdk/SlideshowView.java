@@ -54,7 +54,7 @@ class SlideshowView extends FrameLayout {
    */
   private void loadSlides() {
     if (ZoomSDK.currentCustomization.guidanceCustomization.enableRetryScreenSlideshowShuffle) {
-      int[] shuffledResourceIds = ThemeHelper.getRetryScreenSlideshowImages();
+      int[] shuffledResourceIds = ColorStyler.getRetryScreenSlideshowImages();
       Random rnd = new Random();
       for (int i = 0; i < shuffledResourceIds.length; ++i) {
         //Swap our current index with a random index.
@@ -65,7 +65,7 @@ class SlideshowView extends FrameLayout {
       }
       slideResourceIds = shuffledResourceIds;
     } else {
-      slideResourceIds = ThemeHelper.getRetryScreenSlideshowImages();
+      slideResourceIds = ColorStyler.getRetryScreenSlideshowImages();
     }
     slides = new RoundedBitmapDrawable[slideResourceIds.length];
 
@@ -90,7 +90,7 @@ class SlideshowView extends FrameLayout {
   private void initViews(Context appContext) {
 
     //if no images provided, don't initialize any view.
-    if (ThemeHelper.getRetryScreenSlideshowImages().length == 0) {
+    if (ColorStyler.getRetryScreenSlideshowImages().length == 0) {
       return;
     }
 
@@ -118,14 +118,14 @@ class SlideshowView extends FrameLayout {
       GradientDrawable gradient = new GradientDrawable();
       gradient.setCornerRadius(
           DimensionUtils.toPixels((int)
-              (ThemeHelper.getSlideshowCornerRadius()
+              (ColorStyler.getRetryScreenImageCornerRadius()
                   * ZoomSDK.currentCustomization.frameCustomization.sizeRatio)));
 
-      int borderWidth = Math.max(ThemeHelper.getSlideshowBorderWidth() == 0 ? 0 : 1, (int) (ThemeHelper.getSlideshowBorderWidth()
+      int borderWidth = Math.max(ColorStyler.getRetryScreenImageBorderWidth() == 0 ? 0 : 1, (int) (ColorStyler.getRetryScreenImageBorderWidth()
           * ZoomSDK.currentCustomization.frameCustomization.sizeRatio));
 
       gradient.setStroke((int) DimensionUtils.toPixels(
-          borderWidth), ThemeHelper.getSlideshowBorderColor(appContext));
+          borderWidth), ColorStyler.getRetryScreenImageBorderColor(appContext));
       gradient.setColor(Color.TRANSPARENT);
 
       this.setBackground(gradient);

@@ -41,22 +41,22 @@ class ThemedButton extends AppCompatButton {
     Drawable background = enabled ? normalBackground : disabledBackground;
 
     if(identityCheckMode) {
-      textColor = ThemeHelper.resolveColor(context, enabled ? (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).idScanCustomization.buttonTextNormalColor : (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).idScanCustomization.buttonTextDisabledColor);
-      backgroundColor = ThemeHelper.resolveColor(context, enabled ? (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).idScanCustomization.buttonBackgroundNormalColor : (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).idScanCustomization.buttonBackgroundDisabledColor);
-      borderColor = ThemeHelper.resolveColor(context, (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).idScanCustomization.buttonBorderColor);
-      borderWidth = ThemeHelper.getIdScanButtonBorderWidth();
-      cornerRadius = ThemeHelper.getIdScanButtonCornerRadius();
+      textColor = ColorStyler.resolveColor(context, enabled ? (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).idScanCustomization.buttonTextNormalColor : (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).idScanCustomization.buttonTextDisabledColor);
+      backgroundColor = ColorStyler.resolveColor(context, enabled ? (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).idScanCustomization.buttonBackgroundNormalColor : (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).idScanCustomization.buttonBackgroundDisabledColor);
+      borderColor = ColorStyler.resolveColor(context, (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).idScanCustomization.buttonBorderColor);
+      borderWidth = ColorStyler.getButtonBorderWidthSecondary();
+      cornerRadius = ColorStyler.getButtonCornerRadiusSecondary();
     } else {
-      textColor = ThemeHelper.resolveColor(context, enabled ? (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonTextNormalColor : (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonTextDisabledColor);
-      backgroundColor = ThemeHelper.resolveColor(context, enabled ? (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonBackgroundNormalColor : (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonBackgroundDisabledColor);
-      borderColor = ThemeHelper.resolveColor(context, (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonBorderColor);
-      borderWidth = ThemeHelper.getButtonBorderWidth();
-      cornerRadius = ThemeHelper.getButtonCornerRadius();
+      textColor = ColorStyler.resolveColor(context, enabled ? (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonTextNormalColor : (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonTextDisabledColor);
+      backgroundColor = ColorStyler.resolveColor(context, enabled ? (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonBackgroundNormalColor : (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonBackgroundDisabledColor);
+      borderColor = ColorStyler.resolveColor(context, (ZoomSDK.useAlternateCustomization() ? ZoomSDK.alternateCustomization : ZoomSDK.currentCustomization).guidanceCustomization.buttonBorderColor);
+      borderWidth = ColorStyler.getButtonBorderWidth();
+      cornerRadius = ColorStyler.getButtonCornerRadius();
     }
 
     this.setTextColor(textColor);
-    ThemeHelper.applyBackgroundColor(context, this, background, backgroundColor);
-    ThemeHelper.applyBorder(context, this, background, borderColor, Math.round(DimensionUtils.toPixels(borderWidth) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio), DimensionUtils.toPixels(cornerRadius) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
+    ColorStyler.applyButtonDrawableColor(context, this, background, backgroundColor);
+    ColorStyler.applyButtonStroke(context, this, background, borderColor, Math.round(DimensionUtils.toPixels(borderWidth) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio), DimensionUtils.toPixels(cornerRadius) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
 
     setBackground(background);
     super.setEnabled(enabled);

@@ -33,16 +33,16 @@ class ZoomFrameView extends View {
         post(new Runnable() {
             @Override
             public void run() {
-                float cornerRadius = ZoomSDK.currentCustomization.frameCustomization.captureFrameCornerRadius;
+                float cornerRadius = ZoomSDK.currentCustomization.idScanCustomization.captureFrameCornerRadius;
                 if (cornerRadius == -1) cornerRadius=12;
                 float screenScale = CaptureSettings.getScreenRatio() / 1.7777778F;
-                view.cornerRadius = Math.round(DimensionUtils.dpToPx(Math.round(cornerRadius * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * screenScale))) * ZoomSDK.currentCustomization.sizeCustomization.sizeRatio);
+                view.cornerRadius = Math.round(DimensionUtils.dpToPx(Math.round(cornerRadius * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * screenScale))) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
 
-                int strokeWidth = ZoomSDK.currentCustomization.frameCustomization.captureFrameStrokeWidth;
+                int strokeWidth = ZoomSDK.currentCustomization.idScanCustomization.captureFrameStrokeWidth;
                 if (strokeWidth == -1) strokeWidth=2;
                 int minimumPixelSize = (strokeWidth == 0) ? 0 : 1; // Minimum size is 1 pixel, unless strokes are disabled
                 float strokeScale = CaptureSettings.getScreenRatio() / 1.7777778F;
-                view.strokeWidth = Math.round(DimensionUtils.dpToPx(Math.max(minimumPixelSize, Math.round(strokeWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * strokeScale)))) * ZoomSDK.currentCustomization.sizeCustomization.sizeRatio);
+                view.strokeWidth = Math.round(DimensionUtils.dpToPx(Math.max(minimumPixelSize, Math.round(strokeWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * strokeScale)))) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
 
                 view.computeFrame();
 
@@ -58,7 +58,7 @@ class ZoomFrameView extends View {
                 view.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 view.strokePaint.setStyle(Paint.Style.STROKE);
                 view.strokePaint.setStrokeWidth(Math.round(view.strokeWidth));
-                view.strokePaint.setColor(ThemeColors.getFrameColor(view.context));
+                view.strokePaint.setColor(ColorStyler.getCaptureFrameStrokeColor(view.context));
             }
         });
     }
@@ -70,7 +70,7 @@ class ZoomFrameView extends View {
         float width = getWidth();
         float height = getHeight();
 
-        float sidePadding = Math.round(DimensionUtils.dpToPx(20) * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * (CaptureSettings.getScreenRatio() / 1.7777778F)) * ZoomSDK.currentCustomization.sizeCustomization.sizeRatio);
+        float sidePadding = Math.round(DimensionUtils.dpToPx(20) * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * (CaptureSettings.getScreenRatio() / 1.7777778F)) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
         float idCardWidth = width - 2 * sidePadding;
         float idCardHeight = idCardWidth * 0.632f;
         float topPaddingForIDCard = (height - idCardHeight) / 2;
@@ -82,7 +82,7 @@ class ZoomFrameView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int maskColor = ThemeColors.getMaskColor(context);
+        int maskColor = ColorStyler.getCaptureScreenBackgroundAlpha(context);
         canvas.drawColor(Color.argb(0xFF, Color.red(maskColor), Color.green(maskColor), Color.blue(maskColor)));
 
         if (hasIdType && frameRect != null && clearPaint != null && strokePaint != null) {

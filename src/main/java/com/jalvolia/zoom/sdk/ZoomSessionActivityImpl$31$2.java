@@ -18,7 +18,7 @@ final class ZoomSessionActivityImpl$31$2 implements ValueAnimator.AnimatorUpdate
         // size ratio, truncated to int. For example, 10 px * 0.8 gives 8. The animated value is
         // the ARGB stroke colour.
         drawable.setStroke(
-                (int) (DisplayUtils.toPixels(ColorStyler.getBorderWidth()) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio),
+                (int) (DimensionUtils.toPixels(ColorStyler.getBorderWidth()) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio),
                 (int) valueAnimator.getAnimatedValue());
         // Both views share this one drawable and are invalidated so they redraw with the new
         // stroke.

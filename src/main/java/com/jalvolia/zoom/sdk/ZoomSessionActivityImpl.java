@@ -239,13 +239,13 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
             // The custom location rectangle is read as left and top for the margins and right and
             // bottom for the width and height, all in dp.
             RelativeLayout.LayoutParams backLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            backLayoutParams.leftMargin = (int)Utils2.dpToPx(ZoomSDK.currentCustomization.cancelButtonCustomization.customLocation.left);
-            backLayoutParams.topMargin = (int)Utils2.dpToPx(ZoomSDK.currentCustomization.cancelButtonCustomization.customLocation.top);
-            backLayoutParams.width = (int)Utils2.dpToPx(ZoomSDK.currentCustomization.cancelButtonCustomization.customLocation.right);
-            backLayoutParams.height = (int)Utils2.dpToPx(ZoomSDK.currentCustomization.cancelButtonCustomization.customLocation.bottom);
+            backLayoutParams.leftMargin = (int)DimensionUtils.dpToPx(ZoomSDK.currentCustomization.cancelButtonCustomization.customLocation.left);
+            backLayoutParams.topMargin = (int)DimensionUtils.dpToPx(ZoomSDK.currentCustomization.cancelButtonCustomization.customLocation.top);
+            backLayoutParams.width = (int)DimensionUtils.dpToPx(ZoomSDK.currentCustomization.cancelButtonCustomization.customLocation.right);
+            backLayoutParams.height = (int)DimensionUtils.dpToPx(ZoomSDK.currentCustomization.cancelButtonCustomization.customLocation.bottom);
             customLocationBackButton.setLayoutParams(backLayoutParams);
             if (ZoomSDK.currentCustomization.cancelButtonCustomization.customImage != 0) {
-                customLocationBackButton.setImageDrawable(ContextCompat.getDrawable(this, StyleHelper.getCancelImage()));
+                customLocationBackButton.setImageDrawable(ContextCompat.getDrawable(this, ColorStyler.getCustomImage()));
             }
             customLocationBackButton.setOnTouchListener(new View.OnTouchListener() {
                 @Override public boolean onTouch(View v, MotionEvent event) {
@@ -306,18 +306,18 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
                 self_bg_cover.setBackgroundColor(frameBackgroundColor);
             }
             backgroundColorView = findViewById(R.id.backgroundColor);
-            StyleHelper.applyBackground(findViewById(R.id.backgroundColor));
+            ColorStyler.applyDefaultBackground(findViewById(R.id.backgroundColor));
 
             introLogo = findViewById(R.id.zoomIntroLogo);
-            StyleHelper.tintLogo(this, introLogo.getDrawable());
+            ColorStyler.applyForegroundColorFilter(this, introLogo.getDrawable());
 
             PhoenixHandler.ensureSessionId();
 
             handler = new Handler();
 
             // Fail fast if any required guidance image is missing
-            int idealImageId = StyleHelper.getIdealImage(this);
-            int cameraPermissionsImageId = StyleHelper.getCameraPermissionsImage(this);
+            int idealImageId = ColorStyler.getIdealZoomImage(this);
+            int cameraPermissionsImageId = ColorStyler.getCameraPermissionsScreenImage(this);
 
             // Resource id 0 means "not configured". The lookup order is the customization value,
             // then a drawable the app names "zoom_your_app_logo", then the built-in one.
@@ -447,9 +447,9 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
                 if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
                     // Cap the size of the branding logo on large screens
                     brandingLogoContainer.setWeightSum(1);
-                    brandingLogoBottom.setMaxHeight((int)Utils2.dpToPx(50));
+                    brandingLogoBottom.setMaxHeight((int)DimensionUtils.dpToPx(50));
                     LinearLayout.LayoutParams brandingLogoBottomLayoutParams = (LinearLayout.LayoutParams)brandingLogoBottom.getLayoutParams();
-                    brandingLogoBottomLayoutParams.topMargin = (int)Utils2.dpToPx(20);
+                    brandingLogoBottomLayoutParams.topMargin = (int)DimensionUtils.dpToPx(20);
                     brandingLogoBottomLayoutParams.gravity = Gravity.TOP;
                     brandingLogoBottom.setLayoutParams(brandingLogoBottomLayoutParams);
                     brandingLogoBottom.requestLayout();
@@ -459,7 +459,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
 
             overlayBackgroundView = findViewById(R.id.overlayBackgroundView);
             overlayBackgroundView.setAlpha(0);
-            StyleHelper.applyOverlayBackground(overlayBackgroundView);
+            ColorStyler.applyViewBackgroundColor(overlayBackgroundView);
 
             phoenixHandler = PhoenixHandler.getInstance(this);
             CameraController.init((Context) this);
@@ -511,7 +511,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
             // Set the default progressRadialOffset
             ZoomOvalCustomization ovalCustomization = customization.ovalCustomization;
             if (ovalCustomization.progressRadialOffset == -1) {
-                ovalCustomization.progressRadialOffset = StyleHelper.getOvalStrokeWidth() + StyleHelper.getProgressStrokeWidth();
+                ovalCustomization.progressRadialOffset = ColorStyler.getStrokeWidth() + ColorStyler.getProgressStrokeWidth();
             }
 
             ZoomSDK.currentCustomization = customization;
@@ -528,7 +528,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
                 }
             });
 
-            float frameBorderThicknessDefault = Utils2.dpToPx(StyleHelper.getFrameBorderWidth());
+            float frameBorderThicknessDefault = DimensionUtils.dpToPx(ColorStyler.getBorderWidth());
             ZoomFrameCustomization scaledFrameCustomization = ZoomSDK.currentCustomization.frameCustomization;
             float sizeRatio = scaledFrameCustomization.sizeRatio;
             // The border scales with the frame. For example, a 10 px default at ratio 0.88 gives 8
@@ -574,7 +574,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
                 // 16:9. For example, on a 1080 px, density 3, 16:9 screen the factor is 1080/1020
                 // ≈ 1.06, so 20 dp becomes 21 dp, then is multiplied by the ratio.
                 float aspectRatioScale = CaptureSettings.getScreenAspectRatio() / 1.7777778f;
-                float cornerRadiusResult = Utils2.dpToPx(Math.round(cornerRadius * (Resources.getSystem().getDisplayMetrics().widthPixels / Utils2.dpToPx(340) * aspectRatioScale))) * frameSizeRatio;
+                float cornerRadiusResult = DimensionUtils.dpToPx(Math.round(cornerRadius * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * aspectRatioScale))) * frameSizeRatio;
                 // Square corners without a usable camera or during an ID scan
                 try {
                     if (!CameraController.hasCamera(this) || ZoomSessionActivity.idScanProcessor != null) {
@@ -584,7 +584,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
                     ErrorLogger.reportThrowable(e);
                 }
                 gd.setCornerRadius(cornerRadiusResult);
-                gd.setStroke(borderThickness, StyleHelper.resolveColor(this, ZoomSDK.currentCustomization.frameCustomization.borderColor));
+                gd.setStroke(borderThickness, ColorStyler.resolveColor(this, ZoomSDK.currentCustomization.frameCustomization.borderColor));
                 outerContainer.setBackground(gd);
                 borderCover.setBackground(gd);
 
@@ -598,9 +598,9 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
                     GradientDrawable gd2 = new GradientDrawable();
                     gd2.setCornerRadius(cornerRadiusResult);
                     gd2.setStroke(0, Color.TRANSPARENT);
-                    gd2.setColor(StyleHelper.resolveColor(this, !ZoomSDK.lightingMode ? ZoomSDK.currentCustomization.guidanceCustomization.backgroundColors : Color.WHITE));
+                    gd2.setColor(ColorStyler.resolveColor(this, !ZoomSDK.lightingMode ? ZoomSDK.currentCustomization.guidanceCustomization.backgroundColors : Color.WHITE));
                     zoomFrameShadowView.setBackground(gd2);
-                    zoomFrameShadowView.setElevation(Utils2.dpToPx(ZoomSDK.currentCustomization.frameCustomization.elevation));
+                    zoomFrameShadowView.setElevation(DimensionUtils.dpToPx(ZoomSDK.currentCustomization.frameCustomization.elevation));
                     zoomFrameShadowView.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
                     zoomFrameShadowView.setClipToOutline(false);
                     zoomFrameShadowView.requestLayout();
@@ -699,7 +699,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
         idScanTypeLayout.setVisibility(View.VISIBLE);
         idScanLayout.setVisibility(View.VISIBLE);
         idScanLayout.animate().alpha(1).setDuration(600).setStartDelay(600).setInterpolator(new DecelerateInterpolator());
-        idScanTypeBackground.animate().alpha(StyleHelper.getSelectionBackgroundAlpha(this) / 255.0F).setDuration(600).setStartDelay(1200)
+        idScanTypeBackground.animate().alpha(ColorStyler.getSelectionScreenBackgroundAlpha(this) / 255.0F).setDuration(600).setStartDelay(1200)
                 .setInterpolator(new DecelerateInterpolator()).setListener(new AnimatorListenerAdapter() {
             @Override public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -1604,7 +1604,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
             return;
         }
         cameraController.setTorch(false);
-        flashButton.setImageResource(StyleHelper.getInactiveTorchImage());
+        flashButton.setImageResource(ColorStyler.getInactiveTorchButtonImage());
         flashButton.setEnabled(false);
         idScanCancelButton.setEnabled(false);
 
@@ -1786,7 +1786,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
             }
             flashButton.setImageResource(activeTorchButtonImageId);
         } else {
-            flashButton.setImageResource(StyleHelper.getInactiveTorchImage());
+            flashButton.setImageResource(ColorStyler.getInactiveTorchButtonImage());
         }
         cameraController.setTorch(flashOn);
     }
@@ -1830,11 +1830,11 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
         button.setOnTouchListener(new View.OnTouchListener() {
             @Override public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    int highlightColor = StyleHelper.resolveColor(
+                    int highlightColor = ColorStyler.resolveColor(
                             ZoomSessionActivityImpl.this,
                             (ZoomSDK.isDarkMode() ? ZoomSDK.darkModeCustomization : ZoomSDK.currentCustomization).idScanCustomization.buttonTextHighlightColor
                     );
-                    StyleHelper.applyButtonBackground(button, R.drawable.zoom_button_highlight_background);
+                    ColorStyler.setButtonBackground(button, R.drawable.zoom_button_highlight_background);
                     button.setTextColor(highlightColor);
                 } else {
                     if ((event.getAction() == MotionEvent.ACTION_CANCEL)
@@ -1842,19 +1842,19 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
                             || (event.getX() > button.getWidth())
                             || (event.getY() < 0)
                             || (event.getY() > button.getHeight())) {
-                        int normalColor = StyleHelper.resolveColor(
+                        int normalColor = ColorStyler.resolveColor(
                                 ZoomSessionActivityImpl.this,
                                 (ZoomSDK.isDarkMode() ? ZoomSDK.darkModeCustomization : ZoomSDK.currentCustomization).idScanCustomization.buttonTextNormalColor
                         );
-                        StyleHelper.applyButtonBackground(button, R.drawable.zoom_button_background);
+                        ColorStyler.setButtonBackground(button, R.drawable.zoom_button_background);
                         button.setTextColor(normalColor);
                     } else {
                         if (event.getAction() == MotionEvent.ACTION_UP) {
-                            int normalColor = StyleHelper.resolveColor(
+                            int normalColor = ColorStyler.resolveColor(
                                     ZoomSessionActivityImpl.this,
                                     (ZoomSDK.isDarkMode() ? ZoomSDK.darkModeCustomization : ZoomSDK.currentCustomization).idScanCustomization.buttonTextNormalColor
                             );
-                            StyleHelper.applyButtonBackground(button, R.drawable.zoom_button_background);
+                            ColorStyler.setButtonBackground(button, R.drawable.zoom_button_background);
                             button.setTextColor(normalColor);
                             action.run();
                         }
@@ -1876,17 +1876,17 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
         button.setTypeface(ZoomSDK.currentCustomization.idScanCustomization.buttonFont);
         float buttonTextSize = ZoomSDK.currentCustomization.idScanCustomization.buttonTextSize;
         float aspectRatioScale = CaptureSettings.getScreenAspectRatio() / 1.7777778f;
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, buttonTextSize * (Resources.getSystem().getDisplayMetrics().widthPixels / Utils2.dpToPx(340) * aspectRatioScale) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, buttonTextSize * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * aspectRatioScale) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
         if (Build.VERSION.SDK_INT >= 21) {
             button.setLetterSpacing(ZoomSDK.currentCustomization.idScanCustomization.buttonTextSpacing);
         }
-        int backgroundColor = StyleHelper.resolveColor(this, (ZoomSDK.isDarkMode() ? ZoomSDK.darkModeCustomization : ZoomSDK.currentCustomization).idScanCustomization.buttonBackgroundNormalColor);
-        int backgroundHighlightColor = StyleHelper.resolveColor(this, (ZoomSDK.isDarkMode() ? ZoomSDK.darkModeCustomization : ZoomSDK.currentCustomization).idScanCustomization.buttonBackgroundHighlightColor);
-        int borderColor = StyleHelper.resolveColor(this, (ZoomSDK.isDarkMode() ? ZoomSDK.darkModeCustomization : ZoomSDK.currentCustomization).idScanCustomization.buttonBorderColor);
-        StyleHelper.applyButtonColor(this, button, bg, backgroundColor);
-        StyleHelper.applyButtonColor(this, button, highlightBg, backgroundHighlightColor);
-        StyleHelper.applyButtonBorder(this, button, bg, borderColor, Math.round(Utils2.dpToPx(StyleHelper.getButtonBorderWidth()) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio), Utils2.dpToPx(StyleHelper.getButtonCornerRadius()) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
-        StyleHelper.applyButtonBorder(this, button, highlightBg, borderColor, Math.round(Utils2.dpToPx(StyleHelper.getButtonBorderWidth()) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio), Utils2.dpToPx(StyleHelper.getButtonCornerRadius()) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
+        int backgroundColor = ColorStyler.resolveColor(this, (ZoomSDK.isDarkMode() ? ZoomSDK.darkModeCustomization : ZoomSDK.currentCustomization).idScanCustomization.buttonBackgroundNormalColor);
+        int backgroundHighlightColor = ColorStyler.resolveColor(this, (ZoomSDK.isDarkMode() ? ZoomSDK.darkModeCustomization : ZoomSDK.currentCustomization).idScanCustomization.buttonBackgroundHighlightColor);
+        int borderColor = ColorStyler.resolveColor(this, (ZoomSDK.isDarkMode() ? ZoomSDK.darkModeCustomization : ZoomSDK.currentCustomization).idScanCustomization.buttonBorderColor);
+        ColorStyler.applyButtonDrawableColor(this, button, bg, backgroundColor);
+        ColorStyler.applyButtonDrawableColor(this, button, highlightBg, backgroundHighlightColor);
+        ColorStyler.applyButtonStroke(this, button, bg, borderColor, Math.round(DimensionUtils.dpToPx(ColorStyler.getButtonBorderWidth()) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio), DimensionUtils.dpToPx(ColorStyler.getButtonCornerRadius()) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
+        ColorStyler.applyButtonStroke(this, button, highlightBg, borderColor, Math.round(DimensionUtils.dpToPx(ColorStyler.getButtonBorderWidth()) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio), DimensionUtils.dpToPx(ColorStyler.getButtonCornerRadius()) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
         button.setBackground(bg);
     }
 
@@ -1923,8 +1923,8 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
 
         // Set branded message box color manually since it is an overlay.
         Drawable captureInstructionsBackground = ContextCompat.getDrawable(this, R.drawable.zoom_idscan_capture_instructions_background);
-        StyleHelper.applyBackgroundColor(this, captureInstructionsText, captureInstructionsBackground, (ZoomSDK.isDarkMode() ? ZoomSDK.darkModeCustomization : ZoomSDK.currentCustomization).idScanCustomization.captureScreenTextBackgroundColor);
-        int captureInstructionsBackgroundBorderColor = StyleHelper.resolveColor(this, (ZoomSDK.isDarkMode() ? ZoomSDK.darkModeCustomization : ZoomSDK.currentCustomization).idScanCustomization.captureScreenTextBackgroundBorderColor);
+        ColorStyler.applyDrawableColor(this, captureInstructionsText, captureInstructionsBackground, (ZoomSDK.isDarkMode() ? ZoomSDK.darkModeCustomization : ZoomSDK.currentCustomization).idScanCustomization.captureScreenTextBackgroundColor);
+        int captureInstructionsBackgroundBorderColor = ColorStyler.resolveColor(this, (ZoomSDK.isDarkMode() ? ZoomSDK.darkModeCustomization : ZoomSDK.currentCustomization).idScanCustomization.captureScreenTextBackgroundBorderColor);
         int captureInstructionsBackgroundBorderWidth = ZoomSDK.currentCustomization.idScanCustomization.captureScreenTextBackgroundBorderWidth;
         if (captureInstructionsBackgroundBorderWidth == -1) {
             captureInstructionsBackgroundBorderWidth = 0;
@@ -1932,39 +1932,39 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
         // A nonzero border is at least 1 dp after rounding, so thin borders do not vanish on small
         // screens; -1 means no border.
         int captureInstructionsBackgroundBorderWidthMin = captureInstructionsBackgroundBorderWidth == 0 ? 0 : 1;
-        float captureInstructionsBackgroundBorderWidthAspectRatio = captureInstructionsBackgroundBorderWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / Utils2.dpToPx(340) * (CaptureSettings.getScreenAspectRatio() / 1.7777778f));
-        int captureInstructionsBackgroundBorderWidthFinal = (int) (Utils2.dpToPx(Math.max(captureInstructionsBackgroundBorderWidthMin, Math.round(captureInstructionsBackgroundBorderWidthAspectRatio))) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
+        float captureInstructionsBackgroundBorderWidthAspectRatio = captureInstructionsBackgroundBorderWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * (CaptureSettings.getScreenAspectRatio() / 1.7777778f));
+        int captureInstructionsBackgroundBorderWidthFinal = (int) (DimensionUtils.dpToPx(Math.max(captureInstructionsBackgroundBorderWidthMin, Math.round(captureInstructionsBackgroundBorderWidthAspectRatio))) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
         int captureCornerRadiusSetting = ZoomSDK.currentCustomization.idScanCustomization.captureScreenTextBackgroundCornerRadius;
         // A corner radius of -1 uses 6 dp before screen scaling.
         float captureInstructionsCornerRadius = captureCornerRadiusSetting == -1 ? 6 : captureCornerRadiusSetting;
-        float captureInstructionsCornerRadiusAspectRatio = captureInstructionsCornerRadius * (Resources.getSystem().getDisplayMetrics().widthPixels / Utils2.dpToPx(340) * (CaptureSettings.getScreenAspectRatio() / 1.7777778f));
-        int captureInstructionsBackgroundCornerRadiusFinal = (int) (Utils2.dpToPx(Math.round(captureInstructionsCornerRadiusAspectRatio)) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
-        StyleHelper.applyBorder(this, captureInstructionsText, captureInstructionsBackground, captureInstructionsBackgroundBorderColor, captureInstructionsBackgroundBorderWidthFinal, captureInstructionsBackgroundCornerRadiusFinal);
+        float captureInstructionsCornerRadiusAspectRatio = captureInstructionsCornerRadius * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * (CaptureSettings.getScreenAspectRatio() / 1.7777778f));
+        int captureInstructionsBackgroundCornerRadiusFinal = (int) (DimensionUtils.dpToPx(Math.round(captureInstructionsCornerRadiusAspectRatio)) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
+        ColorStyler.applyViewStroke(this, captureInstructionsText, captureInstructionsBackground, captureInstructionsBackgroundBorderColor, captureInstructionsBackgroundBorderWidthFinal, captureInstructionsBackgroundCornerRadiusFinal);
         captureInstructionsText.setBackground(captureInstructionsBackground);
         Drawable reviewInstructionsBackground = ContextCompat.getDrawable(this, R.drawable.zoom_idscan_review_instructions_background);
-        StyleHelper.applyBackgroundColor(this, reviewInstructionsText, reviewInstructionsBackground, (ZoomSDK.isDarkMode() ? ZoomSDK.darkModeCustomization : ZoomSDK.currentCustomization).idScanCustomization.reviewScreenTextBackgroundColor);
-        int reviewInstructionsBackgroundBorderColor = StyleHelper.resolveColor(this, (ZoomSDK.isDarkMode() ? ZoomSDK.darkModeCustomization : ZoomSDK.currentCustomization).idScanCustomization.reviewScreenTextBackgroundBorderColor);
+        ColorStyler.applyDrawableColor(this, reviewInstructionsText, reviewInstructionsBackground, (ZoomSDK.isDarkMode() ? ZoomSDK.darkModeCustomization : ZoomSDK.currentCustomization).idScanCustomization.reviewScreenTextBackgroundColor);
+        int reviewInstructionsBackgroundBorderColor = ColorStyler.resolveColor(this, (ZoomSDK.isDarkMode() ? ZoomSDK.darkModeCustomization : ZoomSDK.currentCustomization).idScanCustomization.reviewScreenTextBackgroundBorderColor);
         int reviewInstructionsBackgroundBorderWidth = ZoomSDK.currentCustomization.idScanCustomization.reviewScreenTextBackgroundBorderWidth;
         if (reviewInstructionsBackgroundBorderWidth == -1) {
             reviewInstructionsBackgroundBorderWidth = 0;
         }
         int reviewInstructionsBackgroundBorderWidthMin = (reviewInstructionsBackgroundBorderWidth == 0 ? 0 : 1);
-        float reviewInstructionsBackgroundBorderWidthAspectRatio = reviewInstructionsBackgroundBorderWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / Utils2.dpToPx(340) * (CaptureSettings.getScreenAspectRatio() / 1.7777778f));
-        int reviewInstructionsBackgroundBorderWidthFinal = (int)(Utils2.dpToPx(Math.max(reviewInstructionsBackgroundBorderWidthMin, Math.round(reviewInstructionsBackgroundBorderWidthAspectRatio))) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
+        float reviewInstructionsBackgroundBorderWidthAspectRatio = reviewInstructionsBackgroundBorderWidth * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * (CaptureSettings.getScreenAspectRatio() / 1.7777778f));
+        int reviewInstructionsBackgroundBorderWidthFinal = (int)(DimensionUtils.dpToPx(Math.max(reviewInstructionsBackgroundBorderWidthMin, Math.round(reviewInstructionsBackgroundBorderWidthAspectRatio))) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
         int reviewCornerRadiusSetting = ZoomSDK.currentCustomization.idScanCustomization.reviewScreenTextBackgroundCornerRadius;
         float reviewInstructionsCornerRadius = reviewCornerRadiusSetting == -1 ? 6 : reviewCornerRadiusSetting;
-        float reviewInstructionsCornerRadiusAspectRatio = reviewInstructionsCornerRadius * (Resources.getSystem().getDisplayMetrics().widthPixels / Utils2.dpToPx(340) * (CaptureSettings.getScreenAspectRatio() / 1.7777778f));
-        int reviewInstructionsCornerRadiusFinal = (int)(Utils2.dpToPx(Math.round(reviewInstructionsCornerRadiusAspectRatio)) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
-        StyleHelper.applyBorder(this, reviewInstructionsText, reviewInstructionsBackground, reviewInstructionsBackgroundBorderColor, reviewInstructionsBackgroundBorderWidthFinal, reviewInstructionsCornerRadiusFinal);
+        float reviewInstructionsCornerRadiusAspectRatio = reviewInstructionsCornerRadius * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340) * (CaptureSettings.getScreenAspectRatio() / 1.7777778f));
+        int reviewInstructionsCornerRadiusFinal = (int)(DimensionUtils.dpToPx(Math.round(reviewInstructionsCornerRadiusAspectRatio)) * ZoomSDK.currentCustomization.frameCustomization.sizeRatio);
+        ColorStyler.applyViewStroke(this, reviewInstructionsText, reviewInstructionsBackground, reviewInstructionsBackgroundBorderColor, reviewInstructionsBackgroundBorderWidthFinal, reviewInstructionsCornerRadiusFinal);
         reviewInstructionsText.setBackground(reviewInstructionsBackground);
 
-        StyleHelper.styleHeader(idScanSelectionHeader);
-        StyleHelper.styleCaptureInstructions(captureInstructionsText);
-        StyleHelper.styleReviewInstructions(reviewInstructionsText);
-        StyleHelper.styleFocusMessage(tapToFocusText);
+        ColorStyler.applySelectionScreenForegroundColor(idScanSelectionHeader);
+        ColorStyler.applyCaptureScreenForegroundColor(captureInstructionsText);
+        ColorStyler.applyReviewScreenForegroundColor(reviewInstructionsText);
+        ColorStyler.applyCaptureScreenFocusMessageTextColor(tapToFocusText);
         tapToFocusText.setText(R.string.zoom_idscan_capture_tap_to_focus_message);
-        StyleHelper.applySelectionBackground(idScanTypeBackground);
-        idScanCameraTransitionView.setBackgroundColor(StyleHelper.getTransitionColor(this));
+        ColorStyler.applySelectionScreenBackground(idScanTypeBackground);
+        idScanCameraTransitionView.setBackgroundColor(ColorStyler.getBackgroundColor(this));
 
         styleButton(takePictureButton);
         styleButton(retakePictureButton);
@@ -1978,7 +1978,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
 
         if (ZoomSDK.currentCustomization.cancelButtonCustomization.location != ZoomCancelButtonCustomization.ButtonLocation.DISABLED &&
                 ZoomSDK.currentCustomization.cancelButtonCustomization.location != ZoomCancelButtonCustomization.ButtonLocation.CUSTOM) {
-            idScanCancelButton.setImageDrawable(ContextCompat.getDrawable(this, StyleHelper.getCancelImage()));
+            idScanCancelButton.setImageDrawable(ContextCompat.getDrawable(this, ColorStyler.getCustomImage()));
             idScanCancelButton.setOnTouchListener(new View.OnTouchListener() {
                 @Override public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -2037,21 +2037,21 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
 
                     // Scale factor equals (aspect/16:9) × (width/340 dp) × frame ratio. For
                     // example, 1.0 × 1.06 × 0.88 ≈ 0.93, so 60 dp buttons become about 56 dp high.
-                    float screenDensityScale = (CaptureSettings.getScreenAspectRatio() / 1.7777778f) * (Resources.getSystem().getDisplayMetrics().widthPixels / Utils2.dpToPx(340));
+                    float screenDensityScale = (CaptureSettings.getScreenAspectRatio() / 1.7777778f) * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340));
                     float aspectRatioScale = screenDensityScale * ZoomSDK.currentCustomization.frameCustomization.sizeRatio;
 
-                    int button_padding = (int)(Utils2.dpToPx(40) * aspectRatioScale);
-                    int button_margin = (int)(Utils2.dpToPx(60) * aspectRatioScale);
-                    int idscan_ui_margin = (int)(Utils2.dpToPx(20) * aspectRatioScale);
-                    int cancel_button_margin = (int)(Utils2.dpToPx(10) * aspectRatioScale);
-                    int flash_button_margin = (int)(Utils2.dpToPx(10) * aspectRatioScale);
-                    Utils2.dpToPx(30);
+                    int button_padding = (int)(DimensionUtils.dpToPx(40) * aspectRatioScale);
+                    int button_margin = (int)(DimensionUtils.dpToPx(60) * aspectRatioScale);
+                    int idscan_ui_margin = (int)(DimensionUtils.dpToPx(20) * aspectRatioScale);
+                    int cancel_button_margin = (int)(DimensionUtils.dpToPx(10) * aspectRatioScale);
+                    int flash_button_margin = (int)(DimensionUtils.dpToPx(10) * aspectRatioScale);
+                    DimensionUtils.dpToPx(30);
 
                     int buttonTextSize = (int)(ZoomSDK.currentCustomization.idScanCustomization.buttonTextSize * aspectRatioScale);
                     int headerTextSize = (int)(ZoomSDK.currentCustomization.idScanCustomization.headerTextSize * aspectRatioScale);
                     int subtextTextSize = (int)(ZoomSDK.currentCustomization.idScanCustomization.subtextTextSize * aspectRatioScale);
                     int focusMessageTextSize = (int)(ZoomSDK.currentCustomization.idScanCustomization.captureScreenFocusMessageTextSize * aspectRatioScale);
-                    int addtionalPadding = (int)(Utils2.dpToPx(10) * aspectRatioScale);
+                    int addtionalPadding = (int)(DimensionUtils.dpToPx(10) * aspectRatioScale);
 
                     // Selection Screen
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)idScanSelectionButtonLayout.getLayoutParams();
@@ -2167,23 +2167,23 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
             captureInstructionsText.setText(R.string.zoom_idscan_capture_passport_instruction_message);
         }
         idCaptureFrameView.setIDType(idType);
-        flashButton.setImageResource(StyleHelper.getInactiveTorchImage());
+        flashButton.setImageResource(ColorStyler.getInactiveTorchButtonImage());
         idScanTypeLayout.setVisibility(View.GONE);
         idScanInterfaceLayout.setVisibility(View.VISIBLE);
         captureInstructionsText.setVisibility(View.VISIBLE);
         capturingIdPhoto = true;
-        float screenDensityScale = (CaptureSettings.getScreenAspectRatio() / 1.7777778f) * (Resources.getSystem().getDisplayMetrics().widthPixels / Utils2.dpToPx(340));
+        float screenDensityScale = (CaptureSettings.getScreenAspectRatio() / 1.7777778f) * (Resources.getSystem().getDisplayMetrics().widthPixels / DimensionUtils.dpToPx(340));
         final float aspectRatioScale = screenDensityScale * ZoomSDK.currentCustomization.frameCustomization.sizeRatio;
         // Position the instructions above and the focus message below the capture frame
         RelativeLayout captureInstructionsContainer = findViewById(R.id.idScanInstructionsContainer);
         RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams)captureInstructionsContainer.getLayoutParams();
         // This uses the container's current height, so the instructions must already be laid out
         // for the offset to be correct.
-        params1.topMargin = (int)(idCaptureFrameView.getFrameRect().top - captureInstructionsContainer.getHeight() - Utils2.dpToPx(20) * aspectRatioScale);
+        params1.topMargin = (int)(idCaptureFrameView.getFrameRect().top - captureInstructionsContainer.getHeight() - DimensionUtils.dpToPx(20) * aspectRatioScale);
         captureInstructionsContainer.setLayoutParams(params1);
         RelativeLayout focusMessageContainers = findViewById(R.id.focusMessageContainer);
         RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams)focusMessageContainers.getLayoutParams();
-        params2.topMargin = (int)(idCaptureFrameView.getFrameRect().bottom + Utils2.dpToPx(20) * aspectRatioScale);
+        params2.topMargin = (int)(idCaptureFrameView.getFrameRect().bottom + DimensionUtils.dpToPx(20) * aspectRatioScale);
         focusMessageContainers.setLayoutParams(params2);
         RelativeLayout captureFrameViewIdScan = findViewById(R.id.idScanCroppedFrame);
         RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams)captureFrameViewIdScan.getLayoutParams();
@@ -2233,17 +2233,17 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
 
         @Override
         final void runInBackground() {
-            frontIdImages.add(Utils2.toPixelBuffer(BitmapFactory.decodeByteArray(frontImageBytes, 0, frontImageBytes.length)));
+            frontIdImages.add(PixelBuffer.fromBitmap(BitmapFactory.decodeByteArray(frontImageBytes, 0, frontImageBytes.length)));
             for (PhoenixHandler.FrameData frame : frontFrames) {
                 Bitmap bitmap = Utils2.decodeFrame(frame.data, frame.offset, frame.length);
-                frontIdImages.add(Utils2.toPixelBuffer(bitmap));
+                frontIdImages.add(PixelBuffer.fromBitmap(bitmap));
             }
             // A passport has only a front side, so backImageBytes is only read for ID cards.
             if (idType == ZoomIDType.ID_CARD) {
-                backIdImages.add(Utils2.toPixelBuffer(BitmapFactory.decodeByteArray(backImageBytes, 0, backImageBytes.length)));
+                backIdImages.add(PixelBuffer.fromBitmap(BitmapFactory.decodeByteArray(backImageBytes, 0, backImageBytes.length)));
                 for (PhoenixHandler.FrameData frame : backFrames) {
                     Bitmap bitmap = Utils2.decodeFrame(frame.data, frame.offset, frame.length);
-                    backIdImages.add(Utils2.toPixelBuffer(bitmap));
+                    backIdImages.add(PixelBuffer.fromBitmap(bitmap));
                 }
             }
 
@@ -2266,7 +2266,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
             String statusCounts = SessionHistory.getStatusCounts();
             // The payload is built from the front images only; an empty list is passed in place of
             // back images.
-            byte[] encryptedPayload = HybridCrypto.encrypt(SessionInfo.buildIdScanPayload(frontIdImages, new ArrayList<PixelBuffer>(), statusCounts, sessionId));
+            byte[] encryptedPayload = HybridCrypto.hybridEncrypt(SessionInfo.buildIdScanPayload(frontIdImages, new ArrayList<PixelBuffer>(), statusCounts, sessionId));
             idScanMetrics.setPayload(encryptedPayload);
         }
 
@@ -2297,10 +2297,10 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
         @Override
         final void runInBackground() {
             try {
-                sessionPayload = HybridCrypto.encrypt(SessionInfo.t());
+                sessionPayload = HybridCrypto.hybridEncrypt(SessionInfo.t());
                 biometricMetrics.setFaceMap(sessionPayload);
             } catch (Exception exception) {
-                Utils2.logMessage(exception.getMessage());
+                DimensionUtils.logMessage(exception.getMessage());
             }
 
             if (CaptureSettings.isAuditTrailEnabled() && resumed && biometricMetrics != null) {
