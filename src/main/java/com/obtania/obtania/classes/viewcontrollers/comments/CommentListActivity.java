@@ -1,17 +1,17 @@
-package com.obtania.obtania.Classes.ViewControllers.Comments;
+package com.obtania.obtania.classes.viewcontrollers.comments;
 
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.ColorInt;
-import android.support.v4.app.Fragment;
+import androidx.annotation.ColorInt;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 import android.view.Window;
 
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
+import com.obtania.obtania.core.utils.CoreColorUtils;
 
 /**
  * Hosts CommentListFragment and tints the system bars with the color passed by StartMe.
@@ -27,7 +27,7 @@ public class CommentListActivity extends ObtaniaBaseActivity
   }
 
   @Override
-  protected void onCreate(Bundle savedInstanceState)
+  public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
 
@@ -48,12 +48,12 @@ public class CommentListActivity extends ObtaniaBaseActivity
         View decorView = window.getDecorView();
         // Light status bar icons are requested only for light colors so they stay readable. Flags
         // are replaced rather than combined.
-        decorView.setSystemUiVisibility(ObtaniaViewUtils.isColorDark(color) ? 0 : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        decorView.setSystemUiVisibility(CoreColorUtils.isColorDark(color) ? 0 : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
           // Overwrites the M-level flags; on O and later the navigation bar icons are also set
           // dark when the color is light.
-          decorView.setSystemUiVisibility(ObtaniaViewUtils.isColorDark(color) ? 0 : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+          decorView.setSystemUiVisibility(CoreColorUtils.isColorDark(color) ? 0 : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         }
       }
     }
@@ -82,6 +82,6 @@ public class CommentListActivity extends ObtaniaBaseActivity
   {
     // Despite its name this passes the id StartMe stored as the question id; 0 if absent.
     int commentId = getIntent().getIntExtra("KEY_ID", 0);
-    return CommentListFragment.newInstance(commentId);
+    return CommentListFragment.Companion.newInstance(commentId);
   }
 }

@@ -122,7 +122,7 @@ class CommentListFragment : ObtaniaBaseFragment(), HashtagMentionInterface {
             articleId = it.getInt("KEY_ID", 0)
         }
 
-        obtaniaKeyboardComponent = ObtaniaKeyboardComponent(keyboardViewModel, viewLifecycleOwner, onObtaniaTapped = { sticker ->
+        obtaniaKeyboardComponent = ObtaniaKeyboardComponent(keyboardViewModel, viewLifecycleOwner, onItemTapped = { sticker ->
             Log.d("CommentFragment", "Obtania keyboard tapped $sticker")
             if (listOfStickers.size <= 8) {
                 listOfStickers.add(sticker)

@@ -1,12 +1,13 @@
-package com.obtania.obtania.Classes.ViewControllers.Onboarding;
+package com.obtania.obtania.classes.viewcontrollers.onboarding;
 
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
-import com.obtania.obtania.ObtaniaCore.Sources.ObtaniaAppComponent.FullscreenComponent;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
+import com.obtania.obtania.quiddcore.sources.quiddappcomponent.AppComponentId;
+import com.obtania.obtania.quiddcore.sources.quiddappcomponent.FullscreenComponent;
 
 /**
  * Last onboarding screen; the user taps through to home and back is ignored.
@@ -23,14 +24,13 @@ public class OnboardingClaimCoinsActivity extends ObtaniaBaseActivity
 	}
 	
 	@Override
-	protected void onCreate(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		// The fullscreen component is added before super.onCreate so the base setup sees it.
-		addComponent(FullscreenComponent.Companion.getComponentId(), new FullscreenComponent());
+		addComponent(AppComponentId.Fullscreen, new FullscreenComponent());
 		super.onCreate(savedInstanceState);
 	}
 	
-	@Override
 	public boolean isObdaDorOn()
 	{
 		return false;

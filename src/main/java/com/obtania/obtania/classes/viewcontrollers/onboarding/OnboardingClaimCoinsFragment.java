@@ -1,20 +1,21 @@
-package com.obtania.obtania.Classes.ViewControllers.Onboarding;
+package com.obtania.obtania.classes.viewcontrollers.onboarding;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
 import android.view.View;
 
-import com.obtania.obtania.Classes.ViewControllers.Home.HomeActivity;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseFragment;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.Analytics.AnalyticsLibraryManager;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaImageView;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaTextView;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaGlide;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.obtania.networking.analytics.AnalyticsLibraryManager;
+import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment;
+import com.obtania.obtania.core.managers.resource.ResourceManager;
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaImageView;
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaTextView;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 import com.obtania.obtania.R;
 
 /**
@@ -44,7 +45,7 @@ public class OnboardingClaimCoinsFragment extends ObtaniaBaseFragment
 		int padding = (int) (ObtaniaViewUtils.convertDpToPx(64));
 		imageView.setPadding(padding, padding, padding, 0);
 		
-		ObtaniaGlide.loadResourceIdToImageView(getContext(), 2131165499, imageView);
+		Glide.with(this).load(2131165499).into(imageView);
 		
 		titleTextView = view.findViewById(R.id.textview_title);
 		titleTextView.setText(2131755361);
@@ -56,7 +57,7 @@ public class OnboardingClaimCoinsFragment extends ObtaniaBaseFragment
 		doneButton = (ObtaniaTextView) view.findViewById(R.id.textview_button_positive);
 		doneButton.setText(2131755122);
 		
-		ObtaniaViewUtils.modifyBackground(doneButton, new ObtaniaViewUtils.ColorOnlyDrawableModifyCallback(ObtaniaApplication.getResourceColor(2131034203)));
+		ObtaniaViewUtils.modifyBackground(doneButton, new ObtaniaViewUtils.ColorOnlyDrawableModifyCallback(ResourceManager.getResourceColor(2131034203)));
 		// Home is started before the tap is tracked, so a tracking failure cannot stop navigation.
 		doneButton.setOnClickListener(v -> {
 			HomeActivity.startMe(getActivity(), new Bundle());

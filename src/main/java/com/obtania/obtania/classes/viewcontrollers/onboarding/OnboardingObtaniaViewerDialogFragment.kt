@@ -50,7 +50,7 @@ class OnboardingObtaniaViewerDialogFragment : ObtaniaViewerDialogFragment() {
             titleTextView.visibility = View.GONE
         } else {
             titleTextView.visibility = View.VISIBLE
-            titleTextView.text = item.title
+            titleTextView.text = item.getTitle()
         }
 
         positionTextView.visibility = View.GONE
@@ -102,7 +102,7 @@ class OnboardingObtaniaViewerDialogFragment : ObtaniaViewerDialogFragment() {
                 titleTextView.visibility = View.GONE
             } else {
                 titleTextView.visibility = View.VISIBLE
-                titleTextView.text = item.title
+                titleTextView.text = item.getTitle()
             }
 
             positionTextView.visibility = View.GONE

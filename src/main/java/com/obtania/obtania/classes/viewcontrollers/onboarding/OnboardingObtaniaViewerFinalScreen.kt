@@ -50,7 +50,7 @@ internal class OnboardingObtaniaViewerFinalScreen(finalScreenContainer: FrameLay
     /**
      * Inflated without attaching to the container; init adds it explicitly.
      */
-    private val finalScreenRoot: ViewGroup = LayoutInflater.from(finalScreenContainer.context)
+    override val finalScreenRoot: ViewGroup = LayoutInflater.from(finalScreenContainer.context)
         .inflate(
             R.layout.dialog_fragment_onboarding_obtania_viewer_final_screen,
             finalScreenContainer,
@@ -73,10 +73,6 @@ internal class OnboardingObtaniaViewerFinalScreen(finalScreenContainer: FrameLay
     private var localUserProfileResultsApiCallback: LocalUserProfileResultsApiCallback? = null
     private var usernameTextWatcher: TextWatcher
     internal var xImageViewIsShowingAnX = false
-
-    override fun getFinalScreenRoot(): ViewGroup {
-        return finalScreenRoot
-    }
 
     /**
      * This final step cannot be rewound.
@@ -275,7 +271,7 @@ internal class OnboardingObtaniaViewerFinalScreen(finalScreenContainer: FrameLay
 
             val obtaniaBaseActivity = ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity()
 
-            obtaniaBaseActivity.hideSoftKeyboard()
+            obtaniaBaseActivity?.hideSoftKeyboard()
 
             // Hidden while the submission runs. Each failure path shows it again.
             xImageView.visibility = View.GONE
@@ -327,7 +323,7 @@ internal class OnboardingObtaniaViewerFinalScreen(finalScreenContainer: FrameLay
                     override fun onErrorResult(obtaniaResponse: ObtaniaResponse<*>) {
                         super.onErrorResult(obtaniaResponse)
 
-                        obtaniaBaseActivity.showSoftKeyboard(usernameEditText)
+                        obtaniaBaseActivity?.showSoftKeyboard(usernameEditText)
 
                         xImageView.visibility = View.VISIBLE
                         // Setting the flag keeps further taps ignored after a failure. The text
@@ -358,7 +354,7 @@ internal class OnboardingObtaniaViewerFinalScreen(finalScreenContainer: FrameLay
                     override fun onFailResult() {
                         super.onFailResult()
 
-                        obtaniaBaseActivity.showSoftKeyboard(usernameEditText)
+                        obtaniaBaseActivity?.showSoftKeyboard(usernameEditText)
 
                         xImageView.visibility = View.VISIBLE
                         xImageViewIsShowingAnX = true

@@ -17,7 +17,7 @@ import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.LinearRecyclerView
 import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.MultipleAdapterAdapter
 
 class ParentCenterFragment : ObtaniaBaseFragment() {
-    private lateinit var recyclerView: LinearRecyclerView
+    override lateinit var recyclerView: LinearRecyclerView
     private lateinit var adapter: MultipleAdapterAdapter
 
     override fun getLayoutForFragment(): Int {
@@ -30,7 +30,7 @@ class ParentCenterFragment : ObtaniaBaseFragment() {
         return arguments?.getInt("KEY_ACTION_BAR_COLOR_INT", R.color.barColorProfile.asColor()) ?: R.color.barColorProfile.asColor()
     }
 
-    override fun getScreenTitle(): String? {
+    override fun getScreenTitle(): String {
         return ResourceManager.getResourceString(R.string.coppa_restrictions_page_action_bar_title)
     }
 

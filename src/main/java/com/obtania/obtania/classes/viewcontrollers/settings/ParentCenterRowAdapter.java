@@ -1,17 +1,20 @@
-package com.obtania.obtania.Classes.ViewControllers.Settings;
+package com.obtania.obtania.classes.viewcontrollers.settings;
 
-import android.support.v7.widget.AppCompatImageView;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
-import com.obtania.obtania.Classes.Models.Enums;
-import com.obtania.obtania.Coppa.CoppaContentRatingFragment;
-import com.obtania.obtania.Networking.ApiCallbacks.CoppaRestrictionsApiCallback;
-import com.obtania.obtania.Networking.ApiRequest;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaTextView;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
+import androidx.annotation.StringRes;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obtania.obtania.coppa.CoppaContentRatingFragment;
+import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.enums.Enums;
+import com.obtania.obtania.models.ext.AppPrefsDataExtKt;
+import com.obtania.obtania.network.NetworkHelper;
+import com.obtania.obtania.network.badcallbacks.CoppaRestrictionsApiCallback;
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaTextView;
 import com.obtania.obtania.R;
 
 import java.lang.ref.WeakReference;
@@ -53,8 +56,8 @@ class ParentCenterRowAdapter extends SettingsBaseRowAdapter<Enums.Restriction>
       // Position 0 is the header, so option rows are offset by one.
       Enums.Restriction restriction = items.get(position - 1);
       optionHolder.currentItem = restriction;
-      optionHolder.title.setText(restriction.title);
-      optionHolder.desc.setText(restriction.desc);
+      optionHolder.title.setText(getTitleResId(restriction));
+      optionHolder.desc.setText(getDescriptionResId(restriction));
       // Views are recycled, so both the switch and the arrow are reset before one of them is shown
       // again.
       optionHolder.button_switch.setVisibility(View.GONE);
@@ -64,7 +67,7 @@ class ParentCenterRowAdapter extends SettingsBaseRowAdapter<Enums.Restriction>
       if (optionHolder.currentItem != Enums.Restriction.AgeRating)
       {
         optionHolder.button_switch.setVisibility(View.VISIBLE);
-        optionHolder.button_switch.setChecked(AppPrefs.getInstance().retrieveRestriction(restriction));
+        optionHolder.button_switch.setChecked(AppPrefsDataExtKt.retrieveRestriction(AppPrefs.getInstance(), restriction));
       }
       else
       {
@@ -75,6 +78,42 @@ class ParentCenterRowAdapter extends SettingsBaseRowAdapter<Enums.Restriction>
     {
       HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
       headerViewHolder.textView.setText(headerRowTitle);
+    }
+  }
+
+  /**
+   * Row title of each restriction.
+   */
+  @StringRes
+  private static int getTitleResId(Enums.Restriction restriction)
+  {
+    switch (restriction)
+    {
+      case UploadPhotos: return R.string.Uploading_photo;
+      case Comment: return R.string.Commenting;
+      case BlurbAndUserName: return R.string.Username_and_blurb;
+      case PrivateChat: return R.string.Chatting;
+      case LinkOutsideApp: return R.string.Link_outside_of_Obtania;
+      case InAppPurchase: return R.string.In_app_purchases;
+      default: return R.string.Content_Rating;
+    }
+  }
+
+  /**
+   * Row description of each restriction: what the child may do when it is on.
+   */
+  @StringRes
+  private static int getDescriptionResId(Enums.Restriction restriction)
+  {
+    switch (restriction)
+    {
+      case UploadPhotos: return R.string.My_child_can_upload_a_profile_picture;
+      case Comment: return R.string.My_child_can_comment_on_posts_and_Trade_Posts;
+      case BlurbAndUserName: return R.string.My_child_can_create_a_user_name_and_blurb;
+      case PrivateChat: return R.string.My_child_can_chat_with_other_users;
+      case LinkOutsideApp: return R.string.My_child_can_link_to_blogs_websites_and_other_non_Obtania_websites;
+      case InAppPurchase: return R.string.My_child_can_acquire_coins_for_packs;
+      default: return R.string.Restrict_certain_content_from_your_child;
     }
   }
 
@@ -113,8 +152,8 @@ class ParentCenterRowAdapter extends SettingsBaseRowAdapter<Enums.Restriction>
         {
           // Every toggle, including the one setChecked makes while binding, saves locally and
           // sends the change to the server.
-          AppPrefs.getInstance().storeRestriction(currentItem, isChecked);
-          ApiRequest.setUserPermissionsRestriction(currentItem, isChecked, new CoppaRestrictionsApiCallback());
+          AppPrefsDataExtKt.storeRestriction(AppPrefs.getInstance(), currentItem, isChecked);
+          NetworkHelper.setUserPermissionsRestriction(currentItem, isChecked, new CoppaRestrictionsApiCallback());
         }
       });
 
@@ -133,7 +172,7 @@ class ParentCenterRowAdapter extends SettingsBaseRowAdapter<Enums.Restriction>
             // Added to the back stack so Back returns to the Parent Center list.
             parentCenterActivity.getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.slide_in_animation, R.anim.slide_out_animation)
-                .replace(R.id.contentLayout, fragment)
+                .replace(R.id.fragment_container, fragment)
                 .addToBackStack("ContentRating")
                 .commit();
           }

@@ -35,7 +35,7 @@ class ParentGateFragment : ObtaniaBaseFragment() {
         return arguments?.getInt("KEY_ACTION_BAR_COLOR_INT", R.color.barColorProfile.asColor()) ?: R.color.barColorProfile.asColor()
     }
 
-    override fun getScreenTitle(): String? {
+    override fun getScreenTitle(): String {
         return ResourceManager.getResourceString(R.string.coppa_parent_gate_action_bar_title)
     }
 

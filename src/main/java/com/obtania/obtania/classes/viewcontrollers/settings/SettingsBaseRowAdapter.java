@@ -1,12 +1,12 @@
-package com.obtania.obtania.Classes.ViewControllers.Settings;
+package com.obtania.obtania.classes.viewcontrollers.settings;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.Quiddapter;
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.Quiddapter;
 import com.obtania.obtania.R;
 
 import java.util.AbstractList;

@@ -81,7 +81,7 @@ open class SettingsFragment : BackStackHomeFragment() {
     override fun getSwipeRefreshColorSchemeColors(): IntArray? = null
 
 
-    override fun getScreenTitle(): String? {
+    override fun getScreenTitle(): String {
         return asString(R.string.settings_screen_title)
     }
 
@@ -172,9 +172,8 @@ open class SettingsFragment : BackStackHomeFragment() {
         return R.layout.fragment_notification_list
     }
 
-    override fun getPullToRefreshEnabled(): Boolean {
-        return false
-    }
+    override val pullToRefreshEnabled: Boolean
+        get() = false
 
     /**
      * The scroll goes through the layout manager with the inherited linearSmoothScroller. This
@@ -190,7 +189,7 @@ open class SettingsFragment : BackStackHomeFragment() {
      * Rows
      */
 
-    private fun addSocialConnectSection(rows: ArrayList<Any?>) {
+    private fun addSocialConnectSection(rows: ArrayList<Any>) {
         val authPrefs: AppPrefs = AppPrefs.getInstance()
         val userAccount = authPrefs.getLocalUserAccount()
         // A null account, a null facebookId and a blank facebookId all count as not connected, so
@@ -211,7 +210,7 @@ open class SettingsFragment : BackStackHomeFragment() {
             if (isMissingFacebookConnect) {
                 rows.add(SettingOption<Any>(
                     getString(R.string.Connect_with_Facebook),
-                    onTouchLstener = object : SettingOptionTouchListener<Any>() {
+                    touchListener = object : SettingOptionTouchListener<Any>() {
                         override fun onClick(rowView: View, settingOption: SettingOption<Any>) {
                             super.onClick(rowView, settingOption)
                             // Open the login manager with our various permissions
@@ -267,7 +266,7 @@ open class SettingsFragment : BackStackHomeFragment() {
             if (needsToVerifyEmail) {
                 rows.add(SettingOption<Any>(
                     getString(R.string.Verify_Your_Email),
-                    onTouchLstener = object : SettingOptionTouchListener<Any>() {
+                    touchListener = object : SettingOptionTouchListener<Any>() {
                         override fun onClick(rowView: View, settingOption: SettingOption<Any>) {
                             super.onClick(rowView, settingOption)
                             EmailVerificationActivity.StartMe(rowView.context)
@@ -278,14 +277,14 @@ open class SettingsFragment : BackStackHomeFragment() {
         }
     }
 
-    private fun addLinksSection(rows: ArrayList<Any?>) {
+    private fun addLinksSection(rows: ArrayList<Any>) {
         // Header
         rows.add(SettingHeader())
 
         val obtaniaKeyboardTitle = asString(R.string.Obtania_Keyboard)
         rows.add(SettingOption<Any>(
             obtaniaKeyboardTitle,
-            onTouchLstener = object : SettingOptionTouchListener<Any>() {
+            touchListener = object : SettingOptionTouchListener<Any>() {
                 override fun onClick(rowView: View, settingOption: SettingOption<Any>) {
                     super.onClick(rowView, settingOption)
                     val intent = Intent(Settings.ACTION_INPUT_METHOD_SETTINGS)
@@ -299,7 +298,7 @@ open class SettingsFragment : BackStackHomeFragment() {
         val tipsTitle = asString(R.string.Tips)
         rows.add(SettingOption<Any>(
             tipsTitle,
-            onTouchLstener = object : SettingOptionTouchListener<Any>() {
+            touchListener = object : SettingOptionTouchListener<Any>() {
                 override fun onClick(rowView: View, settingOption: SettingOption<Any>) {
                     super.onClick(rowView, settingOption)
                     // Navigation rows check for a host activity first, so a tap after detachment
@@ -315,7 +314,7 @@ open class SettingsFragment : BackStackHomeFragment() {
         val titleShareObtania = asString(R.string.Share_Obtania)
         rows.add(SettingOption<Any>(
             titleShareObtania,
-            onTouchLstener = object : SettingOptionTouchListener<Any>() {
+            touchListener = object : SettingOptionTouchListener<Any>() {
                 override fun onClick(rowView: View, settingOption: SettingOption<Any>) {
                     super.onClick(rowView, settingOption)
                     val act: FragmentActivity? = lifecycleActivity
@@ -329,7 +328,7 @@ open class SettingsFragment : BackStackHomeFragment() {
         val rateUsTitle = asString(R.string.Rate_Us)
         rows.add(SettingOption<Any>(
             rateUsTitle,
-            onTouchLstener = object : SettingOptionTouchListener<Any>() {
+            touchListener = object : SettingOptionTouchListener<Any>() {
                 override fun onClick(rowView: View, settingOption: SettingOption<Any>) {
                     super.onClick(rowView, settingOption)
                     DeepLinker.OpenStorePage(this@SettingsFragment)
@@ -339,12 +338,12 @@ open class SettingsFragment : BackStackHomeFragment() {
 
     }
 
-    private fun addGeneralSection(rows: ArrayList<Any?>) {
+    private fun addGeneralSection(rows: ArrayList<Any>) {
         // Push Notifications
         val titleSettingsPushNotifications = asString(R.string.Push_Notifications)
         rows.add(SettingOption<Any>(
             titleSettingsPushNotifications,
-            onTouchLstener = object : SettingOptionTouchListener<Any>() {
+            touchListener = object : SettingOptionTouchListener<Any>() {
                 override fun onClick(rowView: View, settingOption: SettingOption<Any>) {
                     super.onClick(rowView, settingOption)
                     val act: FragmentActivity? = lifecycleActivity
@@ -361,7 +360,7 @@ open class SettingsFragment : BackStackHomeFragment() {
         val titleOldCoinWallet = asString(R.string.Old_Coin_Wallet)
         rows.add(SettingOption<Any>(
             titleOldCoinWallet,
-            onTouchLstener = object : SettingOptionTouchListener<Any>() {
+            touchListener = object : SettingOptionTouchListener<Any>() {
                 override fun onClick(rowView: View, settingOption: SettingOption<Any>) {
                     super.onClick(rowView, settingOption)
                     val act: FragmentActivity? = lifecycleActivity
@@ -436,7 +435,7 @@ open class SettingsFragment : BackStackHomeFragment() {
         val blockedUsersRowTitle = asString(R.string.blocked_users_row_title)
         rows.add(SettingOption<Any>(
             blockedUsersRowTitle,
-            onTouchLstener = object : SettingOptionTouchListener<Any>() {
+            touchListener = object : SettingOptionTouchListener<Any>() {
                 override fun onClick(rowView: View, settingOption: SettingOption<Any>) {
                     super.onClick(rowView, settingOption)
                     BlockedUserListFragment.StartMe(
@@ -453,7 +452,7 @@ open class SettingsFragment : BackStackHomeFragment() {
         val titleClearCache = asString(R.string.Clear_Cache)
         rows.add(SettingOption<Any>(
             titleClearCache,
-            onTouchLstener = object : SettingOptionTouchListener<Any>() {
+            touchListener = object : SettingOptionTouchListener<Any>() {
                 override fun onClick(rowView: View, settingOption: SettingOption<Any>) {
                     super.onClick(rowView, settingOption)
                     val dialog = ConfirmationDialog(R.string.Clear_Cache_prompt, R.string.clear_cache_message)
@@ -539,21 +538,21 @@ open class SettingsFragment : BackStackHomeFragment() {
         }
     }
 
-    private fun addFormsSection(rows: ArrayList<Any?>) {
+    private fun addFormsSection(rows: ArrayList<Any>) {
         // Header
         rows.add(SettingHeader())
 
         val parentFormsRowTitle = asString(R.string.Restrictions)
         rows.add(SettingOption<Any>(
             parentFormsRowTitle,
-            onTouchLstener = object : SettingOptionTouchListener<Any>() {
+            touchListener = object : SettingOptionTouchListener<Any>() {
                 override fun onClick(rowView: View, settingOption: SettingOption<Any>) {
                     super.onClick(rowView, settingOption)
                     // If the fragment has no activity, the most recently resumed activity is used
                     // to launch the screen, so a tap during detachment still has a host.
-                    ParentCenterActivity.StartMe(
-                        lifecycleActivity ?: ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity()
-                    )
+                    (lifecycleActivity ?: ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity())?.let {
+                        ParentCenterActivity.StartMe(it)
+                    }
                 }
             }
         ))
@@ -562,7 +561,7 @@ open class SettingsFragment : BackStackHomeFragment() {
         val contactUsRowTitle = asString(R.string.Contact_Us)
         rows.add(SettingOption<Any>(
             contactUsRowTitle,
-            onTouchLstener = object : SettingOptionTouchListener<Any>() {
+            touchListener = object : SettingOptionTouchListener<Any>() {
                 override fun onClick(rowView: View, settingOption: SettingOption<Any>) {
                     super.onClick(rowView, settingOption)
                     sendSupportEmail(lifecycleActivity)
@@ -573,7 +572,7 @@ open class SettingsFragment : BackStackHomeFragment() {
         val gdprContactUsRowTitle = asString(R.string.GDPR_Contact)
         rows.add(SettingOption<Any>(
             gdprContactUsRowTitle,
-            onTouchLstener = object : SettingOptionTouchListener<Any>() {
+            touchListener = object : SettingOptionTouchListener<Any>() {
                 override fun onClick(rowView: View, settingOption: SettingOption<Any>) {
                     super.onClick(rowView, settingOption)
                     sendGdprEmail(lifecycleActivity)
@@ -585,7 +584,7 @@ open class SettingsFragment : BackStackHomeFragment() {
         val supportTitle = asString(R.string.Support)
         rows.add(SettingOption<Any>(
             supportTitle,
-            onTouchLstener = object : SettingOptionTouchListener<Any>() {
+            touchListener = object : SettingOptionTouchListener<Any>() {
                 override fun onClick(rowView: View, settingOption: SettingOption<Any>) {
                     super.onClick(rowView, settingOption)
                     // The view and its context may be null once the view is destroyed; in that
@@ -603,7 +602,7 @@ open class SettingsFragment : BackStackHomeFragment() {
         val termsOfServiceTitle = asString(R.string.Terms_of_Service)
         rows.add(SettingOption<Any>(
             termsOfServiceTitle,
-            onTouchLstener = object : SettingOptionTouchListener<Any>() {
+            touchListener = object : SettingOptionTouchListener<Any>() {
                 override fun onClick(rowView: View, settingOption: SettingOption<Any>) {
                     super.onClick(rowView, settingOption)
                     view?.let { nnView ->
@@ -617,7 +616,7 @@ open class SettingsFragment : BackStackHomeFragment() {
         ))
     }
 
-    private fun addObtaniaLogoFooter(rows: ArrayList<Any?>) {
+    private fun addObtaniaLogoFooter(rows: ArrayList<Any>) {
         rows.add(
             SettingFooter(
                 true,
@@ -631,8 +630,8 @@ open class SettingsFragment : BackStackHomeFragment() {
      * Sections are added in a fixed order: social, links, general, forms, then footer. Subclasses
      * can override this to change the set or order of rows.
      */
-    protected open fun buildRows(): ArrayList<Any?> {
-        val rows = ArrayList<Any?>()
+    protected open fun buildRows(): ArrayList<Any>? {
+        val rows = ArrayList<Any>()
         addSocialConnectSection(rows)
         addLinksSection(rows)
         addGeneralSection(rows)

@@ -33,8 +33,8 @@ class TipsFragment : SettingsFragment() {
         return requireArguments().getInt("KEY_ACTION_BAR_COLOR", defaultColor)
     }
 
-    override val swipeRefreshColorSchemeColors: IntArray?
-        get() = intArrayOf(requireArguments().getInt("KEY_ACTION_BAR_COLOR", defaultColor))
+    override fun getSwipeRefreshColorSchemeColors(): IntArray? =
+        intArrayOf(requireArguments().getInt("KEY_ACTION_BAR_COLOR", defaultColor))
 
     override fun buildRows(): ArrayList<Any>? {
         // Null rather than an empty list while nothing is loaded, so the adapter keeps showing its
@@ -48,7 +48,7 @@ class TipsFragment : SettingsFragment() {
             rows.add(SettingOption(
                 tip.title,
                 item = tip,
-                settingOptionTouchListener = object : SettingOptionTouchListener<Tip>() {
+                touchListener = object : SettingOptionTouchListener<Tip>() {
                     override fun onClick(rowView: View, settingOption: SettingOption<Tip>) {
                         super.onClick(rowView, settingOption)
                         // Only rows built below reach this listener, and each one sets item to a

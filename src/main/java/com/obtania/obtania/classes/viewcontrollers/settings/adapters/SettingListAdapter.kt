@@ -21,7 +21,7 @@ import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.ObtaniaListAdapter
  * each of them.
  */
 class SettingListAdapter : ObtaniaListAdapter<Any, RecyclerView.ViewHolder>(
-    hasFooterView = true
+    emptyModeEnable = true
 ) {
     companion object {
         /**
@@ -41,7 +41,7 @@ class SettingListAdapter : ObtaniaListAdapter<Any, RecyclerView.ViewHolder>(
         }
     }
 
-    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, pos: Int, obj: Any?) {
+    override fun onBindItemViewHolder(holder: RecyclerView.ViewHolder, pos: Int, obj: Any) {
         when (holder) {
             is SettingHeaderViewHolder -> holder.onBind(obj as SettingHeader)
             is SettingOptionRowViewholder -> holder.onBind(obj as SettingOption<Any>)
@@ -54,9 +54,9 @@ class SettingListAdapter : ObtaniaListAdapter<Any, RecyclerView.ViewHolder>(
         // while the list is empty.
         val color: Int = R.color.purple.asColor()
         return ScreenLoadingViewHolder(
-            itemView = R.layout.item_screen_loading.inflate(parent),
-            progressBarColor = color,
-            textColor = color
+            R.layout.item_screen_loading.inflate(parent),
+            color,
+            color
         )
     }
 

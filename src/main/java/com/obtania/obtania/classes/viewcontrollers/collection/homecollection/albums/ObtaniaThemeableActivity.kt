@@ -11,7 +11,7 @@ open class ObtaniaThemeableActivity: ObtaniaRootActivity() {
     /**
      * Empty companion, so extension functions can be declared on it.
      */
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -34,7 +34,7 @@ class ChecklistDetailsFragment: ObtaniaBaseRefreshFragment() {
         return R.color.barColorCollection.asColor()
     }
 
-    override fun getScreenTitle(): String? {
+    override fun getScreenTitle(): String {
         return R.string.Checklist.asString()
     }
 
