@@ -69,6 +69,7 @@ abstract class ObtaniaBaseFragment : Fragment(), ObtaniaBundleShopInterface, Per
      */
     open fun callNavigateToAfterOnCreate(): Boolean = true
 
+    @ColorInt
     open fun getActionBarColor(): Int = 0
 
     //region Colors
