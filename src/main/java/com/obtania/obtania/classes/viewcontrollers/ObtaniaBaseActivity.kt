@@ -1000,7 +1000,7 @@ abstract class ObtaniaBaseActivity : AppCompatActivity(), Observer<Boolean> {
         }
         (currentFragmentManager?.findFragmentByTag(tag) as DialogFragment?)?.also {
             if (it is LoadingDialogFragment) {
-                it.onBackPressClicked = null
+                it.setOnBackPressClicked(null)
             }
             it.dismissAllowingStateLoss()
         }

@@ -114,6 +114,15 @@ public class AppPrefs {
         return getInstance().retrieveLocalUserId();
     }
 
+    /**
+     * Whether the stored local user's account is an admin account; false when no account is stored.
+     */
+    public static boolean isAdmin(){
+        com.obtania.obtania.models.realm.UserAccount account =
+                com.obtania.obtania.models.ext.AppPrefsDataExtKt.getLocalUserAccount(getInstance());
+        return account != null && account.isAdmin();
+    }
+
     private AppPrefs(){
         this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(ObtaniaApplication.getStaticContext());
     }

@@ -382,6 +382,13 @@ open class ObtaniaSet(
         return Enums.ObtaniaSetType.values()[setType]
     }
 
+    /**
+     * The set type as its enum for Kotlin readers; null, instead of a throw, for an ordinal outside
+     * ObtaniaSetType.
+     */
+    val setType_2: Enums.ObtaniaSetType?
+        get() = Enums.ObtaniaSetType.values().getOrNull(setType)
+
     override fun describeContents(): Int {
         return 0
     }

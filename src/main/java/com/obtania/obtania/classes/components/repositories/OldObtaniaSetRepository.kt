@@ -34,7 +34,7 @@ class OldObtaniaSetRepository(val realm: Realm) {
 
             override fun onStartNetworkRequest(
                 arguments: Map<String, Any?>,
-                callback: Function3<in ObtaniaSet?, in Int?, in String?, Unit>
+                callback: (ObtaniaSet?, Int?, String?) -> Unit
             ) {
                 val obtaniaSetId = ObtaniaSmartKeys.getObtaniaSetIdFromMap(arguments)
                 // Ids of zero or below are rejected locally with code -1, and no request is sent.
