@@ -31,7 +31,7 @@ public open class AppConfig(identifier: Int = 0,
         private set
 
     @SerializedName(value = "listingPopularChannelIds")
-    var listingPopularChannelIds: RealmList<String>? = null
+    var listingPopularChannelIds: RealmList<String> = RealmList()
         private set
 
 
