@@ -5,7 +5,7 @@ import android.arch.lifecycle.MutableLiveData;
 import android.arch.lifecycle.Transformations;
 
 import com.obtania.obtania.Classes.Components.LiveData.LiveRealmData;
-import com.obtania.obtania.enums.Enums;
+import com.obtania.obtania.Classes.Models.Enums;
 import com.obtania.obtania.Classes.Models.ViewModels.Trade;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.FilterUtils;
 
