@@ -245,6 +245,13 @@ public class AppPrefs {
         sharedPreferences.edit().putBoolean(key, val).apply();
     }
 
+    /**
+     * Set when the claim-coins alarm fires and cleared once the coins are claimed.
+     */
+    public void setShouldShowClaimCoinAlert(boolean shouldShowAlert){
+        putBoolean(SHOULD_SHOW_CLAIM_COIN_ALERT_KEY, shouldShowAlert);
+    }
+
     private void putInt(String key, Integer val){
         sharedPreferences.edit().putInt(key, val).apply();
     }

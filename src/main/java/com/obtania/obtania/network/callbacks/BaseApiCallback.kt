@@ -46,11 +46,17 @@ import java.util.concurrent.TimeoutException
  */
 abstract class BaseApiCallback<T : ObtaniaResponse<*>> : Callback<T> {
     private var recentCall: Call<T>? = null
+    // The setter has another JVM name: setShowLoadingBeforeRequest below is the Java-facing setter.
+    @set:JvmName("showLoadingBeforeRequestValue")
     var showLoadingBeforeRequest = false
     var isCanceled: Boolean = false
+    // Likewise setShowErrorToast below (which returns this callback) is the Java-facing setter.
+    @set:JvmName("showErrorToastValue")
     var showErrorToast = true
     private var logTag = "BaseApiCallback"
 
+    // Likewise setRequiresResultsObject below.
+    @set:JvmName("requiresResultsObjectValue")
     var requiresResultsObject = true
     private var obtaniaBaseActivityWeakReference: WeakReference<ObtaniaBaseActivity> =
         WeakReference(null)
