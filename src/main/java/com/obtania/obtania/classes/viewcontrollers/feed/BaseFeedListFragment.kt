@@ -25,7 +25,7 @@ import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.LinearRecyclerView
  */
 abstract class BaseFeedListFragment<VMT : ViewModel> : HomeFragment(), Observer<SmartPagedList?>,
     ListingsPostFeed {
-    private lateinit var recyclerView: LinearRecyclerView
+    override lateinit var recyclerView: LinearRecyclerView
     private lateinit var listAdapter: SmartPagingAdapter
     private lateinit var feedViewModel: VMT
     private lateinit var feedListLiveData: LiveData<SmartPagedList?>

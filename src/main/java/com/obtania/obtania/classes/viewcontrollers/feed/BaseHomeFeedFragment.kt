@@ -47,7 +47,7 @@ abstract class BaseHomeFeedFragment : BackStackHomeFragment() {
     private val quiddsAttachedToPosts: ObtaniaSmartMultiNetworkLiveData<SparseArray<Obtania>>
         get() = viewModel.obtaniaSmartNetworkLiveData
 
-    private lateinit var recyclerView: LinearRecyclerView
+    override lateinit var recyclerView: LinearRecyclerView
     private lateinit var homeSmartPageListAdapter: HomeSmartPageListAdapter
     private val billingViewModel: BillingViewModel by applicationViewModels()
     private var countDownTimerManager = ObtaniaCountDownTimerManager()

@@ -45,7 +45,7 @@ class BasicPostRowAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BasicPostViewHolder {
         return BasicPostViewHolder.newInstance(
             parent,
-            screen = AnalyticsLibraryManager.Screen.Channel_Feed,
+            subScreen = AnalyticsLibraryManager.Screen.Channel_Feed,
             tabName = NavigationAttributeAnalytics.TabName.Channel,
             screenName = NavigationAttributeAnalytics.ScreenName.Channel,
             segmentName = NavigationAttributeAnalytics.SegmentName.Channel

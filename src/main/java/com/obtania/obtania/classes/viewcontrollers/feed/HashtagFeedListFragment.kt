@@ -37,7 +37,7 @@ class HashtagFeedListFragment : ObtaniaBaseRefreshFragment() {
 
  private val hashtagFeedViewModel: HashtagFeedViewModel by parentFragmentViewModels()
 
- private lateinit var recyclerView: LinearRecyclerView
+ override lateinit var recyclerView: LinearRecyclerView
  private lateinit var fragmentType: Type
  private var isTrendingHashtag = false
 

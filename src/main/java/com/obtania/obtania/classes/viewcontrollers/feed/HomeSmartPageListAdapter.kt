@@ -37,6 +37,7 @@ import com.obtania.obtania.core.prefs.AppPrefs
 import com.obtania.obtania.enums.Enums
 import com.obtania.obtania.models.realm.BasicPost
 import com.obtania.obtania.models.realm.Challenge
+import com.obtania.obtania.models.realm.SuggestedItem
 import com.obtania.obtania.quiddcore.sources.quiddbillingmanager.PurchaseFlow
 import com.obtania.obtania.quiddcore.sources.ui.NonSwipeableViewPager
 import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.viewholders.ObtaniaEmptyViewViewHolder
@@ -465,7 +466,7 @@ class HomeSmartPageListAdapter(private val actionBarColor : Int,
 		} else if (holder is SuggestUserRowViewHolder) {
 
 			@Suppress("UNCHECKED_CAST")
-			val suggestedUsers = item as List<SuggestedUser>
+			val suggestedUsers = item as List<SuggestedItem>
 			// Only the following feed reloads its pages on a follow change, so the list reflects
 			// the new set of followed users.
 			if (feedDataType == FeedDataType.HOME_FEED_FOLLOWING) {
@@ -633,7 +634,7 @@ class HomeSmartPageListAdapter(private val actionBarColor : Int,
 		// null, nothing happens.
 		val itemsCopy = currentList?.toMutableList() ?: return
 		(0 until (itemsCopy.size)).forEach { index ->
-			val basePost = (itemsCopy[index] as SmartPageItem<*>).data as? BasicPost
+			val basePost = (itemsCopy[index] as SmartPageItem).data as? BasicPost
 			basePost?.listing?.let {
 				if (it.identifier == listingId) {
 					it.status = Enums.ListingStatus.SOLD_OUT.id

@@ -223,14 +223,14 @@ class NetworkFeedPageListAdapter(
                 val swipeRefreshLayout = holder.itemView.parent?.parent?.parent?.parent as? SwipeRefreshLayout
                 val swipeRefreshLayoutTopOffset = swipeRefreshLayout?.top ?: 0
                 val standardTopOffset = ObtaniaViewUtils.getStatusBarHeight()
-                val x = e.x - holder.itemView.left - holder.obtaniaListRecyclerView.left
+                val x = e.x - holder.itemView.left - (holder.obtaniaListRecyclerView?.left ?: 0)
                 // The tap arrives in this RecyclerView's coordinates, while findChildViewUnder on
                 // the inner list expects that list's own coordinates, so the item and list offsets
                 // are subtracted along with the view pager margin, the swipe refresh top and the
                 // status bar height. Each offset falls back to 0 when that ancestor is absent.
-                val y = e.y - holder.itemView.top - holder.obtaniaListRecyclerView.top - viewPagerTopOffset - swipeRefreshLayoutTopOffset - standardTopOffset
+                val y = e.y - holder.itemView.top - (holder.obtaniaListRecyclerView?.top ?: 0) - viewPagerTopOffset - swipeRefreshLayoutTopOffset - standardTopOffset
 
-                val childView = holder.obtaniaListRecyclerView.findChildViewUnder(x, y)
+                val childView = holder.obtaniaListRecyclerView?.findChildViewUnder(x, y)
                 childView?.callOnClick()
 
                 return true
@@ -248,7 +248,7 @@ class NetworkFeedPageListAdapter(
                 // Pull to refresh is turned off here so that dragging the inner list down does not
                 // refresh the feed. onTouchEvent turns it back on at UP or CANCEL.
                 val obtaniaBaseRefreshActivity = ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity() as? ObtaniaBaseRefreshActivity
-                obtaniaBaseRefreshActivity?.isRefreshEnable = false
+                obtaniaBaseRefreshActivity?.setRefreshEnable(false)
                 ObtaniaLog.debugOnly("Pull to refresh -> DISABLED")
             }
         }
@@ -301,7 +301,7 @@ class NetworkFeedPageListAdapter(
             // Returning true takes the stream away from the RecyclerView, so the rest of the
             // gesture arrives in onTouchEvent.
             return if (scrollAxis == AXIS_HORIZONTAL) {
-                (ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity() as? ObtaniaBaseRefreshActivity)?.isRefreshEnable = false
+                (ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity() as? ObtaniaBaseRefreshActivity)?.setRefreshEnable(false)
                 ObtaniaLog.debugOnly("Pull to refresh -> DISABLED")
                 true
             }
@@ -319,7 +319,7 @@ class NetworkFeedPageListAdapter(
 
             if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 scrollAxis = AXIS_NONE
-                (ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity() as? ObtaniaBaseRefreshActivity)?.isRefreshEnable = true
+                (ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity() as? ObtaniaBaseRefreshActivity)?.setRefreshEnable(true)
                 ObtaniaLog.debugOnly("Pull to refresh -> ENABLED")
 
                 // After a horizontal slide the card settles on release. After an inner list scroll
@@ -438,18 +438,18 @@ class NetworkFeedPageListAdapter(
         when (feedDataType) {
             NetworkFeedDataType.CHALLENGE_FEED_NEW -> {
                 emptyFeedViewHolder.onBind(
-                    customTitle = ResourceManager.getResourceString(R.string.Recent_displays_will_appear_here),
-                    customDescription = null,
-                    customColor = null,
-                    viewClickListener = null,
+                    title = ResourceManager.getResourceString(R.string.Recent_displays_will_appear_here),
+                    description = null,
+                    buttonText = null,
+                    clickListener = null,
                 )
             }
             NetworkFeedDataType.CHALLENGE_FEED_TRENDING -> {
                 emptyFeedViewHolder.onBind(
-                    customTitle = ResourceManager.getResourceString(R.string.Trending_displays_will_appear_here),
-                    customDescription = null,
-                    customColor = null,
-                    viewClickListener = null,
+                    title = ResourceManager.getResourceString(R.string.Trending_displays_will_appear_here),
+                    description = null,
+                    buttonText = null,
+                    clickListener = null,
                 )
             }
             NetworkFeedDataType.CHALLENGE_FEED_WINNERS -> {
@@ -460,26 +460,26 @@ class NetworkFeedPageListAdapter(
                     setDescriptionCountDownListener(object: CountDownListener {
                         // Without an attached challenge the target time is 0, which is always in
                         // the past.
-                        override fun getTargetTime(): Long {
+                        override val targetTime: Long get() {
                             return challengeAttached?.targetTime ?: 0L
                         }
 
                         override fun onTimeTick(totalTimeMillis: Long, remainingTimeMillis: Long) {
                             onBind(
-                                customTitle = challengeAttached?.winnersFeedEmptyStateTitle ?: R.string.Check_back_later.asString(),
-                                customDescription = remainingTimeMillis.asSplitCountDownTimeString(),
-                                customColor =  null,
-                                viewClickListener = null,
+                                title = challengeAttached?.winnersFeedEmptyStateTitle ?: R.string.Check_back_later.asString(),
+                                description = remainingTimeMillis.asSplitCountDownTimeString(),
+                                buttonText = null,
+                                clickListener = null,
                             )
 
                             challengeAttached?.let { challenge ->
                                 if(challenge.isExpired) {
                                     removeDescriptionCountDownListener()
                                     onBind(
-                                        customTitle = challenge.winnersFeedEmptyStateTitle,
-                                        customDescription = null,
-                                        customColor = null,
-                                        viewClickListener = null,
+                                        title = challenge.winnersFeedEmptyStateTitle,
+                                        description = null,
+                                        buttonText = null,
+                                        clickListener = null,
                                     )
                                 }
                             }
@@ -489,18 +489,18 @@ class NetworkFeedPageListAdapter(
             }
             NetworkFeedDataType.HOME_FEED_FOLLOWING -> {
                 emptyFeedViewHolder.onBind(
-                    customTitleResourceId = R.string.You_dont_follow_anyone_yetExclamationPoint,
-                    customDescriptionResourceId = R.string.When_you_follow_people_youll_see_their_posts_herePeriod,
-                    customImageResourceId = 0,
-                    viewClickListener = null,
+                    titleResId = R.string.You_dont_follow_anyone_yetExclamationPoint,
+                    descriptionResId = R.string.When_you_follow_people_youll_see_their_posts_herePeriod,
+                    buttonTextTextId = 0,
+                    clickListener = null,
                 )
             }
             else -> {
                 emptyFeedViewHolder.onBind(
-                    customTitleResourceId = R.string.No_available_content,
-                    customDescriptionResourceId = 0,
-                    customImageResourceId = 0,
-                    viewClickListener = null,
+                    titleResId = R.string.No_available_content,
+                    descriptionResId = 0,
+                    buttonTextTextId = 0,
+                    clickListener = null,
                 )
             }
         }
@@ -522,9 +522,9 @@ class NetworkFeedPageListAdapter(
 
     override fun onCreateItemViewHolder(viewGroup: ViewGroup, viewType: Int): BasicPostViewHolder {
         return BasicPostViewHolder.newInstance(
-                viewGroup = viewGroup,
-                feedType = postLocation,
-                subscreen = subscreen,
+                parent = viewGroup,
+                location = postLocation,
+                subScreen = subscreen,
                 tabName = tabName,
                 screenName = screenName,
                 segmentName = segmentName,

@@ -34,26 +34,26 @@ class StoryboardsFragment : BaseHomeFeedFragment() {
         } ?: throw IllegalStateException("FEED_TYPE should be valid")
 
     }
-    override fun getNetworkFeedDataTypeForFragment(): HomeSmartPageListAdapter.Companion.FeedDataType {
+    override val networkFeedDataTypeForFragment: HomeSmartPageListAdapter.Companion.FeedDataType get() {
         return HomeSmartPageListAdapter.Companion.FeedDataType.HOME_FEED_STORYBOARDS
     }
 
     /**
      * Storyboard views are reported under the Following feed location, screen and segment.
      */
-    override fun getPostLocation(): ObtaniaAnalyticsLibrary.BasicPostViewLocation {
+    override val postLocation: ObtaniaAnalyticsLibrary.BasicPostViewLocation get() {
         return ObtaniaAnalyticsLibrary.BasicPostViewLocation.HOME_FEED_FOLLOWING
     }
 
-    override fun getPostSubScreen(): AnalyticsLibraryManager.Screen? {
+    override val postSubScreen: AnalyticsLibraryManager.Screen get() {
         return AnalyticsLibraryManager.Screen.Following
     }
 
-    override fun getScreenTitle(): String? {
+    override fun getScreenTitle(): String {
         return R.string.Storyboards.asString()
     }
 
-    override fun getSegmentName(): NavigationAttributeAnalytics.SegmentName? {
+    override val segmentName: NavigationAttributeAnalytics.SegmentName get() {
         return NavigationAttributeAnalytics.SegmentName.Following
     }
 

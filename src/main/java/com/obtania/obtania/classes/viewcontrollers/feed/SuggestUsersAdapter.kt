@@ -15,7 +15,7 @@ class SuggestUsersAdapter(private val tabName: NavigationAttributeAnalytics.TabN
                           private val screenName: NavigationAttributeAnalytics.ScreenName,
                           private val segmentName: NavigationAttributeAnalytics.SegmentName?) : ObtaniaListAdapter<SuggestedItem, SuggestUserViewHolder>() {
 
-    private var suggestedUserInterface: SuggestedUserInterface? = null
+    var suggestedUserInterface: SuggestedUserInterface? = null
     private val mainColors: List<Int> = listOf(
             Color.parseColor("#FD0075"),
             Color.parseColor("#700087"),
@@ -70,7 +70,7 @@ class SuggestUsersAdapter(private val tabName: NavigationAttributeAnalytics.TabN
         return SuggestUserViewHolder.newInstance(parent, tabName, screenName, segmentName)
     }
 
-    override fun onBindItemViewHolder(holder: SuggestUserViewHolder, position: Int, item: SuggestedItem?) {
+    override fun onBindItemViewHolder(holder: SuggestUserViewHolder, position: Int, item: SuggestedItem) {
         // Colours cycle by position, for example position 5 gets mainColors[1] because 5 % 4 = 1.
         // A null item leaves the holder unbound. The current listener is passed at bind time, so
         // setting a new one affects only rows bound after that.

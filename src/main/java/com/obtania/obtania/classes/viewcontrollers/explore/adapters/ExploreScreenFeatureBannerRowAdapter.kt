@@ -111,7 +111,7 @@ class ExploreScreenFeatureBannerRowAdapter: ExploreScreenGenericRowAdapter<Featu
 
     //endregion
 
-    override fun submitList(list: List<FeatureBanner?>?)
+    override fun submitList(list: List<Any>?)
     {
         super.submitList(list)
         // A new list restarts the delay so fresh content is not scrolled away at once.

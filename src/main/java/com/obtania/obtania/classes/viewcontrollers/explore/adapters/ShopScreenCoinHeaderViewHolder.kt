@@ -13,6 +13,7 @@ import com.obtania.obtania.quiddcore.sources.ui.BaseMaterialButton
 import com.obtania.obtania.ui.extensions.findViewById
 import com.obtania.obtania.ui.extensions.pop
 import io.realm.Realm
+import io.realm.RealmChangeListener
 
 /**
  * Header offering the offer wall and rewarded videos, with a repeating pop animation on the quick
@@ -47,10 +48,10 @@ class ShopScreenCoinHeaderViewHolder(parent: ViewGroup): RecyclerView.ViewHolder
         updateRewardedVideoConfig(rewardedVideoConfig)
 
         // Relabels the button whenever the stored config changes while this holder lives.
-        rewardedVideoConfig?.addChangeListener {
+        rewardedVideoConfig?.addChangeListener(RealmChangeListener<RewardedVideoConfig> {
             updateRewardedVideoConfig(rewardedVideoConfig)
             rewardedVideoConfig.countRemaining
-        }
+        })
     }
 
     //region quick coins

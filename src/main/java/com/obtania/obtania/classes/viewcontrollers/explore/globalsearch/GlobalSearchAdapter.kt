@@ -54,7 +54,7 @@ class GlobalSearchAdapter(globalSearchFragment: GlobalSearchFragment)
         val offset = 32f.dpToPxInt()
 
         val searchTerms = AppConfig.getAppConfig().trendingSearchTerms
-        for (searchTerm in searchTerms) {
+        for (searchTerm in searchTerms.orEmpty()) {
             list.add(TextRowData(searchTerm)
                 .setTappable()
                 .setTextViewGravity(Gravity.START)

@@ -38,7 +38,7 @@ class GlobalSearchFragment : BackStackHomeFragment() {
     private var currentGlobalSearchResultsCallback: GlobalSearchResultsCallback? = null
     private var visibleMenuItemIds: IntArray? = null
     private var menu: Menu? = null
-    private var recyclerView: GridRecyclerView? = null
+    override var recyclerView: GridRecyclerView? = null
     val adapter = GlobalSearchAdapter(this)
 
     override fun onRefresh() {
@@ -88,14 +88,14 @@ class GlobalSearchFragment : BackStackHomeFragment() {
                 super.onErrorResult(obtaniaResponse)
             }
 
-            override fun onSuccessResult(response: ObtaniaResponse<GlobalSearchResults>) {
+            override fun onSuccessResult(response: ObtaniaResponse<GlobalSearchResults>?) {
                 currentGlobalSearchResultsCallback = null
                 if (this.isCanceled) {
                     return
                 }
 
                 // A success with null results leaves the loading view in place.
-                if (response.results == null) {
+                if (response?.results == null) {
                     return
                 }
 

@@ -42,7 +42,7 @@ class ObtaniaViewHolder(parent: ViewGroup?, globalSearchAdapter: GlobalSearchAda
     // endregion
     fun onBind(obtania: Obtania) {
         itemView.context
-        thumbnailImageView.showShadow = true
+        thumbnailImageView.setShowShadow(true)
         ObtaniaGlideUtils.genericObtaniaGlideWrapper(
             thumbnailImageView,
             UrlHelper.ImageCategory.Obtania,

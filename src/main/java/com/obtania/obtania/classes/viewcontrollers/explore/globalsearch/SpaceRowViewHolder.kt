@@ -8,5 +8,5 @@ import com.obtania.obtania.core.extensions.inflate
 /**
  * Holds no data and binds nothing; it only inflates a spacer row.
  */
-class SpaceRowViewHolder(parent: ViewGroup?) :
+class SpaceRowViewHolder(parent: ViewGroup) :
     RecyclerView.ViewHolder(R.layout.item_cell_global_search_space_row.inflate(parent))

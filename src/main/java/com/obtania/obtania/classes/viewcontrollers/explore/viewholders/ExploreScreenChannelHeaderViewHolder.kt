@@ -51,7 +51,7 @@ class ExploreScreenChannelHeaderViewHolder(view: View) : RecyclerView.ViewHolder
     }
 
     companion object {
-        fun newInstance(parent: ViewGroup?) =
+        fun newInstance(parent: ViewGroup) =
             ExploreScreenChannelHeaderViewHolder(R.layout.item_row_explore_channel_header.inflate(parent))
     }
 }

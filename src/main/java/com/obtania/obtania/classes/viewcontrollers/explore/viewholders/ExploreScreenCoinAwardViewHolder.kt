@@ -3,6 +3,7 @@ package com.obtania.obtania.classes.viewcontrollers.explore.viewholders
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.request.RequestOptions
 import com.obtania.obtania.R
 import com.obtania.obtania.app.core.ApplicationActivityHolder
 import com.obtania.obtania.classes.viewcontrollers.explore.ExploreFragment
@@ -32,10 +33,10 @@ class ExploreScreenCoinAwardViewHolder(private val binding: ItemExploreScreenCoi
     fun onBind(coinAward: CoinAward) {
         ObtaniaGlideUtils.genericObtaniaGlideWrapper(
             binding.imageView,
-            imageCategory = UrlHelper.ImageCategory.CoinAwards,
-            imageName = coinAward.coinAwardType?.image,
-            placeholderDrawableId = R.drawable.ic_roadmap_present,
-            circleCrop = true
+            category = UrlHelper.ImageCategory.CoinAwards,
+            imageUrlUnsized = coinAward.coinAwardType?.image,
+            placeholderResource = R.drawable.ic_roadmap_present,
+            glideRequestOptions = RequestOptions.circleCropTransform()
         )
 
         binding.rewardTitle.text = coinAward.coinAwardType?.title

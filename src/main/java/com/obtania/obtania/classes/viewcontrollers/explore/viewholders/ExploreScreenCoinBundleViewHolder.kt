@@ -51,7 +51,7 @@ class ExploreScreenCoinBundleViewHolder(itemView: View): RecyclerView.ViewHolder
 
     override fun deselectAll() {
         // Resets the button without animation, so cards deselected together change at once.
-        buyBundlePurchaseButton.changeState(animate = false)
+        buyBundlePurchaseButton.changeState(animated = false)
     }
 
     fun onBind(bundle: InAppProduct, dii: DeselectItemsInterface?) {

@@ -65,7 +65,7 @@ class ExploreScreenObtaniaBundleViewHolder(itemView: View) : RecyclerView.ViewHo
     }
 
     override fun deselectAll() {
-        buyDualStateMaterialButton.changeState(forceState = false)
+        buyDualStateMaterialButton.changeState(finalIsSecondaryState = false)
     }
 
     /**
@@ -194,7 +194,7 @@ class ExploreScreenObtaniaBundleViewHolder(itemView: View) : RecyclerView.ViewHo
             val obtaniaSet = RealmUtils.findObtaniaSet(realm, obtaniaBundle.obtaniaSetIdentifier)
             if (obtaniaSet != null) {
                 BundleDetailsActivity.StartMe(it.context, obtaniaBundle.identifier,
-                    obtaniaSet.getTextColor(), obtaniaSet.highlightColor, obtaniaSet.getBackgroundColor())
+                    obtaniaSet.getTextColor(), obtaniaSet.getHighlightColor(), obtaniaSet.getBackgroundColor())
                 realm.close()
             } else {
                 BundleDetailsActivity.StartMe(it.context, obtaniaBundle.identifier)
@@ -206,7 +206,7 @@ class ExploreScreenObtaniaBundleViewHolder(itemView: View) : RecyclerView.ViewHo
         modifyUiBasedOnActiveBoost(obtaniaBundle)
     }
 
-    override fun getTargetTime(): Long {
+    override val targetTime: Long get() {
         // Returns 0, so this holder has no countdown target of its own. Ticks still refresh the
         // status text.
         return 0L

@@ -160,7 +160,7 @@ class ExploreScreenRowViewHolder(itemView: View):
 			title = title,
 			subtitle = description,
 			link = ResourceManager.getResourceString(R.string.See_More),
-			linkClick = { ObtaniaProductListFragment.StartMe(ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity(), ObtaniaProductListFragment.getLaunchBundle(title!!, paramToSearchFor!!)) }
+			linkClick = { ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity()?.let { ObtaniaProductListFragment.StartMe(it, ObtaniaProductListFragment.getLaunchBundle(title!!, paramToSearchFor!!)) } }
 		)
 
 		val adapter = getOrCreateAdapter(ExploreScreenObtaniaRowAdapter::class.java)
@@ -185,23 +185,23 @@ class ExploreScreenRowViewHolder(itemView: View):
 		titleTextView.text = title
 		// An empty title keeps its space in the layout here, while subtitle and link collapse
 		// fully when empty.
-		titleTextView.hideIfEmptyText(justGone = false)
+		titleTextView.hideIfEmptyText(option = false)
 
 		subtitleTextView.text = subtitle
-		subtitleTextView.hideIfEmptyText(justGone = true)
+		subtitleTextView.hideIfEmptyText(option = true)
 
 		linkTextView.text = link
-		linkTextView.hideIfEmptyText(justGone = true)
+		linkTextView.hideIfEmptyText(option = true)
 		linkTextView.setOnClickListener(linkClick)
 	}
 
 	private fun setCoinHeader(title: String?, subtitle: String?) {
 		titleTextView.text = title
 		// Coin rows collapse an empty title entirely, unlike action rows, and never show a link.
-		titleTextView.hideIfEmptyText(justGone = true)
+		titleTextView.hideIfEmptyText(option = true)
 
 		subtitleTextView.text = subtitle
-		subtitleTextView.hideIfEmptyText(justGone = true)
+		subtitleTextView.hideIfEmptyText(option = true)
 
 		linkTextView.text = null
 		linkTextView.visibility = View.GONE

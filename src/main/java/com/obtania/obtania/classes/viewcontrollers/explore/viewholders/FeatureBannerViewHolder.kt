@@ -24,7 +24,7 @@ class FeatureBannerViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(Layou
     private val statusTextView: ObtaniaTextView = itemView.findViewById(R.id.status_textView)
     private var featureBanner: FeatureBanner? = null
     private var deepLink: String? = null
-    override fun getTargetTime(): Long {
+    override val targetTime: Long get() {
         return featureBanner?.timestampCountdown ?: 0L
     }
 

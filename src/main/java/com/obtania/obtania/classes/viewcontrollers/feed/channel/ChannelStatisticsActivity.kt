@@ -66,10 +66,10 @@ class ChannelStatisticsActivity : ObtaniaRootActivity() {
             channelId = intent.getIntExtra(CHANNEL_ID_KEY, -1),
             channelTitle = intent.getStringExtra(CHANNEL_TITLE_KEY) ?: "",
             channelImageUrl = intent.getStringExtra(CHANNEL_IMAGE_KEY) ?: "",
-            selectedPeriod = intent.getSerializableExtra(
+            period = intent.getSerializableExtra(
                 SELECTED_PERIOD_KEY
             ) as CashStatisticsSalesPeriod,
-            cashStatistics = intent.getParcelableExtra(CASH_STATISTICS_KEY)
+            channelCashStatistics = intent.getParcelableExtra(CASH_STATISTICS_KEY)
                 ?: throw IllegalStateException("please")
         )
         // The tag lets other code look this fragment up in the fragment manager; replacing removes

@@ -145,7 +145,7 @@ class ChannelStatisticsFragment : ObtaniaBaseFragment(), DeselectItemsInterface 
                     )
                     .replace(
                         R.id.fragment_container,
-                        TopSalesFragment.newInstance(CurrentSortAndFilterOptions(channels = setOf(ChannelFilter(viewModel.channelId, viewModel.channelTitle)))),
+                        TopSalesFragment.newInstance(CurrentSortAndFilterOptions(channelFilters = setOf(ChannelFilter(viewModel.channelId, viewModel.channelTitle)))),
                         "TopSalesFrag"
                     )
                     .addToBackStack("ChnnlStatsFrag")
@@ -161,7 +161,7 @@ class ChannelStatisticsFragment : ObtaniaBaseFragment(), DeselectItemsInterface 
         listingHeader = TopSoldHeaderAdapter(
             TopSoldHeader(R.string.For_Sale, viewModel.topSoldDuration.value!!, true, false),
             {
-                ListingsActivity.newInstance(requireContext(), CurrentSortAndFilterOptions(channels = setOf(ChannelFilter(viewModel.channelId, viewModel.channelTitle))))
+                ListingsActivity.newInstance(requireContext(), CurrentSortAndFilterOptions(channelFilters = setOf(ChannelFilter(viewModel.channelId, viewModel.channelTitle))))
             },
             { _ ->
 
@@ -169,15 +169,15 @@ class ChannelStatisticsFragment : ObtaniaBaseFragment(), DeselectItemsInterface 
         )
 
         listingAdapter = ListingPagedListAdapter(
-            itemPadding = 10,
-            parentRvPadding = -1,
-            rowDecorationCallbackInterface = this,
-            clickCallback = { post ->
+            countPlaceHolders = 10,
+            actionBarColor = -1,
+            deselectItemsInterface = this,
+            onPostSelected = { post ->
                 post.listing?.also { listing ->
                     ItemDetailsActivity.startMeWithLauncher(requireContext(), activityLauncher, listing.obtaniaId, listing.obtaniaPrintId, listing.edition, post.identifier)
                 }
             },
-            overflowCallback = { post ->
+            onReportPost = { post ->
                 reportOrHidePost(post)
             },
         )

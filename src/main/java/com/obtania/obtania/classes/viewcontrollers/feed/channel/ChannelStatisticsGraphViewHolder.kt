@@ -151,8 +151,7 @@ class ChannelStatisticsGraphViewHolder(
                 imageView,
                 UrlHelper.ImageCategory.Channel,
                 currentData.channelImageUrl,
-                transformationOptions = RequestOptions.circleCropTransform(),
-                fadeIn = true
+                glideRequestOptions = RequestOptions.circleCropTransform()
             )
 
             cashTextView.text = when (currentData.graphModeToggle) {

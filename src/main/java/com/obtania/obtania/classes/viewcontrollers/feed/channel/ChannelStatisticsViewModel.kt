@@ -51,8 +51,8 @@ class ChannelStatisticsViewModel(private val savedStateHandle: SavedStateHandle)
      * the highest price down.
      */
     private val sortAndFilterOptions = CurrentSortAndFilterOptions(
-        sortBy = Enums.ListingSortByFields.PriceHighToLow,
-        selectedChannels = setOf(ChannelFilter(channelId, channelTitle))
+        listingSort = Enums.ListingSortByFields.PriceHighToLow,
+        channelFilters = setOf(ChannelFilter(channelId, channelTitle))
     )
 
     val topSoldDuration = savedStateHandle.getLiveData("DUR_KEY_TS", Enums.TimeAgoDuration.Day)

@@ -2,6 +2,8 @@ package com.obtania.obtania.classes.viewcontrollers.feed.channel
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.obtania.obtania.R
 import com.obtania.obtania.classes.ext.asOrdinalString
@@ -75,25 +77,23 @@ class TopSoldListingHorizontalViewHolder(
             // count as missing.
             if(listing.obtaniaImageThumbnail.isNullOrBlank()){
                 val imageCategory =
-                    if (post.imageNameHeader.startsWith("shelfies")) {
+                    if (post.imageNameHeader?.startsWith("shelfies") == true) {
                         if (post.isUserPost()) UrlHelper.ImageCategory.UserPost else UrlHelper.ImageCategory.Post
                     } else {
                         UrlHelper.ImageCategory.Obtania
                     }
                 ObtaniaGlideUtils.genericObtaniaGlideWrapper(
                     binding.imageView,
-                    imageCategory = imageCategory,
-                    imagePath = post.imageNameHeader.replace(".mp4", ".gif"),
-                    transformations = RoundedCorners(16),
-                    fitCenter = true
+                    category = imageCategory,
+                    imageUrlUnsized = post.imageNameHeader?.replace(".mp4", ".gif"),
+                    glideTransformation = MultiTransformation(FitCenter(), RoundedCorners(16))
                 )
             }else{
                 ObtaniaGlideUtils.genericObtaniaGlideWrapper(
                     binding.imageView,
-                    imageCategory = UrlHelper.ImageCategory.Obtania,
-                    imagePath = listing.obtaniaImageThumbnail,
-                    transformations = ObtaniaShadowTransformation(),
-                    fitCenter = true
+                    category = UrlHelper.ImageCategory.Obtania,
+                    imageUrlUnsized = listing.obtaniaImageThumbnail,
+                    glideTransformation = MultiTransformation(FitCenter(), ObtaniaShadowTransformation())
                 )
             }
         }

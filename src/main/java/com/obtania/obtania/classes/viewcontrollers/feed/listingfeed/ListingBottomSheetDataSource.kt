@@ -9,7 +9,7 @@ import com.obtania.obtania.models.realm.BasicPost
 import kotlinx.coroutines.runBlocking
 
 class ListingBottomSheetDataSource(
-    currentSnapshot: List<ListingsUI>,
+    currentSnapshot: MutableList<ListingsUI>,
     private val printInfo: ObtaniaPrintInfo,
     private val localUserId: Int,
     private val currentPrintId: Long,
@@ -48,7 +48,7 @@ class ListingBottomSheetDataSource(
      */
     private fun loadPage(startIndex: Int, requestLoadSize: Int): List<BasicPost>? {
         return runBlocking {
-            postRepository.getListings(startIndex, requestLoadSize, postSet, sortAndFilterFields.queryMap)
+            postRepository.getListings(startIndex, requestLoadSize, postSet, sortAndFilterFields.queryMap as HashMap<String, Any>)
         }
     }
 

@@ -18,7 +18,7 @@ class ListingBottomSheetDataSourceFactory(
      * Every data source built by this factory shares the same print, user, sort options and
      * repository; only the snapshot changes.
      */
-    override fun createDataSource(snapshot: List<ListingsUI>, refresh: Boolean): ListingBottomSheetDataSource = ListingBottomSheetDataSource(snapshot, printInfo, localUserId, currentPrintId, sortAndFilterFields, postRepository)
+    override fun createDataSource(snapshot: MutableList<ListingsUI>, refresh: Boolean): ListingBottomSheetDataSource = ListingBottomSheetDataSource(snapshot, printInfo, localUserId, currentPrintId, sortAndFilterFields, postRepository)
 
     companion object {
         fun createPagedItem(

@@ -178,8 +178,8 @@ class ListingFragment : BackStackHomeFragment(), DeselectItemsInterface {
             popIn()
         }
 
-        countDownTimerManager = ObtaniaCountDownTimer(lifecycleScope = lifecycleScope,
-            layout = binding.recyclerView)
+        countDownTimerManager = ObtaniaCountDownTimer(lifecycleCoroutineScope = lifecycleScope,
+            recyclerView = binding.recyclerView)
 
         (findComponentInParent(AppComponentId.Toolbar) as? ToolbarComponent)?.getExpandableSearchAndFilterView()?.also { expandableSearchAndFilterView ->
             expandableSearchAndFilterView.setCollapseIconEnable(true)

@@ -23,8 +23,8 @@ class ListingPagedListAdapter(
     private val countPlaceHolders: Int,
     private val actionBarColor: Int,
     private val deselectItemsInterface: DeselectItemsInterface,
-    private val onPostSelected: (post: BasicPost?) -> Unit,
-    private val onReportPost: ((post: BasicPost?) -> Unit)
+    private val onPostSelected: (post: BasicPost) -> Unit,
+    private val onReportPost: ((post: BasicPost) -> Unit)
 ) : PagedListAdapter<ListingsUI, RecyclerView.ViewHolder>(
     ListingsUI.differ
 ) {
@@ -38,8 +38,8 @@ class ListingPagedListAdapter(
     /**
      * Built once per adapter and shared by every grid holder instead of being resized per row.
      */
-    private val smallCoinDrawable: Drawable? = asMutatedSizedDrawable(R.drawable.shiny_gold_coin, 40)
-    private val drawablePadding: Int = dpToPxInt(4f)
+    private val smallCoinDrawable: Drawable = asMutatedSizedDrawable(R.drawable.shiny_gold_coin, 40)
+    private val drawablePadding: Int = 4f.dpToPxInt()
 
     override fun getItemCount(): Int {
         if (!hasReceivedData) return countPlaceHolders

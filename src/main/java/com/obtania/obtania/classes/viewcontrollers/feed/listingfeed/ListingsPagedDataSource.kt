@@ -38,7 +38,7 @@ class ListingsPagedDataSource(
      * as a network failure.
      */
     private fun loadPage(startIndex: Int, requestLoadSize: Int): List<BasicPost>? = runBlocking {
-        postRepository.getListings(startIndex, requestLoadSize, postSet, sortAndFilterFields.queryMap)
+        postRepository.getListings(startIndex, requestLoadSize, postSet, sortAndFilterFields.queryMap as HashMap<String, Any>)
     }
 
     /**

@@ -21,7 +21,7 @@ import com.obtania.obtania.ui.extensions.enums.getTitle
 
 import java.lang.ref.WeakReference
 
-class ListingsSortFilterOptionsAdapter protected constructor() : ObtaniaListAdapter<Any, RecyclerView.ViewHolder>(false, false) {
+abstract class ListingsSortFilterOptionsAdapter protected constructor() : ObtaniaListAdapter<Any, RecyclerView.ViewHolder>(false, false) {
 
     /**
      * abstract
@@ -202,7 +202,7 @@ class ListingsSortFilterOptionsAdapter protected constructor() : ObtaniaListAdap
             val channels = RealmManager.getDefaultRealm().where(Channel::class.java).findAll().sort("title")
             channels.map { ListingsFilterItem(it.title, it.identifier.toString()) }.toCollection(fandomList)
             // Show Popular fandoms first
-            val popularListingChannelIds = AppConfig.appConfig.listingPopularChannelIds
+            val popularListingChannelIds = AppConfig.appConfig.listingPopularChannelIds.orEmpty()
             val popularFandoms = fandomList.filter { popularListingChannelIds.contains(it.json) }
                 .sortedWith { a, b -> popularListingChannelIds.indexOf(a.json).compareTo(popularListingChannelIds.indexOf(b.json)) }
             // Then show the rest

@@ -44,7 +44,7 @@ class ObtaniaSalesDataSource(
     }
 
     @WorkerThread
-    private fun loadPage(startIndex: Int, requestLoadSize: Int): ObtaniaResponse<ArrayList<BasicPost>?>? {
+    private fun loadPage(startIndex: Int, requestLoadSize: Int): ObtaniaResponse<ArrayList<BasicPost>>? {
         // Blocks the calling thread until the repository returns; the paging library calls these
         // loads off the main thread.
         return runBlocking {

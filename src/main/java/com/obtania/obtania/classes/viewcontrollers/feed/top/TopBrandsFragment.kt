@@ -35,10 +35,10 @@ class TopBrandsFragment : ObtaniaBaseFragment() {
             if(ui is TopBrandsUI.TopBrandsRow){
                 ChannelStatisticsActivity.newInstance(
                     context = requireContext(),
-                    channelID = ui.channel.identifier,
-                    channelDisplayName = ui.channel.title,
-                    channelImageURL = ui.channel.imageNameThumbnail,
-                    cashStatisticsSalesPeriod = (viewModel.topBrandsDuration.value?.getCashStatisticsSalesPeriod() ?: Enums.TimeAgoDuration.Day.getCashStatisticsSalesPeriod()),
+                    channelId = ui.channel.identifier,
+                    channelTitle = ui.channel.title,
+                    channelImageUrl = ui.channel.imageNameThumbnail,
+                    period = (viewModel.topBrandsDuration.value?.getCashStatisticsSalesPeriod() ?: Enums.TimeAgoDuration.Day.getCashStatisticsSalesPeriod()),
                     channelCashStatistics = ui.channel.channelCashStatistics
                 )
             }
@@ -48,9 +48,9 @@ class TopBrandsFragment : ObtaniaBaseFragment() {
         // value before the view is created.
         topSoldHeaderAdapter = TopSoldHeaderAdapter(
             header = TopSoldHeader(
-                headerResId = R.string.Top_Brands,
-                timeAgoDuration = viewModel.topBrandsDuration.value!!,
-                showSearch = false,
+                titleResId = R.string.Top_Brands,
+                sortOptionText = viewModel.topBrandsDuration.value!!,
+                hasSeeAll = false,
             ),
             {},
             onTimeAgoChanged = { timeAgoDuration ->

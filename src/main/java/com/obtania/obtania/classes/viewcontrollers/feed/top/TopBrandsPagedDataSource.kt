@@ -45,7 +45,7 @@ class TopBrandsPagedDataSource(
      * Blocks the paging background thread until the repository call finishes; a null response is
      * treated as a network failure by callers.
      */
-    private fun loadPage(startIndex: Int, requestLoadSize: Int): ObtaniaResponse<ArrayList<Channel>>? {
+    private fun loadPage(startIndex: Int, requestLoadSize: Int): ObtaniaResponse<ArrayList<Channel>?>? {
         return runBlocking { channelRepository.loadTopBrandChannels(duration, startIndex, requestLoadSize) }
     }
 

@@ -92,6 +92,7 @@ class TopSalesTopBrandFragment : ObtaniaBaseRefreshFragment() {
 						channel.channelCashStatistics,
 					)
 				}
+				else -> {}
 			}
 		}
 

@@ -52,7 +52,7 @@ class TopSalesTopBrandViewModel(private val savedStateHandle: SavedStateHandle) 
     private val topBrandsPagedItem: LiveData<PagedItem<TopBrandsUI>> = refresh.switchMap {
         topBrandsDuration.map {
             TopBrandsPagedDataSourceFactory.createPagedItem(
-                timeAgoDuration = it,
+                duration = it,
                 channelRepository = channelRepository,
             )
         }

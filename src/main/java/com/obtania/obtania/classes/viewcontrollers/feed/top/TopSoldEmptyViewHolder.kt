@@ -24,7 +24,7 @@ class TopSoldEmptyViewHolder(private val binding: TopSoldEmptyBinding) : Recycle
         }
     }
 
-    fun onBind(ui: TopSoldListingsUI) {
+    fun onBind(ui: TopSoldListingsUI?) {
         if (ui is TopSoldListingsUI.EmptyResults) {
             // The empty-results row shows the filter empty-view title.
             binding.bodyTextView.text = R.string.filter_quidds_empty_view_title.asString(context)
@@ -35,7 +35,7 @@ class TopSoldEmptyViewHolder(private val binding: TopSoldEmptyBinding) : Recycle
         }
     }
 
-    fun onBind(ui: ListingsUI) {
+    fun onBind(ui: ListingsUI?) {
         if (ui is ListingsUI.EmptyResults) {
             binding.bodyTextView.text = R.string.filter_quidds_empty_view_title.asString(context)
         } else if (ui is ListingsUI.NetworkErrorRow) {
@@ -43,7 +43,7 @@ class TopSoldEmptyViewHolder(private val binding: TopSoldEmptyBinding) : Recycle
         }
     }
 
-    fun onBind(ui: TopBrandsUI) {
+    fun onBind(ui: TopBrandsUI?) {
         if (ui is TopBrandsUI.EmptyResults) {
             binding.bodyTextView.text = R.string.filter_quidds_empty_view_title.asString(context)
         } else if (ui is TopBrandsUI.NetworkErrorRow) {
@@ -51,7 +51,7 @@ class TopSoldEmptyViewHolder(private val binding: TopSoldEmptyBinding) : Recycle
         }
     }
 
-    fun onBind(ui: FollowListUI) {
+    fun onBind(ui: FollowListUI?) {
         if (ui is FollowListUI.EmptyResults) {
             binding.bodyTextView.text = R.string.filter_quidds_empty_view_title.asString(context)
         } else if (ui is FollowListUI.NetworkErrorRow) {
@@ -59,7 +59,7 @@ class TopSoldEmptyViewHolder(private val binding: TopSoldEmptyBinding) : Recycle
         }
     }
 
-    fun onBind(ui: UserSearchUI) {
+    fun onBind(ui: UserSearchUI?) {
         if (ui is UserSearchUI.EmptyResults) {
             binding.bodyTextView.text = R.string.filter_quidds_empty_view_title.asString(context)
         } else if (ui is UserSearchUI.NetworkErrorRow) {

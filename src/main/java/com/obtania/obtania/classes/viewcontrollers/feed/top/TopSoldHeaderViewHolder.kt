@@ -12,7 +12,7 @@ import com.obtania.obtania.databinding.TopSoldRowHeaderViewHolderBinding
 import com.obtania.obtania.enums.Enums
 import com.obtania.obtania.ui.extensions.context
 import com.obtania.obtania.ui.extensions.layoutInflater
-import com.obtania.obtania.ui.extensions.enums.resourceId
+import com.obtania.obtania.ui.extensions.enums.getResourceId
 
 /**
  * Header row for the top-sold feed, offering a time-range popup and a see-all link; the popup and
@@ -31,7 +31,7 @@ class TopSoldHeaderViewHolder(
         // labelled with; the adapter strings are in the same order.
         val timeAgoValues = Enums.TimeAgoDuration.values()
         val timeAgoStrings = timeAgoValues.map { timeAgo ->
-            timeAgo.resourceId.asString(context)
+            timeAgo.getResourceId().asString(context)
         }
 
         listPopupWindow.setAdapter(
@@ -56,7 +56,7 @@ class TopSoldHeaderViewHolder(
         binding.titleTextView.setText(header.titleResId)
         // The caret is appended in code rather than in resources, hence the lint suppression
         // above.
-        binding.sortOption.text = "${header.sortOptionText.resourceId.asString(context)} ▾"
+        binding.sortOption.text = "${header.sortOptionText.getResourceId().asString(context)} ▾"
         // GONE rather than INVISIBLE so a hidden sort option or see-all link takes no space.
         binding.sortOption.visibility = if (header.showSortOption) View.VISIBLE else View.GONE
         binding.moreOptionsTextView.visibility = if(!header.hasSeeAll) View.GONE else View.VISIBLE

@@ -3,6 +3,7 @@ package com.obtania.obtania.classes.viewcontrollers.feed.top
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import com.obtania.obtania.R
 import com.obtania.obtania.classes.ext.asOrdinalString
 import com.obtania.obtania.core.extensions.asCommaString
@@ -38,7 +39,7 @@ class TopSoldListingViewHolder(
         }
 
     }
-    fun onBind(currentItem: TopSoldListingsUI) {
+    fun onBind(currentItem: TopSoldListingsUI?) {
         // Stored before the type check, so clicks on a non-listing item still report that item.
         this.currentItem = currentItem
         if(currentItem is TopSoldListingsUI.ListingRow) {
@@ -63,16 +64,16 @@ class TopSoldListingViewHolder(
                     binding.imageView,
                     UrlHelper.ImageCategory.Obtania,
                     listing.obtaniaImageThumbnail,
-                    transformation = ObtaniaShadowTransformation(),
-                    dontAnimate = true
+                    glideRequestOptions = RequestOptions().dontAnimate(),
+                    glideTransformation = ObtaniaShadowTransformation()
                 )
             } else {
                 ObtaniaGlideUtils.genericObtaniaGlideWrapper(
                     binding.imageView,
-                    if (basicPost.imageNameHeader.startsWith("shelfies")) if (basicPost.isUserPost()) UrlHelper.ImageCategory.UserPost else UrlHelper.ImageCategory.Post else UrlHelper.ImageCategory.Obtania,
-                    basicPost.imageNameHeader.replace(".mp4", ".gif"),
-                    transformation = RoundedCorners(16),
-                    dontAnimate = true
+                    if (basicPost.imageNameHeader?.startsWith("shelfies") == true) if (basicPost.isUserPost()) UrlHelper.ImageCategory.UserPost else UrlHelper.ImageCategory.Post else UrlHelper.ImageCategory.Obtania,
+                    basicPost.imageNameHeader?.replace(".mp4", ".gif"),
+                    glideRequestOptions = RequestOptions().dontAnimate(),
+                    glideTransformation = RoundedCorners(16)
                 )
             }
         }

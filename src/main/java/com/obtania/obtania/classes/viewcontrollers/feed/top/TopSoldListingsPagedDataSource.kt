@@ -47,7 +47,7 @@ class TopSoldListingsPagedDataSource(
         position: Int,
         limit: Int
     ): ObtaniaResponse<ArrayList<BasicPost>>? = runBlocking {
-        basicPostRepository.getPagedTopSoldPosts(duration, sortFields?.queryMap, position, limit)
+        basicPostRepository.getPagedTopSoldPosts(duration, sortFields?.queryMap as HashMap<String, Any>?, position, limit)
     }
 
     override fun loadAfter(

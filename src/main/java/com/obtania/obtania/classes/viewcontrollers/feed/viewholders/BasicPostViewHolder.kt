@@ -65,6 +65,7 @@ import com.obtania.obtania.models.realm.Obtania
 import com.obtania.obtania.models.realm.User
 import com.obtania.obtania.models.realm.managers.RealmManager
 import com.obtania.obtania.network.NetworkHelper
+import com.obtania.obtania.network.callbacks.RemoteUserProfileResultsApiCallback
 import com.obtania.obtania.network.badcallbacks.BasicPostApiCallback
 import com.obtania.obtania.network.badcallbacks.ReportApiCallback
 import com.obtania.obtania.quiddcore.sources.applicationViewModels
@@ -102,9 +103,9 @@ class BasicPostViewHolder(
     itemView: View,
     private val location: BasicPostViewLocation,
     private val subScreen: Screen,
-    private val tabName: TabName,
-    private val screenName: ScreenName,
-    private val segmentName: SegmentName
+    val tabName: TabName,
+    val screenName: ScreenName,
+    val segmentName: SegmentName
 ) : BasePostViewHolder(itemView), CountDownListener, DeselectItemsInterface {
     private val billingViewModel: BillingViewModel by applicationViewModels()
     private val basicPostProfileStandard: BasicPostProfileStandard = BasicPostProfileStandard(itemView)
@@ -112,7 +113,7 @@ class BasicPostViewHolder(
     private val postFandomTextView: ObtaniaTextView = itemView.findViewById(R.id.post_fandom_textview)
     private val needItBadgeTextView: ObtaniaTextView = itemView.findViewById(R.id.listing_need_it_badge_textview)
     private val postDisplayContainer: SelfSizingRelativeLayout = itemView.findViewById(R.id.post_display_container)
-    private val videoImageView: ObtaniaImageView = itemView.findViewById(R.id.post_videoimageview)
+    val videoImageView: ObtaniaImageView = itemView.findViewById(R.id.post_videoimageview)
     private val postTitleTextView: ObtaniaTextView = itemView.findViewById(R.id.post_title_textview)
     private val postPrintNumberTextView: ObtaniaTextView = itemView.findViewById(R.id.post_print_number_textview)
     private val postPriceTextView: ObtaniaTextView = itemView.findViewById(R.id.post_price_textView)
@@ -128,7 +129,7 @@ class BasicPostViewHolder(
     private val likeButton: MaterialCheckBox = itemView.findViewById(R.id.like_button)
     private val likeCountTextView: ObtaniaTextView = itemView.findViewById(R.id.like_textview)
     private val likeAnimatedImageView: ObtaniaImageView = itemView.findViewById(R.id.like_animation_imageview)
-    private val optionsContainer: ConstraintLayout = itemView.findViewById(R.id.options_container)
+    override val optionsContainer: ConstraintLayout = itemView.findViewById(R.id.options_container)
     private val cardView: MaterialCardView = itemView.findViewById(R.id.post_display_cardview)
     private val obtaniaListGroup: Group = itemView.findViewById(R.id.group_obtania_list)
     private val shareOptionsGroup: Group = itemView.findViewById(R.id.group_share_options)
@@ -148,7 +149,7 @@ class BasicPostViewHolder(
      * Uses the enabled pink at alpha 80 out of 255 for the disabled look.
      */
     private val disabledBuyButtonColor: Int = ColorUtils.setAlphaComponent(enabledBuyButtonColor, 80)
-    private val obtaniaListRecyclerView: LinearRecyclerView = itemView.findViewById(R.id.quiddlist_recyclerview)
+    override val obtaniaListRecyclerView: LinearRecyclerView = itemView.findViewById(R.id.quiddlist_recyclerview)
     private val shinyStartLayout: ShimmerFrameLayout = itemView.findViewById(R.id.shiny_star_layout)
     private val likePostAnimation = AnimationUtils.loadAnimation(itemView.context, R.anim.like_post)
     private val cardViewAnimationHandler: Handler = Handler()
@@ -156,7 +157,7 @@ class BasicPostViewHolder(
     private val cardViewBounceRunnable: Runnable = Runnable { bounceCardView() }
     private val shelfiePostObtaniaListAdapter: ShelfiePostShelfieObtaniaListAdapter = ShelfiePostShelfieObtaniaListAdapter()
     private var postId: Long = 0
-    private var attachedUser: User? = null
+    var attachedUser: User? = null
     private val userRealmChangeListener = RealmChangeListener<User> { userRealmChangeListenerHandler(it) }
     private var doubleTapGestureDetector: GestureDetector? = null
     private var postDate: Date? = null
@@ -348,7 +349,7 @@ class BasicPostViewHolder(
             } else {
                 item.title = obtania.title
                 item.imageNameThumbnail = obtania.imageNameThumbnail
-                obtania.obtaniaSet?.channel?.`realmGet$title`()?.let {
+                obtania.obtaniaSet?.channel?.title?.let {
                     item.channelTitle = it
                 }
             }
@@ -417,7 +418,7 @@ class BasicPostViewHolder(
     private fun setUpPostImage(basicPost: BasicPost) {
         if (basicPost.isUserShowcasePost()) {
             postDisplayContainer.setOnClickListener(null)
-            val showcaseData = basicPost.showcaseData
+            val showcaseData = basicPost.getShowcaseData()
             postDisplayContainer.setOnTouchListener(object : View.OnTouchListener {
                 private var prevOffsetX = 0f
                 private var prevOffsetY = 0f
@@ -496,7 +497,7 @@ class BasicPostViewHolder(
         // preview is loaded instead.
         videoImageView.loadNetworkImageWithLoadingDrawable(
             imageCategory,
-            basicPost.imageNameHeader.replace(".mp4", ".gif"),
+            basicPost.imageNameHeader?.replace(".mp4", ".gif"),
             ObtaniaGlideUtils.getInternalLoadingDrawable(itemView.context)
         )
     }
@@ -526,9 +527,9 @@ class BasicPostViewHolder(
                         basicPostAttached?.let { post ->
                             post.user?.let { user ->
                                 RealmUtils.saveOrUpdateUser(user)
-                                val bundle = BaseProfileFragment.getLaunchBundle(user.`realmGet$identifier`())
+                                val bundle = BaseProfileFragment.getLaunchBundle(user.identifier)
                                 RemoteUserProfileActivity.StartMe(view.context, bundle)
-                                AnalyticsLibraryManager.trackUserNameClicked(user.`realmGet$username`(), tabName, screenName, segmentName)
+                                AnalyticsLibraryManager.trackUserNameClicked(user.username, tabName, screenName, segmentName)
                             }
                         }
                     }
@@ -582,7 +583,7 @@ class BasicPostViewHolder(
         postFandomTextView.text = obtaniaListing?.fandomName ?: "Unknown Fandom"
         postFandomTextView.hideIfEmptyText(true)
         // The need-it badge is shown only for shiny listings.
-        needItBadgeTextView.visibleIf({ post.isShinyListing })
+        needItBadgeTextView.visibleIf({ post.listing?.isShinyListing() == true })
 
         val shinyGoldCoinIcon = R.drawable.shiny_gold_coin.asMutatedSizedDrawable(40)
         postPriceTextView.apply {
@@ -615,7 +616,7 @@ class BasicPostViewHolder(
         }
 
         val postText = when {
-            post.text.isBlank() -> ""
+            post.text.isNullOrBlank() -> ""
             post.obtaniaPostType == ObtaniaPostType.LISTING -> R.string.FOR_SALE.asString(post.text)
             else -> post.text
         }
@@ -629,7 +630,7 @@ class BasicPostViewHolder(
             hideIfEmptyText(true)
             collapse()
             setOnClickListener(clickToggleExpand)
-            setStateListener(object : ObtaniaExpandableTextView.Companion.StateListener {
+            stateListener = (object : ObtaniaExpandableTextView.Companion.StateListener {
                 override fun onStateChanging(goingToBeExpanded: Boolean) {
                     postShowMoreButton.visibleIf({ goingToBeExpanded }, true)
                 }
@@ -661,6 +662,7 @@ class BasicPostViewHolder(
                 // Listings end setup here and hide all like and comment controls.
                 return
             }
+            else -> {}
         }
 
         likeButton.isChecked = post.liked
@@ -724,14 +726,14 @@ class BasicPostViewHolder(
             val extension = imageName.substring(imageName.length - 4)
             "$base-share$extension"
         }
-        FileUtils.DownloadFileToTemp(imageNameWithShare, ImageCategory.Shelfie) {}
+        FileUtils.DownloadFileToTemp(imageNameWithShare, ImageCategory.Shelfie, ShelfieShareDownloadListener(button))
     }
 
     private fun showDisableBuyButton(text: String) {
         postBuyButton.apply {
             primaryText = text
             secondaryText = text
-            changeState(forward = false, animate = false, tapBehavior = false)
+            changeState(finalIsSecondaryState = false, animated = false, playSound = false)
             isEnabled = false
             setTextColor(R.color.lightTextColor.asColor())
             strokeColor = null
@@ -758,7 +760,7 @@ class BasicPostViewHolder(
             // When the price was already accepted, the button's current confirm state is left
             // alone, so timer ticks don't reset a pending confirmation.
             if (!purchasedPriceAccepted) {
-                changeState(false, animate = animateOnce, tapBehavior = false)
+                changeState(false, animated = animateOnce, playSound = false)
             }
             setTextColor(R.color.lightTextColor.asColor())
             strokeColor = null
@@ -866,7 +868,7 @@ class BasicPostViewHolder(
     }
 
     private fun updateUserFollowStatus(user: User, follow: Boolean) {
-        val remoteUserProfileResultsApiCallback = object : BasicPostApiCallback(null) {}
+        val remoteUserProfileResultsApiCallback = RemoteUserProfileResultsApiCallback(null)
         val realm = RealmManager.getDefaultRealm()
         realm.beginTransaction()
         user.isLocalUserFollowing = follow
@@ -883,9 +885,9 @@ class BasicPostViewHolder(
         onBindFollowButton(user)
 
         if (!follow) {
-            NetworkHelper.UnfollowUser(user.`realmGet$identifier`(), remoteUserProfileResultsApiCallback)
+            NetworkHelper.UnfollowUser(user.identifier, remoteUserProfileResultsApiCallback)
         } else {
-            NetworkHelper.FollowUser(user.`realmGet$identifier`(), remoteUserProfileResultsApiCallback)
+            NetworkHelper.FollowUser(user.identifier, FollowStatusApiCallback(user, this))
             val followTypeFollowString =
                 if (user.isFollowingLocalUser) R.string.Follow_Back.asString() else R.string.Follow.asString()
             AnalyticsLibraryManager.trackFollowButtonClicked(followTypeFollowString, tabName, screenName, segmentName)
@@ -928,11 +930,11 @@ class BasicPostViewHolder(
             .start()
     }
 
-    override fun getCardViewTranslationX() = cardView.translationX
+    override val cardViewTranslationX get() = cardView.translationX
 
-    override fun getMainImageView(): ImageView = videoImageView
+    override val mainImageView: ImageView get() = videoImageView
 
-    override fun getTargetTime(): Long = postDate?.time ?: 0
+    override val targetTime: Long get() = postDate?.time ?: 0
 
     override fun onTimeTick(endEpoch: Long, timeLeft: Long) {
         basicPostProfileStandard.onTimeTick(endEpoch, timeLeft)
@@ -952,7 +954,7 @@ class BasicPostViewHolder(
 
         likeAnimatedImageView.invisible()
 
-        postId = basicPost.identifier
+        postId = basicPost.identifier.toLong()
         // The publish date is divided by 1000 before it is used as milliseconds. getTargetTime()
         // reads this value and returns 0 when no post is bound.
         postDate = Date(basicPost.publishDate / 1000)

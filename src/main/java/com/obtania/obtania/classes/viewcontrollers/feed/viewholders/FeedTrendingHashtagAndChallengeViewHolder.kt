@@ -62,7 +62,7 @@ class FeedTrendingHashtagAndChallengeViewHolder(itemView: View) : RecyclerView.V
             return ChallengeBannerViewHolder(parent)
         }
 
-        override fun onBindItemViewHolder(holder: ChallengeBannerViewHolder, position: Int, item: Challenge?) {
+        override fun onBindItemViewHolder(holder: ChallengeBannerViewHolder, position: Int, item: Challenge) {
             item?.let {
                 holder.onBind(it)
             }
@@ -188,7 +188,7 @@ class FeedTrendingHashtagAndChallengeViewHolder(itemView: View) : RecyclerView.V
      * This holder has no deadline of its own; it only passes ticks on to the banner holders and
      * drives auto-scroll.
      */
-    override fun getTargetTime() = 0L
+    override val targetTime get() = 0L
 
     private fun onBindHashtags(hashtags: List<HashTag>) {
         // Old chips are removed first because this holder is recycled and chips are added, not
@@ -228,7 +228,7 @@ class FeedTrendingHashtagAndChallengeViewHolder(itemView: View) : RecyclerView.V
         }
 
         // Padding is removed only when both sections are hidden, so an empty row takes no space.
-        val padding = if (isHashtagEmpty && isChallengeEmpty) 0 else dpToPxInt(16f)
+        val padding = if (isHashtagEmpty && isChallengeEmpty) 0 else 16f.dpToPxInt()
 
         itemView.padding(top = padding, bottom = padding)
     }

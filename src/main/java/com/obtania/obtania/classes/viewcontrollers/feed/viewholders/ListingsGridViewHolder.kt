@@ -173,7 +173,7 @@ class ListingsGridViewHolder(
 
         // Image names starting with "shelfies" load from the post or user-post category. Any other
         // name is loaded as a Obtania image.
-        val category = if (post.imageNameHeader.startsWith("shelfies")) {
+        val category = if (post.imageNameHeader?.startsWith("shelfies") == true) {
             if (post.isUserPost()) UrlHelper.ImageCategory.UserPost else UrlHelper.ImageCategory.Post
         } else {
             UrlHelper.ImageCategory.Obtania
@@ -181,7 +181,7 @@ class ListingsGridViewHolder(
 
         // A ".mp4" name is swapped for its ".gif" counterpart before loading, with corners rounded
         // by 16 px.
-        ObtaniaGlideUtils.genericObtaniaGlideWrapper(binding.listingImageView, category, post.imageNameHeader.replace(".mp4", ".gif"), -1, -1, 0, null, null, RoundedCorners(16), null, true, false)
+        ObtaniaGlideUtils.genericObtaniaGlideWrapper(binding.listingImageView, category, post.imageNameHeader?.replace(".mp4", ".gif"), -1, -1, 0, null, null, RoundedCorners(16), null, true, false)
 
         with(binding) {
 
@@ -438,7 +438,7 @@ class ListingsGridViewHolder(
     /**
      * Returns epoch time 0 when no post is attached or it has no publish date.
      */
-    override fun getTargetTime(): Long { return Date(attachedBasicPost?.publishDate ?: 0).time }
+    override val targetTime: Long get() { return Date(attachedBasicPost?.publishDate ?: 0).time }
 
     override fun onTimeTick(millisUntilFinished: Long, hours: Long) {
         attachedBasicPost?.let { basicPost ->

@@ -39,7 +39,7 @@ class ShelfiePostShelfieObtaniaViewHolder(parentViewGroup: ViewGroup) : Recycler
         val obtania = shelfieObtania
         shelfieObtaniaId = obtania.identification
 
-        ObtaniaGlideUtils.genericObtaniaGlideWrapper(thumbnailImageView, UrlHelper.ImageCategory.Obtania, obtania.imageNameThumbnail, ImageSizesUtils.GetDefaultObtaniaThumbnailWidth(), crossFade = true)
+        ObtaniaGlideUtils.genericObtaniaGlideWrapper(thumbnailImageView, UrlHelper.ImageCategory.Obtania, obtania.imageNameThumbnail, ImageSizesUtils.GetDefaultObtaniaThumbnailWidth())
 
         // An empty title shows the loading placeholder until updateShelfieObtania supplies a real
         // one.
@@ -50,7 +50,7 @@ class ShelfiePostShelfieObtaniaViewHolder(parentViewGroup: ViewGroup) : Recycler
         itemView.setOnClickListener { ObtaniaSetDetailsActivity.StartMe(it.context, obtania.obtaniaSetId) }
     }
 
-    fun updateShelfieObtania(sparseArrayOfQuidds: SparseArray<Obtania?>) {
+    fun updateShelfieObtania(sparseArrayOfQuidds: SparseArray<Obtania>) {
         // Each field is overwritten only when the loaded data has a non-empty value, so a partial
         // record never blanks what the bind already shows.
         sparseArrayOfQuidds[shelfieObtaniaId]?.let { obtania ->

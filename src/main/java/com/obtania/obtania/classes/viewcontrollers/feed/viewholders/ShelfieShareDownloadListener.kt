@@ -22,7 +22,7 @@ class ShelfieShareDownloadListener internal constructor(private val shareButton:
     override fun onDownloadComplete(file: File) {
         // Sharing starts from the most recently resumed activity, since the download may finish
         // after the originating screen has changed.
-        val activity = ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity()
+        val activity = ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity() ?: return
         when (shareButton) {
             AnalyticsLibraryManager.ShelfieShareButton.InstagramShare -> ObtaniaSharingUtils.shareMediaToInstagram(activity, file)
             AnalyticsLibraryManager.ShelfieShareButton.TwitterShare -> ObtaniaSharingUtils.shareMediaToTwitter(activity, file)

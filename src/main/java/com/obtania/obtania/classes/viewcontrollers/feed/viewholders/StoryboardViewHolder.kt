@@ -266,23 +266,23 @@ class StoryboardViewHolder(
             .start()
     }
 
-    override fun getCardViewTranslationX(): Float {
+    override val cardViewTranslationX: Float get() {
         return binding.postDisplayCardView.translationX
     }
 
-    override fun getMainImageView(): ImageView? {
+    override val mainImageView: ImageView? get() {
         return binding.postImageView
     }
 
-    override fun getOptionsContainer(): View {
+    override val optionsContainer: View get() {
         return binding.optionsContainer
     }
 
-    override fun getObtaniaListRecyclerView(): RecyclerView {
+    override val obtaniaListRecyclerView: RecyclerView get() {
         return binding.quiddlistRecyclerview
     }
 
-    override fun getTargetTime(): Long {
+    override val targetTime: Long get() {
         // Without a date, the target time is 0.
         return if (postDate != null) postDate!!.time else 0L
     }
@@ -352,7 +352,7 @@ class StoryboardViewHolder(
         //Unbind the previous post
         onUnBind()
         binding.likeAnimationImageview.invisible()
-        postId = basicPost.identifier
+        postId = basicPost.identifier.toLong()
         // Example: a publishDate of 1,700,000,000,000 gives a Date of 1,700,000,000 ms.
         postDate = Date(basicPost.publishDate / 1000)
         basicPostAttached = basicPost
@@ -531,7 +531,7 @@ class StoryboardViewHolder(
             }
             true
         }
-        binding.postDisplayContainer.ratio = calculateBasicPostHeaderRatio(basicPost)
+        binding.postDisplayContainer.setRatio(calculateBasicPostHeaderRatio(basicPost))
         binding.postDisplayContainer.requestLayout()
         val imageView = binding.postImageView
         imageView.loadStoryboardPostImage(basicPost)
@@ -556,12 +556,12 @@ class StoryboardViewHolder(
             ObtaniaPostType.LISTING,
             ObtaniaPostType.USER,
             -> {
-                basicPostProfileStandard.clickListener = ::onAuthorClicked
+                basicPostProfileStandard.clickListener = View.OnClickListener(::onAuthorClicked)
                 basicPostProfileStandard.updateViews(basicPost)
             }
 
             ObtaniaPostType.CHANNEL -> {
-                basicPostProfileStandard.clickListener = ::onChannelClicked
+                basicPostProfileStandard.clickListener = View.OnClickListener(::onChannelClicked)
                 basicPostProfileStandard.updateViews(basicPost.channel)
             }
 
@@ -575,7 +575,7 @@ class StoryboardViewHolder(
     private fun setupPostInfo(basicPost: BasicPost, @ColorInt basePaletteColor: Int) {
         setUpPostImage(basicPost)
         //Clear the text if empty
-        val postText = if (basicPost.text.isBlank()) "" else basicPost.text
+        val postText = if (basicPost.text.isNullOrBlank()) "" else basicPost.text
         //Setup the text click listener
         val textClickListener = View.OnClickListener { v: View? -> binding.postDescriptionTextview.toggle() }
         //Set up the text view behavior and desired style
@@ -587,7 +587,7 @@ class StoryboardViewHolder(
             hideIfEmptyText(true)
             collapse()
             setOnClickListener(textClickListener)
-            setStateListener(object : ObtaniaExpandableTextView.Companion.StateListener {
+            stateListener = (object : ObtaniaExpandableTextView.Companion.StateListener {
                 override fun onStateChanging(collapsing: Boolean) {
                     binding.postShowmoreButton.visibleIf(!collapsing)
                 }
@@ -680,7 +680,7 @@ class StoryboardViewHolder(
         //Download file to temp and execute the app specific share
         FileUtils.DownloadFileToTemp(imageName, UrlHelper.ImageCategory.Shelfie, object : FileDownloader.FileDownloadListener {
             override fun onDownloadComplete(file: File) {
-                val mostRecentActivity = ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity()
+                val mostRecentActivity = ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity() ?: return
                 // The downloaded file goes to the app-specific share for Twitter, Messenger,
                 // Facebook Messenger and Instagram. Every other button uses a generic chooser
                 // intent with no excluded packages.
@@ -804,7 +804,7 @@ class StoryboardViewHolder(
     private fun updateRealmPostHideStatus(basicPost: BasicPost, hide: Boolean) {
         val localRealmInstance = RealmManager.getDefaultRealm()
         localRealmInstance.beginTransaction()
-        basicPost.isHide = hide
+        basicPost.setHide(hide)
         localRealmInstance.copyToRealmOrUpdate(basicPost)
         localRealmInstance.commitTransaction()
     }

@@ -277,7 +277,7 @@ class SuggestUserViewHolder(
             R.string.unblock_dialog_description.asString(user.username)
         ).apply {
             setAcceptText(R.string.Unblock_User)
-            setOnAcceptCallback(object : BaseDialog.BaseDialogCallback() {
+            setOnAcceptCallback(object : BaseDialog.BaseDialogCallback {
                 override fun run() {
                     // Unblock locally first, so the confirmation and the interface callback
                     // reflect the new state before the request returns.

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.ItemTouchHelper
-import com.fondesa.recyclerviewdivider.DividerDecoration
+import com.fondesa.recyclerviewdivider.dividerBuilder
 import com.google.android.material.snackbar.Snackbar
 import com.obtania.obtania.R
 import com.obtania.obtania.classes.components.WishlistContract
@@ -82,7 +82,7 @@ class WishlistFeedFragment: ObtaniaBaseRefreshFragment() {
                         R.string.Add_Wish -> {
                             WishlistCreatorActivity.startMeWithLauncher(
                                 context = requireContext(),
-                                launcher = activityLauncher,
+                                activityLauncher = activityLauncher,
                                 obtaniaId = wish.obtaniaId
                             )
                         }
@@ -90,7 +90,7 @@ class WishlistFeedFragment: ObtaniaBaseRefreshFragment() {
                         R.string.edit_wish -> {
                             WishlistCreatorActivity.startMeWithLauncher(
                                 context = requireContext(),
-                                launcher = activityLauncher,
+                                activityLauncher = activityLauncher,
                                 obtaniaId = wish.obtaniaId,
                                 wishlist = wish
                             )
@@ -102,17 +102,17 @@ class WishlistFeedFragment: ObtaniaBaseRefreshFragment() {
                                 // Listing is filtered to available items matching this wish, keyed
                                 // by the wish id.
                                 ListingBottomSheetDialogFragment.newInstance(
-                                    obtaniaIdentifier = identifier,
-                                    obtaniaId = -1,
-                                    thirdPartySource = "",
-                                    availabilityId = -1L,
+                                    obtaniaID = identifier,
+                                    obtaniaEdition = -1,
+                                    obtaniaTitle = title,
+                                    currentPrint = -1L,
                                     obtania = this,
-                                    sortOptions = CurrentSortAndFilterOptions(
+                                    currentSortAndFilterFields = CurrentSortAndFilterOptions(
                                         availabilityType = Enums.AvailabilityType.Available,
-                                        wishFilters = setOf(
+                                        wishFilter = setOf(
                                             WishFilter(
-                                                wishId = wish.id,
-                                                category = wish.obtania?.title ?: ""
+                                                id = wish.id,
+                                                title = wish.obtania?.title ?: ""
                                             )
                                         )
                                     )
@@ -134,18 +134,18 @@ class WishlistFeedFragment: ObtaniaBaseRefreshFragment() {
 
         }.also { adapter ->
             val swipeData = SwipeData(
-                backgroundColorId = R.color.darkPurple,
-                textColor = R.color.lightTextColor,
-                text = R.string.delete_wish,
-                topMargin = 16f,
-                iconId = R.drawable.ic_baseline_delete_24,
-                status = ChecklistItem.ChecklistStatus.ARCHIVED
+                backgroundColorRes = R.color.darkPurple,
+                textColorRes = R.color.lightTextColor,
+                textResId = R.string.delete_wish,
+                textSizeDip = 16f,
+                iconDrawableRes = R.drawable.ic_baseline_delete_24,
+                swipeAction = ChecklistItem.ChecklistStatus.ARCHIVED
             )
 
             val itemTouchHelper = WishlistItemTouchHelperCallback(
                 context = requireContext(),
-                freeSwipeData = swipeData,
-                proSwipeData = swipeData
+                swipeLeftData = swipeData,
+                swipeRightData = swipeData
             ) { position, _ ->
                 (adapter.currentList?.get(position) as? WishlistUI.WishlistItem)?.let { wishItem ->
                     viewModel.deleteItem(wishItem.wish, position)
@@ -160,8 +160,8 @@ class WishlistFeedFragment: ObtaniaBaseRefreshFragment() {
         }
 
         // Eight dp of empty space between rows, including above the first one.
-        val spacing = dpToPxInt(8f)
-        val spaceDecoration = DividerDecoration.builder(requireContext())
+        val spacing = 8f.dpToPxInt()
+        val spaceDecoration = requireContext().dividerBuilder()
             .size(spacing)
             .showFirstDivider()
             .asSpace()
