@@ -8,7 +8,7 @@ import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment
  * it asks.
  */
 class ExploreActivity : FragmentDrivenActivity() {
-    companion object
+    companion object {}
 
     override fun getFragmentNewInstance(): ObtaniaBaseFragment {
         return ExploreFragment()

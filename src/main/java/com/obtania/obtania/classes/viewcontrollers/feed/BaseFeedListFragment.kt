@@ -28,7 +28,7 @@ abstract class BaseFeedListFragment<VMT : ViewModel> : HomeFragment(), Observer<
     override lateinit var recyclerView: LinearRecyclerView
     private lateinit var listAdapter: SmartPagingAdapter
     private lateinit var feedViewModel: VMT
-    private lateinit var feedListLiveData: LiveData<SmartPagedList?>
+    private lateinit var feedListLiveData: LiveData<SmartPagedList>
 
     open val tabName: NavigationAttributeAnalytics.TabName?
         get() = null
@@ -96,7 +96,7 @@ abstract class BaseFeedListFragment<VMT : ViewModel> : HomeFragment(), Observer<
         feedListLiveData.observe(viewLifecycleOwner, this)
     }
 
-    abstract fun getFeedListLiveData(viewModel: VMT): LiveData<SmartPagedList?>
+    abstract fun getFeedListLiveData(viewModel: VMT): LiveData<SmartPagedList>
     abstract fun getViewModel(): VMT
     abstract fun createAdapter(): SmartPagingAdapter
     override fun refresh() {

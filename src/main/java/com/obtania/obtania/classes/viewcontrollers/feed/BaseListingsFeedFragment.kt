@@ -17,7 +17,7 @@ abstract class BaseListingsFeedFragment :
         throw RuntimeException("Must be overridden in subclass -> createAdapter()")
     }
 
-    override fun getFeedListLiveData(viewModel: ListingFeedViewModel): LiveData<SmartPagedList?> {
+    override fun getFeedListLiveData(viewModel: ListingFeedViewModel): LiveData<SmartPagedList> {
         throw RuntimeException("Must be overridden in subclass -> getFeedListLiveData()")
     }
 

@@ -114,9 +114,9 @@ abstract class HomeMultiPageFragment : BackStackHomeFragment(), PageButtonsCompo
                 pageTitles.add(wrapper.titleIdRes.asString())
             }
 
-            pageButtonsComponent = PageButtonsComponent(component = this, pageTitles = pageTitles, startingPage = currentPage).also {
+            pageButtonsComponent = PageButtonsComponent(pageButtonsComponentInterfaces = this, titles = ArrayList(pageTitles), startPageIndex = currentPage).also {
                 addComponent(AppComponentId.PageButtons, it)
-                it.setColors(unselectedColor = R.color.lightTextColor.asColor(requireContext()), selectedColor = getActionBarColor())
+                it.setColors(textColor = R.color.lightTextColor.asColor(requireContext()), primaryColor = getActionBarColor())
             }
         }
         lifecycleActivity?.apply {
@@ -125,7 +125,7 @@ abstract class HomeMultiPageFragment : BackStackHomeFragment(), PageButtonsCompo
             } else if (this is FragmentDrivenActivity) {
                 setPageButtonsComponent(this@HomeMultiPageFragment.pageButtonsComponent)
             } else if (this is RadioGroupActivity) {
-                this@HomeMultiPageFragment.pageButtonsComponent?.setRadioGroup(radioGroup = radioGroup)
+                this@HomeMultiPageFragment.pageButtonsComponent?.setRadioGroup(radioGroup = getRadioGroup())
             }
         }
     }

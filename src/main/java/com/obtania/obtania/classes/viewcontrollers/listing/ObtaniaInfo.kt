@@ -40,7 +40,7 @@ class ObtaniaInfo(
                 obtaniaImageUrl = obtania.imageNameThumbnail,
                 setTitle = obtania.obtaniaSet?.title,
                 channelTitle = obtania.obtaniaSet?.channel?.title,
-                setType = obtania.obtaniaSet?.setType ?: ObtaniaSetType.Standard,
+                setType = obtania.obtaniaSet?.getSetType() ?: ObtaniaSetType.Standard,
                 isMintable = obtania.isMintable,
                 isAftermarketOnly = obtania.obtaniaSet?.restrictedSet ?: false,
                 countPrintsOwned = obtania.countPrintsOwned

@@ -40,7 +40,7 @@ class SalesWishlistFragment: Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        pagedAdapter = WishlistPagedAdapter(wishDeleteClick = {
+        pagedAdapter = WishlistPagedAdapter(onItemClicked = {
 
         })
 

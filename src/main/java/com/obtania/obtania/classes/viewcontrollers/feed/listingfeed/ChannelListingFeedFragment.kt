@@ -139,7 +139,7 @@ class ChannelListingFeedFragment : BaseListingsFeedFragment() {
         }
     }
 
-    override fun getFeedListLiveData(viewModel: ListingFeedViewModel): LiveData<SmartPagedList?> {
+    override fun getFeedListLiveData(viewModel: ListingFeedViewModel): LiveData<SmartPagedList> {
         return viewModel.getChannelListingsFeedLiveData(channel.identifier)
     }
 

@@ -60,7 +60,7 @@ class ListingsPagedDataSourceFactory(
 
             // Refresh invalidates the current source, which makes the paged list call create()
             // again; before the first source is posted, value is null and nothing happens.
-            return PagedItem(livePagedList, networkState, initialLoad, pagedDataSource = {
+            return PagedItem(livePagedList, networkState, initialLoad, refresh = {
                 pagedDataSource.sourceLiveData.value?.invalidate()
             }, retry = {
 

@@ -157,7 +157,7 @@ class SetListingFeedFragment : BaseListingsFeedFragment() {
         (findComponentInParent(AppComponentId.Toolbar) as? ToolbarComponent)?.let { ExpandableSearchAndFilterView.attachMenuItemListener(item, it) }
     }
 
-    override fun getFeedListLiveData(viewModel: ListingFeedViewModel): LiveData<SmartPagedList?> {
+    override fun getFeedListLiveData(viewModel: ListingFeedViewModel): LiveData<SmartPagedList> {
         return viewModel.getSetListingsFeedLiveData(obtaniaSetId)
     }
 

@@ -61,8 +61,8 @@ class ChallengeBannerViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
         currentChallenge = challenge
         challengeBannerTextView.text = challenge.title
         challengeBannerTextView.hideIfEmptyText(false)
-        timeTextView.setTextColor(challenge.timeLeftTextColor.colorAsInt)
-        updateBottomBackground(challenge.bannerStartColor.colorAsInt, challenge.bannerEndColor.colorAsInt)
+        timeTextView.setTextColor(challenge.timeLeftTextColor.getColorAsInt())
+        updateBottomBackground(challenge.bannerStartColor.getColorAsInt(), challenge.bannerEndColor.getColorAsInt())
         challengeImageView.loadNetworkImageWithLoadingDrawable(UrlHelper.ImageCategory.Challenge, challenge.imageIfn,
             ObtaniaGlideUtils.getClearLoadingDrawable(itemView.context))
         // Set on every bind so a recycled view never keeps a listener from a previous item.
