@@ -34,6 +34,7 @@ import com.obtania.obtania.classes.viewcontrollers.listing.ListingSuccessActivit
 import com.obtania.obtania.classes.viewcontrollers.nft.NftSellChoiceBottomDialogFragment
 import com.obtania.obtania.classes.viewcontrollers.quiddbundleviewer.ObtaniaViewerHelper
 import com.obtania.obtania.classes.viewcontrollers.shelfiequiddpicker.ShelfieMultiplePrintsBottomDialogFragment
+import com.obtania.obtania.classes.viewcontrollers.shelfiequiddpicker.ShelfieObtaniaPickerListener
 import com.obtania.obtania.classes.viewcontrollers.users.profile.BaseProfileFragment
 import com.obtania.obtania.classes.viewcontrollers.users.profile.RemoteUserProfileActivity
 import com.obtania.obtania.classes.viewcontrollers.users.transfer.TransferPrintActivity
@@ -55,6 +56,7 @@ import com.obtania.obtania.enums.Enums
 import com.obtania.obtania.models.ext.getPrintStatus
 import com.obtania.obtania.models.realm.ParcelableListingBasicPost
 import com.obtania.obtania.models.realm.PrintHistory
+import com.obtania.obtania.models.realm.Obtania
 import com.obtania.obtania.models.realm.ObtaniaPrint
 import com.obtania.obtania.models.realm.Wishlist
 import com.obtania.obtania.quiddcore.sources.applicationViewModels
@@ -70,6 +72,7 @@ import com.obtania.obtania.ui.extensions.intrinsicDrawables
 import com.obtania.obtania.ui.extensions.restoreVisibility
 import com.obtania.obtania.ui.extensions.saveVisibility
 import com.obtania.obtania.ui.extensions.setIconTint
+import com.bumptech.glide.request.RequestOptions
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -86,11 +89,11 @@ class ItemDetailsFragment : ObtaniaBaseFragment() {
         }
     }
 
-    private val viewModel : ItemDetailsViewModel by viewModels()
-    private val billingViewModel by (ObtaniaApplication.getStaticContext() as ObtaniaApplication).applicationViewModels<BillingViewModel>()
+    val viewModel : ItemDetailsViewModel by viewModels()
+    private val billingViewModel by applicationViewModels<BillingViewModel>(ObtaniaApplication.getStaticContext() as ObtaniaApplication)
 
     private var editionArg: Int = -1
-    private lateinit var binding: ItemDetailsFragmentBinding
+    lateinit var binding: ItemDetailsFragmentBinding
     private lateinit var tabMediator: TabLayoutMediator
     private lateinit var viewAdapter: ItemDetailsFragmentStateAdapter
     private var timerJob : Job? = null
@@ -98,8 +101,8 @@ class ItemDetailsFragment : ObtaniaBaseFragment() {
 
     private var isShowingWishDialog = false
 
-    private lateinit var basicPostLauncher : ActivityResultLauncher<Intent>
-    private lateinit var wishCreatorLauncher: ActivityResultLauncher<Intent>
+    lateinit var basicPostLauncher : ActivityResultLauncher<Intent>
+    lateinit var wishCreatorLauncher: ActivityResultLauncher<Intent>
     private lateinit var transferCreatorLauncher: ActivityResultLauncher<Intent>
     private lateinit var resultBundle : Bundle
 
@@ -352,8 +355,8 @@ class ItemDetailsFragment : ObtaniaBaseFragment() {
                 imageView,
                 UrlHelper.ImageCategory.Obtania,
                 listing.obtaniaImageThumbnail,
-                transformation = ObtaniaShadowTransformation(),
-                dontAnimate = true
+                glideTransformation = ObtaniaShadowTransformation(),
+                glideRequestOptions = RequestOptions().dontAnimate()
             )
             val imageViewClick = View.OnClickListener {
                 print?.also { obtaniaPrint ->
@@ -377,7 +380,7 @@ class ItemDetailsFragment : ObtaniaBaseFragment() {
             titleTextView.text = listing.obtaniaName
             itemDetailsActions.statsTextView.text = ResourceManager.getResourceString(
                 R.string.ordinal_Ed_HASHTAG_PRINTNUMBER_PRINTTOTAL,
-                asOrdinalString(listing.edition),
+                listing.edition.asOrdinalString(),
                 listing.printNumber.asCommaString(),
                 listing.printTotal.asCommaString()
             )
@@ -412,7 +415,7 @@ class ItemDetailsFragment : ObtaniaBaseFragment() {
                 // The branch is chosen by the ordinal of the status enum, so 1 means for sale, 2
                 // means sold and any other value is treated as expired. Reordering the enum would
                 // change which branch runs.
-                when(listing.status.ordinal) {
+                when(listing.getStatus_2().ordinal) {
                     1 -> { //for sale
                         soldStatusTextView.apply {
                             text = asString(R.string.For_Sale, requireContext())
@@ -532,12 +535,11 @@ class ItemDetailsFragment : ObtaniaBaseFragment() {
                             }
                             secondButton.apply {
                                 visibility = View.VISIBLE
-                                this.setPrimaryText(
+                                this.primaryText =
                                     asString(
                                         R.string.Remove_Listing,
                                         requireContext()
                                     )
-                                )
                                 this.text = asString(R.string.Remove_Listing, requireContext())
                                 this.isDualStateEnabled = true
                                 this.setOnClickListener {
@@ -554,13 +556,17 @@ class ItemDetailsFragment : ObtaniaBaseFragment() {
                                             this.text = asString(R.string.switch_prints, requireContext())
                                             this.setOnClickListener { view ->
                                                 view.isEnabled = false //disable
-                                                ShelfieMultiplePrintsBottomDialogFragment.startWithObtania(obtania, print.userId, { _, _, prints, _ ->
-                                                    prints.firstOrNull()?.let { selectedPrint ->
+                                                ShelfieMultiplePrintsBottomDialogFragment.startWithObtania(obtania, print.userId, object : ShelfieObtaniaPickerListener {
+                                                    override fun onObtaniaPrintSelected(obtaniaPrint: ObtaniaPrint) {
+                                                    obtaniaPrint.let { selectedPrint ->
                                                         selectedPrint.obtania?.let { selectedObtania ->
                                                             ObtaniaViewerHelper.startCollectionPrintViewerInstance(requireContext(), childFragmentManager, selectedPrint, selectedObtania, true)
                                                         }
                                                     }
-                                                }, isCoinDrawEligible = false, singlePrintMode = true).apply {
+                                                    }
+
+                                                    override fun onObtaniaItemPicked(obtania: Obtania) {}
+                                                }, isSwitchingPrints = true).apply {
                                                     closeUponSelection()
                                                     show(childFragmentManager, "MultiplePrintsBottomSheetDialog")
                                                 }
@@ -611,12 +617,12 @@ class ItemDetailsFragment : ObtaniaBaseFragment() {
                                             print.identifier,
                                             obtania,
                                             CurrentSortAndFilterOptions(
-                                                activeObtaniaFilters = setOf(
+                                                obtaniaFilters = setOf(
                                                     ObtaniaFilter(
                                                         obtania.id,
                                                         obtania.title
                                                     )
-                                                ), sortByFields = Enums.ListingSortByFields.PrintNumberLowToHigh
+                                                ), listingSort = Enums.ListingSortByFields.PrintNumberLowToHigh
                                             )).show(parentFragmentManager, "listingBttmShtDF")
                                     }
                                 } else {
@@ -769,8 +775,8 @@ class ItemDetailsFragment : ObtaniaBaseFragment() {
                         imageView,
                         UrlHelper.ImageCategory.Obtania,
                         print.shiny.imageNameThumbnail,
-                        transformation = ObtaniaShadowTransformation(),
-                        dontAnimate = true
+                        glideTransformation = ObtaniaShadowTransformation(),
+                        glideRequestOptions = RequestOptions().dontAnimate()
                     )
                     titleTextView.text = print.shiny.title
                 } else {
@@ -778,14 +784,14 @@ class ItemDetailsFragment : ObtaniaBaseFragment() {
                         imageView,
                         UrlHelper.ImageCategory.Obtania,
                         obtania.imageNameThumbnail,
-                        transformation = ObtaniaShadowTransformation(),
-                        dontAnimate = true
+                        glideTransformation = ObtaniaShadowTransformation(),
+                        glideRequestOptions = RequestOptions().dontAnimate()
                     )
                     titleTextView.text = obtania.title
                 }
                 itemDetailsActions.statsTextView.text = ResourceManager.getResourceString(
                     R.string.ordinal_Ed_HASHTAG_PRINTNUMBER_PRINTTOTAL,
-                    asOrdinalString(print.edition),
+                    print.edition.asOrdinalString(),
                     print.printNumber.asCommaString(),
                     obtania.countTotalPrints.asCommaString()
                 )
@@ -955,13 +961,17 @@ class ItemDetailsFragment : ObtaniaBaseFragment() {
                         button.text = asString(R.string.switch_prints, requireContext())
                         button.setOnClickListener { view ->
                             view.isEnabled = false //disable
-                            ShelfieMultiplePrintsBottomDialogFragment.startWithObtania(obtania, print.userId, { _, _, prints, _ ->
-                                prints.firstOrNull()?.let { selectedPrint ->
+                            ShelfieMultiplePrintsBottomDialogFragment.startWithObtania(obtania, print.userId, object : ShelfieObtaniaPickerListener {
+                                override fun onObtaniaPrintSelected(obtaniaPrint: ObtaniaPrint) {
+                                obtaniaPrint.let { selectedPrint ->
                                     selectedPrint.obtania?.let { selectedObtania ->
                                         ObtaniaViewerHelper.startCollectionPrintViewerInstance(requireContext(), childFragmentManager, selectedPrint, selectedObtania, true)
                                     }
                                 }
-                            }, isCoinDrawEligible = false, singlePrintMode = true).apply {
+                                }
+
+                                override fun onObtaniaItemPicked(obtania: Obtania) {}
+                            }, isSwitchingPrints = true).apply {
                                 closeUponSelection()
                                 show(childFragmentManager, "MultiplePrintsBottomSheetDialog")
                             }
@@ -990,8 +1000,8 @@ class ItemDetailsFragment : ObtaniaBaseFragment() {
             binding.imageView,
             UrlHelper.ImageCategory.Obtania,
             obtania.imageNameThumbnail,
-            transformation = ObtaniaShadowTransformation(),
-            dontAnimate = true
+            glideTransformation = ObtaniaShadowTransformation(),
+            glideRequestOptions = RequestOptions().dontAnimate()
         )
         val imageViewClick = View.OnClickListener {
             ObtaniaViewerHelper.startCollectionObtaniaViewerInstance(obtaniaViewer.localUserId, arrayListOf(obtania), obtania.positionInSet - 1, childFragmentManager, immersive = true)
@@ -1048,13 +1058,13 @@ class ItemDetailsFragment : ObtaniaBaseFragment() {
                         requireContext(),
                         CurrentSortAndFilterOptions(
                             //set the activeObtaniaFilters to include the selected obtania's filter
-                            activeObtaniaFilters = setOf(
+                            obtaniaFilters = setOf(
                                 ObtaniaFilter(
                                     obtania.id,
                                     obtania.title
                                 )
                             ),
-                            activeEditionFilters = setOf(obtania.edition)
+                            editionFilters = setOf(obtania.edition)
                         )
                     )
                     // Re-enable clickability after a delay

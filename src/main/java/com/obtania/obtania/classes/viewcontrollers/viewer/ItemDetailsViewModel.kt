@@ -241,7 +241,7 @@ class ItemDetailsViewModel(private val savedStateHandle: SavedStateHandle) : Rea
         }
     }
 
-    fun updateBasicPost(basicPost: BasicPost) {
+    fun updateBasicPost(basicPost: BasicPost?) {
         viewModelScope.launch {
             // A ListingViewer only swaps in the new post and keeps its other data. A PrintViewer
             // is switched to the listing path by resetting every key from the post's listing, with
@@ -255,20 +255,20 @@ class ItemDetailsViewModel(private val savedStateHandle: SavedStateHandle) : Rea
                 }
 
                 is PrintViewerUI.PrintViewer -> {
-                    savedStateHandle["basic_post_id"] = basicPost.identifier
-                    basicPostID = basicPost.identifier
+                    savedStateHandle["basic_post_id"] = basicPost?.identifier ?: -1
+                    basicPostID = basicPost?.identifier ?: -1
 
                     // The local shadows the property, so the property is set through the qualified
                     // this.
-                    val obtaniaId = basicPost.listing?.obtaniaId ?: -1
+                    val obtaniaId = basicPost?.listing?.obtaniaId ?: -1
                     savedStateHandle["obtania_id"] = obtaniaId
                     this@ItemDetailsViewModel.obtaniaId = obtaniaId
 
-                    val obtaniaPrintId = basicPost.listing?.obtaniaPrintId ?: -1L
+                    val obtaniaPrintId = basicPost?.listing?.obtaniaPrintId ?: -1L
                     savedStateHandle["print_id"] = obtaniaPrintId
                     requestedPrint = obtaniaPrintId
 
-                    val edition = basicPost.listing?.edition ?: -1
+                    val edition = basicPost?.listing?.edition ?: -1
                     savedStateHandle["edition"] = edition
                     requestedEdition = edition
 

@@ -8,10 +8,10 @@ import com.obtania.obtania.classes.viewcontrollers.wishlist.WishlistCreatorActiv
 class WishChoiceListener(
     private val obtaniaId: Int,
     private val fragment: ItemDetailsFragment
-) : (@StringRes Int) -> Unit {
+) : (Int) -> Unit {
 
 
-    override fun invoke(stringResId: Int) {
+    override fun invoke(@StringRes stringResId: Int) {
 
         // Any string resource other than the three handled here is ignored without effect.
         when (stringResId){
@@ -21,7 +21,7 @@ class WishChoiceListener(
                 fragment.wishCreatorLauncher.let { launcher ->
                     WishlistCreatorActivity.startMeWithLauncher(
                         context = fragment.requireContext(),
-                        launcher = launcher,
+                        activityLauncher = launcher,
                         obtaniaId = obtaniaId
                     )
                 }

@@ -55,7 +55,7 @@ class PrintCirculationDataSourceFactory(
             }
             return PagedItem(
                 pagedList, networkState, initialLoadState,
-                invalidate = { factory.sourceLiveData.value?.invalidate() },
+                refresh = { factory.sourceLiveData.value?.invalidate() },
                 retry = {}
             )
         }

@@ -34,7 +34,7 @@ class PrintCirculationViewModel(private val savedStateHandle: SavedStateHandle) 
      * Both outputs follow whichever PagedItem is current, so they switch together when the Obtania
      * changes.
      */
-    val isRefreshing: LiveData<NetworkState?> = pagedList.switchMap { it.refreshState }
+    val isRefreshing: LiveData<NetworkState> = pagedList.switchMap { it.refreshState }
     val list: LiveData<PagedList<PrintCirculationUI>> = pagedList.switchMap { it.pagedList }
 
     fun updateUI(printViewerUI: PrintViewerUI?) {

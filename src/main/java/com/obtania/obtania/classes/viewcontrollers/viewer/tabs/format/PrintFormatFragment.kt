@@ -54,7 +54,7 @@ class PrintFormatFragment : Fragment() {
             onClick = {
                 when (it) {
                     is PrintFormatUI.FormatContract -> IntentManager.launchWebUrl(requireContext(), UrlHelper.getEtherAddressUrl(address = it.address))
-                    is PrintFormatUI.FormatTransaction -> IntentManager.launchWebUrl(requireContext(), UrlHelper.getEtherTransactionUrl(transactionHash = it.transaction))
+                    is PrintFormatUI.FormatTransaction -> IntentManager.launchWebUrl(requireContext(), UrlHelper.getEtherTransactionUrl(transaction = it.transaction))
                     is PrintFormatUI.FormatData,
                     is PrintFormatUI.FormatInteroperability,
                     is PrintFormatUI.FormatResRow -> {}
@@ -62,12 +62,12 @@ class PrintFormatFragment : Fragment() {
             },
             onOpenSeaClicked = {
                 if (it is PrintFormatUI.FormatInteroperability) {
-                    IntentManager.launchWebUrl(requireContext(), UrlHelper.getOpenseaAssetUrl(address = it.address, token = it.token))
+                    IntentManager.launchWebUrl(requireContext(), UrlHelper.getOpenseaAssetUrl(address = it.address, tokenId = it.token))
                 }
             },
             onRaribleClicked = {
                 if (it is PrintFormatUI.FormatInteroperability) {
-                    IntentManager.launchWebUrl(requireContext(), UrlHelper.getRaribleTokenUrl(address = it.address, token = it.token))
+                    IntentManager.launchWebUrl(requireContext(), UrlHelper.getRaribleTokenUrl(address = it.address, tokenId = it.token))
                 }
             }
         )

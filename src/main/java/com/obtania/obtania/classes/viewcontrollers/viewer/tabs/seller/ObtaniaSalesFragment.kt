@@ -39,27 +39,27 @@ class ObtaniaSalesFragment : Fragment() {
         // The adapter is built per view, so a recreated view gets a new adapter bound to the new
         // binding.
         adapter = ObtaniaSalesAdapter(
-            onDateTapClick = {
+            onDateTapped = {
                 if (it is ObtaniaSalesUI.Header) {
                     viewModel.onDateTapped(it.currentSort)
                 }
             },
-            onEditionTapClick = {
+            onEditionTapped = {
                 if (it is ObtaniaSalesUI.Header) {
                     viewModel.onEditionTapped(it.currentSort)
                 }
             },
-            onPrintNumberTapClick = {
+            onPrintNumberTapped = {
                 if (it is ObtaniaSalesUI.Header) {
                     viewModel.onPrintNumberTapped(it.currentSort)
                 }
             },
-            onPriceTapClick = {
+            onPriceTapped = {
                 if (it is ObtaniaSalesUI.Header) {
                     viewModel.onPriceTapped(it.currentSort)
                 }
             },
-            onSellerTapClick = { uiItem ->
+            onSellerTapped = { uiItem ->
                 if (uiItem is ObtaniaSalesUI.ListingRow) {
                     // The null check comes first so the profile screen opens only for a row that
                     // has a seller; the later !! relies on it.
@@ -68,7 +68,7 @@ class ObtaniaSalesFragment : Fragment() {
                     }
                 }
             },
-            onBuyerTapClick = { uiItem ->
+            onBuyerTapped = { uiItem ->
                 if (uiItem is ObtaniaSalesUI.ListingRow) {
                     // Rows without a listing or without a buyer are ignored, so the tap does
                     // nothing there.

@@ -253,6 +253,7 @@ class ObtaniaSalesViewHolder(
                     sellerTextView.textSize = 12f
                     buyerTextView.textSize = 12f
                 }
+                else -> {}
             }
         }
     }
