@@ -274,7 +274,7 @@ class PrintInfoRowItemViewHolder(
 
                 // Insert status comes from the print and its wish count, with a missing print
                 // counted as zero wishes.
-                val isInsertPrint = isInsertQualifying(row.print, row.print?.totalCountOfWishesForThisPrint ?: 0)
+                val isInsertPrint = row.print.isInsertQualifying(row.print?.totalCountOfWishesForThisPrint ?: 0)
 
                 // The insert chip only applies to Standard sets.
                 binding.insertChip.visibility = if (row.setType == ObtaniaSetType.Standard && isInsertPrint) {
