@@ -34,7 +34,7 @@ class ItemDetailsInfoViewModel: ViewModel() {
                     list.add(PrintInfoRows.PrintNumber(print?.printNumber))
                     list.add(PrintInfoRows.PrintCount(obtania, false))
                     list.add(PrintInfoRows.PrintCountCirculation(print?.countPrintsInCirculation))
-                    list.add(PrintInfoRows.ItemType(obtania?.obtaniaSet?.setType_2, obtania?.isMintable ?: false, print))
+                    list.add(PrintInfoRows.ItemType(obtania?.obtaniaSet?.getSetType(), obtania?.isMintable ?: false, print))
                     list.add(PrintInfoRows.ProductType(obtania?.productType))
                     // The wish demand row is added only when at least one of the two values is
                     // present, so the list length differs between prints; anything that indexes
@@ -61,7 +61,7 @@ class ItemDetailsInfoViewModel: ViewModel() {
                     list.add(PrintInfoRows.PrintNumber(print?.printNumber))
                     list.add(PrintInfoRows.PrintCount(obtania, false))
                     list.add(PrintInfoRows.PrintCountCirculation(print?.countPrintsInCirculation))
-                    list.add(PrintInfoRows.ItemType(obtania?.obtaniaSet?.setType_2, obtania?.isMintable ?: false, print))
+                    list.add(PrintInfoRows.ItemType(obtania?.obtaniaSet?.getSetType(), obtania?.isMintable ?: false, print))
                     list.add(PrintInfoRows.ProductType(obtania?.productType))
                     if(printViewerUI.print?.totalCountOfWishesForThisPrint != null || printViewerUI.print?.maxWishBid != null) { list.add(PrintInfoRows.WishDemand(printViewerUI.print?.totalCountOfWishesForThisPrint, printViewerUI.print?.maxWishBid)) }
                     list.add(PrintInfoRows.MyCollectionStats(obtania, printViewerUI.smartSheetData?.listingCountLocalUser, printViewerUI.shouldShowLowerChip))
@@ -85,7 +85,7 @@ class ItemDetailsInfoViewModel: ViewModel() {
                     // The true flag marks this as the obtania-level count; both print viewers pass
                     // false.
                     list.add(PrintInfoRows.PrintCount(obtania, true))
-                    list.add(PrintInfoRows.ItemType(obtania?.obtaniaSet?.setType_2, obtania?.isMintable ?: false, null))
+                    list.add(PrintInfoRows.ItemType(obtania?.obtaniaSet?.getSetType(), obtania?.isMintable ?: false, null))
                     list.add(PrintInfoRows.ProductType(obtania?.productType))
                     // A obtania uses its own per-obtania wish totals rather than per-print ones, under
                     // the same either-value-present rule.
