@@ -1,5 +1,7 @@
+// Fragment shader of BackgroundRenderer (framework3D): the background image, unlit.
 precision mediump float;
-uniform vec4 u_Color;
+uniform sampler2D u_DiffuseTexture;
+varying vec2 v_TexCoordinate;
 void main() {
-    gl_FragColor = u_Color;
+    gl_FragColor = texture2D(u_DiffuseTexture, v_TexCoordinate);
 }
