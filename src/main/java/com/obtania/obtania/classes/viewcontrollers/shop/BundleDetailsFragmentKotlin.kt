@@ -145,7 +145,7 @@ class BundleDetailsFragmentKotlin : ObtaniaBaseFragment(), ActiveBoostComponent.
             // is GONE. Otherwise it moves the help icon 16dp below the bar's top and pads the list
             // by the bar height plus 16dp. For example, a 120px bar at density 3 gives 48px of
             // padding and a list top padding of 168px.
-            ObtaniaViewUtils.createGlobalLayoutListener(activeBoostComponent.getRootView()) { rootView ->
+            ObtaniaViewUtils.createGlobalLayoutListener(activeBoostComponent.getRootView()!!) { rootView ->
                 if (rootView.visibility == View.GONE) {
                     return@createGlobalLayoutListener
                 }

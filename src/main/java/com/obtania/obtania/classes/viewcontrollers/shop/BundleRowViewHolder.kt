@@ -163,7 +163,7 @@ class BundleRowViewHolder(private val binding: BundleDetailsRowBinding, private 
 
         val currentTime = System.currentTimeMillis()
         // Draw the countdown right away instead of waiting for the first tick.
-        onTimeTick(currentTime, getTargetTime() - currentTime)
+        onTimeTick(currentTime, targetTime - currentTime)
     }
 
     /**

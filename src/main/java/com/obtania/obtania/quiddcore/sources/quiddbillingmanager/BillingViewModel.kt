@@ -297,7 +297,7 @@ class BillingViewModel constructor(application: Application) : AndroidViewModel(
 
                             showErrorDialogAndClearPurchaseFlow(
                                 ResourceManager.getResourceString(R.string.Purchase_Failed),
-                                response.error.errorMessage
+                                response.error.message
                             )
                         }
                     }

@@ -11,7 +11,7 @@ import com.github.penfeizhou.animation.glide.AnimationDecoderOption
 @GlideModule
 @Suppress("unused")
 class ObtaniaGlideConfiguration : AppGlideModule() {
-    companion object
+    companion object {}
 
     override fun applyOptions(context: Context, builder: GlideBuilder) {
         // Applies to every Glide request unless a request overrides it.

@@ -1,4 +1,4 @@
-package com.obtania.obtania.ObtaniaCore.Sources.Ui;
+package com.obtania.obtania.quiddcore.sources.ui;
 
 import android.animation.Animator;
 import android.content.Context;
@@ -12,14 +12,21 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.GenericRequestBuilder;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.obtania.obtania.ObtaniaCore.OnAnimationEndListener;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.SoundUtils;
 import com.obtania.obtania.R;
+import com.obtania.obtania.core.url.UrlHelper;
+import com.obtania.obtania.quiddcore.OnAnimationEndListener;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaGlideUtils;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
+import com.obtania.obtania.quiddcore.sources.utils.SoundUtils;
 
 /**
  * Two-sided sticker that flips between the front and back image when tapped.
@@ -75,19 +82,20 @@ public class Card extends Sticker {
     }
 
     /**
-     * Applies each loaded drawable directly and starts GIF or frame animations. Returning false
-     * lets Glide carry on with its normal handling as well.
+     * Loads like Sticker.setImage, then applies each loaded drawable directly and starts GIF or
+     * frame animations. Returning false lets Glide carry on with its normal handling as well.
      */
     @Override
-    protected GenericRequestBuilder modifyGenericRequestBuilder(GenericRequestBuilder genericRequestBuilder, ImageView imageView) {
-        return genericRequestBuilder.listener(new RequestListener<String, Drawable>() {
+    protected void setImage(String imageName, int cdnNumber, ObtaniaImageView imageView) {
+        imageView.setShowShadow(true);
+        ObtaniaGlideUtils.INSTANCE.genericObtaniaGlideWrapper(imageView, UrlHelper.ImageCategory.Obtania, imageName, cdnNumber, getPlaceholderRes(), getPlaceholderRes(), new RequestOptions().dontAnimate(), new RequestListener<Drawable>() {
             @Override
-            public boolean onException(Exception e, String model, Target<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, @Nullable Object model, @NonNull Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean onResourceReady(Drawable resource, String model, Target<Drawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(@NonNull Drawable resource, @NonNull Object model, Target<Drawable> target, @NonNull DataSource dataSource, boolean isFirstResource) {
 
                 imageView.setImageDrawable(resource);
 
@@ -156,7 +164,7 @@ public class Card extends Sticker {
                 })
                 .start();
 
-        SoundUtils.play("flip_card.mp3");
+        SoundUtils.INSTANCE.play("flip_card.mp3");
     }
 
     @Override
