@@ -82,10 +82,10 @@ class BitmapShare private constructor(activity: ObtaniaBaseActivity, private val
     private fun addRemoteImage(imageView: ObtaniaImageView?, category: ImageCategory, imageServerName: String?) {
 
         val url = UrlHelper.GetImageUrlUnchecked(
-            category = category,
-            imageServerName = imageServerName!!,
-            quality = -1,
-            pixelSize = -1
+            imageCategory = category,
+            ifn = imageServerName!!,
+            desiredWidth = -1,
+            desiredHeight = -1
         )
         addRemoteImage(imageView, url)
     }
@@ -218,17 +218,17 @@ class BitmapShare private constructor(activity: ObtaniaBaseActivity, private val
     // region Remote Image Helpers
     private fun onLoadRemoteImage(imageView: ObtaniaImageView?, url: String) {
         if (imageView == null) return
-        ObtaniaGlideUtils.genericObtaniaGlideWrapperUrl(imageView, url, 0, 0, null, object : RequestListener<Drawable?> {
+        ObtaniaGlideUtils.genericObtaniaGlideWrapperUrl(imageView, url, 0, 0, null, object : RequestListener<Drawable> {
             // Returning true tells Glide the failure has been handled, so the target's own failure
             // handling is not run. The failure still counts toward completion.
-            override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Drawable?>, isFirstResource: Boolean): Boolean {
+            override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
                 notifyImageLoaded(true)
                 return true
             }
 
             // Returning false lets Glide put the drawable into the view as usual. The screenshot
             // depends on that.
-            override fun onResourceReady(resource: Drawable?, model: Any, target: Target<Drawable?>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+            override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
                 notifyImageLoaded(false)
                 return false
             }
@@ -524,7 +524,7 @@ class BitmapShare private constructor(activity: ObtaniaBaseActivity, private val
             // Twitter is always left out of the world chooser, because it has its own row in the
             // share sheet.
             excludedApps.add(AppPackageNames.PACKAGE_NAME_TWITTER)
-            val intent = FileUtils.CreateImageShareIntent(bitmap, ResourceManager.getResourceString(R.string.Choose_Your_Client), s, ResourceManager.getResourceString(stringResId), excludedApps)
+            val intent = FileUtils.CreateImageShareIntent(bitmap ?: return@createBranchLink, ResourceManager.getResourceString(R.string.Choose_Your_Client), s, ResourceManager.getResourceString(stringResId), excludedApps)
             if (intent == null) return@createBranchLink
             activity.startActivity(intent)
         }
@@ -573,7 +573,7 @@ class BitmapShare private constructor(activity: ObtaniaBaseActivity, private val
             // For TWITTER shares, the Twitter package is passed as the excluded name and no
             // subject is sent. For other types the excluded name is empty.
             val excludePackageName = if (shareType == SHARE_TYPE_TWITTER) AppPackageNames.PACKAGE_NAME_TWITTER else ""
-            val intent = FileUtils.CreateAppImageShareIntent(bitmap, ResourceManager.getResourceString(R.string.Choose_Your_Client), linkUrl,
+            val intent = FileUtils.CreateAppImageShareIntent(bitmap ?: return@createBranchLink, ResourceManager.getResourceString(R.string.Choose_Your_Client), linkUrl,
                     if (shareType == SHARE_TYPE_TWITTER) null else ResourceManager.getResourceString(stringResId), excludePackageName)
             if (intent == null) return@createBranchLink
             activity.startActivity(intent)
@@ -660,7 +660,7 @@ class BitmapShare private constructor(activity: ObtaniaBaseActivity, private val
             val availableShareApps: MutableList<String> = ArrayList()
             for (resolveInfo in resInfo) {
                 val packageName = resolveInfo.activityInfo.packageName
-                availableShareApps.add(packageName.toLowerCase())
+                availableShareApps.add(packageName.lowercase())
             }
             for (packageName in availableShareApps) {
                 // Any package whose name contains the Twitter package enables the TWITTER option.

@@ -83,7 +83,7 @@ class HistoryAdapter : BaseLoadingAdapter() {
     override fun onFetchNextPage() {
         NetworkHelper.GetUserActivityLedger(
                 lastIndex,
-                object : BasePagingApiCallback<UserInteraction>(this) {
+                object : BasePagingApiCallback<UserInteraction>(this@HistoryAdapter) {
                     override fun onGotItems(items: ArrayList<UserInteraction>) {
                         // Paging resumes from lastIndex, which grows by the page size; three pages
                         // of 20 leave it at 60.
@@ -96,7 +96,7 @@ class HistoryAdapter : BaseLoadingAdapter() {
     fun refresh() {
         NetworkHelper.GetUserActivityLedger(
                 0,
-                object : BasePagingApiCallback<UserInteraction>(this) {
+                object : BasePagingApiCallback<UserInteraction>(this@HistoryAdapter) {
                     override fun onGotItems(items: ArrayList<UserInteraction>) {
                         // A refresh only sets the offset when the list is empty; otherwise results
                         // are merged into the list and the paging offset is kept.

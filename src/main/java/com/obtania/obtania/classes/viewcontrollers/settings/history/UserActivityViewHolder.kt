@@ -67,12 +67,12 @@ class UserActivityViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
                 val bundlePurchase = interaction.bundlePurchase ?: return
 
                 ObtaniaGlideUtils.genericObtaniaGlideWrapper(
-                    imageView = itemImageView,
-                    imageCategory = UrlHelper.ImageCategory.Bundle,
-                    imageName = bundlePurchase.bundle.imageNameThumbnail,
-                    imageWidth = ImageSizesUtils.GetDefaultObtaniaThumbnailWidth(),
-                    0,
-                    0
+                    view = itemImageView,
+                    category = UrlHelper.ImageCategory.Bundle,
+                    imageUrlUnsized = bundlePurchase.bundle.imageNameThumbnail,
+                    widthOrHeightSize = ImageSizesUtils.GetDefaultObtaniaThumbnailWidth(),
+                    placeholderResource = 0,
+                    errorResource = 0
                 )
                 titleTextView.text = bundlePurchase.bundle.title
             }
