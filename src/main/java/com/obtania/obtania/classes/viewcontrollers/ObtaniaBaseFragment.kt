@@ -70,7 +70,6 @@ abstract class ObtaniaBaseFragment : Fragment(), ObtaniaBundleShopInterface, Per
     open fun callNavigateToAfterOnCreate(): Boolean = true
 
     @ColorInt
-    val actionBarColor: Int @JvmName("actionBarColorValue") get() = getActionBarColor()
     open fun getActionBarColor(): Int = 0
 
     //region Colors
@@ -103,7 +102,7 @@ abstract class ObtaniaBaseFragment : Fragment(), ObtaniaBundleShopInterface, Per
      * it falls back to SYSTEM_HIGH_PRIORITY.
      */
     protected open val mqttReceiverPriority: Int
-        get() = (lifecycleActivity as ObtaniaBaseActivity?)?.mqttReceiverPriority
+        get() = (lifecycleActivity as ObtaniaBaseActivity?)?.getMqttReceiverPriority()
                 ?: IntentFilter.SYSTEM_HIGH_PRIORITY
     //endregion Virtual methods
 
@@ -389,7 +388,7 @@ abstract class ObtaniaBaseFragment : Fragment(), ObtaniaBundleShopInterface, Per
     }
 
     fun findComponentInParent(id: AppComponentId?): ObtaniaAppComponent? {
-        return obtaniaBaseActivity?.findComponent(id)
+        return id?.let { obtaniaBaseActivity?.findComponent(it) }
     }
 
     val obtaniaBaseActivity: ObtaniaBaseActivity?
@@ -513,3 +512,12 @@ abstract class ObtaniaBaseFragment : Fragment(), ObtaniaBundleShopInterface, Per
         //endregion Public APIs
     }
 }
+
+/**
+ * Reads getActionBarColor() as a property. It stands outside the class: as a member, K2 took Java
+ * subclasses' getActionBarColor() for overrides of the property, and Kotlin subclasses of those
+ * could no longer override getActionBarColor().
+ */
+@get:ColorInt
+val ObtaniaBaseFragment.actionBarColor: Int
+    get() = getActionBarColor()

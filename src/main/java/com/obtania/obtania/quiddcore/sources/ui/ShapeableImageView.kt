@@ -2,15 +2,16 @@ package com.obtania.obtania.quiddcore.sources.ui
 
 import android.content.Context
 import android.graphics.Canvas
-import android.graphics.Path
+import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
-import kotlin.math.max
 
 /**
- * Set thumbnail of the album set rows (album_set_item): a material ShapeableImageView that shows
- * how much of the set is owned with a radial sweep, like ObtaniaSetSquareThumbnailImageView. The
- * owned part is drawn fully opaque from the top, clockwise, and the rest at 10% alpha.
+ * Material's shapeable image (rounded or cut corners from its shape appearance) that can also show
+ * how much of a set is owned: the image is drawn whole, then the part of a clockwise pie sweep from
+ * the top that stands for the unowned share is washed over at 90% of the background colour, like
+ * ObtaniaSetSquareThumbnailImageView does for set squares. With no progress set the image shows
+ * plain.
  */
 class ShapeableImageView @JvmOverloads constructor(
     context: Context,
@@ -18,50 +19,44 @@ class ShapeableImageView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : com.google.android.material.imageview.ShapeableImageView(context, attrs, defStyleAttr) {
 
-    /** 360 draws the image as is, 0 draws it all faded. */
-    private var sweepAngle = 360f
+    private val overlayPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.FILL }
     private val arcRect = RectF()
-    private val arcPath = Path()
+    private var overlayColorInt = 0xE6FFFFFF.toInt()
+
+    /** 360 shows the image plain; 0 washes all of it. */
+    private var sweepAngle = 360f
 
     /**
-     * Owned count out of the set count; a set with no items is drawn complete and counts above the
-     * set count are clamped.
+     * ownedCount of totalCount; a total of zero or less shows the image plain, and counts outside
+     * the range are clamped (more owned than exist shows it whole).
      */
     fun setProgress(ownedCount: Int, totalCount: Int) {
-        val fraction = if (totalCount <= 0) 1f else (ownedCount.toFloat() / totalCount.toFloat()).coerceIn(0f, 1f)
-        sweepAngle = 360f * fraction
+        sweepAngle = if (totalCount <= 0) 360f else (ownedCount.toFloat() / totalCount.toFloat()).coerceIn(0f, 1f) * 360f
+        invalidate()
+    }
+
+    /**
+     * The wash colour; its alpha is replaced with 90%.
+     */
+    fun setProgressOverlayColor(colorInt: Int) {
+        overlayColorInt = (colorInt and 0x00FFFFFF) or 0xE6000000.toInt()
         invalidate()
     }
 
     override fun onDraw(canvas: Canvas) {
-        if (sweepAngle >= 360f) {
-            super.onDraw(canvas)
-            return
-        }
-
-        // The part not yet owned: the whole image at alpha 26 out of 255, about 10%.
-        val faded = canvas.saveLayerAlpha(0f, 0f, width.toFloat(), height.toFloat(), 26)
         super.onDraw(canvas)
-        canvas.restoreToCount(faded)
+        if (sweepAngle >= 360f) return
 
-        if (sweepAngle <= 0f) {
-            return
-        }
-
-        // The oval is about sqrt(2) times the larger side, centred, so the pie edge reaches the
+        val width = width.toFloat()
+        val height = height.toFloat()
+        // The oval is larger than the view (about sqrt 2 times), so the pie edge reaches the
         // corners.
-        val centerX = width / 2f
-        val centerY = height / 2f
-        val radius = max(width, height) * 1.41f / 2f
-        arcRect.set(centerX - radius, centerY - radius, centerX + radius, centerY + radius)
-        arcPath.reset()
-        arcPath.moveTo(centerX, centerY)
-        arcPath.arcTo(arcRect, -90f, sweepAngle)
-        arcPath.close()
-
-        val owned = canvas.save()
-        canvas.clipPath(arcPath)
-        super.onDraw(canvas)
-        canvas.restoreToCount(owned)
+        val radius = Math.max(width, height) * 0.71f
+        arcRect.set(width / 2 - radius, height / 2 - radius, width / 2 + radius, height / 2 + radius)
+        overlayPaint.color = overlayColorInt
+        canvas.save()
+        canvas.clipRect(0f, 0f, width, height)
+        canvas.drawArc(arcRect, sweepAngle - 90f, 360f - sweepAngle, true, overlayPaint)
+        canvas.restore()
     }
 }
