@@ -401,7 +401,7 @@ class CommentListFragment : ObtaniaBaseFragment(), HashtagMentionInterface {
                 // black is the fallback when that extra is missing.
                 return activity.intent.extras?.getInt("KEY_COLOR") ?: Color.BLACK
             } else if (activity is ObtaniaBaseActivity) {
-                return activity.toolbarColor
+                return activity.getToolbarColor()
             }
         }
 

@@ -31,7 +31,7 @@ class ParentCenterActivity : FragmentDrivenActivity() {
         fun StartMe(activity: ObtaniaBaseActivity) {
             // Reuses the caller's toolbar color so the parent screens keep the color of the screen
             // they were opened from.
-            StartMe(activity, activity.toolbarColor)
+            StartMe(activity, activity.getToolbarColor())
         }
 
         fun StartMe(context: Context, fragmentArguments: Bundle) {

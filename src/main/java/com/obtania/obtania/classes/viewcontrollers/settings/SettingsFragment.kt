@@ -64,7 +64,7 @@ open class SettingsFragment : BackStackHomeFragment() {
      * UI Elements
      */
 
-    lateinit var recyclerView: LinearRecyclerView
+    override lateinit var recyclerView: LinearRecyclerView
     lateinit var adapter: SettingListAdapter
 
 

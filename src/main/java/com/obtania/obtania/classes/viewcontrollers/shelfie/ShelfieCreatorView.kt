@@ -78,7 +78,7 @@ class ShelfieCreatorView : RelativeLayout {
         shelfieTouchListener = ShelfieTouchListener()
 
         val loaderDrawable = CircularProgressDrawable(context)
-        loaderDrawable.style = CircularProgressDrawable.LARGE
+        loaderDrawable.setStyle(CircularProgressDrawable.LARGE)
         loaderDrawable.strokeWidth = -35f
         loaderDrawable.centerRadius = 65f
         loaderDrawable.backgroundColor = Color.argb(100, 255, 255, 255)

@@ -108,7 +108,7 @@ class StoryboardCreatorFragment : ObtaniaBaseFragment(), HashtagMentionInterface
         }
     }
 
-    private fun handlePostResult(response: ObtaniaResponse<BasicPost?>) {
+    private fun handlePostResult(response: ObtaniaResponse<BasicPost>) {
         if (response.results != null) {
             // The flag is set before the dialog is shown, so it holds even if the dialog never
             // gets dismissed.

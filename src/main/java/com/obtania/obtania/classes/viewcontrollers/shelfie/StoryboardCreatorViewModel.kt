@@ -42,7 +42,7 @@ class StoryboardCreatorViewModel(private val savedStateHandle: SavedStateHandle)
     /**
      * Live data observing when post story was uploaded
      */
-    val postResult = MutableLiveData<Event<ObtaniaResponse<BasicPost?>>>()
+    val postResult = MutableLiveData<Event<ObtaniaResponse<BasicPost>>>()
 
     /**
      * Runs once per ViewModel instance. Without saved "SHELFIE_DATA" no video is requested and
@@ -98,7 +98,7 @@ class StoryboardCreatorViewModel(private val savedStateHandle: SavedStateHandle)
         videoSnapshotUrl: String?,
         text: String?,
         retryFromLoop: Boolean
-    ) : ObtaniaResponse<BasicPost?> {
+    ) : ObtaniaResponse<BasicPost> {
         return withContext(Dispatchers.IO) {
             val createShelfieBody = CreatePostBody().apply {
                 // Null text is sent as an empty string.
@@ -111,7 +111,8 @@ class StoryboardCreatorViewModel(private val savedStateHandle: SavedStateHandle)
                 setAttachment(shelfiePostData)
             }
 
-            listingRepository.postShelfie(createShelfieBody)
+            // A request that failed before any answer gives an empty response, read as an error.
+            listingRepository.postShelfie(createShelfieBody) ?: ObtaniaResponse()
         }
     }
 

@@ -58,7 +58,7 @@ class MultiplePrintsBottomDialogViewModel(private val savedStateHandle: SavedSta
                 emit(it)
             } ?: run {
                 // Runs only when the obtania carries no set object.
-                emit(setRepository.getObtaniaSetFromNetworkOrRealm(obtania.obtaniaSetIdentifier))
+                setRepository.getObtaniaSetFromNetworkOrRealm(obtania.obtaniaSetIdentifier)?.let { emit(it) }
             }
         }
     }

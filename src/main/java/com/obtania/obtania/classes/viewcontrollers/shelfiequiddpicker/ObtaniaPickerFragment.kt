@@ -75,10 +75,11 @@ class ObtaniaPickerFragment : ObtaniaBaseRefreshFragment(), SharedRecyclerViewPo
     private lateinit var viewPagerAdapter: ObtaniaPickerFragmentViewPagerAdapter
     private lateinit var tabMediator: TabLayoutMediator
 
-    private var pool: RecyclerView.RecycledViewPool? = null
-    override fun getPool(): RecyclerView.RecycledViewPool {
+    private var poolValue: RecyclerView.RecycledViewPool? = null
+    override val pool: RecyclerView.RecycledViewPool
+        get() {
         // Created lazily on first request and then reused, so every caller shares one pool.
-        return pool ?: RecyclerView.RecycledViewPool().also { pool = it }
+        return poolValue ?: RecyclerView.RecycledViewPool().also { poolValue = it }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -185,12 +185,12 @@ class ObtaniaPickerRecyclerViewFragment : Fragment() {
             viewModel.onRefresh()
         }
 
-        viewModel.pageItems.observe(viewLifecycleOwner) {
+        viewModel.getPageItems().observe(viewLifecycleOwner) {
             obtaniaPickerAdapter.submitList(it)
         }
 
         // Only LOADING turns the activity's spinner on; any other state turns it off.
-        viewModel.refreshState.observe(viewLifecycleOwner) {
+        viewModel.getRefreshState().observe(viewLifecycleOwner) {
             activity
                 ?.asObtaniaBaseRefreshActivity()
                 ?.setRefreshing(it == NetworkState.LOADING)

@@ -216,7 +216,7 @@ class ShelfieObtaniaViewHolder(
             UrlHelper.ImageCategory.Obtania,
             shiny.imageLarge,
             ImageSizesUtils.GetDefaultObtaniaThumbnailWidth(),
-            showPlaceholder = true
+            useLoadingPlaceholder = true
         )
         binding.obtaniaNameTextView.text = shiny.title
     }

@@ -29,7 +29,7 @@ class ReportUserBottomSheetDialogFragment: RelativeLayoutBottomSheetFragment()
 
    init
    {
-      fullscreen = true
+      setFullscreen(true)
    }
 
    override fun getLayoutForFragment(): Int

@@ -20,13 +20,14 @@ class FollowTabbedFragment() : HomeMultiPageFragment(), SharedRecyclerViewPoolFr
     /**
      * Created lazily on first read, so every caller gets the same pool instead of null.
      */
-    override var pool: RecyclerView.RecycledViewPool? = null
+    private var poolValue: RecyclerView.RecycledViewPool? = null
+    override val pool: RecyclerView.RecycledViewPool
         get() {
-            if (field == null) {
-                field = RecyclerView.RecycledViewPool()
+            if (poolValue == null) {
+                poolValue = RecyclerView.RecycledViewPool()
             }
 
-            return field
+            return poolValue!!
         }
 
     companion object {
@@ -65,7 +66,7 @@ class FollowTabbedFragment() : HomeMultiPageFragment(), SharedRecyclerViewPoolFr
         if (pageButtonsComponent == null) {
             pageButtonsComponent = PageButtonsComponent(
                 this,
-                pages?.map { it.titleIdRes.asString() }?.toMutableList() ?: mutableListOf(),
+                ArrayList(pages?.map { it.titleIdRes.asString() } ?: emptyList()),
                 currentPage
             )
 

@@ -68,7 +68,7 @@ class FollowersAndFollowingViewModel(application: Application) : ObtaniaViewMode
     }
 
     fun setUserIdForSuggestedUsers() {
-        suggestedUsersLiveData = userRepo.userSuggestedFollowers
+        suggestedUsersLiveData = userRepo.getUserSuggestedFollowers()
         currentLiveData = suggestedUsersLiveData
     }
 

@@ -1,11 +1,10 @@
-package com.obtania.obtania.Classes.ViewControllers.Users.Friends;
+package com.obtania.obtania.classes.viewcontrollers.users.friends;
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,21 +12,25 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obtania.obtania.Classes.Models.Enums;
-import com.obtania.obtania.Classes.Models.ViewModels.Channel;
-import com.obtania.obtania.Classes.Models.ViewModels.ContactInfo;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
-import com.obtania.obtania.ObtaniaApplication;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
+import com.obtania.obtania.core.managers.resource.ResourceManager;
+import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.core.ui.ObtaniaToast;
+import com.obtania.obtania.enums.Enums;
+import com.obtania.obtania.models.ext.AppPrefsDataExtKt;
+import com.obtania.obtania.models.realm.Channel;
+import com.obtania.obtania.models.realm.ContactInfo;
 import com.obtania.obtania.quiddcore.sources.ui.BaseBottomSheetDialogFragment;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.BaseLoadingAdapter;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.DividerDecoration;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.HeaderDecoration;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.Transformations.ObtaniaCircleTransformation;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.BranchUtils;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaGlide;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaToast;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils;
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.BaseLoadingAdapter;
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.DividerDecoration;
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.HeaderDecoration;
+import com.obtania.obtania.quiddcore.sources.ui.transformations.ObtaniaCircleTransformation;
+import com.obtania.obtania.quiddcore.sources.utils.BranchUtils;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 import com.obtania.obtania.R;
 
 import io.branch.referral.Branch;
@@ -43,8 +46,8 @@ import java.util.ArrayList;
 public class ContactsAdapter extends BaseLoadingAdapter
 {
     int padding = (int) ObtaniaViewUtils.convertDpToPx(2);
-    int color = ObtaniaApplication.getResourceColor(R.color.white);
-    int headerColor = ObtaniaApplication.getResourceColor(R.color.signup_gray_color);
+    int color = ResourceManager.getResourceColor(R.color.white);
+    int headerColor = ResourceManager.getResourceColor(R.color.signup_gray_color);
 
     String link;
 
@@ -78,9 +81,9 @@ public class ContactsAdapter extends BaseLoadingAdapter
     public void onFetchNextPage()
     {
         //Creating a branch link
-        long channelId = -1;
+        int channelId = -1;
         // -1 stands for "no channel" when the link is created.
-        if (channel != null) channelId = channel.getIdentifier();
+        if (channel != null) channelId = channel.identifier;
 
         BranchUtils.createBranchLink(channelId, false, false, null, Enums.BranchLinkType.Invite, new Branch.BranchLinkCreateListener()
         {
@@ -168,11 +171,14 @@ public class ContactsAdapter extends BaseLoadingAdapter
             // the previous contact's picture.
             if (contactInfo.getImageStream() != null)
             {
-                ObtaniaGlide.loadStreamToImageView(h.itemView.getContext(), contactInfo.getImageStream(), h.profileImageView, new ObtaniaCircleTransformation(h.itemView.getContext(), color, padding));
+                Glide.with(h.itemView.getContext())
+                        .load(BitmapFactory.decodeStream(contactInfo.getImageStream()))
+                        .transform(new ObtaniaCircleTransformation(color, padding))
+                        .into(h.profileImageView);
             }
             else
             {
-                ObtaniaGlide.loadResourceIdToImageView(h.itemView.getContext(), R.drawable.ic_back_button_24dp, h.profileImageView);
+                Glide.with(h.itemView.getContext()).load(R.drawable.ic_back_button_24dp).into(h.profileImageView);
             }
         }
         else
@@ -191,7 +197,7 @@ public class ContactsAdapter extends BaseLoadingAdapter
         boolean addedLine = false;
         if (contactInfo.getEmails() != null && contactInfo.getEmails().size() > 0)
         {
-            String text = ObtaniaApplication.getResourceString(R.string.contacts_add_item_txt);
+            String text = ResourceManager.getResourceString(R.string.contacts_add_item_txt);
             bottomSheetDialogFragment.addSimpleTextRow(text, new View.OnClickListener()
             {
                 @Override
@@ -216,7 +222,7 @@ public class ContactsAdapter extends BaseLoadingAdapter
 
         if (contactInfo.getPhonenumbers() != null && contactInfo.getPhonenumbers().size() > 0)
         {
-            String text = ObtaniaApplication.getResourceString(R.string.contacts_text_message_item_txt);
+            String text = ResourceManager.getResourceString(R.string.contacts_text_message_item_txt);
             bottomSheetDialogFragment.addSimpleTextRow(text, new View.OnClickListener()
             {
                 @Override
@@ -239,7 +245,7 @@ public class ContactsAdapter extends BaseLoadingAdapter
 
         if (!addedLine)
         {
-            String text = ObtaniaApplication.getResourceString(R.string.contacts_no_item_txt);
+            String text = ResourceManager.getResourceString(R.string.contacts_no_item_txt);
             bottomSheetDialogFragment.addSimpleTextRow(text, new View.OnClickListener()
             {
                 @Override
@@ -281,7 +287,7 @@ public class ContactsAdapter extends BaseLoadingAdapter
             });
         }
 
-        String cancel = ObtaniaApplication.getResourceString(R.string.cancel);
+        String cancel = ResourceManager.getResourceString(R.string.cancel);
         bottomSheetDialogFragment.addSimpleTextRow(cancel, new View.OnClickListener()
         {
             @Override
@@ -341,21 +347,21 @@ public class ContactsAdapter extends BaseLoadingAdapter
 
     private String getSubjectText()
     {
-        if (channel != null) return ObtaniaApplication.getResourceString(R.string.contacts_subject_channel_txt);
-        return ObtaniaApplication.getResourceString(R.string.contacts_subject_default_txt);
+        if (channel != null) return ResourceManager.getResourceString(R.string.contacts_subject_channel_txt);
+        return ResourceManager.getResourceString(R.string.contacts_subject_default_txt);
     }
     private String getBodyText()
     {
-        String username = AppPrefs.getLocalUser().getUsername();
+        String username = AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance()).getUsername();
         if (channel != null)
         {
-            String followerCount = String.valueOf(channel.getCountFollowers());
+            String followerCount = String.valueOf(channel.countFollowers);
             // The body embeds the link, so it must be set before any send. The onFetchNextPage
             // ordering guarantees this.
-            return ObtaniaApplication.getResourceString(R.string.contacts_body_channel_txt, channel.getTitle(), link, username);
+            return ResourceManager.getResourceString(R.string.contacts_body_channel_txt, channel.title, link, username);
         }
 
-        return ObtaniaApplication.getResourceString(R.string.contacts_body_default_txt, username, link);
+        return ResourceManager.getResourceString(R.string.contacts_body_default_txt, username, link);
     }
 
 

@@ -88,7 +88,7 @@ class AlbumChannelListViewModel : RealmViewModel() {
             // flag even if a network call throws.
             refreshState.postValue(true)
             channelRepository.getFavoriteAlbumsFromNetwork()
-            channelRepository.getAlsoCollectingAlbumsFromNetwork()
+            channelRepository.getAlsoCollectingAlbumsFromNetwork() ?: emptyList()
 
         } finally {
             refreshState.postValue(false)

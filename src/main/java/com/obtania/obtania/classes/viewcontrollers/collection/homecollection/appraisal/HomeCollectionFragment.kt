@@ -75,7 +75,7 @@ class HomeCollectionFragment : BackStackHomeFragment(), OnBackLongPressInterface
             val activity = lifecycleActivity ?: return R.color.barColorCollection.asColor()
             return if (activity is HomeActivity) {
                 activity.currentPageColorResource.asColor()
-            } else (activity as ObtaniaBaseActivity).toolbarColor
+            } else (activity as ObtaniaBaseActivity).getToolbarColor()
 
     }
 
@@ -274,7 +274,7 @@ class HomeCollectionFragment : BackStackHomeFragment(), OnBackLongPressInterface
             if (activity is HomeActivity) {
                 activity.pushFragmentToFragmentBackStack(launchBundle)
             } else {
-                val toolbarColor: Int = activity.toolbarColor
+                val toolbarColor: Int = activity.getToolbarColor()
                 // A toolbar colour of -1 would read as "no colour" in actionBarColor, so
                 // near-opaque white is stored instead.
                 launchBundle.putInt("KEY_ACTION_BAR_COLOR_INT", if (toolbarColor == -1) Color.argb(254, 255, 255, 255) else toolbarColor)
