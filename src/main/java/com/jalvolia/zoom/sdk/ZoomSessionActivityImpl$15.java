@@ -25,6 +25,6 @@ final class ZoomSessionActivityImpl$15 extends FragmentRunnable {
             // commit would throw.
             fragmentTransaction.remove(impl.resultsFragment).commitAllowingStateLoss();
         }
-        ZoomSessionActivityImpl.access$6200(impl);
+        impl.restoreBrightness();
     }
 }

@@ -16,8 +16,13 @@ final class ZoomSessionActivityImpl$17$1 implements Runnable {
     @Override
     public final void run() {
         owner.activity.shutterEffectContainer.setVisibility(View.INVISIBLE);
-        IdCaptureFrameView frameView = owner.activity.idCaptureFrameView;
-        frameView.postDelayed(new IdCaptureFrameView$3(frameView), 0L);
+        final ZoomFrameView frameView = owner.activity.idCaptureFrameView;
+        frameView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                frameView.showReviewFrame();
+            }
+        }, 0L);
         owner.activity.captureOverlayView.setVisibility(View.INVISIBLE);
     }
 }

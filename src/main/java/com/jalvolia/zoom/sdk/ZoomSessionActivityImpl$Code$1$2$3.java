@@ -20,6 +20,6 @@ final class ZoomSessionActivityImpl$Code$1$2$3 extends FragmentRunnable {
         owner.owner.code.activity.getFragmentManager().beginTransaction()
                 .remove(owner.owner.code.activity.resultsFragment)
                 .commitAllowingStateLoss();
-        ZoomSessionActivityImpl.access$6200(owner.owner.code.activity);
+        owner.owner.code.activity.restoreBrightness();
     }
 }

@@ -21,7 +21,7 @@ final class ZoomSessionActivityImpl$Code$1$2 implements Runnable {
         // A lockout is reported with LOCKED_OUT, but execution still continues into the branches
         // below.
         if (LockoutTracker.isLockedOut(owner.code.activity)) {
-            ZoomSessionActivityImpl.access$7300(owner.code.activity, ZoomSessionStatus.LOCKED_OUT);
+            owner.code.activity.finishSession(ZoomSessionStatus.LOCKED_OUT, null);
         }
         // With retry enabled, records the attempt and adds a RetryFragment with both the warning
         // and the timeout flags false.
@@ -33,13 +33,12 @@ final class ZoomSessionActivityImpl$Code$1$2 implements Runnable {
             idScanRetryFragmentArgs.putBoolean("RetryWarningFlag", false);
             idScanRetryFragmentArgs.putBoolean("zoomTimeout", false);
             idScanRetryFragment.setArguments(idScanRetryFragmentArgs);
-            impl.idScanFragment = idScanRetryFragment;
             owner.code.activity.getFragmentManager().beginTransaction()
-                    .add(owner.code.activity.signupContainerId, owner.code.activity.idScanFragment, "RetryZoom")
+                    .add(impl.signupContainerId, idScanRetryFragment, "RetryZoom")
                     .commit();
         } else {
             // Without retry, shows LockedOutFragment with a null reason.
-            ZoomSessionActivityImpl.access$4200(owner.code.activity);
+            owner.code.activity.stopBrightnessAnimation();
             SessionInfo.d();
             ZoomSessionActivityImpl impl = owner.code.activity;
             LockedOutFragment lockedOutFragment = new LockedOutFragment();

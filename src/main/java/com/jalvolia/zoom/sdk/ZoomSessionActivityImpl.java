@@ -78,9 +78,15 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
     RelativeLayout idScanInterfaceButtonLayout;
     LinearLayout idScanSelectionButtonLayout;
     View overlayBackgroundView;
+    View captureOverlayView;
+    View self_bg_cover;
+    View backgroundColorView;
+    ImageView introLogo;
+    Handler handler;
+    PhoenixHandler phoenixHandler;
     int signupContainerId;
     volatile PreEnrollFragment preEnrollFragment;
-    volatile ResultsFragment resultsFragment;
+    volatile ResultFragment resultsFragment;
     private volatile ZoomSessionStatus sessionStatus = ZoomSessionStatus.SESSION_UNSUCCESSFUL;
     private boolean sessionFinished = false;
     private boolean resultSuppressed = false;
@@ -100,7 +106,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
     volatile IdScanFragment idScanFragment;
     RelativeLayout idScanTypeLayout;
     RelativeLayout idScanCameraLayout;
-    CaptureFrameView idCaptureFrameView;
+    ZoomFrameView idCaptureFrameView;
     TextView reviewInstructionsText;
     TextView captureInstructionsText;
     TextView tapToFocusText;
@@ -520,7 +526,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
                 applyIdScanStyles();
             }
 
-            EventCache.register(this, EventType.SESSION_START, networkCheckTask);
+            EventCache.sendEvent(this, AnalyticsEvent.SESSION_START, networkCheckTask);
 
             SafeAsyncTask.execute(new Runnable() {
                 @Override public final void run() {
@@ -708,7 +714,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
         });
         // The previous results fragment is captured now and removed after 2 s, once the ID scan UI
         // has faded over it. The field is cleared even if the activity is finishing.
-        final ResultsFragment previousResults = resultsFragment;
+        final ResultFragment previousResults = resultsFragment;
         new Handler().postDelayed(new Runnable() {
             @Override public void run() {
                 if (previousResults != null && !isFinishing()) {
@@ -1300,28 +1306,28 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
                 SessionHistory.recordStatus(status, this);
                 switch (status) {
                     case SESSION_COMPLETED_SUCCESSFULLY:
-                        EventCache.enqueue(this, EventType.SUCCESS);
+                        EventCache.enqueue(this, AnalyticsEvent.SUCCESS);
                         break;
                     case TIMEOUT:
-                        EventCache.enqueue(this, EventType.INTERRUPTED);
+                        EventCache.enqueue(this, AnalyticsEvent.INTERRUPTED);
                         break;
                     case CONTEXT_SWITCH:
-                        EventCache.enqueue(this, EventType.INTERRUPTED);
+                        EventCache.enqueue(this, AnalyticsEvent.INTERRUPTED);
                         break;
                     case USER_CANCELLED:
-                        EventCache.enqueue(this, EventType.UNSUCCESSFUL);
+                        EventCache.enqueue(this, AnalyticsEvent.UNSUCCESSFUL);
                         break;
                     case SESSION_UNSUCCESSFUL:
-                        EventCache.enqueue(this, EventType.UNSUCCESSFUL);
+                        EventCache.enqueue(this, AnalyticsEvent.UNSUCCESSFUL);
                         break;
                     case CAMERA_PERMISSION_DENIED:
-                        EventCache.enqueue(this, EventType.UNSUCCESSFUL);
+                        EventCache.enqueue(this, AnalyticsEvent.UNSUCCESSFUL);
                         break;
                     case LANDSCAPE_MODE_NOT_ALLOWED:
-                        EventCache.enqueue(this, EventType.INTERRUPTED);
+                        EventCache.enqueue(this, AnalyticsEvent.INTERRUPTED);
                         break;
                     case REVERSE_PORTRAIT_NOT_ALLOWED:
-                        EventCache.enqueue(this, EventType.INTERRUPTED);
+                        EventCache.enqueue(this, AnalyticsEvent.INTERRUPTED);
                         break;
                     default:
                         break;
@@ -1398,7 +1404,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
                 sessionFinished = true;
                 resultSuppressed = true;
                 if (ZoomSessionActivity.faceMapProcessor != null) {
-                    resultsFragment = ResultsFragment.newInstance(false);
+                    resultsFragment = ResultFragment.newInstance(false);
                     new Handler().postDelayed(new Runnable() {
                         @Override public void run() {
                             if (isFinishing() || resultsFragment == null) {
@@ -1616,7 +1622,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
         }
 
         // Show the results screen
-        resultsFragment = ResultsFragment.newInstance(true);
+        resultsFragment = ResultFragment.newInstance(true);
         getFragmentManager().beginTransaction().setCustomAnimations(R.animator.zoom_no_delay_fade_in, 0).add(signupContainerId, resultsFragment, "Results").commit();
 
         // Fade out the UI
@@ -2179,11 +2185,11 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
         RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams)captureInstructionsContainer.getLayoutParams();
         // This uses the container's current height, so the instructions must already be laid out
         // for the offset to be correct.
-        params1.topMargin = (int)(idCaptureFrameView.getFrameRect().top - captureInstructionsContainer.getHeight() - DimensionUtils.dpToPx(20) * aspectRatioScale);
+        params1.topMargin = (int)(idCaptureFrameView.getFrame().top - captureInstructionsContainer.getHeight() - DimensionUtils.dpToPx(20) * aspectRatioScale);
         captureInstructionsContainer.setLayoutParams(params1);
         RelativeLayout focusMessageContainers = findViewById(R.id.focusMessageContainer);
         RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams)focusMessageContainers.getLayoutParams();
-        params2.topMargin = (int)(idCaptureFrameView.getFrameRect().bottom + DimensionUtils.dpToPx(20) * aspectRatioScale);
+        params2.topMargin = (int)(idCaptureFrameView.getFrame().bottom + DimensionUtils.dpToPx(20) * aspectRatioScale);
         focusMessageContainers.setLayoutParams(params2);
         RelativeLayout captureFrameViewIdScan = findViewById(R.id.idScanCroppedFrame);
         RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams)captureFrameViewIdScan.getLayoutParams();
@@ -2370,6 +2376,8 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
      * update the results screen.
      */
     final class Code implements ZoomFaceMapResultCallback {
+        final ZoomSessionActivityImpl activity = ZoomSessionActivityImpl.this;
+
         @Override
         public final void cancel() {
             finishSession(sessionResult.getStatus(), null);
@@ -2404,7 +2412,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
             runOnUiThread(new Runnable() {
                 @Override public void run() {
                     if (resultsFragment != null) {
-                        resultsFragment.showSuccess();
+                        resultsFragment.showResult(true, new Runnable() { @Override public void run() { } });
                     }
                 }
             });
@@ -2415,7 +2423,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
             runOnUiThread(new Runnable() {
                 @Override public void run() {
                     if (resultsFragment != null) {
-                        resultsFragment.setUploadProgress(progress);
+                        resultsFragment.updateProgress(progress);
                     }
                 }
             });
