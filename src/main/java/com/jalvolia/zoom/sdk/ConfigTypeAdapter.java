@@ -1,31 +1,31 @@
 package com.jalvolia.zoom.sdk;
 
-import com.jalvolia.zoom.sdk.libs.BeanAdapter;
-import com.jalvolia.zoom.sdk.libs.FieldReader;
-import com.jalvolia.zoom.sdk.libs.FieldWriter;
-import com.jalvolia.zoom.sdk.libs.JsonMapper;
-import com.jalvolia.zoom.sdk.libs.JsonReader;
-import com.jalvolia.zoom.sdk.libs.JsonToken;
-import com.jalvolia.zoom.sdk.libs.JsonWriter;
-import com.jalvolia.zoom.sdk.libs.TypeAdapter;
+import com.jalvolia.zoom.sdk.libs.cv;
+import com.jalvolia.zoom.sdk.libs.co;
+import com.jalvolia.zoom.sdk.libs.cr;
+import com.jalvolia.zoom.sdk.libs.ah;
+import com.jalvolia.zoom.sdk.libs.cc;
+import com.jalvolia.zoom.sdk.libs.cd;
+import com.jalvolia.zoom.sdk.libs.ck;
+import com.jalvolia.zoom.sdk.libs.av;
 
 import java.io.IOException;
 
 /**
  * Reads and writes SessionConfig values as JSON.
  */
-public final class ConfigTypeAdapter extends TypeAdapter implements BeanAdapter {
+public final class ConfigTypeAdapter extends av implements cv {
     @SuppressWarnings("all")
-    private JsonMapper gson;
+    private ah gson;
 
     @SuppressWarnings("all")
-    private FieldReader typeToken;
+    private co typeToken;
 
     @SuppressWarnings("all")
-    private FieldWriter delegateFactory;
+    private cr delegateFactory;
 
     @SuppressWarnings("all")
-    public ConfigTypeAdapter(JsonMapper jsonMapper, FieldReader typeToken, FieldWriter delegateFactory) {
+    public ConfigTypeAdapter(ah jsonMapper, co typeToken, cr delegateFactory) {
         this.gson = jsonMapper;
         this.typeToken = typeToken;
         this.delegateFactory = delegateFactory;
@@ -34,11 +34,11 @@ public final class ConfigTypeAdapter extends TypeAdapter implements BeanAdapter 
 
     @SuppressWarnings("all")
     @Override
-    public final Object read(JsonReader in) throws IOException {
+    public final Object ˋ(cc in) throws IOException {
         // A JSON null is consumed before returning, which leaves the reader positioned after the
         // value; returning without nextNull would leave the token in the stream.
-        if (in.peek() == JsonToken.NULL) {
-            in.nextNull();
+        if (in.ᐝ() == cd.NULL) {
+            in.ˊॱ();
             return null;
         }
 
@@ -51,11 +51,11 @@ public final class ConfigTypeAdapter extends TypeAdapter implements BeanAdapter 
 
     @SuppressWarnings("all")
     @Override
-    public final void write(JsonWriter out, Object value) throws IOException {
+    public final void ॱ(ck out, Object value) throws IOException {
 
         // A null value is written as a JSON null, so write and read round-trip null.
         if (value == null) {
-            out.nullValue();
+            out.ʻ();
             return;
         }
 

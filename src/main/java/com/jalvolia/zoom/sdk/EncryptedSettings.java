@@ -7,9 +7,9 @@ import android.provider.Settings;
 import java.io.FileNotFoundException;
 import java.io.OutputStream;
 
-import com.jalvolia.zoom.sdk.libs.Gson;
-import com.jalvolia.zoom.sdk.libs.JsonNull;
-import com.jalvolia.zoom.sdk.libs.Primitives;
+import com.google.gson.Gson;
+import com.google.gson.JsonNull;
+import com.google.gson.internal.Primitives;
 
 import org.json.JSONObject;
 
