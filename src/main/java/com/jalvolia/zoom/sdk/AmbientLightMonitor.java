@@ -138,7 +138,7 @@ final class AmbientLightMonitor implements SensorEventListener {
         Sensor sensor = lightSensor;
         if (sensor != null) {
             lightSensor = null;
-            new RunnableTask(new Runnable() {
+            new RunnableAsyncTask1(new Runnable() {
                 @Override public void run() {
                 sensorManager.unregisterListener(AmbientLightMonitor.this, sensor);
                 }

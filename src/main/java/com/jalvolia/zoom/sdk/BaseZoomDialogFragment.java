@@ -136,9 +136,9 @@ abstract class BaseZoomDialogFragment extends Fragment {
                     BaseZoomDialogFragment.this));
 
             int buttonHighlightTextColor = ColorStyler.resolveColor(getActivity(),
-                    (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).styleCustomization.buttonBackgroundHighlightColor);
+                    (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).guidanceCustomization.buttonBackgroundHighlightColor);
             int buttonBorderColor = ColorStyler.resolveColor(getActivity(),
-                    (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).styleCustomization.buttonBorderColor);
+                    (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).guidanceCustomization.buttonBorderColor);
 
             ColorStyler.applyButtonDrawableColor(getActivity(), zoomDialogActionButton, buttonHighlightDrawable, buttonHighlightTextColor);
             ColorStyler.applyButtonStroke(getActivity(), zoomDialogActionButton, buttonHighlightDrawable, buttonBorderColor,
@@ -206,7 +206,7 @@ abstract class BaseZoomDialogFragment extends Fragment {
     }
 
     private PhoenixHandler.ExpressionListener sessionCallback;
-    DimLightDetector expressionDetector;
+    AmbientLightMonitor expressionDetector;
 
     /**
      * This runs when the action button is released. Subclasses define what "prepared" means.
@@ -245,7 +245,7 @@ abstract class BaseZoomDialogFragment extends Fragment {
                 // The detector is built on a thread-pool thread. The 185 ms step reads
                 // expressionDetector without waiting, so a slow build lands in that step's
                 // fallback branch.
-                expressionDetector = new DimLightDetector((ZoomSessionActivity) getActivity());
+                expressionDetector = new AmbientLightMonitor((ZoomSessionActivity) getActivity());
             }
         };
 
@@ -305,7 +305,7 @@ abstract class BaseZoomDialogFragment extends Fragment {
             // Setting DETECTING_LIGHT_MODE here is what the 2000 ms step checks before advancing.
             phoenixHandlerLightScreeningSuccess.sessionStep = DetectionPhase.DETECTING_LIGHT_MODE;
             if ((ZoomSessionActivity) getActivity() != null) {
-                new RunnableTask(run).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new RunnableAsyncTask1(run).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
 
             handler.postDelayed(new FragmentRunnable(BaseZoomDialogFragment.this) {
@@ -356,7 +356,7 @@ abstract class BaseZoomDialogFragment extends Fragment {
      * On dim light, the phase advances and the activity switches to its lighting mode. Both steps
      * are skipped once the fragment has no activity.
      */
-    private final DimLightDetector.DimLightListener detectorListener = new DimLightDetector.DimLightListener() {
+    private final AmbientLightMonitor.DimLightListener detectorListener = new AmbientLightMonitor.DimLightListener() {
         @Override
         public final void onDimLight() {
             ZoomSessionActivity sessionActivityOnDimLight =
@@ -418,22 +418,22 @@ abstract class BaseZoomDialogFragment extends Fragment {
         // together.
         ColorStyler.applyRetryScreenBackground(guidanceTransitionView);
 
-        zoomDialogIconSubtext.setTypeface(Typefaces.boldTypeface);
+        zoomDialogIconSubtext.setTypeface(Fonts.headerFont);
         zoomDialogIconSubtext.setTextSize(TypedValue.COMPLEX_UNIT_SP, ZoomSDK.customization.guidanceCustomization.subtextTextSize * scale);
         ColorStyler.applyForegroundColor(zoomDialogIconSubtext);
 
-        zoomDialogHeader.setTypeface(Typefaces.boldTypeface);
+        zoomDialogHeader.setTypeface(Fonts.headerFont);
         ColorStyler.applyForegroundColor(zoomDialogHeader);
 
         // The typeface is set again after styleTextView, so the bold header survives whatever that
         // call applies.
-        zoomDialogHeader.setTypeface(Typefaces.boldTypeface);
+        zoomDialogHeader.setTypeface(Fonts.headerFont);
         zoomDialogHeader.setTextSize(TypedValue.COMPLEX_UNIT_SP, ZoomSDK.customization.guidanceCustomization.headerTextSize * scale);
 
-        zoomDialogText1.setTypeface(Typefaces.italicTypeface);
-        zoomDialogText2.setTypeface(Typefaces.italicTypeface);
-        zoomDialogText3.setTypeface(Typefaces.italicTypeface);
-        zoomDialogText4.setTypeface(Typefaces.italicTypeface);
+        zoomDialogText1.setTypeface(Fonts.subtextFont);
+        zoomDialogText2.setTypeface(Fonts.subtextFont);
+        zoomDialogText3.setTypeface(Fonts.subtextFont);
+        zoomDialogText4.setTypeface(Fonts.subtextFont);
 
         zoomDialogText1.setTextSize(TypedValue.COMPLEX_UNIT_SP, ZoomSDK.customization.guidanceCustomization.subtextTextSize * scale);
         zoomDialogText2.setTextSize(TypedValue.COMPLEX_UNIT_SP, ZoomSDK.customization.guidanceCustomization.subtextTextSize * scale);
@@ -459,18 +459,18 @@ abstract class BaseZoomDialogFragment extends Fragment {
         // press swaps it in.
         buttonBackgroundDrawable = ContextCompat.getDrawable(getActivity(), R.drawable.zoom_button_background);
         buttonHighlightDrawable = ContextCompat.getDrawable(getActivity(), R.drawable.zoom_button_highlight_background);
-        zoomDialogActionButton.setTextColor((ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).styleCustomization.buttonTextNormalColor);
+        zoomDialogActionButton.setTextColor((ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).guidanceCustomization.buttonTextNormalColor);
 
         zoomDialogActionButton.setEnabled(false);
-        zoomDialogActionButton.setTypeface(Typefaces.regularTypeface);
+        zoomDialogActionButton.setTypeface(Fonts.buttonFont);
         zoomDialogActionButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, ZoomSDK.customization.guidanceCustomization.buttonTextSize * scale);
 
         int buttonBackgroundNormalColor = ColorStyler.resolveColor(getActivity(),
-                (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).styleCustomization.buttonBackgroundNormalColor);
+                (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).guidanceCustomization.buttonBackgroundNormalColor);
         int buttonHighlightTextColor = ColorStyler.resolveColor(getActivity(),
-                (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).styleCustomization.buttonBackgroundHighlightColor);
+                (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).guidanceCustomization.buttonBackgroundHighlightColor);
         int buttonBorderColor = ColorStyler.resolveColor(getActivity(),
-                (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).styleCustomization.buttonBorderColor);
+                (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).guidanceCustomization.buttonBorderColor);
 
         // The normal and highlight drawables share border width and corner radius. Both are scaled
         // by sizeRatio so the pressed state does not change shape.
@@ -602,13 +602,13 @@ abstract class BaseZoomDialogFragment extends Fragment {
 
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     int buttonHighlightTextColor = ColorStyler.resolveColor((getActivity()),
-                            (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).styleCustomization.buttonTextHighlightColor);
+                            (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).guidanceCustomization.buttonTextHighlightColor);
                     ColorStyler.setButtonBackground(zoomDialogActionButton, R.drawable.zoom_button_highlight_background);
 
                     zoomDialogActionButton.setTextColor(buttonHighlightTextColor);
                 } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
                     int buttonNormalTextColor = ColorStyler.resolveColor((getActivity()),
-                            (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).styleCustomization.buttonTextNormalColor);
+                            (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).guidanceCustomization.buttonTextNormalColor);
                     ColorStyler.setButtonBackground(zoomDialogActionButton, R.drawable.zoom_button_background);
 
                     zoomDialogActionButton.setTextColor(buttonNormalTextColor);
@@ -617,13 +617,13 @@ abstract class BaseZoomDialogFragment extends Fragment {
                         || event.getY() < 0
                         || event.getY() > zoomDialogActionButton.getHeight()) {
                     int buttonNormalTextColor = ColorStyler.resolveColor((getActivity()),
-                            (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).styleCustomization.buttonTextNormalColor);
+                            (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).guidanceCustomization.buttonTextNormalColor);
                     ColorStyler.setButtonBackground(zoomDialogActionButton, R.drawable.zoom_button_background);
 
                     zoomDialogActionButton.setTextColor(buttonNormalTextColor);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     int buttonNormalTextColor = ColorStyler.resolveColor((getActivity()),
-                            (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).styleCustomization.buttonTextNormalColor);
+                            (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).guidanceCustomization.buttonTextNormalColor);
                     ColorStyler.setButtonBackground(zoomDialogActionButton, R.drawable.zoom_button_background);
 
                     zoomDialogActionButton.setTextColor(buttonNormalTextColor);

@@ -1,5 +1,8 @@
 package com.jalvolia.zoom.sdk;
 
+import android.widget.RelativeLayout;
+import android.content.pm.PackageManager;
+import android.content.Context;
 import android.app.Activity;
 import android.graphics.ImageFormat;
 import android.graphics.Rect;
@@ -29,6 +32,15 @@ final class CameraController extends ActivityUtils implements Camera.AutoFocusCa
     private static long decodeKey = 2995620979672894670L;
     private static char[] encodedChars = {};
     private WeakReference<CameraHost> activityRef;
+    // The session's frame processor, set by start().
+    private WeakReference<PhoenixHandler> phoenixRef = new WeakReference<>(null);
+    // ID-scan (legacy) capture: whole frames go to the session activity, pictures are taken at the preview's ratio.
+    static boolean legacyMode = false;
+    static float targetAspectRatio = 4f / 3f;
+    static String largestPreviewSize = "";
+    private static ColorStyler previewSize;
+    private static ZoomSize pictureSize;
+    float previewRatio;
 
 
     CameraController(Activity activity) {
@@ -137,7 +149,7 @@ final class CameraController extends ActivityUtils implements Camera.AutoFocusCa
                     markPreviewReady(this);
                 } catch (Exception e) {
                     ErrorReporter.reportThrowable(e);
-                    SdkLogger.logError(e.getMessage());
+                    DimensionUtils.reportError(e.getMessage());
                     notifyCameraError(this, e.getMessage());
                 }
             });
@@ -196,7 +208,6 @@ final class CameraController extends ActivityUtils implements Camera.AutoFocusCa
         }
     }
 
-    @Override
     public final View getPreviewView() {
         int i = sequence + 61;
         counter = i % 128;
@@ -206,7 +217,6 @@ final class CameraController extends ActivityUtils implements Camera.AutoFocusCa
         throw new NullPointerException();
     }
 
-    @Override
     final void focusOnTouch(MotionEvent event, ViewGroup cameraView) {
         int i = sequence + 65;
         counter = i % 128;
@@ -277,7 +287,7 @@ final class CameraController extends ActivityUtils implements Camera.AutoFocusCa
                 } catch (Exception e) {
                     decodeString(0, '\ua7ae', 7).intern();
                     decodeString(20, '\0', 24).intern();
-                    SdkLogger.logError(e.getMessage());
+                    DimensionUtils.reportError(e.getMessage());
                 }
             } finally {
                 decodeString(0, '\ua7ae', 7).intern();
@@ -334,6 +344,7 @@ final class CameraController extends ActivityUtils implements Camera.AutoFocusCa
                     if (legacyMode) {
                         Camera.Size pictureSize = chooseClosestPictureSize(parameters, previewRatio);
                         parameters.setPictureSize(pictureSize.width, pictureSize.height);
+                        CameraController.pictureSize = new ZoomSize(pictureSize.width, pictureSize.height);
                     }
                     parameters.setPreviewSize(previewSize.firstValue, previewSize.secondValue);
                     parameters.setPreviewFormat(ImageFormat.NV21);
@@ -440,14 +451,12 @@ final class CameraController extends ActivityUtils implements Camera.AutoFocusCa
         int i2 = i % 2;
     }
 
-    @Override
     protected final void onResume() {
         int i = counter + 41;
         sequence = i % 128;
         int i2 = i % 2;
     }
 
-    @Override
     protected final void onPause() {
         int i = counter + 117;
         sequence = i % 128;
@@ -587,7 +596,6 @@ final class CameraController extends ActivityUtils implements Camera.AutoFocusCa
         }
     }
 
-    @Override
     final void restartPreview() {
         int i = sequence;
         int i1 = i + 5;
@@ -622,7 +630,6 @@ final class CameraController extends ActivityUtils implements Camera.AutoFocusCa
         int i2 = i % 2;
     }
 
-    @Override
     final void takePicture(Camera.PictureCallback pictureCallback) {
         int i = counter + 95;
         int i1 = i % 128;
@@ -648,7 +655,6 @@ final class CameraController extends ActivityUtils implements Camera.AutoFocusCa
         int i6 = i5 % 2;
     }
 
-    @Override
     public final void release() {
         int i = sequence + 49;
         counter = i % 128;
@@ -660,7 +666,6 @@ final class CameraController extends ActivityUtils implements Camera.AutoFocusCa
         int i4 = i3 % 2;
     }
 
-    @Override
     final void setFlashEnabled(boolean enabled) {
         this.camera.stopPreview();
         Camera.Parameters flashParams = this.camera.getParameters();
@@ -713,4 +718,66 @@ final class CameraController extends ActivityUtils implements Camera.AutoFocusCa
         }
     };
 
+
+    // Picks the preview size once (opening the camera), before the first session.
+    static synchronized void init(Context context) {
+        getPreviewSize();
+    }
+
+    static synchronized ColorStyler getPreviewSize() {
+        if (previewSize == null) {
+            try {
+                previewSize = selectPreviewSize();
+            } catch (Exception e) {
+                DimensionUtils.reportError(e.getMessage());
+                previewSize = new ColorStyler(640, 480);
+            }
+        }
+        return previewSize;
+    }
+
+    // The size pictures are taken at; the preview's until an ID-scan picture size is chosen.
+    static synchronized ZoomSize getPictureSize() {
+        if (pictureSize != null) return pictureSize;
+        ColorStyler size = getPreviewSize();
+        return new ZoomSize(size.firstValue, size.secondValue);
+    }
+
+    static float getPreviewAspectRatio(Activity activity) {
+        return getAspectRatio();
+    }
+
+    static boolean hasCamera(Activity activity) {
+        return activity != null && activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
+                && Camera.getNumberOfCameras() > 0;
+    }
+
+    // A controller whose preview fills the container; legacy for the ID scan.
+    static CameraController create(RelativeLayout container, Activity activity, boolean legacy) {
+        legacyMode = legacy;
+        CameraController controller = new CameraController(activity);
+        container.addView(controller.getPreviewView(), new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        return controller;
+    }
+
+    final void start(PhoenixHandler phoenixHandler) {
+        this.phoenixRef = new WeakReference<>(phoenixHandler);
+        onResume();
+    }
+
+    final void startPreview() {
+        try {
+            startPreview(this);
+        } catch (Exception e) {
+            notifyCameraError(this, e.getMessage());
+        }
+    }
+
+    final void setTorch(boolean enabled) {
+        setFlashEnabled(enabled);
+    }
+
+    final void focusAt(MotionEvent event, RelativeLayout container) {
+        focusOnTouch(event, container);
+    }
 }

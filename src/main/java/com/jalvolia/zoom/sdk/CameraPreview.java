@@ -253,7 +253,6 @@ class CameraPreview extends ActivityUtils {
 		}
 	}
 
-	@Override
 	protected final void startPreview() {
 		if (backgroundHandler == null) {
 			return;
@@ -275,12 +274,10 @@ class CameraPreview extends ActivityUtils {
 		});
 	}
 
-	@Override
 	public final View getView() {
 		return textureView;
 	}
 
-	@Override
 	final void addImageListener() {
 		if (isStarted) {
 			return;
@@ -291,7 +288,6 @@ class CameraPreview extends ActivityUtils {
 		}
 	}
 
-	@Override
 	public final void release2() {
 		if (backgroundThread != null) {
 			backgroundThread.quitSafely();
@@ -480,7 +476,6 @@ class CameraPreview extends ActivityUtils {
 		textureView.setTransform(matrix);
 	}
 
-	@Override
 	protected final void restartPreview() {
 		if (backgroundHandler != null) {
 			backgroundHandler.post(new Runnable() {
@@ -560,15 +555,12 @@ class CameraPreview extends ActivityUtils {
 		keyTable = new char[0];
 	}
 
-	@Override
 	final void handleTouch(final MotionEvent event, final ViewGroup parent) {
 	}
 
-	@Override
 	final void takePicture(final Camera.PictureCallback pictureCallback) {
 	}
 
-	@Override
 	final void setTorchEnabled(final boolean torchEnabled) {
 	}
 

@@ -43,7 +43,7 @@ public final class CodeTypeAdapter extends av implements cv {
 
         // Code.Entry.readFrom receives the mapper and field reader supplied to the constructor and
         // reads the fields itself.
-        final SessionManager.Code.Entry bean = new SessionManager.Code.Entry();
+        final SessionManager.SessionResponse.ResponseStatus bean = new SessionManager.SessionResponse.ResponseStatus();
         bean.readFrom(gson, in, typeToken);
         return bean;
     }
@@ -59,7 +59,7 @@ public final class CodeTypeAdapter extends av implements cv {
         }
 
         // Any value that is not a Code.Entry causes a ClassCastException.
-        SessionManager.Code.Entry bean = (SessionManager.Code.Entry) value;
+        SessionManager.SessionResponse.ResponseStatus bean = (SessionManager.SessionResponse.ResponseStatus) value;
         bean.writeTo(gson, out, delegateFactory);
     }
 }

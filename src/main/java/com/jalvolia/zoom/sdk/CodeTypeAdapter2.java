@@ -33,7 +33,7 @@ public final class CodeTypeAdapter2 extends av implements cv {
             return null;
         }
 
-        SessionManager.Code code = new SessionManager.Code();
+        SessionManager.SessionResponse code = new SessionManager.SessionResponse();
         code.readFrom(gson, reader, typeToken);
         return code;
     }
@@ -47,7 +47,7 @@ public final class CodeTypeAdapter2 extends av implements cv {
             return;
         }
 
-        SessionManager.Code code = (SessionManager.Code)value;
+        SessionManager.SessionResponse code = (SessionManager.SessionResponse)value;
         code.writeTo(gson, writer, typeFactory);
     }
 }

@@ -25,7 +25,7 @@ abstract class CryptoUtil {
             keyGenerator.init(keySizeInBits, random);
             encoded = keyGenerator.generateKey().getEncoded();
         } catch (NoSuchAlgorithmException e) {
-            throw new Exception(Logger.formatMessage(e.getMessage()));
+            throw new Exception(DimensionUtils.safeMessage(e.getMessage()));
         }
 
         return encoded;

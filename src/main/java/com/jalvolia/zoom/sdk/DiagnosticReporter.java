@@ -107,39 +107,39 @@ class DiagnosticReporter {
                 boolean flagged = SessionInfo.isFlagged();
                 LivenessResult livenessResult = SessionInfo.getLivenessResult();
                 ArrayList<String> arrayList = new ArrayList<>();
-                arrayList.add(ReportStrings.forTag(ReportTag.BASE_FIRST));
-                arrayList.add(ReportStrings.forTag(ReportTag.BASE_SECOND));
+                arrayList.add(ReportTag.BASE_FIRST.name());
+                arrayList.add(ReportTag.BASE_SECOND.name());
                 ZoomResult zoomResult = SessionInfo.getZoomResult();
                 if (zoomResult == ZoomResult.PROCESSING_COMPLETE_SUCCESS) {
-                    arrayList.add(ReportStrings.forTag(ReportTag.RESULT_SUCCESS));
+                    arrayList.add(ReportTag.RESULT_SUCCESS.name());
                 } else if (zoomResult == ZoomResult.PROCESSING_COMPLETE_TIMED_OUT) {
-                    arrayList.add(ReportStrings.forTag(ReportTag.RESULT_TIMED_OUT));
+                    arrayList.add(ReportTag.RESULT_TIMED_OUT.name());
                 } else {
                     if (code == Code.USER_CANCELLED) {
-                        arrayList.add(ReportStrings.forTag(ReportTag.USER_CANCELLED));
+                        arrayList.add(ReportTag.USER_CANCELLED.name());
                     } else {
-                        arrayList.add(ReportStrings.forTag(ReportTag.USER_FAILED));
+                        arrayList.add(ReportTag.USER_FAILED.name());
                     }
                     if (bool.booleanValue()) {
-                        arrayList.add(ReportStrings.forTag(ReportTag.EXTRA_FLAG));
+                        arrayList.add(ReportTag.EXTRA_FLAG.name());
                     }
                     if (code == Code.SESSION_CONTEXT_SWITCH) {
-                        arrayList.add(ReportStrings.forTag(ReportTag.CONTEXT_SWITCH));
+                        arrayList.add(ReportTag.CONTEXT_SWITCH.name());
                     }
                 }
-                arrayList.add(ReportStrings.forTag(ReportTag.BASE_THIRD));
-                arrayList.add(ReportStrings.forTag(ReportTag.BASE_FOURTH));
+                arrayList.add(ReportTag.BASE_THIRD.name());
+                arrayList.add(ReportTag.BASE_FOURTH.name());
                 if (!flagged) {
-                    arrayList.add(ReportStrings.forTag(ReportTag.SESSION_NOT_FLAGGED));
+                    arrayList.add(ReportTag.SESSION_NOT_FLAGGED.name());
                 } else {
-                    arrayList.add(ReportStrings.forTag(ReportTag.SESSION_FLAGGED));
+                    arrayList.add(ReportTag.SESSION_FLAGGED.name());
                 }
                 if (livenessResult == LivenessResult.LIVENESS_UNDETERMINED) {
-                    arrayList.add(ReportStrings.forTag(ReportTag.LIVENESS_UNDETERMINED));
+                    arrayList.add(ReportTag.LIVENESS_UNDETERMINED.name());
                 } else if (livenessResult == LivenessResult.LIVENESS_NOT_CALCULATED) {
-                    arrayList.add(ReportStrings.forTag(ReportTag.LIVENESS_NOT_CALCULATED));
+                    arrayList.add(ReportTag.LIVENESS_NOT_CALCULATED.name());
                 } else {
-                    arrayList.add(ReportStrings.forTag(ReportTag.LIVENESS_DETERMINED));
+                    arrayList.add(ReportTag.LIVENESS_DETERMINED.name());
                 }
                 Payload payload = new Payload(token, arrayList, str, str2, PhoenixHandler.primaryValue, PhoenixHandler.secondaryValue);
                 Context applicationContext = context.getApplicationContext();

@@ -113,7 +113,7 @@ final class EventCache {
                     }
                 }
             }
-            new AsyncLoaderTask(new ReportUpload()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
+            new RunnableAsyncTask5(new ReportUpload()).executeOnExecutor(AsyncTask.SERIAL_EXECUTOR, new Void[0]);
             return;
         }
         mergeAndStore(context, Collections.singletonList(new CachedEvent()));
@@ -126,7 +126,7 @@ final class EventCache {
 
     static void uploadCachedEvents(Context context) {
         final Context applicationContext = context.getApplicationContext();
-        new AsyncLoaderTask(new Runnable() {
+        new RunnableAsyncTask5(new Runnable() {
             @Override
             public final void run() {
                 List<CachedEvent> list = null;
@@ -192,7 +192,7 @@ final class EventCache {
         int i = (flowState + 109) % 128;
         flowStep = i;
         if (i % 2 == 0) {
-            byte[] hmacBytes = Hashing.hmacBytes(KeyMaterial.fromContext(context), decode("").intern());
+            byte[] hmacBytes = Hashing.hmacBytes(EncryptedSettings.getCachedKey(context), decode("").intern());
             int i2 = (flowState + 25) % 128;
             flowStep = i2;
             if (i2 % 2 == 0) {
@@ -200,7 +200,7 @@ final class EventCache {
             }
             throw null;
         }
-        Hashing.hmacBytes(KeyMaterial.fromContext(context), decode("").intern());
+        Hashing.hmacBytes(EncryptedSettings.getCachedKey(context), decode("").intern());
         throw null;
     }
 

@@ -25,7 +25,6 @@ final class OverlayStub extends ActivityUtils {
       return false;
   }
 
-  @Override // com.jalvolia.zoom.sdk.ActivityUtils
   public final View getOverlay() {
       int counter = scratchCounter;
       scratchIndex = (counter + 115) % 128;
@@ -76,7 +75,6 @@ final class OverlayStub extends ActivityUtils {
       return new String(chars);
   }
 
-  @Override // com.jalvolia.zoom.sdk.ActivityUtils
   protected final void onPrepare() {
       int i = scratchIndex + 39;
       scratchCounter = i % 128;
@@ -86,12 +84,10 @@ final class OverlayStub extends ActivityUtils {
       throw null;
   }
 
-  @Override // com.jalvolia.zoom.sdk.ActivityUtils
   protected final void onRelease() {
       scratchCounter = (scratchIndex + 69) % 128;
   }
 
-  @Override // com.jalvolia.zoom.sdk.ActivityUtils
   final void dispatchTouch(MotionEvent motionEvent, ViewGroup viewGroup) {
       int i = scratchIndex + 35;
       scratchCounter = i % 128;
@@ -101,7 +97,6 @@ final class OverlayStub extends ActivityUtils {
       throw null;
   }
 
-  @Override // com.jalvolia.zoom.sdk.ActivityUtils
   final void onHide() {
       int i = scratchIndex + 107;
       scratchCounter = i % 128;
@@ -111,7 +106,6 @@ final class OverlayStub extends ActivityUtils {
       throw null;
   }
 
-  @Override // com.jalvolia.zoom.sdk.ActivityUtils
   public final void onShow() {
       int i = scratchIndex + 123;
       scratchCounter = i % 128;
@@ -121,12 +115,10 @@ final class OverlayStub extends ActivityUtils {
       throw null;
   }
 
-  @Override // com.jalvolia.zoom.sdk.ActivityUtils
   final void takePicture(Camera.PictureCallback pictureCallback) {
       scratchIndex = (scratchCounter + 83) % 128;
   }
 
-  @Override // com.jalvolia.zoom.sdk.ActivityUtils
   final void setBusy(boolean z) {
       scratchIndex = (scratchCounter + 1) % 128;
   }

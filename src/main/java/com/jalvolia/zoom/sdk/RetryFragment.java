@@ -72,7 +72,7 @@ public final class RetryFragment extends BaseZoomDialogFragment {
         this.centerContentView.setVisibility(8);
         this.zoomDialogActionButton.setEnabled(false);
         OvalFaceView ovalFaceView = this.zoomDialogBackground;
-        ovalFaceView.postDelayed(new FadeBackgroundTask(ovalFaceView, ColorStyler.getBackgroundAlpha(getActivity()), 0), 0L);
+        ovalFaceView.postDelayed(new AlphaAnimator(ovalFaceView, ColorStyler.getBackgroundAlpha(getActivity()), 0), 0L);
         if (this.timeoutHandler == null) {
             (this.timeoutHandler = new Handler()).postDelayed(new FragmentRunnable(this) {
                 @Override

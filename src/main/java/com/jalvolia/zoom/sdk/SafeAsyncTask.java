@@ -33,7 +33,7 @@ abstract class SafeAsyncTask extends AsyncTask {
     try {
       onSuccess();
     } catch (Throwable e) {
-      ErrorReporter.report(e);
+      ErrorReporter.reportThrowable(e);
     }
   }
 
@@ -44,7 +44,7 @@ abstract class SafeAsyncTask extends AsyncTask {
     try {
       onSuccess();
     } catch (Throwable e) {
-      ErrorReporter.report(e);
+      ErrorReporter.reportThrowable(e);
     }
   }
 
@@ -55,7 +55,7 @@ abstract class SafeAsyncTask extends AsyncTask {
     try {
       runInBackground();
     } catch (Throwable e) {
-      ErrorReporter.report(e);
+      ErrorReporter.reportThrowable(e);
     }
     return null;
   }

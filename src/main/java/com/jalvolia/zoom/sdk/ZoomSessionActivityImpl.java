@@ -587,7 +587,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
                         cornerRadiusResult = 0.0F;
                     }
                 } catch (Exception e) {
-                    ErrorLogger.reportThrowable(e);
+                    ErrorReporter.reportThrowable(e);
                 }
                 gd.setCornerRadius(cornerRadiusResult);
                 gd.setStroke(borderThickness, ColorStyler.resolveColor(this, ZoomSDK.currentCustomization.frameCustomization.borderColor));
@@ -625,15 +625,15 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
                 e.printStackTrace();
             }
         } catch (final CameraException e) {
-            ErrorLogger.reportThrowable(e);
+            ErrorReporter.reportThrowable(e);
             Log.e("ZoomSDK", "Camera error: " + e.getMessage());
             exitSession(ZoomSessionStatus.CAMERA_INITIALIZATION_ISSUE, null);
         } catch (final SdkException e) {
-            ErrorLogger.reportThrowable(e);
+            ErrorReporter.reportThrowable(e);
             Log.e("ZoomSDK", "Unknown error: " + e.getMessage());
             exitSession(ZoomSessionStatus.UNKNOWN_INTERNAL_ERROR, null);
         } catch (Throwable e) {
-            ErrorLogger.reportThrowable(e);
+            ErrorReporter.reportThrowable(e);
             exitSession(ZoomSessionStatus.UNKNOWN_INTERNAL_ERROR, null);
         }
     }
@@ -657,7 +657,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
         sessionFinished = false;
         CameraController currentController = cameraController;
         if (currentController == null) {
-            ErrorLogger.reportThrowable(new Throwable("ID Scan started when camera has been cleaned up"));
+            ErrorReporter.reportThrowable(new Throwable("ID Scan started when camera has been cleaned up"));
             exitSession(sessionResult.getStatus(), ZoomIDScanStatus.CAMERA_ERROR);
             return;
         }
@@ -669,7 +669,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
             cameraController = CameraController.create(idScanCameraContainer, this, true);
             cameraController.start(phoenixHandler);
         } catch (CameraException e) {
-            ErrorLogger.reportThrowable(e);
+            ErrorReporter.reportThrowable(e);
             Log.e("ZoomSDK", "Camera exception: " + e.getMessage());
             exitSession(sessionResult.getStatus(), ZoomIDScanStatus.CAMERA_ERROR);
         }
@@ -859,7 +859,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
                     exitSession(ZoomSessionStatus.CAMERA_PERMISSION_DENIED, null);
                 }
             } catch (Exception e) {
-                ErrorLogger.reportThrowable(e);
+                ErrorReporter.reportThrowable(e);
                 exitSession(ZoomSessionStatus.UNKNOWN_INTERNAL_ERROR, null);
             }
         }
@@ -924,7 +924,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
         }
 
         if (cameraController == null) {
-            ErrorLogger.reportThrowable(new Throwable("Zoom started when camera has been cleaned up or never initialized"));
+            ErrorReporter.reportThrowable(new Throwable("Zoom started when camera has been cleaned up or never initialized"));
             exitSession(ZoomSessionStatus.UNKNOWN_INTERNAL_ERROR, null);
             return;
         }
@@ -1023,7 +1023,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
 
             if (permissionStatus == CameraHost.PermissionStatus.GRANTED) {
                 if (cameraController == null) {
-                    ErrorLogger.reportThrowable(new Throwable("Zoom started when camera has been cleaned up or never initialized"));
+                    ErrorReporter.reportThrowable(new Throwable("Zoom started when camera has been cleaned up or never initialized"));
                     exitSession(ZoomSessionStatus.UNKNOWN_INTERNAL_ERROR, null);
                     return;
                 }
@@ -1342,7 +1342,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
                 }
                 sessionResult = result;
             } catch (Throwable e) {
-                ErrorLogger.reportThrowable(e);
+                ErrorReporter.reportThrowable(e);
             }
             // The processors are static, so clearing them here means a later activity instance
             // starts without this session's callbacks. The onCreate guard then cancels any launch
@@ -1364,7 +1364,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
                     try {
                         closeAnim = CameraController.hasCamera(this) ? R.anim.zoom_fade_out : 0;
                     } catch (Exception e) {
-                        ErrorLogger.reportThrowable(e);
+                        ErrorReporter.reportThrowable(e);
                         closeAnim = 0;
                     }
                 }
@@ -1375,7 +1375,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
                     try {
                         closeAnim = CameraController.hasCamera(this) ? R.anim.zoom_fade_out : 0;
                     } catch (Exception e) {
-                        ErrorLogger.reportThrowable(e);
+                        ErrorReporter.reportThrowable(e);
                         closeAnim = 0;
                     }
                 }
@@ -1435,7 +1435,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
                                     cameraContainer.setLayoutParams(params);
                                 }
                             } catch (Exception e) {
-                                ErrorLogger.reportThrowable(e);
+                                ErrorReporter.reportThrowable(e);
                             }
                             ObjectAnimator scaleX = ObjectAnimator.ofFloat(outerContainer, View.SCALE_X, outerContainer.getScaleX(), 0.9f);
                             ObjectAnimator scaleY = ObjectAnimator.ofFloat(outerContainer, View.SCALE_Y, outerContainer.getScaleY(), 0.9f);
@@ -1479,7 +1479,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
                                     zoomFragment.showOval(false);
                                 }
                             } catch (Exception e) {
-                                ErrorLogger.reportThrowable(e);
+                                ErrorReporter.reportThrowable(e);
                             }
                             break;
                         default:
@@ -1489,7 +1489,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
                 endSession(ZoomSessionStatus.SESSION_UNSUCCESSFUL);
             }
         } catch (Throwable e) {
-            ErrorLogger.reportThrowable(e);
+            ErrorReporter.reportThrowable(e);
             endSession(ZoomSessionStatus.UNKNOWN_INTERNAL_ERROR);
         }
         attemptCount++;
