@@ -78,9 +78,15 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
     RelativeLayout idScanInterfaceButtonLayout;
     LinearLayout idScanSelectionButtonLayout;
     View overlayBackgroundView;
+    View captureOverlayView;
+    View self_bg_cover;
+    View backgroundColorView;
+    ImageView introLogo;
+    Handler handler;
+    PhoenixHandler phoenixHandler;
     int signupContainerId;
     volatile PreEnrollFragment preEnrollFragment;
-    volatile ResultsFragment resultsFragment;
+    volatile ResultFragment resultsFragment;
     private volatile ZoomSessionStatus sessionStatus = ZoomSessionStatus.SESSION_UNSUCCESSFUL;
     private boolean sessionFinished = false;
     private boolean resultSuppressed = false;
@@ -100,7 +106,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
     volatile IdScanFragment idScanFragment;
     RelativeLayout idScanTypeLayout;
     RelativeLayout idScanCameraLayout;
-    CaptureFrameView idCaptureFrameView;
+    ZoomFrameView idCaptureFrameView;
     TextView reviewInstructionsText;
     TextView captureInstructionsText;
     TextView tapToFocusText;
@@ -520,7 +526,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
                 applyIdScanStyles();
             }
 
-            EventCache.register(this, EventType.SESSION_START, networkCheckTask);
+            EventCache.sendEvent(this, AnalyticsEvent.SESSION_START, networkCheckTask);
 
             SafeAsyncTask.execute(new Runnable() {
                 @Override public final void run() {
@@ -581,7 +587,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
                         cornerRadiusResult = 0.0F;
                     }
                 } catch (Exception e) {
-                    ErrorLogger.reportThrowable(e);
+                    ErrorReporter.reportThrowable(e);
                 }
                 gd.setCornerRadius(cornerRadiusResult);
                 gd.setStroke(borderThickness, ColorStyler.resolveColor(this, ZoomSDK.currentCustomization.frameCustomization.borderColor));
@@ -619,15 +625,15 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
                 e.printStackTrace();
             }
         } catch (final CameraException e) {
-            ErrorLogger.reportThrowable(e);
+            ErrorReporter.reportThrowable(e);
             Log.e("ZoomSDK", "Camera error: " + e.getMessage());
             exitSession(ZoomSessionStatus.CAMERA_INITIALIZATION_ISSUE, null);
         } catch (final SdkException e) {
-            ErrorLogger.reportThrowable(e);
+            ErrorReporter.reportThrowable(e);
             Log.e("ZoomSDK", "Unknown error: " + e.getMessage());
             exitSession(ZoomSessionStatus.UNKNOWN_INTERNAL_ERROR, null);
         } catch (Throwable e) {
-            ErrorLogger.reportThrowable(e);
+            ErrorReporter.reportThrowable(e);
             exitSession(ZoomSessionStatus.UNKNOWN_INTERNAL_ERROR, null);
         }
     }
@@ -651,7 +657,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
         sessionFinished = false;
         CameraController currentController = cameraController;
         if (currentController == null) {
-            ErrorLogger.reportThrowable(new Throwable("ID Scan started when camera has been cleaned up"));
+            ErrorReporter.reportThrowable(new Throwable("ID Scan started when camera has been cleaned up"));
             exitSession(sessionResult.getStatus(), ZoomIDScanStatus.CAMERA_ERROR);
             return;
         }
@@ -663,7 +669,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
             cameraController = CameraController.create(idScanCameraContainer, this, true);
             cameraController.start(phoenixHandler);
         } catch (CameraException e) {
-            ErrorLogger.reportThrowable(e);
+            ErrorReporter.reportThrowable(e);
             Log.e("ZoomSDK", "Camera exception: " + e.getMessage());
             exitSession(sessionResult.getStatus(), ZoomIDScanStatus.CAMERA_ERROR);
         }
@@ -708,7 +714,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
         });
         // The previous results fragment is captured now and removed after 2 s, once the ID scan UI
         // has faded over it. The field is cleared even if the activity is finishing.
-        final ResultsFragment previousResults = resultsFragment;
+        final ResultFragment previousResults = resultsFragment;
         new Handler().postDelayed(new Runnable() {
             @Override public void run() {
                 if (previousResults != null && !isFinishing()) {
@@ -853,7 +859,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
                     exitSession(ZoomSessionStatus.CAMERA_PERMISSION_DENIED, null);
                 }
             } catch (Exception e) {
-                ErrorLogger.reportThrowable(e);
+                ErrorReporter.reportThrowable(e);
                 exitSession(ZoomSessionStatus.UNKNOWN_INTERNAL_ERROR, null);
             }
         }
@@ -918,7 +924,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
         }
 
         if (cameraController == null) {
-            ErrorLogger.reportThrowable(new Throwable("Zoom started when camera has been cleaned up or never initialized"));
+            ErrorReporter.reportThrowable(new Throwable("Zoom started when camera has been cleaned up or never initialized"));
             exitSession(ZoomSessionStatus.UNKNOWN_INTERNAL_ERROR, null);
             return;
         }
@@ -1017,7 +1023,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
 
             if (permissionStatus == CameraHost.PermissionStatus.GRANTED) {
                 if (cameraController == null) {
-                    ErrorLogger.reportThrowable(new Throwable("Zoom started when camera has been cleaned up or never initialized"));
+                    ErrorReporter.reportThrowable(new Throwable("Zoom started when camera has been cleaned up or never initialized"));
                     exitSession(ZoomSessionStatus.UNKNOWN_INTERNAL_ERROR, null);
                     return;
                 }
@@ -1300,28 +1306,28 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
                 SessionHistory.recordStatus(status, this);
                 switch (status) {
                     case SESSION_COMPLETED_SUCCESSFULLY:
-                        EventCache.enqueue(this, EventType.SUCCESS);
+                        EventCache.enqueue(this, AnalyticsEvent.SUCCESS);
                         break;
                     case TIMEOUT:
-                        EventCache.enqueue(this, EventType.INTERRUPTED);
+                        EventCache.enqueue(this, AnalyticsEvent.INTERRUPTED);
                         break;
                     case CONTEXT_SWITCH:
-                        EventCache.enqueue(this, EventType.INTERRUPTED);
+                        EventCache.enqueue(this, AnalyticsEvent.INTERRUPTED);
                         break;
                     case USER_CANCELLED:
-                        EventCache.enqueue(this, EventType.UNSUCCESSFUL);
+                        EventCache.enqueue(this, AnalyticsEvent.UNSUCCESSFUL);
                         break;
                     case SESSION_UNSUCCESSFUL:
-                        EventCache.enqueue(this, EventType.UNSUCCESSFUL);
+                        EventCache.enqueue(this, AnalyticsEvent.UNSUCCESSFUL);
                         break;
                     case CAMERA_PERMISSION_DENIED:
-                        EventCache.enqueue(this, EventType.UNSUCCESSFUL);
+                        EventCache.enqueue(this, AnalyticsEvent.UNSUCCESSFUL);
                         break;
                     case LANDSCAPE_MODE_NOT_ALLOWED:
-                        EventCache.enqueue(this, EventType.INTERRUPTED);
+                        EventCache.enqueue(this, AnalyticsEvent.INTERRUPTED);
                         break;
                     case REVERSE_PORTRAIT_NOT_ALLOWED:
-                        EventCache.enqueue(this, EventType.INTERRUPTED);
+                        EventCache.enqueue(this, AnalyticsEvent.INTERRUPTED);
                         break;
                     default:
                         break;
@@ -1336,7 +1342,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
                 }
                 sessionResult = result;
             } catch (Throwable e) {
-                ErrorLogger.reportThrowable(e);
+                ErrorReporter.reportThrowable(e);
             }
             // The processors are static, so clearing them here means a later activity instance
             // starts without this session's callbacks. The onCreate guard then cancels any launch
@@ -1358,7 +1364,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
                     try {
                         closeAnim = CameraController.hasCamera(this) ? R.anim.zoom_fade_out : 0;
                     } catch (Exception e) {
-                        ErrorLogger.reportThrowable(e);
+                        ErrorReporter.reportThrowable(e);
                         closeAnim = 0;
                     }
                 }
@@ -1369,7 +1375,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
                     try {
                         closeAnim = CameraController.hasCamera(this) ? R.anim.zoom_fade_out : 0;
                     } catch (Exception e) {
-                        ErrorLogger.reportThrowable(e);
+                        ErrorReporter.reportThrowable(e);
                         closeAnim = 0;
                     }
                 }
@@ -1398,7 +1404,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
                 sessionFinished = true;
                 resultSuppressed = true;
                 if (ZoomSessionActivity.faceMapProcessor != null) {
-                    resultsFragment = ResultsFragment.newInstance(false);
+                    resultsFragment = ResultFragment.newInstance(false);
                     new Handler().postDelayed(new Runnable() {
                         @Override public void run() {
                             if (isFinishing() || resultsFragment == null) {
@@ -1429,7 +1435,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
                                     cameraContainer.setLayoutParams(params);
                                 }
                             } catch (Exception e) {
-                                ErrorLogger.reportThrowable(e);
+                                ErrorReporter.reportThrowable(e);
                             }
                             ObjectAnimator scaleX = ObjectAnimator.ofFloat(outerContainer, View.SCALE_X, outerContainer.getScaleX(), 0.9f);
                             ObjectAnimator scaleY = ObjectAnimator.ofFloat(outerContainer, View.SCALE_Y, outerContainer.getScaleY(), 0.9f);
@@ -1473,7 +1479,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
                                     zoomFragment.showOval(false);
                                 }
                             } catch (Exception e) {
-                                ErrorLogger.reportThrowable(e);
+                                ErrorReporter.reportThrowable(e);
                             }
                             break;
                         default:
@@ -1483,7 +1489,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
                 endSession(ZoomSessionStatus.SESSION_UNSUCCESSFUL);
             }
         } catch (Throwable e) {
-            ErrorLogger.reportThrowable(e);
+            ErrorReporter.reportThrowable(e);
             endSession(ZoomSessionStatus.UNKNOWN_INTERNAL_ERROR);
         }
         attemptCount++;
@@ -1616,7 +1622,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
         }
 
         // Show the results screen
-        resultsFragment = ResultsFragment.newInstance(true);
+        resultsFragment = ResultFragment.newInstance(true);
         getFragmentManager().beginTransaction().setCustomAnimations(R.animator.zoom_no_delay_fade_in, 0).add(signupContainerId, resultsFragment, "Results").commit();
 
         // Fade out the UI
@@ -2179,11 +2185,11 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
         RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams)captureInstructionsContainer.getLayoutParams();
         // This uses the container's current height, so the instructions must already be laid out
         // for the offset to be correct.
-        params1.topMargin = (int)(idCaptureFrameView.getFrameRect().top - captureInstructionsContainer.getHeight() - DimensionUtils.dpToPx(20) * aspectRatioScale);
+        params1.topMargin = (int)(idCaptureFrameView.getFrame().top - captureInstructionsContainer.getHeight() - DimensionUtils.dpToPx(20) * aspectRatioScale);
         captureInstructionsContainer.setLayoutParams(params1);
         RelativeLayout focusMessageContainers = findViewById(R.id.focusMessageContainer);
         RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams)focusMessageContainers.getLayoutParams();
-        params2.topMargin = (int)(idCaptureFrameView.getFrameRect().bottom + DimensionUtils.dpToPx(20) * aspectRatioScale);
+        params2.topMargin = (int)(idCaptureFrameView.getFrame().bottom + DimensionUtils.dpToPx(20) * aspectRatioScale);
         focusMessageContainers.setLayoutParams(params2);
         RelativeLayout captureFrameViewIdScan = findViewById(R.id.idScanCroppedFrame);
         RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams)captureFrameViewIdScan.getLayoutParams();
@@ -2370,6 +2376,8 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
      * update the results screen.
      */
     final class Code implements ZoomFaceMapResultCallback {
+        final ZoomSessionActivityImpl activity = ZoomSessionActivityImpl.this;
+
         @Override
         public final void cancel() {
             finishSession(sessionResult.getStatus(), null);
@@ -2404,7 +2412,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
             runOnUiThread(new Runnable() {
                 @Override public void run() {
                     if (resultsFragment != null) {
-                        resultsFragment.showSuccess();
+                        resultsFragment.showResult(true, new Runnable() { @Override public void run() { } });
                     }
                 }
             });
@@ -2415,7 +2423,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
             runOnUiThread(new Runnable() {
                 @Override public void run() {
                     if (resultsFragment != null) {
-                        resultsFragment.setUploadProgress(progress);
+                        resultsFragment.updateProgress(progress);
                     }
                 }
             });
