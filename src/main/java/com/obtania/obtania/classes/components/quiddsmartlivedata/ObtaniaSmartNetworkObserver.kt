@@ -27,14 +27,15 @@ abstract class ObtaniaSmartNetworkObserver<ResultType>(private val activity: Obt
      *
      * @param result
      */
-    abstract fun onSuccess(result: ResultType?)
+    abstract fun onSuccess(result: ResultType)
 
     open fun onFailedDialogDismissed() {}
 
     override fun onChanged(resource: ObtaniaResource<ResultType>?) {
         when (resource?.status) {
             Enums.ObtaniaResourceStatus.SUCCESS -> {
-                onSuccess(resource.data)
+                @Suppress("UNCHECKED_CAST")
+                onSuccess(resource.data as ResultType)
                 onUpdateLoadingStatus(false)
             }
             Enums.ObtaniaResourceStatus.ERROR -> {

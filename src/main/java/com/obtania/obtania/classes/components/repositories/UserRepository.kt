@@ -70,8 +70,9 @@ class UserRepository {
         return withContext(Dispatchers.IO) { getLocalUserProfileBlock() }
     }
 
-    suspend fun getLocalUserCashStats(userId: Int): CashStatistics? {
-        return withContext(Dispatchers.IO) { getLocalUserCashStatsBlock(userId) }
+    suspend fun getLocalUserCashStats(userId: Int): CashStatistics {
+        // When the request fails, the stored statistics (created empty if none) stand in.
+        return withContext(Dispatchers.IO) { getLocalUserCashStatsBlock(userId) ?: getCashStatisticsFromRealmBlock(userId) }
     }
 
     /**
