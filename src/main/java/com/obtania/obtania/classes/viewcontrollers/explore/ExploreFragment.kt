@@ -161,7 +161,7 @@ class ExploreFragment : BackStackHomeFragment() {
         // Bound to viewLifecycleOwner so a recreated view does not get duplicate observers; the
         // 1_000 argument is passed to the network observer as is.
         localUserViewModel?.exploreScreenRowsLiveData?.observe(viewLifecycleOwner, object : ObtaniaSmartNetworkObserver<List<ExploreScreenRow>>(obtaniaBaseActivity, 1_000) {
-            override fun onSuccess(data: List<ExploreScreenRow>) {
+            override fun onSuccess(data: List<ExploreScreenRow>?) {
                 // A null list is passed straight to submitList.
                 exploreScreenAdapter.submitList(data)
             }

@@ -17,6 +17,8 @@ import com.obtania.networking.responses.ObtaniaResponse
 import com.obtania.obtania.R
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshActivity
+import com.obtania.obtania.classes.viewcontrollers.actionBarColor
+import com.obtania.obtania.classes.viewcontrollers.toolbarColor
 import com.obtania.obtania.classes.viewcontrollers.home.BackStackHomeFragment
 import com.obtania.obtania.classes.viewcontrollers.home.FragmentBackStackIds
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity

@@ -24,7 +24,7 @@ class ListingFeedViewModel(application: Application) : ObtaniaViewModel(applicat
      */
     private val feedLiveDataMap = SparseArray<LiveData<SmartPagedList>>()
     val obtaniaSetLiveData: ObtaniaSmartNetworkRealmLiveData<ObtaniaSet?, ObtaniaSet?> by lazy { obtaniaSetRepo.getObtaniaSetLiveData(-1) }
-    private val channelLiveData: ObtaniaSmartNetworkLiveData<Channel?> by lazy { channelRepository.getChannelLiveData(-1) }
+    private val channelLiveData: ObtaniaSmartNetworkLiveData<Channel> by lazy { channelRepository.getChannelLiveData(-1) }
 
     /**
      * Caches each feed by id so later calls for the same id return the same LiveData instead of
