@@ -23,7 +23,7 @@ class ListingFeedViewModel(application: Application) : ObtaniaViewModel(applicat
      * same id return the same LiveData.
      */
     private val feedLiveDataMap = SparseArray<LiveData<SmartPagedList>>()
-    val obtaniaSetLiveData: ObtaniaSmartNetworkRealmLiveData<ObtaniaSet?, ObtaniaSet?> by lazy { obtaniaSetRepo.getObtaniaSetLiveData(-1) }
+    val obtaniaSetLiveData: ObtaniaSmartNetworkRealmLiveData<ObtaniaSet, ObtaniaSet> by lazy { obtaniaSetRepo.getObtaniaSetLiveData(-1) }
     private val channelLiveData: ObtaniaSmartNetworkLiveData<Channel> by lazy { channelRepository.getChannelLiveData(-1) }
 
     /**

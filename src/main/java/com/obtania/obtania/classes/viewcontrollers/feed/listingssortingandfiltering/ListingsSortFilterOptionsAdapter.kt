@@ -202,7 +202,7 @@ abstract class ListingsSortFilterOptionsAdapter protected constructor() : Obtani
             val channels = RealmManager.getDefaultRealm().where(Channel::class.java).findAll().sort("title")
             channels.map { ListingsFilterItem(it.title, it.identifier.toString()) }.toCollection(fandomList)
             // Show Popular fandoms first
-            val popularListingChannelIds = AppConfig.appConfig.listingPopularChannelIds.orEmpty()
+            val popularListingChannelIds = AppConfig.appConfig.listingPopularChannelIds
             val popularFandoms = fandomList.filter { popularListingChannelIds.contains(it.json) }
                 .sortedWith { a, b -> popularListingChannelIds.indexOf(a.json).compareTo(popularListingChannelIds.indexOf(b.json)) }
             // Then show the rest
