@@ -215,7 +215,7 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // During onCreateDialog the fragment may not yet be attached, so the most recently resumed
         // activity is used as the dialog context.
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             activity = (FragmentActivity) ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity();
         }
@@ -454,7 +454,7 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
                 qmfFileName = obtaniaViewerDialogFragmentBuilder.displayItems.get(currentPosition).getQmfFileName();
                 glPreview = root.findViewById(R.id.gl_preview);
                 glView = root.findViewById(R.id.gl_surfaceview);
-                Activity currentActivity = getLifecycleActivity();
+                Activity currentActivity = getActivity();
                 View v = currentActivity.getWindow().getDecorView().getRootView();
                 // The capture uses the decor view's current size, so the view must already be laid
                 // out; a zero width or height makes createBitmap throw.
@@ -528,7 +528,7 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
                     glPreview.animateSemiHidden();
                     Obtania q = getCurrentObtania();
                     // -1 stands in for the set position when no Obtania can be resolved.
-                    glPreview.setPreviewNumber(q != null ? q.realmGet$positionInSet() : -1);
+                    glPreview.setPreviewNumber(q != null ? q.positionInSet : -1);
                     glPreview.setPreviewMode(true);
                     glPreview.setHandleTouchEvent(true);
                     glPreview.setListener(new ObtaniaPreviewLayout.PreviewListener() {
@@ -623,7 +623,7 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
     }
     
     protected ObtaniaScreenSlidePageAdapter getObtaniaScreenSlidePageAdapter() {
-        return new ObtaniaScreenSlidePageAdapter(getChildFragmentManager(), this, cellAdapter, root, viewPager, getLifecycleActivity());
+        return new ObtaniaScreenSlidePageAdapter(getChildFragmentManager(), this, cellAdapter, root, viewPager, getActivity());
     }
     
     protected void populateObtaniaViewViews(BaseDisplayItem displayItem) {
@@ -671,7 +671,7 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
                 return;
             }
             
-            FragmentActivity activity = getLifecycleActivity();
+            FragmentActivity activity = getActivity();
             if (!(activity instanceof ObtaniaBaseActivity)) {
                 return;
             }
@@ -769,7 +769,7 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
                         _bitmap1 = newBitmap;
                     }
                     
-                    Bitmap blurredBitmap = ObtaniaViewUtils.blur(getLifecycleActivity(), _bitmap1);
+                    Bitmap blurredBitmap = ObtaniaViewUtils.blur(getActivity(), _bitmap1);
                     view1.setBackground(new BitmapDrawable(getResources(), blurredBitmap));
                 }
                 catch (OutOfMemoryError e) {
@@ -929,7 +929,7 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
         removeChangeListeners();
         unsubscribeFromTopics();
         
-        Activity activity = getLifecycleActivity();
+        Activity activity = getActivity();
         if (activity != null) {
             // Unregistering needs the matching registration from onResume.
             activity.unregisterReceiver(previewBroadCastReceiver);
@@ -943,7 +943,7 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
         super.onResume();
         refreshData();
         
-        Activity activity = getLifecycleActivity();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.registerReceiver(previewBroadCastReceiver, new IntentFilter("ObtaniaPreviewUpdate"));
         }
@@ -1233,11 +1233,11 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
     }
     
     private void setActivityRefreshing(boolean refreshing) {
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
-        if (getLifecycleActivity() instanceof ObtaniaBaseRefreshActivity) {
-            ((ObtaniaBaseRefreshActivity) getLifecycleActivity()).setRefreshing(refreshing);
+        if (getActivity() instanceof ObtaniaBaseRefreshActivity) {
+            ((ObtaniaBaseRefreshActivity) getActivity()).setRefreshing(refreshing);
         }
     }
 }

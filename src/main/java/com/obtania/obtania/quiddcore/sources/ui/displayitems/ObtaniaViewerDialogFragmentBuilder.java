@@ -70,7 +70,7 @@ public class ObtaniaViewerDialogFragmentBuilder implements ObtaniaBundleShopInte
             for (BaseDisplayItem item : displayItems) {
                 if (!(item instanceof ObtaniaDisplayItem)) continue;
                 ObtaniaDisplayItem obtaniaDisplayItem = (ObtaniaDisplayItem) item;
-                int currentObtaniaIdentifier = obtaniaDisplayItem.getObtania().realmGet$identifier();
+                int currentObtaniaIdentifier = obtaniaDisplayItem.getObtania().identifier;
                 if (!seenObtaniaIdentifiers.contains(currentObtaniaIdentifier)) {
                     seenObtaniaIdentifiers.add(currentObtaniaIdentifier);
                     if (obtaniaDisplayItem.getObtaniaSetId() == obtaniaBundle.obtaniaSetIdentifier) {
