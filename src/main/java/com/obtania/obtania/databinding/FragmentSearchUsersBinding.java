@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.core.widget.ContentLoadingProgressBar;
@@ -84,7 +85,7 @@ public final class FragmentSearchUsersBinding {
 
   @NonNull
   public static FragmentSearchUsersBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflated with attachToParent false so the inflater returns the layout root rather
     // than the parent, which bind expects. Attaching, when asked, is then done by hand.
     View root = inflater.inflate(R.layout.fragment_search_users, parent, false);

@@ -52,7 +52,7 @@ class WishlistBottomSheetViewModel(
         val listItems = localAndRemoteWishes
                 ?.map { wishItem ->
                     WishlistUI.WishlistItem(
-                            wishItem = wishItem,
+                            wish = wishItem,
                             localUserId = localUserId
                     )
                 }

@@ -191,8 +191,8 @@ class LocalUserProfileFragment : BaseProfileFragment() {
 			requestCode,
 			permissions,
 			grantResults,
-			1000,
-			1010
+			intArrayOf(1000,
+			1010)
 		)
 	}
 
@@ -357,7 +357,7 @@ class LocalUserProfileFragment : BaseProfileFragment() {
 
 		// The menu belongs to the activity, not to this fragment. When the activity isn't a
 		// ObtaniaBaseActivity or has no menu yet, nothing changes.
-		val menu: Menu? = ((this.lifecycleActivity as? ObtaniaBaseActivity)?.currentMenu)
+		val menu: Menu? = ((this.lifecycleActivity as? ObtaniaBaseActivity)?.getCurrentMenu())
 		val menuItem: MenuItem? = menu?.findItem(menuId)
 
 		menuItem?.let { item ->

@@ -222,7 +222,7 @@ class ProfileHeaderHelper(
                     setOnClickListener { view ->
                         FloatingViewManager.addDialog(context, EditUsernameDialog(context)
                             .setAcceptText(R.string.Save)
-                            .setOnAcceptCallback(object : BaseDialog.BaseDialogCallback() {
+                            .setOnAcceptCallback(object : BaseDialog.BaseDialogCallback {
                                 override fun run() {
                                 }
                             }))
@@ -275,7 +275,7 @@ class ProfileHeaderHelper(
 
                 setOnClickListener { view ->
                     if(ObtaniaCoppaManager.IsUserPermitted(Enums.Restriction.BlurbAndUserName)) {
-                        EditBlurbFragment.StartMe(view.context, EditBlurbFragment.launchBundle)
+                        EditBlurbFragment.StartMe(view.context, EditBlurbFragment.getLaunchBundle())
                     }
                     else {
                         ObtaniaCoppaManager.ShowRestrictedDialog(Enums.RestrictionDialogType.EditBlurb, view.context)

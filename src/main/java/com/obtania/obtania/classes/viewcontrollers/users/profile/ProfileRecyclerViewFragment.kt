@@ -44,7 +44,7 @@ class ProfileRecyclerViewFragment : Fragment() {
     private val parentViewModel: ProfileViewModel by parentFragmentViewModels()
     private val viewModel: ProfileFragmentStateAdapterViewModel by viewModels()
 
-    private lateinit var activityLauncher: ActivityResultLauncher<Intent?>
+    private lateinit var activityLauncher: ActivityResultLauncher<Intent>
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

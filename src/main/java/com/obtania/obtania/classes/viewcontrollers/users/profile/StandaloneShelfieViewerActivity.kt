@@ -70,7 +70,7 @@ class StandaloneShelfieViewerActivity : FragmentDrivenActivity() {
                             SingleButtonDialog("", obtaniaResponse.error?.message).setAcceptText(R.string.OK)
                     )
                 }
-            }.setShowErrorToast(false))
+            }.apply { setShowErrorToast(false) })
         }
 
         fun getCurrentPostId(): Int {

@@ -46,7 +46,7 @@ class SearchUserAdapter(
             return
         }
         (holder as? UserSearchViewHolder)?.onBind(getItem(position))
-        (holder as? TopSoldEmptyViewHolder)?.onBind(getItem(position))
+        (holder as? TopSoldEmptyViewHolder)?.onBind(getItem(position) ?: return)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

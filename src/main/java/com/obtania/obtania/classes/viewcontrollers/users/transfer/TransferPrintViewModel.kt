@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import com.obtania.networking.ApiError
 import com.obtania.networking.responses.ObtaniaResponse
 import com.obtania.obtania.classes.components.repositories.ObtaniaPrintRepository
 import com.obtania.obtania.core.ui.Event
@@ -33,7 +34,8 @@ class TransferPrintViewModel(): ViewModel() {
             val response = repo.transferPrints(body)
             // Wrapped in Event so observers can treat each response as one-shot when it is
             // redelivered after a configuration change.
-            transferEvent.value = Event(response)
+            // A request that failed before any answer reads as an error without a message.
+            transferEvent.value = Event(response ?: ObtaniaResponse<PrintHistory>().apply { error = ApiError() })
             isRequestRunning = false
         }
     }

@@ -42,7 +42,7 @@ class WishRangeBottomSheetViewModel : ViewModel() {
             }
             val curEditionEvent = Event(WishEditionButton(obtania, edition, edition.asOrdinalString(), true))
             // The initial edition is posted as already handled.
-            curEditionEvent.hasBeenHandled = true
+            curEditionEvent.setHasBeenHandled(true)
             currentEdition.postValue(curEditionEvent)
             editionsList.postValue(wishList)
         }

@@ -97,14 +97,14 @@ class FriendListFragment: BackStackHomeFragment() {
             multipleAdapter.addAdapter(ButtonQuiddapter(this))
             // mActionBarColor is read directly here. It holds the resolved color only if
             // getActionBarColor() has already run.
-            pendingFriendsAdapter = FriendListAdapter(R.string.pending_friends_section_title.asString(), this, hideActionButton = false, actionBarColor = mActionBarColor)
+            pendingFriendsAdapter = FriendListAdapter(R.string.pending_friends_section_title.asString(), this, showEmptyViewHolder = false, actionBarColor = mActionBarColor)
             multipleAdapter.addAdapter(pendingFriendsAdapter!!)
-            newFriendsAdapter = FriendListAdapter(R.string.new_friends_section_title.asString(), null, hideActionButton = false, mActionBarColor)
+            newFriendsAdapter = FriendListAdapter(R.string.new_friends_section_title.asString(), null, showEmptyViewHolder = false, mActionBarColor)
             multipleAdapter.addAdapter(newFriendsAdapter!!)
         }
         // Current friends is always present. Its action button is hidden when viewing another
         // user's list.
-        currentFriendsAdapter = FriendListAdapter(R.string.current_friends_section_title.asString(), null, hideActionButton = !isLocalUser, mActionBarColor)
+        currentFriendsAdapter = FriendListAdapter(R.string.current_friends_section_title.asString(), null, showEmptyViewHolder = !isLocalUser, mActionBarColor)
         multipleAdapter.addAdapter(currentFriendsAdapter!!)
         multipleAdapterAdapter = multipleAdapter
 

@@ -49,7 +49,7 @@ class ChatRowViewHolder(parent: ViewGroup, private val actionBarColorInt: Int) :
         lastMessageTimeTextView.text = chat.modifiedDate.asElapsedTimeStringSince()
 
         //Indicate unread messages
-        unreadIndicatorView.visibleIf { chat.countUnreadMessages > 0 }
+        unreadIndicatorView.visibleIf(chat.countUnreadMessages > 0)
 
         //Check for on click
         itemView.setOnClickListener { v ->

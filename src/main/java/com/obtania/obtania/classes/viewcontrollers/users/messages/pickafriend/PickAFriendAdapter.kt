@@ -191,6 +191,9 @@ class PickAFriendAdapter(pickAFriendFragment: PickAFriendFragment) : RecyclerVie
         buildItemsAndHeaders()
     }
 
+    /** A letter row of the list; text is the upper-cased first letter of the usernames under it. */
+    class Header(val text: String)
+
     companion object {
         private const val VIEW_TYPE_USER = 1
         private const val VIEW_TYPE_HEADER = 0
