@@ -28,7 +28,7 @@ import java.util.ArrayList
  */
 class ChatListFragment : BackStackHomeFragment() {
 
-    private lateinit var recyclerView: LinearRecyclerView
+    override lateinit var recyclerView: LinearRecyclerView
     private lateinit var chatRowAdapter: ChatRowAdapter
 
     override fun getLayoutForFragment(): Int = R.layout.fragment_chat_list
@@ -56,7 +56,7 @@ class ChatListFragment : BackStackHomeFragment() {
     }
 
     override fun onRefresh() {
-        NetworkHelper.GetChats(object : ChatListApiCallback(this) {
+        NetworkHelper.GetChats(object : ChatListApiCallback(this@ChatListFragment) {
             override fun onSuccessResult(response: ObtaniaResponse<ArrayList<Chat>>) {
                 super.onSuccessResult(response)
                 showStoredChats(false)
@@ -75,7 +75,7 @@ class ChatListFragment : BackStackHomeFragment() {
                 } else {
                     onRefresh()
                 }
-            }, Pair(Topic.AllChatMessages_MQTT(), Topic.AllChatMessages_IntentFilter()))
+            }, android.util.Pair(Topic.AllChatMessages_MQTT(), Topic.AllChatMessages_IntentFilter()))
             .register()
     }
 
