@@ -25,10 +25,10 @@ import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.LinearRecyclerView
  */
 abstract class BaseFeedListFragment<VMT : ViewModel> : HomeFragment(), Observer<SmartPagedList?>,
     ListingsPostFeed {
-    private lateinit var recyclerView: LinearRecyclerView
+    override lateinit var recyclerView: LinearRecyclerView
     private lateinit var listAdapter: SmartPagingAdapter
     private lateinit var feedViewModel: VMT
-    private lateinit var feedListLiveData: LiveData<SmartPagedList?>
+    private lateinit var feedListLiveData: LiveData<SmartPagedList>
 
     open val tabName: NavigationAttributeAnalytics.TabName?
         get() = null
@@ -96,7 +96,7 @@ abstract class BaseFeedListFragment<VMT : ViewModel> : HomeFragment(), Observer<
         feedListLiveData.observe(viewLifecycleOwner, this)
     }
 
-    abstract fun getFeedListLiveData(viewModel: VMT): LiveData<SmartPagedList?>
+    abstract fun getFeedListLiveData(viewModel: VMT): LiveData<SmartPagedList>
     abstract fun getViewModel(): VMT
     abstract fun createAdapter(): SmartPagingAdapter
     override fun refresh() {
