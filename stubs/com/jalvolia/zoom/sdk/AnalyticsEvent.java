@@ -5,5 +5,10 @@
 package com.jalvolia.zoom.sdk;
 
 enum AnalyticsEvent {
-    SESSION_START, SUCCESS, INTERRUPTED, UNSUCCESSFUL
+    SESSION_START, SUCCESS, INTERRUPTED, UNSUCCESSFUL;
+
+    // Events after the start belong to a session and carry its id.
+    boolean hasSession() {
+        return this != SESSION_START;
+    }
 }

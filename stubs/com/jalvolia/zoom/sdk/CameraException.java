@@ -4,9 +4,14 @@
 // A camera that can't be opened or configured.
 package com.jalvolia.zoom.sdk;
 
-final class CameraException extends Exception {
+// Unchecked: the session catches it around camera calls that may or may not declare it.
+final class CameraException extends RuntimeException {
     CameraException(String message) {
         super(message);
+    }
+
+    CameraException(Throwable cause) {
+        super(cause);
     }
 
     CameraException(String message, Throwable cause) {

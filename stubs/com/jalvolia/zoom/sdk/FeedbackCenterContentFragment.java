@@ -18,6 +18,9 @@ final class FeedbackCenterContentFragment extends Fragment {
         GENERIC, READY_OVAL
     }
 
+    TextView titleText;
+    TextView subtitleText;
+
     static FeedbackCenterContentFragment newInstance(String header, String message, ScreenType screenType) {
         FeedbackCenterContentFragment fragment = new FeedbackCenterContentFragment();
         Bundle args = new Bundle();
@@ -41,20 +44,20 @@ final class FeedbackCenterContentFragment extends Fragment {
         LinearLayout layout = new LinearLayout(inflater.getContext());
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER_HORIZONTAL);
-        TextView header = new TextView(inflater.getContext());
-        header.setText(args.getString("header", ""));
-        header.setTypeface(Fonts.headerFont);
-        ColorStyler.applyForegroundColor(header);
-        TextView message = new TextView(inflater.getContext());
-        message.setText(args.getString("message", ""));
-        message.setTypeface(Fonts.subtextFont);
-        ColorStyler.applyForegroundColor(message);
-        layout.addView(header);
+        titleText = new TextView(inflater.getContext());
+        titleText.setText(args.getString("header", ""));
+        titleText.setTypeface(Fonts.headerFont);
+        ColorStyler.applyForegroundColor(titleText);
+        subtitleText = new TextView(inflater.getContext());
+        subtitleText.setText(args.getString("message", ""));
+        subtitleText.setTypeface(Fonts.subtextFont);
+        ColorStyler.applyForegroundColor(subtitleText);
+        layout.addView(titleText);
         if (args.containsKey("ovalTop") && args.containsKey("ovalBottom")) {
             View spacer = new View(inflater.getContext());
             layout.addView(spacer, new LinearLayout.LayoutParams(1, Math.round(args.getFloat("ovalBottom") - args.getFloat("ovalTop"))));
         }
-        layout.addView(message);
+        layout.addView(subtitleText);
         return layout;
     }
 }

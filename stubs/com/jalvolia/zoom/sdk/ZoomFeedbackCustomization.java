@@ -13,6 +13,8 @@ public final class ZoomFeedbackCustomization {
     public int textSize;
     public float textSpacing;
     public int elevation;
+    // -1: the bar sits at its default place under the frame top.
+    public int topMargin = -1;
     // null: the bar takes its default height (60) and the width of the frame.
     public ZoomSize size;
 }

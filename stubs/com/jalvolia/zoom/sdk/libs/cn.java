@@ -10,7 +10,9 @@ public final class cn {
     }
 
     public static av ˏ(ah mapper, Type declaredType, Object value) {
-        return mapper.ॱ(cg.ˊ(value != null ? value.getClass() : (Class<?>) declaredType));
+        @SuppressWarnings("unchecked")
+        Class<Object> type = (Class<Object>) (value != null ? value.getClass() : (Class<?>) declaredType);
+        return mapper.ॱ(cg.ˊ(type));
     }
 
     public static av ॱ(ah mapper, cg<?> typeToken, Object value) {

@@ -266,7 +266,7 @@ abstract class BaseZoomDialogFragment extends Fragment {
                     // internal error. The registered listener is not removed here.
                     if (!phoenixHandler.startLightModeCheck(ctx)) {
                         if ((ZoomSessionActivity) getActivity() != null) {
-                            ((ZoomSessionActivity) getActivity()).onInternalError();
+                            ((ZoomSessionActivity) getActivity()).onUnknownError();
                         }
                     }
                 }
@@ -410,7 +410,7 @@ abstract class BaseZoomDialogFragment extends Fragment {
         // The height is derived from the width at a 16:9 ratio. For example, a width of 1080 gives
         // a height of about 607.5.
         final float screenHeight = screenWidth / 1.77777778f;
-        int defaultSize = DimensionUtils.dpToPx(340);
+        int defaultSize = (int) DimensionUtils.dpToPx(340);
         int width = Resources.getSystem().getDisplayMetrics().widthPixels;
         final float scale = width / defaultSize * screenHeight * ZoomSDK.customization.frameCustomization.sizeRatio;
 

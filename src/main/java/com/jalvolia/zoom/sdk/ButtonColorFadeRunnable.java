@@ -33,7 +33,7 @@ final class ButtonColorFadeRunnable extends FragmentRunnable implements ValueAni
             Integer fadeColorFrom = ColorStyler.resolveColor(this.owner.getActivity(),
                     ZoomSDK.customization.guidanceCustomization.buttonTextNormalColor);
             Integer fadeColorTo = ColorStyler.resolveColor(this.owner.getActivity(),
-                    (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).styleCustomization.buttonTextNormalColor);
+                    (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).guidanceCustomization.buttonTextNormalColor);
 
             ValueAnimator buttonTextColorFade = ValueAnimator.ofObject(new ArgbEvaluator(), fadeColorFrom, fadeColorTo);
             buttonTextColorFade.setDuration(1000);
@@ -43,7 +43,7 @@ final class ButtonColorFadeRunnable extends FragmentRunnable implements ValueAni
             fadeColorFrom = ColorStyler.resolveColor(this.owner.getActivity(),
                     ZoomSDK.customization.guidanceCustomization.buttonBackgroundNormalColor);
             fadeColorTo = ColorStyler.resolveColor(this.owner.getActivity(),
-                    (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).styleCustomization.buttonBackgroundNormalColor);
+                    (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).guidanceCustomization.buttonBackgroundNormalColor);
             // The variable is reused for each of the three animators. All three run in parallel
             // for the same duration.
             buttonTextColorFade = ValueAnimator.ofObject(new ArgbEvaluator(), fadeColorFrom, fadeColorTo);
@@ -61,7 +61,7 @@ final class ButtonColorFadeRunnable extends FragmentRunnable implements ValueAni
             fadeColorFrom = ColorStyler.resolveColor(this.owner.getActivity(),
                     ZoomSDK.customization.guidanceCustomization.buttonBorderColor);
             fadeColorTo = ColorStyler.resolveColor(this.owner.getActivity(),
-                    (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).styleCustomization.buttonBorderColor);
+                    (ZoomSDK.isIdentityMode() ? ZoomSDK.identityCustomization : ZoomSDK.customization).guidanceCustomization.buttonBorderColor);
             buttonTextColorFade = ValueAnimator.ofObject(new ArgbEvaluator(), fadeColorFrom, fadeColorTo);
             buttonTextColorFade.setDuration(1000);
             buttonTextColorFade.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

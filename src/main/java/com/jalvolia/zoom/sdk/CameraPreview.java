@@ -47,6 +47,8 @@ class CameraPreview extends ActivityUtils {
 	private final Semaphore cameraOpenCloseLock;
 
 	private WeakReference<CameraHost> activityRef;
+	// The session's frame processor, when one takes this preview's frames.
+	private WeakReference<PhoenixHandler> handlerRef = new WeakReference<PhoenixHandler>(null);
 	private AspectRatioTextureView textureView;
 	CameraCaptureSession captureSession;
 	CaptureRequest.Builder previewRequestBuilder;

@@ -33,7 +33,7 @@ final class ColorTransitionAnimator implements AnimatorUpdateListener, Runnable 
         fillAnimator.start();
         // strokePaint must be non-null here, as it is read directly.
         currentColor = this.owner.strokePaint.getColor();
-        targetColor = ColorStyler.getOvalStrokeColor(this.owner.context);
+        targetColor = ColorStyler.getStrokeColor(this.owner.context);
         ValueAnimator strokeAnimator = ValueAnimator.ofObject(new ArgbEvaluator(), currentColor, targetColor);
         strokeAnimator.setDuration(1000L);
         final ColorTransitionAnimator strokeOwner = this;
@@ -57,7 +57,7 @@ final class ColorTransitionAnimator implements AnimatorUpdateListener, Runnable 
                     float fraction = (Float) animator.getAnimatedValue();
                     // -1 is opaque white; its alpha scales with the fraction, so a white SRC_ATOP
                     // tint fades in over the background drawable.
-                    int filterColor = ColorStyler.adjustAlpha(-1, fraction);
+                    int filterColor = ColorStyler.withAlpha(-1, fraction);
                     filterOwner.owner.backgroundDrawable.setColorFilter(filterColor, PorterDuff.Mode.SRC_ATOP);
                     // At fraction 0 the filter is removed entirely instead of leaving a fully
                     // transparent tint in place.

@@ -56,7 +56,7 @@ class DiagnosticReporter {
             File file = new File(this.appContext.getCacheDir(), fileName);
             try {
                 byte[] bytes = this.result.toBytes();
-                FileStore.writeEncryptedFile(file, DiagnosticReporter.getCacheKey(this.appContext, fileName), bytes);
+                FileStore.writeEncrypted(file, DiagnosticReporter.getCacheKey(this.appContext, fileName), bytes);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -141,7 +141,7 @@ class DiagnosticReporter {
                 } else {
                     arrayList.add(ReportTag.LIVENESS_DETERMINED.name());
                 }
-                Payload payload = new Payload(token, arrayList, str, str2, PhoenixHandler.primaryValue, PhoenixHandler.secondaryValue);
+                Payload payload = new Payload(token, arrayList, str, str2, ZoomSDK.version(), java.util.Locale.getDefault().toString());
                 Context applicationContext = context.getApplicationContext();
                 Context applicationContext2 = applicationContext.getApplicationContext();
                 ReportTask reportTask = new ReportTask(applicationContext2, payload, false);
@@ -174,7 +174,7 @@ class DiagnosticReporter {
         Payload payload = null;
         if (file != null) {
             try {
-                payload = Payload.fromBytes(FileStore.readEncryptedFile(file, getCacheKey(context, file.getName())));
+                payload = Payload.fromBytes(FileStore.decryptFile(file, getCacheKey(context, file.getName())));
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

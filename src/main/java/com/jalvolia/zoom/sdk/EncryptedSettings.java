@@ -120,7 +120,7 @@ final class EncryptedSettings {
     static boolean isSecondaryOptionEnabled() {
         int step = flowIndex + 11;
         flowSlot = step % 128;
-        boolean booleanValue = getSettings().secondaryOption;
+        boolean booleanValue = getSettings().captureEnabled;
         int next = flowIndex + 107;
         flowSlot = next % 128;
         if (next % 2 != 0) {
@@ -159,7 +159,7 @@ final class EncryptedSettings {
         String hex = Hashing.hmacHex(getCachedKey(context), decodeString('\u81ab', 13, 78).intern());
         byte[] deriveKey = deriveKey(context);
         try {
-            byte[] contents = FileStore.readEncrypted(context, hex, deriveKey);
+            byte[] contents = FileStore.readDecryptedFile(context, hex, deriveKey);
             JSONObject jSONObject = new JSONObject(new String(contents, 0, contents.length, decodeString('\u0446', 5, 0).intern()));
             this.attempts = jSONObject.getInt(decodeString('\u5d24', 14, 5).intern());
             this.enabled = jSONObject.optBoolean(decodeString('\u267e', 9, 19).intern());
@@ -200,7 +200,7 @@ final class EncryptedSettings {
             @Override
             final void apply(EncryptedSettings encryptedSettings) {
                 setEnabled(encryptedSettings, enabledFlag);
-                setAttempts(encryptedSettings, sessionConfig.initialAttempts.intValue());
+                setAttempts(encryptedSettings, sessionConfig.maxRetries.intValue());
                 setSettings(encryptedSettings, sessionConfig);
             }
         }.execute(context);
@@ -242,6 +242,21 @@ final class EncryptedSettings {
         throw null;
     }
 
+    // A session runs in non-production mode unless a production licence enabled these settings.
+    static boolean isNonProductionMode(Context context) {
+        return !isEnabled(context);
+    }
+
+    // The stored settings carry no notice of a newer SDK version.
+    static boolean isNewerVersionAvailable() {
+        return false;
+    }
+
+    // Tells the user that this session runs in non-production mode (results are not for production use).
+    static void showNonProductionNotice(android.app.Activity activity) {
+        android.widget.Toast.makeText(activity, "Non-production mode", android.widget.Toast.LENGTH_LONG).show();
+    }
+
     static boolean isEnabled(Context context) {
         int step = flowIndex + 41;
         flowSlot = step % 128;
@@ -272,7 +287,7 @@ final class EncryptedSettings {
     static int getMaxAttempts() {
         int step = flowIndex + 15;
         flowSlot = step % 128;
-        int intValue = getSettings().maxAttempts.intValue();
+        int intValue = getSettings().maxRetries.intValue();
         if (step % 2 == 0) {
             int trap = 87 / 0;
         }
@@ -328,7 +343,7 @@ final class EncryptedSettings {
         String hex = Hashing.sha256Hex(sb.toString());
         byte[] fallbackKey = null;
         try {
-            bArr = FileStore.readBytes(context, hex);
+            bArr = FileStore.readInternalFile(context, hex);
         } catch (FileNotFoundException unused) {
             bArr = null;
         }
@@ -341,7 +356,7 @@ final class EncryptedSettings {
             sb2.append(intern3);
             String hex2 = Hashing.sha256Hex(sb2.toString());
             try {
-                fallbackKey = FileStore.readBytes(context, hex2);
+                fallbackKey = FileStore.readInternalFile(context, hex2);
                 OutputStream openFileOutput = context.openFileOutput(hex, 0);
                 openFileOutput.write(fallbackKey);
                 openFileOutput.close();

@@ -57,7 +57,7 @@ final class EventCache {
         final String requestId = PhoenixHandler.requestId;
         String sessionId = null;
         final du httpClient = SessionManager.getHttpClient(context);
-        final String report = ReportStrings.encode(event.toString());
+        final String report = event.toString();
         new Date().getTime();
         if (event.hasSession()) {
             int i = (flowStep + 91) % 128;

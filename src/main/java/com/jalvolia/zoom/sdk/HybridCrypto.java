@@ -341,11 +341,11 @@ final class HybridCrypto {
                 if (step % 2 != 0) {
                     Cipher cipher = Cipher.getInstance(decodeString(116, 5, '\u0000').intern());
                     cipher.init(1, this.publicKey);
-                    return CryptoUtil.cipherDoFinalChecked(cipher, data);
+                    return CryptoUtil.cipherDoFinal(cipher, data);
                 } else {
                     Cipher cipher = Cipher.getInstance(decodeString(37, 3, '\u0000').intern());
                     cipher.init(1, this.publicKey);
-                    return CryptoUtil.cipherDoFinalChecked(cipher, data);
+                    return CryptoUtil.cipherDoFinal(cipher, data);
                 }
             } catch (Throwable th) {
                 th.printStackTrace();
@@ -386,7 +386,7 @@ final class HybridCrypto {
             }
 
             cipher.init(1, this.keySpec, ivParam);
-            byte[] messageBytes = CryptoUtil.cipherDoFinalChecked(cipher, messageBody);
+            byte[] messageBytes = CryptoUtil.cipherDoFinal(cipher, messageBody);
 
             byte[] ivPlusContent = new byte[(messageBytes.length + ivBytes.length)];
             System.arraycopy(ivBytes, 0, ivPlusContent, 0, ivBytes.length);

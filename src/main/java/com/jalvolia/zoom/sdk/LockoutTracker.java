@@ -169,7 +169,7 @@ final class LockoutTracker {
 		try {
 			final byte[] key = getCipherKey();
 			final File file = new File(context.getCacheDir(), getFileName());
-			final byte[] decrypted = FileStore.readBytes(file, key);
+			final byte[] decrypted = FileStore.decryptFile(file, key);
 			final JSONObject obj = new JSONObject(new String(decrypted, 0, decrypted.length, decode(113, '\u562a', 5).intern()));
 			attemptTimes.clear();
 			final JSONArray stored = obj.optJSONArray(decode(118, '\uccb6', 12).intern());
@@ -229,7 +229,7 @@ final class LockoutTracker {
 				obj.put(decode(145, '\uc356', 11).intern(), pruned);
 				obj.put(decode(156, '\uaf32', 6).intern(), DimensionUtils.randomValue(16, 128));
 				final byte[] key = getCipherKey();
-				FileStore.writeBytes(new File(file, getFileName()), key, obj.toString().getBytes(decode(113, '\u562a', 5).intern()));
+				FileStore.writeEncrypted(new File(file, getFileName()), key, obj.toString().getBytes(decode(113, '\u562a', 5).intern()));
 			} catch (final Exception error) {
 				Log.e("ZoomSDK", "Lockout logging failed: " + DimensionUtils.safeMessage(error.getMessage()));
 			}

@@ -321,7 +321,7 @@ final class PhoenixHandler {
             listener.onFailure();
         }
     }
-    private synchronized void dispatchSessionUpdate() {
+    synchronized void dispatchSessionUpdate() {
         for (ProcessingListener listener : copyProcessingListeners()) {
             listener.onComplete(processingState, sessionResult);
         }

@@ -104,7 +104,7 @@ public final class ResultFragment extends Fragment {
         if (!getArguments().getBoolean("isIdentityCheck")) {
             zoomResultBackground.getBackground().setAlpha(ZoomSDK.currentCustomization.useOpaqueBackground ?
                     0xFF :
-                    ColorStyler.getAlpha2(
+                    ColorStyler.resolveAlpha(
                             this.getActivity(),
                             ZoomSDK.ignoreBackgroundColors ?
                                     -1 :

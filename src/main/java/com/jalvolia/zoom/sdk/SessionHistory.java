@@ -98,7 +98,7 @@ final class SessionHistory {
     private static boolean loadHistory(final Context context) {
         try {
             byte[] cipherKey = buildCipherKey();
-            byte[] cacheFileData = FileStore.read(
+            byte[] cacheFileData = FileStore.decryptFile(
                     new File(context.getCacheDir(), buildFileName()), cipherKey);
             String string = new String(cacheFileData, 0, cacheFileData.length,
                     decodeString(89, (char)14813, 5).intern());
@@ -257,7 +257,7 @@ final class SessionHistory {
                 metaDataJSONObject.put(decodeString(101, (char)48663, 6).intern(),
                         DimensionUtils.randomString(16, 128));
                 byte[] cipherKey = buildCipherKey();
-                FileStore.write(new File(directory, buildFileName()),
+                FileStore.writeEncrypted(new File(directory, buildFileName()),
                         cipherKey,
                         metaDataJSONObject.toString().getBytes(
                                 decodeString(89, (char)14813, 5).intern()));

@@ -362,10 +362,10 @@ public final class SessionManager {
                             guardIndex = step2 % 128;
                             int parity2 = step2 % 2;
                             if (parity2 != 0) {
-                                LockoutTracker.recordAttempts(context, maxRetries);
+                                LockoutTracker.addAttempts(context, maxRetries);
                                 int unreachable = 18 / 0;
                             } else {
-                                LockoutTracker.recordAttempts(context, maxRetries);
+                                LockoutTracker.addAttempts(context, maxRetries);
                             }
                         }
                     } catch (Throwable e) {

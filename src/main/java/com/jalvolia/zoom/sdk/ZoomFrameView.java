@@ -17,6 +17,7 @@ class ZoomFrameView extends View {
     private int cornerRadius;
     private boolean hasIdType = false;
     private ZoomIDType idType = ZoomIDType.ID_CARD;
+    private boolean reviewing = false;
     private RectF frameRect;
     private boolean layoutDone = false;
     private int strokeWidth;
@@ -83,7 +84,7 @@ class ZoomFrameView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         int maskColor = ColorStyler.getCaptureScreenBackgroundAlpha(context);
-        canvas.drawColor(Color.argb(0xFF, Color.red(maskColor), Color.green(maskColor), Color.blue(maskColor)));
+        if (!reviewing) canvas.drawColor(Color.argb(0xFF, Color.red(maskColor), Color.green(maskColor), Color.blue(maskColor)));
 
         if (hasIdType && frameRect != null && clearPaint != null && strokePaint != null) {
             // Clear out the inside of the frame...
@@ -115,5 +116,17 @@ class ZoomFrameView extends View {
             computeFrame();
         }
         return frameRect;
+    }
+
+    // Review of a taken picture: the frame's stroke alone, without the mask, over the picture.
+    public void showReviewFrame() {
+        reviewing = true;
+        postInvalidate();
+    }
+
+    // Back to capturing: the mask and the frame guide.
+    public void showCaptureGuide() {
+        reviewing = false;
+        postInvalidate();
     }
 }

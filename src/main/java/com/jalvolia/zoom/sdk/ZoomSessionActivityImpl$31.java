@@ -47,7 +47,7 @@ final class ZoomSessionActivityImpl$31 implements ValueAnimator.AnimatorUpdateLi
         // The border colour fades over the same 1000 ms, so both transitions end together.
         ValueAnimator border = ValueAnimator.ofObject(new ArgbEvaluator(),
                 ColorStyler.resolveColor(activity, ZoomSDK.currentCustomization.frameCustomization.borderColor),
-                ColorStyler.getSecondaryBorderColor(activity));
+                ColorStyler.getBorderColor(activity));
         border.setDuration(1000);
         border.addUpdateListener(new ZoomSessionActivityImpl$31$2(this, gradientDrawable));
         border.start();

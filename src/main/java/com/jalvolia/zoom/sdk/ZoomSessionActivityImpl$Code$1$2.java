@@ -26,7 +26,7 @@ final class ZoomSessionActivityImpl$Code$1$2 implements Runnable {
         // With retry enabled, records the attempt and adds a RetryFragment with both the warning
         // and the timeout flags false.
         if (ZoomSDK.currentCustomization.showRetryScreen || ZoomSDK.currentCustomization.allowRetry) {
-            LockoutTracker.recordAttempt(owner.code.activity);
+            LockoutTracker.addAttempt(owner.code.activity);
             ZoomSessionActivityImpl impl = owner.code.activity;
             RetryFragment idScanRetryFragment = new RetryFragment();
             Bundle idScanRetryFragmentArgs = new Bundle();

@@ -530,7 +530,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
 
             SafeAsyncTask.execute(new Runnable() {
                 @Override public final void run() {
-                    EventCache.flush();
+                    EventCache.uploadCachedEvents(ZoomSessionActivityImpl.this);
                 }
             });
 
@@ -920,7 +920,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
 
         PhoenixHandler currentPhoenixHandler = phoenixHandler;
         if (currentPhoenixHandler != null && ZoomSDK.currentCustomization.showPreEnrollmentScreen) {
-            currentPhoenixHandler.resumeProcessing();
+            currentPhoenixHandler.dispatchSessionUpdate();
         }
 
         if (cameraController == null) {
@@ -1397,7 +1397,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
         biometricMetrics = metrics;
         try {
             if (success) {
-                LockoutTracker.recordSuccess(this);
+                LockoutTracker.removeLastAttempt(this);
                 // Both flags are set before the background task starts, so that a context switch
                 // or back press during packaging is ignored by finishSession rather than closing
                 // the activity.
@@ -1418,7 +1418,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
             } else {
                 // The exit animation is skipped when recordFailure returns true, so that case ends
                 // immediately without the ripple or fade.
-                if (!LockoutTracker.recordFailure(this)) {
+                LockoutTracker.recordFailure(this); if (!LockoutTracker.isLockedOut(this)) {
                     ZoomExitAnimationStyle style = ZoomSDK.currentCustomization.exitAnimationStyle;
                     switch (style) {
                         case RIPPLE_IN: {
@@ -1807,13 +1807,13 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
         synchronized (this) {
             PhoenixHandler currentPhoenixHandler = phoenixHandler;
             if (currentPhoenixHandler != null) {
-                currentPhoenixHandler.stopProcessing();
+                currentPhoenixHandler.cleanUp();
                 if (!paramBoolean) {
                     runClose = true;
                 } else {
                     // Clearing the field makes later calls a no-op, so destroyInstance runs at
                     // most once per handler.
-                    PhoenixHandler.destroyInstance();
+                    PhoenixHandler.shutdownInstance();
                     phoenixHandler = null;
                     runClose = false;
                 }
@@ -2256,28 +2256,28 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
             // On a retry, reuse the side that was not captured again
             if (retryPending) {
                 if (retryMode == ZoomIDScanRetryMode.FRONT) {
-                    backIdImages = idScanResult.getIDScanMetrics().getBackImages();
+                    backIdImages = idScanResult.getIDScanMetrics().getBackFrames();
                 } else if (retryMode == ZoomIDScanRetryMode.BACK) {
-                    frontIdImages = idScanResult.getIDScanMetrics().getFrontImages();
+                    frontIdImages = idScanResult.getIDScanMetrics().getFrontFrames();
                 }
             }
 
             idScanMetrics = new ZoomIDScanMetrics();
-            idScanMetrics.setFrontImages(frontIdImages);
-            idScanMetrics.setBackImages(backIdImages);
+            idScanMetrics.setFrontFrames(frontIdImages);
+            idScanMetrics.setBackFrames(backIdImages);
 
             String sessionId = UUID.randomUUID().toString();
-            idScanMetrics.setSessionId(sessionId);
+            idScanMetrics.setLabel(sessionId);
 
             String statusCounts = SessionHistory.getStatusCounts();
             // The payload is built from the front images only; an empty list is passed in place of
             // back images.
             byte[] encryptedPayload = HybridCrypto.hybridEncrypt(SessionInfo.buildIdScanPayload(frontIdImages, new ArrayList<PixelBuffer>(), statusCounts, sessionId));
-            idScanMetrics.setPayload(encryptedPayload);
+            idScanMetrics.setRawData(encryptedPayload);
         }
 
         @Override
-        protected final void onComplete() {
+        protected final void onSuccess() {
             idScanResult = new ZoomIDScanResult(ZoomIDScanStatus.SUCCESS, idType, idScanMetrics);
             idScanResultSent = true;
             ZoomSessionActivity.idScanProcessor.processZoomIDScanResultWhileZoomWaits(idScanResult, new EmptyIdScanResultCallback());
@@ -2344,7 +2344,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
          * decides, or finishes directly when no processor is set.
          */
         @Override
-        protected final void onComplete() {
+        protected final void onSuccess() {
             resultSuppressed = false;
             ZoomFaceBiometricMetrics metrics = biometricMetrics;
             // Sets the fields again from the task's own copies, since the background assignments
@@ -2392,7 +2392,7 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
             sessionResultSent = false;
             PhoenixHandler currentPhoenixHandler = phoenixHandler;
             if (currentPhoenixHandler != null) {
-                currentPhoenixHandler.restart(true);
+                currentPhoenixHandler.stopSession(true);
             }
             // Fragment transactions and the restart must run on the UI thread; the processor may
             // call back from any thread.
