@@ -490,7 +490,7 @@ class ChannelFragmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // Nested scrolling is turned off so the inner horizontal list does not take over
                 // vertical scrolling from the outer grid.
                 isNestedScrollingEnabled = false
-                adapter = ExploreScreenFeatureBannerRowAdapter().apply { submitList(featureBannerList as List<FeatureBanner?>) }
+                adapter = ExploreScreenFeatureBannerRowAdapter().apply { submitList(featureBannerList) }
             }
         }
     }

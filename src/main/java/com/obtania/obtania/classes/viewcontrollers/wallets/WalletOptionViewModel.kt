@@ -23,7 +23,7 @@ class WalletOptionViewModel : ViewModel() {
         liveData {
             // Nothing is shown until the local user is in Realm.
             val user = userRepository.getUserFromRealm(userId) ?: return@liveData
-            val cashStatistics = userRepository.getLocalUserCashStats(userId)
+            val cashStatistics = userRepository.getLocalUserCashStats(userId) ?: userRepository.getCashStatisticsFromRealm(userId) ?: return@liveData
             val userAge = userRepository.getUserAge(userId)
             val pendingWithdraw = userRepository.getPendingWalletWithdrawal()?.body()?.results
                 ?: WalletWithdrawal(userId = userId, withdrawalAmount = 0.0, contactEmail = "", paypalEmail = "")
