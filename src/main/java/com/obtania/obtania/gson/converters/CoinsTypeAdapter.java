@@ -44,17 +44,17 @@ public class CoinsTypeAdapter extends TypeAdapter<Coins> {
                 coins.setCoinBalance(in.nextLong(), System.currentTimeMillis());
                 return true;
             case "id":
-                coins.realmSet$userId(in.nextInt());
+                coins.userId = in.nextInt();
                 return true;
             case "ccln":
-                coins.realmSet$obdaDorAmountNow(in.nextInt());
+                coins.obdaDorAmountNow = in.nextInt();
                 return true;
             case "ccl":
-                coins.realmSet$obdaDorAmount(in.nextInt());
+                coins.obdaDorAmount = in.nextInt();
                 return true;
             case "ts-ccl":
                 // Server value is divided by 1000 with integer truncation, e.g. 5999 becomes 5.
-                coins.realmSet$millisecondsRemainingUntilObdaDor(in.nextLong()/1000);
+                coins.millisecondsRemainingUntilObdaDor = in.nextLong()/1000;
                 return true;
             default:
                 return false;

@@ -86,43 +86,43 @@ public class UserAccountTypeAdapter extends TypeAdapter<UserAccount> {
             case "ts-f":
                 // Timestamps here and below are divided by 1000 with integer truncation before
                 // storing.
-                account.realmGet$user().realmSet$becameFriendsTimestamp(in.nextLong()/1000);
+                account.realmGet$user().becameFriendsTimestamp = in.nextLong()/1000;
                 return true;
             case "img":
                 account.realmGet$user().setImageNameProfile(in.nextString());
                 return true;
             case "cfr":
-                account.realmGet$user().realmSet$countFriends(in.nextInt());
+                account.realmGet$user().countFriends = in.nextInt();
                 return true;
             case "ctc":
-                account.realmGet$user().realmSet$countTrades(in.nextInt());
+                account.realmGet$user().countTrades = in.nextInt();
                 return true;
             case "cq":
-                account.realmGet$user().realmSet$countQuidds(in.nextInt());
+                account.realmGet$user().countQuidds = in.nextInt();
                 return true;
             case "cp":
-                account.realmGet$user().realmSet$countPrints(in.nextInt());
+                account.realmGet$user().countPrints = in.nextInt();
                 return true;
             case "csc":
-                account.realmGet$user().realmSet$countSetsCompleted(in.nextInt());
+                account.realmGet$user().countSetsCompleted = in.nextInt();
                 return true;
             case "cfol":
-                account.realmGet$user().realmSet$countChannelsFollowing(in.nextInt());
+                account.realmGet$user().countChannelsFollowing = in.nextInt();
                 return true;
             case "rep":
-                account.realmGet$user().realmSet$isReported(in.nextBoolean());
+                account.realmGet$user().isReported = in.nextBoolean();
                 return true;
             case "admin":
                 handleAdminInfo(in, account);
                 return true;
             case "bl":
-                account.realmGet$user().realmSet$isBlocked(in.nextBoolean());
+                account.realmGet$user().isBlocked = in.nextBoolean();
                 return true;
             case "ts":
-                account.realmGet$user().realmSet$joinDateTimestamp(in.nextLong()/1000);
+                account.realmGet$user().joinDateTimestamp = in.nextLong()/1000;
                 return true;
             case "blurb":
-                account.realmGet$user().realmSet$blurb(in.nextString());
+                account.realmGet$user().blurb = in.nextString();
                 return true;
             case "bday":
                 account.realmSet$birthday(in.nextLong()/1000);
@@ -131,20 +131,20 @@ public class UserAccountTypeAdapter extends TypeAdapter<UserAccount> {
                 account.realmSet$email(in.nextString());
                 return true;
             case "username":
-                account.realmGet$user().realmSet$username(in.nextString());
+                account.realmGet$user().username = in.nextString();
                 return true;
             // One identifier is copied to the account, its user and its coins so all three stay
             // consistent.
             case "id":
                 account.realmSet$identifier(in.nextInt());
-                account.realmGet$user().realmSet$identifier(account.realmGet$identifier());
-                account.realmGet$coins().realmSet$userId(account.realmGet$identifier());
+                account.realmGet$user().identifier = account.realmGet$identifier();
+                account.realmGet$coins().userId = account.realmGet$identifier();
                 return true;
             case "name":
-                account.realmGet$user().realmSet$name(in.nextString());
+                account.realmGet$user().name = in.nextString();
                 return true;
             case "mod":
-                account.realmGet$user().realmSet$isModerator(in.nextBoolean());
+                account.realmGet$user().isModerator = in.nextBoolean();
                 return true;
             default:
                 return false;

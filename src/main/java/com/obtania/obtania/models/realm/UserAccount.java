@@ -86,9 +86,9 @@ public class UserAccount extends RealmObject implements com_obtania_obtania_mode
      * wait, all into the same Coins object.
      */
     public void setCoins(int obdaDorAmount, long coinBalance, long millisecondsRemainingUntilObdaDor, long currentTimeMillis) {
-        realmGet$coins().realmSet$obdaDorAmount(obdaDorAmount);
+        realmGet$coins().obdaDorAmount = obdaDorAmount;
         realmGet$coins().setCoinBalance(coinBalance, currentTimeMillis);
-        realmGet$coins().realmSet$millisecondsRemainingUntilObdaDor(millisecondsRemainingUntilObdaDor);
+        realmGet$coins().millisecondsRemainingUntilObdaDor = millisecondsRemainingUntilObdaDor;
     }
 
     public void subtractCoinAmount(long coinAmountToSubtract) {
@@ -114,8 +114,8 @@ public class UserAccount extends RealmObject implements com_obtania_obtania_mode
         realmSet$user(new User());
         realmSet$coins(new Coins());
         realmSet$identifier(identifier);
-        realmGet$user().realmSet$identifier(identifier);
-        realmGet$coins().realmSet$userId(identifier);
+        realmGet$user().identifier = identifier;
+        realmGet$coins().userId = identifier;
     }
 
     @Override

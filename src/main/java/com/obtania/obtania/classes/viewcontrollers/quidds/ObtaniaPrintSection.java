@@ -189,7 +189,7 @@ public class ObtaniaPrintSection extends Section<ArrayList<ObtaniaPrint>> {
                         if (existingSelectedQP == null) {
                             // The age restriction applies only to prints owned by another user.
                             // The current dialog is hidden before the restriction dialog is shown.
-                            if (obtaniaPrint.realmGet$userId() != AppPrefs.getInstance().retrieveLocalUserId() && ObtaniaCoppaManager.IsAgeRatingRestricted(obtaniaPrint.realmGet$obtania().realmGet$ageRating())) {
+                            if (obtaniaPrint.realmGet$userId() != AppPrefs.getInstance().retrieveLocalUserId() && ObtaniaCoppaManager.IsAgeRatingRestricted(obtaniaPrint.realmGet$obtania().ageRating)) {
                                 ObtaniaBaseActivity currentActivity = ObtaniaCoppaManager.currentActivity;
                                 if (currentActivity != null) {
                                     currentActivity.hideDialogFragment();
@@ -201,7 +201,7 @@ public class ObtaniaPrintSection extends Section<ArrayList<ObtaniaPrint>> {
 
                             // The local selection changes only after the server confirms. On error
                             // the button is reverted and the dialog dismissed.
-                            NetworkHelper.AddObtaniaPrintToTrade(trade.realmGet$identifier(), obtaniaPrint.realmGet$identifier(), new TradeApiCallbackWhichExpectsSuccessOrFailureOnly() {
+                            NetworkHelper.AddObtaniaPrintToTrade(trade.identifier, obtaniaPrint.realmGet$identifier(), new TradeApiCallbackWhichExpectsSuccessOrFailureOnly() {
                                 @Override
                                 public void onErrorResult(@NonNull ObtaniaResponse response) {
                                     super.onErrorResult(response);
@@ -224,11 +224,11 @@ public class ObtaniaPrintSection extends Section<ArrayList<ObtaniaPrint>> {
 
                                     // The empty message on the user-trade topic tells the other
                                     // side that the trade changed.
-                                    MqttManager.getMQTTManagerInstance().publish(Topic.INSTANCE.UserTrade(trade.getRemoteUser().realmGet$identifier(), trade.realmGet$identifier()), "");
+                                    MqttManager.getMQTTManagerInstance().publish(Topic.INSTANCE.UserTrade(trade.getRemoteUser().identifier, trade.identifier), "");
                                 }
                             });
                         } else {
-                            NetworkHelper.RemoveObtaniaPrintFromTrade(trade.realmGet$identifier(), obtaniaPrint.realmGet$identifier(), new TradeApiCallbackWhichExpectsSuccessOrFailureOnly() {
+                            NetworkHelper.RemoveObtaniaPrintFromTrade(trade.identifier, obtaniaPrint.realmGet$identifier(), new TradeApiCallbackWhichExpectsSuccessOrFailureOnly() {
                                 @Override
                                 public void onSuccessResult(@NonNull ObtaniaResponse<Trade> response) {
                                     super.onSuccessResult(response);
@@ -238,7 +238,7 @@ public class ObtaniaPrintSection extends Section<ArrayList<ObtaniaPrint>> {
                                     defaultRealm.commitTransaction();
                                     defaultRealm.close();
 
-                                    MqttManager.getMQTTManagerInstance().publish(Topic.INSTANCE.UserTrade(trade.getRemoteUser().realmGet$identifier(), trade.realmGet$identifier()), "");
+                                    MqttManager.getMQTTManagerInstance().publish(Topic.INSTANCE.UserTrade(trade.getRemoteUser().identifier, trade.identifier), "");
                                 }
                             });
                         }

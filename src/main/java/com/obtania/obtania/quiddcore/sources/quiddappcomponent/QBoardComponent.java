@@ -154,7 +154,7 @@ public class QBoardComponent extends ObtaniaAppComponent implements QBoardOnObta
         if (DO_MULTIPLE_STICKERS) {
             // Multiple stickers are not sent from here.
         } else {
-            int identifier = obtania.realmGet$identifier();
+            int identifier = obtania.identifier;
             int[] obtaniaArray = new int[]{identifier};
             qBoardInterface.onObtaniaClick(obtaniaArray);
         }

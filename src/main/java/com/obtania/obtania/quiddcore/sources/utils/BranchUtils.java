@@ -67,9 +67,9 @@ public class BranchUtils {
         BranchUniversalObject branchUniversalObject = new BranchUniversalObject().setTitle("Obtania");
 
         // Pass in the sharing user's variables
-        branchUniversalObject.addContentMetadata("u", String.valueOf(user.realmGet$identifier()));
-        branchUniversalObject.addContentMetadata("un", encode(user.realmGet$username()));
-        branchUniversalObject.addContentMetadata("urn", encode(user.realmGet$name()));
+        branchUniversalObject.addContentMetadata("u", String.valueOf(user.identifier));
+        branchUniversalObject.addContentMetadata("un", encode(user.username));
+        branchUniversalObject.addContentMetadata("urn", encode(user.name));
         branchUniversalObject.addContentMetadata("image-u", encode(user.getImageNameProfile()));
 
         if (productType != null) {
@@ -81,7 +81,7 @@ public class BranchUtils {
         if (channelId >= 0) {
             branchUniversalObject.addContentMetadata("ch", String.valueOf(channelId));
         } else {
-            branchUniversalObject.addContentMetadata("users", String.valueOf(user.realmGet$identifier()));
+            branchUniversalObject.addContentMetadata("users", String.valueOf(user.identifier));
         }
 
         LinkProperties linkProperties = new LinkProperties();

@@ -831,7 +831,7 @@ public class ObtaniaViewUtils
                         ObtaniaGlideUtils.INSTANCE.genericObtaniaGlideWrapper(imageView, UrlHelper.ImageCategory.Obtania, obtaniaResponse.results.getImageNameThumbnail(), ImageSizesUtils.GetDefaultObtaniaThumbnailWidth(), R.raw.ic_placeholder_sticker);
                         // Stickers fetched over the network do not get setShowShadow, unlike the
                         // cached ones.
-                        imageView.setOnClickListener(v -> ObtaniaSetDetailsActivity.Companion.StartMe(v.getContext(), obtaniaResponse.results.realmGet$obtaniaSetIdentifier()));
+                        imageView.setOnClickListener(v -> ObtaniaSetDetailsActivity.Companion.StartMe(v.getContext(), obtaniaResponse.results.obtaniaSetIdentifier));
                     }
                 });
             }
@@ -839,7 +839,7 @@ public class ObtaniaViewUtils
             {
                 ObtaniaGlideUtils.INSTANCE.genericObtaniaGlideWrapper(imageView, UrlHelper.ImageCategory.Obtania, obtania.getImageNameThumbnail(), ImageSizesUtils.GetDefaultObtaniaThumbnailWidth(), R.raw.ic_placeholder_sticker);
                 imageView.setShowShadow(true);
-                imageView.setOnClickListener(v -> ObtaniaSetDetailsActivity.Companion.StartMe(v.getContext(), obtania.realmGet$obtaniaSetIdentifier()));
+                imageView.setOnClickListener(v -> ObtaniaSetDetailsActivity.Companion.StartMe(v.getContext(), obtania.obtaniaSetIdentifier));
             }
         }
 

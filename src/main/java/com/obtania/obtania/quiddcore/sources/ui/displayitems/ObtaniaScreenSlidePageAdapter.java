@@ -376,7 +376,7 @@ public class ObtaniaScreenSlidePageAdapter extends ObtaniaFragmentStatePagerAdap
         // print number below 250. For example, print 40 of 500 is 0.08 and is low, but print 300
         // of 5000 fails the 250 limit.
         return obtaniaViewerDialogFragment.obtaniaViewerDialogFragmentBuilder.obtaniaPrintCountsBeforePurchase != null &&
-                obtaniaPrint.realmGet$obtania().realmGet$currentEdition() <= 1 &&
+                obtaniaPrint.realmGet$obtania().currentEdition <= 1 &&
                 ((float)obtaniaPrint.realmGet$printNumber() / obtaniaPrint.getCountOfPrintsInEdition()) <= .1f &&
                 obtaniaPrint.realmGet$printNumber() < 250;
     }

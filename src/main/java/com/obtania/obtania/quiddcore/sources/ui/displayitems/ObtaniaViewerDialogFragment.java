@@ -528,7 +528,7 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
                     glPreview.animateSemiHidden();
                     Obtania q = getCurrentObtania();
                     // -1 stands in for the set position when no Obtania can be resolved.
-                    glPreview.setPreviewNumber(q != null ? q.realmGet$positionInSet() : -1);
+                    glPreview.setPreviewNumber(q != null ? q.positionInSet : -1);
                     glPreview.setPreviewMode(true);
                     glPreview.setHandleTouchEvent(true);
                     glPreview.setListener(new ObtaniaPreviewLayout.PreviewListener() {

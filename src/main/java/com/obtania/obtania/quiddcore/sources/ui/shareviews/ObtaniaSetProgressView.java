@@ -177,12 +177,12 @@ public class ObtaniaSetProgressView extends FrameLayout {
         obtaniaImageView.setMode(obtania.getCountPrintsOwned() > 0 ? 2 : 3);
         obtaniaImageView.setBorderColor(ObtaniaExtKt.getHighlightColor(obtania));
         obtaniaImageView.setTextColor(ObtaniaExtKt.getHighlightColor(obtania));
-        obtaniaImageView.setNumber(obtania.realmGet$positionInSet());
+        obtaniaImageView.setNumber(obtania.positionInSet);
 
         // Keyed by obtania identifier; duplicate identifiers overwrite earlier entries while both
         // views stay as children.
-        this.obtaniaCountTextViews.put(obtania.realmGet$identifier(), obtaniaCountTextView);
-        this.obtaniaImageViews.put(obtania.realmGet$identifier(), obtaniaImageView);
+        this.obtaniaCountTextViews.put(obtania.identifier, obtaniaCountTextView);
+        this.obtaniaImageViews.put(obtania.identifier, obtaniaImageView);
 
         super.addView(layout);
     }
