@@ -27,15 +27,14 @@ abstract class ObtaniaSmartNetworkObserver<ResultType>(private val activity: Obt
      *
      * @param result
      */
-    abstract fun onSuccess(result: ResultType)
+    abstract fun onSuccess(result: ResultType?)
 
     open fun onFailedDialogDismissed() {}
 
     override fun onChanged(resource: ObtaniaResource<ResultType>?) {
         when (resource?.status) {
             Enums.ObtaniaResourceStatus.SUCCESS -> {
-                @Suppress("UNCHECKED_CAST")
-                onSuccess(resource.data as ResultType)
+                onSuccess(resource.data)
                 onUpdateLoadingStatus(false)
             }
             Enums.ObtaniaResourceStatus.ERROR -> {

@@ -73,12 +73,12 @@ class OldChannelRepository {
      * Returns a ObtaniaSmartNetworkLiveData<Channel>
      * which will be posted as errors, loading and success.
      */
-    fun getChannelLiveData(id: Int): ObtaniaSmartNetworkLiveData<Channel?> {
+    fun getChannelLiveData(id: Int): ObtaniaSmartNetworkLiveData<Channel> {
         // The id travels in a keyed map so the network call is rebuilt from arguments, read back
         // with the matching getter.
         val map: Map<String, Any> = ObtaniaSmartKeys.createChannelIdMap(id)
-        return object : ObtaniaSmartNetworkLiveData<Channel?>(map) {
-            override fun onCreateNetworkCall(arguments: Map<String, Any>): Call<ObtaniaResponse<Channel?>> {
+        return object : ObtaniaSmartNetworkLiveData<Channel>(map) {
+            override fun onCreateNetworkCall(arguments: Map<String, Any>): Call<ObtaniaResponse<Channel>> {
                 return NetworkHelper.getApiService()
                     .getChannelById(ObtaniaSmartKeys.getChannelIdFromMap(arguments))
             }

@@ -18,13 +18,13 @@ class OldObtaniaSetRepository(val realm: Realm) {
      * @return ObtaniaSmartNetworkRealmLiveData which will be posted as errors,
      * loading and success.
      */
-    fun getObtaniaSetLiveData(id: Int): ObtaniaSmartNetworkRealmLiveData<ObtaniaSet?, ObtaniaSet?> {
+    fun getObtaniaSetLiveData(id: Int): ObtaniaSmartNetworkRealmLiveData<ObtaniaSet, ObtaniaSet> {
         val map: Map<String, Any> = ObtaniaSmartKeys.createObtaniaSetIdMap(id)
-        return object : ObtaniaSmartNetworkRealmLiveData<ObtaniaSet?, ObtaniaSet?>(realm, map) {
+        return object : ObtaniaSmartNetworkRealmLiveData<ObtaniaSet, ObtaniaSet>(realm, map) {
             override fun onCreateRealmResult(
                 arguments: Map<String, Any?>,
                 realm: Realm?
-            ): RealmResults<ObtaniaSet?>? {
+            ): RealmResults<ObtaniaSet>? {
                 val obtaniaSetId = ObtaniaSmartKeys.getObtaniaSetIdFromMap(arguments)
                 // findAllAsync returns results that load off the calling thread and fill in later,
                 // so the first emission may be empty.
