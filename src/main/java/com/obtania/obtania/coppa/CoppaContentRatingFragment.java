@@ -78,7 +78,10 @@ public class CoppaContentRatingFragment extends ObtaniaBaseFragment {
 		adapter = new ContentRatingOptionsAdapter(contentRatingoptions);
 		optionsRecyclerView.setAdapter(adapter);
 
-		dividerDecoration = new DividerDecoration(optionsRecyclerView.getContext());
+		// The Kotlin constructor's defaults, written out for Java: left margin, no right padding, light gray.
+		dividerDecoration = new DividerDecoration(optionsRecyclerView.getContext(),
+				optionsRecyclerView.getResources().getDimensionPixelSize(R.dimen.divider_extra_left_margin), 0,
+				ResourceManager.getResourceColor(R.color.lightGrayColor));
 		dividerDecoration.addViewTypeApplicable(0);
 		dividerDecoration.setAddExtraLeftMargin(false);
 		dividerDecoration.setAddDividerAtEnd(true);

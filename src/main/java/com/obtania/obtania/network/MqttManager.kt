@@ -304,6 +304,9 @@ class MqttManager private constructor() {
             }
         }
 
+        // The lazy `instance` property already owns the JVM name getInstance; this accessor takes
+        // another so the two do not clash.
+        @JvmName("instanceOrCreate")
         private fun getInstance() : MqttManager {
             return instance
         }

@@ -2,7 +2,7 @@ package com.obtania.obtania.models.data
 
 import com.obtania.obtania.models.ext.asJson
 
-sealed class Attachment {
+abstract class Attachment {
     /**
      * Subclasses serialize themselves as JSON unless they override this.
      */

@@ -6,7 +6,7 @@ import com.obtania.obtania.models.realm.User
 import com.obtania.obtania.utils.RealmUtils
 import kotlinx.coroutines.runBlocking
 
-class PendingFriendsCountApiCallback : BaseApiCallback<CountResponse<List<User>>>() {
+class PendingFriendsCountApiCallback : BaseApiCallback<CountResponse<List<@JvmSuppressWildcards User>>>() {
     public override fun onSuccessResult(response: CountResponse<List<User>>) {
         // Blocks until the badge is stored; the count is the length of the returned list.
         runBlocking {
