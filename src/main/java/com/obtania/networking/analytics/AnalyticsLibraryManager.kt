@@ -273,6 +273,11 @@ object AnalyticsLibraryManager {
         trackEvent("coin_ads")
     }
 
+    fun trackClaimCoins(coins: Int) {
+        val params = hashMapOf<String, Any>("coins" to coins)
+        trackEvent("coin_claim", params)
+    }
+
     fun trackObtaniaHelpViewDisplayed(obtaniaHelpViewType: String) {
         trackEvent("help_banner_appeared", hashMapOf("location" to obtaniaHelpViewType))
     }

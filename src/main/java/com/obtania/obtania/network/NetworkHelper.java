@@ -42,6 +42,7 @@ import com.obtania.obtania.models.realm.ObtaniaPrint;
 import com.obtania.obtania.models.realm.ObtaniaSet;
 import com.obtania.obtania.models.realm.Rank;
 import com.obtania.obtania.models.realm.RewardedVideoConfig;
+import com.obtania.obtania.models.realm.Coins;
 import com.obtania.obtania.models.realm.SuggestedItem;
 import com.obtania.obtania.models.realm.Tip;
 import com.obtania.obtania.models.realm.User;
@@ -335,6 +336,10 @@ public class NetworkHelper {
 
     public static void GetPendingFriends(TemporaryUserListApiCallback callback) {
         startRequest(apiService.getPendingFriends(),callback);
+    }
+
+    public static void ClaimCoins(BaseApiCallback<ObtaniaResponse<Coins>> callback) {
+        startRequest(apiService.claimCoins(), callback);
     }
 
     public static void GetPendingFriends(PendingFriendsCountApiCallback callback) {

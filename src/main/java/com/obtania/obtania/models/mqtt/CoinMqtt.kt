@@ -1,12 +1,14 @@
 package com.obtania.obtania.models.mqtt
 
 import com.google.gson.annotations.SerializedName
+import com.obtania.obtania.enums.Enums.LedgerType
 import com.obtania.obtania.models.realm.UserInteraction
 
 class CoinMqtt {
 
     @SerializedName("coins")
-    private var coins: Int = 0
+    var coins: Int = 0
+        private set
 
     @SerializedName(value = "l")
     lateinit var userInteraction: UserInteraction
@@ -22,5 +24,23 @@ class CoinMqtt {
         return "CoinMqtt(coins=$coins, userInteraction=$userInteraction)"
     }
 
-    companion object
+    companion object {
+        /**
+         * The coin message a successful claim stands for, built on the device for the coin
+         * balance component as if it had come over MQTT: the new balance, and a free-coins ledger
+         * entry of the claimed amount at the claim time. The time until the next claim is not part
+         * of a coin message; the claim alarm is scheduled from it separately.
+         */
+        @JvmStatic
+        fun fakeForCoinBalanceComponent(
+            coinBalance: Int,
+            timestampOfClaim: Long,
+            obdaDorAmount: Int,
+            millisecondsUntilNextClaim: Long
+        ): CoinMqtt = CoinMqtt().apply {
+            coins = coinBalance
+            fakeObdaDorAmount = obdaDorAmount
+            userInteraction = UserInteraction.local(obdaDorAmount.toLong(), LedgerType.FreeObdaDor, timestampOfClaim)
+        }
+    }
 }

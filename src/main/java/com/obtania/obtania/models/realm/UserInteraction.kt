@@ -9,6 +9,18 @@ import com.obtania.obtania.models.data.ObtaniaBundlePurchaseResults
  */
 class UserInteraction {
     companion object {
+        /**
+         * A ledger entry made on the device, not received from the server: no identifier, the
+         * given delta and type, and the time in milliseconds stored in the raw (x1000) form that
+         * timestampInMilliseconds reads back.
+         */
+        @JvmStatic
+        fun local(coinDelta: Long, ledgerType: LedgerType, timestampMillis: Long): UserInteraction =
+            UserInteraction().apply {
+                this.coinDelta = coinDelta
+                this.ledgerType = ledgerType
+                this.timestamp = timestampMillis * 1000
+            }
     }
 
     @SerializedName("id")
