@@ -54,6 +54,7 @@ import com.obtania.obtania.core.managers.resource.ResourceManager;
 import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.obtania.core.url.UrlHelper;
 import com.obtania.obtania.core.utils.ImageSizesUtils;
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.enums.Enums.BundleStatus;
 import com.obtania.obtania.enums.Enums.ObtaniaProductType;
 import com.obtania.obtania.framework3D.ObtaniaGLSurfaceView;
