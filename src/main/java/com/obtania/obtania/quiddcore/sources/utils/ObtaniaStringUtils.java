@@ -12,6 +12,7 @@ import com.obtania.obtania.classes.viewcontrollers.feed.ObtaniaClickableSpan;
 import com.obtania.obtania.core.ObtaniaApplication;
 import com.obtania.obtania.core.managers.resource.ResourceManager;
 import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.quiddcore.sources.ui.spans.ObtaniaTypefaceSpan;
 
 import java.util.Locale;
 
@@ -118,6 +119,26 @@ public class ObtaniaStringUtils {
 
 		}
 
+		return builtString;
+	}
+
+	/**
+	 * The whole text in the app typeface with the given id (as TypefaceManager numbers them, e.g.
+	 * 202 light, 203 bold).
+	 */
+	public static SpannableString buildSpannableString(String text, int typefaceId) {
+		return buildSpannableString(text, typefaceId, 0);
+	}
+
+	/**
+	 * The text with the app typeface of the given id applied from start to the end; a start outside
+	 * the text leaves it plain. Example: ("Price: 10", 203, 6) shows " 10" in bold.
+	 */
+	public static SpannableString buildSpannableString(String text, int typefaceId, int start) {
+		SpannableString builtString = new SpannableString(text == null ? "" : text);
+		if (start >= 0 && start < builtString.length()) {
+			builtString.setSpan(new ObtaniaTypefaceSpan(typefaceId), start, builtString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		}
 		return builtString;
 	}
 
