@@ -54,7 +54,7 @@ class BaseFollowUserAdapter(private val fragmentType: BaseFollowerUserListActivi
             // A new listener is set on every bind, so a recycled row never keeps a callback from
             // an earlier bind. Block changes are ignored here, and only follow changes make the
             // screen refresh.
-            holder.adapter.setSuggestedUserInterface(object :
+            holder.adapter.suggestedUserInterface = object :
                 SuggestedUserInterface {
                 override fun onChangeFollowStatus(position: Int, follow: Boolean) {
                     suggestedUsersInterface.onUpdateUiFromInteractionWithSuggestedUser()
@@ -65,7 +65,7 @@ class BaseFollowUserAdapter(private val fragmentType: BaseFollowerUserListActivi
                     blockStatus: Boolean
                 ) {
                 }
-            })
+            }
 
             // Suggestions load lazily. The first bind of an empty row with no list asks the
             // listener to fetch them, and setSuggestedUsers then rebinds every row. If the
