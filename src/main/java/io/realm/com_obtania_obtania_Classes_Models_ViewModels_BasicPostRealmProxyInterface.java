@@ -1,7 +1,7 @@
 package io.realm;
 
-import com.obtania.obtania.Classes.Models.ViewModels.Channel;
-import com.obtania.obtania.Classes.Models.ViewModels.User;
+import com.obtania.obtania.models.realm.Channel;
+import com.obtania.obtania.models.realm.User;
 
 /**
  * Accessors for the persisted fields of BasicPost, written from the realmGet$/realmSet$ methods the model

@@ -1,6 +1,6 @@
 package io.realm;
 
-import com.obtania.obtania.Classes.Models.ViewModels.Message;
+import com.obtania.obtania.models.realm.Message;
 
 /**
  * Accessors for the persisted fields of Chat, written from the realmGet$/realmSet$ methods the model

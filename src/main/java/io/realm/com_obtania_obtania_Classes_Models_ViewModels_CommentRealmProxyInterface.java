@@ -1,6 +1,6 @@
 package io.realm;
 
-import com.obtania.obtania.Classes.Models.ViewModels.User;
+import com.obtania.obtania.models.realm.User;
 
 /**
  * Accessors for the persisted fields of Comment, written from the realmGet$/realmSet$ methods the model

@@ -1,6 +1,6 @@
 package io.realm;
 
-import com.obtania.obtania.Classes.Models.ViewModels.Obtania;
+import com.obtania.obtania.models.realm.Obtania;
 
 /**
  * Accessors for the persisted fields of ObtaniaPrint, written from the realmGet$/realmSet$ methods the model

@@ -1,7 +1,7 @@
 package io.realm;
 
-import com.obtania.obtania.Classes.Models.ViewModels.MostValuablePrint;
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaSet;
+import com.obtania.obtania.models.realm.MostValuablePrint;
+import com.obtania.obtania.models.realm.ObtaniaSet;
 
 /**
  * Accessors for the persisted fields of Obtania, written from the realmGet$/realmSet$ methods the model

@@ -1,7 +1,7 @@
 package io.realm;
 
-import com.obtania.obtania.Classes.Models.ViewModels.Channel;
-import com.obtania.obtania.Classes.Models.ViewModels.ProductLine;
+import com.obtania.obtania.models.realm.Channel;
+import com.obtania.obtania.models.realm.ProductLine;
 import java.util.Date;
 
 /**

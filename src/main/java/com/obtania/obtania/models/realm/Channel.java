@@ -18,7 +18,7 @@ import io.realm.annotations.PrimaryKey;
 
 import java.util.Comparator;
 
-public class Channel extends RealmObject implements DiffUtilComparable, Parcelable {
+public class Channel extends RealmObject implements DiffUtilComparable<Channel>, Parcelable {
 
     public long feedPostsMod;
 

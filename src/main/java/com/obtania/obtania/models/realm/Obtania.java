@@ -25,7 +25,7 @@ import java.util.Objects;
 import static com.obtania.obtania.core.utils.EqualityUtils.objectsAreEqual;
 import static com.obtania.obtania.core.utils.EqualityUtils.stringsAreEqual;
 
-public class Obtania extends RealmObject implements DiffUtilComparable, Parcelable {
+public class Obtania extends RealmObject implements DiffUtilComparable<Obtania>, Parcelable {
 
     @Ignore
     @SerializedName("st-sales")

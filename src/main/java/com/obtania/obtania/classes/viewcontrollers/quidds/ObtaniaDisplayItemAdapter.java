@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtania.obtania.R;
 import com.obtania.obtania.core.managers.resource.ResourceManager;
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.enums.Enums.ObtaniaProductType;
 import com.obtania.obtania.quiddcore.sources.ui.Card;
 import com.obtania.obtania.quiddcore.sources.ui.Sticker;

@@ -19,6 +19,7 @@ import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
 import com.obtania.obtania.coppa.ObtaniaCoppaManager;
 import com.obtania.obtania.core.managers.resource.ResourceManager;
 import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.enums.Enums.RestrictionDialogType;
 import com.obtania.obtania.models.realm.ObtaniaPrint;
 import com.obtania.obtania.models.realm.Trade;

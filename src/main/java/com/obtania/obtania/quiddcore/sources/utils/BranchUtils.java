@@ -2,6 +2,7 @@ package com.obtania.obtania.quiddcore.sources.utils;
 
 import com.obtania.obtania.core.ObtaniaApplication;
 import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.enums.Enums.BranchLinkType;
 import com.obtania.obtania.enums.Enums.ObtaniaProductType;
 import com.obtania.obtania.models.ext.AppPrefsDataExtKt;

@@ -75,11 +75,11 @@ public class PermissionUtils {
         // Only one dialog is shown, checked in the order camera, gallery, contacts, even if
         // several permissions are denied. If none of them is denied, the fragment is told the
         // request failed instead, so it still gets a callback.
-        if (isRequestedAndDenied(fragment.getLifecycleActivity(), permissions, Manifest.permission.CAMERA)) LockDialogFragment.getCameraInstance().show(fragment);
-        else if (isRequestedAndDenied(fragment.getLifecycleActivity(), permissions, Manifest.permission.READ_EXTERNAL_STORAGE) ||
-                isRequestedAndDenied(fragment.getLifecycleActivity(), permissions, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+        if (isRequestedAndDenied(fragment.getActivity(), permissions, Manifest.permission.CAMERA)) LockDialogFragment.getCameraInstance().show(fragment);
+        else if (isRequestedAndDenied(fragment.getActivity(), permissions, Manifest.permission.READ_EXTERNAL_STORAGE) ||
+                isRequestedAndDenied(fragment.getActivity(), permissions, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             LockDialogFragment.getGalleryInstance().show(fragment);
-        else if (isRequestedAndDenied(fragment.getLifecycleActivity(), permissions, Manifest.permission.READ_CONTACTS))
+        else if (isRequestedAndDenied(fragment.getActivity(), permissions, Manifest.permission.READ_CONTACTS))
             LockDialogFragment.getContactInstance().show(fragment);
         else ((PermissionVerificationInterface) fragment).onPermissionVerify(requestCode, false);
     }
@@ -134,7 +134,7 @@ public class PermissionUtils {
 
             // Accept asks the system again, and decline reports a denial. The dialog is attached
             // to the fragment's activity.
-            FloatingViewManager.addDialog(fragment.getLifecycleActivity(), permissionRequestDialog);
+            FloatingViewManager.addDialog(fragment.getActivity(), permissionRequestDialog);
         }
     }
 
@@ -203,7 +203,7 @@ public class PermissionUtils {
         // count as granted with nothing checked.
         if (permissions == null || permissions.length <= 0) throw new RuntimeException("You can't request empty permissions");
 
-        final FragmentActivity activity = fragment.getLifecycleActivity();
+        final FragmentActivity activity = fragment.getActivity();
         // If the fragment is detached, nothing happens and no callback is sent.
         if (activity == null) return;
 

@@ -54,7 +54,7 @@ import io.realm.RealmResults;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class StreamedCollectionAdapter extends BaseLoadingAdapter<Obtania> implements RefreshFragmentApiCallback.RefreshFragmentApiCallbackInterface {
+public class StreamedCollectionAdapter extends BaseLoadingAdapter implements RefreshFragmentApiCallback.RefreshFragmentApiCallbackInterface {
 
     private final int MAX_API_RETRIES = 3;
 

@@ -12,6 +12,7 @@ import com.obtania.obtania.app.core.ApplicationActivityHolder;
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
 import com.obtania.obtania.classes.viewcontrollers.quiddbundleviewer.ObtaniaViewerHelper;
 import com.obtania.obtania.classes.viewcontrollers.trades.trading.UserObtaniaPrintCounts;
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.enums.Enums.ObtaniaProductType;
 import com.obtania.obtania.models.realm.Channel;
 import com.obtania.obtania.models.realm.Obtania;

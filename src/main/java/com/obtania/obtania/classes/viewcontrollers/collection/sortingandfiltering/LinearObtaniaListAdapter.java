@@ -24,6 +24,7 @@ import com.obtania.obtania.core.managers.resource.ResourceManager;
 import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.obtania.core.url.UrlHelper;
 import com.obtania.obtania.core.utils.ImageSizesUtils;
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.enums.Enums.ObtaniaFilterType;
 import com.obtania.obtania.models.realm.Channel;
 import com.obtania.obtania.models.realm.MostValuablePrint;

@@ -64,13 +64,13 @@ public class LockDialogFragment extends DialogFragment {
         Intent settingsIntent = new Intent();
         settingsIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         settingsIntent.addCategory(Intent.CATEGORY_DEFAULT);
-        settingsIntent.setData(Uri.parse("package:" + getLifecycleActivity().getPackageName()));
+        settingsIntent.setData(Uri.parse("package:" + getActivity().getPackageName()));
         // NEW_TASK keeps the settings screen out of this app's back stack; NO_HISTORY and
         // EXCLUDE_FROM_RECENTS stop it lingering after the user leaves.
         settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         settingsIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-        getLifecycleActivity().startActivity(settingsIntent);
+        getActivity().startActivity(settingsIntent);
     }
 
     @Override
@@ -103,7 +103,7 @@ public class LockDialogFragment extends DialogFragment {
     }
 
     public void show(ObtaniaBaseFragment fragment) {
-        show((ObtaniaBaseActivity)fragment.getLifecycleActivity());
+        show((ObtaniaBaseActivity)fragment.getActivity());
     }
 
     /**

@@ -54,6 +54,7 @@ import com.obtania.obtania.core.managers.resource.ResourceManager;
 import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.obtania.core.url.UrlHelper;
 import com.obtania.obtania.core.utils.ImageSizesUtils;
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.enums.Enums.BundleStatus;
 import com.obtania.obtania.enums.Enums.ObtaniaProductType;
 import com.obtania.obtania.framework3D.ObtaniaGLSurfaceView;
@@ -215,7 +216,7 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // During onCreateDialog the fragment may not yet be attached, so the most recently resumed
         // activity is used as the dialog context.
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             activity = (FragmentActivity) ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity();
         }
@@ -454,7 +455,7 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
                 qmfFileName = obtaniaViewerDialogFragmentBuilder.displayItems.get(currentPosition).getQmfFileName();
                 glPreview = root.findViewById(R.id.gl_preview);
                 glView = root.findViewById(R.id.gl_surfaceview);
-                Activity currentActivity = getLifecycleActivity();
+                Activity currentActivity = getActivity();
                 View v = currentActivity.getWindow().getDecorView().getRootView();
                 // The capture uses the decor view's current size, so the view must already be laid
                 // out; a zero width or height makes createBitmap throw.
@@ -623,7 +624,7 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
     }
     
     protected ObtaniaScreenSlidePageAdapter getObtaniaScreenSlidePageAdapter() {
-        return new ObtaniaScreenSlidePageAdapter(getChildFragmentManager(), this, cellAdapter, root, viewPager, getLifecycleActivity());
+        return new ObtaniaScreenSlidePageAdapter(getChildFragmentManager(), this, cellAdapter, root, viewPager, getActivity());
     }
     
     protected void populateObtaniaViewViews(BaseDisplayItem displayItem) {
@@ -671,7 +672,7 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
                 return;
             }
             
-            FragmentActivity activity = getLifecycleActivity();
+            FragmentActivity activity = getActivity();
             if (!(activity instanceof ObtaniaBaseActivity)) {
                 return;
             }
@@ -769,7 +770,7 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
                         _bitmap1 = newBitmap;
                     }
                     
-                    Bitmap blurredBitmap = ObtaniaViewUtils.blur(getLifecycleActivity(), _bitmap1);
+                    Bitmap blurredBitmap = ObtaniaViewUtils.blur(getActivity(), _bitmap1);
                     view1.setBackground(new BitmapDrawable(getResources(), blurredBitmap));
                 }
                 catch (OutOfMemoryError e) {
@@ -929,7 +930,7 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
         removeChangeListeners();
         unsubscribeFromTopics();
         
-        Activity activity = getLifecycleActivity();
+        Activity activity = getActivity();
         if (activity != null) {
             // Unregistering needs the matching registration from onResume.
             activity.unregisterReceiver(previewBroadCastReceiver);
@@ -943,7 +944,7 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
         super.onResume();
         refreshData();
         
-        Activity activity = getLifecycleActivity();
+        Activity activity = getActivity();
         if (activity != null) {
             activity.registerReceiver(previewBroadCastReceiver, new IntentFilter("ObtaniaPreviewUpdate"));
         }
@@ -1233,11 +1234,11 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
     }
     
     private void setActivityRefreshing(boolean refreshing) {
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             return;
         }
-        if (getLifecycleActivity() instanceof ObtaniaBaseRefreshActivity) {
-            ((ObtaniaBaseRefreshActivity) getLifecycleActivity()).setRefreshing(refreshing);
+        if (getActivity() instanceof ObtaniaBaseRefreshActivity) {
+            ((ObtaniaBaseRefreshActivity) getActivity()).setRefreshing(refreshing);
         }
     }
 }
