@@ -2,13 +2,16 @@ package com.obtania.obtania.classes.viewcontrollers.shop;
 
 import android.animation.Animator;
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,20 +36,112 @@ import com.obtania.obtania.ui.extensions.enums.ObtaniaProductTypeExtKt;
 import countdown.CountDownOnTriggerSingleton;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Adapter for bundle rows; acts as the deselect target and receives bundle updates from purchase
  * results.
  */
-public class BundleRowAdapter extends ListAdapter<ObtaniaBundle, Object>
+public class BundleRowAdapter extends ListAdapter<ObtaniaBundle, RecyclerView.ViewHolder>
         implements DeselectItemsInterface,
         ObtaniaBundlePurchaseResultApiCallback.UpdateObtaniaBundleInterface {
+
+    /**
+     * The shop's bundles; the caller's list instance is kept (setItems), so rows follow changes
+     * the caller makes to it.
+     */
+    private ArrayList<ObtaniaBundle> items = new ArrayList<>();
+    private int textColor;
+    private int dimTextColor;
+    private int highlightColor;
+    private int backgroundColor;
+    /**
+     * Holders created by this adapter, held weakly, so deselectAll and updateBundle reach the rows
+     * on screen.
+     */
+    private final Set<ObtaniaBundleBaseViewHolder> holders = Collections.newSetFromMap(new WeakHashMap<>());
 
     /**
      * Passes a null item callback to ListAdapter, so any diffing path that needs it cannot run.
      */
     protected BundleRowAdapter() {
         super(null);
+    }
+
+    /**
+     * Shop rows in the page's colors; the dim text is the text color at half alpha.
+     */
+    public BundleRowAdapter(@ColorInt int textColor, @ColorInt int highlightColor, @ColorInt int backgroundColor) {
+        this();
+        this.textColor = textColor;
+        this.highlightColor = highlightColor;
+        this.backgroundColor = backgroundColor;
+        this.dimTextColor = ColorUtils.setAlphaComponent(textColor, 128);
+    }
+
+    public void setItems(@NonNull ArrayList<ObtaniaBundle> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.obtania_bundle_row, parent, false);
+        ObtaniaBundleBaseViewHolder holder = new ObtaniaBundleBaseViewHolder(view, textColor, dimTextColor, highlightColor, backgroundColor, null) { };
+        holders.add(holder);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        ((ObtaniaBundleBaseViewHolder) holder).bind(items.get(position), null);
+    }
+
+    /**
+     * Clears the selected state of every row's buy button.
+     */
+    @Override
+    public void deselectAll() {
+        for (ObtaniaBundleBaseViewHolder holder : holders) {
+            holder.bundlePurchaseButton.deselect();
+        }
+    }
+
+    /**
+     * Binds every row again, e.g. after the page resumes so countdowns and statuses are current.
+     */
+    public void rebindViewHolders() {
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Puts a refreshed bundle in place of the one with the same identifier and lets the rows that
+     * show it update their count and buy button.
+     */
+    @Override
+    public void updateBundle(ObtaniaBundle updatedBundle) {
+        if (updatedBundle == null) {
+            return;
+        }
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).identifier == updatedBundle.identifier) {
+                items.set(i, updatedBundle);
+            }
+        }
+        for (ObtaniaBundleBaseViewHolder holder : holders) {
+            if (holder.currentItem != null) {
+                holder.updateBundle(updatedBundle);
+            }
+        }
     }
 
     /**
