@@ -3,40 +3,51 @@ package com.obtania.obtania.quiddcore.sources.ui;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 
+import androidx.annotation.NonNull;
+
 /**
- * Frame animation whose current frame index can be read, and which copies itself so that each
- * ObtaniaImageView runs its own frame state (AnimationDrawable instances share it otherwise).
+ * Frame animation that reports which frame it shows, so ObtaniaImageView can step through it, and
+ * that can be copied, so each view gets its own frame state instead of sharing one instance.
  */
 public class ObtaniaAnimationDrawable extends AnimationDrawable {
+    private int currentFrame = 0;
 
     /**
-     * Index of the frame now shown, 0 when no frame matches (not started or no frames).
+     * Index of the frame last selected, by the running animation or by selectDrawable; 0 before
+     * any frame was selected.
      */
     public int getCurrentFrame() {
-        Drawable current = getCurrent();
-        int count = getNumberOfFrames();
-        for (int i = 0; i < count; i++) {
-            if (getFrame(i) == current) {
-                return i;
-            }
+        return currentFrame;
+    }
+
+    @Override
+    public boolean selectDrawable(int index) {
+        boolean changed = super.selectDrawable(index);
+        if (index >= 0 && index < getNumberOfFrames()) {
+            currentFrame = index;
         }
-        return 0;
+        return changed;
     }
 
     /**
-     * A new animation with the same frames, durations and one-shot setting, not running.
+     * A new drawable with the same frames, frame durations, one-shot setting and current frame;
+     * the frame drawables themselves are shared.
      */
+    @NonNull
     @Override
     public ObtaniaAnimationDrawable clone() {
         ObtaniaAnimationDrawable copy = new ObtaniaAnimationDrawable();
-        int count = getNumberOfFrames();
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < getNumberOfFrames(); i++) {
             Drawable frame = getFrame(i);
-            Drawable.ConstantState state = frame.getConstantState();
-            copy.addFrame(state != null ? state.newDrawable() : frame, getDuration(i));
+            if (frame != null) {
+                copy.addFrame(frame, getDuration(i));
+            }
         }
         copy.setOneShot(isOneShot());
         copy.setBounds(getBounds());
+        if (copy.getNumberOfFrames() > 0) {
+            copy.selectDrawable(Math.min(currentFrame, copy.getNumberOfFrames() - 1));
+        }
         return copy;
     }
 }
