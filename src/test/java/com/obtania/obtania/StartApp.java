@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.stubs.backend.LocalBackend;
 import com.obtania.stubs.backend.LocalMqttBroker;
 
@@ -28,6 +29,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -39,10 +43,15 @@ import java.util.concurrent.TimeUnit;
  * the manifest; this creates the manifest's providers (the androidx.startup one runs the initializers), launches
  * the launcher activity, follows the activities it starts, then prints the screen and saves a
  * screenshot to target/start.png. Run it with: mvn -q test -Pstart
+ * With -Dobtania.start.login=EMAIL:PASSWORD the phone holds a stored email login (as after an earlier
+ * session), and the backend gets the data that login needs from start/stored-login.json (unless
+ * -Dobtania.server.data names another file).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartApp {
+    /** A stored email login for the start, EMAIL:PASSWORD; none: a new user. */
+    public static final String LOGIN = "obtania.start.login";
 
     /** The app's backend and MQTT broker on this machine, up before the Application reads their settings. */
     @BeforeClass
@@ -53,6 +62,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        String login = System.getProperty(LOGIN);
+        if (login != null && !login.isEmpty()) {
+            storeLogin(login);
+        }
         createProviders();
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -83,6 +96,25 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
+    }
+
+    /**
+     * Leaves an email login on the phone, as the log-in screen stores it, and gives the backend the
+     * account's data.
+     */
+    private static void storeLogin(String login) throws Exception {
+        String[] emailAndPassword = login.split(":", 2);
+        AppPrefs prefs = AppPrefs.getInstance(RuntimeEnvironment.getApplication());
+        prefs.storeLoginType(2);
+        prefs.storeEmail(emailAndPassword[0]);
+        prefs.storePassword(emailAndPassword.length > 1 ? emailAndPassword[1] : "");
+        System.out.println("Stored login: " + emailAndPassword[0]);
+        if (System.getProperty(LocalBackend.DATA) == null) {
+            try (Reader json = new InputStreamReader(
+                    StartApp.class.getResourceAsStream("/start/stored-login.json"), StandardCharsets.UTF_8)) {
+                LocalBackend.shared().putAll(json);
+            }
+        }
     }
 
     /**
