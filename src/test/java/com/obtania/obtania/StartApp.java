@@ -52,6 +52,8 @@ import java.util.concurrent.TimeUnit;
 public class StartApp {
     /** A stored email login for the start, EMAIL:PASSWORD; none: a new user. */
     public static final String LOGIN = "obtania.start.login";
+    /** How long a screen may work before the start takes it as the one it stays on. */
+    private static final long WAIT_MS = Long.getLong("obtania.start.wait", 10_000L);
 
     /** The app's backend and MQTT broker on this machine, up before the Application reads their settings. */
     @BeforeClass
@@ -72,12 +74,7 @@ public class StartApp {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = launch(launch);
         for (int hop = 0; hop < 5; hop++) {
-            idle();
-            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (next == null) {
-                next = Shadows.shadowOf(RuntimeEnvironment.getApplication())
-                        .getNextStartedActivity();
-            }
+            Intent next = waitForStartedActivity(activity);
             if (next == null) {
                 break;
             }
@@ -96,6 +93,9 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
+        for (LocalBackend.Call call : LocalBackend.shared().calls()) {
+            System.out.println("Backend: " + call.method() + " " + call.path());
+        }
     }
 
     /**
@@ -140,6 +140,26 @@ public class StartApp {
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         return controller.get();
+    }
+
+    /**
+     * Runs the main looper while the screen works (its requests and database work run on other threads),
+     * until it starts another activity or WAIT_MS pass; returns that activity's intent, or null.
+     */
+    private static Intent waitForStartedActivity(Activity activity) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + WAIT_MS;
+        while (System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next == null) {
+                next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(100);
+        }
+        return null;
     }
 
     private static void idle() throws InterruptedException {
