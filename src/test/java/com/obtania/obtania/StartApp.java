@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.stubs.backend.LocalBackend;
 import com.obtania.stubs.backend.LocalMqttBroker;
 
@@ -28,6 +29,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -39,10 +43,17 @@ import java.util.concurrent.TimeUnit;
  * the manifest; this creates the manifest's providers (the androidx.startup one runs the initializers), launches
  * the launcher activity, follows the activities it starts, then prints the screen and saves a
  * screenshot to target/start.png. Run it with: mvn -q test -Pstart
+ * With -Dobtania.start.login=EMAIL:PASSWORD the phone holds a stored email login (as after an earlier
+ * session), and the backend gets the data that login needs from start/stored-login.json (unless
+ * -Dobtania.server.data names another file).
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartApp {
+    /** A stored email login for the start, EMAIL:PASSWORD; none: a new user. */
+    public static final String LOGIN = "obtania.start.login";
+    /** How long a screen may work before the start takes it as the one it stays on. */
+    private static final long WAIT_MS = Long.getLong("obtania.start.wait", 10_000L);
 
     /** The app's backend and MQTT broker on this machine, up before the Application reads their settings. */
     @BeforeClass
@@ -53,18 +64,17 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        String login = System.getProperty(LOGIN);
+        if (login != null && !login.isEmpty()) {
+            storeLogin(login);
+        }
         createProviders();
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = launch(launch);
         for (int hop = 0; hop < 5; hop++) {
-            idle();
-            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (next == null) {
-                next = Shadows.shadowOf(RuntimeEnvironment.getApplication())
-                        .getNextStartedActivity();
-            }
+            Intent next = waitForStartedActivity(activity);
             if (next == null) {
                 break;
             }
@@ -83,6 +93,28 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
+        for (LocalBackend.Call call : LocalBackend.shared().calls()) {
+            System.out.println("Backend: " + call.method() + " " + call.path());
+        }
+    }
+
+    /**
+     * Leaves an email login on the phone, as the log-in screen stores it, and gives the backend the
+     * account's data.
+     */
+    private static void storeLogin(String login) throws Exception {
+        String[] emailAndPassword = login.split(":", 2);
+        AppPrefs prefs = AppPrefs.getInstance(RuntimeEnvironment.getApplication());
+        prefs.storeLoginType(2);
+        prefs.storeEmail(emailAndPassword[0]);
+        prefs.storePassword(emailAndPassword.length > 1 ? emailAndPassword[1] : "");
+        System.out.println("Stored login: " + emailAndPassword[0]);
+        if (System.getProperty(LocalBackend.DATA) == null) {
+            try (Reader json = new InputStreamReader(
+                    StartApp.class.getResourceAsStream("/start/stored-login.json"), StandardCharsets.UTF_8)) {
+                LocalBackend.shared().putAll(json);
+            }
+        }
     }
 
     /**
@@ -108,6 +140,26 @@ public class StartApp {
                 (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         return controller.get();
+    }
+
+    /**
+     * Runs the main looper while the screen works (its requests and database work run on other threads),
+     * until it starts another activity or WAIT_MS pass; returns that activity's intent, or null.
+     */
+    private static Intent waitForStartedActivity(Activity activity) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + WAIT_MS;
+        while (System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next == null) {
+                next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(100);
+        }
+        return null;
     }
 
     private static void idle() throws InterruptedException {
