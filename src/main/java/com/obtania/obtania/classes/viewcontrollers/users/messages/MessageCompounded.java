@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.enums.Enums.MessageType;
 import com.obtania.obtania.models.data.Attachment;
 import com.obtania.obtania.models.realm.Message;
