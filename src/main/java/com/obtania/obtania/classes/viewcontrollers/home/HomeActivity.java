@@ -77,12 +77,14 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 		backStackFragmentClassNames.put(FragmentBackStackIds.LocalUserProfile, viewControllers + "users.profile.LocalUserProfileFragment");
 		backStackFragmentClassNames.put(FragmentBackStackIds.RemoteUserProfile, viewControllers + "users.profile.RemoteUserProfileFragment");
 		backStackFragmentClassNames.put(FragmentBackStackIds.FindFriends, viewControllers + "users.friends.FindFriendsFragment");
+		backStackFragmentClassNames.put(FragmentBackStackIds.ChatList, viewControllers + "users.messages.chat.ChatListFragment");
 		backStackFragmentClassNames.put(FragmentBackStackIds.PickAFriend, viewControllers + "users.messages.pickafriend.PickAFriendFragment");
 		backStackFragmentClassNames.put(FragmentBackStackIds.FriendList, viewControllers + "users.friends.friendslist.FriendListFragment");
 		backStackFragmentClassNames.put(FragmentBackStackIds.CoinList, viewControllers + "users.coins.CoinListFragment");
 		backStackFragmentClassNames.put(FragmentBackStackIds.ObtaniaListSortAndFilter, viewControllers + "collection.sortingandfiltering.ObtaniaListSortAndFilterFragment");
 		backStackFragmentClassNames.put(FragmentBackStackIds.EditBlurb, viewControllers + "users.profile.EditBlurbFragment");
 		backStackFragmentClassNames.put(FragmentBackStackIds.Settings, viewControllers + "settings.SettingsFragment");
+		backStackFragmentClassNames.put(FragmentBackStackIds.NotificationsList, viewControllers + "settings.NotificationsListFragment");
 		backStackFragmentClassNames.put(FragmentBackStackIds.History, viewControllers + "settings.history.HistoryFragment");
 		backStackFragmentClassNames.put(FragmentBackStackIds.Tips, viewControllers + "settings.TipsFragment");
 		backStackFragmentClassNames.put(FragmentBackStackIds.Chat, viewControllers + "users.messages.chat.ChatFragment");
