@@ -17,10 +17,6 @@ internal val globalCountry = ""
  * Starts as "en", matching the first codes in availableLanguages.
  */
 internal var globalLanguage = "en"
-
-internal fun setGlobalLanguage(language: String) {
-    globalLanguage = language
-}
 internal var globalListener: PassbaseSDKListener? = null
 /**
  * Must be assigned before first use, otherwise access throws UninitializedPropertyAccessException.

@@ -22,8 +22,6 @@ fun AppCompatActivity.getCurrentThemeName(): String {
     return if (globalTheme === Theme.WHITE) "Light" else "Dark"
 }
 
-val AppCompatActivity.currentThemeName: String get() = getCurrentThemeName()
-
 /**
  * Throws if no view with this id exists in the activity's layout; the click is throttled by
  * setOnClick.

@@ -3,7 +3,7 @@ package com.velvefen.passbase_sdk.model
 import android.content.Context
 import com.velvefen.passbase_sdk.R
 import com.velvefen.passbase_sdk.data.APILog
-import com.velvefen.passbase_sdk.data.setGlobalLanguage
+import com.velvefen.passbase_sdk.data.globalLanguage
 import com.velvefen.passbase_sdk.extension.toLowerCaseA
 import java.util.Locale
 
@@ -37,7 +37,7 @@ class Translate {
 
             // The language is stored globally before the resources change, and the log entry is
             // written first, even for an unknown code.
-            setGlobalLanguage(language)
+            globalLanguage = language
 
             val displayMetrics = context.getResources().displayMetrics
             val configuration = context.getResources().configuration

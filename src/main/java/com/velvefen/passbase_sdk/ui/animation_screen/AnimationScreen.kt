@@ -9,7 +9,7 @@ import com.velvefen.passbase_sdk.R
 import com.velvefen.passbase_sdk.data.APILog
 import com.velvefen.passbase_sdk.data.globalLanguage
 import com.velvefen.passbase_sdk.data.router
-import com.velvefen.passbase_sdk.extension.currentThemeName
+import com.velvefen.passbase_sdk.extension.getCurrentThemeName
 import com.velvefen.passbase_sdk.extension.delay
 import com.velvefen.passbase_sdk.model.Translate
 import com.velvefen.passbase_sdk.ui.Customizer
@@ -48,7 +48,7 @@ class AnimationScreen : AppCompatActivity(), AnimationView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Theme and language steps are written to the file log to trace this first screen.
-        APILog().addToFileLog("AnimationScreen current theme is $currentThemeName")
+        APILog().addToFileLog("AnimationScreen current theme is ${getCurrentThemeName()}")
         presenter = AnimationPresenter(this)
         presenter.setLifecycle(lifecycle)
         // The presenter gets the activity as its context for saving settings and applying
