@@ -270,6 +270,7 @@ class MqttManager private constructor() {
         @JvmField
         val broker = getBroker()
 
+        @get:JvmName("lazyInstance")
         private val instance : MqttManager by lazy {
             MqttManager()
         }
