@@ -35,7 +35,7 @@ class ProductTimelineFragment : BackStackHomeFragment() {
 
     override fun getScreenTitle(): String = ""
 
-    fun getPullToRefreshEnabled(): Boolean = true
+    override val pullToRefreshEnabled: Boolean = true
 
     @ColorInt
     override fun highlightColor(): Int = ResourceManager.getResourceColor(R.color.barColorExplore)
