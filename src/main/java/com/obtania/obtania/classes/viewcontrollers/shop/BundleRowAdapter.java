@@ -2,13 +2,17 @@ package com.obtania.obtania.classes.viewcontrollers.shop;
 
 import android.animation.Animator;
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.TextView;
 
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.graphics.ColorUtils;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,20 +37,173 @@ import com.obtania.obtania.ui.extensions.enums.ObtaniaProductTypeExtKt;
 import countdown.CountDownOnTriggerSingleton;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Adapter for bundle rows; acts as the deselect target and receives bundle updates from purchase
  * results.
  */
-public class BundleRowAdapter extends ListAdapter<ObtaniaBundle, Object>
+public class BundleRowAdapter extends ListAdapter<ObtaniaBundle, RecyclerView.ViewHolder>
         implements DeselectItemsInterface,
         ObtaniaBundlePurchaseResultApiCallback.UpdateObtaniaBundleInterface {
+
+    @ColorInt private int textColor;
+    @ColorInt private int highlightColor;
+    @ColorInt private int backgroundColor;
+
+    /**
+     * The rows come from this list, set with setItems, not from submitList.
+     */
+    private List<ObtaniaBundle> items = new ArrayList<>();
+    private final CountDownTimerGroup countDownTimerGroup = new CountDownTimerGroup();
+    private WeakReference<RecyclerView> recyclerViewWeakReference = new WeakReference<>(null);
 
     /**
      * Passes a null item callback to ListAdapter, so any diffing path that needs it cannot run.
      */
     protected BundleRowAdapter() {
-        super(null);
+        super((DiffUtil.ItemCallback<ObtaniaBundle>) null);
+    }
+
+    /**
+     * Shop rows in the shop's colours: text, the buy button's highlight and the page background.
+     * Secondary text is the text colour at half opacity.
+     */
+    public BundleRowAdapter(@ColorInt int textColor, @ColorInt int highlightColor, @ColorInt int backgroundColor) {
+        this();
+        this.textColor = textColor;
+        this.highlightColor = highlightColor;
+        this.backgroundColor = backgroundColor;
+    }
+
+    /**
+     * The list is kept by reference, so later changes to it show after the next notify.
+     */
+    public void setItems(@NonNull List<ObtaniaBundle> items) {
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
+    @NonNull
+    public List<ObtaniaBundle> getItems() {
+        return items;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        recyclerViewWeakReference = new WeakReference<>(recyclerView);
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.obtania_bundle_row, parent, false);
+        return new ShopBundleViewHolder(view, textColor, ColorUtils.setAlphaComponent(textColor, 128), highlightColor, backgroundColor);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        ((ShopBundleViewHolder) holder).bind(items.get(position), countDownTimerGroup);
+    }
+
+    /**
+     * Returns every shown buy button to its first-tap state.
+     */
+    @Override
+    public void deselectAll() {
+        RecyclerView recyclerView = recyclerViewWeakReference.get();
+        if (recyclerView == null) {
+            return;
+        }
+        for (int i = 0; i < recyclerView.getChildCount(); i++) {
+            RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
+            if (holder instanceof ObtaniaBundleBaseViewHolder) {
+                ((ObtaniaBundleBaseViewHolder) holder).bundlePurchaseButton.deselect();
+            }
+        }
+    }
+
+    /**
+     * Binds every row again, e.g. when the shop comes back on screen and prices or countdowns may
+     * have changed.
+     */
+    public void rebindViewHolders() {
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Replaces the list's bundle with the same identifier; a shown row takes the new bundle in
+     * place (with its count animation), an off-screen one is rebound when it next shows. A bundle
+     * that is not in the list is ignored.
+     */
+    @Override
+    public void updateBundle(ObtaniaBundle updatedBundle) {
+        if (updatedBundle == null) {
+            return;
+        }
+        int index = -1;
+        for (int i = 0; i < items.size(); i++) {
+            if (items.get(i).identifier == updatedBundle.identifier) {
+                index = i;
+                break;
+            }
+        }
+        if (index < 0) {
+            return;
+        }
+        items.set(index, updatedBundle);
+
+        RecyclerView recyclerView = recyclerViewWeakReference.get();
+        RecyclerView.ViewHolder holder = recyclerView == null ? null : recyclerView.findViewHolderForAdapterPosition(index);
+        if (holder instanceof ObtaniaBundleBaseViewHolder) {
+            ((ObtaniaBundleBaseViewHolder) holder).updateBundle(updatedBundle);
+        } else {
+            notifyItemChanged(index);
+        }
+    }
+
+    /**
+     * The adapter holds many bundles, so it answers -1, which takes updates for any bundle.
+     */
+    @Override
+    public long getBundleId() {
+        return -1L;
+    }
+
+    /**
+     * Shop row: title, description, cover and buy button; a tap on the row opens the bundle's
+     * details in the same colours.
+     */
+    private static class ShopBundleViewHolder extends ObtaniaBundleBaseViewHolder {
+        private final TextView titleTextView;
+        private final TextView subtitleTextView;
+
+        ShopBundleViewHolder(@NonNull View view, @ColorInt int textColor, @ColorInt int dimTextColor, @ColorInt int highlightColor, @ColorInt int backgroundColor) {
+            super(view, textColor, dimTextColor, highlightColor, backgroundColor, null);
+            titleTextView = view.findViewById(R.id.bundle_title_text_view);
+            subtitleTextView = view.findViewById(R.id.bundle_subtitle_text_view);
+            titleTextView.setTextColor(textColor);
+            subtitleTextView.setTextColor(dimTextColor);
+            view.setOnClickListener(v -> {
+                if (currentItem != null) {
+                    BundleDetailsActivity.Companion.StartMe(v.getContext(), currentItem.identifier, textColor, highlightColor, backgroundColor);
+                }
+            });
+        }
+
+        @Override
+        public void bind(@NonNull ObtaniaBundle obtaniaBundle, CountDownTimerGroup group) {
+            super.bind(obtaniaBundle, group);
+            titleTextView.setText(obtaniaBundle.title);
+            subtitleTextView.setText(obtaniaBundle.text);
+        }
     }
 
     /**

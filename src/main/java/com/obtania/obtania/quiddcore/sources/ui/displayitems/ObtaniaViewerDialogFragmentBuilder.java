@@ -192,7 +192,7 @@ public class ObtaniaViewerDialogFragmentBuilder implements ObtaniaBundleShopInte
             if (obtania == null) {
                 // Not stored locally yet: fetch it, then try again.
                 obtaniaBaseActivity.showLoadingScreen(null, textColor, highlightColor, false, true);
-                NetworkHelper.GetObtaniaDetails(obtaniaId, new ObtaniaApiCallback<Obtania>(null) {
+                NetworkHelper.GetObtaniaDetails(obtaniaId, new ObtaniaApiCallback() {
                     @Override
                     public void onSuccessResult(ObtaniaResponse<Obtania> obtaniaResponse) {
                         super.onSuccessResult(obtaniaResponse);

@@ -67,7 +67,7 @@ public class ChannelRemoveDialog extends ConfirmationDialog
 			// notifying the adapter.
 			Channel channel = channels.get(position);
 			
-			channelHolder.channelName.setText(channel.getTitle());
+			channelHolder.channelName.setText(channel.title);
 			
 		}
 		
