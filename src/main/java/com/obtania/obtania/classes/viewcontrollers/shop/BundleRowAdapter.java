@@ -170,14 +170,6 @@ public class BundleRowAdapter extends ListAdapter<ObtaniaBundle, RecyclerView.Vi
     }
 
     /**
-     * The adapter holds many bundles, so it answers -1, which takes updates for any bundle.
-     */
-    @Override
-    public long getBundleId() {
-        return -1L;
-    }
-
-    /**
      * Shop row: title, description, cover and buy button; a tap on the row opens the bundle's
      * details in the same colours.
      */

@@ -192,7 +192,7 @@ public class ObtaniaViewerDialogFragmentBuilder implements ObtaniaBundleShopInte
             if (obtania == null) {
                 // Not stored locally yet: fetch it, then try again.
                 obtaniaBaseActivity.showLoadingScreen(null, textColor, highlightColor, false, true);
-                NetworkHelper.GetObtaniaDetails(obtaniaId, new ObtaniaApiCallback() {
+                NetworkHelper.GetObtaniaDetails(obtaniaId, new ObtaniaApiCallback(null) {
                     @Override
                     public void onSuccessResult(ObtaniaResponse<Obtania> obtaniaResponse) {
                         super.onSuccessResult(obtaniaResponse);
