@@ -21,6 +21,7 @@ import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity
 import com.obtania.obtania.core.extensions.asColor
 import com.obtania.obtania.core.extensions.asCommaString
 import com.obtania.obtania.core.prefs.AppPrefs
+import com.obtania.obtania.models.mqtt.CoinMqtt
 import com.obtania.obtania.models.ext.copyFromRealm
 import com.obtania.obtania.models.realm.Coins
 import com.obtania.obtania.models.realm.UserAccount
@@ -105,6 +106,12 @@ class CoinBalanceComponent: ObtaniaAppComponent, LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
+        // A coin claim made while no balance was on screen is shown now: the balance counts up to
+        // the stored one with the coins-added animation, once.
+        pendingCoinMqttUpdate?.let {
+            pendingCoinMqttUpdate = null
+            updateCoinBalance(getLocalUserAccountCoins())
+        }
         getLocalUserAccount()?.let {
             localUserAccount = it
             // An account with no coins object leaves localUserAccountCoins unset and adds no
@@ -311,6 +318,12 @@ class CoinBalanceComponent: ObtaniaAppComponent, LifecycleObserver {
         // Held in the companion, so it is shared across all instances and cleared after the first
         // notification, making each listener fire once.
         private var moneyAnimationListener: MoneyAnimationListener? = null
+
+        /**
+         * Set when coins were claimed outside the app's screens (the claim-coins callback); the
+         * next component to resume animates the balance to the stored one and clears it.
+         */
+        var pendingCoinMqttUpdate: CoinMqtt? = null
 
         // The returned object stays tied to the open default Realm; onPause closes that Realm.
         private fun getLocalUserAccount(): UserAccount? = AppPrefs.getLocalUserId()?.let {

@@ -11,7 +11,7 @@ import com.obtania.obtania.R
 import com.obtania.obtania.core.extensions.asColor
 import java.util.ArrayList
 
-class DividerDecoration(
+class DividerDecoration @JvmOverloads constructor(
     context: Context,
     private var leftPadding: Int = context.resources.getDimensionPixelSize(R.dimen.divider_extra_left_margin),
     private var rightPadding: Int = 0,
