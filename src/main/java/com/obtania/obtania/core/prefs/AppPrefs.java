@@ -245,6 +245,13 @@ public class AppPrefs {
         sharedPreferences.edit().putBoolean(key, val).apply();
     }
 
+    /**
+     * Set when the claim-coins alarm fires and cleared once the coins are claimed.
+     */
+    public void setShouldShowClaimCoinAlert(boolean shouldShowAlert){
+        putBoolean(SHOULD_SHOW_CLAIM_COIN_ALERT_KEY, shouldShowAlert);
+    }
+
     private void putInt(String key, Integer val){
         sharedPreferences.edit().putInt(key, val).apply();
     }
@@ -427,6 +434,8 @@ public class AppPrefs {
     public void setSoundEffect(boolean soundEffectOn){
         putBoolean(SOUND_ON_KEY, soundEffectOn);
     }
+
+    public void setShouldShowClaimCoinAlert(boolean shouldShowAlert) { putBoolean(SHOULD_SHOW_CLAIM_COIN_ALERT_KEY, shouldShowAlert); }
 
     /**
      * The key is "PERMISSION_ASKED_" + permission. It defaults to true until set.

@@ -38,7 +38,9 @@ import countdown.CountDownOnTriggerSingleton;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.List;
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Adapter for bundle rows; acts as the deselect target and receives bundle updates from purchase
@@ -48,16 +50,20 @@ public class BundleRowAdapter extends ListAdapter<ObtaniaBundle, RecyclerView.Vi
         implements DeselectItemsInterface,
         ObtaniaBundlePurchaseResultApiCallback.UpdateObtaniaBundleInterface {
 
-    @ColorInt private int textColor;
-    @ColorInt private int highlightColor;
-    @ColorInt private int backgroundColor;
-
     /**
-     * The rows come from this list, set with setItems, not from submitList.
+     * The shop's bundles; the caller's list instance is kept (setItems), so rows follow changes
+     * the caller makes to it.
      */
-    private List<ObtaniaBundle> items = new ArrayList<>();
-    private final CountDownTimerGroup countDownTimerGroup = new CountDownTimerGroup();
-    private WeakReference<RecyclerView> recyclerViewWeakReference = new WeakReference<>(null);
+    private ArrayList<ObtaniaBundle> items = new ArrayList<>();
+    private int textColor;
+    private int dimTextColor;
+    private int highlightColor;
+    private int backgroundColor;
+    /**
+     * Holders created by this adapter, held weakly, so deselectAll and updateBundle reach the rows
+     * on screen.
+     */
+    private final Set<ObtaniaBundleBaseViewHolder> holders = Collections.newSetFromMap(new WeakHashMap<>());
 
     /**
      * Passes a null item callback to ListAdapter, so any diffing path that needs it cannot run.
@@ -67,27 +73,19 @@ public class BundleRowAdapter extends ListAdapter<ObtaniaBundle, RecyclerView.Vi
     }
 
     /**
-     * Shop rows in the shop's colours: text, the buy button's highlight and the page background.
-     * Secondary text is the text colour at half opacity.
+     * Shop rows in the page's colors; the dim text is the text color at half alpha.
      */
     public BundleRowAdapter(@ColorInt int textColor, @ColorInt int highlightColor, @ColorInt int backgroundColor) {
         this();
         this.textColor = textColor;
         this.highlightColor = highlightColor;
         this.backgroundColor = backgroundColor;
+        this.dimTextColor = ColorUtils.setAlphaComponent(textColor, 128);
     }
 
-    /**
-     * The list is kept by reference, so later changes to it show after the next notify.
-     */
-    public void setItems(@NonNull List<ObtaniaBundle> items) {
+    public void setItems(@NonNull ArrayList<ObtaniaBundle> items) {
         this.items = items;
         notifyDataSetChanged();
-    }
-
-    @NonNull
-    public List<ObtaniaBundle> getItems() {
-        return items;
     }
 
     @Override
@@ -95,106 +93,55 @@ public class BundleRowAdapter extends ListAdapter<ObtaniaBundle, RecyclerView.Vi
         return items.size();
     }
 
-    @Override
-    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
-        super.onAttachedToRecyclerView(recyclerView);
-        recyclerViewWeakReference = new WeakReference<>(recyclerView);
-    }
-
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.obtania_bundle_row, parent, false);
-        return new ShopBundleViewHolder(view, textColor, ColorUtils.setAlphaComponent(textColor, 128), highlightColor, backgroundColor);
+        ObtaniaBundleBaseViewHolder holder = new ObtaniaBundleBaseViewHolder(view, textColor, dimTextColor, highlightColor, backgroundColor, null) { };
+        holders.add(holder);
+        return holder;
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ((ShopBundleViewHolder) holder).bind(items.get(position), countDownTimerGroup);
+        ((ObtaniaBundleBaseViewHolder) holder).bind(items.get(position), null);
     }
 
     /**
-     * Returns every shown buy button to its first-tap state.
+     * Clears the selected state of every row's buy button.
      */
     @Override
     public void deselectAll() {
-        RecyclerView recyclerView = recyclerViewWeakReference.get();
-        if (recyclerView == null) {
-            return;
-        }
-        for (int i = 0; i < recyclerView.getChildCount(); i++) {
-            RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
-            if (holder instanceof ObtaniaBundleBaseViewHolder) {
-                ((ObtaniaBundleBaseViewHolder) holder).bundlePurchaseButton.deselect();
-            }
+        for (ObtaniaBundleBaseViewHolder holder : holders) {
+            holder.bundlePurchaseButton.deselect();
         }
     }
 
     /**
-     * Binds every row again, e.g. when the shop comes back on screen and prices or countdowns may
-     * have changed.
+     * Binds every row again, e.g. after the page resumes so countdowns and statuses are current.
      */
     public void rebindViewHolders() {
         notifyDataSetChanged();
     }
 
     /**
-     * Replaces the list's bundle with the same identifier; a shown row takes the new bundle in
-     * place (with its count animation), an off-screen one is rebound when it next shows. A bundle
-     * that is not in the list is ignored.
+     * Puts a refreshed bundle in place of the one with the same identifier and lets the rows that
+     * show it update their count and buy button.
      */
     @Override
     public void updateBundle(ObtaniaBundle updatedBundle) {
         if (updatedBundle == null) {
             return;
         }
-        int index = -1;
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).identifier == updatedBundle.identifier) {
-                index = i;
-                break;
+                items.set(i, updatedBundle);
             }
         }
-        if (index < 0) {
-            return;
-        }
-        items.set(index, updatedBundle);
-
-        RecyclerView recyclerView = recyclerViewWeakReference.get();
-        RecyclerView.ViewHolder holder = recyclerView == null ? null : recyclerView.findViewHolderForAdapterPosition(index);
-        if (holder instanceof ObtaniaBundleBaseViewHolder) {
-            ((ObtaniaBundleBaseViewHolder) holder).updateBundle(updatedBundle);
-        } else {
-            notifyItemChanged(index);
-        }
-    }
-
-    /**
-     * Shop row: title, description, cover and buy button; a tap on the row opens the bundle's
-     * details in the same colours.
-     */
-    private static class ShopBundleViewHolder extends ObtaniaBundleBaseViewHolder {
-        private final TextView titleTextView;
-        private final TextView subtitleTextView;
-
-        ShopBundleViewHolder(@NonNull View view, @ColorInt int textColor, @ColorInt int dimTextColor, @ColorInt int highlightColor, @ColorInt int backgroundColor) {
-            super(view, textColor, dimTextColor, highlightColor, backgroundColor, null);
-            titleTextView = view.findViewById(R.id.bundle_title_text_view);
-            subtitleTextView = view.findViewById(R.id.bundle_subtitle_text_view);
-            titleTextView.setTextColor(textColor);
-            subtitleTextView.setTextColor(dimTextColor);
-            view.setOnClickListener(v -> {
-                if (currentItem != null) {
-                    BundleDetailsActivity.Companion.StartMe(v.getContext(), currentItem.identifier, textColor, highlightColor, backgroundColor);
-                }
-            });
-        }
-
-        @Override
-        public void bind(@NonNull ObtaniaBundle obtaniaBundle, CountDownTimerGroup group) {
-            super.bind(obtaniaBundle, group);
-            titleTextView.setText(obtaniaBundle.title);
-            subtitleTextView.setText(obtaniaBundle.text);
+        for (ObtaniaBundleBaseViewHolder holder : holders) {
+            if (holder.currentItem != null) {
+                holder.updateBundle(updatedBundle);
+            }
         }
     }
 
