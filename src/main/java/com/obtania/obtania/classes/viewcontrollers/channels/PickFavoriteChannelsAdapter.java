@@ -71,16 +71,16 @@ public class PickFavoriteChannelsAdapter extends RecyclerView.Adapter<RecyclerVi
                 public void onClick(View v) {
                     // currentItem is read at click time, so the toggle always acts on the channel
                     // most recently bound to this row.
-                    NetworkHelper.ToggleChannelFavoriteStatus(currentItem.realmGet$identifier(), currentItem.realmGet$isUserFollowing(), new ChannelToggleApiCallback() {
+                    NetworkHelper.ToggleChannelFavoriteStatus(currentItem.identifier, currentItem.isUserFollowing, new ChannelToggleApiCallback() {
                         @Override
                         public void onGotChannel(Channel updatedChannel) {
                             super.onGotChannel(updatedChannel);
                             // Only the follow flag and follower count are updated in place; the
                             // list is not resorted, so the row keeps its position until setData
                             // runs again.
-                            currentItem.realmSet$isUserFollowing(updatedChannel.realmGet$isUserFollowing());
-                            favoriteImageView.setVisibility(currentItem.realmGet$isUserFollowing() ? View.VISIBLE : View.INVISIBLE);
-                            currentItem.realmSet$countFollowers(updatedChannel.realmGet$countFollowers());
+                            currentItem.isUserFollowing = updatedChannel.isUserFollowing;
+                            favoriteImageView.setVisibility(currentItem.isUserFollowing ? View.VISIBLE : View.INVISIBLE);
+                            currentItem.countFollowers = updatedChannel.countFollowers;
                         }
                     });
                 }
@@ -88,9 +88,9 @@ public class PickFavoriteChannelsAdapter extends RecyclerView.Adapter<RecyclerVi
         }
 
         public void bind(Channel channel) {
-            favoriteImageView.setVisibility(channel.realmGet$isUserFollowing() ? View.VISIBLE : View.INVISIBLE);
+            favoriteImageView.setVisibility(channel.isUserFollowing ? View.VISIBLE : View.INVISIBLE);
             favoriteImageView.setColorFilter(new PorterDuffColorFilter(channel.getTextColor(), PorterDuff.Mode.MULTIPLY));
-            titleTextView.setText(channel.realmGet$title());
+            titleTextView.setText(channel.title);
             titleTextView.setTextColor(channel.getTextColor());
 
             float cornerSize;

@@ -90,7 +90,7 @@ public class ImageCropperFragment extends ObtaniaBaseFragment {
             User user = AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance());
             // Without a local user, or with a negative identifier, the crop is not saved and the
             // caller gets RESULT_CANCELED.
-            if(user == null || user.realmGet$identifier() < 0){
+            if(user == null || user.identifier < 0){
                 activity.sendErrorResult("No User Found");
                 return;
             }

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
 import com.obtania.obtania.coppa.ObtaniaCoppaManager;
 import com.obtania.obtania.core.managers.IntentManager;
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.enums.Enums.Restriction;
 import com.obtania.obtania.enums.Enums.RestrictionDialogType;
 

@@ -57,7 +57,7 @@ public class ChannelThumbnailOnClickListener implements View.OnClickListener
         if (activity == null) {
             return;
         }
-        ChannelSplashScreenActivity.Companion.StartMe(activity, channel.realmGet$identifier());
+        ChannelSplashScreenActivity.Companion.StartMe(activity, channel.identifier);
     }
 
     public void setChannel(Channel channel)

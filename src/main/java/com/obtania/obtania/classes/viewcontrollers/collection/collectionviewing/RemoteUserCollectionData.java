@@ -80,7 +80,7 @@ class RemoteUserCollectionData {
         for(Channel channel1 : channels) {
             // Channels with no sets get a throwaway empty list here, so nothing is stored for
             // them.
-            Collections.sort(obtaniaSetsByChannelId.get(channel1.realmGet$identifier(), new ArrayList<>()), obtaniaSetComparator);
+            Collections.sort(obtaniaSetsByChannelId.get(channel1.identifier, new ArrayList<>()), obtaniaSetComparator);
         }
 
         initializeAdapter(callback);
@@ -118,7 +118,7 @@ class RemoteUserCollectionData {
         // list is modified in place and then stored.
         for(int i = size - 1; i >= 0; i--) {
             Obtania obtania = obtaniaList.get(i);
-            if(obtania.realmGet$countPrintsOwned() == 0) {
+            if(obtania.countPrintsOwned == 0) {
                 obtaniaList.remove(i);
             }
         }
@@ -134,8 +134,8 @@ class RemoteUserCollectionData {
         // Set the amount of sets in each channel 'started'
         for(Channel channel : channels) {
             callback.setCountOfObtaniaSetsStartedForChannel(
-                    channel.realmGet$identifier(),
-                    obtaniaSetsByChannelId.get(channel.realmGet$identifier()).size());
+                    channel.identifier,
+                    obtaniaSetsByChannelId.get(channel.identifier).size());
         }
 
         callback.updateAdapter();

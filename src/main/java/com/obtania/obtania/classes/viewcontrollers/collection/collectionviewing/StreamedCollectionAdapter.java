@@ -54,7 +54,7 @@ import io.realm.RealmResults;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-public class StreamedCollectionAdapter extends BaseLoadingAdapter<Obtania> implements RefreshFragmentApiCallback.RefreshFragmentApiCallbackInterface {
+public class StreamedCollectionAdapter extends BaseLoadingAdapter implements RefreshFragmentApiCallback.RefreshFragmentApiCallbackInterface {
 
     private final int MAX_API_RETRIES = 3;
 
@@ -445,12 +445,12 @@ public class StreamedCollectionAdapter extends BaseLoadingAdapter<Obtania> imple
         diffUtil.setChannels(channel);
 
         RealmQuery<ObtaniaSet> results = realm.where(ObtaniaSet.class)
-                .equalTo("channelId", channel.realmGet$identifier());
+                .equalTo("channelId", channel.identifier);
 
         // With owned-only on, only sets where at least one Obtania is owned are counted as started.
         int numObtaniaSetsStartedForChannel = (int) (showOwnedQuiddsOnly ? results.greaterThan("countQuiddsOwned", 0) : results).count();
 
-        diffUtil.setCountOfObtaniaSetsStartedForChannel(channel.realmGet$identifier(), numObtaniaSetsStartedForChannel);
+        diffUtil.setCountOfObtaniaSetsStartedForChannel(channel.identifier, numObtaniaSetsStartedForChannel);
 
         setHasDoneInitialLoad(true);
 
@@ -489,17 +489,17 @@ public class StreamedCollectionAdapter extends BaseLoadingAdapter<Obtania> imple
         diffUtil.setChannels(channel);
 
         RealmQuery<ObtaniaSet> results = realm.where(ObtaniaSet.class)
-                .equalTo("channelId", channel.realmGet$identifier());
+                .equalTo("channelId", channel.identifier);
 
         int numObtaniaSetsStartedForChannel = (int) (showOwnedQuiddsOnly ? results.greaterThan("countQuiddsOwned", 0) : results).count();
 
-        diffUtil.setCountOfObtaniaSetsStartedForChannel(channel.realmGet$identifier(), numObtaniaSetsStartedForChannel);
+        diffUtil.setCountOfObtaniaSetsStartedForChannel(channel.identifier, numObtaniaSetsStartedForChannel);
 
         setHasDoneInitialLoad(true);
 
         // The parent channel is expanded before the set, since the set rows sit inside the
         // expanded channel.
-        diffUtil.expandChannel(channel.realmGet$identifier());
+        diffUtil.expandChannel(channel.identifier);
         diffUtil.expandObtaniaSet(obtaniaSetId);
 
         realm.close();
@@ -527,7 +527,7 @@ public class StreamedCollectionAdapter extends BaseLoadingAdapter<Obtania> imple
             ArrayList<Obtania> localUserQuidds = (ArrayList<Obtania>) realm.copyFromRealm(realmResults);
 
             for (Obtania obtania : localUserQuidds) {
-                this.localUserQuidds.put(obtania.realmGet$identifier(), obtania);
+                this.localUserQuidds.put(obtania.identifier, obtania);
             }
 
             realm.close();
@@ -616,7 +616,7 @@ public class StreamedCollectionAdapter extends BaseLoadingAdapter<Obtania> imple
 
         int obtaniaCount = 0;
         for (ObtaniaPrint print : trade.getPrintsBeingTradedToLocalUser()) {
-            if (print.realmGet$obtaniaId() == obtaniaSetId) {
+            if (print.obtaniaId == obtaniaSetId) {
                 obtaniaCount++;
             }
         }
@@ -631,7 +631,7 @@ public class StreamedCollectionAdapter extends BaseLoadingAdapter<Obtania> imple
 
         int obtaniaCount = 0;
         for (ObtaniaPrint print : trade.getPrintsBeingTradedToRemoteUser()) {
-            if (print.realmGet$obtaniaId() == obtaniaSetId) {
+            if (print.obtaniaId == obtaniaSetId) {
                 obtaniaCount++;
             }
         }
@@ -868,7 +868,7 @@ public class StreamedCollectionAdapter extends BaseLoadingAdapter<Obtania> imple
 
         final Channel channel = channels.get(channelIndexToUpdate);
 
-        ObtaniaSetListApiCallback obtaniaSetListApiCallback = new ObtaniaSetListApiCallback(channel.realmGet$identifier()) {
+        ObtaniaSetListApiCallback obtaniaSetListApiCallback = new ObtaniaSetListApiCallback(channel.identifier) {
 
             @Override
             public void fixAndCommitResults(ObtaniaResponse<ArrayList<ObtaniaSet>> response) {
@@ -891,7 +891,7 @@ public class StreamedCollectionAdapter extends BaseLoadingAdapter<Obtania> imple
                     }
                 }
 
-                diffUtil.setCountOfObtaniaSetsStartedForChannel(channel.realmGet$identifier(), numObtaniaSetsStartedForChannel);
+                diffUtil.setCountOfObtaniaSetsStartedForChannel(channel.identifier, numObtaniaSetsStartedForChannel);
 
                 onRefreshComplete();
 
@@ -936,7 +936,7 @@ public class StreamedCollectionAdapter extends BaseLoadingAdapter<Obtania> imple
         // Kept as the current callback so that detaching the adapter cancels the chain at
         // whichever channel it has reached.
         currentApiCallback = obtaniaSetListApiCallback;
-        NetworkHelper.GetChannelObtaniaSets(channel.realmGet$identifier(), obtaniaSetListApiCallback);
+        NetworkHelper.GetChannelObtaniaSets(channel.identifier, obtaniaSetListApiCallback);
     }
 
     /*
@@ -980,7 +980,7 @@ public class StreamedCollectionAdapter extends BaseLoadingAdapter<Obtania> imple
 
         for (Channel channel : channelResults) {
             RealmQuery<ObtaniaSet> setResults = realm.where(ObtaniaSet.class)
-                    .equalTo("channelId", channel.realmGet$identifier());
+                    .equalTo("channelId", channel.identifier);
 
             if (showOwnedQuiddsOnly) {
                 setResults = setResults.greaterThan("countQuiddsOwned", 0);
@@ -996,7 +996,7 @@ public class StreamedCollectionAdapter extends BaseLoadingAdapter<Obtania> imple
 
             int numObtaniaSetsStartedForChannel = (int) setResults.count();
 
-            diffUtil.setCountOfObtaniaSetsStartedForChannel(channel.realmGet$identifier(), numObtaniaSetsStartedForChannel);
+            diffUtil.setCountOfObtaniaSetsStartedForChannel(channel.identifier, numObtaniaSetsStartedForChannel);
         }
 
         onRefreshComplete();

@@ -12,6 +12,7 @@ import com.obtania.obtania.app.core.ApplicationActivityHolder;
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
 import com.obtania.obtania.classes.viewcontrollers.quiddbundleviewer.ObtaniaViewerHelper;
 import com.obtania.obtania.classes.viewcontrollers.trades.trading.UserObtaniaPrintCounts;
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.enums.Enums.ObtaniaProductType;
 import com.obtania.obtania.models.realm.Channel;
 import com.obtania.obtania.models.realm.Obtania;
@@ -143,9 +144,9 @@ public class StreamedCollectionDiffUtil extends DiffUtil.Callback {
                 // A Channel row is also redrawn when its count of started ObtaniaSets changes.
                 // SparseIntArray.get gives 0 for a Channel that has no entry.
                 return oldChannel.hasTheSameData(newChannel) &&
-                       oldData.countOfObtaniaSetsStartedByChannelId.get(oldChannel.realmGet$identifier())
+                       oldData.countOfObtaniaSetsStartedByChannelId.get(oldChannel.identifier)
                        ==
-                       currentData.countOfObtaniaSetsStartedByChannelId.get(newChannel.realmGet$identifier());
+                       currentData.countOfObtaniaSetsStartedByChannelId.get(newChannel.identifier);
             }
             case 1: {
                 // ObtaniaSet row
@@ -252,7 +253,7 @@ public class StreamedCollectionDiffUtil extends DiffUtil.Callback {
             int expandedChannelId = (int) dataEntry;
             currentData.expandedChannel = null;
             for (Channel channel : currentData.channels) {
-                if (channel.realmGet$identifier() == expandedChannelId) {
+                if (channel.identifier == expandedChannelId) {
                     currentData.expandedChannel = channel;
                     break;
                 }
@@ -350,7 +351,7 @@ public class StreamedCollectionDiffUtil extends DiffUtil.Callback {
         // Only the first match found from the end is removed.
         for (int i = channels.size() - 1; i >= 0; i--) {
             Channel channel = channels.get(i);
-            if (channel.realmGet$identifier() == channelId) {
+            if (channel.identifier == channelId) {
                 channels.remove(i);
                 break;
             }
@@ -358,7 +359,7 @@ public class StreamedCollectionDiffUtil extends DiffUtil.Callback {
         incomingData.put(DATA_KEY_CHANNELS, channels);
 
         // Then collapse the removed Channel if it is the expanded one
-        if (currentData.expandedChannel != null && currentData.expandedChannel.realmGet$identifier() == channelId) {
+        if (currentData.expandedChannel != null && currentData.expandedChannel.identifier == channelId) {
             collapseChannelWithoutUpdating();
         }
     }
@@ -504,7 +505,7 @@ public class StreamedCollectionDiffUtil extends DiffUtil.Callback {
     }
 
     private int getExpandedChannelId(Data dataObject) {
-        return dataObject.expandedChannel == null ? -1 : dataObject.expandedChannel.realmGet$identifier();
+        return dataObject.expandedChannel == null ? -1 : dataObject.expandedChannel.identifier;
     }
 
     private int getExpandedObtaniaSetId(Data dataObject) {
@@ -543,7 +544,7 @@ public class StreamedCollectionDiffUtil extends DiffUtil.Callback {
             if (position == 0) {
                 // Return the expanded Channel as a Channel row
                 for (Channel channel : dataObject.channels) {
-                    if (channel.realmGet$identifier() == dataObject.expandedChannel.realmGet$identifier()) {
+                    if (channel.identifier == dataObject.expandedChannel.identifier) {
                         return new ViewTypeAndData<>(0, channel);
                     }
                 }
@@ -593,7 +594,7 @@ public class StreamedCollectionDiffUtil extends DiffUtil.Callback {
             setObtaniaSets(null);
             return;
         }
-        updateObtaniaSetsForChannelId(channel.realmGet$identifier());
+        updateObtaniaSetsForChannelId(channel.identifier);
     }
     private void updateObtaniaSetsForChannelId(int channelId) {
         // -1 (CODE_NODE) means no Channel, so the ObtaniaSet list is cleared.
@@ -673,7 +674,7 @@ public class StreamedCollectionDiffUtil extends DiffUtil.Callback {
             }
             NetworkHelper.GetObtaniaPrintsForASpecificUsersObtania(
                     streamedCollectionAdapter.userId,
-                    obtania.realmGet$identifier(),
+                    obtania.identifier,
                     new ObtaniaPrintListApiCallback(obtania, false) {
 
                         @Override
@@ -692,12 +693,12 @@ public class StreamedCollectionDiffUtil extends DiffUtil.Callback {
                             // lower print number comes first.
                             Collections.sort(response.results, (ObtaniaPrint obtaniaPrint1, ObtaniaPrint obtaniaPrint2) -> {
                                 // Sort prints by edition, least to greatest, followed by print number
-                                if (obtaniaPrint1.realmGet$edition() < obtaniaPrint2.realmGet$edition()) {
+                                if (obtaniaPrint1.edition < obtaniaPrint2.edition) {
                                     return -1;
-                                } else if (obtaniaPrint1.realmGet$edition() > obtaniaPrint2.realmGet$edition()) {
+                                } else if (obtaniaPrint1.edition > obtaniaPrint2.edition) {
                                     return 1;
                                 } else {
-                                    return Long.compare(obtaniaPrint1.realmGet$printNumber(), obtaniaPrint2.realmGet$printNumber());
+                                    return Long.compare(obtaniaPrint1.printNumber, obtaniaPrint2.printNumber);
                                 }
                             });
                             // Successfully received
@@ -717,7 +718,7 @@ public class StreamedCollectionDiffUtil extends DiffUtil.Callback {
                 obtaniaTappedInterface.onObtaniaTapped(obtania);
             } else {
                 ObtaniaViewerHelper.INSTANCE.startCollectionObtaniaViewerInstance(
-                        streamedCollectionAdapter.userId, currentData.quidds, obtania.realmGet$positionInSet() - 1,
+                        streamedCollectionAdapter.userId, currentData.quidds, obtania.positionInSet - 1,
                         ApplicationActivityHolder.getMostRecentlyResumedActivity().getSupportFragmentManager(), true, true
                 );
             }
@@ -730,7 +731,7 @@ public class StreamedCollectionDiffUtil extends DiffUtil.Callback {
     public void onObtaniaIdTapped(int obtaniaId) {
         for (int i = 0; i < currentData.quidds.size(); i++) {
             Obtania obtania = currentData.quidds.get(i);
-            if (obtania.realmGet$identifier() == obtaniaId) {
+            if (obtania.identifier == obtaniaId) {
                 onObtaniaTapped(obtania, i);
                 return;
             }

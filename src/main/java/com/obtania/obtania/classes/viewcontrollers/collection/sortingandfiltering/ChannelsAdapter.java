@@ -61,15 +61,15 @@ public class ChannelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			favChannelSortOrders = new SparseIntArray();
 			for (Channel favChannel : favoritedChannels)
 			{
-				favChannelSortOrders.put(favChannel.realmGet$identifier(), favChannel.realmGet$userSortOrder());
+				favChannelSortOrders.put(favChannel.identifier, favChannel.userSortOrder);
 			}
 		}
 
 		@Override
 		public int compare(Channel channel1, Channel channel2)
 		{
-			int id1 = channel1.realmGet$identifier();
-			int id2 = channel2.realmGet$identifier();
+			int id1 = channel1.identifier;
+			int id2 = channel2.identifier;
 
 			// A missing id falls back to Integer.MAX_VALUE, so every non-favorite sorts after all
 			// favorites.
@@ -80,7 +80,7 @@ public class ChannelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			// if both channels have same sort order, then we sort alphabetically.
 			// This is always going to be the case for channels that are not favorites
 			// as we give non favorites sort order of max integer.
-			return compareResult != 0 ? compareResult : channel1.realmGet$title().compareToIgnoreCase(channel2.realmGet$title());
+			return compareResult != 0 ? compareResult : channel1.title.compareToIgnoreCase(channel2.title);
 		}
 	}
 
@@ -230,7 +230,7 @@ public class ChannelsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		final Channel channel = channels.get(position);
 		// when selectedChannelIds.get(key, value) is called with a missing value as parameter 2, it returns that value which is -1
 		// we assume that the presence of a key mapping to (any) value of 1 means the user wants that channel selected.
-		final boolean isSelected = selectedChannelIds.get(channel.realmGet$identifier(), -1) == 1;
+		final boolean isSelected = selectedChannelIds.get(channel.identifier, -1) == 1;
 
 		((ChannelViewHolder)holder).onBind(channel, isSelected);
 	}

@@ -24,6 +24,7 @@ import com.obtania.obtania.core.managers.resource.ResourceManager;
 import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.obtania.core.url.UrlHelper;
 import com.obtania.obtania.core.utils.ImageSizesUtils;
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.enums.Enums.ObtaniaFilterType;
 import com.obtania.obtania.models.realm.Channel;
 import com.obtania.obtania.models.realm.MostValuablePrint;
@@ -186,7 +187,7 @@ class LinearObtaniaListAdapter extends BaseLoadingAdapter
 				// This overwrites the name set above from the shiny print, so the row always shows
 				// the obtania's own title.
 				obtaniaRowViewHolder.obtaniaNameTextView.setText(obtania.getTitle());
-				obtaniaRowViewHolder.obtaniaSetNameTextView.setText(obtania.realmGet$obtaniaSet().getTitle());
+				obtaniaRowViewHolder.obtaniaSetNameTextView.setText(obtania.obtaniaSet.getTitle());
 
 				String channelTitle = null;
 				// A obtania with no set leaves the channel blank instead of failing the lookup.
@@ -216,12 +217,12 @@ class LinearObtaniaListAdapter extends BaseLoadingAdapter
 				// isLocalUserBeingViewed.
 				if (this.userIdA == this.userIdB)
 				{
-					obtaniaRowViewHolder.countOwnedTextView.setText(obtaniaRowViewHolder.countOwnedTextView.getContext().getString(R.string.x_N, obtania.realmGet$countPrintsOwned()));
+					obtaniaRowViewHolder.countOwnedTextView.setText(obtaniaRowViewHolder.countOwnedTextView.getContext().getString(R.string.x_N, obtania.countPrintsOwned));
 				}
 				else
 				{
-					String localUserObtaniaCount = getCountString(localUserObtaniaPrintCounts.obtaniaPrintCounts.get(obtania.realmGet$identifier()));
-					String remoteUserObtaniaCount = getCountString(remoteUserObtaniaPrintCounts.obtaniaPrintCounts.get(obtania.realmGet$identifier()));
+					String localUserObtaniaCount = getCountString(localUserObtaniaPrintCounts.obtaniaPrintCounts.get(obtania.identifier));
+					String remoteUserObtaniaCount = getCountString(remoteUserObtaniaPrintCounts.obtaniaPrintCounts.get(obtania.identifier));
 
 					if (isLocalUserBeingViewed)
 					{
@@ -257,7 +258,7 @@ class LinearObtaniaListAdapter extends BaseLoadingAdapter
 							obtaniaList.add(lastTappedObtania);
 							// positionInSet is treated as 1-based, so 1 is subtracted to get the
 							// start index.
-							ObtaniaViewerHelper.INSTANCE.startCollectionObtaniaViewerInstance(userIdForData, obtaniaList, lastTappedObtania.realmGet$positionInSet() - 1, ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity().fragmentManager, true, true);
+							ObtaniaViewerHelper.INSTANCE.startCollectionObtaniaViewerInstance(userIdForData, obtaniaList, lastTappedObtania.positionInSet - 1, ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity().fragmentManager, true, true);
 						}
 					}
 				});

@@ -40,6 +40,7 @@ import com.obtania.obtania.classes.viewcontrollers.trades.trading.UserObtaniaPri
 import com.obtania.obtania.core.ObtaniaApplication;
 import com.obtania.obtania.core.managers.resource.ResourceManager;
 import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.enums.Enums.CollectionSortAndFilterOptionsViewType;
 import com.obtania.obtania.enums.Enums.ObtaniaFilterType;
 import com.obtania.obtania.enums.Enums.ObtaniaProductType;

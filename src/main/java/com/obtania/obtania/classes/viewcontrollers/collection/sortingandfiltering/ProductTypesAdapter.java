@@ -11,6 +11,7 @@ import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtania.obtania.classes.viewcontrollers.collection.sortingandfiltering.viewholders.ProductTypeViewHolder;
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.enums.Enums.ObtaniaProductType;
 import com.obtania.obtania.models.ext.ObtaniaProductTypeDataExtKt;
 

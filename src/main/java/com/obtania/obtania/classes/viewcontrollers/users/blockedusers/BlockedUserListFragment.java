@@ -145,7 +145,7 @@ public class BlockedUserListFragment extends BackStackHomeFragment {
 
         // For another user this expects the User row to exist, which StartMe makes sure of before
         // opening.
-        return user.realmGet$username();
+        return user.username;
     }
 
     @Override

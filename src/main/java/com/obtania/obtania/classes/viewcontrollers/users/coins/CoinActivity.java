@@ -24,6 +24,7 @@ import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeFragment;
 import com.obtania.obtania.quiddcore.sources.quiddappcomponent.AppComponentId;
 import com.obtania.obtania.quiddcore.sources.quiddappcomponent.CoinBalanceComponent;
+import com.obtania.obtania.core.utils.CoreColorUtils;
 import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 
 /**
@@ -151,7 +152,7 @@ public class CoinActivity extends ObtaniaBaseRefreshActivity {
 			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				// Light status-bar icons are only turned off on dark colors, to keep them
 				// readable.
-				window.getDecorView().setSystemUiVisibility(ObtaniaViewUtils.isColorDark(color) ? 0 : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+				window.getDecorView().setSystemUiVisibility(CoreColorUtils.isColorDark(color) ? 0 : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 			}
 		}
 	}

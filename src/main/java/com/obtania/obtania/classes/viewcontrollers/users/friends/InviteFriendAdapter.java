@@ -88,10 +88,10 @@ public class InviteFriendAdapter extends Quiddapter<InviteFriendsOption>
 				ObtaniaGlideUtils.INSTANCE.genericObtaniaGlideWrapper(
 						headerViewHolder.thumbnailImageView
 						, UrlHelper.ImageCategory.Channel
-						, channel.realmGet$imageNameThumbnail()
+						, channel.imageNameThumbnail
 						, imageSize
 				);
-				headerViewHolder.titleTextView.setText(ResourceManager.getResourceString(R.string.invite_friends_channel_message_title, channel.realmGet$title()));
+				headerViewHolder.titleTextView.setText(ResourceManager.getResourceString(R.string.invite_friends_channel_message_title, channel.title));
 			} else
 			{
 				headerViewHolder.iconImageView.setVisibility(View.VISIBLE);

@@ -47,7 +47,7 @@ class UserRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
     private int findIndexForUserId(int remoteUserId) {
         for (int i = 0; i < items.size(); i++) {
             User item = items.get(i);
-            if (item.realmGet$identifier() == remoteUserId) {
+            if (item.identifier == remoteUserId) {
                 return i;
             }
         }
@@ -115,7 +115,7 @@ class UserRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
         // The position argument is ignored; the row is found again by id once the response
         // arrives, because the list may have been replaced or reordered while the request was in
         // flight.
-        NetworkHelper.FollowUser(user.realmGet$identifier(), new RemoteUserProfileResultsApiCallback(null) {
+        NetworkHelper.FollowUser(user.identifier, new RemoteUserProfileResultsApiCallback(null) {
             @Override
             public void onSuccessResult(ObtaniaResponse<RemoteUserProfileResults> result) {
                 super.onSuccessResult(result);
@@ -131,8 +131,8 @@ class UserRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
 
                 User item = items.get(localPosition);
                 // Mutates the shared User object in place, then redraws only that row.
-                item.realmSet$isLocalUserFollowing(true);
-                item.realmSet$timestampLocalUserFollowed(result.results.timestampLocalUserFollowed);
+                item.isLocalUserFollowing = true;
+                item.timestampLocalUserFollowed = result.results.timestampLocalUserFollowed;
 
                 notifyItemChanged(localPosition);
             }
@@ -141,20 +141,20 @@ class UserRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
 
     @Override
     public void onUnblockUser(User user, int position) {
-        NetworkHelper.UnblockUser(user.realmGet$identifier(), new RefreshFragmentApiCallback<ObtaniaResponse<User>>(null) {
+        NetworkHelper.UnblockUser(user.identifier, new RefreshFragmentApiCallback<ObtaniaResponse<User>>(null) {
             @Override
             public void onSuccessResult(ObtaniaResponse<User> user) {
                 super.onSuccessResult(user);
 
                 // Same lookup by returned id as in follow, for the same reason.
-                int localPosition = findIndexForUserId(user.results.realmGet$identifier());
+                int localPosition = findIndexForUserId(user.results.identifier);
 
                 if (localPosition == RecyclerView.NO_POSITION) {
                     return;
                 }
 
                 User item = items.get(localPosition);
-                item.realmSet$isBlocked(false);
+                item.isBlocked = false;
 
                 notifyItemChanged(localPosition);
             }
@@ -163,7 +163,7 @@ class UserRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
 
     @Override
     public void onUnfollowUser(User user, int position) {
-        NetworkHelper.UnfollowUser(user.realmGet$identifier(), new RemoteUserProfileResultsApiCallback(null) {
+        NetworkHelper.UnfollowUser(user.identifier, new RemoteUserProfileResultsApiCallback(null) {
             @Override
             public void onSuccessResult(ObtaniaResponse<RemoteUserProfileResults> result) {
                 super.onSuccessResult(result);
@@ -177,8 +177,8 @@ class UserRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> imple
                 }
 
                 User item = items.get(localPosition);
-                item.realmSet$isLocalUserFollowing(false);
-                item.realmSet$timestampLocalUserFollowed(0L);
+                item.isLocalUserFollowing = false;
+                item.timestampLocalUserFollowed = 0L;
 
                 notifyItemChanged(localPosition);
             }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.enums.Enums.MessageType;
 import com.obtania.obtania.models.data.Attachment;
 import com.obtania.obtania.models.realm.Message;
@@ -41,14 +42,14 @@ class MessageCompounded {
         // check applies only to non-null messages.
         return message == null
                 || message.getMessageType() == Enums.MessageType.TextOnly
-                && (message.realmGet$attachment() == null || message.realmGet$attachment().isEmpty());
+                && (message.attachment == null || message.attachment.isEmpty());
     }
 
     void appendMessage(Message m) {
         // Merged texts are joined with newlines, and the entry takes the newest timestamp so later
         // merge checks measure from the last appended message.
         text += "\n" + m.getText();
-        timestamp = m.realmGet$timestamp();
+        timestamp = m.timestamp;
     }
 
     @Override

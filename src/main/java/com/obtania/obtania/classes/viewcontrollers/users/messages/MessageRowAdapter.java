@@ -21,6 +21,7 @@ import com.obtania.obtania.R;
 import com.obtania.obtania.core.extensions.NumberExtensionsKt;
 import com.obtania.obtania.core.managers.resource.ResourceManager;
 import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.enums.Enums.MessageType;
 import com.obtania.obtania.models.data.ImageStickerAttachment;
 import com.obtania.obtania.models.data.InlineStickerMessageAttachment;

@@ -77,16 +77,16 @@ public class StreamedChannelViewHolder extends RecyclerView.ViewHolder {
             return;
         }
 
-        ObtaniaGlideUtils.INSTANCE.genericObtaniaGlideWrapper(thumbnailImageView, UrlHelper.ImageCategory.Channel, item.realmGet$imageNameThumbnail(), ImageSizesUtils.GetDefaultChannelThumbnailWidth(), 0, 0, null, null, null, null, true);
-        titleTextView.setText(item.realmGet$title());
-        isFavoriteImageView.setVisibility(item.realmGet$isUserFollowing() ? View.VISIBLE : View.GONE);
+        ObtaniaGlideUtils.INSTANCE.genericObtaniaGlideWrapper(thumbnailImageView, UrlHelper.ImageCategory.Channel, item.imageNameThumbnail, ImageSizesUtils.GetDefaultChannelThumbnailWidth(), 0, 0, null, null, null, null, true);
+        titleTextView.setText(item.title);
+        isFavoriteImageView.setVisibility(item.isUserFollowing ? View.VISIBLE : View.GONE);
         descriptionTextView.setText(NumberExtensionsKt.asCommaString(item.getCollectionValue()));
         descriptionTextView.setCompoundDrawablesWithIntrinsicBounds(iconDrawable, null, null, null);
         descriptionTextView.setCompoundDrawablePadding(8);
 
         StreamedCollectionDiffUtil streamedCollectionDiffUtil = streamedCollectionDiffUtilWeakReference.get();
         // A missing diff util means no channel counts as expanded.
-        setExpanded(streamedCollectionDiffUtil != null && streamedCollectionDiffUtil.getExpandedChannelId() == item.realmGet$identifier());
+        setExpanded(streamedCollectionDiffUtil != null && streamedCollectionDiffUtil.getExpandedChannelId() == item.identifier);
 
         // Value and delta show for the local user's collection, and also when the diff util is
         // gone.
@@ -118,7 +118,7 @@ public class StreamedChannelViewHolder extends RecyclerView.ViewHolder {
             expandButtonImageView.setVisibility(View.INVISIBLE);
             itemView.setOnClickListener(null);
         } else {
-            String countString = NumberExtensionsKt.asString(R.string.Sets_CompletedColon_n, Integer.valueOf(item.realmGet$countSetsCompleted()));
+            String countString = NumberExtensionsKt.asString(R.string.Sets_CompletedColon_n, Integer.valueOf(item.countSetsCompleted));
             countTextView.setVisibility(View.VISIBLE);
             countTextView.setText(countString);
             expandButtonImageView.setVisibility(View.VISIBLE);
@@ -132,12 +132,12 @@ public class StreamedChannelViewHolder extends RecyclerView.ViewHolder {
                     return;
                 }
 
-                if(sCollectionDiffUtil.getExpandedChannelId() == item.realmGet$identifier()) {
+                if(sCollectionDiffUtil.getExpandedChannelId() == item.identifier) {
                     setExpanded(false);
                     sCollectionDiffUtil.collapseChannel();
                 } else {
                     setExpanded(true);
-                    sCollectionDiffUtil.expandChannel(item.realmGet$identifier());
+                    sCollectionDiffUtil.expandChannel(item.identifier);
                 }
             });
         }

@@ -45,7 +45,7 @@ public class ChannelViewHolder extends RecyclerView.ViewHolder {
      * Valid only after onBind; before the first bind currentItem is null and this throws.
      */
     public int getChannelId() {
-        return currentItem.realmGet$identifier();
+        return currentItem.identifier;
     }
 
     public void onBind(Channel channel, boolean isSelected) {

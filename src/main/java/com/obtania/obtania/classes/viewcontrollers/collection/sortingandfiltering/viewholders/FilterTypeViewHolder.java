@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obtania.obtania.R;
 import com.obtania.obtania.classes.viewcontrollers.collection.sortingandfiltering.SortAndFilterDialogAdapter;
 import com.obtania.obtania.core.managers.resource.ResourceManager;
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.enums.Enums.ObtaniaFilterType;
 import com.obtania.obtania.ui.extensions.enums.ObtaniaFilterTypeExtKt;
 

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtania.obtania.R;
 import com.obtania.obtania.classes.viewcontrollers.collection.sortingandfiltering.ProductTypesAdapter;
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.enums.Enums.ObtaniaProductType;
 import com.obtania.obtania.quiddcore.sources.ui.ObtaniaImageView;
 import com.obtania.obtania.quiddcore.sources.ui.ObtaniaTextView;
