@@ -86,7 +86,7 @@ class LinearObtaniaListAdapter extends BaseLoadingAdapter
 		{
 			RealmResults<Channel> channelRealmResults = realm.where(Channel.class).findAll();
 			channelShortTiles = new SparseArray<>(channelRealmResults.size());
-			for (Channel channel : channelRealmResults) { channelShortTiles.put(channel.getIdentifier(), channel.getShortTitle()); }
+			for (Channel channel : channelRealmResults) { channelShortTiles.put(channel.identifier, channel.shortTitle); }
 			initUsers();
 		}
 	}
@@ -170,10 +170,10 @@ class LinearObtaniaListAdapter extends BaseLoadingAdapter
 
 				MostValuablePrint mostValuablePrint = obtania.getMostValuablePrint();
 
-				if (mostValuablePrint != null && mostValuablePrint.getShiny() != null)
+				if (mostValuablePrint != null && mostValuablePrint.shiny != null)
 				{
-					obtaniaRowViewHolder.obtaniaNameTextView.setText(mostValuablePrint.getShiny().getTitle());
-					ObtaniaGlideUtils.INSTANCE.genericObtaniaGlideWrapper(obtaniaRowViewHolder.thumbnailImageView, UrlHelper.ImageCategory.Obtania, mostValuablePrint.getShiny().getImageLarge(), ImageSizesUtils.GetDefaultObtaniaThumbnailWidth(), placeholderDrawableResId);
+					obtaniaRowViewHolder.obtaniaNameTextView.setText(mostValuablePrint.shiny.getTitle());
+					ObtaniaGlideUtils.INSTANCE.genericObtaniaGlideWrapper(obtaniaRowViewHolder.thumbnailImageView, UrlHelper.ImageCategory.Obtania, mostValuablePrint.shiny.getImageLarge(), ImageSizesUtils.GetDefaultObtaniaThumbnailWidth(), placeholderDrawableResId);
 				}
 				else
 				{
