@@ -1,24 +1,23 @@
 package com.obtania.obtania.classes.viewcontrollers.collection.collectionviewing;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Item animator of the streamed collection grid. Rows that only change their contents (counts,
- * the collection value, a favourite mark) are rebound in place without the default cross-fade, so
- * the collection value animation of CollectionValueAnimationRunnable is not covered by a fade. The
- * sets shown or hidden when a channel is expanded or collapsed still fade in and out, a little
- * faster than the default.
+ * Item animator of the streamed collection list. Rows that only change content (counts, collection
+ * value, expanded state) are rebound in place on the same holder instead of cross-fading two
+ * holders, so thumbnails don't flash while the list streams in; inserts, removals and moves keep
+ * the default animations.
  */
 public class CollectionItemAnimator extends DefaultItemAnimator {
 
-    private static final long ADD_REMOVE_DURATION = 100L;
-    private static final long MOVE_DURATION = 200L;
-
     public CollectionItemAnimator() {
-        super();
         setSupportsChangeAnimations(false);
-        setAddDuration(ADD_REMOVE_DURATION);
-        setRemoveDuration(ADD_REMOVE_DURATION);
-        setMoveDuration(MOVE_DURATION);
+    }
+
+    @Override
+    public boolean canReuseUpdatedViewHolder(@NonNull RecyclerView.ViewHolder viewHolder) {
+        return true;
     }
 }

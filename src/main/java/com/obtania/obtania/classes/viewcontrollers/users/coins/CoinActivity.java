@@ -26,6 +26,7 @@ import com.obtania.obtania.quiddcore.sources.quiddappcomponent.AppComponentId;
 import com.obtania.obtania.quiddcore.sources.quiddappcomponent.CoinBalanceComponent;
 import com.obtania.obtania.core.utils.CoreColorUtils;
 import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
+import com.obtania.obtania.core.utils.CoreColorUtils;
 
 /**
  * Coin list screen. The base activity keeps the coin balance: its MQTT receiver takes the coin

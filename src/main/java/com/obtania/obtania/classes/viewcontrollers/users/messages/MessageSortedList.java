@@ -1,5 +1,7 @@
 package com.obtania.obtania.classes.viewcontrollers.users.messages;
 
+import android.text.TextUtils;
+
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -7,16 +9,16 @@ import com.obtania.obtania.models.realm.Message;
 import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.BaseHeaderSortListCallback;
 import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.BaseHeaderSortedList;
 
+import io.realm.RealmResults;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import io.realm.RealmResults;
-
 /**
- * The rows of a chat, oldest first, under one header per day. A header is the start of its local
- * day in milliseconds; message timestamps are 1000 times finer (see MessageCompounded). Consecutive
- * text messages of one user are merged into one MessageCompounded row, as
- * MessageCompounded.shouldIncludeNewMessage decides.
+ * Chat rows of MessageRowAdapter, oldest first, under one header per local day. Consecutive text
+ * messages of one user are merged into one MessageCompounded (see shouldIncludeNewMessage). A
+ * header is the start of its day in milliseconds, the unit ObtaniaTimeUtils.prettyDayAndDate takes;
+ * message timestamps are in microseconds.
  */
 class MessageSortedList extends BaseHeaderSortedList<Long, MessageCompounded> {
 
@@ -39,19 +41,19 @@ class MessageSortedList extends BaseHeaderSortedList<Long, MessageCompounded> {
 
             @Override
             public Long getElementHeader(MessageCompounded element) {
-                return dayStart(element.getTimestamp() / 1000L);
+                return dayStartMillis(element.getTimestamp());
             }
 
             @Override
             public int compareElements(MessageCompounded element1, MessageCompounded element2) {
-                return Long.compare(element1.getTimestamp(), element2.getTimestamp());
+                int byTime = Long.compare(element1.getTimestamp(), element2.getTimestamp());
+                return byTime != 0 ? byTime : String.valueOf(element1.getUuid()).compareTo(String.valueOf(element2.getUuid()));
             }
 
             @Override
             public boolean areElementsContentTheSame(MessageCompounded element1, MessageCompounded element2) {
-                // A merged row grows: its text and latest timestamp change as messages join it.
                 return element1.getTimestamp() == element2.getTimestamp()
-                        && android.text.TextUtils.equals(element1.getText(), element2.getText());
+                        && TextUtils.equals(element1.getText(), element2.getText());
             }
 
             @Override
@@ -62,35 +64,28 @@ class MessageSortedList extends BaseHeaderSortedList<Long, MessageCompounded> {
     }
 
     /**
-     * Rebuilds the rows from the chat's messages, which come sorted by timestamp. The list is
-     * cleared first: a merged row changes its timestamp, and so its sorted place, as messages join
-     * it. Null leaves the list empty.
+     * Replaces the rows with the given messages (in the order given, ascending by time), merging
+     * runs of text messages. Null clears the list.
      */
     void setRealmResults(@Nullable RealmResults<Message> results) {
         ArrayList<MessageCompounded> rows = new ArrayList<>();
-        if (results != null) {
-            MessageCompounded current = null;
+        if (results != null && results.isValid()) {
+            MessageCompounded last = null;
             for (Message message : results) {
-                if (message == null) {
-                    continue;
-                }
-                if (current != null && current.shouldIncludeNewMessage(message)) {
-                    current.appendMessage(message);
+                if (last != null && last.shouldIncludeNewMessage(message)) {
+                    last.appendMessage(message);
                 } else {
-                    current = new MessageCompounded(message);
-                    rows.add(current);
+                    last = new MessageCompounded(message);
+                    rows.add(last);
                 }
             }
         }
-        clear();
-        if (!rows.isEmpty()) {
-            addAll(rows.toArray());
-        }
+        replaceAll(rows);
     }
 
-    private static long dayStart(long timeInMilliseconds) {
+    private static long dayStartMillis(long timestampMicros) {
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(timeInMilliseconds);
+        calendar.setTimeInMillis(timestampMicros / 1000);
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
