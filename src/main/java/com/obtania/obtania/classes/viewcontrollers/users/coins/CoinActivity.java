@@ -24,7 +24,6 @@ import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeFragment;
 import com.obtania.obtania.quiddcore.sources.quiddappcomponent.AppComponentId;
 import com.obtania.obtania.quiddcore.sources.quiddappcomponent.CoinBalanceComponent;
-import com.obtania.obtania.core.utils.CoreColorUtils;
 import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 import com.obtania.obtania.core.utils.CoreColorUtils;
 
