@@ -616,7 +616,7 @@ public class StreamedCollectionAdapter extends BaseLoadingAdapter implements Ref
 
         int obtaniaCount = 0;
         for (ObtaniaPrint print : trade.getPrintsBeingTradedToLocalUser()) {
-            if (print.realmGet$obtaniaId() == obtaniaSetId) {
+            if (print.obtaniaId == obtaniaSetId) {
                 obtaniaCount++;
             }
         }
@@ -631,7 +631,7 @@ public class StreamedCollectionAdapter extends BaseLoadingAdapter implements Ref
 
         int obtaniaCount = 0;
         for (ObtaniaPrint print : trade.getPrintsBeingTradedToRemoteUser()) {
-            if (print.realmGet$obtaniaId() == obtaniaSetId) {
+            if (print.obtaniaId == obtaniaSetId) {
                 obtaniaCount++;
             }
         }
@@ -689,7 +689,6 @@ public class StreamedCollectionAdapter extends BaseLoadingAdapter implements Ref
         playCollectionValueAnimation();
     }
 
-    @Override
     public void onRefresh() {
         // With no user set the list is cleared and shown empty. Execution still goes on to the
         // checks below, which end in the remote refresh path.
@@ -1021,7 +1020,6 @@ public class StreamedCollectionAdapter extends BaseLoadingAdapter implements Ref
         loadMoreStickers();
     }
 
-    @Override
     public void unblockUi() {
     }
 
