@@ -35,7 +35,7 @@ public class WebViewActivity extends ObtaniaBaseActivity {
 	protected void unsubscribeFromTopics() { }
 
 	public static void StartMe(Context context, String webUrl, Boolean shouldOpenExternally) {
-		if (!ObtaniaCoppaManager.IsUserPermitted(Enums.Restriction.LinkOutsideApp, webUrl)) {
+		if (!ObtaniaCoppaManager.IsUserPermitted(Enums.Restriction.LinkOutsideApp)) {
 			ObtaniaCoppaManager.ShowRestrictedDialog(Enums.RestrictionDialogType.LinkOutsideApp, context);
 			return;
 		}

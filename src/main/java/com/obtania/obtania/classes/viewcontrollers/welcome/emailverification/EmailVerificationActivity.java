@@ -68,7 +68,7 @@ public class EmailVerificationActivity extends ObtaniaBaseActivity implements
 
 		Toolbar toolbar = findViewById(R.id.toolbar);
 		ToolbarComponent component = new ToolbarComponent(this, getResources().getColor(R.color.barColorListing));
-		getComponents().put(AppComponentId.Toolbar, component);
+		components.put(AppComponentId.Toolbar, component);
 		component.setTitle(ResourceManager.getResourceString(R.string.email_verification_title));
 		component.setToolbar(toolbar);
 
