@@ -24,6 +24,7 @@ import com.obtania.obtania.core.managers.resource.ResourceManager;
 import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.obtania.core.url.UrlHelper;
 import com.obtania.obtania.core.utils.ImageSizesUtils;
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.enums.Enums.ObtaniaFilterType;
 import com.obtania.obtania.models.realm.Channel;
 import com.obtania.obtania.models.realm.MostValuablePrint;
@@ -85,7 +86,7 @@ class LinearObtaniaListAdapter extends BaseLoadingAdapter
 		{
 			RealmResults<Channel> channelRealmResults = realm.where(Channel.class).findAll();
 			channelShortTiles = new SparseArray<>(channelRealmResults.size());
-			for (Channel channel : channelRealmResults) { channelShortTiles.put(channel.getIdentifier(), channel.getShortTitle()); }
+			for (Channel channel : channelRealmResults) { channelShortTiles.put(channel.identifier, channel.shortTitle); }
 			initUsers();
 		}
 	}
@@ -169,10 +170,10 @@ class LinearObtaniaListAdapter extends BaseLoadingAdapter
 
 				MostValuablePrint mostValuablePrint = obtania.getMostValuablePrint();
 
-				if (mostValuablePrint != null && mostValuablePrint.getShiny() != null)
+				if (mostValuablePrint != null && mostValuablePrint.shiny != null)
 				{
-					obtaniaRowViewHolder.obtaniaNameTextView.setText(mostValuablePrint.getShiny().getTitle());
-					ObtaniaGlideUtils.INSTANCE.genericObtaniaGlideWrapper(obtaniaRowViewHolder.thumbnailImageView, UrlHelper.ImageCategory.Obtania, mostValuablePrint.getShiny().getImageLarge(), ImageSizesUtils.GetDefaultObtaniaThumbnailWidth(), placeholderDrawableResId);
+					obtaniaRowViewHolder.obtaniaNameTextView.setText(mostValuablePrint.shiny.getTitle());
+					ObtaniaGlideUtils.INSTANCE.genericObtaniaGlideWrapper(obtaniaRowViewHolder.thumbnailImageView, UrlHelper.ImageCategory.Obtania, mostValuablePrint.shiny.getImageLarge(), ImageSizesUtils.GetDefaultObtaniaThumbnailWidth(), placeholderDrawableResId);
 				}
 				else
 				{
