@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -66,11 +67,15 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // Every phone has an ANDROID_ID (the app sends it with each request); Robolectric leaves it unset.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "5a7c0e1d2b3f4a69");
+        createProviders();
+        // The stored login of an earlier session (the app's preferences encrypt it once the initializers have run).
         String login = System.getProperty(LOGIN);
         if (login != null && !login.isEmpty()) {
             storeLogin(login);
         }
-        createProviders();
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
