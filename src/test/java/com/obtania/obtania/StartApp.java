@@ -7,6 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -49,6 +51,7 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     /** A stored email login for the start, EMAIL:PASSWORD; none: a new user. */
     public static final String LOGIN = "obtania.start.login";
@@ -64,11 +67,15 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // Every phone has an ANDROID_ID (the app sends it with each request); Robolectric leaves it unset.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "5a7c0e1d2b3f4a69");
+        createProviders();
+        // The stored login of an earlier session (the app's preferences encrypt it once the initializers have run).
         String login = System.getProperty(LOGIN);
         if (login != null && !login.isEmpty()) {
             storeLogin(login);
         }
-        createProviders();
 
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
