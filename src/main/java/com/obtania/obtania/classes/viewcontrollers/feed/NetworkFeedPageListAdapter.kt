@@ -271,7 +271,7 @@ class NetworkFeedPageListAdapter(
                 val basicPost = holder.basicPostAttached
                 val isShelfie = basicPost?.isUserShelfiesPost() == true
                 if (isShelfie) {
-                    if(!ObtaniaViewUtils.isMotionEventWithinViewBounds(holder.videoImageView, event) && ObtaniaViewUtils.isMotionEventWithinViewBounds(holder.obtaniaListRecyclerView, event)) {
+                    if(!ObtaniaViewUtils.isMotionEventWithinViewBounds(holder.getVideoImageView(), event) && ObtaniaViewUtils.isMotionEventWithinViewBounds(holder.obtaniaListRecyclerView, event)) {
                         basePostViewHolder = holder
                         onObtaniaListOnDown()
                     }

@@ -45,10 +45,6 @@ class SuggestUsersAdapter(private val tabName: NavigationAttributeAnalytics.TabN
         super.onViewRecycled(holder)
     }
 
-    fun setSuggestedUserInterface(suggestedUserInterface: SuggestedUserInterface?) {
-        this.suggestedUserInterface = suggestedUserInterface
-    }
-
     override fun onGetItemViewType(position: Int): Int {
         // Every item row uses the same view type.
         return 1

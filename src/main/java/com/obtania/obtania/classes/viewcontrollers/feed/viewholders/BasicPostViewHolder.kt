@@ -113,7 +113,7 @@ class BasicPostViewHolder(
     private val postFandomTextView: ObtaniaTextView = itemView.findViewById(R.id.post_fandom_textview)
     private val needItBadgeTextView: ObtaniaTextView = itemView.findViewById(R.id.listing_need_it_badge_textview)
     private val postDisplayContainer: SelfSizingRelativeLayout = itemView.findViewById(R.id.post_display_container)
-    val videoImageView: ObtaniaImageView = itemView.findViewById(R.id.post_videoimageview)
+    private val videoImageView: ObtaniaImageView = itemView.findViewById(R.id.post_videoimageview)
     private val postTitleTextView: ObtaniaTextView = itemView.findViewById(R.id.post_title_textview)
     private val postPrintNumberTextView: ObtaniaTextView = itemView.findViewById(R.id.post_print_number_textview)
     private val postPriceTextView: ObtaniaTextView = itemView.findViewById(R.id.post_price_textView)
@@ -164,8 +164,6 @@ class BasicPostViewHolder(
     private var isObtaniaListLoaded = false
     private var parentDeselectItemsInterface: DeselectItemsInterface? = null
 
-    fun getOptionsContainer(): ConstraintLayout = optionsContainer
-    fun getObtaniaListRecyclerView(): LinearRecyclerView = obtaniaListRecyclerView
     fun getVideoImageView() = videoImageView
 
     init {
