@@ -877,10 +877,10 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 	public void softKeyboardShown() {
 		// The flag keeps repeated keyboard callbacks from hiding the tab bar or notifying the
 		// fragment twice.
-		if (isKeyboardShowing()) {
+		if (isKeyboardShowing) {
 			return;
 		}
-		setKeyboardShowing(true);
+		isKeyboardShowing = true;
 		hideTabBar();
 		if (fragment != null) {
 			fragment.onKeyboardShow();
@@ -889,10 +889,10 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 
 	@Override
 	public void softKeyboardHidden() {
-		if (!isKeyboardShowing()) {
+		if (!isKeyboardShowing) {
 			return;
 		}
-		setKeyboardShowing(false);
+		isKeyboardShowing = false;
 
 		showTabBar();
 		if (fragment != null) {
