@@ -45,7 +45,6 @@ class SuggestUsersAdapter(private val tabName: NavigationAttributeAnalytics.TabN
         super.onViewRecycled(holder)
     }
 
-
     override fun onGetItemViewType(position: Int): Int {
         // Every item row uses the same view type.
         return 1
