@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtania.networking.responses.ObtaniaResponse;
@@ -78,7 +79,7 @@ public class CoppaContentRatingFragment extends ObtaniaBaseFragment {
 		adapter = new ContentRatingOptionsAdapter(contentRatingoptions);
 		optionsRecyclerView.setAdapter(adapter);
 
-		dividerDecoration = new DividerDecoration(optionsRecyclerView.getContext());
+		dividerDecoration = new DividerDecoration(optionsRecyclerView.getContext(), optionsRecyclerView.getResources().getDimensionPixelSize(R.dimen.divider_extra_left_margin), 0, ContextCompat.getColor(optionsRecyclerView.getContext(), R.color.lightGrayColor));
 		dividerDecoration.addViewTypeApplicable(0);
 		dividerDecoration.setAddExtraLeftMargin(false);
 		dividerDecoration.setAddDividerAtEnd(true);

@@ -338,7 +338,8 @@ public class NetworkHelper {
     }
 
     public static void GetPendingFriends(PendingFriendsCountApiCallback callback) {
-        startRequest(apiService.getPendingFriends(),callback);
+        // The Kotlin callback's type reads as CountResponse<List<? extends User>> from Java; same response.
+        startRequest(apiService.getPendingFriends(),(BaseApiCallback) callback);
     }
 
     public static void GetPostByPostId(int postId, BaseApiCallback<ObtaniaResponse<BasicPost>> callback) {

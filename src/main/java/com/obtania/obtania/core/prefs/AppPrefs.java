@@ -435,8 +435,6 @@ public class AppPrefs {
         putBoolean(SOUND_ON_KEY, soundEffectOn);
     }
 
-    public void setShouldShowClaimCoinAlert(boolean shouldShowAlert) { putBoolean(SHOULD_SHOW_CLAIM_COIN_ALERT_KEY, shouldShowAlert); }
-
     /**
      * The key is "PERMISSION_ASKED_" + permission. It defaults to true until set.
      */

@@ -69,7 +69,7 @@ public class TradeApiCallbackWhichExpectsTradeResults extends TradeApiCallbackWh
 			}
 			// qSet may be null when the set is neither cached nor stored, which clears the obtania's
 			// set link.
-			obtania.realmSet$obtaniaSet(qSet);
+			obtania.obtaniaSet = qSet;
 			obtaniaPrint.realmSet$obtania(obtania);
 		}
 	}

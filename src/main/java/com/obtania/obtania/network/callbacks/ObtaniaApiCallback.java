@@ -41,7 +41,7 @@ public class ObtaniaApiCallback extends RefreshFragmentApiCallback<ObtaniaRespon
 		if(realmObtaniaSet != null)
 		{
 			realmObtaniaSet.addObtania(obtania);
-			obtania.realmSet$obtaniaSet(realmObtaniaSet);
+			obtania.obtaniaSet = realmObtaniaSet;
 		}
 
 		realm.copyToRealmOrUpdate(obtania);

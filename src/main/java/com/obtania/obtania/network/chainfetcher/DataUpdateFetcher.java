@@ -55,7 +55,7 @@ public class DataUpdateFetcher extends Fetcher<Channel> {
 				for (Obtania obtania : quidds) {
 					// The link is set on both sides, so the obtania points to its set and the set
 					// lists the obtania.
-					obtania.realmSet$obtaniaSet(obtaniaSet);
+					obtania.obtaniaSet = obtaniaSet;
 					obtaniaSet.addObtania(obtania);
 				}
 				obtaniaSet.setChannel(channel);

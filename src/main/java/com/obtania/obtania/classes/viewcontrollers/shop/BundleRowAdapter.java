@@ -12,6 +12,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.graphics.ColorUtils;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -68,7 +69,7 @@ public class BundleRowAdapter extends ListAdapter<ObtaniaBundle, RecyclerView.Vi
      * Passes a null item callback to ListAdapter, so any diffing path that needs it cannot run.
      */
     protected BundleRowAdapter() {
-        super(null);
+        super((DiffUtil.ItemCallback<ObtaniaBundle>) null);
     }
 
     /**

@@ -689,7 +689,6 @@ public class StreamedCollectionAdapter extends BaseLoadingAdapter implements Ref
         playCollectionValueAnimation();
     }
 
-    @Override
     public void onRefresh() {
         // With no user set the list is cleared and shown empty. Execution still goes on to the
         // checks below, which end in the remote refresh path.
@@ -1021,7 +1020,6 @@ public class StreamedCollectionAdapter extends BaseLoadingAdapter implements Ref
         loadMoreStickers();
     }
 
-    @Override
     public void unblockUi() {
     }
 
