@@ -168,25 +168,4 @@ public class ObtaniaStringUtils {
 
 		return builtString.toString();
 	}
-
-	/**
-	 * The whole text in the typeface with the given TypefaceManager id (202 light, 203 bold, ...).
-	 */
-	public static SpannableString buildSpannableString(String text, int typefaceId) {
-		return buildSpannableString(text, typefaceId, 0);
-	}
-
-	/**
-	 * The text from start to its end in the typeface with the given TypefaceManager id; a start
-	 * outside the text styles all of it.
-	 */
-	public static SpannableString buildSpannableString(String text, int typefaceId, int start) {
-		SpannableString spannableString = new SpannableString(text == null ? "" : text);
-		int length = spannableString.length();
-		int from = start < 0 || start > length ? 0 : start;
-		if (from < length) {
-			spannableString.setSpan(new ObtaniaTypefaceSpan(typefaceId), from, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		}
-		return spannableString;
-	}
 }
