@@ -47,6 +47,8 @@ class CameraPreview extends ActivityUtils {
 	private final Semaphore cameraOpenCloseLock;
 
 	private WeakReference<CameraHost> activityRef;
+	// The session's frame processor, when one takes this preview's frames.
+	private WeakReference<PhoenixHandler> handlerRef = new WeakReference<PhoenixHandler>(null);
 	private AspectRatioTextureView textureView;
 	CameraCaptureSession captureSession;
 	CaptureRequest.Builder previewRequestBuilder;
@@ -253,7 +255,6 @@ class CameraPreview extends ActivityUtils {
 		}
 	}
 
-	@Override
 	protected final void startPreview() {
 		if (backgroundHandler == null) {
 			return;
@@ -275,12 +276,10 @@ class CameraPreview extends ActivityUtils {
 		});
 	}
 
-	@Override
 	public final View getView() {
 		return textureView;
 	}
 
-	@Override
 	final void addImageListener() {
 		if (isStarted) {
 			return;
@@ -291,7 +290,6 @@ class CameraPreview extends ActivityUtils {
 		}
 	}
 
-	@Override
 	public final void release2() {
 		if (backgroundThread != null) {
 			backgroundThread.quitSafely();
@@ -480,7 +478,6 @@ class CameraPreview extends ActivityUtils {
 		textureView.setTransform(matrix);
 	}
 
-	@Override
 	protected final void restartPreview() {
 		if (backgroundHandler != null) {
 			backgroundHandler.post(new Runnable() {
@@ -560,15 +557,12 @@ class CameraPreview extends ActivityUtils {
 		keyTable = new char[0];
 	}
 
-	@Override
 	final void handleTouch(final MotionEvent event, final ViewGroup parent) {
 	}
 
-	@Override
 	final void takePicture(final Camera.PictureCallback pictureCallback) {
 	}
 
-	@Override
 	final void setTorchEnabled(final boolean torchEnabled) {
 	}
 

@@ -56,7 +56,7 @@ class DiagnosticReporter {
             File file = new File(this.appContext.getCacheDir(), fileName);
             try {
                 byte[] bytes = this.result.toBytes();
-                FileStore.writeEncryptedFile(file, DiagnosticReporter.getCacheKey(this.appContext, fileName), bytes);
+                FileStore.writeEncrypted(file, DiagnosticReporter.getCacheKey(this.appContext, fileName), bytes);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -107,41 +107,41 @@ class DiagnosticReporter {
                 boolean flagged = SessionInfo.isFlagged();
                 LivenessResult livenessResult = SessionInfo.getLivenessResult();
                 ArrayList<String> arrayList = new ArrayList<>();
-                arrayList.add(ReportStrings.forTag(ReportTag.BASE_FIRST));
-                arrayList.add(ReportStrings.forTag(ReportTag.BASE_SECOND));
+                arrayList.add(ReportTag.BASE_FIRST.name());
+                arrayList.add(ReportTag.BASE_SECOND.name());
                 ZoomResult zoomResult = SessionInfo.getZoomResult();
                 if (zoomResult == ZoomResult.PROCESSING_COMPLETE_SUCCESS) {
-                    arrayList.add(ReportStrings.forTag(ReportTag.RESULT_SUCCESS));
+                    arrayList.add(ReportTag.RESULT_SUCCESS.name());
                 } else if (zoomResult == ZoomResult.PROCESSING_COMPLETE_TIMED_OUT) {
-                    arrayList.add(ReportStrings.forTag(ReportTag.RESULT_TIMED_OUT));
+                    arrayList.add(ReportTag.RESULT_TIMED_OUT.name());
                 } else {
                     if (code == Code.USER_CANCELLED) {
-                        arrayList.add(ReportStrings.forTag(ReportTag.USER_CANCELLED));
+                        arrayList.add(ReportTag.USER_CANCELLED.name());
                     } else {
-                        arrayList.add(ReportStrings.forTag(ReportTag.USER_FAILED));
+                        arrayList.add(ReportTag.USER_FAILED.name());
                     }
                     if (bool.booleanValue()) {
-                        arrayList.add(ReportStrings.forTag(ReportTag.EXTRA_FLAG));
+                        arrayList.add(ReportTag.EXTRA_FLAG.name());
                     }
                     if (code == Code.SESSION_CONTEXT_SWITCH) {
-                        arrayList.add(ReportStrings.forTag(ReportTag.CONTEXT_SWITCH));
+                        arrayList.add(ReportTag.CONTEXT_SWITCH.name());
                     }
                 }
-                arrayList.add(ReportStrings.forTag(ReportTag.BASE_THIRD));
-                arrayList.add(ReportStrings.forTag(ReportTag.BASE_FOURTH));
+                arrayList.add(ReportTag.BASE_THIRD.name());
+                arrayList.add(ReportTag.BASE_FOURTH.name());
                 if (!flagged) {
-                    arrayList.add(ReportStrings.forTag(ReportTag.SESSION_NOT_FLAGGED));
+                    arrayList.add(ReportTag.SESSION_NOT_FLAGGED.name());
                 } else {
-                    arrayList.add(ReportStrings.forTag(ReportTag.SESSION_FLAGGED));
+                    arrayList.add(ReportTag.SESSION_FLAGGED.name());
                 }
                 if (livenessResult == LivenessResult.LIVENESS_UNDETERMINED) {
-                    arrayList.add(ReportStrings.forTag(ReportTag.LIVENESS_UNDETERMINED));
+                    arrayList.add(ReportTag.LIVENESS_UNDETERMINED.name());
                 } else if (livenessResult == LivenessResult.LIVENESS_NOT_CALCULATED) {
-                    arrayList.add(ReportStrings.forTag(ReportTag.LIVENESS_NOT_CALCULATED));
+                    arrayList.add(ReportTag.LIVENESS_NOT_CALCULATED.name());
                 } else {
-                    arrayList.add(ReportStrings.forTag(ReportTag.LIVENESS_DETERMINED));
+                    arrayList.add(ReportTag.LIVENESS_DETERMINED.name());
                 }
-                Payload payload = new Payload(token, arrayList, str, str2, PhoenixHandler.primaryValue, PhoenixHandler.secondaryValue);
+                Payload payload = new Payload(token, arrayList, str, str2, ZoomSDK.version(), java.util.Locale.getDefault().toString());
                 Context applicationContext = context.getApplicationContext();
                 Context applicationContext2 = applicationContext.getApplicationContext();
                 ReportTask reportTask = new ReportTask(applicationContext2, payload, false);
@@ -174,7 +174,7 @@ class DiagnosticReporter {
         Payload payload = null;
         if (file != null) {
             try {
-                payload = Payload.fromBytes(FileStore.readEncryptedFile(file, getCacheKey(context, file.getName())));
+                payload = Payload.fromBytes(FileStore.decryptFile(file, getCacheKey(context, file.getName())));
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

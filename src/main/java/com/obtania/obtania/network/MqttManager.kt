@@ -270,6 +270,7 @@ class MqttManager private constructor() {
         @JvmField
         val broker = getBroker()
 
+        @get:JvmName("lazyInstance")
         private val instance : MqttManager by lazy {
             MqttManager()
         }
@@ -304,6 +305,9 @@ class MqttManager private constructor() {
             }
         }
 
+        // The lazy `instance` property already owns the JVM name getInstance; this accessor takes
+        // another so the two do not clash.
+        @JvmName("instanceOrCreate")
         private fun getInstance() : MqttManager {
             return instance
         }

@@ -42,6 +42,7 @@ import com.obtania.obtania.models.realm.ObtaniaPrint;
 import com.obtania.obtania.models.realm.ObtaniaSet;
 import com.obtania.obtania.models.realm.Rank;
 import com.obtania.obtania.models.realm.RewardedVideoConfig;
+import com.obtania.obtania.models.realm.Coins;
 import com.obtania.obtania.models.realm.SuggestedItem;
 import com.obtania.obtania.models.realm.Tip;
 import com.obtania.obtania.models.realm.User;
@@ -337,8 +338,13 @@ public class NetworkHelper {
         startRequest(apiService.getPendingFriends(),callback);
     }
 
+    public static void ClaimCoins(BaseApiCallback<ObtaniaResponse<Coins>> callback) {
+        startRequest(apiService.claimCoins(), callback);
+    }
+
     public static void GetPendingFriends(PendingFriendsCountApiCallback callback) {
-        startRequest(apiService.getPendingFriends(),callback);
+        // The Kotlin callback's type reads as CountResponse<List<? extends User>> from Java; same response.
+        startRequest(apiService.getPendingFriends(),(BaseApiCallback) callback);
     }
 
     public static void GetPostByPostId(int postId, BaseApiCallback<ObtaniaResponse<BasicPost>> callback) {

@@ -114,6 +114,15 @@ public class AppPrefs {
         return getInstance().retrieveLocalUserId();
     }
 
+    /**
+     * Whether the stored local user's account is an admin account; false when no account is stored.
+     */
+    public static boolean isAdmin(){
+        com.obtania.obtania.models.realm.UserAccount account =
+                com.obtania.obtania.models.ext.AppPrefsDataExtKt.getLocalUserAccount(getInstance());
+        return account != null && account.isAdmin();
+    }
+
     private AppPrefs(){
         this.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(ObtaniaApplication.getStaticContext());
     }
@@ -234,6 +243,13 @@ public class AppPrefs {
      */
     public void putBoolean(String key, Boolean val){
         sharedPreferences.edit().putBoolean(key, val).apply();
+    }
+
+    /**
+     * Set when the claim-coins alarm fires and cleared once the coins are claimed.
+     */
+    public void setShouldShowClaimCoinAlert(boolean shouldShowAlert){
+        putBoolean(SHOULD_SHOW_CLAIM_COIN_ALERT_KEY, shouldShowAlert);
     }
 
     private void putInt(String key, Integer val){

@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.enums.Enums.PrintSaleStatus;
 import com.obtania.obtania.enums.Enums.ObtaniaProductType;
 import com.obtania.obtania.enums.Enums.ObtaniaSetType;
@@ -24,7 +25,7 @@ import java.util.Objects;
 import static com.obtania.obtania.core.utils.EqualityUtils.objectsAreEqual;
 import static com.obtania.obtania.core.utils.EqualityUtils.stringsAreEqual;
 
-public class Obtania extends RealmObject implements DiffUtilComparable, Parcelable {
+public class Obtania extends RealmObject implements DiffUtilComparable<Obtania>, Parcelable {
 
     @Ignore
     @SerializedName("st-sales")

@@ -56,24 +56,24 @@ class ProfileViewModel(private val savedStateHandle: SavedStateHandle)
     /**
      * Each id change swaps to a new Realm query; switchMap drops the previous query's LiveData.
      */
-    private val realmUserLiveData: LiveData<User?> =
+    private val realmUserLiveData: LiveData<User> =
             savedHandleUserIdLiveData.switchMap { userId ->
                 realm.let { realm ->
-                    getUserFromRealmAsync(realm, userId).toLiveData()
+                    realm.getUserFromRealmAsync(userId).toLiveData()
                 }
             }
 
-    private val realmCashStatistics: LiveData<CashStatistics?> =
+    private val realmCashStatistics: LiveData<CashStatistics> =
             savedHandleUserIdLiveData.switchMap { userId ->
                 realm.let { realm ->
-                    getCashStatisticsFromRealmAsync(realm, userId).toLiveData()
+                    realm.getCashStatisticsFromRealmAsync(userId).toLiveData()
                 }
             }
 
-    private val realmCoins: LiveData<Coins?> =
+    private val realmCoins: LiveData<Coins> =
             savedHandleUserIdLiveData.switchMap { userId ->
                 realm.let { realm ->
-                    getUserCoinsAsync(realm, userId).toLiveData()
+                    realm.getUserCoinsAsync(userId).toLiveData()
                 }
             }
 

@@ -92,7 +92,7 @@ class ExploreFragment : BackStackHomeFragment() {
         return exploreScreenAdapter
     }
 
-    override fun getRecyclerView(): RecyclerView {
+    override val recyclerView: RecyclerView get() {
         return exploreRecyclerView
     }
 

@@ -437,13 +437,13 @@ class ChannelFragmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
             // Hidden with GONE rather than INVISIBLE, so incomplete sets do not reserve space for
             // the check mark.
-            checkImageView.visibleIf({ item.isSetComplete() }, shouldGoneIfInvisible = true)
+            checkImageView.visibleIf({ item.isSetComplete() }, invisibleInsteadGone = false)
         }
 
         /**
          * Returns 0 when no item is bound or the set has no bundle release date.
          */
-        override fun getTargetTime(): Long {
+        override val targetTime: Long get() {
             return currentItem?.bundleReleaseDate?.time ?: 0
         }
 

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
 import com.obtania.obtania.coppa.ObtaniaCoppaManager;
 import com.obtania.obtania.core.managers.IntentManager;
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.enums.Enums.Restriction;
 import com.obtania.obtania.enums.Enums.RestrictionDialogType;
 
@@ -34,7 +35,7 @@ public class WebViewActivity extends ObtaniaBaseActivity {
 	protected void unsubscribeFromTopics() { }
 
 	public static void StartMe(Context context, String webUrl, Boolean shouldOpenExternally) {
-		if (!ObtaniaCoppaManager.IsUserPermitted(Enums.Restriction.LinkOutsideApp, webUrl)) {
+		if (!ObtaniaCoppaManager.IsUserPermitted(Enums.Restriction.LinkOutsideApp)) {
 			ObtaniaCoppaManager.ShowRestrictedDialog(Enums.RestrictionDialogType.LinkOutsideApp, context);
 			return;
 		}

@@ -21,6 +21,7 @@ import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity
 import com.obtania.obtania.core.extensions.asColor
 import com.obtania.obtania.core.extensions.asCommaString
 import com.obtania.obtania.core.prefs.AppPrefs
+import com.obtania.obtania.models.mqtt.CoinMqtt
 import com.obtania.obtania.models.ext.copyFromRealm
 import com.obtania.obtania.models.realm.Coins
 import com.obtania.obtania.models.realm.UserAccount
@@ -76,7 +77,7 @@ class CoinBalanceComponent: ObtaniaAppComponent, LifecycleObserver {
             // Reads the balance fresh from Realm on each tick, so the loop stops by itself once
             // the wallet is refilled.
             if (isCoinWalletLow(getLocalUserAccountCoins())) {
-                floatingCoinImageView?.pop(tension = 2f)
+                floatingCoinImageView?.pop(cycles = 2f)
                 animationHandler.postDelayed(this, 4000)
             }
         }
@@ -105,6 +106,12 @@ class CoinBalanceComponent: ObtaniaAppComponent, LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
+        // A coin claim made while no balance was on screen is shown now: the balance counts up to
+        // the stored one with the coins-added animation, once.
+        pendingCoinMqttUpdate?.let {
+            pendingCoinMqttUpdate = null
+            updateCoinBalance(getLocalUserAccountCoins())
+        }
         getLocalUserAccount()?.let {
             localUserAccount = it
             // An account with no coins object leaves localUserAccountCoins unset and adds no
@@ -239,7 +246,7 @@ class CoinBalanceComponent: ObtaniaAppComponent, LifecycleObserver {
                 .asAbbreviatedDecimalString()
             else (valueAnimator.animatedValue as Float).toLong().asCommaString()
             coinValueTextView?.text = newCoinBalanceText
-            floatingCoinImageView?.pop(duration = 250, tension = 0.5f)
+            floatingCoinImageView?.pop(duration = 250, cycles = 0.5f)
             // Width only ever grows while counting up. It starts at the measured width and adds
             // each increase in drawn text width, so the box never shrinks mid-animation and the
             // layout does not jitter.
@@ -311,6 +318,12 @@ class CoinBalanceComponent: ObtaniaAppComponent, LifecycleObserver {
         // Held in the companion, so it is shared across all instances and cleared after the first
         // notification, making each listener fire once.
         private var moneyAnimationListener: MoneyAnimationListener? = null
+
+        /**
+         * Set when coins were claimed outside the app's screens (the claim-coins callback); the
+         * next component to resume animates the balance to the stored one and clears it.
+         */
+        var pendingCoinMqttUpdate: CoinMqtt? = null
 
         // The returned object stays tied to the open default Realm; onPause closes that Realm.
         private fun getLocalUserAccount(): UserAccount? = AppPrefs.getLocalUserId()?.let {

@@ -17,6 +17,8 @@ import com.obtania.networking.responses.ObtaniaResponse
 import com.obtania.obtania.R
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshActivity
+import com.obtania.obtania.classes.viewcontrollers.actionBarColor
+import com.obtania.obtania.classes.viewcontrollers.toolbarColor
 import com.obtania.obtania.classes.viewcontrollers.home.BackStackHomeFragment
 import com.obtania.obtania.classes.viewcontrollers.home.FragmentBackStackIds
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity
@@ -38,7 +40,7 @@ class GlobalSearchFragment : BackStackHomeFragment() {
     private var currentGlobalSearchResultsCallback: GlobalSearchResultsCallback? = null
     private var visibleMenuItemIds: IntArray? = null
     private var menu: Menu? = null
-    private var recyclerView: GridRecyclerView? = null
+    override var recyclerView: GridRecyclerView? = null
     val adapter = GlobalSearchAdapter(this)
 
     override fun onRefresh() {
@@ -88,14 +90,14 @@ class GlobalSearchFragment : BackStackHomeFragment() {
                 super.onErrorResult(obtaniaResponse)
             }
 
-            override fun onSuccessResult(response: ObtaniaResponse<GlobalSearchResults>) {
+            override fun onSuccessResult(response: ObtaniaResponse<GlobalSearchResults>?) {
                 currentGlobalSearchResultsCallback = null
                 if (this.isCanceled) {
                     return
                 }
 
                 // A success with null results leaves the loading view in place.
-                if (response.results == null) {
+                if (response?.results == null) {
                     return
                 }
 

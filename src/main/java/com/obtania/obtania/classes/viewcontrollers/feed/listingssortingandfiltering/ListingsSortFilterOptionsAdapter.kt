@@ -21,7 +21,7 @@ import com.obtania.obtania.ui.extensions.enums.getTitle
 
 import java.lang.ref.WeakReference
 
-class ListingsSortFilterOptionsAdapter protected constructor() : ObtaniaListAdapter<Any, RecyclerView.ViewHolder>(false, false) {
+abstract class ListingsSortFilterOptionsAdapter protected constructor() : ObtaniaListAdapter<Any, RecyclerView.ViewHolder>(false, false) {
 
     /**
      * abstract
