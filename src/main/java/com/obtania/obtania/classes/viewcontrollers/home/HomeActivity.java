@@ -29,10 +29,12 @@ import com.obtania.networking.analytics.AnalyticsLibraryManager;
 import com.obtania.networking.analytics.models.NavigationAttributeAnalytics;
 import com.obtania.networking.responses.ObtaniaResponse;
 import com.obtania.obtania.R;
+import com.obtania.obtania.classes.components.viewmodels.BadgeViewModel;
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshActivity;
 import com.obtania.obtania.classes.viewcontrollers.collection.sortingandfiltering.UserSwappableActivityInterface;
 import com.obtania.obtania.coppa.CoppaBirthdayPickerActivity;
 import com.obtania.obtania.coppa.ObtaniaCoppaManager;
+import com.obtania.obtania.core.ObtaniaApplication;
 import com.obtania.obtania.core.managers.branch.BranchManager;
 import com.obtania.obtania.core.managers.network.NetworkManager;
 import com.obtania.obtania.core.managers.resource.ResourceManager;
@@ -557,6 +559,8 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 		}
 		updateComponents();
 		ObtaniaCoppaManager.ReferenceCurrentActivity(this);
+		// Refresh the unread counts shown in the badges.
+		ObtaniaApplication.getApplicationViewModel(BadgeViewModel.class).refreshHomeActivityBadges();
 
 		final Intent intent = getIntent();
 		if (intent == null) {

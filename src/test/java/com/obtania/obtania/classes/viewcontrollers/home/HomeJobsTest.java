@@ -8,6 +8,9 @@ import com.obtania.obtania.classes.viewcontrollers.explore.ExploreFragment;
 import com.obtania.obtania.classes.viewcontrollers.feed.ListingsTabbedHomeFeedFragment;
 import com.obtania.obtania.classes.viewcontrollers.feed.StoryboardsTabbedHomeFeedFragment;
 
+import com.obtania.obtania.models.realm.Badge;
+import com.obtania.obtania.utils.RealmUtils;
+
 import org.junit.Test;
 
 public class HomeJobsTest extends HomeJobTest {
@@ -25,5 +28,20 @@ public class HomeJobsTest extends HomeJobTest {
         idle();
         assertTrue(home.getCurrentFragment() instanceof ListingsTabbedHomeFeedFragment);
         assertEquals(FragmentBackStackIds.HomeFeed.ordinal(), home.getCurrentBackStackFragmentId());
+    }
+
+    /** Home, once shown, refreshes its badges from the backend: unread messages, pending friends, items to place. */
+    @Test
+    public void homeRefreshesBadges() throws Exception {
+        backend.put("GET", "/messages/unread/count", "{\"results\": 3}");
+        backend.put("GET", "/friends/pending", "{\"results\": [{\"id\": 9, \"username\": \"pal\"}], \"count\": 1}");
+        backend.put("GET", "/quidds/pending_placement/count", "{\"results\": {\"cpp\": 2}}");
+        openHome();
+        waitFor(() -> count(Badge.Type.Chat) == 3 && count(Badge.Type.Friend_Request) == 1 && count(Badge.Type.Album_Pending_placement) == 2);
+    }
+
+    private static int count(Badge.Type type) {
+        Badge badge = RealmUtils.INSTANCE.getBadgeById(type.getIdentifier());
+        return badge == null ? -1 : badge.getNotificationCount();
     }
 }

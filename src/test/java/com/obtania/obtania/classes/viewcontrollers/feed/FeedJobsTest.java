@@ -1,0 +1,73 @@
+package com.obtania.obtania.classes.viewcontrollers.feed;
+
+import static org.junit.Assert.assertTrue;
+
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
+import com.obtania.obtania.R;
+import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
+import com.obtania.obtania.classes.viewcontrollers.home.HomeJobTest;
+import com.obtania.stubs.backend.LocalBackend;
+
+import org.junit.Test;
+
+public class FeedJobsTest extends HomeJobTest {
+    /** Home opens on the public storyboards, which shows the posts the backend gives. */
+    @Test
+    public void storyboardsShowPublicPosts() throws Exception {
+        backend.put("GET", "/posts/storyboards/public", "{\"results\": [{\"id\": 501, \"id-u\": 7, \"k\": 4, \"txt\": \"Sunny shelf today\", \"ts\": 1600000000000,"
+                + " \"u\": {\"id\": 7, \"username\": \"shelfer\"}}], \"count\": 1}");
+        backend.put("POST", "/posts/501/like", "{\"results\": {\"id\": 501, \"k\": 4, \"uli\": true, \"cli\": 1}}");
+        backend.put("DELETE", "/posts/501/like", "{\"results\": {\"id\": 501, \"k\": 4, \"uli\": false, \"cli\": 0}}");
+        HomeActivity home = openHome();
+        waitForText(home, "Sunny shelf today");
+
+        // Like, then unlike, the storyboard.
+        home.findViewById(R.id.like_button).performClick();
+        waitFor(() -> hasCall("POST", "/posts/501/like"));
+        idle();
+        home.findViewById(R.id.like_button).performClick();
+        waitFor(() -> hasCall("DELETE", "/posts/501/like"));
+    }
+
+    /** The For sale tab asks the backend for listings and shows them. */
+    @Test
+    public void marketplaceShowsListings() throws Exception {
+        backend.put("GET", "/posts/listings", "{\"results\": [{\"id\": 601, \"id-u\": 7, \"k\": 5, \"ts\": 1600000000000, \"u\": {\"id\": 7, \"username\": \"seller\"},"
+                + " \"li\": {\"id\": 81, \"id-q\": 3, \"t\": \"Golden Griffin\", \"price\": 4.5, \"e\": 1, \"st\": 1}}], \"count\": 1}");
+        HomeActivity home = openHome();
+        home.findViewById(R.id.tab_bar_3).performClick();
+        waitFor(() -> hasCall("GET", "/posts/listings"));
+        waitForText(home, "Golden Griffin");
+    }
+
+
+
+    /** A hashtag in a storyboard opens that hashtag's feed, which shows its trending posts. */
+    @Test
+    public void hashtagOpensItsFeed() throws Exception {
+        backend.put("GET", "/posts/storyboards/public", "{\"results\": [{\"id\": 502, \"id-u\": 7, \"k\": 4, \"txt\": \"Look #griffins\", \"ts\": 1600000000000,"
+                + " \"u\": {\"id\": 7, \"username\": \"shelfer\"}}], \"count\": 1}");
+        String post = "{\"results\": [{\"id\": 503, \"id-u\": 8, \"k\": 1, \"txt\": \"Griffin hoard\", \"ts\": 1600000000000, \"u\": {\"id\": 8, \"username\": \"keeper\"}}], \"count\": 1}";
+        backend.put("GET", "/posts/shelfies/hashtag/griffins/trending", post);
+        backend.put("GET", "/posts/shelfies/hashtag/%23griffins/trending", post);
+        HomeActivity home = openHome();
+        TextView text = (TextView) waitForText(home, "Look #griffins");
+        ClickableSpan[] spans = ((Spanned) text.getText()).getSpans(0, text.getText().length(), ClickableSpan.class);
+        spans[0].onClick(text);
+        idle();
+        assertTrue(home.getCurrentFragment() instanceof HashtagFeedFragment);
+        waitForText(home, "Griffin hoard");
+    }
+
+    static boolean hasCall(String method, String path) {
+        for (LocalBackend.Call call : backend.calls()) {
+            if (call.method().equals(method) && call.path().split("\\?")[0].equals(path)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
