@@ -374,7 +374,7 @@ public class ContactsAdapter extends BaseLoadingAdapter
 
         // A 64dp inset for the dividers, drawn only between contact rows (type 1).
         int padding = (int) ObtaniaViewUtils.convertDpToPx(64);
-        DividerDecoration contactDivider = new DividerDecoration(recyclerView.getContext(), padding);
+        DividerDecoration contactDivider = new DividerDecoration(recyclerView.getContext(), padding, 0, ResourceManager.getResourceColor(R.color.lightGrayColor));
         contactDivider.addViewTypeApplicable(1);
 
         recyclerView.addItemDecoration(contactDivider);
