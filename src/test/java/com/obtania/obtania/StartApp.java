@@ -1,11 +1,16 @@
 package com.obtania.obtania;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ServiceInfo;
+import android.os.IBinder;
 import android.graphics.Bitmap;
 import android.provider.Settings;
 import android.view.View;
@@ -71,6 +76,8 @@ public class StartApp {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5a7c0e1d2b3f4a69");
         createProviders();
+        printUncaughtExceptions();
+        bindableServices();
         // The stored login of an earlier session (the app's preferences encrypt it once the initializers have run).
         String login = System.getProperty(LOGIN);
         if (login != null && !login.isEmpty()) {
@@ -140,6 +147,37 @@ public class StartApp {
         }
     }
 
+    /** Prints what fails on the app's other threads before their handler (Crashlytics's) takes it. */
+    private static void printUncaughtExceptions() {
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
+            System.out.println("Uncaught on " + thread.getName() + ":");
+            throwable.printStackTrace(System.out);
+            if (handler != null) {
+                handler.uncaughtException(thread, throwable);
+            }
+        });
+    }
+
+    /**
+     * Creates the manifest's services and hands each one's binder to the app's bindService, as the system does
+     * when the app binds a service of its own (Robolectric creates none and connects with a null binder).
+     */
+    @SuppressWarnings("unchecked")
+    private static void bindableServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo packageInfo = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
+        for (ServiceInfo service : packageInfo.services == null ? new ServiceInfo[0] : packageInfo.services) {
+            Intent intent = new Intent().setComponent(new ComponentName(app.getPackageName(), service.name));
+            Service instance = Robolectric.buildService((Class<? extends Service>) Class.forName(service.name), intent).create().get();
+            IBinder binder = instance.onBind(intent);
+            if (binder != null) {
+                System.out.println("Bindable service " + service.name);
+                Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+            }
+        }
+    }
+
     private static Activity launch(Intent intent) throws ClassNotFoundException {
         System.out.println("Launching " + intent.getComponent().getClassName());
         @SuppressWarnings("unchecked")
@@ -181,7 +219,8 @@ public class StartApp {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        String id = view.getId() != View.NO_ID && view.getId() > 0
+        // Only resource ids have names (generated view ids are small numbers).
+        String id = view.getId() != View.NO_ID && (view.getId() >>> 24) != 0
                 ? safeName(view) : "";
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         if (!id.isEmpty() || !text.isEmpty()) {
