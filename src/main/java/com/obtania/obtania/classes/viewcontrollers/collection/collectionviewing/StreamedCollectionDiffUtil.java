@@ -693,12 +693,12 @@ public class StreamedCollectionDiffUtil extends DiffUtil.Callback {
                             // lower print number comes first.
                             Collections.sort(response.results, (ObtaniaPrint obtaniaPrint1, ObtaniaPrint obtaniaPrint2) -> {
                                 // Sort prints by edition, least to greatest, followed by print number
-                                if (obtaniaPrint1.realmGet$edition() < obtaniaPrint2.realmGet$edition()) {
+                                if (obtaniaPrint1.edition < obtaniaPrint2.edition) {
                                     return -1;
-                                } else if (obtaniaPrint1.realmGet$edition() > obtaniaPrint2.realmGet$edition()) {
+                                } else if (obtaniaPrint1.edition > obtaniaPrint2.edition) {
                                     return 1;
                                 } else {
-                                    return Long.compare(obtaniaPrint1.realmGet$printNumber(), obtaniaPrint2.realmGet$printNumber());
+                                    return Long.compare(obtaniaPrint1.printNumber, obtaniaPrint2.printNumber);
                                 }
                             });
                             // Successfully received
