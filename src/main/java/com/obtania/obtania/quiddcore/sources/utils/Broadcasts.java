@@ -3,6 +3,7 @@ package com.obtania.obtania.quiddcore.sources.utils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.obtania.obtania.R;
 
@@ -22,7 +23,13 @@ public class Broadcasts {
         broadCastIntentFilter.addDataScheme(context.getString(R.string.obtania_broadcast_receiver_intent_scheme));
         broadCastIntentFilter.addDataAuthority(context.getString(R.string.obtania_broadcast_receiver_intent_host), null);
 
-        context.registerReceiver(receiver, broadCastIntentFilter);
+        // From Android 13 a receiver registered at run time for the app's own broadcasts must say it is not
+        // exported (a phone refuses it otherwise under targetSdk 34).
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, broadCastIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, broadCastIntentFilter);
+        }
     }
 
     /**
