@@ -38,6 +38,21 @@ public abstract class JobTest {
     public static void startStandIns() throws Exception {
         backend = LocalBackend.shared();
         LocalMqttBroker.shared();
+        androidRetrofit();
+    }
+
+    /**
+     * Retrofit picks its platform once, by java.vm.name: on a phone ("Dalvik") it answers callbacks on the main
+     * thread; on this JVM it would answer them on OkHttp's threads. Picks the phone's.
+     */
+    private static void androidRetrofit() throws ClassNotFoundException {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     @Before

@@ -1,0 +1,85 @@
+package com.obtania.obtania;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+import android.os.IBinder;
+import android.provider.Settings;
+
+import com.obtania.obtania.models.realm.UserAccount;
+import com.obtania.obtania.models.realm.managers.RealmManager;
+import com.obtania.obtania.network.NetworkHelper;
+import com.obtania.obtania.network.callbacks.SignInApiCallback;
+import com.obtania.stubs.backend.LocalBackend;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/**
+ * A phone signed in through the app's own sign-in call (as the log-in screen and the splash do), with what every
+ * phone has: an ANDROID_ID and the manifest's services bindable (Paho's MqttService).
+ */
+public final class SignedIn {
+    private SignedIn() {}
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * Signs in user {@code userId} (NetworkHelper.SignIn with SignInApiCallback against the backend's users/signin
+     * answer; {@code extraJson} adds fields to the user) and waits for the local user the callback stores in Realm.
+     */
+    public static int user(int userId, String extraJson) throws Exception {
+        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5a7c0e1d2b3f4a69");
+        bindableServices();
+        String user = "{\"id\":" + userId + ",\"username\":\"user" + userId + "\",\"email\":\"user" + userId
+                + "@example.com\",\"bday\":946684800000,\"ts\":1600000000000,\"verified\":true"
+                + (extraJson == null || extraJson.isEmpty() ? "" : "," + extraJson) + "}";
+        LocalBackend backend = LocalBackend.shared();
+        backend.put("POST", "/users/signin", "{\"results\":{\"jwt\":\"job-jwt\",\"user\":" + user + "}}");
+        backend.put("GET", "/users/me", "{\"results\":" + user + "}");
+        String email = "user" + userId + "@example.com";
+        NetworkHelper.SignIn(email, "secret", new SignInApiCallback(email, "secret"));
+        JobTest.waitFor(() -> RealmManager.getDefaultRealm().where(UserAccount.class).equalTo("identifier", userId).findFirst() != null);
+        return userId;
+    }
+
+    /** Launches the activity the app started last (as the system would), checks its class, returns it resumed. */
+    public static <T extends Activity> T launchStarted(Class<T> type) throws Exception {
+        JobTest.waitFor(() -> Shadows.shadowOf(app()).peekNextStartedActivity() != null);
+        Intent next = Shadows.shadowOf(app()).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** Whether the app has sent a request with this method to a path that starts with the given one. */
+    public static boolean called(String method, String path) {
+        for (LocalBackend.Call call : JobTest.backend.calls()) {
+            if (call.method().equals(method) && call.path().startsWith(path)) return true;
+        }
+        return false;
+    }
+
+    /** What the system does for bindService: the manifest's services answer with their binders. */
+    @SuppressWarnings("unchecked")
+    private static void bindableServices() throws Exception {
+        PackageInfo info = app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_SERVICES);
+        for (ServiceInfo service : info.services == null ? new ServiceInfo[0] : info.services) {
+            Intent intent = new Intent().setComponent(new ComponentName(app().getPackageName(), service.name));
+            Service instance = Robolectric.buildService((Class<? extends Service>) Class.forName(service.name), intent).create().get();
+            IBinder binder = instance.onBind(intent);
+            if (binder != null) {
+                Shadows.shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+            }
+        }
+    }
+}
