@@ -41,6 +41,7 @@ public final class SignedIn {
     public static int user(int userId, String extraJson) throws Exception {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5a7c0e1d2b3f4a69");
         bindableServices();
+        printUncaughtExceptions();
         String user = "{\"id\":" + userId + ",\"username\":\"user" + userId + "\",\"email\":\"user" + userId
                 + "@example.com\",\"bday\":946684800000,\"ts\":1600000000000,\"verified\":true"
                 + (extraJson == null || extraJson.isEmpty() ? "" : "," + extraJson) + "}";
@@ -67,6 +68,16 @@ public final class SignedIn {
             if (call.method().equals(method) && call.path().startsWith(path)) return true;
         }
         return false;
+    }
+
+    /** Prints what fails on the app's threads before its handler (Crashlytics's, which has no default here) takes it. */
+    private static void printUncaughtExceptions() {
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
+            System.out.println("Uncaught on " + thread.getName() + ":");
+            throwable.printStackTrace(System.out);
+            if (handler != null) handler.uncaughtException(thread, throwable);
+        });
     }
 
     /** What the system does for bindService: the manifest's services answer with their binders. */
