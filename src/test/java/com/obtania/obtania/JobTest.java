@@ -6,6 +6,9 @@ import android.content.ContentProvider;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.provider.Settings;
+
+import androidx.startup.AppInitializer;
 
 import com.obtania.stubs.backend.LocalBackend;
 import com.obtania.stubs.backend.LocalMqttBroker;
@@ -19,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -50,6 +54,13 @@ public abstract class JobTest {
     /** The manifest's providers, highest initOrder first, as a phone creates them before any screen. */
     @SuppressWarnings("unchecked")
     public static void createProviders() throws Exception {
+        // Every phone has an ANDROID_ID (the app reads it at start and sends it with each request); Robolectric leaves it unset.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5a7c0e1d2b3f4a69");
+        // Each test's app is a new start: androidx.startup's AppInitializer would otherwise keep the previous test's one
+        // (and not run the initializers, which register receivers on this app).
+        Field appInitializer = AppInitializer.class.getDeclaredField("sInstance");
+        appInitializer.setAccessible(true);
+        appInitializer.set(null, null);
         PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
         List<ProviderInfo> providers = new ArrayList<>(Arrays.asList(info.providers == null ? new ProviderInfo[0] : info.providers));

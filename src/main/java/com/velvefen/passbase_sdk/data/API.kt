@@ -34,6 +34,9 @@ class API {
         val sender: (result: String?, isOk: Boolean, code: Int?) -> Unit
     )
 
+    /** The verification service; the `obtania.server` setting points it at this machine, as UrlHelper's base URLs. */
+    private val baseUrl = (System.getProperty("obtania.server") ?: "https://api.velvefen.com/") + "verification/v2/"
+
     private val deviceInfoKey = "User-Agent"
     private val deviceInfo = "passbase-sdk-android@${SDK_VERSION_NAME}"
     private val authorizationHeaderKey = "X-API-KEY"
@@ -97,7 +100,7 @@ class API {
                     .header("Content-Type", "application/octet-stream")
                     .header(deviceInfoKey, deviceInfo)
                     .header(clientInformationKey, APILog.clientInformationValue.toString())
-                    .url("https://api.velvefen.com/verification/v2/users")
+                    .url("${baseUrl}users")
                 val body = MultipartBody.Builder().setType(MultipartBody.FORM)
                 body.addFormDataPart("email", email)
                 // A null or blank consent timestamp leaves the field out entirely rather than
@@ -147,7 +150,7 @@ class API {
                     .header("Content-Type", "application/octet-stream")
                     .header(deviceInfoKey, deviceInfo)
                     .header(clientInformationKey, APILog.clientInformationValue.toString())
-                    .url("https://api.velvefen.com/verification/v2/users")
+                    .url("${baseUrl}users")
                 val body = MultipartBody.Builder().setType(MultipartBody.FORM)
                 // The consent timestamp is added first here, so the part order differs from
                 // postUser.
@@ -206,7 +209,7 @@ class API {
         }
         GlobalScope.launch(Dispatchers.Main) {
             val response = GlobalScope.async(Dispatchers.Default) {
-                val url: String = "https://api.velvefen.com/verification/v2/users?email=${emailInUTF}"
+                val url: String = "${baseUrl}users?email=${emailInUTF}"
                 val request = Request.Builder()
                     .header(sdkVersionHeaderKey, sdkVersionHeaderValue)
                     .header(authorizationHeaderKey, "${authorizationHeaderBearer}${api}")
@@ -239,7 +242,7 @@ class API {
         }
         GlobalScope.launch(Dispatchers.Main) {
             val response = GlobalScope.async(Dispatchers.Default) {
-                val url: String = "https://api.velvefen.com/verification/v2/settings"
+                val url: String = "${baseUrl}settings"
                 // This request sends neither the client information header nor the sdk-version
                 // header.
                 val request = Request.Builder()
@@ -272,7 +275,7 @@ class API {
         }
         GlobalScope.launch(Dispatchers.Main) {
             val response = GlobalScope.async(Dispatchers.Default) {
-                val url: String = "https://api.velvefen.com/verification/v2/challenges/start"
+                val url: String = "${baseUrl}challenges/start"
                 // The sdk-version header is not sent for challenge calls.
                 val request = Request.Builder()
                     .header(authorizationHeaderKey, "${authorizationHeaderBearer}${api}")
@@ -312,7 +315,7 @@ class API {
                     .header(authorizationHeaderKey, "${authorizationHeaderBearer}${api}")
                     .header(deviceInfoKey, deviceInfo)
                     .header(clientInformationKey, APILog.clientInformationValue.toString())
-                    .url("https://api.velvefen.com/verification/v2/challenges/next")
+                    .url("${baseUrl}challenges/next")
                 val body = MultipartBody.Builder().setType(MultipartBody.FORM)
                 val requestBodyLog: MutableMap<String, String> = mutableMapOf()
                 body.addFormDataPart("challenge_id", challengeId)
@@ -354,7 +357,7 @@ class API {
                     .header(authorizationHeaderKey, "${authorizationHeaderBearer}${api}")
                     .header(deviceInfoKey, deviceInfo)
                     .header(clientInformationKey, APILog.clientInformationValue.toString())
-                    .url("https://api.velvefen.com/verification/v2/identities")
+                    .url("${baseUrl}identities")
                 val body = MultipartBody.Builder().setType(MultipartBody.FORM)
                 // The mapper returns a pair. The first item is a list of (name, value, optional
                 // body) parts; the second is the map used for logging. A part with no body is sent
@@ -407,7 +410,7 @@ class API {
                     .header(authorizationHeaderKey, "${authorizationHeaderBearer}${api}")
                     .header(deviceInfoKey, deviceInfo)
                     .header(clientInformationKey, APILog.clientInformationValue.toString())
-                    .url("https://api.velvefen.com/verification/v2/users")
+                    .url("${baseUrl}users")
                 val requestBodyLog: MutableMap<String, String> = mutableMapOf()
                 val body = MultipartBody.Builder().setType(MultipartBody.FORM)
                 // The whole file is streamed as the request body with type video/mp4.

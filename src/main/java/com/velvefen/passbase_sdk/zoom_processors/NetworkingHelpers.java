@@ -30,7 +30,8 @@ import okhttp3.Response;
  */
 class NetworkingHelpers {
     // The liveness calls go to the verification API's host, under its zoom path.
-    private static final String ZOOM_SERVER_URL = "https://api.velvefen.com/verification/v2/zoom/";
+    // The `obtania.server` setting points it at this machine, as UrlHelper's base URLs.
+    private static final String ZOOM_SERVER_URL = System.getProperty("obtania.server", "https://api.velvefen.com/") + "verification/v2/zoom/";
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
     private static final OkHttpClient client = new OkHttpClient();
     private static final List<Call> pendingCalls = new ArrayList<>();
