@@ -9,6 +9,7 @@ import android.content.pm.ProviderInfo;
 import android.provider.Settings;
 
 import androidx.startup.AppInitializer;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.obtania.stubs.backend.LocalBackend;
 import com.obtania.stubs.backend.LocalMqttBroker;
@@ -76,6 +77,12 @@ public abstract class JobTest {
         Field appInitializer = AppInitializer.class.getDeclaredField("sInstance");
         appInitializer.setAccessible(true);
         appInitializer.set(null, null);
+        // So does WorkManager, which the startup provider initializes again for this app.
+        for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
+            Field workManager = WorkManagerImpl.class.getDeclaredField(name);
+            workManager.setAccessible(true);
+            workManager.set(null, null);
+        }
         PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
         List<ProviderInfo> providers = new ArrayList<>(Arrays.asList(info.providers == null ? new ProviderInfo[0] : info.providers));
