@@ -1,0 +1,61 @@
+package com.obtania.obtania.classes.viewcontrollers.splashscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.obtania.obtania.classes.viewcontrollers.home.CoinToCashForcedConversionActivity;
+import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
+import com.obtania.obtania.classes.viewcontrollers.home.HomeJobTest;
+import com.obtania.obtania.classes.viewcontrollers.welcome.WelcomeScreenActivity;
+import com.obtania.obtania.core.prefs.AppPrefs;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** The start's branches: where the splash goes for a new user, a stored login, a refused sign-in and coins left. */
+public class SplashJobsTest extends HomeJobTest {
+    private static final String USER = "{\"id\": 1001, \"username\": \"starter\", \"email\": \"starter@example.com\","
+            + " \"bday\": 946684800000, \"ts\": 1600000000000, \"c\": %d, \"verified\": true}";
+
+    @Test
+    public void aStoredLoginSignsInAndOpensHome() throws Exception {
+        assertEquals(HomeActivity.class.getName(), screenAfterSplash());
+        assertNotNull(backend.stored("/users/signin"));
+    }
+
+    @Test
+    public void aNewUserGoesToWelcome() throws Exception {
+        AppPrefs.getInstance(RuntimeEnvironment.getApplication()).clear(false);
+        assertEquals(WelcomeScreenActivity.class.getName(), screenAfterSplash());
+    }
+
+    @Test
+    public void aRefusedSignInGoesToWelcome() throws Exception {
+        backend.put("POST", "/users/signin", 401, "{\"error\": {\"code\": 401, \"message\": \"Wrong password\"}}");
+        assertEquals(WelcomeScreenActivity.class.getName(), screenAfterSplash());
+    }
+
+    @Test
+    public void coinsLeftToConvertComeBeforeHome() throws Exception {
+        backend.put("POST", "/users/signin", "{\"results\": {\"jwt\": \"start-jwt\", \"user\": " + String.format(USER, 500) + "}}");
+        backend.put("GET", "/users/me", "{\"results\": " + String.format(USER, 500) + "}");
+        assertEquals(CoinToCashForcedConversionActivity.class.getName(), screenAfterSplash());
+    }
+
+    /** Launches the app as the phone does and names the screen the splash opens. */
+    private static String screenAfterSplash() throws Exception {
+        Activity splash = launch(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+        for (int i = 0; i < 300 && Shadows.shadowOf(splash).peekNextStartedActivity() == null; i++) {
+            idle();
+            Thread.sleep(100);
+        }
+        Intent next = Shadows.shadowOf(splash).peekNextStartedActivity();
+        assertNotNull("the splash opened no screen", next);
+        return next.getComponent().getClassName();
+    }
+}
