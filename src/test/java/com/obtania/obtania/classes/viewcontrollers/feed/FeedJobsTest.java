@@ -3,6 +3,7 @@ package com.obtania.obtania.classes.viewcontrollers.feed;
 import static org.junit.Assert.assertTrue;
 
 import android.text.Spanned;
+import android.view.View;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
@@ -12,6 +13,8 @@ import com.obtania.obtania.classes.viewcontrollers.home.HomeJobTest;
 import com.obtania.stubs.backend.LocalBackend;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
 
 public class FeedJobsTest extends HomeJobTest {
     /** Home opens on the public storyboards, which shows the posts the backend gives. */
@@ -32,15 +35,29 @@ public class FeedJobsTest extends HomeJobTest {
         waitFor(() -> hasCall("DELETE", "/posts/501/like"));
     }
 
-    /** The For sale tab asks the backend for listings and shows them. */
+    /** A storyboards feed the backend fails to give ends in the feed's empty state, not in an endless load. */
+    @Test
+    public void storyboardsErrorShowsEmptyState() throws Exception {
+        backend.put("GET", "/posts/storyboards/public", 500, "{\"error\": {\"code\": 500, \"message\": \"down\"}}");
+        HomeActivity home = openHome();
+        waitForText(home, home.getString(R.string.You_dont_follow_anyone_yetExclamationPoint));
+    }
+
+    /** The For sale tab asks the backend for listings and shows them, leaving out hidden ones. */
     @Test
     public void marketplaceShowsListings() throws Exception {
         backend.put("GET", "/posts/listings", "{\"results\": [{\"id\": 601, \"id-u\": 7, \"k\": 5, \"ts\": 1600000000000, \"u\": {\"id\": 7, \"username\": \"seller\"},"
-                + " \"li\": {\"id\": 81, \"id-q\": 3, \"t\": \"Golden Griffin\", \"price\": 4.5, \"e\": 1, \"st\": 1}}], \"count\": 1}");
+                + " \"li\": {\"id\": 81, \"id-q\": 3, \"t\": \"Golden Griffin\", \"price\": 4.5, \"e\": 1, \"st\": 1}},"
+                + " {\"id\": 602, \"id-u\": 7, \"k\": 5, \"h\": true, \"ts\": 1600000000000, \"u\": {\"id\": 7, \"username\": \"seller\"},"
+                + " \"li\": {\"id\": 83, \"id-q\": 4, \"t\": \"Hidden Hydra\", \"price\": 2.5, \"e\": 1, \"st\": 1}}], \"count\": 2}");
         HomeActivity home = openHome();
         home.findViewById(R.id.tab_bar_3).performClick();
         waitFor(() -> hasCall("GET", "/posts/listings"));
         waitForText(home, "Golden Griffin");
+        // A post the backend marks hidden is left out.
+        ArrayList<View> hidden = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(hidden, "Hidden Hydra", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(hidden.isEmpty());
     }
 
 
