@@ -62,6 +62,18 @@ public class FeedJobsTest extends HomeJobTest {
 
 
 
+    /** The For sale tab's Wishlist page shows the user's wishes from the backend. */
+    @Test
+    public void wishlistShowsWishes() throws Exception {
+        backend.put("GET", "/wishes", "{\"results\": [{\"id\": 71, \"id-u\": 1001, \"id-q\": 3, \"k\": \"1\", \"q\": {\"id\": 3, \"t\": \"Silver Sphinx\"}}], \"count\": 1}");
+        HomeActivity home = openHome();
+        home.findViewById(R.id.tab_bar_3).performClick();
+        idle();
+        ((View) waitForText(home, "Wishlist").getParent()).performClick();
+        waitFor(() -> hasCall("GET", "/wishes"));
+        waitForText(home, "Silver Sphinx");
+    }
+
     /** A hashtag in a storyboard opens that hashtag's feed, which shows its trending posts. */
     @Test
     public void hashtagOpensItsFeed() throws Exception {
