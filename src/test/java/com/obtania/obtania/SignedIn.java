@@ -62,6 +62,11 @@ public final class SignedIn {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
+    /** Lets the main looper's clock run on, so due frames (layout, animations) and delayed posts run, as time passes on a phone. */
+    public static void frames(long millis) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
     /** Whether the app has sent a request with this method to a path that starts with the given one. */
     public static boolean called(String method, String path) {
         for (LocalBackend.Call call : JobTest.backend.calls()) {
