@@ -1,6 +1,7 @@
 package com.obtania.obtania.classes.viewcontrollers.wallets.conversion;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -11,17 +12,15 @@ import com.obtania.obtania.R;
 import com.obtania.obtania.SignedIn;
 import com.obtania.obtania.classes.viewcontrollers.wallets.WalletActivity;
 import com.obtania.obtania.classes.viewcontrollers.wallets.WalletActivity.Companion.WalletType;
+import com.obtania.stubs.backend.LocalBackend;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * Converting coins to cash: the screen loads the coin balance and offers its four shares; convert stays off until a
- * share is picked. (Picking a share is a tap on a row of the share list, whose rows are not laid out under this host.)
- */
+/** Converting coins to cash: convert stays off until a share is picked; picking all of them posts coins/convert. */
 public class CoinConversionJobsTest extends JobTest {
     @Test
-    public void convertStaysOffUntilAShareIsPicked() throws Exception {
+    public void convertsThePickedShareOfTheCoins() throws Exception {
         SignedIn.user(1001, null);
         backend.put("GET", "/coins/stats", "{\"results\":{\"c\":400}}");
         backend.put("POST", "/coins/convert", "{\"results\":{}}");
@@ -34,5 +33,16 @@ public class CoinConversionJobsTest extends JobTest {
 
         RecyclerView shares = screen.findViewById(R.id.recycler_view);
         waitFor(() -> shares.getAdapter() != null && shares.getAdapter().getItemCount() == 4);
+        SignedIn.frames(100);
+        shares.getChildAt(0).findViewById(R.id.material_button).performClick();
+        waitFor(convert::isEnabled);
+        // The picked share's coin amount is worked out from a fresh coins/stats read; a user taps convert after it shows.
+        waitFor(() -> backend.calls().stream().filter(c -> c.path().startsWith("/coins/stats")).count() >= 2);
+        SignedIn.frames(200);
+        convert.performClick();
+        waitFor(() -> SignedIn.called("POST", "/coins/convert"));
+        for (LocalBackend.Call call : backend.calls()) {
+            if (call.path().equals("/coins/convert")) assertTrue(call.body(), call.body().contains("400"));
+        }
     }
 }
