@@ -143,7 +143,7 @@ class ObtaniaRepository {
         setId: Int? = null,
         withDetails: Boolean = true
     ): SmartSheetData? = withContext(Dispatchers.IO) {
-        return@withContext fetchObtaniaActions(edition = setId, obtaniaId = obtaniaId, saveToRealm = withDetails, localUserId = userId)
+        return@withContext fetchObtaniaActions(setId, userId, withDetails, obtaniaId)
     }
 
     suspend fun getObtaniaForUserFromNetwork(userId: Int, obtaniaId: Int) =

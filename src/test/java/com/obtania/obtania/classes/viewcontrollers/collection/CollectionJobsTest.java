@@ -1,0 +1,83 @@
+package com.obtania.obtania.classes.viewcontrollers.collection;
+
+import static org.junit.Assert.assertTrue;
+
+import com.obtania.obtania.R;
+import com.obtania.obtania.SignedInJcollTest;
+import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
+
+import org.junit.Test;
+
+public class CollectionJobsTest extends SignedInJcollTest {
+    /** Home's collection tab. */
+    private static HomeActivity collection() {
+        HomeActivity home = home();
+        home.findViewById(R.id.tab_bar_4).performClick();
+        idle();
+        return home;
+    }
+
+    @Test
+    public void albumsListFavouriteAndAlsoCollectingChannels() throws Exception {
+        backend.put("GET", "/albums/channels/favorite", "{\"results\": [{\"id\": 7, \"t\": \"Star Fleet\"}]}");
+        backend.put("GET", "/albums/channels/also_collecting", "{\"results\": [{\"id\": 8, \"t\": \"Moon Base\"}]}");
+        HomeActivity home = collection();
+        tapText(home, text(R.string.Checklists));
+        tapText(home, text(R.string.Albums));
+        try { await(() -> shows(home, "Star Fleet")); } finally { dump(home); }
+        assertTrue(called("GET", "/albums/channels/also_collecting"));
+    }
+
+    @Test
+    public void checklistsListActiveChecklists() throws Exception {
+        backend.put("GET", "/checklists/active", "{\"results\": []}");
+        backend.put("GET", "/checklists/active?start=0&limit=20", "{\"results\": [{\"id\": 3, \"id-cd\": 30, \"cd\": {\"id\": 30, \"t\": \"Gold Rush\", \"c-tasks\": 4, \"c-tasks-comp\": 1}}]}");
+        HomeActivity home = collection();
+        tapText(home, text(R.string.Checklists));
+        try { await(() -> listShows(home, "Gold Rush")); } finally { dump(home); }
+    }
+
+    @Test
+    public void itemsListTheMostValuablePrintsUnderTheCollectionValue() throws Exception {
+        backend.put("GET", "/users/1001/collection_value", "{\"results\": {\"cv\": 12.5, \"d\": 0, \"ts\": 1600000000000}}");
+        backend.put("GET", "/prints/top_lows", "{\"results\": [], \"ct\": 1}");
+        backend.put("GET", "/prints/top_lows?start=0&limit=20", "{\"results\": [{\"id\": 501, \"id-q\": 42, \"n\": 7, \"e\": 1, \"id-u\": 1001,"
+                + " \"cv\": 12.5, \"q\": {\"id\": 42, \"t\": \"Comet Rider\"}}], \"ct\": 1}");
+        HomeActivity home = collection();
+        tapText(home, text(R.string.Items));
+        try { await(() -> listShows(home, "Comet Rider")); } finally { dump(home); }
+        assertTrue(called("GET", "/users/1001/collection_value"));
+    }
+
+    @Test
+    public void aChecklistOpensItsDetails() throws Exception {
+        backend.put("GET", "/checklists/active", "{\"results\": []}");
+        backend.put("GET", "/checklists/active?start=0&limit=20", "{\"results\": [" + CHECKLIST + "]}");
+        backend.put("GET", "/checklists/3", "{\"results\": " + CHECKLIST + "}");
+        HomeActivity home = collection();
+        tapText(home, text(R.string.Checklists));
+        try { await(() -> listShows(home, "Gold Rush")); } finally { dump(home); }
+        tapText(home, "Gold Rush");
+        android.app.Activity details = launch(nextStarted(home));
+        try { await(() -> listShows(details, "Gold Rush")); } finally { dump(details); }
+        assertTrue(called("GET", "/checklists/3"));
+    }
+
+    @Test
+    public void anAlbumChannelOpensItsSets() throws Exception {
+        backend.put("GET", "/albums/channels/favorite", "{\"results\": [{\"id\": 7, \"t\": \"Star Fleet\"}]}");
+        backend.put("GET", "/albums/channels/also_collecting", "{\"results\": []}");
+        backend.put("GET", "/channels/7", "{\"results\": {\"id\": 7, \"t\": \"Star Fleet\"}}");
+        backend.put("GET", "/albums/channels/7/sets", "{\"results\": []}");
+        backend.put("GET", "/albums/channels/7/sets?start=0&limit=20", "{\"results\": [{\"id\": 70, \"t\": \"Galaxy Set\"}]}");
+        HomeActivity home = collection();
+        tapText(home, text(R.string.Checklists));
+        tapText(home, text(R.string.Albums));
+        await(() -> shows(home, "Star Fleet"));
+        tapText(home, "Star Fleet");
+        android.app.Activity sets = launch(nextStarted(home));
+        try { await(() -> listShows(sets, "Galaxy Set")); } finally { dump(sets); }
+    }
+
+    private static final String CHECKLIST = "{\"id\": 3, \"id-cd\": 30, \"cd\": {\"id\": 30, \"t\": \"Gold Rush\", \"c-tasks\": 4, \"c-tasks-comp\": 1}}";
+}
