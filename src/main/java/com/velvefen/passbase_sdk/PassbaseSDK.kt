@@ -82,6 +82,8 @@ class PassbaseSDK(private val context: Context) {
         passbaseExceptionHandler.init()
         // A fresh session id is generated on every start, so repeated calls never share one.
         apiData.sessionId = UUID.randomUUID().toString()
+        // The router opens the flow's screens from the host's context.
+        router.setContext(context)
         router.start()
 
         // The email is reapplied after router.start(), so a valid prefilled address ends up in

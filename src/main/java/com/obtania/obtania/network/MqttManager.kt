@@ -517,7 +517,9 @@ class MqttManager private constructor() {
                 return
             }
             val mqttManager = getMQTTManagerInstance()
-            val topics = arrayOf(Topic.AllChatMessages_MQTT(), Topic.NewsGeneral(), Topic.LocalUserSpecific(), Topic.UserAllTrades_MQTT(), Topic.Friend(), Topic.UserAchievements(), Topic.UserCoins(AppPrefs.getLocalUserId()), Topic.Offers())
+            val topics = arrayOf(Topic.AllChatMessages_MQTT(), Topic.NewsGeneral(), Topic.LocalUserSpecific(), Topic.UserAllTrades_MQTT(), Topic.Friend(), Topic.UserAchievements(), Topic.UserCoins(AppPrefs.getLocalUserId()), Topic.Offers(),
+                // The identity check result and the cash balance, which the base activity receiver handles.
+                Topic.UserKYC(AppPrefs.getLocalUserId()), Topic.UserCashBalance(AppPrefs.getLocalUserId()))
             if (subscribe) {
                 mqttManager.subscribe(*topics)
             } else {
