@@ -1,48 +1,65 @@
 package com.obtania.obtania;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.obtania.models.ext.AppPrefsDataExtKt;
-import com.obtania.obtania.network.NetworkHelper;
-import com.obtania.obtania.network.callbacks.SignInApiCallback;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * Base of the job tests that need a signed-in user: signs in through the app's own email sign-in (the log-in
- * screen's call), so the JWT, the local user id and the user in Realm are what the app stores, then opens screens
- * from the intents the app starts.
+ * Base of the job tests that need a signed-in user (SignedIn: the app's own email sign-in), with the steps a user
+ * takes on screen: open what the app started, find and tap what a screen shows.
  */
 public abstract class SignedInJobTest extends JobTest {
     protected static final int ME = 1001;
-    protected static final String ME_JSON = "{\"id\": 1001, \"username\": \"me\", \"email\": \"me@example.com\","
-            + " \"bday\": 946684800000, \"ts\": 1600000000000, \"c\": 0, \"verified\": true}";
 
-    /** The signed-in user as the backend sends it (a test class may sign in someone else, a child, say). */
+    /** Fields added to the signed-in user as the backend sends it (a test class may sign in a child, say). */
     protected String me() {
-        return ME_JSON;
+        return "";
     }
 
     @Before
     public void signIn() throws Exception {
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "5a7c0e1d2b3f4a69");
-        backend.put("POST", "/users/signin", "{\"results\": {\"jwt\": \"job-jwt\", \"user\": " + me() + "}}");
-        backend.put("GET", "/users/me", "{\"results\": " + me() + "}");
-        NetworkHelper.SignIn("me@example.com", "secret", new SignInApiCallback("me@example.com", "secret"));
+        SignedIn.user(ME, me());
         waitFor(() -> AppPrefs.getLocalUserId() == ME && AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance()) != null);
         backend.calls().clear();
+    }
+
+    /**
+     * Runs what is due on the main looper and lets a frame's time pass (as on a phone, where layout and drawing
+     * come with the next frame; the paused looper's clock stands still otherwise).
+     */
+    public static void idle() {
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+    }
+
+    /** Idles (with frames) until the condition holds, for at most ten seconds; fails, showing the screen, if it never does. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertTrue(screen(), condition.getAsBoolean());
     }
 
     /** Launches the activity of an intent the app started, through its whole start-up. */
@@ -96,14 +113,79 @@ public abstract class SignedInJobTest extends JobTest {
         return null;
     }
 
-    /** Whether the activity's window shows the text. */
+    /** The windows on screen (the activity's, its dialogs' and sheets'), topmost first. */
+    @SuppressWarnings("unchecked")
+    public static List<View> windows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> roots = new ArrayList<>((List<View>) views.get(instance));
+            Collections.reverse(roots);
+            return roots;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The first shown view holding the text, in the topmost window that has one, or null. */
+    public static TextView findText(String text) {
+        for (View root : windows()) {
+            TextView found = findText(root, text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The texts on screen, window by window (for failure messages). */
+    public static String screen() {
+        StringBuilder out = new StringBuilder();
+        for (View root : windows()) {
+            out.append("[window ").append(root.getClass().getSimpleName()).append("]");
+            texts(root, out);
+        }
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown()) out.append(" | ").append(((TextView) view).getText());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** Whether the screen (the activity or a window over it) shows the text. */
     public static boolean shows(Activity activity, String text) {
-        return findText(activity.getWindow().getDecorView(), text) != null;
+        return findText(text) != null || findText(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    /**
+     * Waits until the screen shows the text, scrolling its lists as a user does (down to the end, then back to the
+     * top) while it doesn't; fails, showing the screen, if it never does.
+     */
+    public static void see(Activity activity, String text) throws InterruptedException {
+        waitFor(() -> {
+            if (shows(activity, text)) return true;
+            scrollLists(activity.getWindow().getDecorView());
+            return false;
+        });
+    }
+
+    private static void scrollLists(View root) {
+        if (root instanceof androidx.recyclerview.widget.RecyclerView && root.isShown()) {
+            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) root;
+            if (list.canScrollVertically(1)) list.scrollBy(0, Math.max(list.getHeight() / 2, 50));
+            else list.scrollToPosition(0);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) scrollLists(((ViewGroup) root).getChildAt(i));
+        }
     }
 
     /** Taps the row (or button) showing the text: the nearest clickable view holding it. */
     public static void tapText(Activity activity, String text) {
-        View view = findText(activity.getWindow().getDecorView(), text);
+        View view = findText(text);
+        if (view == null) view = findText(activity.getWindow().getDecorView(), text);
         assertNotNull("nothing shows " + text, view);
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
@@ -113,8 +195,8 @@ public abstract class SignedInJobTest extends JobTest {
     }
 
     /** A string of the app's resources. */
-    public static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
+    public static String text(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
     }
 
     /** Whether the backend got a request of that method on that path (with or without a query). */

@@ -24,14 +24,14 @@ public class SettingsJobsTest extends SignedInJobTest {
     private Activity openSettings() throws Exception {
         StandaloneSettingsActivity.Companion.StartMe(RuntimeEnvironment.getApplication(), SettingsFragment.Companion.getLaunchBundle());
         Activity settings = launch(nextStarted());
-        waitFor(() -> shows(settings, text(R.string.Push_Notifications)));
+        see(settings, text(R.string.Tips));
         return settings;
     }
 
     @Test
     public void settingsShowTheRowsAndOpenTheirScreens() throws Exception {
         Activity settings = openSettings();
-        assertTrue(shows(settings, text(R.string.Tips)));
+        see(settings, text(R.string.Push_Notifications));
         tapText(settings, text(R.string.Push_Notifications));
         assertEquals(StandaloneNotificationsListActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
     }
@@ -39,9 +39,10 @@ public class SettingsJobsTest extends SignedInJobTest {
     @Test
     public void notificationSwitchQueuesTheBroadcastTopics() throws Exception {
         Activity settings = openSettings();
+        see(settings, text(R.string.Push_Notifications));
         tapText(settings, text(R.string.Push_Notifications));
         Activity notifications = launch(nextStarted(settings));
-        waitFor(() -> shows(notifications, text(R.string.device_notification_settings_row_title)));
+        see(notifications, text(R.string.device_notification_settings_row_title));
         CompoundButton toggle = (CompoundButton) find(notifications.getWindow().getDecorView(), CompoundButton.class);
         boolean was = toggle.isChecked();
         toggle.performClick();
@@ -55,7 +56,7 @@ public class SettingsJobsTest extends SignedInJobTest {
         backend.put("GET", "/ledgers", "{\"results\": [{\"id\": 7, \"c\": 500, \"k\": \"2\", \"ts\": 1600000000}]}");
         StandaloneHistoryActivity.Companion.StartMe(RuntimeEnvironment.getApplication(), HistoryFragment.Companion.getLaunchBundle());
         Activity history = launch(nextStarted());
-        waitFor(() -> shows(history, text(R.string.history_bought_coins)));
+        see(history, text(R.string.history_bought_coins));
         assertTrue(called("GET", "/ledgers"));
     }
 
@@ -65,7 +66,7 @@ public class SettingsJobsTest extends SignedInJobTest {
         Activity settings = openSettings();
         tapText(settings, text(R.string.Tips));
         Activity tips = launch(nextStarted(settings));
-        waitFor(() -> shows(tips, "Trading basics"));
+        see(tips, "Trading basics");
         tapText(tips, "Trading basics");
         Intent page = nextStarted(tips);
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
