@@ -1,0 +1,36 @@
+package com.obtania.obtania.classes.viewcontrollers.comments;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.widget.EditText;
+
+import com.obtania.obtania.R;
+import com.obtania.obtania.SignedInJobTest;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** A post's comments, opened as a post's comment button opens them: read, then add one (an empty one is not sent). */
+public class CommentJobsTest extends SignedInJobTest {
+
+    @Test
+    public void commentsShowAndANewOneIsPostedButNotAnEmptyOne() throws Exception {
+        backend.put("GET", "/posts/555/comments", "{\"results\": [{\"id\": 1, \"txt\": \"nice card\", \"id-po\": 555,"
+                + " \"ts\": 1600000000, \"u\": {\"id\": 2002, \"username\": \"other2\"}}], \"count\": 1}");
+        CommentListActivity.StartMe(RuntimeEnvironment.getApplication(), 555, Color.BLUE);
+        Activity comments = launch(nextStarted());
+        see(comments, "nice card");
+
+        comments.findViewById(R.id.confirm_imageview).performClick();
+        idle();
+        assertFalse(called("POST", "/posts/555/comments"));
+
+        ((EditText) comments.findViewById(R.id.message_edittext)).setText("great pull");
+        comments.findViewById(R.id.confirm_imageview).performClick();
+        waitFor(() -> called("POST", "/posts/555/comments"));
+        assertTrue(backend.stored("/posts/555/comments").contains("great pull"));
+    }
+}
