@@ -4,6 +4,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +43,11 @@ public abstract class SignedInJobTest extends JobTest {
 
     @Before
     public void signIn() throws Exception {
+        // A phone's GPU runs OpenGL ES 2.0 (the floating views' container holds a GL view); Robolectric reports none.
+        ConfigurationInfo gpu = new ConfigurationInfo();
+        gpu.reqGlEsVersion = 0x20000;
+        Shadows.shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setDeviceConfigurationInfo(gpu);
         SignedIn.user(ME, me());
         waitFor(() -> AppPrefs.getLocalUserId() == ME && AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance()) != null);
         backend.calls().clear();
