@@ -1,5 +1,5 @@
 // Stand-in for FirebaseUI Auth (com.firebaseui:firebase-ui-auth; its firebase-auth is not served): the sign-in
-// intent builder. The intent names no activity that exists here, so no sign-in screen opens and no result comes back.
+// intent builder. The intent's action opens the stand-in sign-in screen, KickoffActivity (see its manifest entry).
 package com.firebase.ui.auth;
 
 import android.content.Intent;

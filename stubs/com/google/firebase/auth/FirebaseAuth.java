@@ -1,4 +1,5 @@
-// Stand-in for Firebase Auth (com.google.firebase:firebase-auth, not served): nobody is signed in to Firebase here.
+// Stand-in for Firebase Auth (com.google.firebase:firebase-auth, not served): nobody is signed in to Firebase here,
+// unless a test signs a user in with setCurrentUser (stand-in only; the app never calls it).
 package com.google.firebase.auth;
 
 public class FirebaseAuth {
@@ -8,10 +9,18 @@ public class FirebaseAuth {
         return instance;
     }
 
+    private volatile FirebaseUser currentUser;
+
     public FirebaseUser getCurrentUser() {
-        return null;
+        return currentUser;
+    }
+
+    /** Stand-in only: a test's own signed-in user. */
+    public void setCurrentUser(FirebaseUser user) {
+        currentUser = user;
     }
 
     public void signOut() {
+        currentUser = null;
     }
 }

@@ -2,14 +2,19 @@ package com.obtania.obtania;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.ActivityManager;
 import android.content.ContentProvider;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.provider.Settings;
 
 import androidx.startup.AppInitializer;
+import androidx.work.impl.WorkManagerImpl;
 
+import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.stubs.backend.LocalBackend;
 import com.obtania.stubs.backend.LocalMqttBroker;
 
@@ -19,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -62,6 +68,9 @@ public abstract class JobTest {
     @Before
     public void startApp() throws Exception {
         backend.reset();
+        supportOpenGlEs2();
+        // A new phone each test: AppPrefs would otherwise keep the previous test's app's preferences (its login).
+        AppPrefs.appPrefs = null;
         createProviders();
         idle();
     }
@@ -76,6 +85,12 @@ public abstract class JobTest {
         Field appInitializer = AppInitializer.class.getDeclaredField("sInstance");
         appInitializer.setAccessible(true);
         appInitializer.set(null, null);
+        // WorkManager likewise keeps the previous test's instance, and its initializer refuses to make a second one.
+        for (String instance : new String[] {"sDefaultInstance", "sDelegatedInstance"}) {
+            Field workManager = WorkManagerImpl.class.getDeclaredField(instance);
+            workManager.setAccessible(true);
+            workManager.set(null, null);
+        }
         PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
         List<ProviderInfo> providers = new ArrayList<>(Arrays.asList(info.providers == null ? new ProviderInfo[0] : info.providers));
@@ -83,6 +98,17 @@ public abstract class JobTest {
         for (ProviderInfo provider : providers) {
             Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
         }
+    }
+
+    /**
+     * The phone's OpenGL ES 2.0, as every phone the app runs on has (Robolectric reports none): the floating-view
+     * container that every in-app dialog is added to holds an ObtaniaGLSurfaceView, which refuses a device without it.
+     */
+    public static void supportOpenGlEs2() {
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        Shadows.shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setDeviceConfigurationInfo(gl);
     }
 
     /** Runs what is due on the main looper (network answers come back through it). */

@@ -1,0 +1,275 @@
+package com.obtania.obtania.classes.viewcontrollers.welcome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.firebase.ui.auth.AuthUI;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GetTokenResult;
+import com.obtania.obtania.JobTest;
+import com.obtania.obtania.R;
+import com.obtania.obtania.classes.viewcontrollers.splashscreen.SplashScreenActivity;
+import com.obtania.obtania.classes.viewcontrollers.webview.WebViewActivity;
+import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.stubs.backend.LocalBackend;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+/**
+ * The account jobs from the start (no stored login: the splash opens Welcome), through the welcome screen's
+ * sliders, log-in, sign-up and Firebase sign-in, against the backend stand-in.
+ */
+public class AccountJobsTest extends JobTest {
+    private static final String USER = "{\"id\": 2002, \"username\": \"guest_2002\", \"email\": \"new@example.com\","
+            + " \"bday\": 946684800000, \"ts\": 1700000000000, \"c\": 0, \"verified\": false}";
+    private WelcomeScreenActivity welcome;
+
+    @After
+    public void signOutOfFirebase() {
+        FirebaseAuth.getInstance().signOut();
+    }
+
+    @Test
+    public void welcomeShowsTheSlidersAndEmailSignUpOpensTheBirthdayPicker() throws Exception {
+        openWelcome();
+        RecyclerView sliders = welcome.findViewById(R.id.recycler_view);
+        waitFor(() -> sliders.getAdapter() != null && sliders.getAdapter().getItemCount() == 8);
+        assertEquals(WelcomeScreenViewModel.WELCOME_SLIDER_STATE, (int) state().getValue());
+
+        chooseInSheet(R.id.sign_up_button, R.id.top_button);
+        waitFor(() -> welcome.findViewById(R.id.date_picker) != null);
+        assertEquals(WelcomeScreenViewModel.WELCOME_AGE_STATE, (int) state().getValue());
+    }
+
+    @Test
+    public void emailLogInStoresTheLoginAndGoesOnToTheSplash() throws Exception {
+        backend.put("POST", "/users/signin", "{\"results\": {\"jwt\": \"jwt-1\", \"user\": " + USER + "}}");
+        openWelcome();
+        chooseInSheet(R.id.log_in_button, R.id.top_button);
+        waitFor(() -> welcome.findViewById(R.id.login_info_edit_text) != null);
+
+        type(R.id.login_info_edit_text, "new@example.com");
+        type(R.id.password_edit_text, "");
+        assertFalse(welcome.findViewById(R.id.send_button).isEnabled());
+        assertNotNull(((TextInputLayout) welcome.findViewById(R.id.password_layout)).getError());
+
+        type(R.id.password_edit_text, "secret12");
+        welcome.findViewById(R.id.send_button).performClick();
+        waitForStarted(SplashScreenActivity.class);
+        assertTrue(backend.calls().get(backend.calls().size() - 1).body().contains("secret12"));
+        assertEquals("new@example.com", AppPrefs.getInstance().retrieveEmail());
+        assertEquals("secret12", AppPrefs.getInstance().retrievePassword());
+        assertEquals(2, AppPrefs.getInstance().retrieveLoginType());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheCredentialsDialogWhoseResetOpensTheForgotPasswordPage() throws Exception {
+        backend.put("POST", "/users/signin", 401, "{\"error\": {\"code\": -2009, \"message\": \"Invalid credentials\"}}");
+        openWelcome();
+        chooseInSheet(R.id.log_in_button, R.id.top_button);
+        waitFor(() -> welcome.findViewById(R.id.login_info_edit_text) != null);
+        type(R.id.login_info_edit_text, "new@example.com");
+        type(R.id.password_edit_text, "wrong-password");
+        welcome.findViewById(R.id.send_button).performClick();
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.reset_button) != null);
+        assertEquals("", AppPrefs.getInstance().retrievePassword());
+        ShadowDialog.getLatestDialog().findViewById(R.id.reset_button).performClick();
+        Intent page = waitForStarted(WebViewActivity.class);
+        assertNotNull(page.getExtras());
+        assertTrue(page.getExtras().toString().contains(welcome.getString(R.string.obtania_link_forgot_passowrd)));
+        assertEquals(WelcomeScreenViewModel.WELCOME_LOGIN_STATE, (int) state().getValue());
+    }
+
+    @Test
+    public void emailSignUpTakesABirthdayTheTermsAndAUsername() throws Exception {
+        backend.put("POST", "/users", "{\"results\": {\"jwt\": \"jwt-2\", \"user\": " + USER + "}}");
+        backend.put("PUT", "/users/birthday", "{\"results\": " + USER + "}");
+        backend.put("GET", "/users/permissions", "{\"results\": {\"pcub\": true, \"ar\": 17}}");
+        backend.put("GET", "/users/username_available", "{\"results\": {\"valid\": true}}");
+        backend.put("POST", "/users/username", "{\"results\": " + USER.replace("guest_2002", "collector7") + "}");
+        openWelcome();
+        chooseInSheet(R.id.sign_up_button, R.id.top_button);
+        waitFor(() -> welcome.findViewById(R.id.date_picker) != null);
+
+        // Younger than nine: refused, the picker stays.
+        Calendar young = Calendar.getInstance();
+        young.add(Calendar.YEAR, -5);
+        DatePicker picker = welcome.findViewById(R.id.date_picker);
+        picker.updateDate(young.get(Calendar.YEAR), young.get(Calendar.MONTH), young.get(Calendar.DAY_OF_MONTH));
+        welcome.findViewById(R.id.send_button).performClick();
+        idle();
+        assertEquals(WelcomeScreenViewModel.WELCOME_AGE_STATE, (int) state().getValue());
+        picker.updateDate(2000, 0, 1);
+        welcome.findViewById(R.id.send_button).performClick();
+        waitFor(() -> welcome.findViewById(R.id.email_edit_text) != null);
+
+        // An empty email keeps sending off.
+        type(R.id.password_edit_text, "secret12");
+        assertFalse(welcome.findViewById(R.id.send_button).isEnabled());
+        assertNotNull(((TextInputLayout) welcome.findViewById(R.id.email_layout)).getError());
+        type(R.id.email_edit_text, "new@example.com");
+        welcome.findViewById(R.id.send_button).performClick();
+
+        waitFor(() -> welcome.findViewById(R.id.accept_material_button) != null);
+        welcome.findViewById(R.id.accept_material_button).performClick();
+        waitFor(() -> welcome.findViewById(R.id.username_edittext) != null);
+        assertTrue(path("POST", "/users").body().contains("new@example.com"));
+        assertNotNull(path("POST", "/users/2002/consent"));
+        assertTrue(path("PUT", "/users/birthday").body().contains("\"bday\""));
+        assertNotNull(path("GET", "/users/permissions"));
+
+        TextView username = welcome.findViewById(R.id.username_edittext);
+        username.requestFocus();
+        username.setText("ab");
+        waitFor(() -> ((TextInputLayout) welcome.findViewById(R.id.username_edittext_layout)).getError() != null);
+        username.setText("collector7");
+        waitFor(() -> ((TextInputLayout) welcome.findViewById(R.id.username_edittext_layout)).getError() == null
+                && path("GET", "/users/username_available?username=collector7") != null);
+        welcome.findViewById(R.id.done_button).performClick();
+        waitForStarted(SplashScreenActivity.class);
+        assertTrue(path("POST", "/users/username").body().contains("collector7"));
+    }
+
+    @Test
+    public void firebaseSignInSendsTheTokenToGoogleSignIn() throws Exception {
+        backend.put("POST", "/google", "{\"results\": {\"jwt\": \"jwt-3\", \"user\": "
+                + USER.replace("guest_2002", "collector7") + "}}");
+        FirebaseAuth.getInstance().setCurrentUser(new FirebaseUser() {
+            @Override
+            public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
+                return Tasks.forResult(new GetTokenResult("firebase-id-token"));
+            }
+        });
+        openWelcome();
+        chooseInSheet(R.id.sign_up_button, R.id.bottom_button);
+        waitFor(() -> welcome.findViewById(R.id.accept_material_button) != null);
+        welcome.findViewById(R.id.accept_material_button).performClick();
+
+        answerFirebaseSignIn();
+        waitForStarted(SplashScreenActivity.class);
+        assertTrue(path("POST", "/google").body().contains("firebase-id-token"));
+        assertEquals(3, AppPrefs.getInstance().retrieveLoginType());
+    }
+
+    @Test
+    public void aCancelledFirebaseSignInReturnsToTheSliders() throws Exception {
+        openWelcome();
+        chooseInSheet(R.id.log_in_button, R.id.bottom_button);
+        waitFor(() -> welcome.findViewById(R.id.accept_material_button) != null);
+        welcome.findViewById(R.id.accept_material_button).performClick();
+
+        answerFirebaseSignIn();
+        waitFor(() -> Integer.valueOf(WelcomeScreenViewModel.WELCOME_SLIDER_STATE).equals(state().getValue()));
+        idle();
+        assertNull(path("POST", "/google"));
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertFalse(started.toString(), started.getComponent() != null
+                    && started.getComponent().getClassName().equals(SplashScreenActivity.class.getName()));
+        }
+    }
+
+    // --- the program's start and the screen's own controls ---
+
+    /** Starts as a phone without a stored login does: the splash, which opens Welcome. */
+    private void openWelcome() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Robolectric.buildActivity(SplashScreenActivity.class, launch).setup();
+        Intent next = waitForStarted(WelcomeScreenActivity.class);
+        welcome = Robolectric.buildActivity(WelcomeScreenActivity.class, next).setup().get();
+        waitFor(() -> welcome.findViewById(R.id.sign_up_button) != null);
+    }
+
+    /** Taps a welcome button, then a button of the bottom sheet it opens. */
+    private void chooseInSheet(int welcomeButton, int sheetButton) throws Exception {
+        welcome.findViewById(welcomeButton).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(sheetButton) != null);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(sheetButton).performClick();
+        idle();
+    }
+
+    private void type(int id, String text) {
+        ((TextView) welcome.findViewById(id)).setText(text);
+        idle();
+    }
+
+    /** The sign-in screen that AuthUI's intent opens answers; its result goes back to Welcome. */
+    private void answerFirebaseSignIn() throws Exception {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (IntentForResult next; found[0] == null && (next = shadowOf(welcome).getNextStartedActivityForResult()) != null; ) {
+                if (next.requestCode == 1337) {
+                    found[0] = next.intent;
+                }
+            }
+            return found[0] != null;
+        });
+        Intent signIn = found[0];
+        assertEquals(AuthUI.getInstance().createSignInIntentBuilder().build().getAction(), signIn.getAction());
+        ResolveInfo screen = welcome.getPackageManager().resolveActivity(signIn, 0);
+        assertNotNull(screen);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(screen.activityInfo.name);
+        Activity answered = Robolectric.buildActivity(type, new Intent(signIn)).setup().get();
+        assertTrue(answered.isFinishing());
+        shadowOf(welcome).receiveResult(signIn, shadowOf(answered).getResultCode(), shadowOf(answered).getResultIntent());
+        idle();
+    }
+
+    /** Waits until the app starts an activity of this type (passing over others it starts before it). */
+    private static Intent waitForStarted(Class<? extends Activity> type) throws Exception {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent next; found[0] == null
+                    && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private androidx.lifecycle.LiveData<Integer> state() {
+        return new ViewModelProvider(welcome).get(WelcomeScreenViewModel.class).getState();
+    }
+
+    private static LocalBackend.Call path(String method, String path) {
+        for (LocalBackend.Call call : backend.calls()) {
+            if (call.method().equals(method) && call.path().equals(path)) {
+                return call;
+            }
+        }
+        return null;
+    }
+}
