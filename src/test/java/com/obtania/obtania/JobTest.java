@@ -85,9 +85,9 @@ public abstract class JobTest {
         Field appInitializer = AppInitializer.class.getDeclaredField("sInstance");
         appInitializer.setAccessible(true);
         appInitializer.set(null, null);
-        // WorkManager likewise keeps the previous test's instance, and its initializer refuses to make a second one.
-        for (String instance : new String[] {"sDefaultInstance", "sDelegatedInstance"}) {
-            Field workManager = WorkManagerImpl.class.getDeclaredField(instance);
+        // So does WorkManager, which the startup provider initializes again for this app.
+        for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
+            Field workManager = WorkManagerImpl.class.getDeclaredField(name);
             workManager.setAccessible(true);
             workManager.set(null, null);
         }
