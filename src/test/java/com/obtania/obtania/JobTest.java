@@ -2,7 +2,10 @@ package com.obtania.obtania;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.ActivityManager;
 import android.content.ContentProvider;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -11,6 +14,7 @@ import android.provider.Settings;
 import androidx.startup.AppInitializer;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.stubs.backend.LocalBackend;
 import com.obtania.stubs.backend.LocalMqttBroker;
 
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -63,6 +68,9 @@ public abstract class JobTest {
     @Before
     public void startApp() throws Exception {
         backend.reset();
+        supportOpenGlEs2();
+        // A new phone each test: AppPrefs would otherwise keep the previous test's app's preferences (its login).
+        AppPrefs.appPrefs = null;
         createProviders();
         idle();
     }
@@ -90,6 +98,17 @@ public abstract class JobTest {
         for (ProviderInfo provider : providers) {
             Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
         }
+    }
+
+    /**
+     * The phone's OpenGL ES 2.0, as every phone the app runs on has (Robolectric reports none): the floating-view
+     * container that every in-app dialog is added to holds an ObtaniaGLSurfaceView, which refuses a device without it.
+     */
+    public static void supportOpenGlEs2() {
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        Shadows.shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setDeviceConfigurationInfo(gl);
     }
 
     /** Runs what is due on the main looper (network answers come back through it). */
