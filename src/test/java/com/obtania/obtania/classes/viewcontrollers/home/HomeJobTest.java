@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.IBinder;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 
 import com.obtania.obtania.JobTest;
@@ -34,8 +33,6 @@ public abstract class HomeJobTest extends JobTest {
     @Override
     @Before
     public void startApp() throws Exception {
-        // Every phone has an ANDROID_ID (the app sends it with each request); Robolectric leaves it unset.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5a7c0e1d2b3f4a69");
         super.startApp();
         bindableServices();
         try (Reader json = new InputStreamReader(HomeJobTest.class.getResourceAsStream("/start/stored-login.json"), StandardCharsets.UTF_8)) {
