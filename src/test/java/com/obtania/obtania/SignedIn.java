@@ -41,6 +41,7 @@ public final class SignedIn {
     public static int user(int userId, String extraJson) throws Exception {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5a7c0e1d2b3f4a69");
         bindableServices();
+        printUncaughtExceptions();
         String user = "{\"id\":" + userId + ",\"username\":\"user" + userId + "\",\"email\":\"user" + userId
                 + "@example.com\",\"bday\":946684800000,\"ts\":1600000000000,\"verified\":true"
                 + (extraJson == null || extraJson.isEmpty() ? "" : "," + extraJson) + "}";
@@ -61,12 +62,27 @@ public final class SignedIn {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
+    /** Lets the main looper's clock run on, so due frames (layout, animations) and delayed posts run, as time passes on a phone. */
+    public static void frames(long millis) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
     /** Whether the app has sent a request with this method to a path that starts with the given one. */
     public static boolean called(String method, String path) {
         for (LocalBackend.Call call : JobTest.backend.calls()) {
             if (call.method().equals(method) && call.path().startsWith(path)) return true;
         }
         return false;
+    }
+
+    /** Prints what fails on the app's threads before its handler (Crashlytics's, which has no default here) takes it. */
+    private static void printUncaughtExceptions() {
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
+            System.out.println("Uncaught on " + thread.getName() + ":");
+            throwable.printStackTrace(System.out);
+            if (handler != null) handler.uncaughtException(thread, throwable);
+        });
     }
 
     /** What the system does for bindService: the manifest's services answer with their binders. */
