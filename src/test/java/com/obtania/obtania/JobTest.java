@@ -18,6 +18,7 @@ import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.stubs.backend.LocalBackend;
 import com.obtania.stubs.backend.LocalMqttBroker;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -73,6 +75,12 @@ public abstract class JobTest {
         AppPrefs.appPrefs = null;
         createProviders();
         idle();
+    }
+
+    /** The app's MQTT set-up puts SpongyCastle first for the whole JVM; the next test's TLS set-up needs the JDK's providers. */
+    @After
+    public void removeSpongyCastle() {
+        Security.removeProvider("SC");
     }
 
     /** The manifest's providers, highest initOrder first, as a phone creates them before any screen. */
