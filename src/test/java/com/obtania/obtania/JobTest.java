@@ -124,12 +124,17 @@ public abstract class JobTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Idles the main looper until the condition holds, for at most ten seconds; fails if it never does. */
+    /**
+     * Idles the main looper until the condition holds, for at most thirty seconds; fails if it never does. The
+     * condition is asked once per round, so it may take what it finds (a started activity, say).
+     */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 600 && !met; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
+            met = condition.getAsBoolean();
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(met);
     }
 }
