@@ -6,7 +6,7 @@ import com.obtania.obtania.SignedIn;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Free bundles of a channel: the screen loads the channel and its free bundles (channels/{id}/bundles/free). */
+/** Free bundles of a channel: the screen loads the channel (unless stored) and its free bundles (channels/{id}/bundles/free). */
 public class FreeBundlesJobsTest extends JobTest {
     @Test
     public void opensFreeBundlesOfAChannel() throws Exception {
@@ -16,7 +16,6 @@ public class FreeBundlesJobsTest extends JobTest {
 
         FreeBundlesActivity.StartMe(RuntimeEnvironment.getApplication(), 5);
         SignedIn.launchStarted(FreeBundlesActivity.class);
-        waitFor(() -> SignedIn.called("GET", "/users/1001/channels/5"));
         waitFor(() -> SignedIn.called("GET", "/channels/5/bundles/free"));
     }
 }
