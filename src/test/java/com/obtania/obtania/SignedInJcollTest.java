@@ -43,6 +43,11 @@ public abstract class SignedInJcollTest extends JobTest {
         backend.put("POST", "/users/signin", "{\"results\": {\"jwt\": \"job-jwt\", \"user\": " + ME_JSON + "}}");
         backend.put("GET", "/users/me", "{\"results\": " + ME_JSON + "}");
         bindableServices();
+        // The OpenGL ES version a phone reports (Robolectric reports none; the 3D views need 2.0).
+        android.content.pm.ConfigurationInfo gl = new android.content.pm.ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        Shadows.shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
         // What fails on the main thread reaches the test with its cause (the crash reporter's handler has no default
         // handler to hand it to here).
         Thread.currentThread().setUncaughtExceptionHandler((thread, throwable) -> {
@@ -156,19 +161,6 @@ public abstract class SignedInJcollTest extends JobTest {
             Thread.sleep(50);
         }
         org.junit.Assert.assertTrue(condition.getAsBoolean());
-    }
-
-    /** Debug: prints the calls and the shown texts. */
-    protected static void dump(Activity activity) {
-        for (com.obtania.stubs.backend.LocalBackend.Call c : backend.calls()) System.out.println("CALL " + c.method() + " " + c.path());
-        dump(activity.getWindow().getDecorView(), "");
-    }
-
-    private static void dump(View view, String indent) {
-        if (view.getVisibility() == View.GONE) return;
-        String id = view.getId() != View.NO_ID && (view.getId() >>> 24) != 0 ? view.getResources().getResourceEntryName(view.getId()) : "";
-        System.out.println(indent + view.getClass().getSimpleName() + " #" + id + (view.getVisibility() != View.VISIBLE ? " INVISIBLE" : "") + " " + view.getWidth() + "x" + view.getHeight() + (view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : ""));
-        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) dump(((ViewGroup) view).getChildAt(i), indent + " ");
     }
 
     protected static String text(int id) {

@@ -24,7 +24,7 @@ public class CollectionJobsTest extends SignedInJcollTest {
         HomeActivity home = collection();
         tapText(home, text(R.string.Checklists));
         tapText(home, text(R.string.Albums));
-        try { await(() -> shows(home, "Star Fleet")); } finally { dump(home); }
+        await(() -> shows(home, "Star Fleet"));
         assertTrue(called("GET", "/albums/channels/also_collecting"));
     }
 
@@ -34,7 +34,7 @@ public class CollectionJobsTest extends SignedInJcollTest {
         backend.put("GET", "/checklists/active?start=0&limit=20", "{\"results\": [{\"id\": 3, \"id-cd\": 30, \"cd\": {\"id\": 30, \"t\": \"Gold Rush\", \"c-tasks\": 4, \"c-tasks-comp\": 1}}]}");
         HomeActivity home = collection();
         tapText(home, text(R.string.Checklists));
-        try { await(() -> listShows(home, "Gold Rush")); } finally { dump(home); }
+        await(() -> listShows(home, "Gold Rush"));
     }
 
     @Test
@@ -45,7 +45,7 @@ public class CollectionJobsTest extends SignedInJcollTest {
                 + " \"cv\": 12.5, \"q\": {\"id\": 42, \"t\": \"Comet Rider\"}}], \"ct\": 1}");
         HomeActivity home = collection();
         tapText(home, text(R.string.Items));
-        try { await(() -> listShows(home, "Comet Rider")); } finally { dump(home); }
+        await(() -> listShows(home, "Comet Rider"));
         assertTrue(called("GET", "/users/1001/collection_value"));
     }
 
@@ -56,28 +56,35 @@ public class CollectionJobsTest extends SignedInJcollTest {
         backend.put("GET", "/checklists/3", "{\"results\": " + CHECKLIST + "}");
         HomeActivity home = collection();
         tapText(home, text(R.string.Checklists));
-        try { await(() -> listShows(home, "Gold Rush")); } finally { dump(home); }
+        await(() -> listShows(home, "Gold Rush"));
         tapText(home, "Gold Rush");
         android.app.Activity details = launch(nextStarted(home));
-        try { await(() -> listShows(details, "Gold Rush")); } finally { dump(details); }
+        await(() -> listShows(details, "Gold Rush"));
         assertTrue(called("GET", "/checklists/3"));
     }
 
     @Test
     public void anAlbumChannelOpensItsSets() throws Exception {
+        albumSets();
+    }
+
+    /** A favourite album channel's sets, opened from the Albums tab. */
+    private static android.app.Activity albumSets() throws Exception {
         backend.put("GET", "/albums/channels/favorite", "{\"results\": [{\"id\": 7, \"t\": \"Star Fleet\"}]}");
         backend.put("GET", "/albums/channels/also_collecting", "{\"results\": []}");
         backend.put("GET", "/channels/7", "{\"results\": {\"id\": 7, \"t\": \"Star Fleet\"}}");
         backend.put("GET", "/albums/channels/7/sets", "{\"results\": []}");
-        backend.put("GET", "/albums/channels/7/sets?start=0&limit=20", "{\"results\": [{\"id\": 70, \"t\": \"Galaxy Set\"}]}");
+        backend.put("GET", "/albums/channels/7/sets?start=0&limit=20", "{\"results\": [" + SET + "]}");
         HomeActivity home = collection();
         tapText(home, text(R.string.Checklists));
         tapText(home, text(R.string.Albums));
         await(() -> shows(home, "Star Fleet"));
         tapText(home, "Star Fleet");
         android.app.Activity sets = launch(nextStarted(home));
-        try { await(() -> listShows(sets, "Galaxy Set")); } finally { dump(sets); }
+        await(() -> listShows(sets, "Galaxy Set"));
+        return sets;
     }
 
+    private static final String SET = "{\"id\": 70, \"t\": \"Galaxy Set\", \"cq\": 1, \"e\": 1}";
     private static final String CHECKLIST = "{\"id\": 3, \"id-cd\": 30, \"cd\": {\"id\": 30, \"t\": \"Gold Rush\", \"c-tasks\": 4, \"c-tasks-comp\": 1}}";
 }
