@@ -148,7 +148,8 @@ public abstract class SignedInJcollTest extends JobTest {
             view = (View) view.getParent();
         }
         view.performClick();
-        idle();
+        // A user's next tap comes a moment later: page changes and other animations have run by then.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     /**
