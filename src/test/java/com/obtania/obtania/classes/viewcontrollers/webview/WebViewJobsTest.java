@@ -1,0 +1,31 @@
+package com.obtania.obtania.classes.viewcontrollers.webview;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.webkit.WebView;
+
+import com.obtania.obtania.R;
+import com.obtania.obtania.SignedInJobTest;
+import com.obtania.obtania.classes.viewcontrollers.settings.SettingsFragment;
+import com.obtania.obtania.classes.viewcontrollers.settings.StandaloneSettingsActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** A web page in the app's web view, as the settings' legal links open one. */
+public class WebViewJobsTest extends SignedInJobTest {
+
+    @Test
+    public void theTermsOpenInTheWebView() throws Exception {
+        StandaloneSettingsActivity.Companion.StartMe(RuntimeEnvironment.getApplication(), SettingsFragment.Companion.getLaunchBundle());
+        Activity settings = launch(nextStarted());
+        see(settings, text(R.string.Terms_of_Service));
+        tapText(settings, text(R.string.Terms_of_Service));
+        Activity page = launch(nextStarted());
+        WebView web = page.findViewById(R.id.webview);
+        waitFor(() -> Shadows.shadowOf(web).getLastLoadedUrl() != null);
+        assertEquals("https://legal.example/terms", Shadows.shadowOf(web).getLastLoadedUrl());
+    }
+}
