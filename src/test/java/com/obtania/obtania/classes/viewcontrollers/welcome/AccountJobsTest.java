@@ -142,6 +142,8 @@ public class AccountJobsTest extends JobTest {
         welcome.findViewById(R.id.accept_material_button).performClick();
         waitFor(() -> welcome.findViewById(R.id.username_edittext) != null);
         assertTrue(path("POST", "/users").body().contains("new@example.com"));
+        // No Branch referral named an inviter (Branch's server is not reachable here): no inviter is sent.
+        assertFalse(path("POST", "/users").body().contains("id-inv"));
         assertNotNull(path("POST", "/users/2002/consent"));
         assertTrue(path("PUT", "/users/birthday").body().contains("\"bday\""));
         assertNotNull(path("GET", "/users/permissions"));
@@ -194,6 +196,41 @@ public class AccountJobsTest extends JobTest {
             assertFalse(started.toString(), started.getComponent() != null
                     && started.getComponent().getClassName().equals(SplashScreenActivity.class.getName()));
         }
+    }
+
+    @Test
+    public void aFirebaseGuestPicksAUsernameAndATakenOneIsRefused() throws Exception {
+        backend.put("POST", "/google", "{\"results\": {\"jwt\": \"jwt-4\", \"user\": " + USER + "}}");
+        backend.put("GET", "/users/username_available?username=taken1", 409,
+                "{\"error\": {\"code\": -2002, \"message\": \"Username taken\"}}");
+        backend.put("GET", "/users/username_available?username=fresh1", "{\"results\": {\"valid\": true}}");
+        backend.put("POST", "/users/username", "{\"results\": " + USER.replace("guest_2002", "fresh1") + "}");
+        FirebaseAuth.getInstance().setCurrentUser(new FirebaseUser() {
+            @Override
+            public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
+                return Tasks.forResult(new GetTokenResult("firebase-id-token"));
+            }
+        });
+        openWelcome();
+        chooseInSheet(R.id.sign_up_button, R.id.bottom_button);
+        waitFor(() -> welcome.findViewById(R.id.accept_material_button) != null);
+        welcome.findViewById(R.id.accept_material_button).performClick();
+        answerFirebaseSignIn();
+
+        // The account's name is a guest name: the username picker.
+        waitFor(() -> welcome.findViewById(R.id.username_edittext) != null);
+        TextView username = welcome.findViewById(R.id.username_edittext);
+        TextInputLayout layout = welcome.findViewById(R.id.username_edittext_layout);
+        username.requestFocus();
+        username.setText("taken1");
+        waitFor(() -> welcome.getString(R.string.Username_Already_Registered).equals(String.valueOf(layout.getError())));
+        username.setText("fresh1");
+        waitFor(() -> layout.getError() == null && path("GET", "/users/username_available?username=fresh1") != null);
+        welcome.findViewById(R.id.done_button).performClick();
+        waitForStarted(SplashScreenActivity.class);
+        assertNotNull(path("POST", "/users/2002/consent"));
+        assertTrue(path("POST", "/users/username").body().contains("fresh1"));
+        assertNull(path("PUT", "/users/birthday"));
     }
 
     // --- the program's start and the screen's own controls ---
