@@ -1,6 +1,6 @@
 package com.obtania.obtania.Database
 
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaLog
+import com.obtania.obtania.core.log.ObtaniaLog
 import com.obtania.obtania.models.realm.ObtaniaLogItem
 
 import io.realm.DynamicRealm

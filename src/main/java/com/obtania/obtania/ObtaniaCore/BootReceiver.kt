@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs
+import com.obtania.obtania.core.prefs.AppPrefs
 
 /**
  * Clears the stored trade post timestamps when the broadcast is received.

@@ -1,13 +1,15 @@
 package com.obtania.obtania.Networking.ApiCallbacks
 
+import com.obtania.obtania.models.realm.managers.RealmManager
+
 import android.util.SparseArray
 
-import com.obtania.obtania.Classes.Models.ViewModels.Channel
+import com.obtania.obtania.models.realm.Channel
 import com.obtania.obtania.Classes.Models.ViewModels.ChannelGroup
 import com.obtania.obtania.Classes.ViewControllers.Onboarding.OnboardingChannelAdapter
-import com.obtania.obtania.Networking.Responses.ObtaniaResponse
-import com.obtania.obtania.ObtaniaApplication
-import com.obtania.obtania.ObtaniaCore.Sources.Analytics.AnalyticsLibraryManager
+import com.obtania.networking.responses.ObtaniaResponse
+import com.obtania.obtania.core.ObtaniaApplication
+import com.obtania.networking.analytics.AnalyticsLibraryManager
 
 import java.lang.ref.WeakReference
 
@@ -39,7 +41,7 @@ class ChannelGroupsApiCallback(onboardingChannelAdapter: OnboardingChannelAdapte
                 channelIds[i] = channels[i].identifier
             }
 
-            val realm = ObtaniaApplication.getDefaultRealm()
+            val realm = RealmManager.getDefaultRealm()
 
             // Finds which of the returned channels are already stored, so that only new ones get
             // written.

@@ -1,8 +1,8 @@
 package com.obtania.obtania.Networking.ApiCallbacks
 
 import com.obtania.obtania.Classes.Models.ViewModels.CoinRewards
-import com.obtania.obtania.Networking.Responses.ObtaniaResponse
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs
+import com.obtania.networking.responses.ObtaniaResponse
+import com.obtania.obtania.core.prefs.AppPrefs
 
 class CoinRewardsCallback : BaseApiCallback<ObtaniaResponse<CoinRewards>>() {
     override fun onSuccessResult(responseBody: ObtaniaResponse<CoinRewards>?) {

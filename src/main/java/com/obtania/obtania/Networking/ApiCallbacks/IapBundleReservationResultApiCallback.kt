@@ -1,6 +1,6 @@
 package com.obtania.obtania.Networking.ApiCallbacks
 
-import com.obtania.obtania.Classes.ViewControllers.Quidds.ObtaniaBundlePurchaseResultApiCallback
+import com.obtania.obtania.network.badcallbacks.ObtaniaBundlePurchaseResultApiCallback
 
 /**
  * Uses the superclass defaults with no added behavior.

@@ -1,9 +1,11 @@
 package com.obtania.obtania.Networking.ApiCallbacks;
 
-import com.obtania.obtania.Classes.Models.ViewModels.ShowcaseBody;
-import com.obtania.obtania.Networking.Responses.ObtaniaResponse;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
+
+import com.obtania.obtania.models.realm.managers.RealmManager;
+import com.obtania.obtania.models.realm.ShowcaseBody;
+import com.obtania.networking.responses.ObtaniaResponse;
+import com.obtania.obtania.core.ObtaniaApplication;
+import com.obtania.obtania.core.prefs.AppPrefs;
 
 import io.realm.Realm;
 
@@ -19,7 +21,7 @@ public class ShowcaseListApiCallback extends RefreshFragmentApiCallback<ObtaniaR
     public void fixAndCommitResults(ObtaniaResponse<ArrayList<ShowcaseBody>> obtaniaResponse) {
         super.fixAndCommitResults(obtaniaResponse);
 
-        Realm realm = ObtaniaApplication.getDefaultRealm();
+        Realm realm = RealmManager.getDefaultRealm();
         realm.beginTransaction();
 
         for (int i = obtaniaResponse.results.size() - 1; i >= 0; i--) {

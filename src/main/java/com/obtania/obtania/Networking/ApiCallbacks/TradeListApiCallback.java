@@ -1,9 +1,11 @@
 package com.obtania.obtania.Networking.ApiCallbacks;
 
-import com.obtania.obtania.Classes.Models.ViewModels.Trade;
-import com.obtania.obtania.Classes.Models.ViewModels.User;
-import com.obtania.obtania.Networking.Responses.ObtaniaResponse;
-import com.obtania.obtania.ObtaniaApplication;
+
+import com.obtania.obtania.models.realm.managers.RealmManager;
+import com.obtania.obtania.models.realm.Trade;
+import com.obtania.obtania.models.realm.User;
+import com.obtania.networking.responses.ObtaniaResponse;
+import com.obtania.obtania.core.ObtaniaApplication;
 
 import io.realm.Realm;
 
@@ -18,7 +20,7 @@ public class TradeListApiCallback extends RefreshFragmentApiCallback<ObtaniaResp
     @Override
     public void onSuccessResult(ObtaniaResponse<ArrayList<Trade>> listObtaniaResponse) {
         if (listObtaniaResponse.results != null && listObtaniaResponse.results.size() > 0) {
-            Realm realm = ObtaniaApplication.getDefaultRealm();
+            Realm realm = RealmManager.getDefaultRealm();
 
             for (Trade trade : listObtaniaResponse.results) {
                 updateTradeUserFromDb(realm, trade.getUserA());
@@ -37,30 +39,30 @@ public class TradeListApiCallback extends RefreshFragmentApiCallback<ObtaniaResp
     }
 
     private void updateTradeUserFromDb(Realm realm, User user) {
-        User userDb = realm.where(User.class).equalTo("identifier", user.realmGet$identifier()).findFirst();
+        User userDb = realm.where(User.class).equalTo("identifier", user.getIdentifier()).findFirst();
         if (userDb == null) {
             // User isnt in db right now for some reason, so default to 'Unknown'
-            user.realmSet$name("Unknown");
-            user.realmSet$countFriends(0);
-            user.realmSet$countQuidds(0);
-            user.realmSet$countPrints(0);
-            user.realmSet$countTrades(0);
-            user.realmSet$countSetsCompleted(0);
-            user.realmSet$countChannelsFollowing(0);
-            user.realmSet$becameFriendsTimestamp(0);
-            user.realmSet$countSetsInProgress(0);
+            user.setName("Unknown");
+            user.setCountFriends(0);
+            user.setCountQuidds(0);
+            user.setCountPrints(0);
+            user.setCountTrades(0);
+            user.setCountSetsCompleted(0);
+            user.setCountChannelsFollowing(0);
+            user.setBecameFriendsTimestamp(0);
+            user.setCountSetsInProgress(0);
 
         } else {
             // Copy the stored user's values onto the trade user
-            user.realmSet$name(userDb.realmGet$name());
-            user.realmSet$countFriends(userDb.realmGet$countFriends());
-            user.realmSet$countQuidds(userDb.realmGet$countQuidds());
-            user.realmSet$countPrints(userDb.realmGet$countPrints());
-            user.realmSet$countTrades(userDb.realmGet$countTrades());
-            user.realmSet$countSetsCompleted(userDb.realmGet$countSetsCompleted());
-            user.realmSet$countChannelsFollowing(userDb.realmGet$countChannelsFollowing());
-            user.realmSet$becameFriendsTimestamp(userDb.realmGet$becameFriendsTimestamp());
-            user.realmSet$countSetsInProgress(userDb.realmGet$countSetsInProgress());
+            user.setName(userDb.getName());
+            user.setCountFriends(userDb.getCountFriends());
+            user.setCountQuidds(userDb.getCountQuidds());
+            user.setCountPrints(userDb.getCountPrints());
+            user.setCountTrades(userDb.getCountTrades());
+            user.setCountSetsCompleted(userDb.getCountSetsCompleted());
+            user.setCountChannelsFollowing(userDb.getCountChannelsFollowing());
+            user.setBecameFriendsTimestamp(userDb.getBecameFriendsTimestamp());
+            user.setCountSetsInProgress(userDb.getCountSetsInProgress());
         }
     }
 }

@@ -2,10 +2,10 @@ package com.obtania.obtania.Networking.ChainFetcher;
 
 import android.util.SparseArray;
 
-import com.obtania.obtania.Classes.Models.ViewModels.Obtania;
-import com.obtania.obtania.Networking.ApiCallbacks.ObtaniaApiCallback;
-import com.obtania.obtania.Networking.ApiRequest;
-import com.obtania.obtania.Networking.Responses.ObtaniaResponse;
+import com.obtania.obtania.models.realm.Obtania;
+import com.obtania.obtania.network.callbacks.ObtaniaApiCallback;
+import com.obtania.networking.ApiRequest;
+import com.obtania.networking.responses.ObtaniaResponse;
 
 import io.realm.Realm;
 

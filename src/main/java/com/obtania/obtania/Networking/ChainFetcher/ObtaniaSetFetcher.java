@@ -2,9 +2,9 @@ package com.obtania.obtania.Networking.ChainFetcher;
 
 import android.util.SparseArray;
 
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaSet;
-import com.obtania.obtania.Networking.ApiRequest;
-import com.obtania.obtania.Networking.Responses.ObtaniaResponse;
+import com.obtania.obtania.models.realm.ObtaniaSet;
+import com.obtania.networking.ApiRequest;
+import com.obtania.networking.responses.ObtaniaResponse;
 
 import io.realm.Realm;
 
@@ -57,7 +57,7 @@ public class ObtaniaSetFetcher extends Fetcher<ObtaniaSet>
 		for( int i = 0; i < this.obtaniaSetById.size(); i++ ) {
 			final ObtaniaSet set = this.obtaniaSetById.valueAt( i );
 			// The set's own channelId links it to its channel while it is stored.
-			ObtaniaSet.storeObtaniaSet( realm, set, set.realmGet$channelId() );
+			ObtaniaSet.storeObtaniaSet( realm, set, set.getChannelId() );
 		}
 	}
 }

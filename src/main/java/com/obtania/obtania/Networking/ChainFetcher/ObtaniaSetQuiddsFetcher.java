@@ -2,10 +2,10 @@ package com.obtania.obtania.Networking.ChainFetcher;
 
 import android.util.SparseArray;
 
-import com.obtania.obtania.Classes.Models.ViewModels.Obtania;
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaSet;
-import com.obtania.obtania.Networking.ApiRequest;
-import com.obtania.obtania.Networking.Responses.ObtaniaResponse;
+import com.obtania.obtania.models.realm.Obtania;
+import com.obtania.obtania.models.realm.ObtaniaSet;
+import com.obtania.networking.ApiRequest;
+import com.obtania.networking.responses.ObtaniaResponse;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -30,7 +30,7 @@ public class ObtaniaSetQuiddsFetcher extends Fetcher<ObtaniaSet>
 	public static ObtaniaSetQuiddsFetcher fromObtaniaSets( List<ObtaniaSet> obtaniaSets )
 	{
 		final ArrayList<Integer> ids = new ArrayList<>();
-		for( final ObtaniaSet obtaniaSet : obtaniaSets ) ids.add( obtaniaSet.realmGet$identifier() );
+		for( final ObtaniaSet obtaniaSet : obtaniaSets ) ids.add( obtaniaSet.getIdentifier() );
 		return new ObtaniaSetQuiddsFetcher( ids );
 	}
 
@@ -65,14 +65,14 @@ public class ObtaniaSetQuiddsFetcher extends Fetcher<ObtaniaSet>
 	{
 		// Only sets already stored in Realm are updated; ids with no row are ignored.
 		for( final ObtaniaSet obtaniaSet : getRealmData( realm ) ) {
-			final ArrayList<Obtania> quidds = this.obtaniaSetQuiddsById.get( obtaniaSet.realmGet$identifier() );
+			final ArrayList<Obtania> quidds = this.obtaniaSetQuiddsById.get( obtaniaSet.getIdentifier() );
 			// Each obtania is pointed at its set before it is copied in.
 			if( quidds != null ) for( final Obtania obtania : quidds ) obtania.updateObtaniaSet( obtaniaSet );
 			realm.copyToRealmOrUpdate( quidds );
 
 			// Reloads from Realm so the set lists every stored obtania with this set id, not just
 			// the fetched ones.
-			obtaniaSet.addAllQuidds( realm.where( Obtania.class ).equalTo( "obtaniaSetIdentifier", obtaniaSet.realmGet$identifier() ).findAll() );
+			obtaniaSet.addAllQuidds( realm.where( Obtania.class ).equalTo( "obtaniaSetIdentifier", obtaniaSet.getIdentifier() ).findAll() );
 
 			realm.copyToRealmOrUpdate( obtaniaSet );
 		}

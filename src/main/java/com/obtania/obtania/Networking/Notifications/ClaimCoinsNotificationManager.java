@@ -1,5 +1,9 @@
 package com.obtania.obtania.Networking.Notifications;
 
+
+
+import com.obtania.obtania.models.ext.AppPrefsDataExtKt;
+import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -8,23 +12,23 @@ import android.content.IntentFilter;
 import android.os.SystemClock;
 import android.view.ViewGroup;
 
-import com.obtania.obtania.Classes.Models.Enums;
-import com.obtania.obtania.Classes.Models.MqttMessages.DeepLinkMqtt;
-import com.obtania.obtania.Classes.Models.ViewModels.Coins;
-import com.obtania.obtania.Classes.Models.ViewModels.UserAccount;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseFragment;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseRefreshActivity;
-import com.obtania.obtania.Networking.ApiCallbacks.ClaimCoinsCallback;
-import com.obtania.obtania.Networking.ApiRequest;
-import com.obtania.obtania.Networking.MQTT.MqttManager;
-import com.obtania.obtania.Networking.Responses.ObtaniaResponse;
-import com.obtania.obtania.ObtaniaApplication;
+import com.obtania.obtania.enums.Enums;
+import com.obtania.obtania.models.mqtt.DeepLinkMqtt;
+import com.obtania.obtania.models.realm.Coins;
+import com.obtania.obtania.models.realm.UserAccount;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshActivity;
+import com.obtania.obtania.network.callbacks.ClaimCoinsCallback;
+import com.obtania.networking.ApiRequest;
+import com.obtania.obtania.network.MqttManager;
+import com.obtania.networking.responses.ObtaniaResponse;
+import com.obtania.obtania.core.ObtaniaApplication;
 import com.obtania.obtania.ObtaniaCore.Sources.ObtaniaAppComponent.UserCoinComponent;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.DeepLinker;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.NetworkManager.NetworkManager;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.SoundUtils;
+import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.quiddcore.sources.utils.DeepLinker;
+import com.obtania.obtania.core.managers.network.NetworkManager;
+import com.obtania.obtania.quiddcore.sources.utils.SoundUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -74,7 +78,7 @@ public class ClaimCoinsNotificationManager {
         }
 
         AppPrefs appPrefs = AppPrefs.getInstance();
-        UserAccount localUserAccount = AppPrefs.getLocalUserAccount();
+        UserAccount localUserAccount = AppPrefsDataExtKt.getLocalUserAccount(AppPrefs.getInstance());
         // With no local account the pending alert flag is cleared so the alert is not retried.
         if(localUserAccount == null) {
             appPrefs.setShouldShowClaimCoinAlert(false);
@@ -144,11 +148,11 @@ public class ClaimCoinsNotificationManager {
      * current claim amount.
      */
     static String getClaimMessage() {
-        UserAccount userAccount = AppPrefs.getLocalUserAccount();
+        UserAccount userAccount = AppPrefsDataExtKt.getLocalUserAccount(AppPrefs.getInstance());
         if(userAccount == null) {
-            return ObtaniaApplication.getResourceString(2131755917);
+            return ResourceManager.getResourceString(2131755917);
         }
-        return ObtaniaApplication.getResourceString(2131755466, ObtaniaApplication.integerNumberFormat.format(userAccount.realmGet$coins().realmGet$obdaDorAmountNow()));
+        return ResourceManager.getResourceString(2131755466, ObtaniaApplication.integerNumberFormat.format(userAccount.getCoins().getObdaDorAmountNow()));
     }
 
 }

@@ -3,7 +3,7 @@ package com.obtania.obtania.Networking.Notifications
 import android.annotation.SuppressLint
 
 import com.google.firebase.messaging.RemoteMessage
-import com.obtania.obtania.ObtaniaApplication
+import com.obtania.obtania.core.ObtaniaApplication
 
 @SuppressLint("Registered")
 internal class InAppNotificationService : ObtaniaFirebaseMessagingService() {

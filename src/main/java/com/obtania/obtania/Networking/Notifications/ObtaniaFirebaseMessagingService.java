@@ -1,5 +1,9 @@
 package com.obtania.obtania.Networking.Notifications;
 
+
+
+import com.obtania.obtania.models.ext.AppPrefsDataExtKt;
+import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -9,18 +13,18 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.leanplum.LeanplumPushFirebaseMessagingService;
 import com.leanplum.fcm.R;
-import com.obtania.obtania.Classes.Models.ViewModels.UserAccount;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.PushLog.PushLogItem;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.DeepLinker;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.GsonUtils;
+import com.obtania.obtania.models.realm.UserAccount;
+import com.obtania.obtania.core.ObtaniaApplication;
+import com.obtania.obtania.quiddcore.sources.ui.floatingviews.pushlog.PushLogItem;
+import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.quiddcore.sources.utils.DeepLinker;
+import com.obtania.obtania.gson.utils.GsonUtils;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -117,7 +121,7 @@ public class ObtaniaFirebaseMessagingService extends LeanplumPushFirebaseMessagi
     void showQp2Notification(RemoteMessage remoteMessage) {
         Context ctx = ObtaniaApplication.getStaticContext();
         long[] mVibratePattern = {500, 500, 500, 500, 500};
-        int mColorDefaultNotification = ObtaniaApplication.getResourceColor(2131034310);
+        int mColorDefaultNotification = ResourceManager.getResourceColor(2131034310);
 
         NotificationManager mNotificationManager = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 
@@ -167,7 +171,7 @@ public class ObtaniaFirebaseMessagingService extends LeanplumPushFirebaseMessagi
     public static void setNotificationBuilderDefaults(NotificationCompat.Builder mBuilder) {
         Context ctx = ObtaniaApplication.getStaticContext();
         long[] mVibratePattern = {500, 500, 500, 500, 500};
-        int mColorDefaultNotification = ObtaniaApplication.getResourceColor(2131034310);
+        int mColorDefaultNotification = ResourceManager.getResourceColor(2131034310);
         mBuilder.setLargeIcon(BitmapFactory.decodeResource(ctx.getResources(), 2131558401))
                 .setSmallIcon(2131165550)
                 .setVibrate(mVibratePattern)
@@ -201,7 +205,7 @@ public class ObtaniaFirebaseMessagingService extends LeanplumPushFirebaseMessagi
     }
 
     private void saveToLogFile(RemoteMessage message, boolean presented) {
-        UserAccount user = AppPrefs.getLocalUserAccount();
+        UserAccount user = AppPrefsDataExtKt.getLocalUserAccount(AppPrefs.getInstance());
 
         if (user == null || !user.isAdmin())
             return; // only log for admins

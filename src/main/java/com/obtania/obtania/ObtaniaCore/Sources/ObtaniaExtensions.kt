@@ -1,37 +1,39 @@
 package com.obtania.obtania.ObtaniaCore.Sources
 
+import com.obtania.obtania.core.managers.resource.ResourceManager
+
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
-import android.support.annotation.ColorRes
-import android.support.annotation.DrawableRes
-import android.support.annotation.IdRes
-import android.support.annotation.LayoutRes
-import android.support.annotation.StringRes
-import android.support.v7.widget.RecyclerView
+import androidx.annotation.ColorRes
+import androidx.annotation.DrawableRes
+import androidx.annotation.IdRes
+import androidx.annotation.LayoutRes
+import androidx.annotation.StringRes
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.obtania.obtania.Classes.Models.Enums
-import com.obtania.obtania.Classes.Models.ViewModels.Channel
-import com.obtania.obtania.Classes.Models.ViewModels.FeatureBanner
-import com.obtania.obtania.Classes.Models.ViewModels.InAppProduct
-import com.obtania.obtania.Classes.Models.ViewModels.Obtania
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaBundle
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaSet
-import com.obtania.obtania.Classes.Models.ViewModels.ShelfieRecentObtania
-import com.obtania.obtania.Classes.Models.ViewModels.TradePost
-import com.obtania.obtania.Classes.Models.ViewModels.User
-import com.obtania.obtania.Networking.UrlHelper
-import com.obtania.obtania.ObtaniaApplication
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.DisplayItems.FinalScreen
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaImageView
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.ItemUpdateRunnable
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ImageSizesUtils
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaGlideUtils
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaStringUtils
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaTimeUtils
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils
+import com.obtania.obtania.enums.Enums
+import com.obtania.obtania.models.realm.Channel
+import com.obtania.obtania.models.realm.FeatureBanner
+import com.obtania.obtania.models.realm.InAppProduct
+import com.obtania.obtania.models.realm.Obtania
+import com.obtania.obtania.models.realm.ObtaniaBundle
+import com.obtania.obtania.models.realm.ObtaniaSet
+import com.obtania.obtania.models.realm.ShelfieRecentObtania
+import com.obtania.obtania.models.realm.TradePost
+import com.obtania.obtania.models.realm.User
+import com.obtania.obtania.core.url.UrlHelper
+import com.obtania.obtania.core.ObtaniaApplication
+import com.obtania.obtania.quiddcore.sources.ui.displayitems.FinalScreen
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaImageView
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.ItemUpdateRunnable
+import com.obtania.obtania.core.utils.ImageSizesUtils
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaGlideUtils
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaStringUtils
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaTimeUtils
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils
 import com.obtania.obtania.R
 
 fun <T : View> RecyclerView.ViewHolder.findViewById(@IdRes id: Int): T {
@@ -39,19 +41,19 @@ fun <T : View> RecyclerView.ViewHolder.findViewById(@IdRes id: Int): T {
 }
 
 fun RecyclerView.ViewHolder.getResourceColor(@ColorRes id: Int): Int {
-    return ObtaniaApplication.getResourceColor(id)
+    return ResourceManager.getResourceColor(id)
 }
 
 fun RecyclerView.ViewHolder.getResourceDrawable(@DrawableRes id: Int): Drawable? {
-    return ObtaniaApplication.getResourceDrawable(id)
+    return ResourceManager.getResourceDrawable(id)
 }
 
 fun RecyclerView.ViewHolder.getResourceString(@StringRes id: Int): String {
-    return ObtaniaApplication.getResourceString(id)
+    return ResourceManager.getResourceString(id)
 }
 
 fun RecyclerView.ViewHolder.getResourceString(@StringRes id: Int, vararg formattedArgs: Any): String {
-    return ObtaniaApplication.getResourceString(id, *formattedArgs)
+    return ResourceManager.getResourceString(id, *formattedArgs)
 }
 
 fun RecyclerView.Adapter<*>.createInflatedView(parent: ViewGroup, @LayoutRes resId: Int): View {
@@ -141,7 +143,7 @@ fun ObtaniaImageView.loadPraiseImage(isPraised: Boolean) {
     setImageResource(resId)
     // MULTIPLY tints the icon with the chosen colour: orange when praised, the icon colour
     // otherwise.
-    setColorFilter(ObtaniaApplication.getResourceColor(colorResId), PorterDuff.Mode.MULTIPLY)
+    setColorFilter(ResourceManager.getResourceColor(colorResId), PorterDuff.Mode.MULTIPLY)
 }
 
 fun ObtaniaImageView.loadLikeImage(isLiked: Boolean) {
@@ -154,7 +156,7 @@ fun ObtaniaImageView.loadLikeImage(isLiked: Boolean) {
     }
     imageUrl = url
     setImageResource(resId)
-    setColorFilter(ObtaniaApplication.getResourceColor(R.color.v3_obtania_orange), PorterDuff.Mode.MULTIPLY)
+    setColorFilter(ResourceManager.getResourceColor(R.color.v3_obtania_orange), PorterDuff.Mode.MULTIPLY)
 }
 
 fun ObtaniaImageView.loadUserCircleCropImage(user: User?) {

@@ -1,8 +1,8 @@
 package com.obtania.obtania.Classes.Components;
 
-import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.LifecycleOwner;
-import android.support.v7.widget.RecyclerView;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * An adapter that reports the lifecycle of the owner passed in, so LiveData observed through it

@@ -2,7 +2,7 @@ package com.obtania.obtania.Classes.Components
 
 import com.obtania.obtania.Classes.Components.LiveData.LiveResourceData
 import com.obtania.obtania.Classes.Components.ResourceData.Resource
-import com.obtania.obtania.Classes.Models.Enums
+import com.obtania.obtania.enums.Enums
 
 import io.realm.RealmChangeListener
 import io.realm.RealmModel

@@ -1,5 +1,11 @@
 package com.obtania.obtania.Classes.ViewControllers;
 
+
+
+
+import com.obtania.obtania.models.realm.managers.RealmManager;
+import com.obtania.obtania.models.ext.AppPrefsDataExtKt;
+import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
@@ -7,13 +13,13 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.v4.app.Fragment;
-import android.support.v4.graphics.ColorUtils;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import androidx.fragment.app.Fragment;
+import androidx.core.graphics.ColorUtils;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
@@ -22,27 +28,27 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obtania.obtania.Classes.Models.MqttMessages.CoinMqtt;
-import com.obtania.obtania.Classes.Models.ViewModels.Coins;
-import com.obtania.obtania.Classes.Models.ViewModels.UserAccount;
+import com.obtania.obtania.models.mqtt.CoinMqtt;
+import com.obtania.obtania.models.realm.Coins;
+import com.obtania.obtania.models.realm.UserAccount;
 import com.obtania.obtania.Classes.ViewControllers.Shop.ChannelShopFragment;
 import com.obtania.obtania.Classes.ViewControllers.Shop.ObtaniaSetShopFragment;
-import com.obtania.obtania.Networking.MQTT.BaseActivityMqttTopicBroadcastReceiver;
-import com.obtania.obtania.Networking.MQTT.MqttDataHolder;
-import com.obtania.obtania.Networking.MQTT.Topic;
-import com.obtania.obtania.ObtaniaApplication;
+import com.obtania.obtania.network.BaseActivityMqttTopicBroadcastReceiver;
+import com.obtania.networking.mqtt.MqttDataHolder;
+import com.obtania.networking.mqtt.Topic;
+import com.obtania.obtania.core.ObtaniaApplication;
 import com.obtania.obtania.ObtaniaCore.Sources.ObtaniaAppComponent.UserCoinComponent;
 import com.obtania.obtania.quiddcore.sources.ui.ContentRatingView;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.ObtaniaHelpView;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaImageView;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaTextView;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ViewPager.Page;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ViewPager.ScreenSlidePagerAdapter;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.GsonUtils;
+import com.obtania.obtania.quiddcore.sources.ui.floatingviews.ObtaniaHelpView;
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaImageView;
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaTextView;
+import com.obtania.obtania.quiddcore.sources.ui.viewpager.Page;
+import com.obtania.obtania.quiddcore.sources.ui.viewpager.ScreenSlidePagerAdapter;
+import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.gson.utils.GsonUtils;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaGlide;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.TypefaceManager;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
+import com.obtania.obtania.quiddcore.sources.utils.TypefaceManager;
 import com.obtania.obtania.R;
 
 import io.realm.Realm;
@@ -109,10 +115,10 @@ public abstract class ViewPagerActivity extends ObtaniaBaseRefreshActivity imple
         if (actionBar != null)
             actionBar.setDisplayShowTitleEnabled(false);
 
-        localUserAccount = AppPrefs.getLocalUserAccount();
+        localUserAccount = AppPrefsDataExtKt.getLocalUserAccount(AppPrefs.getInstance());
         // The coins object is kept so change listeners can be attached to it in onResume and
         // removed in onPause.
-        localUserAccountCoins = localUserAccount.realmGet$coins();
+        localUserAccountCoins = localUserAccount.getCoins();
 
         // onCreatePages() must return at least four pages, because indexes 0 to 3 are bound to the
         // four radio buttons further down.
@@ -285,7 +291,7 @@ public abstract class ViewPagerActivity extends ObtaniaBaseRefreshActivity imple
     private GradientDrawable getButtonBackground(int buttonIdx) {
         GradientDrawable background = buttonBackground.get(buttonIdx);
         if (background == null) {
-            Drawable obtaniaButtonDrawable = ObtaniaApplication.getResourceDrawable(R.drawable.rounded_corner_button);
+            Drawable obtaniaButtonDrawable = ResourceManager.getResourceDrawable(R.drawable.rounded_corner_button);
             background = (GradientDrawable) obtaniaButtonDrawable.mutate();
             radioButtons.get(buttonIdx).setBackground(background);
             buttonBackground.put(buttonIdx, background);
@@ -468,7 +474,7 @@ public abstract class ViewPagerActivity extends ObtaniaBaseRefreshActivity imple
                 ObtaniaApplication.unhandledMqttDataHolders.add(new MqttDataHolder(topic, message, bundle));
             }
 
-            Realm realm = ObtaniaApplication.getDefaultRealm();
+            Realm realm = RealmManager.getDefaultRealm();
             // The user id arrives as a string and is parsed to an integer to match the identifier
             // field. Text that is not a number throws NumberFormatException.
             UserAccount userAccount = realm.where(UserAccount.class).equalTo("identifier", Integer.valueOf(mqttData.getUserInteraction().getUserId())).findFirst();
@@ -477,13 +483,13 @@ public abstract class ViewPagerActivity extends ObtaniaBaseRefreshActivity imple
                 realm.beginTransaction();
                 // Only the coin count and the timestamp come from the message. The claim amount
                 // and the claim countdown keep their stored values.
-                userAccount.setCoins(oldCoins.realmGet$obdaDorAmount(), mqttData.getCoins(), oldCoins.realmGet$millisecondsRemainingUntilObdaDor(), mqttData.getUserInteraction().getTimestampInMilliseconds());
+                userAccount.setCoins(oldCoins.getObdaDorAmount(), mqttData.getCoins(), oldCoins.getMillisecondsRemainingUntilObdaDor(), mqttData.getUserInteraction().getTimestampInMilliseconds());
                 realm.commitTransaction();
             }
             // The Realm instance is closed on every path after the user lookup, whether or not a
             // matching account was found.
             realm.close();
-        }, Topic.UserCoins(localUserAccount.realmGet$identifier())).register();
+        }, Topic.UserCoins(localUserAccount.getIdentifier())).register();
     }
 
 

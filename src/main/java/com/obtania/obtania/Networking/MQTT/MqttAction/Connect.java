@@ -3,10 +3,10 @@ package com.obtania.obtania.Networking.MQTT.MqttAction;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.obtania.obtania.Networking.MQTT.MqttManager;
-import com.obtania.obtania.Networking.MQTT.SslUtil;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaLog;
+import com.obtania.obtania.network.MqttManager;
+import com.obtania.networking.mqtt.SslUtil;
+import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.core.log.ObtaniaLog;
 
 import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;

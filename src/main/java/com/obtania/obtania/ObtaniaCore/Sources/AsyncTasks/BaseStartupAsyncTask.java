@@ -1,18 +1,20 @@
 package com.obtania.obtania.ObtaniaCore.Sources.AsyncTasks;
 
+
+import com.obtania.obtania.models.realm.managers.RealmManager;
 import android.os.AsyncTask;
 import android.util.Base64;
 
-import com.obtania.obtania.Classes.Models.ViewModels.Channel;
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaSet;
-import com.obtania.obtania.Networking.ApiCallbacks.ChannelListApiCallback;
-import com.obtania.obtania.Networking.ApiCallbacks.LocalUserProfileResultsApiCallback;
-import com.obtania.obtania.Networking.ApiRequest;
-import com.obtania.obtania.Networking.Responses.ObtaniaResponse;
-import com.obtania.obtania.Networking.Results.LocalUserProfileResults;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.RealmUtils;
+import com.obtania.obtania.models.realm.Channel;
+import com.obtania.obtania.models.realm.ObtaniaSet;
+import com.obtania.obtania.network.callbacks.ChannelListApiCallback;
+import com.obtania.obtania.network.callbacks.LocalUserProfileResultsApiCallback;
+import com.obtania.networking.ApiRequest;
+import com.obtania.networking.responses.ObtaniaResponse;
+import com.obtania.obtania.models.data.LocalUserProfileResults;
+import com.obtania.obtania.core.ObtaniaApplication;
+import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.utils.RealmUtils;
 
 import io.realm.Realm;
 
@@ -179,7 +181,7 @@ public abstract class BaseStartupAsyncTask extends AsyncTask<Void, String, Boole
 	private boolean fixAllLinks() {
 		publishRefreshingUserData(40);
 
-		Realm realm = ObtaniaApplication.getDefaultRealm();
+		Realm realm = RealmManager.getDefaultRealm();
 		// Channels and sets are fixed inside one transaction, so both are committed together. The
 		// Realm instance is closed afterward because it was opened on this thread.
 		realm.beginTransaction();

@@ -1,14 +1,14 @@
 package com.obtania.obtania.ObtaniaCore.Sources.ObtaniaAppComponent;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import com.obtania.obtania.Classes.Models.Enums;
-import com.obtania.obtania.Classes.ViewControllers.Collection.SortingAndFiltering.ChannelsAdapter;
-import com.obtania.obtania.Classes.ViewControllers.Collection.SortingAndFiltering.FilterTargetInterface;
-import com.obtania.obtania.Classes.ViewControllers.Collection.SortingAndFiltering.SortAndFilterDialogAdapter;
-import com.obtania.obtania.Classes.ViewControllers.Collection.SortingAndFiltering.ViewHolders.ChannelViewHolder;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
+import com.obtania.obtania.enums.Enums;
+import com.obtania.obtania.classes.viewcontrollers.collection.sortingandfiltering.ChannelsAdapter;
+import com.obtania.obtania.classes.viewcontrollers.collection.sortingandfiltering.FilterTargetInterface;
+import com.obtania.obtania.classes.viewcontrollers.collection.sortingandfiltering.SortAndFilterDialogAdapter;
+import com.obtania.obtania.classes.viewcontrollers.collection.sortingandfiltering.viewholders.ChannelViewHolder;
+import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.obtania.R;
 
 public class QBoardChannelsAdapter extends ChannelsAdapter {

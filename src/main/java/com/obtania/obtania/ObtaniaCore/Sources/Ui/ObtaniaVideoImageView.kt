@@ -1,9 +1,11 @@
 package com.obtania.obtania.ObtaniaCore.Sources.Ui
 
+import com.obtania.obtania.core.managers.resource.ResourceManager
+
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
-import android.support.v4.widget.CircularProgressDrawable
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable
 import android.util.AttributeSet
 import android.view.TextureView
 import android.view.View
@@ -13,11 +15,11 @@ import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.obtania.obtania.Networking.UrlHelper
-import com.obtania.obtania.ObtaniaApplication
+import com.obtania.obtania.core.url.UrlHelper
+import com.obtania.obtania.core.ObtaniaApplication
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.ExoplayerUtils.ExoPlayerUtils
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaGlideUtils
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaGlideUtils
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils
 import com.obtania.obtania.R
 
 /**
@@ -70,11 +72,11 @@ class ObtaniaVideoImageView : FrameLayout {
         circleProgressDrawable.setBackgroundColor(Color.argb(80, 255, 255, 255))
         circleProgressDrawable.centerRadius = ObtaniaViewUtils.convertDpToPx(25f)
         circleProgressDrawable.setColorSchemeColors(
-                ObtaniaApplication.getResourceColor(R.color.search_google_now_accent_1),
-                ObtaniaApplication.getResourceColor(R.color.search_google_now_accent_2),
-                ObtaniaApplication.getResourceColor(R.color.search_google_now_accent_3),
-                ObtaniaApplication.getResourceColor(R.color.search_google_now_accent_4),
-                ObtaniaApplication.getResourceColor(R.color.search_google_now_accent_5)
+                ResourceManager.getResourceColor(R.color.search_google_now_accent_1),
+                ResourceManager.getResourceColor(R.color.search_google_now_accent_2),
+                ResourceManager.getResourceColor(R.color.search_google_now_accent_3),
+                ResourceManager.getResourceColor(R.color.search_google_now_accent_4),
+                ResourceManager.getResourceColor(R.color.search_google_now_accent_5)
         )
         circleProgressDrawable.start()
         progressLoadingImageView.visibility = View.VISIBLE

@@ -1,6 +1,6 @@
 package com.obtania.obtania.ObtaniaCore.Sources.Utils;
 
-import com.obtania.obtania.Classes.Models.ViewModels.User;
+import com.obtania.obtania.models.realm.User;
 
 /**
  * Predicate that holds a value fixed at construction, which apply compares each item against.
@@ -22,7 +22,7 @@ public abstract class DynamicPredicate<T, D> implements FilterUtils.Predicate<T>
 		@Override
 		public boolean apply(User user) {
 			// Unboxing a null data value throws a NullPointerException.
-			return user.realmGet$identifier() != data.intValue();
+			return user.getIdentifier() != data.intValue();
 		}
 	}
 }

@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 
-import com.obtania.obtania.ObtaniaApplication;
+import com.obtania.obtania.core.ObtaniaApplication;
 
 public class ImageUtils {
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.support.annotation.DrawableRes;
+import androidx.annotation.DrawableRes;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -22,13 +22,13 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.target.ViewTarget;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
-import com.obtania.obtania.Networking.UrlHelper;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
+import com.obtania.obtania.core.url.UrlHelper;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.GlideDecoders.Apng.ApngFileDecoder;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.GlideDecoders.Apng.ApngStreamDecoder;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.GlideDecoders.InputStreamLoader;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaImageView;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaKeyboard.ObtaniaKeyboard;
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaImageView;
+import com.obtania.obtania.quiddcore.sources.ui.quiddkeyboard.ObtaniaKeyboard;
 
 import java.io.InputStream;
 

@@ -1,11 +1,11 @@
 package com.obtania.obtania.Classes.Models.MqttMessages;
 
 import com.google.gson.annotations.SerializedName;
-import com.obtania.obtania.Classes.Models.ViewModels.ShowcaseBody;
-import com.obtania.obtania.Classes.Models.ViewModels.User;
-import com.obtania.obtania.Networking.MQTT.MqttManager;
-import com.obtania.obtania.Networking.MQTT.Topic;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.GsonUtils;
+import com.obtania.obtania.models.realm.ShowcaseBody;
+import com.obtania.obtania.models.realm.User;
+import com.obtania.obtania.network.MqttManager;
+import com.obtania.networking.mqtt.Topic;
+import com.obtania.obtania.gson.utils.GsonUtils;
 
 @SuppressWarnings("WeakerAccess")
 public class ShowcaseMqtt {
@@ -33,12 +33,12 @@ public class ShowcaseMqtt {
 
         // The showcase owner is both the topic receiver and the userIdentifier in the payload, so
         // the message goes to the user whose showcase was saved.
-        int receiverId = user.realmGet$identifier();
+        int receiverId = user.getIdentifier();
         ShowcaseMqtt model = new ShowcaseMqtt();
         model.showcaseIdentifier = body.getIdentifier();
         model.imageUrl = body.getImage();
         model.userIdentifier = receiverId;
-        model.username = user.realmGet$username();
+        model.username = user.getUsername();
         model.userImage = user.getImageNameProfile();
 
         // Every field is set before toMqtt is called, because serialization reads the fields at

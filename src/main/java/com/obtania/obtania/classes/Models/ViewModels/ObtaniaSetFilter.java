@@ -1,6 +1,6 @@
 package com.obtania.obtania.Classes.Models.ViewModels;
 
-import com.obtania.obtania.Classes.Models.Enums;
+import com.obtania.obtania.enums.Enums;
 
 import java.util.Comparator;
 
@@ -45,7 +45,7 @@ public class ObtaniaSetFilter
     }
     public ObtaniaSetFilter(ProductLine productLine)
     {
-        this(PRODUCT_LINE, productLine.realmGet$identifier(), productLine.realmGet$sortOrder(), productLine.realmGet$title(), productLine.realmGet$imageName(), 0);
+        this(PRODUCT_LINE, productLine.getIdentifier(), productLine.getSortOrder(), productLine.getTitle(), productLine.getImageName(), 0);
     }
     public ObtaniaSetFilter(Enums.ObtaniaProductType productType)
     {

@@ -1,8 +1,10 @@
 package com.obtania.obtania.Classes.Components.DataSourceFactory
 
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaPrint
-import com.obtania.obtania.ObtaniaApplication
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.RealmUtils
+import com.obtania.obtania.models.realm.managers.RealmManager
+
+import com.obtania.obtania.models.realm.ObtaniaPrint
+import com.obtania.obtania.core.ObtaniaApplication
+import com.obtania.obtania.utils.RealmUtils
 
 abstract class ObtaniaPrintNetworkDataSourceFactory(dataSourceType: ObtaniaNetworkDataSourceType = ObtaniaNetworkDataSourceType.LinearDataSource,
                                                   private val savePrint: Boolean = false): BaseNetworkDataSourceFactory<ObtaniaPrint>(dataSourceType) {
@@ -13,7 +15,7 @@ abstract class ObtaniaPrintNetworkDataSourceFactory(dataSourceType: ObtaniaNetwo
      */
     override fun onCleanNetworkData(data: List<ObtaniaPrint>): List<ObtaniaPrint> {
         if (savePrint && data.isNotEmpty()) {
-            val realm = ObtaniaApplication.getDefaultRealm()
+            val realm = RealmManager.getDefaultRealm()
             RealmUtils.fixObtaniaPrints(realm = realm, obtaniaPrints = data, updateAll = true)
             realm.close()
         }

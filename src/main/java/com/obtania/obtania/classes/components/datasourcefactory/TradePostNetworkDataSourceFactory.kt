@@ -1,13 +1,15 @@
 package com.obtania.obtania.Classes.Components.DataSourceFactory
 
+import com.obtania.obtania.models.realm.managers.RealmManager
+
 import android.util.SparseArray
 
-import com.obtania.obtania.Classes.Models.ViewModels.TradePost
-import com.obtania.obtania.Classes.Models.ViewModels.User
-import com.obtania.obtania.Networking.ApiRequest
-import com.obtania.obtania.ObtaniaApplication
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.RealmUtils
+import com.obtania.obtania.models.realm.TradePost
+import com.obtania.obtania.models.realm.User
+import com.obtania.networking.ApiRequest
+import com.obtania.obtania.core.ObtaniaApplication
+import com.obtania.obtania.core.prefs.AppPrefs
+import com.obtania.obtania.utils.RealmUtils
 
 /**
  * Base for trade post sources; caches looked-up users by id in a SparseArray so repeated posters
@@ -18,7 +20,7 @@ abstract class TradePostNetworkDataSourceFactory(dataSourceType: BaseNetworkData
     private val users = SparseArray<User?>()
 
     override fun onCleanNetworkData(data: List<TradePost>): List<TradePost> {
-        val realm = ObtaniaApplication.getDefaultRealm()
+        val realm = RealmManager.getDefaultRealm()
         realm.beginTransaction()
         for (tradePost in data) {
             // Only posts without an embedded user but with a positive id get a user; ids of zero
@@ -100,7 +102,7 @@ abstract class TradePostNetworkDataSourceFactory(dataSourceType: BaseNetworkData
                     val results = obtaniaPrintCounts.results
                     if (results != null) {
                         obtaniaPrintCountsHashMap = results
-                        val realm = ObtaniaApplication.getDefaultRealm()
+                        val realm = RealmManager.getDefaultRealm()
                         realm.beginTransaction()
                         for (obtaniaId in results.keys) {
                             val obtania = RealmUtils.findObtania(realm, obtaniaId)

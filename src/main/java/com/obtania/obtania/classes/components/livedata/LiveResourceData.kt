@@ -1,6 +1,6 @@
 package com.obtania.obtania.Classes.Components.LiveData
 
-import android.arch.lifecycle.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 
 import com.obtania.obtania.Classes.Components.ResourceData.Resource
 

@@ -1,9 +1,9 @@
 package com.obtania.obtania.Classes.Components.Repositories
 
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MutableLiveData
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 
-import com.obtania.obtania.Classes.Models.ViewModels.ShelfieRecentObtania
+import com.obtania.obtania.models.realm.ShelfieRecentObtania
 
 import io.realm.Realm
 import io.realm.RealmResults

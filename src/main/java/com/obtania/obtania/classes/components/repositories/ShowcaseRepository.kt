@@ -3,12 +3,12 @@ package com.obtania.obtania.Classes.Components.Repositories
 import com.obtania.obtania.Classes.Components.LiveData.LiveResourceData
 import com.obtania.obtania.Classes.Components.ResourceCallback
 import com.obtania.obtania.Classes.Components.ResourceData.Resource
-import com.obtania.obtania.Classes.Models.ViewModels.ShowcaseBody
+import com.obtania.obtania.models.realm.ShowcaseBody
 import com.obtania.obtania.Networking.ApiCallbacks.ShowcaseListApiCallback
-import com.obtania.obtania.Networking.ApiRequest
-import com.obtania.obtania.Networking.Responses.ObtaniaResponse
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.NetworkManager.NetworkManager
+import com.obtania.networking.ApiRequest
+import com.obtania.networking.responses.ObtaniaResponse
+import com.obtania.obtania.core.prefs.AppPrefs
+import com.obtania.obtania.core.managers.network.NetworkManager
 
 import io.realm.Realm
 import io.realm.Sort

@@ -1,14 +1,14 @@
 package com.obtania.obtania.Classes.Components.Repositories
 
-import android.arch.lifecycle.LiveData
-import android.arch.paging.PagedList
+import androidx.lifecycle.LiveData
+import androidx.paging.PagedList
 
-import com.obtania.obtania.Classes.Components.DataSourceFactory.BaseNetworkDataSourceFactory
+import com.obtania.obtania.classes.components.datasourcefactory.BaseNetworkDataSourceFactory
 import com.obtania.obtania.Classes.Components.DataSourceFactory.TradePostNetworkDataSourceFactory
-import com.obtania.obtania.Classes.Models.ViewModels.TradePost
-import com.obtania.obtania.Networking.ApiRequest
-import com.obtania.obtania.Networking.Responses.ObtaniaResponse
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs
+import com.obtania.obtania.models.realm.TradePost
+import com.obtania.networking.ApiRequest
+import com.obtania.networking.responses.ObtaniaResponse
+import com.obtania.obtania.core.prefs.AppPrefs
 
 import retrofit2.Call
 

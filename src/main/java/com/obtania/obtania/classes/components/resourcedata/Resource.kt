@@ -1,7 +1,7 @@
 package com.obtania.obtania.Classes.Components.ResourceData
 
 import com.obtania.obtania.Classes.Components.LiveData.LiveResourceData
-import com.obtania.obtania.Classes.Models.Enums
+import com.obtania.obtania.enums.Enums
 
 /**
  * Holds data with a stage; a new instance always starts as LOADING until a factory or caller

@@ -1,10 +1,10 @@
 package com.obtania.obtania.Classes.Components.ViewModels
 
 import android.app.Application
-import android.arch.lifecycle.AndroidViewModel
+import androidx.lifecycle.AndroidViewModel
 import android.databinding.ObservableLong
 
-import com.obtania.obtania.Classes.Components.Repositories.ExploreRepository
+import com.obtania.obtania.classes.components.repositories.ExploreRepository
 
 /**
  * Keeps a repository, a last-update stamp starting at 0 and a user id of -1 meaning none yet.

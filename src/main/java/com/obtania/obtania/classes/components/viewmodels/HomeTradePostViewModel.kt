@@ -1,11 +1,11 @@
 package com.obtania.obtania.Classes.Components.ViewModels
 
 import android.app.Application
-import android.arch.lifecycle.LiveData
-import android.arch.paging.PagedList
+import androidx.lifecycle.LiveData
+import androidx.paging.PagedList
 
 import com.obtania.obtania.Classes.Components.Repositories.TradePostRepository
-import com.obtania.obtania.Classes.Models.ViewModels.TradePost
+import com.obtania.obtania.models.realm.TradePost
 
 /**
  * Each trade post feed is fetched once when the view model is built and kept for its lifetime.

@@ -1,24 +1,24 @@
 package com.obtania.obtania.Classes.Components.ViewModels;
 
-import android.arch.lifecycle.LifecycleOwner;
-import android.arch.lifecycle.Observer;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 import android.util.SparseArray;
 
 import com.obtania.obtania.Classes.Components.LiveData.MutableLiveRealmData;
-import com.obtania.obtania.Classes.Models.ViewModels.Channel;
-import com.obtania.obtania.Classes.Models.ViewModels.Obtania;
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaSet;
-import com.obtania.obtania.Networking.ApiCallbacks.BaseApiCallback;
-import com.obtania.obtania.Networking.ApiCallbacks.ChannelListApiCallback;
-import com.obtania.obtania.Networking.ApiCallbacks.UserChannelListAndObtaniaSetListApiCallback;
-import com.obtania.obtania.Networking.ApiRequest;
-import com.obtania.obtania.Networking.ChainFetcher.FetcherManager;
+import com.obtania.obtania.models.realm.Channel;
+import com.obtania.obtania.models.realm.Obtania;
+import com.obtania.obtania.models.realm.ObtaniaSet;
+import com.obtania.obtania.network.callbacks.BaseApiCallback;
+import com.obtania.obtania.network.callbacks.ChannelListApiCallback;
+import com.obtania.obtania.network.callbacks.UserChannelListAndObtaniaSetListApiCallback;
+import com.obtania.networking.ApiRequest;
+import com.obtania.obtania.network.chainfetcher.FetcherManager;
 import com.obtania.obtania.Networking.ChainFetcher.ObtaniaSetQuiddsFetcher;
-import com.obtania.obtania.Networking.Responses.ChannelListAndObtaniaSetList;
-import com.obtania.obtania.Networking.Responses.ObtaniaResponse;
-import com.obtania.obtania.Networking.Responses.UserChannelListAndObtaniaSetListResponse;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.RealmUtils;
+import com.obtania.networking.responses.ChannelListAndObtaniaSetList;
+import com.obtania.networking.responses.ObtaniaResponse;
+import com.obtania.networking.responses.UserChannelListAndObtaniaSetListResponse;
+import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.utils.RealmUtils;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -106,8 +106,8 @@ public class PropertyOwnedViewModel extends RealmViewModel {
                 .findAll();
         if (obtaniaSets != null && obtaniaSets.size() > 0) {
             for (ObtaniaSet set : obtaniaSets) {
-                localCount.put(set.realmGet$identifier(), set.realmGet$countQuiddsOwned());
-                localObtaniaCount.put(set.realmGet$identifier(), set.realmGet$countQuidds());
+                localCount.put(set.getIdentifier(), set.getCountQuiddsOwned());
+                localObtaniaCount.put(set.getIdentifier(), set.getCountQuidds());
             }
         }
 
@@ -124,12 +124,12 @@ public class PropertyOwnedViewModel extends RealmViewModel {
                 for (ObtaniaSet set : obtaniaSets)  {
                     // A set missing locally defaults to 0, so any new set with quidds counts as
                     // changed.
-                    int countOwned = localCount.get(set.realmGet$identifier(), 0);
-                    int countQuidds = localObtaniaCount.get(set.realmGet$identifier(), 0);
+                    int countOwned = localCount.get(set.getIdentifier(), 0);
+                    int countQuidds = localObtaniaCount.get(set.getIdentifier(), 0);
                     // Only sets whose owned or total obtania count moved are fetched again, which
                     // saves a full reload of the channel.
-                    if (set.realmGet$countQuiddsOwned() != countOwned ||
-                            set.realmGet$countQuidds() != countQuidds)
+                    if (set.getCountQuiddsOwned() != countOwned ||
+                            set.getCountQuidds() != countQuidds)
                     {
                         setsWhichObtaniaCountChanged.add(set);
                     }

@@ -1,11 +1,11 @@
 package com.obtania.obtania.Classes.Components.ViewModels
 
 import android.app.Application
-import android.arch.lifecycle.LiveData
-import android.arch.paging.PagedList
+import androidx.lifecycle.LiveData
+import androidx.paging.PagedList
 
 import com.obtania.obtania.Classes.Components.Repositories.TradePostRepository
-import com.obtania.obtania.Classes.Models.ViewModels.TradePost
+import com.obtania.obtania.models.realm.TradePost
 
 /**
  * Keeps one paged trade-post stream per kind (channel, set, obtania), so the same id asked for again

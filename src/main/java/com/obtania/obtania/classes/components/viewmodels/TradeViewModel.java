@@ -1,12 +1,12 @@
 package com.obtania.obtania.Classes.Components.ViewModels;
 
-import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.MutableLiveData;
-import android.arch.lifecycle.Transformations;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 
-import com.obtania.obtania.Classes.Components.LiveData.LiveRealmData;
-import com.obtania.obtania.Classes.Models.Enums;
-import com.obtania.obtania.Classes.Models.ViewModels.Trade;
+import com.obtania.obtania.classes.components.livedata.LiveRealmData;
+import com.obtania.obtania.enums.Enums;
+import com.obtania.obtania.models.realm.Trade;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.FilterUtils;
 
 import io.realm.RealmResults;

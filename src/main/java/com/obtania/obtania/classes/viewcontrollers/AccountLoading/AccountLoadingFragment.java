@@ -1,21 +1,23 @@
 package com.obtania.obtania.Classes.ViewControllers.AccountLoading;
 
+
+import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.widget.ContentLoadingProgressBar;
+import androidx.annotation.Nullable;
+import androidx.core.widget.ContentLoadingProgressBar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.obtania.obtania.Classes.Models.ViewModels.Channel;
-import com.obtania.obtania.Classes.ViewControllers.Home.HomeActivity;
+import com.obtania.obtania.models.realm.Channel;
+import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 import com.obtania.obtania.Classes.ViewControllers.Onboarding.OnboardingIntroActivity;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseFragment;
-import com.obtania.obtania.Networking.ApiCallbacks.CoppaRestrictionsApiCallback;
-import com.obtania.obtania.Networking.ApiRequest;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment;
+import com.obtania.obtania.network.badcallbacks.CoppaRestrictionsApiCallback;
+import com.obtania.networking.ApiRequest;
+import com.obtania.obtania.core.ObtaniaApplication;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 import com.obtania.obtania.R;
 
 import io.realm.RealmResults;
@@ -73,7 +75,7 @@ public class AccountLoadingFragment extends ObtaniaBaseFragment
         super.onViewCreated(view, savedInstanceState);
 
         // Tints the progress bar with the whiteAlpha color on each new view.
-        ObtaniaViewUtils.setColorFilter(progressBar, ObtaniaApplication.getResourceColor(R.color.whiteAlpha));
+        ObtaniaViewUtils.setColorFilter(progressBar, ResourceManager.getResourceColor(R.color.whiteAlpha));
 
         //Fetch user permissions (for coppa restrictions)
         ApiRequest.FetchUserPermissions(new CoppaRestrictionsApiCallback());
@@ -134,7 +136,7 @@ public class AccountLoadingFragment extends ObtaniaBaseFragment
                         {
                             // One followed channel is enough to go to Home, so the loop stops
                             // there.
-                            if (channel.realmGet$isUserFollowing())
+                            if (channel.isUserFollowing())
                             {
                                 isFollowingAnyChannels = true;
                                 break;

@@ -1,5 +1,9 @@
 package com.obtania.obtania.Classes.ViewControllers.ObtaniaSets;
 
+
+
+import com.obtania.obtania.models.realm.managers.RealmManager;
+import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.app.PendingIntent;
 import android.app.TaskStackBuilder;
 import android.content.Context;
@@ -9,33 +13,33 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.graphics.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 import android.util.SparseArray;
 import android.view.View;
 
 import com.crashlytics.android.Crashlytics;
-import com.obtania.obtania.Classes.Models.Enums;
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaSet;
-import com.obtania.obtania.Classes.ViewControllers.Explore.Interfaces.CountDownListener;
-import com.obtania.obtania.Classes.ViewControllers.Home.HomeActivity;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseRefreshFragment;
+import com.obtania.obtania.enums.Enums;
+import com.obtania.obtania.models.realm.ObtaniaSet;
+import com.obtania.obtania.classes.viewcontrollers.explore.interfaces.CountDownListener;
+import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshFragment;
 import com.obtania.obtania.Classes.ViewControllers.Quidds.ObtaniaListFragment;
 import com.obtania.obtania.Classes.ViewControllers.Ranks.RankListFragment;
-import com.obtania.obtania.Classes.ViewControllers.Share.BitmapShare;
+import com.obtania.obtania.classes.viewcontrollers.share.BitmapShare;
 import com.obtania.obtania.Classes.ViewControllers.Shop.ObtaniaSetShopFragment;
 import com.obtania.obtania.Classes.ViewControllers.Trades.TradePostSearchListFragment;
 import com.obtania.obtania.Classes.ViewControllers.ViewPagerActivity;
-import com.obtania.obtania.Coppa.ObtaniaCoppaManager;
-import com.obtania.obtania.Networking.ApiCallbacks.ObtaniaSetApiCallback;
-import com.obtania.obtania.Networking.ApiRequest;
-import com.obtania.obtania.Networking.Responses.ObtaniaResponse;
-import com.obtania.obtania.Networking.UrlHelper;
-import com.obtania.obtania.ObtaniaApplication;
+import com.obtania.obtania.coppa.ObtaniaCoppaManager;
+import com.obtania.obtania.network.callbacks.ObtaniaSetApiCallback;
+import com.obtania.networking.ApiRequest;
+import com.obtania.networking.responses.ObtaniaResponse;
+import com.obtania.obtania.core.url.UrlHelper;
+import com.obtania.obtania.core.ObtaniaApplication;
 import com.obtania.obtania.ObtaniaCore.Sources.ObtaniaExtensionsKt;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.ObtaniaHelpView;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ViewPager.Page;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaTimeUtils;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils;
+import com.obtania.obtania.quiddcore.sources.ui.floatingviews.ObtaniaHelpView;
+import com.obtania.obtania.quiddcore.sources.ui.viewpager.Page;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaTimeUtils;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 
 import io.realm.Realm;
 import io.realm.RealmChangeListener;
@@ -63,7 +67,7 @@ public class ObtaniaSetActivity extends ViewPagerActivity implements CountDownLi
      * callback. When the set is already cached, the screen opens at once.
      */
     public static void StartMe(final Context context, int obtaniaSetId, final boolean deeplinked) {
-        ObtaniaSet obtaniaSet = ObtaniaApplication.getDefaultRealm().where(ObtaniaSet.class).equalTo("identifier", obtaniaSetId).findFirst();
+        ObtaniaSet obtaniaSet = RealmManager.getDefaultRealm().where(ObtaniaSet.class).equalTo("identifier", obtaniaSetId).findFirst();
         if (obtaniaSet == null) {
             ApiRequest.GetObtaniaSetDetails(obtaniaSetId, new ObtaniaSetApiCallback() {
                 @Override
@@ -80,15 +84,15 @@ public class ObtaniaSetActivity extends ViewPagerActivity implements CountDownLi
     private static void internalStartMe(Context context, ObtaniaSet obtaniaSet, boolean deeplinked) {
         // Age-restricted sets never open the screen. A restriction dialog is shown in its place,
         // with the set's age rating under key 0.
-        if (ObtaniaCoppaManager.IsAgeRatingRestricted(obtaniaSet.realmGet$ageRating())) {
+        if (ObtaniaCoppaManager.IsAgeRatingRestricted(obtaniaSet.getAgeRating())) {
             SparseArray<Object> dialogObject = new SparseArray<>();
-            dialogObject.put(0, obtaniaSet.realmGet$ageRating());
+            dialogObject.put(0, obtaniaSet.getAgeRating());
             ObtaniaCoppaManager.ShowRestrictedDialog(Enums.RestrictionDialogType.ObtaniaSet, context, dialogObject);
             return;
         }
 
         final Intent intent = new Intent(context, ObtaniaSetActivity.class);
-        intent.putExtra("KEY_OBTANIA_SET_ID", obtaniaSet.realmGet$identifier());
+        intent.putExtra("KEY_OBTANIA_SET_ID", obtaniaSet.getIdentifier());
 
         // A deep link that does not come from HomeActivity gets a synthetic back stack with Home
         // under this screen, so Back lands in the app rather than leaving it.
@@ -120,7 +124,7 @@ public class ObtaniaSetActivity extends ViewPagerActivity implements CountDownLi
         // The title and the set must be in place before super.onCreate, because the base class
         // reads them through getFullTitle, the colour getters and onCreatePages while it builds
         // the view.
-        setTitle(obtaniaSet.realmGet$title());
+        setTitle(obtaniaSet.getTitle());
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= 21) {
             // The navigation bar takes the set's background colour blended halfway toward black.
@@ -134,7 +138,7 @@ public class ObtaniaSetActivity extends ViewPagerActivity implements CountDownLi
             public void onClick(View v) {
                 // The help view is built lazily on first tap and reused for later taps.
                 if (obtaniaHelpView == null) {
-                    obtaniaHelpView = new ObtaniaHelpView(ObtaniaSetActivity.this, ObtaniaApplication.getResourceString(2131755822), ObtaniaApplication.getResourceString(2131755821), ObtaniaHelpView.Type.ObtaniaSet);
+                    obtaniaHelpView = new ObtaniaHelpView(ObtaniaSetActivity.this, ResourceManager.getResourceString(2131755822), ResourceManager.getResourceString(2131755821), ObtaniaHelpView.Type.ObtaniaSet);
                 }
 
                 obtaniaHelpView.show();
@@ -158,7 +162,7 @@ public class ObtaniaSetActivity extends ViewPagerActivity implements CountDownLi
         Page.PageInterface<ObtaniaBaseRefreshFragment> myQuiddsPageInterface = new Page.PageInterface<ObtaniaBaseRefreshFragment>() {
             @Override
             public ObtaniaBaseRefreshFragment getNewFragment() {
-                return ObtaniaListFragment.newInstance(obtaniaSet.realmGet$identifier());
+                return ObtaniaListFragment.newInstance(obtaniaSet.getIdentifier());
             }
         };
         pages.add(new Page<ObtaniaBaseRefreshFragment>(obtaniaSet.getProductType().getCapitalizedName(2), myQuiddsPageInterface, this));
@@ -166,7 +170,7 @@ public class ObtaniaSetActivity extends ViewPagerActivity implements CountDownLi
         Page.PageInterface<ObtaniaBaseRefreshFragment> shopPageInterface = new Page.PageInterface<ObtaniaBaseRefreshFragment>() {
             @Override
             public ObtaniaBaseRefreshFragment getNewFragment() {
-                return ObtaniaSetShopFragment.newInstance(obtaniaSet.realmGet$identifier());
+                return ObtaniaSetShopFragment.newInstance(obtaniaSet.getIdentifier());
             }
         };
 
@@ -175,7 +179,7 @@ public class ObtaniaSetActivity extends ViewPagerActivity implements CountDownLi
         Page.PageInterface<ObtaniaBaseRefreshFragment> marketPageInterface = new Page.PageInterface<ObtaniaBaseRefreshFragment>() {
             @Override
             public ObtaniaBaseRefreshFragment getNewFragment() {
-                return TradePostSearchListFragment.Companion.newObtaniaSetInstance(obtaniaSet.realmGet$identifier());
+                return TradePostSearchListFragment.Companion.newObtaniaSetInstance(obtaniaSet.getIdentifier());
             }
         };
         pages.add(new Page<ObtaniaBaseRefreshFragment>(getString(2131755323), marketPageInterface, this));
@@ -183,7 +187,7 @@ public class ObtaniaSetActivity extends ViewPagerActivity implements CountDownLi
         Page.PageInterface<ObtaniaBaseRefreshFragment> rankPageInterface = new Page.PageInterface<ObtaniaBaseRefreshFragment>() {
             @Override
             public ObtaniaBaseRefreshFragment getNewFragment() {
-                return RankListFragment.newInstance(obtaniaSet.realmGet$identifier());
+                return RankListFragment.newInstance(obtaniaSet.getIdentifier());
             }
         };
         pages.add(new Page<ObtaniaBaseRefreshFragment>(getString(2131755209), rankPageInterface, this));
@@ -215,12 +219,12 @@ public class ObtaniaSetActivity extends ViewPagerActivity implements CountDownLi
 
     @Override
     protected String getFullTitle() {
-        return obtaniaSet.realmGet$title();
+        return obtaniaSet.getTitle();
     }
 
     @Override
     protected String getHeaderImageUrl() {
-        return UrlHelper.GetImageUrl(UrlHelper.ImageCategory.Set, obtaniaSet.realmGet$imageNameHeader(), ObtaniaViewUtils.getScreenWidth());
+        return UrlHelper.GetImageUrl(UrlHelper.ImageCategory.Set, obtaniaSet.getImageNameHeader(), ObtaniaViewUtils.getScreenWidth());
     }
 
     @Override
@@ -294,8 +298,8 @@ public class ObtaniaSetActivity extends ViewPagerActivity implements CountDownLi
     public long getTargetTime() {
         // Returns 0 when there is no release date. The remaining time then goes negative, so no
         // countdown text appears.
-        if (obtaniaSet != null && obtaniaSet.realmGet$bundleReleaseDate() != null) {
-            return obtaniaSet.realmGet$bundleReleaseDate().getTime();
+        if (obtaniaSet != null && obtaniaSet.getBundleReleaseDate() != null) {
+            return obtaniaSet.getBundleReleaseDate().getTime();
         }
 
         return 0;
@@ -322,19 +326,19 @@ public class ObtaniaSetActivity extends ViewPagerActivity implements CountDownLi
         // The bands are: 60 minutes or more left, 0 to 59 minutes left, up to 30 minutes past
         // release, and anything later. Anything later leaves the text empty, which hides the view.
         if (minutesUntilRelease >= 60) {
-            releaseStatus = ObtaniaApplication.getResourceString(2131755803);
+            releaseStatus = ResourceManager.getResourceString(2131755803);
         } else if (minutesUntilRelease >= 0 && millisUntilReleaseOrNextBidJump >= 0) {
-            long presaleStartMillis = obtaniaSet.realmGet$bundlePresaleDate() == null ? 0 : obtaniaSet.realmGet$bundlePresaleDate().getTime();
+            long presaleStartMillis = obtaniaSet.getBundlePresaleDate() == null ? 0 : obtaniaSet.getBundlePresaleDate().getTime();
             // The presale wording applies only inside the last 30 minutes, and only when a presale
             // date is set and has already begun.
             boolean isPresale = minutesUntilRelease < 30
                     && presaleStartMillis != 0
                     && presaleStartMillis < nowMillis;
             releaseStatus = isPresale
-                    ? ObtaniaApplication.getResourceString(2131755809, millisUntilReleaseString)
-                    : ObtaniaApplication.getResourceString(2131755804, millisUntilReleaseString);
+                    ? ResourceManager.getResourceString(2131755809, millisUntilReleaseString)
+                    : ResourceManager.getResourceString(2131755804, millisUntilReleaseString);
         } else if (minutesUntilRelease >= -30) {
-            releaseStatus = ObtaniaApplication.getResourceString(2131755802);
+            releaseStatus = ResourceManager.getResourceString(2131755802);
         }
 
         releaseStatusTextView.setText(releaseStatus);

@@ -1,16 +1,18 @@
 package com.obtania.obtania.Classes.ViewControllers.ObtaniaSets;
 
+
+import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.graphics.ColorUtils;
-import android.support.v7.util.DiffUtil;
-import android.support.v7.util.ListUpdateCallback;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.OrientationHelper;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
+import androidx.core.graphics.ColorUtils;
+import androidx.recyclerview.widget.DiffUtil;
+import androidx.recyclerview.widget.ListUpdateCallback;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.OrientationHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,27 +21,27 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.obtania.obtania.Classes.Models.Enums;
-import com.obtania.obtania.Classes.Models.ViewModels.Channel;
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaSet;
+import com.obtania.obtania.enums.Enums;
+import com.obtania.obtania.models.realm.Channel;
+import com.obtania.obtania.models.realm.ObtaniaSet;
 import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaSetFilter;
-import com.obtania.obtania.Classes.ViewControllers.Channel.ChannelSplashScreenActivity;
-import com.obtania.obtania.Classes.ViewControllers.Explore.Interfaces.CountDownListener;
-import com.obtania.obtania.Networking.UrlHelper;
-import com.obtania.obtania.ObtaniaApplication;
+import com.obtania.obtania.classes.viewcontrollers.channel.ChannelSplashScreenActivity;
+import com.obtania.obtania.classes.viewcontrollers.explore.interfaces.CountDownListener;
+import com.obtania.obtania.core.url.UrlHelper;
+import com.obtania.obtania.core.ObtaniaApplication;
 import com.obtania.obtania.ObtaniaCore.Sources.ObtaniaExtensionsKt;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.Drawables.ObtaniaSetProgressBar;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaEmptyViewViewHolder;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaSetSquareThumbnailImageView;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaTextView;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.LinearRecyclerView;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.SelfSizingImageView;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ImageSizesUtils;
+import com.obtania.obtania.quiddcore.sources.ui.drawables.ObtaniaSetProgressBar;
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.viewholders.ObtaniaEmptyViewViewHolder;
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaSetSquareThumbnailImageView;
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaTextView;
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.LinearRecyclerView;
+import com.obtania.obtania.quiddcore.sources.ui.SelfSizingImageView;
+import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.core.utils.ImageSizesUtils;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaGlide;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaStringUtils;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaTimeUtils;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaStringUtils;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaTimeUtils;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 import com.obtania.obtania.R;
 
 import java.lang.ref.WeakReference;
@@ -90,7 +92,7 @@ public class ObtaniaSetCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		Collections.reverse(unfilteredObtaniaSets);
 
 		this.obtaniaSets.addAll(unfilteredObtaniaSets);
-		channelId = channel.realmGet$identifier();
+		channelId = channel.getIdentifier();
 		textColor = channel.getTextColor();
 		// An alpha of 153 of 255 is about 60% opacity, used for the progress bar track in list
 		// mode.
@@ -133,7 +135,7 @@ public class ObtaniaSetCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		for (Channel channel : relatedChannels)
 		{
 			// The channel this adapter shows is never listed as its own related channel.
-			if (channel.realmGet$identifier() != channelId)
+			if (channel.getIdentifier() != channelId)
 			{
 				this.relatedChannels.add(channel);
 			}
@@ -156,13 +158,13 @@ public class ObtaniaSetCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
 		for (ObtaniaSet obtaniaSet : unfilteredObtaniaSets)
 		{
-			if (obtaniaSet.realmGet$productLine() != null)
+			if (obtaniaSet.getProductLine() != null)
 			{
-				ObtaniaSetFilter filter = filtersByProductLineIdentifiers.get(obtaniaSet.realmGet$productLineId());
+				ObtaniaSetFilter filter = filtersByProductLineIdentifiers.get(obtaniaSet.getProductLineId());
 
 				if (filter == null)
 				{
-					filtersByProductLineIdentifiers.put(obtaniaSet.realmGet$productLineId(), new ObtaniaSetFilter(obtaniaSet.realmGet$productLine()));
+					filtersByProductLineIdentifiers.put(obtaniaSet.getProductLineId(), new ObtaniaSetFilter(obtaniaSet.getProductLine()));
 				}
 			}
 
@@ -281,7 +283,7 @@ public class ObtaniaSetCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			for (ObtaniaSet obtaniaSet : unfilteredObtaniaSets)
 			{
 				// filter type 0 matches by product line, 1 by product type
-				if ((filter.filterType == 0 && obtaniaSet.realmGet$productLine() != null && obtaniaSet.realmGet$productLine().realmGet$identifier() == filter.filterId)
+				if ((filter.filterType == 0 && obtaniaSet.getProductLine() != null && obtaniaSet.getProductLine().getIdentifier() == filter.filterId)
 						||
 						(filter.filterType == 1 && obtaniaSet.getProductType().ordinal() == filter.filterId))
 				{
@@ -561,9 +563,9 @@ public class ObtaniaSetCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				ObtaniaSet obtaniaSet = obtaniaSets.get(obtaniaSetPosition);
 				ObtaniaSetSummaryModeViewHolder summaryHolder = (ObtaniaSetSummaryModeViewHolder) holder;
 				// The ratio is owned over total, as a float. Example: 3 of 12 owned gives 0.25.
-				summaryHolder.thumbnailImageView.setPercentComplete(((float) obtaniaSet.realmGet$countQuiddsOwned()) / ((float) obtaniaSet.realmGet$countQuidds()));
+				summaryHolder.thumbnailImageView.setPercentComplete(((float) obtaniaSet.getCountQuiddsOwned()) / ((float) obtaniaSet.getCountQuidds()));
 				summaryHolder.thumbnailImageView.setBackgroundColor(backgroundColor);
-				ObtaniaGlide.loadIfnToImageView(summaryHolder.itemView.getContext(), obtaniaSet.realmGet$imageNameThumbnail(), summaryHolder.thumbnailImageView, UrlHelper.ImageCategory.Set, ImageSizesUtils.GetDefaultObtaniaSetThumbnailWidth());
+				ObtaniaGlide.loadIfnToImageView(summaryHolder.itemView.getContext(), obtaniaSet.getImageNameThumbnail(), summaryHolder.thumbnailImageView, UrlHelper.ImageCategory.Set, ImageSizesUtils.GetDefaultObtaniaSetThumbnailWidth());
 				summaryHolder.iconImageView.setImageResource(obtaniaSet.getProductType().getObtaniaSetFilterImageResId());
 				summaryHolder.iconImageView.setColorFilter(new PorterDuffColorFilter(textColor, PorterDuff.Mode.MULTIPLY));
 				ObtaniaViewUtils.modifyBackground(summaryHolder.iconImageView, new ObtaniaViewUtils.ColorOnlyDrawableModifyCallback(backgroundColor));
@@ -575,14 +577,14 @@ public class ObtaniaSetCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				int obtaniaSetPosition = position - (obtaniaSetFilters.size() <= 1 ? 0 : 1);
 				ObtaniaSet obtaniaSet = obtaniaSets.get(obtaniaSetPosition);
 				ObtaniaSetListModeViewHolder listHolder = (ObtaniaSetListModeViewHolder) holder;
-				listHolder.titleTextView.setText(obtaniaSet.realmGet$title());
+				listHolder.titleTextView.setText(obtaniaSet.getTitle());
 				listHolder.titleTextView.setTextColor(textColor);
 				listHolder.progressBar.setColorInt(highlightColor);
 				listHolder.progressBar.setBackgroundColorInt(dimTextColor);
-				listHolder.progressBar.setProgress(obtaniaSet.realmGet$countQuiddsOwned(), obtaniaSet.realmGet$countQuidds());
+				listHolder.progressBar.setProgress(obtaniaSet.getCountQuiddsOwned(), obtaniaSet.getCountQuidds());
 				listHolder.iconImageView.setImageResource(obtaniaSet.getProductType().getObtaniaSetFilterImageResId());
 				listHolder.iconImageView.setColorFilter(new PorterDuffColorFilter(textColor, PorterDuff.Mode.MULTIPLY));
-				listHolder.countTextView.setText(ObtaniaApplication.integerNumberFormat.format(obtaniaSet.realmGet$countQuiddsOwned()) + " / " + ObtaniaApplication.integerNumberFormat.format(obtaniaSet.realmGet$countQuidds()));
+				listHolder.countTextView.setText(ObtaniaApplication.integerNumberFormat.format(obtaniaSet.getCountQuiddsOwned()) + " / " + ObtaniaApplication.integerNumberFormat.format(obtaniaSet.getCountQuidds()));
 				listHolder.countTextView.setTextColor(textColor);
 				listHolder.currentItem = obtaniaSet;
 				break;
@@ -596,9 +598,9 @@ public class ObtaniaSetCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				int channelPosition = position - (obtaniaSetFilters.size() <= 1 ? 0 : 1) - (obtaniaSets.isEmpty() ? 1 : obtaniaSets.size());
 				Channel channel = relatedChannels.get(channelPosition);
 				RelatedChannelViewHolder channelHolder = (RelatedChannelViewHolder) holder;
-				channelHolder.favoriteImageView.setVisibility(channel.realmGet$isUserFollowing() ? View.VISIBLE : View.INVISIBLE);
+				channelHolder.favoriteImageView.setVisibility(channel.isUserFollowing() ? View.VISIBLE : View.INVISIBLE);
 				channelHolder.favoriteImageView.setColorFilter(new PorterDuffColorFilter(textColor, PorterDuff.Mode.MULTIPLY));
-				channelHolder.titleTextView.setText(channel.realmGet$title());
+				channelHolder.titleTextView.setText(channel.getTitle());
 				channelHolder.titleTextView.setTextColor(textColor);
 
 				int measuredHeight = channelHolder.container.getHeight();
@@ -744,7 +746,7 @@ public class ObtaniaSetCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				@Override
 				public void onClick(View v)
 				{
-					ChannelSplashScreenActivity.StartMe(v.getContext(), currentItem.realmGet$identifier());
+					ChannelSplashScreenActivity.StartMe(v.getContext(), currentItem.getIdentifier());
 				}
 			});
 
@@ -778,7 +780,7 @@ public class ObtaniaSetCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				@Override
 				public void onClick(View v)
 				{
-					ObtaniaSetActivity.StartMe(v.getContext(), currentItem.realmGet$identifier());
+					ObtaniaSetActivity.StartMe(v.getContext(), currentItem.getIdentifier());
 				}
 			});
 
@@ -806,7 +808,7 @@ public class ObtaniaSetCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				@Override
 				public void onClick(View v)
 				{
-					ObtaniaSetActivity.StartMe(v.getContext(), currentItem.realmGet$identifier());
+					ObtaniaSetActivity.StartMe(v.getContext(), currentItem.getIdentifier());
 				}
 			});
 		}
@@ -846,23 +848,23 @@ public class ObtaniaSetCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			progressBar = new ObtaniaSetProgressBar();
 			progressView.setBackground(progressBar);
 
-			itemView.setOnClickListener(v -> ObtaniaSetActivity.StartMe(v.getContext(), currentItem.realmGet$identifier()));
+			itemView.setOnClickListener(v -> ObtaniaSetActivity.StartMe(v.getContext(), currentItem.getIdentifier()));
 		}
 
 		public void bind(ObtaniaSet obtaniaSet, int channelId)
 		{
-			ObtaniaGlide.loadIfnToImageView(itemView.getContext(), obtaniaSet.realmGet$imageNameThumbnail(), thumbnailImageView, UrlHelper.ImageCategory.Set, ImageSizesUtils.GetDefaultObtaniaSetThumbnailWidth());
+			ObtaniaGlide.loadIfnToImageView(itemView.getContext(), obtaniaSet.getImageNameThumbnail(), thumbnailImageView, UrlHelper.ImageCategory.Set, ImageSizesUtils.GetDefaultObtaniaSetThumbnailWidth());
 			cardView.setCardBackgroundColor(obtaniaSet.getBackgroundColor());
-			titleTextView.setText(obtaniaSet.realmGet$title());
+			titleTextView.setText(obtaniaSet.getTitle());
 			titleTextView.setTextColor(obtaniaSet.getTextColor());
 
 			String description = "";
 
 			// The owning channel's title is shown only for sets that belong to a different
 			// channel.
-			if (obtaniaSet.realmGet$channelId() != channelId && obtaniaSet.realmGet$channel() != null)
+			if (obtaniaSet.getChannelId() != channelId && obtaniaSet.getChannel() != null)
 			{
-				description += obtaniaSet.realmGet$channel().realmGet$title();
+				description += obtaniaSet.getChannel().getTitle();
 			}
 
 			if (obtaniaSet.getStatus() == Enums.ObtaniaSetStatus.SoldOut)
@@ -872,17 +874,17 @@ public class ObtaniaSetCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 					description += " \u2219 ";
 				}
 
-				description += ObtaniaApplication.getResourceString(R.string.obtania_set_number_issue_sold_out, ObtaniaStringUtils.ordinalString(obtaniaSet.realmGet$edition()));
+				description += ResourceManager.getResourceString(R.string.obtania_set_number_issue_sold_out, ObtaniaStringUtils.ordinalString(obtaniaSet.getEdition()));
 			}
 
-			if (obtaniaSet.realmGet$rankCompleted() > 0)
+			if (obtaniaSet.getRankCompleted() > 0)
 			{
 				if (description.length() > 0)
 				{
 					description += "\n";
 				}
 
-				description += "Finished " + obtaniaSet.realmGet$rankCompleted() + " \u00b7 Valued " + obtaniaSet.realmGet$rankValue();
+				description += "Finished " + obtaniaSet.getRankCompleted() + " \u00b7 Valued " + obtaniaSet.getRankValue();
 			}
 
 			if (description.length() == 0)
@@ -896,8 +898,8 @@ public class ObtaniaSetCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 				descriptionTextView.setText(description);
 			}
 
-			int countCollected = obtaniaSet.realmGet$countQuiddsOwned();
-			int countTotal = obtaniaSet.realmGet$countQuidds();
+			int countCollected = obtaniaSet.getCountQuiddsOwned();
+			int countTotal = obtaniaSet.getCountQuidds();
 
 			// The progress bar is hidden when nothing is owned or the set is complete.
 			if (countCollected == 0 || countCollected >= countTotal)
@@ -908,12 +910,12 @@ public class ObtaniaSetCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			{
 				progressView.setVisibility(View.VISIBLE);
 				progressBar.setColorInt(obtaniaSet.getTextColor());
-				progressBar.setProgress(obtaniaSet.realmGet$countQuiddsOwned(), obtaniaSet.realmGet$countQuidds());
+				progressBar.setProgress(obtaniaSet.getCountQuiddsOwned(), obtaniaSet.getCountQuidds());
 			}
 
 			iconImageView.setImageResource(obtaniaSet.getProductType().getObtaniaSetFilterImageResId());
 			iconImageView.setColorFilter(new PorterDuffColorFilter(obtaniaSet.getTextColor(), PorterDuff.Mode.MULTIPLY));
-			countTextView.setText(ObtaniaApplication.integerNumberFormat.format(obtaniaSet.realmGet$countQuidds()));
+			countTextView.setText(ObtaniaApplication.integerNumberFormat.format(obtaniaSet.getCountQuidds()));
 			countTextView.setTextColor(obtaniaSet.getTextColor());
 			oddsTextView.setText(obtaniaSet.getDifficultyLevelString());
 			oddsTextView.setTextColor(obtaniaSet.getTextColor());
@@ -926,9 +928,9 @@ public class ObtaniaSetCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		{
 			// Without a bundle release date the target is 0, which makes the tick difference
 			// hugely negative, so no status text is shown.
-			if (currentItem != null && currentItem.realmGet$bundleReleaseDate() != null)
+			if (currentItem != null && currentItem.getBundleReleaseDate() != null)
 			{
-				return currentItem.realmGet$bundleReleaseDate().getTime();
+				return currentItem.getBundleReleaseDate().getTime();
 			}
 
 			return 0;
@@ -957,18 +959,18 @@ public class ObtaniaSetCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			// Countdowns of an hour or more show a fixed "starting in" label.
 			if (minutesLeft >= 60)
 			{
-				statusText = ObtaniaApplication.getResourceString(R.string.countdown_starting_in);
+				statusText = ResourceManager.getResourceString(R.string.countdown_starting_in);
 			}
 			else if (minutesLeft >= 0 && difference >= 0)
 			{
-				long presaleTime = currentItem.realmGet$bundlePresaleDate() == null ? 0 : currentItem.realmGet$bundlePresaleDate().getTime();
+				long presaleTime = currentItem.getBundlePresaleDate() == null ? 0 : currentItem.getBundlePresaleDate().getTime();
 				// Within the last 30 minutes, once a presale date exists and has passed, the label
 				// switches from presale to available.
-				statusText = ObtaniaApplication.getResourceString(minutesLeft < 30 && presaleTime != 0 && presaleTime < currentTime ? R.string.countdown_available_in : R.string.countdown_presale_in, countDownString);
+				statusText = ResourceManager.getResourceString(minutesLeft < 30 && presaleTime != 0 && presaleTime < currentTime ? R.string.countdown_available_in : R.string.countdown_presale_in, countDownString);
 			}
 			else if ((minutesLeft) >= -30)
 			{
-				statusText = ObtaniaApplication.getResourceString(R.string.countdown_started);
+				statusText = ResourceManager.getResourceString(R.string.countdown_started);
 			}
 
 			releaseStatusTextView.setText(statusText);

@@ -2,7 +2,7 @@ package com.obtania.obtania.Classes.ViewControllers.ObtaniaSets;
 
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaSetFilter;
-import com.obtania.obtania.Networking.UrlHelper;
+import com.obtania.obtania.core.url.UrlHelper;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaGlide;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 import com.obtania.obtania.R;
 
 import java.lang.ref.WeakReference;

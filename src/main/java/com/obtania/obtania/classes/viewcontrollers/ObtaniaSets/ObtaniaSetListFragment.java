@@ -5,29 +5,29 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Bundle;
-import android.support.annotation.ColorInt;
-import android.support.annotation.Nullable;
-import android.support.v4.graphics.ColorUtils;
-import android.support.v7.widget.DefaultItemAnimator;
+import androidx.annotation.ColorInt;
+import androidx.annotation.Nullable;
+import androidx.core.graphics.ColorUtils;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.obtania.obtania.R;
-import com.obtania.obtania.Classes.Models.ViewModels.Channel;
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaSet;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseRefreshFragment;
-import com.obtania.obtania.Networking.ApiCallbacks.ChannelListApiCallback;
-import com.obtania.obtania.Networking.ApiCallbacks.ObtaniaSetListWithRelatedObtaniaSetsApiCallback;
-import com.obtania.obtania.Networking.ApiRequest;
-import com.obtania.obtania.Networking.Responses.ObtaniaResponse;
-import com.obtania.obtania.ObtaniaCore.Sources.Analytics.AnalyticsLibraryManager;
+import com.obtania.obtania.models.realm.Channel;
+import com.obtania.obtania.models.realm.ObtaniaSet;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshFragment;
+import com.obtania.obtania.network.callbacks.ChannelListApiCallback;
+import com.obtania.obtania.network.callbacks.ObtaniaSetListWithRelatedObtaniaSetsApiCallback;
+import com.obtania.networking.ApiRequest;
+import com.obtania.networking.responses.ObtaniaResponse;
+import com.obtania.networking.analytics.AnalyticsLibraryManager;
 import com.obtania.obtania.quiddcore.sources.ui.BaseBottomSheetDialogFragment;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaTextView;
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaTextView;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.StaggeredRecyclerView;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils;
+import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -211,8 +211,8 @@ public class ObtaniaSetListFragment extends ObtaniaBaseRefreshFragment {
             }
         });
 
-        if (channel != null && channel.realmGet$publisher() != null) {
-            ApiRequest.GetPublisherChannels(channel.realmGet$publisher().realmGet$identifier(), new ChannelListApiCallback(this, 1) {
+        if (channel != null && channel.getPublisher() != null) {
+            ApiRequest.GetPublisherChannels(channel.getPublisher().getIdentifier(), new ChannelListApiCallback(this, 1) {
                 @Override
                 public void onSuccessResult(ObtaniaResponse<ArrayList<Channel>> serverResponse) {
                     super.onSuccessResult(serverResponse);
@@ -273,7 +273,7 @@ public class ObtaniaSetListFragment extends ObtaniaBaseRefreshFragment {
         properties.put("id", channelId);
         // Requires channel to be loaded; navigating to a fragment whose channel was not found in
         // realm throws here.
-        properties.put("name", channel.realmGet$title());
+        properties.put("name", channel.getTitle());
         AnalyticsLibraryManager.INSTANCE.trackScreenViewed(AnalyticsLibraryManager.Screen.Channel_Sets, properties);
     }
 

@@ -1,17 +1,17 @@
 package com.obtania.obtania.Classes.ViewControllers.ShelfieCreater
 
 import com.google.gson.JsonObject
-import com.obtania.obtania.Classes.Components.LiveData.BackgroundLoadingLiveData
-import com.obtania.obtania.Classes.Components.LiveData.ObtaniaLiveData
-import com.obtania.obtania.Classes.Models.ViewModels.BasicPost
-import com.obtania.obtania.Classes.Models.ViewModels.CreatePostBody
-import com.obtania.obtania.Networking.ApiCallbacks.BasicPostApiCallback
-import com.obtania.obtania.Networking.ApiCallbacks.LocalUserProfileResultsApiCallback
-import com.obtania.obtania.Networking.ApiRequest
-import com.obtania.obtania.Networking.Responses.ObtaniaResponse
-import com.obtania.obtania.Networking.UrlHelper
-import com.obtania.obtania.ObtaniaCore.Sources.Analytics.AnalyticsLibraryManager
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.FileUtils
+import com.obtania.obtania.classes.components.livedata.BackgroundLoadingLiveData
+import com.obtania.obtania.classes.components.livedata.ObtaniaLiveData
+import com.obtania.obtania.models.realm.BasicPost
+import com.obtania.obtania.models.realm.CreatePostBody
+import com.obtania.obtania.network.badcallbacks.BasicPostApiCallback
+import com.obtania.obtania.network.callbacks.LocalUserProfileResultsApiCallback
+import com.obtania.networking.ApiRequest
+import com.obtania.networking.responses.ObtaniaResponse
+import com.obtania.obtania.core.url.UrlHelper
+import com.obtania.networking.analytics.AnalyticsLibraryManager
+import com.obtania.obtania.quiddcore.sources.utils.FileUtils
 
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors

@@ -1,27 +1,27 @@
 package com.obtania.obtania.Classes.ViewControllers.ShelfieCreater
 
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.Observer
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import android.os.Bundle
-import android.support.annotation.IdRes
-import android.support.annotation.LayoutRes
-import android.support.v7.widget.SwitchCompat
+import androidx.annotation.IdRes
+import androidx.annotation.LayoutRes
+import androidx.appcompat.widget.SwitchCompat
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 
 import com.obtania.obtania.R
-import com.obtania.obtania.Classes.Components.ResourceData.ObtaniaResource
-import com.obtania.obtania.Classes.Models.Enums
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseFragment
-import com.obtania.obtania.Networking.UrlHelper
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.BaseDialog
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.ConfirmationDialog
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.FloatingViewManager
+import com.obtania.obtania.classes.components.resourcedata.ObtaniaResource
+import com.obtania.obtania.enums.Enums
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment
+import com.obtania.obtania.core.url.UrlHelper
+import com.obtania.obtania.quiddcore.sources.ui.floatingviews.BaseDialog
+import com.obtania.obtania.quiddcore.sources.ui.floatingviews.ConfirmationDialog
+import com.obtania.obtania.quiddcore.sources.ui.floatingviews.FloatingViewManager
 import com.obtania.obtania.quiddcore.sources.ui.ObtaniaEditText
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaVideoImageView
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.PermissionUtils
+import com.obtania.obtania.quiddcore.sources.utils.PermissionUtils
 
 /**
  * Posts a shelfie once its video upload is ready, taking the caption, cover-photo and camera-roll
@@ -67,7 +67,7 @@ class ShelfieShareFragment : ObtaniaBaseFragment() {
         shelfieCameraSaveSwitch = view.findViewById(R.id.shelfie_camera_row_switch)
         // Scoped to the activity, so the upload started on an earlier screen of the same activity
         // is visible here.
-        shelfieCreatorViewModel = ViewModelProviders.of(activity).get(ShelfieCreatorViewModel::class.java)
+        shelfieCreatorViewModel = ViewModelProvider(activity).get(ShelfieCreatorViewModel::class.java)
 
         shelfieCreatorViewModel.getShelfieUploadLiveData().observe(this,
                 Observer<ObtaniaResource<ShelfieUpload>> { shelfieUploadObtaniaResource ->

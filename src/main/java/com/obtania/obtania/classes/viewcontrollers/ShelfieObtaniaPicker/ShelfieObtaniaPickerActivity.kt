@@ -1,11 +1,13 @@
 package com.obtania.obtania.Classes.ViewControllers.ShelfieObtaniaPicker
 
+import com.obtania.obtania.core.managers.resource.ResourceManager
+
 import android.os.Bundle
 
-import com.obtania.obtania.Classes.ViewControllers.FragmentDrivenActivity
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseFragment
-import com.obtania.obtania.ObtaniaApplication
-import com.obtania.obtania.ObtaniaCore.Sources.Analytics.AnalyticsLibraryManager
+import com.obtania.obtania.classes.viewcontrollers.FragmentDrivenActivity
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment
+import com.obtania.obtania.core.ObtaniaApplication
+import com.obtania.networking.analytics.AnalyticsLibraryManager
 import com.obtania.obtania.R
 
 /**
@@ -22,7 +24,7 @@ class ShelfieObtaniaPickerActivity : FragmentDrivenActivity(){
 
 	override fun getFragmentNewInstance(): ObtaniaBaseFragment = ShelfieObtaniaPickerFragment.newInstance(intent)
 
-	override fun getToolbarColor() = ObtaniaApplication.getResourceColor(R.color.SHELFIE)
+	override fun getToolbarColor() = ResourceManager.getResourceColor(R.color.SHELFIE)
 
 	override fun getStartupMode(): Int = 4
 

@@ -1,20 +1,22 @@
 package com.obtania.obtania.Classes.ViewControllers.ShelfieObtaniaPicker
 
+import com.obtania.obtania.core.managers.resource.ResourceManager
+
 import android.app.Activity
-import android.arch.lifecycle.Observer
-import android.arch.lifecycle.ViewModelProviders
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import android.content.Intent
 import android.os.Bundle
-import android.support.design.widget.TabLayout
-import android.support.v7.widget.RecyclerView
-import android.support.v7.widget.SearchView
+import com.google.android.material.tabs.TabLayout
+import androidx.recyclerview.widget.RecyclerView
+import androidx.appcompat.widget.SearchView
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseFragment
-import com.obtania.obtania.ObtaniaApplication
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment
+import com.obtania.obtania.core.ObtaniaApplication
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils
 import com.obtania.obtania.R
 
 class ShelfieObtaniaPickerFragment : ObtaniaBaseFragment() {
@@ -34,7 +36,7 @@ class ShelfieObtaniaPickerFragment : ObtaniaBaseFragment() {
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 
-		shelfieObtaniaPickerViewModel = ViewModelProviders.of(this).get(ShelfieObtaniaPickerViewModel::class.java)
+		shelfieObtaniaPickerViewModel = ViewModelProvider(this).get(ShelfieObtaniaPickerViewModel::class.java)
 
 		val shelfieObtaniaPickerListener = object : ShelfieObtaniaPickerListener{
 			override fun onObtaniaItemPicked(obtaniaID : Int) {
@@ -176,9 +178,9 @@ class ShelfieObtaniaPickerFragment : ObtaniaBaseFragment() {
 		onTabSelected(-100)
 	}
 
-	override fun getScreenTitle() : String = ObtaniaApplication.getResourceString(R.string.Shelfie_Obtania_Picker)
+	override fun getScreenTitle() : String = ResourceManager.getResourceString(R.string.Shelfie_Obtania_Picker)
 
-	override fun getActionBarColor() : Int = ObtaniaApplication.getResourceColor(R.color.SHELFIE)
+	override fun getActionBarColor() : Int = ResourceManager.getResourceColor(R.color.SHELFIE)
 
 	companion object {
 

@@ -3,7 +3,7 @@ package com.obtania.obtania.Classes.ViewControllers.ShelfieObtaniaPicker
 import android.view.ViewGroup
 
 import com.obtania.obtania.R
-import com.obtania.obtania.Classes.Models.ViewModels.ShelfieRecentObtania
+import com.obtania.obtania.models.realm.ShelfieRecentObtania
 import com.obtania.obtania.ObtaniaCore.Sources.createInflatedView
 
 import io.realm.RealmRecyclerViewAdapter

@@ -1,17 +1,17 @@
 package com.obtania.obtania.Classes.ViewControllers.ShelfieObtaniaPicker
 
-import android.support.v7.widget.GridLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 
 import com.obtania.obtania.R
-import com.obtania.obtania.Classes.Models.ViewModels.Obtania
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaPrint
-import com.obtania.obtania.Classes.Models.ViewModels.ShelfieRecentObtania
+import com.obtania.obtania.models.realm.Obtania
+import com.obtania.obtania.models.realm.ObtaniaPrint
+import com.obtania.obtania.models.realm.ShelfieRecentObtania
 import com.obtania.obtania.ObtaniaCore.Sources.createInflatedView
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaEmptyViewViewHolder
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.ObtaniaPagedListAdapter
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.viewholders.ObtaniaEmptyViewViewHolder
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.ObtaniaPagedListAdapter
 
 import java.lang.ref.WeakReference
 

@@ -1,19 +1,19 @@
 package com.obtania.obtania.Classes.ViewControllers.ShelfieObtaniaPicker
 
 import android.app.Application
-import android.arch.lifecycle.LifecycleOwner
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.MediatorLiveData
-import android.arch.lifecycle.Observer
-import android.arch.paging.PagedList
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Observer
+import androidx.paging.PagedList
 
-import com.obtania.obtania.Classes.Components.Repositories.ObtaniaPrintRepository
-import com.obtania.obtania.Classes.Components.Repositories.ObtaniaRepository
+import com.obtania.obtania.classes.components.repositories.ObtaniaPrintRepository
+import com.obtania.obtania.classes.components.repositories.ObtaniaRepository
 import com.obtania.obtania.Classes.Components.Repositories.ShelfieRepository
-import com.obtania.obtania.Classes.Components.ViewModels.ObtaniaViewModel
-import com.obtania.obtania.Classes.Models.ViewModels.Obtania
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaPrint
-import com.obtania.obtania.Classes.Models.ViewModels.ShelfieRecentObtania
+import com.obtania.obtania.classes.components.viewmodels.ObtaniaViewModel
+import com.obtania.obtania.models.realm.Obtania
+import com.obtania.obtania.models.realm.ObtaniaPrint
+import com.obtania.obtania.models.realm.ShelfieRecentObtania
 
 import io.realm.RealmResults
 

@@ -1,8 +1,8 @@
 package com.obtania.obtania.Classes.ViewControllers.ShowcasePlayground;
 
-import android.arch.lifecycle.LifecycleOwner;
-import android.arch.lifecycle.Observer;
-import android.support.v7.widget.RecyclerView;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import com.obtania.obtania.Classes.Components.LifecycleAdapter;
 import com.obtania.obtania.Classes.Components.LiveData.MutableLiveRealmData;
 import com.obtania.obtania.Classes.Components.ViewModels.PropertyOwnedViewModel;
-import com.obtania.obtania.Classes.Models.ViewModels.Channel;
-import com.obtania.obtania.Classes.Models.ViewModels.Obtania;
+import com.obtania.obtania.models.realm.Channel;
+import com.obtania.obtania.models.realm.Obtania;
 import com.obtania.obtania.R;
 
 import io.realm.RealmResults;

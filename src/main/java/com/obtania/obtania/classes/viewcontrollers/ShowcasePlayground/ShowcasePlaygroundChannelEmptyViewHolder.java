@@ -1,9 +1,9 @@
 package com.obtania.obtania.Classes.ViewControllers.ShowcasePlayground;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaTextView;
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaTextView;
 import com.obtania.obtania.R;
 
 public class ShowcasePlaygroundChannelEmptyViewHolder extends RecyclerView.ViewHolder {

@@ -1,11 +1,11 @@
 package com.obtania.obtania.Classes.ViewControllers.ShowcasePlayground;
 
-import android.support.v4.widget.ContentLoadingProgressBar;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaTextView;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils;
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaTextView;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 import com.obtania.obtania.R;
 
 public class ShowcasePlaygroundChannelLoadingViewHolder extends RecyclerView.ViewHolder {

@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.graphics.ColorUtils;
+import androidx.fragment.app.Fragment;
+import androidx.core.graphics.ColorUtils;
 import android.view.View;
 
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
 import com.obtania.obtania.R;
 
 /**

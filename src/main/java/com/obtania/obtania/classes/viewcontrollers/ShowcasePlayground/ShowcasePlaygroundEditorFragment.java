@@ -1,7 +1,9 @@
 package com.obtania.obtania.Classes.ViewControllers.ShowcasePlayground;
 
+
+import com.obtania.obtania.models.ext.AppPrefsDataExtKt;
 import android.app.Activity;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -14,52 +16,52 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.NonNull;
-import android.support.design.widget.BottomSheetBehavior;
-import android.support.v7.widget.CardView;
+import androidx.annotation.NonNull;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import androidx.cardview.widget.CardView;
 import android.util.Log;
 import android.view.View;
 import android.widget.SeekBar;
 
 import com.obtania.obtania.R;
 import com.obtania.obtania.Classes.Components.ViewModels.PropertyOwnedViewModel;
-import com.obtania.obtania.Classes.Models.Enums;
+import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.Classes.Models.MqttMessages.ShowcaseMqtt;
-import com.obtania.obtania.Classes.Models.ViewModels.Channel;
-import com.obtania.obtania.Classes.Models.ViewModels.Obtania;
-import com.obtania.obtania.Classes.Models.ViewModels.ShowcaseBody;
-import com.obtania.obtania.Classes.Models.ViewModels.ShowcaseData;
-import com.obtania.obtania.Classes.Models.ViewModels.ShowcaseItem;
-import com.obtania.obtania.Classes.Models.ViewModels.User;
+import com.obtania.obtania.models.realm.Channel;
+import com.obtania.obtania.models.realm.Obtania;
+import com.obtania.obtania.models.realm.ShowcaseBody;
+import com.obtania.obtania.models.realm.ShowcaseData;
+import com.obtania.obtania.models.realm.ShowcaseItem;
+import com.obtania.obtania.models.realm.User;
 import com.obtania.obtania.Classes.ViewControllers.Collection.SelectObtaniaForMyCollectionActivity;
-import com.obtania.obtania.Classes.ViewControllers.ImageCropper.ImageCropperActivity;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseFragment;
-import com.obtania.obtania.Networking.ApiCallbacks.BaseApiCallback;
-import com.obtania.obtania.Networking.ApiError;
-import com.obtania.obtania.Networking.ApiRequest;
-import com.obtania.obtania.Networking.ChainFetcher.FetcherManager;
+import com.obtania.obtania.classes.viewcontrollers.imagecropper.ImageCropperActivity;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment;
+import com.obtania.obtania.network.callbacks.BaseApiCallback;
+import com.obtania.networking.ApiError;
+import com.obtania.networking.ApiRequest;
+import com.obtania.obtania.network.chainfetcher.FetcherManager;
 import com.obtania.obtania.Networking.ChainFetcher.ObtaniaFetcher;
-import com.obtania.obtania.Networking.Responses.ObtaniaResponse;
-import com.obtania.obtania.ObtaniaCore.Sources.Analytics.AnalyticsLibraryManager;
+import com.obtania.networking.responses.ObtaniaResponse;
+import com.obtania.networking.analytics.AnalyticsLibraryManager;
 import com.obtania.obtania.quiddcore.sources.ui.BaseBottomSheetDialogFragment;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.DialogFragments.LockDialogFragment;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.DisplayItems.ObtaniaViewerDialogFragment;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.DisplayItems.ObtaniaViewerDialogFragmentBuilder;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.ConfirmationDialog;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.FloatingViewManager;
+import com.obtania.obtania.quiddcore.sources.ui.dialogfragments.LockDialogFragment;
+import com.obtania.obtania.quiddcore.sources.ui.displayitems.ObtaniaViewerDialogFragment;
+import com.obtania.obtania.quiddcore.sources.ui.displayitems.ObtaniaViewerDialogFragmentBuilder;
+import com.obtania.obtania.quiddcore.sources.ui.floatingviews.ConfirmationDialog;
+import com.obtania.obtania.quiddcore.sources.ui.floatingviews.FloatingViewManager;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.HueColorPickerView;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaImageView;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaNestedScrollView;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.LinearRecyclerView;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.FileUtils;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.PermissionUtils;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaAmazon.ObtaniaAmazonS3Manager;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaLog;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaSystemUtils;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaUtils;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils;
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaImageView;
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaNestedScrollView;
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.LinearRecyclerView;
+import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.quiddcore.sources.utils.FileUtils;
+import com.obtania.obtania.quiddcore.sources.utils.PermissionUtils;
+import com.obtania.obtania.quiddcore.sources.utils.quiddamazon.ObtaniaAmazonS3Manager;
+import com.obtania.obtania.core.log.ObtaniaLog;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaSystemUtils;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaUtils;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -134,7 +136,7 @@ public class ShowcasePlaygroundEditorFragment extends ObtaniaBaseFragment implem
         }
 
         this.rootView = rootView;
-        this.viewModel = ViewModelProviders.of(this.getActivity()).get(PropertyOwnedViewModel.class);
+        this.viewModel = new ViewModelProvider(this.getActivity()).get(PropertyOwnedViewModel.class);
         this.scrollView = rootView.findViewById(R.id.scrollView);
         // Scrolling stays locked while editing. It is only unlocked while the soft keyboard is
         // shown (see onResume).
@@ -270,18 +272,18 @@ public class ShowcasePlaygroundEditorFragment extends ObtaniaBaseFragment implem
 
         if (this.showcaseBody == null)
         {
-            User user = AppPrefs.getLocalUser();
+            User user = AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance());
             if (user != null)
             {
-                AnalyticsLibraryManager.INSTANCE.trackShowcase_CreateNewTapped(user.realmGet$identifier(), user.realmGet$username());
+                AnalyticsLibraryManager.INSTANCE.trackShowcase_CreateNewTapped(user.getIdentifier(), user.getUsername());
             }
         }
         else
         {
-            User user = AppPrefs.getLocalUser();
+            User user = AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance());
             if (user != null)
             {
-                AnalyticsLibraryManager.INSTANCE.trackShowcase_OpenForEditTapped(user.realmGet$identifier(), user.realmGet$username(), this.showcaseId);
+                AnalyticsLibraryManager.INSTANCE.trackShowcase_OpenForEditTapped(user.getIdentifier(), user.getUsername(), this.showcaseId);
             }
         }
 
@@ -421,7 +423,7 @@ public class ShowcasePlaygroundEditorFragment extends ObtaniaBaseFragment implem
             @Override
             public void onSuccessResult(ObtaniaResponse<ShowcaseBody> result)
             {
-                ShowcaseMqtt.publishShowcaseSave(AppPrefs.getLocalUser(), result.results);
+                ShowcaseMqtt.publishShowcaseSave(AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance()), result.results);
                 dismissLoadingScreen(null);
 
                 FloatingViewManager.addDialog(ShowcasePlaygroundEditorFragment.this, new ConfirmationDialog(R.string.make_post_label, -1).setDeclineText(R.string.title_cancel).setAcceptText(R.string.label_action_make_post)
@@ -429,9 +431,9 @@ public class ShowcasePlaygroundEditorFragment extends ObtaniaBaseFragment implem
                         .setOnDismissCallback(() -> ((ShowcasePlaygroundEditorActivity) getActivity()).sendResult(result.results.getIdentifier(), false))
                 );
 
-                User user = AppPrefs.getLocalUser();
+                User user = AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance());
                 // Unlike other tracking calls, the local user is not null-checked here.
-                AnalyticsLibraryManager.INSTANCE.trackShowcase_SaveTapped(user.realmGet$identifier(), user.realmGet$username(), showcaseId);
+                AnalyticsLibraryManager.INSTANCE.trackShowcase_SaveTapped(user.getIdentifier(), user.getUsername(), showcaseId);
             }
 
             @Override
@@ -520,7 +522,7 @@ public class ShowcasePlaygroundEditorFragment extends ObtaniaBaseFragment implem
             }
 
             Obtania obtania = getRealm().where(Obtania.class).equalTo("identifier", obtaniaId).findFirst();
-            if (obtania == null || obtania.realmGet$obtaniaSet() == null)
+            if (obtania == null || obtania.getObtaniaSet() == null)
             {
                 quiddsToFetch.add(item.obtaniaInfo.obtaniaId);
             }
@@ -581,7 +583,7 @@ public class ShowcasePlaygroundEditorFragment extends ObtaniaBaseFragment implem
 
                     default:
                         Obtania obtania = getRealm().where(Obtania.class).equalTo("identifier", obtaniaId).findFirst();
-                        if (obtania != null && obtania.realmGet$usableInShowcase())
+                        if (obtania != null && obtania.getUsableInShowcase())
                         {
                             //User can use it on showcase
                         }
@@ -857,7 +859,7 @@ public class ShowcasePlaygroundEditorFragment extends ObtaniaBaseFragment implem
     public void onShowCaseAdapterChannelClicked(@NonNull Channel channel)
     {
         this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
-        SelectObtaniaForMyCollectionActivity.StartMe(ShowcasePlaygroundEditorFragment.this, channel.realmGet$identifier());
+        SelectObtaniaForMyCollectionActivity.StartMe(ShowcasePlaygroundEditorFragment.this, channel.getIdentifier());
     }
 
     @Override
@@ -1006,18 +1008,18 @@ public class ShowcasePlaygroundEditorFragment extends ObtaniaBaseFragment implem
         // is handled normally.
         if (this.showcasePlaygroundView != null && this.showcasePlaygroundView.getTotalItems() > 0 && this.showcasePlaygroundView.isShowcaseUpdated())
         {
-            User user = AppPrefs.getLocalUser();
+            User user = AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance());
             if (user != null)
             {
-                AnalyticsLibraryManager.INSTANCE.trackShowcase_CloseDialogShown(user.realmGet$identifier(), user.realmGet$username(), this.showcaseId);
+                AnalyticsLibraryManager.INSTANCE.trackShowcase_CloseDialogShown(user.getIdentifier(), user.getUsername(), this.showcaseId);
             }
 
             FloatingViewManager.addDialog(ShowcasePlaygroundEditorFragment.this, new ConfirmationDialog(R.string.title_exit_showcase, R.string.exit_message).setDeclineText(R.string.continue_label).setOnDeclineCallback(() ->
             {
-                User cancelUser = AppPrefs.getLocalUser();
+                User cancelUser = AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance());
                 if (cancelUser != null)
                 {
-                    AnalyticsLibraryManager.INSTANCE.trackShowcase_CloseDialogCancelled(cancelUser.realmGet$identifier(), cancelUser.realmGet$username(), this.showcaseId);
+                    AnalyticsLibraryManager.INSTANCE.trackShowcase_CloseDialogCancelled(cancelUser.getIdentifier(), cancelUser.getUsername(), this.showcaseId);
                 }
             }).setAcceptText(R.string.accept).setOnAcceptCallback(() -> getActivity().finish()));
             return true;

@@ -3,8 +3,8 @@ package com.obtania.obtania.Classes.ViewControllers.ShowcasePlayground;
 import android.graphics.RectF;
 import android.view.View;
 
-import com.obtania.obtania.Classes.Models.ViewModels.Channel;
-import com.obtania.obtania.Classes.Models.ViewModels.Obtania;
+import com.obtania.obtania.models.realm.Channel;
+import com.obtania.obtania.models.realm.Obtania;
 
 /**
  * Callbacks from the showcase canvas and its channel and obtania lists, sent to the editor.

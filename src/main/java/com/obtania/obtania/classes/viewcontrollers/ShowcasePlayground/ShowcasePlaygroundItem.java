@@ -1,5 +1,7 @@
 package com.obtania.obtania.Classes.ViewControllers.ShowcasePlayground;
 
+
+import com.obtania.obtania.models.realm.managers.RealmManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -7,9 +9,9 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.widget.ContentLoadingProgressBar;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.widget.ContentLoadingProgressBar;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -26,18 +28,18 @@ import com.bumptech.glide.GenericRequestBuilder;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.obtania.obtania.Classes.Models.Enums;
-import com.obtania.obtania.Classes.Models.ViewModels.Obtania;
-import com.obtania.obtania.Classes.Models.ViewModels.ShowcaseItem;
-import com.obtania.obtania.Classes.Models.ViewModels.ShowcaseItemInfo;
-import com.obtania.obtania.Networking.UrlHelper;
-import com.obtania.obtania.ObtaniaApplication;
+import com.obtania.obtania.enums.Enums;
+import com.obtania.obtania.models.realm.Obtania;
+import com.obtania.obtania.models.realm.ShowcaseItem;
+import com.obtania.obtania.models.realm.ShowcaseItemInfo;
+import com.obtania.obtania.core.url.UrlHelper;
+import com.obtania.obtania.core.ObtaniaApplication;
 import com.obtania.obtania.quiddcore.sources.ui.ObtaniaEditText;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaImageView;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ImageSizesUtils;
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaImageView;
+import com.obtania.obtania.core.utils.ImageSizesUtils;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaGlide;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaSystemUtils;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaSystemUtils;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 import com.obtania.obtania.R;
 
 import io.realm.Realm;
@@ -360,9 +362,9 @@ public class ShowcasePlaygroundItem {
         } else if (obtania == null) {
             return "";
         } else if (type == CARD && !cardFlipFront) {
-            return obtania.realmGet$imageNameBack();
+            return obtania.getImageNameBack();
         } else {
-            return obtania.realmGet$imageNameFront();
+            return obtania.getImageNameFront();
         }
     }
     public void flipCard() {
@@ -491,8 +493,8 @@ public class ShowcasePlaygroundItem {
             obtaniaItemInfo.productType = obtania.getProductType().getIdentifier();
             if (obtania.getMostValuablePrint() != null) {
                 obtaniaItemInfo.obtaniaPrintEdition = obtania.getMostValuablePrint().getEdition();
-                obtaniaItemInfo.obtaniaPrintNumber = obtania.getMostValuablePrint().realmGet$printNumber();
-                obtaniaItemInfo.obtaniaPrintId = obtania.getMostValuablePrint().realmGet$identifier();
+                obtaniaItemInfo.obtaniaPrintNumber = obtania.getMostValuablePrint().getPrintNumber();
+                obtaniaItemInfo.obtaniaPrintId = obtania.getMostValuablePrint().getIdentifier();
             } else {
                 obtaniaItemInfo.obtaniaPrintEdition = -1;
                 obtaniaItemInfo.obtaniaPrintNumber = -1;
@@ -528,7 +530,7 @@ public class ShowcasePlaygroundItem {
         if (item.textInfo != null) {
             playgroundItem = CreateShowCaseTextItem(parent, centerX, centerY, item.scale, item.textInfo.text);
         } else {
-            Realm mainRealm = ObtaniaApplication.getDefaultRealm();
+            Realm mainRealm = RealmManager.getDefaultRealm();
             // The obtania is looked up again by id in the default Realm. If it is not found, obtania
             // is null and the item falls into the default branch of the constructor with type -1.
             Obtania obtania = mainRealm.where(Obtania.class).equalTo("identifier", Integer.valueOf(item.obtaniaInfo.obtaniaId)).findFirst();

@@ -2,13 +2,13 @@ package com.obtania.obtania.Classes.ViewControllers.ShowcasePlayground;
 
 import android.graphics.Canvas;
 import android.graphics.Point;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.view.View;
 
-import com.obtania.obtania.Classes.Models.Enums;
-import com.obtania.obtania.Classes.Models.ViewModels.Obtania;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ImageSizesUtils;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils;
+import com.obtania.obtania.enums.Enums;
+import com.obtania.obtania.models.realm.Obtania;
+import com.obtania.obtania.core.utils.ImageSizesUtils;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 
 @SuppressWarnings({"WeakerAccess", "unused"})
 public class ShowcasePlaygroundItemShadow extends View.DragShadowBuilder {

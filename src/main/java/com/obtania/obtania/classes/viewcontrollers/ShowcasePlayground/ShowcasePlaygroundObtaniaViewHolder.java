@@ -1,21 +1,23 @@
 package com.obtania.obtania.Classes.ViewControllers.ShowcasePlayground;
 
+
+import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
-import com.obtania.obtania.Classes.Models.Enums;
-import com.obtania.obtania.Classes.Models.ViewModels.Channel;
-import com.obtania.obtania.Classes.Models.ViewModels.Obtania;
-import com.obtania.obtania.Networking.UrlHelper;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.SelfSizingImageView;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ImageSizesUtils;
+import com.obtania.obtania.enums.Enums;
+import com.obtania.obtania.models.realm.Channel;
+import com.obtania.obtania.models.realm.Obtania;
+import com.obtania.obtania.core.url.UrlHelper;
+import com.obtania.obtania.core.ObtaniaApplication;
+import com.obtania.obtania.quiddcore.sources.ui.SelfSizingImageView;
+import com.obtania.obtania.core.utils.ImageSizesUtils;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaGlide;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.SimpleTouchListener;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
+import com.obtania.obtania.quiddcore.sources.utils.SimpleTouchListener;
 import com.obtania.obtania.R;
 
 /**
@@ -48,7 +50,7 @@ public class ShowcasePlaygroundObtaniaViewHolder extends RecyclerView.ViewHolder
 		// Fixed ratio for the add tile. Obtania binds replace it per product type.
 		obtaniaImageView.setRatio(0.45f);
 		obtaniaImageView.setImageResource(R.drawable.icn_38_add);
-		ObtaniaViewUtils.setImageviewColor(obtaniaImageView, ObtaniaApplication.getResourceColor(R.color.Blue));
+		ObtaniaViewUtils.setImageviewColor(obtaniaImageView, ResourceManager.getResourceColor(R.color.Blue));
 
 		itemView.setOnTouchListener(new SimpleTouchListener(context)
 		{
@@ -88,11 +90,11 @@ public class ShowcasePlaygroundObtaniaViewHolder extends RecyclerView.ViewHolder
 				break;
 		}
 
-		ObtaniaGlide.loadIfnToImageView(context, obtania.realmGet$imageNameThumbnail(), obtaniaImageView, UrlHelper.ImageCategory.Obtania, ImageSizesUtils.GetDefaultObtaniaThumbnailWidth());
+		ObtaniaGlide.loadIfnToImageView(context, obtania.getImageNameThumbnail(), obtaniaImageView, UrlHelper.ImageCategory.Obtania, ImageSizesUtils.GetDefaultObtaniaThumbnailWidth());
 
 		// Figures are always dimmed, whatever the usable flag says. Dimmed items still get tap
 		// callbacks; only alpha marks them.
-		allowUsingObtaniaInShowcase = obtania.realmGet$usableInShowcase() && obtania.getProductType() != Enums.ObtaniaProductType.Figure;
+		allowUsingObtaniaInShowcase = obtania.getUsableInShowcase() && obtania.getProductType() != Enums.ObtaniaProductType.Figure;
 		obtaniaImageView.setAlpha(allowUsingObtaniaInShowcase ? 1f : 0.4f);
 
 		itemView.setOnTouchListener(new SimpleTouchListener(context)

@@ -2,15 +2,15 @@ package com.obtania.obtania.Classes.ViewControllers.ShowcasePlayground;
 
 import android.graphics.PointF;
 import android.graphics.RectF;
-import android.support.v4.util.Pair;
+import androidx.core.util.Pair;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.obtania.obtania.quiddcore.sources.ui.BaseBottomSheetDialogFragment;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaSystemUtils;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaTwoFingerGestureDetector;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaSystemUtils;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaTwoFingerGestureDetector;
 import com.obtania.obtania.R;
 
 /**

@@ -1,5 +1,7 @@
 package com.obtania.obtania.Classes.ViewControllers.ShowcasePlayground;
 
+
+import com.obtania.obtania.models.realm.managers.RealmManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -8,22 +10,22 @@ import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
-import android.support.design.widget.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.obtania.obtania.Classes.Models.Enums;
-import com.obtania.obtania.Classes.Models.ViewModels.Obtania;
-import com.obtania.obtania.Classes.Models.ViewModels.ShowcaseBody;
-import com.obtania.obtania.Classes.Models.ViewModels.ShowcaseData;
-import com.obtania.obtania.Classes.Models.ViewModels.ShowcaseItem;
-import com.obtania.obtania.Networking.UrlHelper;
-import com.obtania.obtania.ObtaniaApplication;
+import com.obtania.obtania.enums.Enums;
+import com.obtania.obtania.models.realm.Obtania;
+import com.obtania.obtania.models.realm.ShowcaseBody;
+import com.obtania.obtania.models.realm.ShowcaseData;
+import com.obtania.obtania.models.realm.ShowcaseItem;
+import com.obtania.obtania.core.url.UrlHelper;
+import com.obtania.obtania.core.ObtaniaApplication;
 import com.obtania.obtania.quiddcore.sources.ui.ObtaniaDragAndDropView;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaGlide;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaToast;
+import com.obtania.obtania.core.ui.ObtaniaToast;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -68,7 +70,7 @@ public class ShowcasePlaygroundView extends ObtaniaDragAndDropView {
         }
 
         ArrayList<String> data = new ArrayList<>();
-        data.add(Integer.toString(obtania.realmGet$identifier()));
+        data.add(Integer.toString(obtania.getIdentifier()));
         data.add(Boolean.toString(obtania.getProductType() == Enums.ObtaniaProductType.Figure));
 
         //1000 identifies a obtania being dragged
@@ -514,7 +516,7 @@ public class ShowcasePlaygroundView extends ObtaniaDragAndDropView {
         }
 
         int identifier = Integer.valueOf(data.get(0));
-        Obtania obtania = ObtaniaApplication.getDefaultRealm().where(Obtania.class).equalTo("identifier", identifier).findFirst();
+        Obtania obtania = RealmManager.getDefaultRealm().where(Obtania.class).equalTo("identifier", identifier).findFirst();
 
         ShowcasePlaygroundItem item = ShowcasePlaygroundItem.CreateShowCaseObtaniaItem(this, (int) x, (int) y, obtania);
 
@@ -757,7 +759,7 @@ public class ShowcasePlaygroundView extends ObtaniaDragAndDropView {
         // showcase. A non-text item with no obtania passes.
         if (showcasePlaygroundItem == null || showcasePlaygroundItem.getType() == 2) {
             return true;
-        } else if (showcasePlaygroundItem.getType() != 3 && showcasePlaygroundItem.getObtania() != null && !showcasePlaygroundItem.getObtania().realmGet$usableInShowcase()) {
+        } else if (showcasePlaygroundItem.getType() != 3 && showcasePlaygroundItem.getObtania() != null && !showcasePlaygroundItem.getObtania().getUsableInShowcase()) {
             //quidds not usable in a showcase are rejected
             return true;
         } else {

@@ -2,19 +2,19 @@ package com.obtania.obtania.Classes.ViewControllers.Channels;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
-import android.support.v4.widget.ContentLoadingProgressBar;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.obtania.obtania.Classes.Models.ViewModels.Channel;
-import com.obtania.obtania.Networking.ApiCallbacks.ChannelToggleApiCallback;
-import com.obtania.obtania.Networking.ApiRequest;
-import com.obtania.obtania.Networking.Responses.ObtaniaResponse;
-import com.obtania.obtania.Networking.UrlHelper;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.TriangleBanner;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ImageSizesUtils;
+import com.obtania.obtania.models.realm.Channel;
+import com.obtania.obtania.network.badcallbacks.ChannelToggleApiCallback;
+import com.obtania.networking.ApiRequest;
+import com.obtania.networking.responses.ObtaniaResponse;
+import com.obtania.obtania.core.url.UrlHelper;
+import com.obtania.obtania.quiddcore.sources.ui.TriangleBanner;
+import com.obtania.obtania.core.utils.ImageSizesUtils;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaGlide;
 import com.obtania.obtania.R;
 
@@ -60,8 +60,8 @@ public class ChannelFavoriteViewHolder extends RecyclerView.ViewHolder {
         }
 
         setupItemClick(channel);
-        favoriteBanner.setVisibility(channel.realmGet$isUserFollowing() ? View.VISIBLE : View.GONE);
-        heartImageView.setVisibility(channel.realmGet$isUserFollowing() ? View.VISIBLE : View.GONE);
+        favoriteBanner.setVisibility(channel.isUserFollowing() ? View.VISIBLE : View.GONE);
+        heartImageView.setVisibility(channel.isUserFollowing() ? View.VISIBLE : View.GONE);
         favoriteProgressBar.setVisibility(View.GONE);
     }
 
@@ -73,7 +73,7 @@ public class ChannelFavoriteViewHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Log.d("FVH", "Channel Clicked: " + channel.realmGet$identifier());
+                Log.d("FVH", "Channel Clicked: " + channel.getIdentifier());
                 loading = true;
                 itemView.setOnClickListener(null);
 
@@ -83,7 +83,7 @@ public class ChannelFavoriteViewHolder extends RecyclerView.ViewHolder {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
-                        Log.d("FVH", "Channel Animate Ended: " + channel.realmGet$identifier());
+                        Log.d("FVH", "Channel Animate Ended: " + channel.getIdentifier());
                         toggleFavorite(channel);
                         animation.removeListener(this);
                     }
@@ -93,7 +93,7 @@ public class ChannelFavoriteViewHolder extends RecyclerView.ViewHolder {
                 // an earlier endListener cannot start a second toggle.
                 clearAnimationListener();
 
-                if (!channel.realmGet$isUserFollowing()) {
+                if (!channel.isUserFollowing()) {
                     //Favoriting Channel.
 
                     //Init
@@ -149,7 +149,7 @@ public class ChannelFavoriteViewHolder extends RecyclerView.ViewHolder {
     private void toggleFavorite(final Channel channel) {
         clearAnimationListener();
 
-        ApiRequest.ToggleChannelFavoriteStatus(channel.realmGet$identifier(), channel.realmGet$isUserFollowing(),
+        ApiRequest.ToggleChannelFavoriteStatus(channel.getIdentifier(), channel.isUserFollowing(),
                 new ChannelToggleApiCallback() {
                     @Override
                     public void onGotChannel(Channel channel) {
@@ -177,13 +177,13 @@ public class ChannelFavoriteViewHolder extends RecyclerView.ViewHolder {
     private void updateAnimationView(Channel channel) {
         // Drops the result if this holder has since been re-bound to another channel. Identifiers
         // are compared with != on values returned by realmGet$identifier.
-        if (channelAttached.realmGet$identifier() != channel.realmGet$identifier()) {
+        if (channelAttached.getIdentifier() != channel.getIdentifier()) {
             return;
         }
 
         loading = false;
 
-        if (channel.realmGet$isUserFollowing()) {
+        if (channel.isUserFollowing()) {
             //Animate In.
             heartImageView.setAlpha(0);
             heartImageView.setVisibility(View.VISIBLE);

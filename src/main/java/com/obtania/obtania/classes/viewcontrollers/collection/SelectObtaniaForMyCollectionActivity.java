@@ -1,17 +1,21 @@
 package com.obtania.obtania.Classes.ViewControllers.Collection;
 
+
+
+import com.obtania.obtania.models.realm.managers.RealmManager;
+import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.widget.Toolbar;
 
-import com.obtania.obtania.Classes.Models.ViewModels.Obtania;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseFragment;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.ObtaniaAppComponent.ToolbarComponent;
+import com.obtania.obtania.models.realm.Obtania;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment;
+import com.obtania.obtania.core.ObtaniaApplication;
+import com.obtania.obtania.quiddcore.sources.quiddappcomponent.ToolbarComponent;
 import com.obtania.obtania.R;
 
 /**
@@ -45,7 +49,7 @@ public class SelectObtaniaForMyCollectionActivity extends ObtaniaBaseActivity
     {
         // The fragment treats -1 as "no channel" and shows the whole collection.
         int channelId = getIntent().getExtras().getInt("KEY_CHANNEL_ID", -1);
-        return SelectObtaniaForMyCollectionFragment.newInstance(ObtaniaApplication.getResourceString(2131755146), channelId);
+        return SelectObtaniaForMyCollectionFragment.newInstance(ResourceManager.getResourceString(2131755146), channelId);
     }
 
     @Override
@@ -111,7 +115,7 @@ public class SelectObtaniaForMyCollectionActivity extends ObtaniaBaseActivity
             int obtaniaId = data.getIntExtra("KEY_OBTANIA_PICK_ID", -1);
             if (obtaniaId >= 0)
             {
-                return ObtaniaApplication.getDefaultRealm().where(Obtania.class)
+                return RealmManager.getDefaultRealm().where(Obtania.class)
                         .equalTo("identifier", Integer.valueOf(obtaniaId))
                         .findFirst();
             }

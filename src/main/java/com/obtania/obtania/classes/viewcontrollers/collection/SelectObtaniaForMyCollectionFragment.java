@@ -1,22 +1,24 @@
 package com.obtania.obtania.Classes.ViewControllers.Collection;
 
+
+import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.obtania.obtania.Classes.Models.ViewModels.Channel;
-import com.obtania.obtania.Classes.Models.ViewModels.Obtania;
-import com.obtania.obtania.Classes.ViewControllers.Collection.CollectionViewing.StreamedCollectionAdapter;
-import com.obtania.obtania.Classes.ViewControllers.Collection.SortingAndFiltering.ObtaniaListSortAndFilterFragment;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseFragment;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.GridRecyclerView.GridRecyclerView;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
+import com.obtania.obtania.models.realm.Channel;
+import com.obtania.obtania.models.realm.Obtania;
+import com.obtania.obtania.classes.viewcontrollers.collection.collectionviewing.StreamedCollectionAdapter;
+import com.obtania.obtania.classes.viewcontrollers.collection.sortingandfiltering.ObtaniaListSortAndFilterFragment;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment;
+import com.obtania.obtania.core.ObtaniaApplication;
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.gridrecyclerview.GridRecyclerView;
+import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.obtania.R;
 
 import io.realm.Realm;
@@ -117,7 +119,7 @@ public class SelectObtaniaForMyCollectionFragment extends ObtaniaBaseFragment
     @Override
     public int getActionBarColor()
     {
-        return ObtaniaApplication.getResourceColor(2131034143);
+        return ResourceManager.getResourceColor(2131034143);
     }
 
     @Override
@@ -135,7 +137,7 @@ public class SelectObtaniaForMyCollectionFragment extends ObtaniaBaseFragment
     {
         if (channel == null)
         {
-            return ObtaniaApplication.getResourceColor(2131034143);
+            return ResourceManager.getResourceColor(2131034143);
         }
         return channel.getHighlightColor();
     }
@@ -145,7 +147,7 @@ public class SelectObtaniaForMyCollectionFragment extends ObtaniaBaseFragment
     {
         if (channel == null)
         {
-            return ObtaniaApplication.getResourceColor(2131034205);
+            return ResourceManager.getResourceColor(2131034205);
         }
         return channel.getTextColor();
     }

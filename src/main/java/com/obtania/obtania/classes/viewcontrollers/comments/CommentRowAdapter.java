@@ -1,8 +1,10 @@
 package com.obtania.obtania.Classes.ViewControllers.Comments;
 
+
+import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,28 +16,28 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
-import com.obtania.obtania.Classes.Models.Enums;
-import com.obtania.obtania.Classes.Models.ViewModels.Comment;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
-import com.obtania.obtania.Classes.ViewControllers.Users.Messages.Attachments.ImageStickerAttachment;
-import com.obtania.obtania.Classes.ViewControllers.Users.Messages.Attachments.InlineStickerMessageAttachment;
+import com.obtania.obtania.enums.Enums;
+import com.obtania.obtania.models.realm.Comment;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
+import com.obtania.obtania.models.data.ImageStickerAttachment;
+import com.obtania.obtania.models.data.InlineStickerMessageAttachment;
 import com.obtania.obtania.classes.viewcontrollers.users.profile.RemoteUserProfileActivity;
-import com.obtania.obtania.Classes.ViewControllers.Users.Profile.RemoteUserProfileFragment;
-import com.obtania.obtania.Networking.ApiCallbacks.BaseApiCallback;
-import com.obtania.obtania.Networking.ApiCallbacks.ReportApiCallback;
-import com.obtania.obtania.Networking.ApiRequest;
-import com.obtania.obtania.Networking.Responses.CountResponse;
-import com.obtania.obtania.Networking.Responses.ObtaniaResponse;
-import com.obtania.obtania.ObtaniaApplication;
+import com.obtania.obtania.classes.viewcontrollers.users.profile.RemoteUserProfileFragment;
+import com.obtania.obtania.network.callbacks.BaseApiCallback;
+import com.obtania.obtania.network.badcallbacks.ReportApiCallback;
+import com.obtania.networking.ApiRequest;
+import com.obtania.networking.responses.CountResponse;
+import com.obtania.networking.responses.ObtaniaResponse;
+import com.obtania.obtania.core.ObtaniaApplication;
 import com.obtania.obtania.quiddcore.sources.ui.BaseBottomSheetDialogFragment;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.BaseDialog;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.ConfirmationDialog;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.FloatingViewManager;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaTextView;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.BaseLoadingAdapter;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaToast;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils;
+import com.obtania.obtania.quiddcore.sources.ui.floatingviews.BaseDialog;
+import com.obtania.obtania.quiddcore.sources.ui.floatingviews.ConfirmationDialog;
+import com.obtania.obtania.quiddcore.sources.ui.floatingviews.FloatingViewManager;
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaTextView;
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.BaseLoadingAdapter;
+import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.core.ui.ObtaniaToast;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 import com.obtania.obtania.R;
 
 import java.lang.ref.WeakReference;
@@ -275,14 +277,14 @@ public class CommentRowAdapter extends BaseLoadingAdapter {
                         final BaseBottomSheetDialogFragment bottomSheetDialogFragment = BaseBottomSheetDialogFragment.newInstance();
                         // The local user's own comment gets only the delete row. Everyone else's
                         // comment gets profile, reply and report rows.
-                        if (item.realmGet$user().realmGet$identifier() == AppPrefs.getLocalUserId()) {
-                            bottomSheetDialogFragment.addSimpleTextRow(ObtaniaApplication.getResourceString(R.string.delete_sticker), ObtaniaApplication.getResourceColor(R.color.accent_red_bright), new View.OnClickListener() {
+                        if (item.getUser().getIdentifier() == AppPrefs.getLocalUserId()) {
+                            bottomSheetDialogFragment.addSimpleTextRow(ResourceManager.getResourceString(R.string.delete_sticker), ResourceManager.getResourceColor(R.color.accent_red_bright), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     CommentListFragment commentListFragment = commentListFragmentWeakReference.get();
                                     if (commentListFragment != null) {
                                         FloatingViewManager.addDialog(commentListFragment,
-                                                new ConfirmationDialog(ObtaniaApplication.getResourceString(R.string.report_comment_title), "")//TODO: Add prompt.
+                                                new ConfirmationDialog(ResourceManager.getResourceString(R.string.report_comment_title), "")//TODO: Add prompt.
                                                         .setAcceptText(R.string.report)
                                                         .setOnAcceptCallback(new BaseDialog.BaseDialogCallback() {
                                                             @Override
@@ -290,7 +292,7 @@ public class CommentRowAdapter extends BaseLoadingAdapter {
                                                                 // This calls the report endpoint with
                                                                 // ReportApiCallback(true), not the default
                                                                 // constructor used for other users' comments.
-                                                                ApiRequest.ReportComment(item.realmGet$identifier(), new ReportApiCallback(true) {
+                                                                ApiRequest.ReportComment(item.getIdentifier(), new ReportApiCallback(true) {
                                                                     @Override
                                                                     public void onSuccessResult(ObtaniaResponse<JsonObject> response) {
                                                                         super.onSuccessResult(response);
@@ -304,33 +306,33 @@ public class CommentRowAdapter extends BaseLoadingAdapter {
                                 }
                             });
                         } else {
-                            bottomSheetDialogFragment.addSimpleTextRow(ObtaniaApplication.getResourceString(R.string.view_username_profile, item.realmGet$user().realmGet$username()), new View.OnClickListener() {
+                            bottomSheetDialogFragment.addSimpleTextRow(ResourceManager.getResourceString(R.string.view_username_profile, item.getUser().getUsername()), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    RemoteUserProfileActivity.StartMe(obtaniaBaseActivity, RemoteUserProfileFragment.getLaunchBundle(item.realmGet$user().realmGet$identifier()));
+                                    RemoteUserProfileActivity.StartMe(obtaniaBaseActivity, RemoteUserProfileFragment.getLaunchBundle(item.getUser().getIdentifier()));
                                     bottomSheetDialogFragment.dismiss();
                                 }
-                            }).addSimpleTextRow(ObtaniaApplication.getResourceString(R.string.reply), new View.OnClickListener() {
+                            }).addSimpleTextRow(ResourceManager.getResourceString(R.string.reply), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     CommentListFragment commentListFragment = commentListFragmentWeakReference.get();
                                     if (commentListFragment != null) {
-                                        commentListFragment.setReplyToUser(item.realmGet$user().realmGet$username());
+                                        commentListFragment.setReplyToUser(item.getUser().getUsername());
                                     }
                                     bottomSheetDialogFragment.dismiss();
                                 }
-                            }).addSimpleTextRow(ObtaniaApplication.getResourceString(R.string.report), ObtaniaApplication.getResourceColor(R.color.accent_red_bright), new View.OnClickListener() {
+                            }).addSimpleTextRow(ResourceManager.getResourceString(R.string.report), ResourceManager.getResourceColor(R.color.accent_red_bright), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     CommentListFragment commentListFragment = commentListFragmentWeakReference.get();
                                     if (commentListFragment != null) {
                                         FloatingViewManager.addDialog(commentListFragment,
-                                                new ConfirmationDialog("", ObtaniaApplication.getResourceString(R.string.report_comment_prompt))
+                                                new ConfirmationDialog("", ResourceManager.getResourceString(R.string.report_comment_prompt))
                                                         .setAcceptText(R.string.report)
                                                         .setOnAcceptCallback(new BaseDialog.BaseDialogCallback() {
                                                             @Override
                                                             public void run() {
-                                                                ApiRequest.ReportComment(item.realmGet$identifier(), new ReportApiCallback() {
+                                                                ApiRequest.ReportComment(item.getIdentifier(), new ReportApiCallback() {
                                                                     @Override
                                                                     public void onSuccessResult(ObtaniaResponse<JsonObject> response) {
                                                                         super.onSuccessResult(response);
@@ -387,17 +389,17 @@ public class CommentRowAdapter extends BaseLoadingAdapter {
         final Context context = holder.itemView.getContext();
 
         // A comment with no user shows a placeholder avatar and name instead of a profile.
-        if (currentItem.realmGet$user() == null) {
+        if (currentItem.getUser() == null) {
             Glide.with(context).load(R.drawable.spooky_ghost).bitmapTransform(new CropCircleTransformation(context)).crossFade().into(holder.profileIconImageView);
             holder.usernameTextView.setText("a spooky ghost");
         } else {
-            ObtaniaViewUtils.loadUserImage(currentItem.realmGet$user(), holder.profileIconImageView);
+            ObtaniaViewUtils.loadUserImage(currentItem.getUser(), holder.profileIconImageView);
             // The user id is compared with ==. Depending on the declared types this is either a
             // primitive comparison or a reference comparison.
-            holder.usernameTextView.setText((currentItem.realmGet$user().realmGet$identifier() == AppPrefs.getInstance().retrieveLocalUserId()) ? context.getString(R.string.me) : currentItem.realmGet$user().realmGet$username());
+            holder.usernameTextView.setText((currentItem.getUser().getIdentifier() == AppPrefs.getInstance().retrieveLocalUserId()) ? context.getString(R.string.me) : currentItem.getUser().getUsername());
         }
 
-        String qComment = currentItem.realmGet$text();
+        String qComment = currentItem.getText();
 
         // For the older inline-sticker format, the U+FFFC placeholder characters are stripped from
         // the text. The stickers they stood for are shown in the stickers layout instead.
@@ -426,7 +428,7 @@ public class CommentRowAdapter extends BaseLoadingAdapter {
         // The stored timestamp is divided by 1000 before being subtracted from milliseconds, which
         // implies it is kept in microseconds. For example, a value of 1,000,000,000 becomes
         // 1,000,000 ms.
-        long timestamp = System.currentTimeMillis() - (currentItem.realmGet$timestamp() / 1000);
+        long timestamp = System.currentTimeMillis() - (currentItem.getTimestamp() / 1000);
         long time;
         String interval;
 
@@ -458,7 +460,7 @@ public class CommentRowAdapter extends BaseLoadingAdapter {
         // Rows whose text contains "@" plus the local username get a translucent cyan tint. Alpha
         // 32 out of 255 is about 12% opacity. Any other row is reset to transparent because rows
         // are recycled.
-        holder.itemView.setBackgroundColor(currentItem.realmGet$text().contains(atMe) ? Color.argb(32, 0, 255, 255) : 0);
+        holder.itemView.setBackgroundColor(currentItem.getText().contains(atMe) ? Color.argb(32, 0, 255, 255) : 0);
 
         holder.currentItem = currentItem;
 

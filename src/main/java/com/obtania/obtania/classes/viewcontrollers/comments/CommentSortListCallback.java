@@ -1,10 +1,10 @@
 package com.obtania.obtania.Classes.ViewControllers.Comments;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 
-import com.obtania.obtania.Classes.Models.ViewModels.Comment;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.BaseSortListCallback;
+import com.obtania.obtania.models.realm.Comment;
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.BaseSortListCallback;
 
 class CommentSortListCallback extends BaseSortListCallback<Comment> {
     CommentSortListCallback(final RecyclerView.Adapter adapter) {
@@ -20,11 +20,11 @@ class CommentSortListCallback extends BaseSortListCallback<Comment> {
         }
 
         // Newest first: a later timestamp sorts earlier in the list.
-        if (o1.realmGet$timestamp() < o2.realmGet$timestamp()) {
+        if (o1.getTimestamp() < o2.getTimestamp()) {
             return 1;
         }
 
-        if (o1.realmGet$timestamp() > o2.realmGet$timestamp()) {
+        if (o1.getTimestamp() > o2.getTimestamp()) {
             return -1;
         }
 
@@ -32,7 +32,7 @@ class CommentSortListCallback extends BaseSortListCallback<Comment> {
         // our only options are to sort by id or randomly,
         // both result in the same outcome so sure,
         // use id.
-        if (o1.realmGet$identifier() < o2.realmGet$identifier()) {
+        if (o1.getIdentifier() < o2.getIdentifier()) {
             return -1;
         } else {
             return 1;
@@ -43,7 +43,7 @@ class CommentSortListCallback extends BaseSortListCallback<Comment> {
     public boolean areContentsTheSame(Comment oldItem, Comment newItem) {
         // Only the text and hidden flag decide whether a row needs rebinding. Changes to any other
         // field do not trigger a redraw.
-        return TextUtils.equals(oldItem.realmGet$text(), newItem.realmGet$text()) && oldItem.realmGet$hidden() == newItem.realmGet$hidden();
+        return TextUtils.equals(oldItem.getText(), newItem.getText()) && oldItem.getHidden() == newItem.getHidden();
     }
 
     @Override

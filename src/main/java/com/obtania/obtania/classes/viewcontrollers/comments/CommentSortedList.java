@@ -1,8 +1,8 @@
 package com.obtania.obtania.Classes.ViewControllers.Comments;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.obtania.obtania.Classes.Models.ViewModels.Comment;
+import com.obtania.obtania.models.realm.Comment;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.BaseSortedList;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ class CommentSortedList extends BaseSortedList<Comment> {
 
         final ArrayList<Comment> filteredComments = new ArrayList<>();
         for (final Comment comment : comments) {
-            if (!comment.realmGet$hidden()) {
+            if (!comment.getHidden()) {
                 filteredComments.add(comment);
             } else if (contains(comment)) {
                 remove(comment);
@@ -38,7 +38,7 @@ class CommentSortedList extends BaseSortedList<Comment> {
 
     @Override
     public int add(Comment item) {
-        if (item.realmGet$hidden() && contains(item)) {
+        if (item.getHidden() && contains(item)) {
             remove(item);
             // This returns the new size instead of an insert index, because nothing was inserted.
             return size();

@@ -1,36 +1,38 @@
 package com.obtania.obtania.Classes.ViewControllers.Feed
 
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.Observer
-import android.arch.lifecycle.ViewModelProviders
-import android.arch.paging.DataSource
-import android.arch.paging.PagedList
+import com.obtania.obtania.core.managers.resource.ResourceManager
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.paging.DataSource
+import androidx.paging.PagedList
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v7.widget.DividerItemDecoration
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.DividerItemDecoration
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 
 import com.obtania.obtania.R
-import com.obtania.obtania.Classes.Components.DataSource.ObtaniaDataSource
-import com.obtania.obtania.Classes.Components.ResourceData.ObtaniaResource
-import com.obtania.obtania.Classes.Components.ViewModels.HomeFeedViewModel
-import com.obtania.obtania.Classes.Models.Enums
-import com.obtania.obtania.Classes.Models.ViewModels.BasicPost
-import com.obtania.obtania.Classes.Models.ViewModels.HashTag
-import com.obtania.obtania.Classes.ViewControllers.Home.BackStackHomeFragment
-import com.obtania.obtania.Classes.ViewControllers.Home.HomeActivity
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseRefreshActivity
+import com.obtania.obtania.classes.components.datasource.ObtaniaDataSource
+import com.obtania.obtania.classes.components.resourcedata.ObtaniaResource
+import com.obtania.obtania.classes.components.viewmodels.HomeFeedViewModel
+import com.obtania.obtania.enums.Enums
+import com.obtania.obtania.models.realm.BasicPost
+import com.obtania.obtania.models.realm.HashTag
+import com.obtania.obtania.classes.viewcontrollers.home.BackStackHomeFragment
+import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshActivity
 import com.obtania.obtania.Classes.ViewControllers.Trades.HomeTradeMultiPageFragment
-import com.obtania.obtania.Classes.ViewControllers.Users.Messages.ChatListFragment
-import com.obtania.obtania.ObtaniaApplication
+import com.obtania.obtania.classes.viewcontrollers.users.messages.chat.ChatListFragment
+import com.obtania.obtania.core.ObtaniaApplication
 import com.obtania.obtania.quiddcore.sources.ui.BaseBottomSheetDialogFragment
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.LinearRecyclerView
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaCountDownTimer.ObtaniaCountDownTimerManager
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.LinearRecyclerView
+import com.obtania.obtania.core.prefs.AppPrefs
+import com.obtania.obtania.quiddcore.sources.utils.quiddcountdowntimer.ObtaniaCountDownTimerManager
 
 class HomeFeedFragment : BackStackHomeFragment(), Observer<PagedList<BasicPost>> {
 
@@ -87,22 +89,22 @@ class HomeFeedFragment : BackStackHomeFragment(), Observer<PagedList<BasicPost>>
     }
 
     fun getLiveData(): LiveData<PagedList<BasicPost>> {
-        val mainFeedViewModelOfActivity : HomeFeedViewModel = ViewModelProviders.of(activity!!).get(HomeFeedViewModel::class.java)
+        val mainFeedViewModelOfActivity : HomeFeedViewModel = ViewModelProvider(activity!!).get(HomeFeedViewModel::class.java)
         return if (showingFriendsFeed()) mainFeedViewModelOfActivity.getFriendsFeedPostLiveData() else mainFeedViewModelOfActivity.getAdminAndShelfieFeedPostLiveData()
     }
 
     fun getHashTag(): LiveData<ObtaniaResource<List<HashTag>>>? {
-        return ViewModelProviders.of(activity!!).get(HomeFeedViewModel::class.java).trendingHashTagsLiveData
+        return ViewModelProvider(activity!!).get(HomeFeedViewModel::class.java).trendingHashTagsLiveData
     }
 
     fun updateChatIconBadge(badgeNumber: Int) {
         val icon = if (badgeNumber > 0) R.drawable.ic_chat_badge else R.drawable.ic_chat
-        (activity as? HomeActivity)?.menu?.findItem(R.id.menu_item_chat)?.icon = ObtaniaApplication.getResourceDrawable(icon)
+        (activity as? HomeActivity)?.menu?.findItem(R.id.menu_item_chat)?.icon = ResourceManager.getResourceDrawable(icon)
     }
 
     fun updateTradeIconBadge(badgeNumber: Int) {
         val icon = if (badgeNumber > 0) R.drawable.ic_icon_night_mode_trade_badge else R.drawable.ic_icon_night_mode_trade
-        (activity as? HomeActivity)?.menu?.findItem(R.id.menu_item_trade)?.icon = ObtaniaApplication.getResourceDrawable(icon)
+        (activity as? HomeActivity)?.menu?.findItem(R.id.menu_item_trade)?.icon = ResourceManager.getResourceDrawable(icon)
     }
 
     override fun onRefresh() {
@@ -146,15 +148,15 @@ class HomeFeedFragment : BackStackHomeFragment(), Observer<PagedList<BasicPost>>
     }
 
     override fun getScreenTitle(): String {
-        return ObtaniaApplication.getResourceString(if (showingFriendsFeed()) R.string.screen_title_friends_feed else R.string.screen_title_home)
+        return ResourceManager.getResourceString(if (showingFriendsFeed()) R.string.screen_title_friends_feed else R.string.screen_title_home)
     }
 
     override fun getActionBarColor(): Int {
-        return ObtaniaApplication.getResourceColor(R.color.obtania_teal)
+        return ResourceManager.getResourceColor(R.color.obtania_teal)
     }
 
     override fun highlightColor(): Int {
-        return ObtaniaApplication.getResourceColor(R.color.obtania_teal)
+        return ResourceManager.getResourceColor(R.color.obtania_teal)
     }
 
     override fun setMenuItemsVisibility(menu: Menu, visible: Boolean) {
@@ -201,7 +203,7 @@ class HomeFeedFragment : BackStackHomeFragment(), Observer<PagedList<BasicPost>>
         // Teal marks the row for the feed now shown (friends row when friends are showing,
         // community row otherwise); the other row is black.
         if (showFriends && friendsOrAll || !showFriends && !friendsOrAll) {
-            return ObtaniaApplication.getResourceColor(R.color.obtania_teal)
+            return ResourceManager.getResourceColor(R.color.obtania_teal)
         }
         return blackColor
     }

@@ -3,12 +3,12 @@ package com.obtania.obtania.Classes.ViewControllers.Onboarding;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
-import com.obtania.obtania.Coppa.CoppaBirthdayPickerActivity;
-import com.obtania.obtania.ObtaniaCore.Sources.ObtaniaAppComponent.FullscreenComponent;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
+import com.obtania.obtania.coppa.CoppaBirthdayPickerActivity;
+import com.obtania.obtania.quiddcore.sources.quiddappcomponent.FullscreenComponent;
+import com.obtania.obtania.core.prefs.AppPrefs;
 
 /**
  * Fullscreen onboarding step that picks channels; back is ignored so the user can only leave

@@ -1,17 +1,19 @@
 package com.obtania.obtania.Classes.ViewControllers.Onboarding;
 
+
+import com.obtania.obtania.models.realm.managers.RealmManager;
 import android.content.Context;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obtania.obtania.Classes.Models.ViewModels.Channel;
+import com.obtania.obtania.models.realm.Channel;
 import com.obtania.obtania.Classes.ViewControllers.Channels.ChannelFavoriteViewHolder;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.SpaceItemDecoration;
+import com.obtania.obtania.core.ObtaniaApplication;
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.SpaceItemDecoration;
 
 import io.realm.RealmResults;
 
@@ -43,7 +45,7 @@ public class OnboardingChannelAdapter extends RecyclerView.Adapter<RecyclerView.
 	public void setChannelIds(Integer[] channelIds)
 	{
 		this.channelIds = channelIds;
-		channelList = ObtaniaApplication.getDefaultRealm()
+		channelList = RealmManager.getDefaultRealm()
 				.where(Channel.class)
 				.in("identifier", channelIds)
 				.findAll();
@@ -73,7 +75,7 @@ public class OnboardingChannelAdapter extends RecyclerView.Adapter<RecyclerView.
 				Channel channel = channelList.get(j);
 				// Compares boxed Integer to the identifier; this works as a numeric compare only
 				// if the identifier is a primitive.
-				if (channel != null && channel.realmGet$identifier() == channelIds[i])
+				if (channel != null && channel.getIdentifier() == channelIds[i])
 				{
 					channelIdxLookup[i] = j;
 					break;

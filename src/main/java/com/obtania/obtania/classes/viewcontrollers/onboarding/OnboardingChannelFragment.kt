@@ -1,14 +1,16 @@
 package com.obtania.obtania.Classes.ViewControllers.Onboarding
 
+import com.obtania.obtania.core.managers.resource.ResourceManager
+
 import android.os.Bundle
 import android.view.View
 import com.obtania.obtania.Networking.ApiCallbacks.ChannelGroupsApiCallback
-import com.obtania.obtania.Networking.ApiRequest
-import com.obtania.obtania.ObtaniaApplication
-import com.obtania.obtania.ObtaniaCore.Sources.Analytics.AnalyticsLibraryManager
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaTextView
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaToast
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils
+import com.obtania.networking.ApiRequest
+import com.obtania.obtania.core.ObtaniaApplication
+import com.obtania.networking.analytics.AnalyticsLibraryManager
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaTextView
+import com.obtania.obtania.core.ui.ObtaniaToast
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils
 import com.obtania.obtania.R
 
 class OnboardingChannelFragment : PickFavoriteChannelsFragment() {
@@ -27,12 +29,12 @@ class OnboardingChannelFragment : PickFavoriteChannelsFragment() {
 
         doneButton = view.findViewById(R.id.create_obtania_done_obtania_textview)
         ObtaniaViewUtils.modifyBackground(doneButton,
-                ObtaniaViewUtils.ColorOnlyDrawableModifyCallback(ObtaniaApplication.getResourceColor(R.color.black_87_alpha)))
+                ObtaniaViewUtils.ColorOnlyDrawableModifyCallback(ResourceManager.getResourceColor(R.color.black_87_alpha)))
         doneButton?.setOnClickListener {
             // With the minimum at 1, the plural suffix is empty and the toast reads in the
             // singular. Analytics records each failed tap as false.
             if ((adapter as OnboardingChannelAdapter).getFavoriteChannelCount() < MIN_FAVORITE_CHANNELS) {
-                ObtaniaToast.showShort(ObtaniaApplication.getResourceString(R.string.onboarding_favorite_channels_minimum_text,
+                ObtaniaToast.showShort(ResourceManager.getResourceString(R.string.onboarding_favorite_channels_minimum_text,
                         ObtaniaApplication.integerNumberFormat.format(MIN_FAVORITE_CHANNELS),
                         if (MIN_FAVORITE_CHANNELS == 1) "" else "s"))
                 AnalyticsLibraryManager.trackOnboardingButtonTapped_PickFavoriteFandoms_Done(false)
@@ -55,7 +57,7 @@ class OnboardingChannelFragment : PickFavoriteChannelsFragment() {
             override fun onUpdate(favoriteCount:Int){
                 // Show the selected favorite count on the done button
                 val smallDecFormatSuffix = if (favoriteCount > 0) " (" + ObtaniaApplication.integerNumberFormat.format(favoriteCount) + ")" else ""
-                doneButton?.text = ObtaniaApplication.getResourceString(R.string.action_done_with_decorations, smallDecFormatSuffix)
+                doneButton?.text = ResourceManager.getResourceString(R.string.action_done_with_decorations, smallDecFormatSuffix)
                 doneButton?.refreshDrawableState()
             }
         })

@@ -3,10 +3,10 @@ package com.obtania.obtania.Classes.ViewControllers.Onboarding;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
-import com.obtania.obtania.Classes.ViewControllers.Shop.BundleDetailsActivity;
-import com.obtania.obtania.ObtaniaCore.Sources.ObtaniaAppComponent.FullscreenComponent;
+import com.obtania.obtania.classes.viewcontrollers.shop.BundleDetailsActivity;
+import com.obtania.obtania.quiddcore.sources.quiddappcomponent.FullscreenComponent;
 
 /**
  * Onboarding version of bundle details: fullscreen, no help button, and back ignored.

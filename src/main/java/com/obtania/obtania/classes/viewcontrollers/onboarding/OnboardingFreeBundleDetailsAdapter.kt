@@ -1,28 +1,30 @@
 package com.obtania.obtania.Classes.ViewControllers.Onboarding
 
+import com.obtania.obtania.core.managers.resource.ResourceManager
+
 import android.graphics.Color
 import android.graphics.Typeface
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaBundle
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaOdds
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaSetOdds
-import com.obtania.obtania.Classes.ViewControllers.Quidds.ObtaniaBundlePurchaseResultApiCallback
-import com.obtania.obtania.Classes.ViewControllers.Shop.BundleDetailsAdapter
-import com.obtania.obtania.Classes.ViewControllers.Shop.BundleDetailsFragment
-import com.obtania.obtania.Classes.ViewControllers.Shop.BundleDetailsSortedList
-import com.obtania.obtania.Classes.ViewControllers.Shop.ViewHolders.BundleDetailsViewHolder
-import com.obtania.obtania.ObtaniaApplication
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.BundlePurchaseButton.BundlePurchaseButton
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.BundlePurchaseButton.BundlePurchaseButtonListener
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaTextView
-import com.obtania.obtania.Networking.ApiRequest
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils
+import com.obtania.obtania.models.realm.ObtaniaBundle
+import com.obtania.obtania.models.realm.ObtaniaOdds
+import com.obtania.obtania.models.realm.ObtaniaSetOdds
+import com.obtania.obtania.network.badcallbacks.ObtaniaBundlePurchaseResultApiCallback
+import com.obtania.obtania.classes.viewcontrollers.shop.BundleDetailsAdapter
+import com.obtania.obtania.classes.viewcontrollers.shop.BundleDetailsFragment
+import com.obtania.obtania.classes.viewcontrollers.shop.BundleDetailsSortedList
+import com.obtania.obtania.classes.viewcontrollers.shop.viewholders.BundleDetailsViewHolder
+import com.obtania.obtania.core.ObtaniaApplication
+import com.obtania.obtania.quiddcore.sources.ui.bundlepurchasebutton.BundlePurchaseButton
+import com.obtania.obtania.quiddcore.sources.ui.bundlepurchasebutton.BundlePurchaseButtonListener
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaTextView
+import com.obtania.networking.ApiRequest
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils
 import com.obtania.obtania.R
 
 /**
@@ -108,7 +110,7 @@ class OnboardingFreeBundleDetailsAdapter(onboardingFreeBundleFragment: Onboardin
         private var titleTextView: ObtaniaTextView = view as ObtaniaTextView
 
         init {
-            titleTextView.setTextColor(ObtaniaApplication.getResourceColor(R.color.obtania_text_blue))
+            titleTextView.setTextColor(ResourceManager.getResourceColor(R.color.obtania_text_blue))
             titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22f)
             titleTextView.setTypeface(Typeface.DEFAULT_BOLD)
             titleTextView.setBackgroundColor(Color.TRANSPARENT)

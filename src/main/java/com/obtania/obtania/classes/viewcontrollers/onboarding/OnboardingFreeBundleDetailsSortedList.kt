@@ -1,8 +1,8 @@
 package com.obtania.obtania.Classes.ViewControllers.Onboarding
 
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaBundle
-import com.obtania.obtania.Classes.ViewControllers.Shop.BundleDetailsAdapter
-import com.obtania.obtania.Classes.ViewControllers.Shop.BundleDetailsSortedList
+import com.obtania.obtania.models.realm.ObtaniaBundle
+import com.obtania.obtania.classes.viewcontrollers.shop.BundleDetailsAdapter
+import com.obtania.obtania.classes.viewcontrollers.shop.BundleDetailsSortedList
 
 /**
  * Sorted list that ignores the bundle's contents and holds only the two fixed header rows.

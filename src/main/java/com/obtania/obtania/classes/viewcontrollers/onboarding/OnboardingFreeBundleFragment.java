@@ -1,19 +1,21 @@
 package com.obtania.obtania.Classes.ViewControllers.Onboarding;
 
+
+import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.os.Bundle;
-import android.support.v4.graphics.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 import android.view.View;
 
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaBundle;
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaSet;
-import com.obtania.obtania.Classes.ViewControllers.Shop.BundleDetailsAdapter;
-import com.obtania.obtania.Classes.ViewControllers.Shop.BundleDetailsFragment;
-import com.obtania.obtania.Networking.ApiCallbacks.BaseApiCallback;
-import com.obtania.obtania.Networking.ApiCallbacks.ObtaniaSetApiCallback;
-import com.obtania.obtania.Networking.ApiRequest;
-import com.obtania.obtania.Networking.Responses.ObtaniaResponse;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.Analytics.AnalyticsLibraryManager;
+import com.obtania.obtania.models.realm.ObtaniaBundle;
+import com.obtania.obtania.models.realm.ObtaniaSet;
+import com.obtania.obtania.classes.viewcontrollers.shop.BundleDetailsAdapter;
+import com.obtania.obtania.classes.viewcontrollers.shop.BundleDetailsFragment;
+import com.obtania.obtania.network.callbacks.BaseApiCallback;
+import com.obtania.obtania.network.callbacks.ObtaniaSetApiCallback;
+import com.obtania.networking.ApiRequest;
+import com.obtania.networking.responses.ObtaniaResponse;
+import com.obtania.obtania.core.ObtaniaApplication;
+import com.obtania.networking.analytics.AnalyticsLibraryManager;
 import com.obtania.obtania.R;
 
 import io.realm.Realm;
@@ -29,11 +31,11 @@ public class OnboardingFreeBundleFragment extends BundleDetailsFragment {
     @Override
     protected void setUpColors(Bundle savedInstanceState)
     {
-        textColor = ObtaniaApplication.getResourceColor(2131034205);
+        textColor = ResourceManager.getResourceColor(2131034205);
         // Alpha 153 of 255 is 60% opacity.
         dimTextColor = ColorUtils.setAlphaComponent(textColor, 153);//60%
-        highlightColor = ObtaniaApplication.getResourceColor(2131034203);
-        backgroundColor = ObtaniaApplication.getResourceColor(2131034245);
+        highlightColor = ResourceManager.getResourceColor(2131034203);
+        backgroundColor = ResourceManager.getResourceColor(2131034245);
     
     }
     
@@ -86,7 +88,7 @@ public class OnboardingFreeBundleFragment extends BundleDetailsFragment {
                             }
                             
                             ObtaniaSet obtaniaSet = realm.where(ObtaniaSet.class)
-                                    .equalTo("identifier", response.results.realmGet$identifier())
+                                    .equalTo("identifier", response.results.getIdentifier())
                                     .findFirst();
                             
                             // After the base commit the set should exist; if it does not, the

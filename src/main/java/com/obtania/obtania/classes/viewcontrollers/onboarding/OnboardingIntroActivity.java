@@ -3,13 +3,13 @@ package com.obtania.obtania.Classes.ViewControllers.Onboarding;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
-import com.obtania.obtania.Classes.ViewControllers.Home.HomeActivity;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
-import com.obtania.obtania.Coppa.CoppaBirthdayPickerActivity;
-import com.obtania.obtania.ObtaniaCore.Sources.ObtaniaAppComponent.FullscreenComponent;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
+import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
+import com.obtania.obtania.coppa.CoppaBirthdayPickerActivity;
+import com.obtania.obtania.quiddcore.sources.quiddappcomponent.FullscreenComponent;
+import com.obtania.obtania.core.prefs.AppPrefs;
 
 /**
  * First onboarding screen; it sets the home page that the app opens once onboarding ends.

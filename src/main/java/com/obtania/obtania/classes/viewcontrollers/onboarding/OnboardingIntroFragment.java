@@ -1,15 +1,17 @@
 package com.obtania.obtania.Classes.ViewControllers.Onboarding;
 
+
+import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseFragment;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.Analytics.AnalyticsLibraryManager;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaTextView;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment;
+import com.obtania.obtania.core.ObtaniaApplication;
+import com.obtania.networking.analytics.AnalyticsLibraryManager;
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaTextView;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaGlide;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 import com.obtania.obtania.R;
 
 /**
@@ -47,7 +49,7 @@ public class OnboardingIntroFragment extends ObtaniaBaseFragment
 		textView.bringToFront();
 		
 		nextButton = (ObtaniaTextView) view.findViewById(R.id.textview_button_positive);
-		ObtaniaViewUtils.modifyBackground(nextButton, new ObtaniaViewUtils.ColorOnlyDrawableModifyCallback(ObtaniaApplication.getResourceColor(2131034203)));
+		ObtaniaViewUtils.modifyBackground(nextButton, new ObtaniaViewUtils.ColorOnlyDrawableModifyCallback(ResourceManager.getResourceColor(2131034203)));
 		
 		nextButton.setOnClickListener(view1 -> {
 			// Starts channel picking with a cleared task, so this screen is not kept.

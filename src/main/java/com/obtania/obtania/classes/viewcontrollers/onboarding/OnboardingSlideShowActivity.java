@@ -1,11 +1,11 @@
 package com.obtania.obtania.Classes.ViewControllers.Onboarding;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
-import com.obtania.obtania.Coppa.CoppaBirthdayPickerActivity;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
+import com.obtania.obtania.coppa.CoppaBirthdayPickerActivity;
+import com.obtania.obtania.core.prefs.AppPrefs;
 
 /**
  * First onboarding screen, shown as a pager of looping videos with captions; coin claiming is off

@@ -1,9 +1,9 @@
 package com.obtania.obtania.Classes.ViewControllers.Onboarding;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
 
 /**
  * Username step of onboarding, with fade transitions and coin claiming off.

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseFragment;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaLog;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment;
+import com.obtania.obtania.core.log.ObtaniaLog;
 import com.obtania.obtania.R;
 import com.sprylab.android.widget.TextureVideoView;
 

@@ -1,18 +1,20 @@
 package com.obtania.obtania.Classes.ViewControllers.Onboarding;
 
+
+import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
-import com.obtania.obtania.Classes.Models.ViewModels.Channel;
-import com.obtania.obtania.Classes.ViewControllers.Channels.PickFavoriteChannelsAdapter;
-import com.obtania.obtania.Classes.ViewControllers.Home.BackStackHomeFragment;
-import com.obtania.obtania.Networking.ApiCallbacks.ChannelListApiCallback;
-import com.obtania.obtania.Networking.ApiRequest;
-import com.obtania.obtania.Networking.Responses.ObtaniaResponse;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.LinearRecyclerView;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils;
+import com.obtania.obtania.models.realm.Channel;
+import com.obtania.obtania.classes.viewcontrollers.channels.PickFavoriteChannelsAdapter;
+import com.obtania.obtania.classes.viewcontrollers.home.BackStackHomeFragment;
+import com.obtania.obtania.network.callbacks.ChannelListApiCallback;
+import com.obtania.networking.ApiRequest;
+import com.obtania.networking.responses.ObtaniaResponse;
+import com.obtania.obtania.core.ObtaniaApplication;
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.LinearRecyclerView;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 import com.obtania.obtania.R;
 
 import java.util.ArrayList;
@@ -32,7 +34,7 @@ public class PickFavoriteChannelsFragment extends BackStackHomeFragment
     @Override
     public String getScreenTitle()
     {
-        return ObtaniaApplication.getResourceString(2131755242);
+        return ResourceManager.getResourceString(2131755242);
     }
 
     /**
@@ -45,9 +47,9 @@ public class PickFavoriteChannelsFragment extends BackStackHomeFragment
         if(actionBarColor == 0)
         {
             if (getArguments() != null)
-                actionBarColor = getArguments().getInt("Key_Action_Bar_Color", ObtaniaApplication.getResourceColor(2131034144));
+                actionBarColor = getArguments().getInt("Key_Action_Bar_Color", ResourceManager.getResourceColor(2131034144));
             else
-                actionBarColor = ObtaniaApplication.getResourceColor(2131034144);
+                actionBarColor = ResourceManager.getResourceColor(2131034144);
         }
         return actionBarColor;
     }

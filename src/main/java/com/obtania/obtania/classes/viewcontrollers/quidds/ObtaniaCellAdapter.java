@@ -1,10 +1,12 @@
 package com.obtania.obtania.Classes.ViewControllers.Quidds;
 
+
+import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,18 +16,18 @@ import android.widget.TextView;
 
 import at.blogc.android.views.ExpandableTextView;
 
-import com.obtania.obtania.Classes.Models.ViewModels.Obtania;
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaSet;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
-import com.obtania.obtania.Networking.UrlHelper;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.DisplayItems.ObtaniaViewerDialogFragmentBuilder;
+import com.obtania.obtania.models.realm.Obtania;
+import com.obtania.obtania.models.realm.ObtaniaSet;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
+import com.obtania.obtania.core.url.UrlHelper;
+import com.obtania.obtania.core.ObtaniaApplication;
+import com.obtania.obtania.quiddcore.sources.ui.displayitems.ObtaniaViewerDialogFragmentBuilder;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.ObtaniaRealmRecyclerAdapter;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ThumbnailImageView;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ImageSizesUtils;
+import com.obtania.obtania.quiddcore.sources.ui.ThumbnailImageView;
+import com.obtania.obtania.core.utils.ImageSizesUtils;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaGlide;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaStringUtils;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaStringUtils;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 import com.obtania.obtania.R;
 
 import io.realm.OrderedRealmCollection;
@@ -85,13 +87,13 @@ class ObtaniaCellAdapter extends ObtaniaRealmRecyclerAdapter {
         viewHolder.iconImageView.setTextColor(currentItem.getTextColor());
         // A mode value of 2 or 3 is picked below from owned prints only, and no other values are
         // used here.
-        viewHolder.iconImageView.setNumber(currentItem.realmGet$positionInSet());
+        viewHolder.iconImageView.setNumber(currentItem.getPositionInSet());
         viewHolder.iconImageView.setShowShadow(true);
         // Mode 2 when at least one print is owned, otherwise mode 3
-        viewHolder.iconImageView.setMode(currentItem.realmGet$countPrintsOwned() > 0 ? 2 : 3);
+        viewHolder.iconImageView.setMode(currentItem.getCountPrintsOwned() > 0 ? 2 : 3);
 
         ObtaniaGlide.loadIfnToImageView(viewHolder.itemView.getContext(),
-                currentItem.realmGet$imageNameThumbnail(),
+                currentItem.getImageNameThumbnail(),
                 viewHolder.iconImageView,
                 UrlHelper.ImageCategory.Obtania,
                 ImageSizesUtils.GetDefaultObtaniaThumbnailWidth());
@@ -99,15 +101,15 @@ class ObtaniaCellAdapter extends ObtaniaRealmRecyclerAdapter {
         viewHolder.myItemCountTextView.setTextColor(currentItem.getDimTextColor());
         // Formatted with the app's integer format, so grouping follows that format. For example,
         // 1234 might show as "(1,234)".
-        viewHolder.myItemCountTextView.setText("(" + ObtaniaApplication.integerNumberFormat.format(currentItem.realmGet$countPrintsOwned()) + ")");
+        viewHolder.myItemCountTextView.setText("(" + ObtaniaApplication.integerNumberFormat.format(currentItem.getCountPrintsOwned()) + ")");
 
         viewHolder.remainingItemCountTextView.setTextColor(currentItem.getHighlightColor());
 
         // A count of zero or less shows the "sold out" text instead of the number.
-        if(currentItem.realmGet$countPrintsRemaining() > 0) {
-            viewHolder.remainingItemCountTextView.setText(ObtaniaApplication.integerNumberFormat.format(currentItem.realmGet$countPrintsRemaining()));
+        if(currentItem.getCountPrintsRemaining() > 0) {
+            viewHolder.remainingItemCountTextView.setText(ObtaniaApplication.integerNumberFormat.format(currentItem.getCountPrintsRemaining()));
         } else {
-            viewHolder.remainingItemCountTextView.setText(ObtaniaApplication.getResourceString(R.string.Sold_Out));
+            viewHolder.remainingItemCountTextView.setText(ResourceManager.getResourceString(R.string.Sold_Out));
         }
     }
 
@@ -189,7 +191,7 @@ class ObtaniaCellAdapter extends ObtaniaRealmRecyclerAdapter {
             final Context context = itemView.getContext();
 
             descriptionTextView.setTextColor(obtaniaSet.getTextColor());
-            descriptionTextView.setText(obtaniaSet.realmGet$text());
+            descriptionTextView.setText(obtaniaSet.getText());
             descriptionTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -198,7 +200,7 @@ class ObtaniaCellAdapter extends ObtaniaRealmRecyclerAdapter {
             });
 
             editionTextView.setTextColor(obtaniaSet.getDimTextColor());
-            editionTextView.setText(context.getString(R.string.ObtaniaSet_EditionX, ObtaniaStringUtils.ordinalString(obtaniaSet.realmGet$edition())));
+            editionTextView.setText(context.getString(R.string.ObtaniaSet_EditionX, ObtaniaStringUtils.ordinalString(obtaniaSet.getEdition())));
             editionTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -208,7 +210,7 @@ class ObtaniaCellAdapter extends ObtaniaRealmRecyclerAdapter {
 
             // This is a float division. If countQuidds is 0, it gives NaN or Infinity. For
             // example, 3 owned of 12 gives 0.25.
-            final float quiddsOwnedPercentage = (float)obtaniaSet.realmGet$countQuiddsOwned() / (float)obtaniaSet.realmGet$countQuidds();
+            final float quiddsOwnedPercentage = (float)obtaniaSet.getCountQuiddsOwned() / (float)obtaniaSet.getCountQuidds();
 
             progressForegroundImageView.setColorFilter(
                     new PorterDuffColorFilter(
@@ -251,7 +253,7 @@ class ObtaniaCellAdapter extends ObtaniaRealmRecyclerAdapter {
             });
 
             progressTextView.setTextColor(obtaniaSet.getTextColor());
-            progressTextView.setText(context.getString(R.string.OwnedXOfYQuiddz, obtaniaSet.realmGet$countQuiddsOwned(), obtaniaSet.realmGet$countQuidds(), obtaniaSet.getProductType().getName(2), quiddsOwnedPercentage * 100));
+            progressTextView.setText(context.getString(R.string.OwnedXOfYQuiddz, obtaniaSet.getCountQuiddsOwned(), obtaniaSet.getCountQuidds(), obtaniaSet.getProductType().getName(2), quiddsOwnedPercentage * 100));
         }
     }
 

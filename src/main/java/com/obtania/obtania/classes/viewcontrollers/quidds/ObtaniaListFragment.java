@@ -2,19 +2,19 @@ package com.obtania.obtania.Classes.ViewControllers.Quidds;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.obtania.obtania.Classes.Models.ViewModels.Obtania;
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaSet;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseRefreshFragment;
-import com.obtania.obtania.Networking.ApiCallbacks.ObtaniaListApiCallback;
-import com.obtania.obtania.Networking.ApiRequest;
-import com.obtania.obtania.ObtaniaCore.Sources.Analytics.AnalyticsLibraryManager;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.FloatingViewManager;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.ObtaniaEmptyViewRecyclerView;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
+import com.obtania.obtania.models.realm.Obtania;
+import com.obtania.obtania.models.realm.ObtaniaSet;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshFragment;
+import com.obtania.obtania.network.callbacks.ObtaniaListApiCallback;
+import com.obtania.networking.ApiRequest;
+import com.obtania.networking.analytics.AnalyticsLibraryManager;
+import com.obtania.obtania.quiddcore.sources.ui.floatingviews.FloatingViewManager;
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.ObtaniaEmptyViewRecyclerView;
+import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.obtania.R;
 
 import io.realm.Realm;
@@ -87,9 +87,9 @@ public class ObtaniaListFragment extends ObtaniaBaseRefreshFragment {
         if (obtaniaSet != null) {
             // The nudge key depends on whether any obtania of the set is owned, so the owned and
             // unowned nudges are each shown at most once on their own.
-            String key = obtaniaSet.realmGet$countQuiddsOwned() == 0 ? "NUDGE_SET_UNOWNED_KEY" : "NUDGE_SET_OWNED_KEY";
+            String key = obtaniaSet.getCountQuiddsOwned() == 0 ? "NUDGE_SET_UNOWNED_KEY" : "NUDGE_SET_OWNED_KEY";
             if (AppPrefs.getInstance().isNudgeUnviewed(key)) {
-                if (obtaniaSet.realmGet$countQuiddsOwned() == 0) {
+                if (obtaniaSet.getCountQuiddsOwned() == 0) {
                     FloatingViewManager.addNudge(this, getString(R.string.nudge_trade_for, obtaniaSet.getProductType().getContainerName(2)));
                 } else {
                     FloatingViewManager.addNudge(this, getString(R.string.nudge_trade));
@@ -142,8 +142,8 @@ public class ObtaniaListFragment extends ObtaniaBaseRefreshFragment {
         if (obtaniaSet == null) return;
 
         HashMap<String, Object> properties = new HashMap<>();
-        properties.put("id", obtaniaSet.realmGet$identifier());
-        properties.put("name", obtaniaSet.realmGet$title());
+        properties.put("id", obtaniaSet.getIdentifier());
+        properties.put("name", obtaniaSet.getTitle());
         AnalyticsLibraryManager.INSTANCE.trackScreenViewed(AnalyticsLibraryManager.Screen.ObtaniaSet_Quidds, properties);
     }
 

@@ -1,26 +1,30 @@
 package com.obtania.obtania.Classes.ViewControllers.Ranks;
 
+
+
+import com.obtania.obtania.models.ext.AppPrefsDataExtKt;
+import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.ColorInt;
-import android.support.annotation.ColorRes;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.annotation.ColorInt;
+import androidx.annotation.ColorRes;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaSet;
-import com.obtania.obtania.Classes.Models.ViewModels.Rank;
-import com.obtania.obtania.Classes.Models.ViewModels.User;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseRefreshFragment;
-import com.obtania.obtania.Networking.ApiCallbacks.ObtaniaSetApiCallback;
-import com.obtania.obtania.Networking.ApiCallbacks.RefreshFragmentApiCallback;
-import com.obtania.obtania.Networking.ApiRequest;
-import com.obtania.obtania.Networking.Responses.ObtaniaResponse;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.Analytics.AnalyticsLibraryManager;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.ObtaniaEmptyViewRecyclerView;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
+import com.obtania.obtania.models.realm.ObtaniaSet;
+import com.obtania.obtania.models.realm.Rank;
+import com.obtania.obtania.models.realm.User;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshFragment;
+import com.obtania.obtania.network.callbacks.ObtaniaSetApiCallback;
+import com.obtania.obtania.network.callbacks.RefreshFragmentApiCallback;
+import com.obtania.networking.ApiRequest;
+import com.obtania.networking.responses.ObtaniaResponse;
+import com.obtania.obtania.core.ObtaniaApplication;
+import com.obtania.networking.analytics.AnalyticsLibraryManager;
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.ObtaniaEmptyViewRecyclerView;
+import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.obtania.R;
 
 import java.util.ArrayList;
@@ -67,7 +71,7 @@ public class RankListFragment extends ObtaniaBaseRefreshFragment
 				obtaniaSet = getRealm().where(ObtaniaSet.class).equalTo("identifier", obtaniaSetId).findFirst();
 			}
 		}
-		localUser = AppPrefs.getLocalUser();
+		localUser = AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance());
 
 		recyclerView = view.findViewById(R.id.recyclerView);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -77,7 +81,7 @@ public class RankListFragment extends ObtaniaBaseRefreshFragment
 		recyclerView.setAdapter(rowAdapter);
 
 		TextView emptyView = view.findViewById(R.id.textViewEmptyView);
-		emptyView.setText(ObtaniaApplication.getResourceString(R.string.No_Bundles_In_Room_Label));
+		emptyView.setText(ResourceManager.getResourceString(R.string.No_Bundles_In_Room_Label));
 		emptyView.setTextColor(obtaniaSet.getTextColor());
 		recyclerView.setEmptyView(emptyView);
 
@@ -109,7 +113,7 @@ public class RankListFragment extends ObtaniaBaseRefreshFragment
 
 		// obtaniaSet is read here and in onViewCreated without a null check, so a missing or unknown
 		// set id fails before any request is sent.
-		ApiRequest.GetObtaniaSetDetails(obtaniaSetId, new ObtaniaSetApiCallback(obtaniaSet.realmGet$channelId(), this, 0)
+		ApiRequest.GetObtaniaSetDetails(obtaniaSetId, new ObtaniaSetApiCallback(obtaniaSet.getChannelId(), this, 0)
 		{
 			@Override
 			public void fixAndCommitResults(ObtaniaResponse<ObtaniaSet> results)
@@ -208,8 +212,8 @@ public class RankListFragment extends ObtaniaBaseRefreshFragment
 		}
 
 		HashMap<String, Object> hashMap = new HashMap<>();
-		hashMap.put("id", obtaniaSet.realmGet$identifier());
-		hashMap.put("name", obtaniaSet.realmGet$title());
+		hashMap.put("id", obtaniaSet.getIdentifier());
+		hashMap.put("name", obtaniaSet.getTitle());
 		AnalyticsLibraryManager.INSTANCE.trackScreenViewed(AnalyticsLibraryManager.Screen.ObtaniaSet_Bundles, hashMap);
 	}
 }

@@ -6,10 +6,10 @@ import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v4.graphics.ColorUtils;
-import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.graphics.ColorUtils;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -21,21 +21,21 @@ import android.widget.TextView;
 
 import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.GenericRequestBuilder;
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaSet;
-import com.obtania.obtania.Classes.Models.ViewModels.Rank;
-import com.obtania.obtania.Classes.ViewControllers.Users.Profile.RemoteUserProfileFragment;
-import com.obtania.obtania.Classes.ViewControllers.WebView.WebViewActivity;
-import com.obtania.obtania.Networking.UrlHelper;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.DividerDecoration;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.Spans.ObtaniaTypefaceSpan;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.Transformations.ObtaniaCircleTransformation;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ImageSizesUtils;
+import com.obtania.obtania.models.realm.ObtaniaSet;
+import com.obtania.obtania.models.realm.Rank;
+import com.obtania.obtania.classes.viewcontrollers.users.profile.RemoteUserProfileFragment;
+import com.obtania.obtania.classes.viewcontrollers.webview.WebViewActivity;
+import com.obtania.obtania.core.url.UrlHelper;
+import com.obtania.obtania.core.ObtaniaApplication;
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.DividerDecoration;
+import com.obtania.obtania.quiddcore.sources.ui.spans.ObtaniaTypefaceSpan;
+import com.obtania.obtania.quiddcore.sources.ui.transformations.ObtaniaCircleTransformation;
+import com.obtania.obtania.core.utils.ImageSizesUtils;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaGlide;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaLog;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaStringUtils;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaTimeUtils;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils;
+import com.obtania.obtania.core.log.ObtaniaLog;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaStringUtils;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaTimeUtils;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 import com.obtania.obtania.R;
 
 import java.util.ArrayList;
@@ -230,7 +230,7 @@ class RankRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		// stay 0.
 		if(obtaniaSet != null)
 		{
-			obtaniaSetId = obtaniaSet.realmGet$identifier();
+			obtaniaSetId = obtaniaSet.getIdentifier();
 			mainColor = obtaniaSet.getTextColor();
 			subColor = obtaniaSet.getDimTextColor();
 			buttonBackgroundColor = obtaniaSet.getHighlightColor();
@@ -369,7 +369,7 @@ class RankRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 				}
 				else
 				{
-					ObtaniaLog.log("Couldn't find Decimal inside Complete Rank: " + obtaniaSet.realmGet$identifier() + " :: " + obtaniaSet.getValue());
+					ObtaniaLog.log("Couldn't find Decimal inside Complete Rank: " + obtaniaSet.getIdentifier() + " :: " + obtaniaSet.getValue());
 				}
 
 				obtaniaSetCompleteViewHolder.valueScoreTextView.setText(spannableNumber);
@@ -477,7 +477,7 @@ class RankRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 				}
 				else
 				{
-					ObtaniaLog.log("Couldn't find Decimal inside Rank: " + obtaniaSet.realmGet$identifier() + " :: " + rank.val);
+					ObtaniaLog.log("Couldn't find Decimal inside Rank: " + obtaniaSet.getIdentifier() + " :: " + rank.val);
 				}
 
 				valueRankViewHolder.valueTextView.setText(spannableNumber);
@@ -632,7 +632,7 @@ class RankRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 		// The summary row appears only once the set has a completion timestamp above zero; a null
 		// set or a zero timestamp gives no summary row.
-		if(obtaniaSet != null && obtaniaSet.realmGet$timestampCompleted() > 0L)
+		if(obtaniaSet != null && obtaniaSet.getTimestampCompleted() > 0L)
 		{
 			rowInfos.add(new RowInformation(0, 0));
 		}

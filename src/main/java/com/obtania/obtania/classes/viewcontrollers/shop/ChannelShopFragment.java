@@ -1,15 +1,17 @@
 package com.obtania.obtania.Classes.ViewControllers.Shop;
 
+
+import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.os.Bundle;
 import android.view.View;
 
-import com.obtania.obtania.Classes.Models.ViewModels.Channel;
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaBundle;
-import com.obtania.obtania.Networking.ApiCallbacks.ObtaniaBundleListApiCallback;
-import com.obtania.obtania.Networking.ApiRequest;
-import com.obtania.obtania.Networking.Responses.CountResponse;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.Analytics.AnalyticsLibraryManager;
+import com.obtania.obtania.models.realm.Channel;
+import com.obtania.obtania.models.realm.ObtaniaBundle;
+import com.obtania.obtania.network.callbacks.ObtaniaBundleListApiCallback;
+import com.obtania.networking.ApiRequest;
+import com.obtania.networking.responses.CountResponse;
+import com.obtania.obtania.core.ObtaniaApplication;
+import com.obtania.networking.analytics.AnalyticsLibraryManager;
 import com.obtania.obtania.R;
 
 import io.realm.Realm;
@@ -120,7 +122,7 @@ public class ChannelShopFragment extends BaseShopFragment {
 
     @Override
     protected String getEmptyDescription() {
-        return ObtaniaApplication.getResourceString(R.string.sorry_this_channel_has_to_packs_right_now);
+        return ResourceManager.getResourceString(R.string.sorry_this_channel_has_to_packs_right_now);
     }
 
     @Override

@@ -1,15 +1,17 @@
 package com.obtania.obtania.Classes.ViewControllers.Shop;
 
+
+import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.os.Bundle;
 import android.view.View;
 
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaBundle;
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaSet;
-import com.obtania.obtania.Networking.ApiCallbacks.ObtaniaBundleListApiCallback;
-import com.obtania.obtania.Networking.ApiRequest;
-import com.obtania.obtania.Networking.Responses.CountResponse;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.Analytics.AnalyticsLibraryManager;
+import com.obtania.obtania.models.realm.ObtaniaBundle;
+import com.obtania.obtania.models.realm.ObtaniaSet;
+import com.obtania.obtania.network.callbacks.ObtaniaBundleListApiCallback;
+import com.obtania.networking.ApiRequest;
+import com.obtania.networking.responses.CountResponse;
+import com.obtania.obtania.core.ObtaniaApplication;
+import com.obtania.networking.analytics.AnalyticsLibraryManager;
 import com.obtania.obtania.R;
 
 import java.util.ArrayList;
@@ -78,7 +80,7 @@ public class ObtaniaSetShopFragment extends BaseShopFragment {
 
     @Override
     protected String getEmptyDescription() {
-        return ObtaniaApplication.getResourceString(R.string.sorry_this_set_has_no_bundles_available);
+        return ResourceManager.getResourceString(R.string.sorry_this_set_has_no_bundles_available);
     }
 
     @Override

@@ -1,18 +1,20 @@
 package com.obtania.obtania.Classes.ViewControllers.Trades
 
+import com.obtania.obtania.core.managers.resource.ResourceManager
+
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import com.obtania.obtania.Classes.ViewControllers.Home.HomeActivity
-import com.obtania.obtania.Classes.ViewControllers.Home.HomeMultiPageFragment
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseRefreshFragment
-import com.obtania.obtania.ObtaniaApplication
-import com.obtania.obtania.ObtaniaCore.Sources.Analytics.AnalyticsLibraryManager
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.FloatingViewManager
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.ObtaniaHelpView
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs
+import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity
+import com.obtania.obtania.classes.viewcontrollers.home.HomeMultiPageFragment
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshFragment
+import com.obtania.obtania.core.ObtaniaApplication
+import com.obtania.networking.analytics.AnalyticsLibraryManager
+import com.obtania.obtania.quiddcore.sources.ui.floatingviews.FloatingViewManager
+import com.obtania.obtania.quiddcore.sources.ui.floatingviews.ObtaniaHelpView
+import com.obtania.obtania.core.prefs.AppPrefs
 import com.obtania.obtania.R
 
 class HomeTradeMultiPageFragment : HomeMultiPageFragment() {
@@ -59,20 +61,20 @@ class HomeTradeMultiPageFragment : HomeMultiPageFragment() {
             if (definedActionBarColor == 0)
                 // Zero means not yet resolved; a color that is itself zero would be looked up
                 // again on every call.
-                definedActionBarColor = arguments?.getInt("KEY_ACTION_BAR_COLOR") ?: ObtaniaApplication.getResourceColor(R.color.colorPrimary)
+                definedActionBarColor = arguments?.getInt("KEY_ACTION_BAR_COLOR") ?: ResourceManager.getResourceColor(R.color.colorPrimary)
             return definedActionBarColor
         }
 
     override fun highlightColor(): Int {
         if (definedActionBarColor == 0)
-            definedActionBarColor = arguments?.getInt("KEY_ACTION_BAR_COLOR") ?: ObtaniaApplication.getResourceColor(R.color.colorPrimary)
+            definedActionBarColor = arguments?.getInt("KEY_ACTION_BAR_COLOR") ?: ResourceManager.getResourceColor(R.color.colorPrimary)
         return definedActionBarColor
     }
 
     override val swipeRefreshColorSchemeColors: IntArray
         get() {
             if (definedActionBarColor == 0)
-                definedActionBarColor = arguments?.getInt("KEY_ACTION_BAR_COLOR") ?: ObtaniaApplication.getResourceColor(R.color.colorPrimary)
+                definedActionBarColor = arguments?.getInt("KEY_ACTION_BAR_COLOR") ?: ResourceManager.getResourceColor(R.color.colorPrimary)
             return intArrayOf(definedActionBarColor)
         }
 
@@ -109,7 +111,7 @@ class HomeTradeMultiPageFragment : HomeMultiPageFragment() {
             R.id.add_item -> {
                 // Built once and reused for later taps.
                 if (obtaniaHelpView == null)
-                    obtaniaHelpView = ObtaniaHelpView(activity as ObtaniaBaseActivity?, ObtaniaApplication.getResourceString(R.string.trades_help_title), ObtaniaApplication.getResourceString(R.string.trades_help_message), ObtaniaHelpView.Type.TradeList)
+                    obtaniaHelpView = ObtaniaHelpView(activity as ObtaniaBaseActivity?, ResourceManager.getResourceString(R.string.trades_help_title), ResourceManager.getResourceString(R.string.trades_help_message), ObtaniaHelpView.Type.TradeList)
                 obtaniaHelpView?.show()
                 return true
             }
@@ -134,7 +136,7 @@ class HomeTradeMultiPageFragment : HomeMultiPageFragment() {
         }
 
         val launchBundle: Bundle
-            get() = getLaunchBundle(ObtaniaApplication.getResourceColor(R.color.colorPrimary))
+            get() = getLaunchBundle(ResourceManager.getResourceColor(R.color.colorPrimary))
 
         fun getLaunchBundle(actionBarColor: Int): Bundle {
             val launchBundle = Bundle()

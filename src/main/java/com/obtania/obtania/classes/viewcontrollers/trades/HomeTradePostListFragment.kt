@@ -1,15 +1,15 @@
 package com.obtania.obtania.Classes.ViewControllers.Trades
 
-import android.arch.lifecycle.LiveData
-import android.arch.paging.PagedList
+import androidx.lifecycle.LiveData
+import androidx.paging.PagedList
 import android.content.Context
 import android.graphics.Color
 import android.view.View
-import com.obtania.obtania.Classes.Components.DataSource.ObtaniaDataSource
-import com.obtania.obtania.Classes.Models.Enums
-import com.obtania.obtania.Classes.Models.ViewModels.TradePost
-import com.obtania.obtania.Classes.ViewControllers.Home.HomeActivity
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseRefreshActivity
+import com.obtania.obtania.classes.components.datasource.ObtaniaDataSource
+import com.obtania.obtania.enums.Enums
+import com.obtania.obtania.models.realm.TradePost
+import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshActivity
 import com.obtania.obtania.Classes.ViewControllers.Trades.NetworkTradePostPageListAdapter.Companion.NetworkTradePostDataType
 import com.obtania.obtania.quiddcore.sources.ui.BaseBottomSheetDialogFragment
 

@@ -1,6 +1,6 @@
 package com.obtania.obtania.Classes.ViewControllers.Trades
 
-import android.support.annotation.StringRes
+import androidx.annotation.StringRes
 import com.obtania.obtania.R
 
 /**

@@ -1,21 +1,23 @@
 package com.obtania.obtania.Classes.ViewControllers.Trades
 
-import android.support.v7.widget.RecyclerView
+import com.obtania.obtania.core.managers.resource.ResourceManager
+
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 
-import com.obtania.obtania.Classes.Models.ViewModels.Channel
-import com.obtania.obtania.Classes.Models.ViewModels.TradePost
-import com.obtania.obtania.Classes.ViewControllers.Home.HomeActivity
+import com.obtania.obtania.models.realm.Channel
+import com.obtania.obtania.models.realm.TradePost
+import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity
 import com.obtania.obtania.Classes.ViewControllers.Onboarding.PickFavoriteChannelsFragment
 import com.obtania.obtania.Classes.ViewControllers.Trades.ViewHolders.TradePostViewHolder
 import com.obtania.obtania.classes.viewcontrollers.users.friends.InviteFriendFragment
-import com.obtania.obtania.ObtaniaApplication
+import com.obtania.obtania.core.ObtaniaApplication
 import com.obtania.obtania.ObtaniaCore.Sources.createInflatedView
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaEmptyViewViewHolder
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.ObtaniaPagedListAdapter
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.RealmUtils
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.viewholders.ObtaniaEmptyViewViewHolder
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.ObtaniaPagedListAdapter
+import com.obtania.obtania.core.prefs.AppPrefs
+import com.obtania.obtania.utils.RealmUtils
 import com.obtania.obtania.R
 
 import java.lang.ref.WeakReference
@@ -29,7 +31,7 @@ class NetworkTradePostPageListAdapter (private val actionButtonColor: Int, fragm
      * Held weakly so the adapter, which can outlive its fragment, never keeps the fragment alive.
      */
     private val fragmentWeakReference = WeakReference(fragment)
-    private val tradeFragmentActionBarColor = ObtaniaApplication.getResourceColor(R.color.swipe_refresh_layout_color_1)
+    private val tradeFragmentActionBarColor = ResourceManager.getResourceColor(R.color.swipe_refresh_layout_color_1)
     private var tradePostDataType = NetworkTradePostDataType.CHANNEL_TRADE_POST
     private var channelAttached: Channel? = null
     private var hasFriends = false

@@ -5,17 +5,17 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.support.annotation.ColorInt
-import android.support.design.widget.AppBarLayout
+import androidx.annotation.ColorInt
+import com.google.android.material.appbar.AppBarLayout
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
 
-import com.obtania.obtania.Classes.ViewControllers.FragmentDrivenActivity
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseFragment
-import com.obtania.obtania.ObtaniaApplication
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.RealmUtils
+import com.obtania.obtania.classes.viewcontrollers.FragmentDrivenActivity
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment
+import com.obtania.obtania.core.ObtaniaApplication
+import com.obtania.obtania.utils.RealmUtils
 import com.obtania.obtania.R
 
 /**

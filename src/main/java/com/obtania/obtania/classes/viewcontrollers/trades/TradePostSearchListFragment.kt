@@ -1,26 +1,30 @@
 package com.obtania.obtania.Classes.ViewControllers.Trades
 
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.ViewModelProviders
-import android.arch.paging.PagedList
+import com.obtania.obtania.models.realm.managers.RealmManager
+
+import com.obtania.obtania.core.managers.resource.ResourceManager
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModelProvider
+import androidx.paging.PagedList
 import android.content.Context
 import android.os.Bundle
 import android.view.View
 import com.leanplum.fcm.R
-import com.obtania.obtania.Classes.Components.DataSource.ObtaniaDataSource
+import com.obtania.obtania.classes.components.datasource.ObtaniaDataSource
 import com.obtania.obtania.Classes.Components.ViewModels.TradePostSearchViewModel
-import com.obtania.obtania.Classes.Models.ViewModels.Obtania
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaSet
-import com.obtania.obtania.Classes.Models.ViewModels.TradePost
+import com.obtania.obtania.models.realm.Obtania
+import com.obtania.obtania.models.realm.ObtaniaSet
+import com.obtania.obtania.models.realm.TradePost
 import com.obtania.obtania.Classes.ViewControllers.Trades.Posts.CreateTradePostActivity
 import com.obtania.obtania.Classes.ViewControllers.Trades.Posts.SelectObtaniaForTradePostActivity
-import com.obtania.obtania.Classes.ViewControllers.Welcome.EmailVerification.EmailVerificationActivity
-import com.obtania.obtania.ObtaniaApplication
+import com.obtania.obtania.classes.viewcontrollers.welcome.emailverification.EmailVerificationActivity
+import com.obtania.obtania.core.ObtaniaApplication
 import com.obtania.obtania.quiddcore.sources.ui.BaseBottomSheetDialogFragment
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaImageView
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaTextViewButton
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.RealmUtils
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaImageView
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaTextViewButton
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils
+import com.obtania.obtania.utils.RealmUtils
 
 class TradePostSearchListFragment : ViewTradePostListFragment() {
     private lateinit var tradePostSearchViewModel : TradePostSearchViewModel
@@ -59,7 +63,7 @@ class TradePostSearchListFragment : ViewTradePostListFragment() {
         newTradePostButton = view.findViewById(R.id.new_post_button)
         searchButton = view.findViewById(R.id.search_button)
 
-        val buttonColor = ObtaniaApplication.getResourceColor(R.color.securityBlueColor)
+        val buttonColor = ResourceManager.getResourceColor(R.color.securityBlueColor)
         newTradePostButton.setTextColor(buttonColor)
         ObtaniaViewUtils.setButtonColor(newTradePostButton, buttonColor)
         // Inside TradePostSearchListActivity the search button is hidden, since the screen is
@@ -95,7 +99,7 @@ class TradePostSearchListFragment : ViewTradePostListFragment() {
         // The view model is scoped to the activity, so every fragment in the same activity shares
         // it. It must be assigned before super.onAttachLiveData, which presumably calls
         // getLiveData and reads this field.
-        tradePostSearchViewModel = ViewModelProviders.of(activity!!).get(TradePostSearchViewModel::class.java)
+        tradePostSearchViewModel = ViewModelProvider(activity!!).get(TradePostSearchViewModel::class.java)
         super.onAttachLiveData()
     }
 
@@ -150,7 +154,7 @@ class TradePostSearchListFragment : ViewTradePostListFragment() {
         EmailVerificationActivity.checkEmailAndStartMe(context, object: EmailVerificationActivity.Listener {
             override fun onCheckEmailSuccess() {
                 //Check if some print is owned
-                val realm = ObtaniaApplication.getDefaultRealm()
+                val realm = RealmManager.getDefaultRealm()
                 // Realm is opened here and closed right after the count, so only the Boolean
                 // escapes. Nothing Realm-backed is touched after close, which matters because the
                 // dialog rows run later.
@@ -181,7 +185,7 @@ class TradePostSearchListFragment : ViewTradePostListFragment() {
         EmailVerificationActivity.checkEmailAndStartMe(context, object: EmailVerificationActivity.Listener {
             override fun onCheckEmailSuccess() {
                 //Check if some print is owned
-                val realm = ObtaniaApplication.getDefaultRealm()
+                val realm = RealmManager.getDefaultRealm()
                 val countPrintsOwned = realm.where(Obtania::class.java)
                         .equalTo("obtaniaSetIdentifier", obtaniaSetIdentifier)
                         .greaterThan("countPrintsOwned", 0)
@@ -207,7 +211,7 @@ class TradePostSearchListFragment : ViewTradePostListFragment() {
         EmailVerificationActivity.checkEmailAndStartMe(context, object: EmailVerificationActivity.Listener {
             override fun onCheckEmailSuccess() {
                 //Check if some print is owned
-                val realm = ObtaniaApplication.getDefaultRealm()
+                val realm = RealmManager.getDefaultRealm()
                 val countPrintsOwned = realm.where(Obtania::class.java)
                         .equalTo("identifier", obtaniaIdentifier)
                         .greaterThan("countPrintsOwned", 0)
@@ -237,7 +241,7 @@ class TradePostSearchListFragment : ViewTradePostListFragment() {
         if (mode <= 0) {
             fetchModeAndId()
         }
-        val realm = ObtaniaApplication.getDefaultRealm()
+        val realm = RealmManager.getDefaultRealm()
         // The base colour is kept when the mode is unknown or the entity is not in Realm.
         var actionBarColor = super.getActionBarColor()
         when (mode) {

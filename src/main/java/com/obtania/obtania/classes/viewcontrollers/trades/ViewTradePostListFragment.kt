@@ -1,23 +1,25 @@
 package com.obtania.obtania.Classes.ViewControllers.Trades
 
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.Observer
-import android.arch.lifecycle.ViewModelProviders
-import android.arch.paging.PagedList
+import com.obtania.obtania.core.managers.resource.ResourceManager
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.paging.PagedList
 import android.os.Bundle
-import android.support.v7.widget.DividerItemDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import android.view.View
 
 import com.obtania.obtania.R
-import com.obtania.obtania.Classes.Components.DataSource.ObtaniaDataSource
+import com.obtania.obtania.classes.components.datasource.ObtaniaDataSource
 import com.obtania.obtania.Classes.Components.ViewModels.HomeTradePostViewModel
-import com.obtania.obtania.Classes.Models.Enums
-import com.obtania.obtania.Classes.Models.ViewModels.TradePost
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseRefreshActivity
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseRefreshFragment
-import com.obtania.obtania.ObtaniaApplication
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.LinearRecyclerView
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaCountDownTimer.ObtaniaCountDownTimerManager
+import com.obtania.obtania.enums.Enums
+import com.obtania.obtania.models.realm.TradePost
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshActivity
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshFragment
+import com.obtania.obtania.core.ObtaniaApplication
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.LinearRecyclerView
+import com.obtania.obtania.quiddcore.sources.utils.quiddcountdowntimer.ObtaniaCountDownTimerManager
 
 /**
  * Serves as its own observer of the paged trade post list, so each new page list updates the
@@ -49,7 +51,7 @@ open class ViewTradePostListFragment: ObtaniaBaseRefreshFragment(), Observer<Pag
 
         // The view model is scoped to the host activity, so other fragments in that activity share
         // the same trade post data.
-        tradePostViewModel = ViewModelProviders.of(activity).get(HomeTradePostViewModel::class.java)
+        tradePostViewModel = ViewModelProvider(activity).get(HomeTradePostViewModel::class.java)
         feedAdapter = NetworkTradePostPageListAdapter(actionBarColor, this)
 
         feedRecyclerView = view.findViewById(R.id.recyclerview)
@@ -119,11 +121,11 @@ open class ViewTradePostListFragment: ObtaniaBaseRefreshFragment(), Observer<Pag
 
     @Override
     override fun getActionBarColor(): Int {
-        return ObtaniaApplication.getResourceColor(R.color.obtaniaActionBarColorGreyDarkGreyDarkestGrey)
+        return ResourceManager.getResourceColor(R.color.obtaniaActionBarColorGreyDarkGreyDarkestGrey)
     }
 
     override fun highlightColor(): Int {
-        return ObtaniaApplication.getResourceColor(R.color.obtaniaActionBarColorGreyDarkGreyDarkestGrey)
+        return ResourceManager.getResourceColor(R.color.obtaniaActionBarColorGreyDarkGreyDarkestGrey)
     }
 
     // region Swipe To Refresh Methods

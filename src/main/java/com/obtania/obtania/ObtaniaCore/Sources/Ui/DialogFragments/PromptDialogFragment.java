@@ -5,9 +5,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
 
 /**
  * Settings live only in fields, not in arguments, so a fragment recreated by the system comes back

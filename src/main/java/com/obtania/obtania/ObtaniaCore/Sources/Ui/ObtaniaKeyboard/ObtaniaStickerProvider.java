@@ -7,7 +7,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaLog;
+import com.obtania.obtania.core.log.ObtaniaLog;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -1,6 +1,6 @@
 package com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews;
 
-import android.support.v7.util.SortedList;
+import androidx.recyclerview.widget.SortedList;
 
 import java.util.Collection;
 

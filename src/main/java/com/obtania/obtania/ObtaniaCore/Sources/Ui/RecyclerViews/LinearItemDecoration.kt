@@ -1,8 +1,8 @@
 package com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews
 
 import android.graphics.Rect
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 
 /**

@@ -1,6 +1,6 @@
 package com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews;
 
-import android.support.v7.util.DiffUtil;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import io.realm.OrderedCollectionChangeSet;
 import io.realm.OrderedRealmCollection;

@@ -1,9 +1,11 @@
 package com.obtania.obtania.ObtaniaCore.Sources.Utils.CountDownTimer
 
+import com.obtania.obtania.core.managers.resource.ResourceManager
+
 import android.view.View
 import android.widget.TextView
-import com.obtania.obtania.ObtaniaApplication
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaTimeUtils
+import com.obtania.obtania.core.ObtaniaApplication
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaTimeUtils
 import com.obtania.obtania.R
 
 class ActiveTradesCountDownViewFormatter(countDownTimerClient: CountDownTimerClient) :
@@ -16,7 +18,7 @@ class ActiveTradesCountDownViewFormatter(countDownTimerClient: CountDownTimerCli
             // Shows the expiration date formatted as HH:mm:ss in UTC, or the expired label once no
             // time remains.
             view.text =
-                if (remainingTimeMillis <= 0) ObtaniaApplication.getResourceString(R.string.STATUS_EXPIRED) else ObtaniaTimeUtils.sdfUTC_HHmmss.format(
+                if (remainingTimeMillis <= 0) ResourceManager.getResourceString(R.string.STATUS_EXPIRED) else ObtaniaTimeUtils.sdfUTC_HHmmss.format(
                     countDownTimerClient.getExpirationDate()
                 )
         }

@@ -1,6 +1,6 @@
 package com.obtania.obtania.Classes.ViewControllers.Explore.GlobalSearch
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
 

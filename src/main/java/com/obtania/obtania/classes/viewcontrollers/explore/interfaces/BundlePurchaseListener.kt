@@ -1,7 +1,7 @@
 package com.obtania.obtania.Classes.ViewControllers.Explore.Interfaces
 
-import com.obtania.obtania.Classes.Models.ViewModels.InAppProduct
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaBundle
+import com.obtania.obtania.models.realm.InAppProduct
+import com.obtania.obtania.models.realm.ObtaniaBundle
 
 /**
  * Receives buy presses and selection changes from coin-bundle and Obtania-bundle purchase buttons.

@@ -1,13 +1,13 @@
 package com.obtania.obtania.Classes.ViewControllers.Explore.ViewHolders
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
-import com.obtania.obtania.Classes.Models.ViewModels.FeatureBanner
-import com.obtania.obtania.ObtaniaCore.Sources.findViewById
-import com.obtania.obtania.ObtaniaCore.Sources.loadFeatureBannerImage
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaTextView
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.SelfSizingImageView
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.DeepLinker
+import com.obtania.obtania.models.realm.FeatureBanner
+import com.obtania.obtania.ui.extensions.findViewById
+import com.obtania.obtania.ui.extensions.loadFeatureBannerImage
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaTextView
+import com.obtania.obtania.quiddcore.sources.ui.SelfSizingImageView
+import com.obtania.obtania.quiddcore.sources.utils.DeepLinker
 import com.obtania.obtania.R
 
 class ExploreScreenFeatureBannerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){

@@ -2,20 +2,20 @@ package com.obtania.obtania.Classes.ViewControllers.Feed.ViewHolders
 
 import android.content.res.ColorStateList
 import android.graphics.Color
-import android.support.design.chip.Chip
-import android.support.design.chip.ChipGroup
-import android.support.v4.graphics.ColorUtils
-import android.support.v7.widget.RecyclerView
+import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipGroup
+import androidx.core.graphics.ColorUtils
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
 import com.obtania.obtania.R
-import com.obtania.obtania.Classes.Models.ViewModels.HashTag
-import com.obtania.obtania.ObtaniaCore.Sources.findViewById
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaTextView
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.TypefaceManager
+import com.obtania.obtania.models.realm.HashTag
+import com.obtania.obtania.ui.extensions.findViewById
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaTextView
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils
+import com.obtania.obtania.quiddcore.sources.utils.TypefaceManager
 
 class HashTagTrendingViewHolder(itemView: View): RecyclerView.ViewHolder(itemView) {
 

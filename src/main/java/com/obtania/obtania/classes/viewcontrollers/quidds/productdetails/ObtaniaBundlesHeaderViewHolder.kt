@@ -1,12 +1,12 @@
 package com.obtania.obtania.Classes.ViewControllers.Quidds.ProductDetails
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
 import com.obtania.obtania.R
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaTextView
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaTextView
 
 /**
  * Title and divider line share the colour given at construction.

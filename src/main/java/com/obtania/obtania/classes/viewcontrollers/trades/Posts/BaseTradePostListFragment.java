@@ -7,11 +7,11 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
-import android.support.v7.widget.DividerItemDecoration;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -21,13 +21,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obtania.obtania.R;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseRefreshFragment;
-import com.obtania.obtania.Classes.ViewControllers.Welcome.EmailVerification.EmailVerificationActivity;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshFragment;
+import com.obtania.obtania.classes.viewcontrollers.welcome.emailverification.EmailVerificationActivity;
 import com.obtania.obtania.quiddcore.sources.ui.BaseBottomSheetDialogFragment;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.ObtaniaEmptyViewRecyclerView;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaCountDownTimer.ObtaniaCountDownTimerManager;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils;
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.ObtaniaEmptyViewRecyclerView;
+import com.obtania.obtania.quiddcore.sources.utils.quiddcountdowntimer.ObtaniaCountDownTimerManager;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 
 /**
  * Base list screen for trade posts. Subclasses supply the colours and the arguments parsing; this

@@ -1,19 +1,21 @@
 package com.obtania.obtania.Classes.ViewControllers.Trades.Posts;
 
+
+import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 
 import com.obtania.obtania.R;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.ObtaniaAppComponent.ToolbarComponent;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
+import com.obtania.obtania.core.ObtaniaApplication;
+import com.obtania.obtania.quiddcore.sources.quiddappcomponent.ToolbarComponent;
 
 public class CreateTradePostActivity extends ObtaniaBaseActivity {
     /**
@@ -48,7 +50,7 @@ public class CreateTradePostActivity extends ObtaniaBaseActivity {
         super.onCreate(savedInstanceState);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        ToolbarComponent toolbarComponent = new ToolbarComponent(this, ObtaniaApplication.getResourceColor(R.color.color_quidds));
+        ToolbarComponent toolbarComponent = new ToolbarComponent(this, ResourceManager.getResourceColor(R.color.color_quidds));
         // 100 is the key under which the toolbar component is registered
         components.put(100, toolbarComponent);
         toolbarComponent.setToolbar(toolbar);
@@ -93,7 +95,7 @@ public class CreateTradePostActivity extends ObtaniaBaseActivity {
         if(sendMenuItem != null && sendMenuItem.isEnabled() != enabled) {
             sendMenuItem.setEnabled(enabled);
             Drawable drawable = sendMenuItem.getIcon();
-            drawable.setColorFilter(ObtaniaApplication.getResourceColor(enabled ? R.color.white : R.color.grey_light), PorterDuff.Mode.MULTIPLY);
+            drawable.setColorFilter(ResourceManager.getResourceColor(enabled ? R.color.white : R.color.grey_light), PorterDuff.Mode.MULTIPLY);
             sendMenuItem.setIcon(drawable);
         }
     }

@@ -1,5 +1,9 @@
 package com.obtania.obtania.Classes.ViewControllers.Trades.Posts;
 
+
+
+import com.obtania.obtania.models.ext.AppPrefsDataExtKt;
+import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.Editable;
@@ -11,28 +15,28 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obtania.obtania.R;
-import com.obtania.obtania.Classes.Models.Enums;
-import com.obtania.obtania.Classes.Models.ViewModels.Obtania;
-import com.obtania.obtania.Classes.Models.ViewModels.TradePost;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseFragment;
-import com.obtania.obtania.Coppa.ObtaniaCoppaManager;
+import com.obtania.obtania.enums.Enums;
+import com.obtania.obtania.models.realm.Obtania;
+import com.obtania.obtania.models.realm.TradePost;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment;
+import com.obtania.obtania.coppa.ObtaniaCoppaManager;
 import com.obtania.obtania.Networking.ApiCallbacks.TradePostCallback;
-import com.obtania.obtania.Networking.ApiRequest;
-import com.obtania.obtania.Networking.Responses.ObtaniaResponse;
-import com.obtania.obtania.Networking.UrlHelper;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.DisplayItems.ObtaniaViewerDialogFragmentBuilder;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.BaseDialog;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.ConfirmationDialog;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.FloatingViewManager;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaImageView;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.BlackListWordsManager;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ImageSizesUtils;
+import com.obtania.networking.ApiRequest;
+import com.obtania.networking.responses.ObtaniaResponse;
+import com.obtania.obtania.core.url.UrlHelper;
+import com.obtania.obtania.core.ObtaniaApplication;
+import com.obtania.obtania.quiddcore.sources.ui.displayitems.ObtaniaViewerDialogFragmentBuilder;
+import com.obtania.obtania.quiddcore.sources.ui.floatingviews.BaseDialog;
+import com.obtania.obtania.quiddcore.sources.ui.floatingviews.ConfirmationDialog;
+import com.obtania.obtania.quiddcore.sources.ui.floatingviews.FloatingViewManager;
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaImageView;
+import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.quiddcore.sources.utils.BlackListWordsManager;
+import com.obtania.obtania.core.utils.ImageSizesUtils;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaGlide;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.RealmUtils;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
+import com.obtania.obtania.utils.RealmUtils;
 
 public class CreateTradePostFragment extends ObtaniaBaseFragment {
     ImageView profileIconImageView;
@@ -76,8 +80,8 @@ public class CreateTradePostFragment extends ObtaniaBaseFragment {
         // a missing record makes the later obtania calls throw.
         obtania = RealmUtils.findObtania(getRealm(), getArguments().getInt("KEY_OBTANIA_ID"));
 
-        ObtaniaViewUtils.loadUserImage(AppPrefs.getLocalUser(), profileIconImageView);
-        ObtaniaGlide.loadIfnToImageView(getContext(), obtania.realmGet$imageNameThumbnail(), obtaniaThumbnailImageView, UrlHelper.ImageCategory.Obtania, ImageSizesUtils.GetDefaultObtaniaThumbnailWidth());
+        ObtaniaViewUtils.loadUserImage(AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance()), profileIconImageView);
+        ObtaniaGlide.loadIfnToImageView(getContext(), obtania.getImageNameThumbnail(), obtaniaThumbnailImageView, UrlHelper.ImageCategory.Obtania, ImageSizesUtils.GetDefaultObtaniaThumbnailWidth());
         obtaniaThumbnailImageView.setShowShadow(true);
         obtaniaThumbnailImageView.dontMessWithMyParents();
         obtaniaThumbnailImageView.setOnClickListener(new View.OnClickListener() {
@@ -91,12 +95,12 @@ public class CreateTradePostFragment extends ObtaniaBaseFragment {
         boolean isTradeAway = getArguments().getBoolean("KEY_IS_TRADING_AWAY");
         if(isTradeAway) {
             lookingForTextView.setText(R.string.is_trading_away);
-            lookingForTextView.setTextColor(ObtaniaApplication.getResourceColor(R.color.green));
+            lookingForTextView.setTextColor(ResourceManager.getResourceColor(R.color.green));
         } else {
             lookingForTextView.setText(R.string.is_looking_to_get);
-            lookingForTextView.setTextColor(ObtaniaApplication.getResourceColor(R.color.blue));
+            lookingForTextView.setTextColor(ResourceManager.getResourceColor(R.color.blue));
         }
-        obtaniaTitleTextView.setText(obtania.realmGet$title());
+        obtaniaTitleTextView.setText(obtania.getTitle());
 
         messageEditText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -117,17 +121,17 @@ public class CreateTradePostFragment extends ObtaniaBaseFragment {
 
     @Override
     public int highlightColor() {
-        return ObtaniaApplication.getResourceColor(R.color.color_quidds);
+        return ResourceManager.getResourceColor(R.color.color_quidds);
     }
 
     @Override
     protected int textColor() {
-        return ObtaniaApplication.getResourceColor(R.color.grey);
+        return ResourceManager.getResourceColor(R.color.grey);
     }
 
     @Override
     protected int backgroundColor() {
-        return ObtaniaApplication.getResourceColor(R.color.grey_lighter);
+        return ResourceManager.getResourceColor(R.color.grey_lighter);
     }
 
     public void onSendClicked() {
@@ -148,7 +152,7 @@ public class CreateTradePostFragment extends ObtaniaBaseFragment {
 
         // A local check for this obtania runs before any network call. On failure its message is
         // shown and nothing is sent.
-        AppPrefs.TradePostCreationResults results = AppPrefs.isUserAllowedToCreateTradePost(obtania.realmGet$identifier(), timeMs);
+        AppPrefs.TradePostCreationResults results = AppPrefs.isUserAllowedToCreateTradePost(obtania.getIdentifier(), timeMs);
 
         if(!results.isSuccess()) {
             BaseDialog bd = new ConfirmationDialog(results.getErrorMessage(), "").hideDeclineButton().setAcceptText(R.string.ok);
@@ -156,7 +160,7 @@ public class CreateTradePostFragment extends ObtaniaBaseFragment {
         } else {
             // Blacklisted words are replaced before sending. The flag is the inverse of "trading
             // away", so true means looking to get.
-            ApiRequest.CreateTradePost(obtania.realmGet$identifier(), BlackListWordsManager.replaceBlackListedWords(message), !getArguments().getBoolean("KEY_IS_TRADING_AWAY"), new TradePostCallback(null) {
+            ApiRequest.CreateTradePost(obtania.getIdentifier(), BlackListWordsManager.replaceBlackListedWords(message), !getArguments().getBoolean("KEY_IS_TRADING_AWAY"), new TradePostCallback(null) {
                 @Override
                 public void onSuccessResult(ObtaniaResponse<TradePost> result) {
                     super.onSuccessResult(result);
@@ -164,7 +168,7 @@ public class CreateTradePostFragment extends ObtaniaBaseFragment {
                     // The request can finish after the user has left, so the confirmation is shown
                     // only while still attached.
                     if(getActivity() != null && !isDetached()) {
-                        BaseDialog bd = new ConfirmationDialog(ObtaniaApplication.getResourceString(R.string.your_trade_post_has_been_created), null)
+                        BaseDialog bd = new ConfirmationDialog(ResourceManager.getResourceString(R.string.your_trade_post_has_been_created), null)
                                 .setDeclineText(R.string.close)
                                 .hideAcceptButton()
                                 .setOnDismissCallback(new BaseDialog.BaseDialogCallback() {

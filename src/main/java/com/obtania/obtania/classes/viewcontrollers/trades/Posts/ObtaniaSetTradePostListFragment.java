@@ -1,19 +1,21 @@
 package com.obtania.obtania.Classes.ViewControllers.Trades.Posts;
 
+
+import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.os.Bundle;
 import android.view.View;
 
 import com.obtania.obtania.R;
-import com.obtania.obtania.Classes.Models.ViewModels.Obtania;
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaSet;
-import com.obtania.obtania.Classes.Models.ViewModels.TradePost;
+import com.obtania.obtania.models.realm.Obtania;
+import com.obtania.obtania.models.realm.ObtaniaSet;
+import com.obtania.obtania.models.realm.TradePost;
 import com.obtania.obtania.Networking.ApiCallbacks.TradePostListApiCallback;
-import com.obtania.obtania.Networking.ApiRequest;
-import com.obtania.obtania.Networking.Responses.CountResponse;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.Analytics.AnalyticsLibraryManager;
+import com.obtania.networking.ApiRequest;
+import com.obtania.networking.responses.CountResponse;
+import com.obtania.obtania.core.ObtaniaApplication;
+import com.obtania.networking.analytics.AnalyticsLibraryManager;
 import com.obtania.obtania.quiddcore.sources.ui.BaseBottomSheetDialogFragment;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.RealmUtils;
+import com.obtania.obtania.utils.RealmUtils;
 
 import io.realm.Realm;
 
@@ -124,7 +126,7 @@ public class ObtaniaSetTradePostListFragment extends BaseTradePostListFragment {
     protected BaseBottomSheetDialogFragment addTradeAwayToBottomSheetDialog(BaseBottomSheetDialogFragment bs) {
         // "Trade away" is clickable only when the user owns at least one obtania in the set.
         // Otherwise it is shown greyed out with no listener.
-        if(obtaniaSet.realmGet$countQuiddsOwned() > 0) {
+        if(obtaniaSet.getCountQuiddsOwned() > 0) {
             bs.addSimpleTextRow(getString(R.string.trade_away), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -139,7 +141,7 @@ public class ObtaniaSetTradePostListFragment extends BaseTradePostListFragment {
             });
             return bs;
         } else {
-            bs.addSimpleTextRow(getString(R.string.trade_away), ObtaniaApplication.getResourceColor(R.color.grey_light), null);
+            bs.addSimpleTextRow(getString(R.string.trade_away), ResourceManager.getResourceColor(R.color.grey_light), null);
             return bs;
         }
     }
@@ -152,8 +154,8 @@ public class ObtaniaSetTradePostListFragment extends BaseTradePostListFragment {
         }
 
         HashMap<String, Object> screenParams = new HashMap<>();
-        screenParams.put("id", obtaniaSet.realmGet$identifier());
-        screenParams.put("name", obtaniaSet.realmGet$title());
+        screenParams.put("id", obtaniaSet.getIdentifier());
+        screenParams.put("name", obtaniaSet.getTitle());
 
         AnalyticsLibraryManager.INSTANCE.trackScreenViewed(AnalyticsLibraryManager.Screen.ObtaniaSet_TradePosts, screenParams);
     }

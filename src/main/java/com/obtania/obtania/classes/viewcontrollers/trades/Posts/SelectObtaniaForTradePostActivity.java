@@ -1,15 +1,17 @@
 package com.obtania.obtania.Classes.ViewControllers.Trades.Posts;
 
+
+import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.widget.Toolbar;
 
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseFragment;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.ObtaniaAppComponent.ToolbarComponent;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment;
+import com.obtania.obtania.core.ObtaniaApplication;
+import com.obtania.obtania.quiddcore.sources.quiddappcomponent.ToolbarComponent;
 import com.obtania.obtania.R;
 
 public class SelectObtaniaForTradePostActivity extends ObtaniaBaseActivity
@@ -57,7 +59,7 @@ public class SelectObtaniaForTradePostActivity extends ObtaniaBaseActivity
 
         // filterMine is not passed on to the fragment, so its trading-away flag is not set from
         // this path.
-        return SelectObtaniaForTradePostFragment.newInstance(ObtaniaApplication.getResourceString(R.string.selectObtaniaTitle), id, fromChannel);
+        return SelectObtaniaForTradePostFragment.newInstance(ResourceManager.getResourceString(R.string.selectObtaniaTitle), id, fromChannel);
     }
 
     @Override

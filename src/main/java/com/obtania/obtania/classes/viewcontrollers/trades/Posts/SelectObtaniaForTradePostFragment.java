@@ -1,19 +1,21 @@
 package com.obtania.obtania.Classes.ViewControllers.Trades.Posts;
 
+
+import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obtania.obtania.Classes.Models.ViewModels.Channel;
-import com.obtania.obtania.Classes.Models.ViewModels.Obtania;
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaSet;
-import com.obtania.obtania.Classes.ViewControllers.Collection.CollectionViewing.OnBindViewHolder;
-import com.obtania.obtania.Classes.ViewControllers.Collection.CollectionViewing.StreamedCollectionAdapter;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseFragment;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.OnBackLongPressInterface;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.LinearRecyclerView;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
+import com.obtania.obtania.models.realm.Channel;
+import com.obtania.obtania.models.realm.Obtania;
+import com.obtania.obtania.models.realm.ObtaniaSet;
+import com.obtania.obtania.classes.viewcontrollers.collection.collectionviewing.OnBindViewHolder;
+import com.obtania.obtania.classes.viewcontrollers.collection.collectionviewing.StreamedCollectionAdapter;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment;
+import com.obtania.obtania.core.ObtaniaApplication;
+import com.obtania.obtania.quiddcore.sources.ui.OnBackLongPressInterface;
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.LinearRecyclerView;
+import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.obtania.R;
 
 import io.realm.Realm;
@@ -75,7 +77,7 @@ public class SelectObtaniaForTradePostFragment extends ObtaniaBaseFragment imple
             // Realm.
             this.channel = realm.where(ObtaniaSet.class)
                     .equalTo("identifier", id)
-                    .findAll().get(0).realmGet$channel();
+                    .findAll().get(0).getChannel();
         }
         else
         {
@@ -137,7 +139,7 @@ public class SelectObtaniaForTradePostFragment extends ObtaniaBaseFragment imple
     @Override
     public int getActionBarColor()
     {
-        return ObtaniaApplication.getResourceColor(R.color.obtaniaRed);
+        return ResourceManager.getResourceColor(R.color.obtaniaRed);
     }
 
     @Override

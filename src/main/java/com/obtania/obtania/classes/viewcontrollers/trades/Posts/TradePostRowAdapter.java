@@ -1,20 +1,22 @@
 package com.obtania.obtania.Classes.ViewControllers.Trades.Posts;
 
+
+import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
-import android.support.v7.util.SortedList;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.SortedList;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.obtania.obtania.Classes.Models.ViewModels.TradePost;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseRefreshFragment;
+import com.obtania.obtania.models.realm.TradePost;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshFragment;
 import com.obtania.obtania.Classes.ViewControllers.Trades.ViewHolders.TradePostViewHolder;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils;
+import com.obtania.obtania.core.ObtaniaApplication;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 import com.obtania.obtania.R;
 
 import java.lang.ref.WeakReference;
@@ -76,9 +78,9 @@ public class TradePostRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         {
             for (TradePost item : unfilteredTradePosts)
             {
-                if (item.getUser().realmGet$username().toLowerCase().contains(filterText) ||
+                if (item.getUser().getUsername().toLowerCase().contains(filterText) ||
                         item.message.toLowerCase().contains(filterText) ||
-                        item.obtania.realmGet$title().toLowerCase().contains(filterText))
+                        item.obtania.getTitle().toLowerCase().contains(filterText))
                 {
                     filteredTradePosts.add(item);
                 }
@@ -134,10 +136,10 @@ public class TradePostRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case 0:
                 // We need to manually calculate the view color here so that we can actually
                 // populate the empty tile background correctly.
-                int defaultColor = ObtaniaApplication.getResourceColor(R.color.transparentWhite);
+                int defaultColor = ResourceManager.getResourceColor(R.color.transparentWhite);
                 // The empty tile switches to white when the fragment background is dark, and is
                 // otherwise transparent white.
-                int viewColor = ObtaniaViewUtils.isColorDark(fragmentBackgroundColor) ? ObtaniaApplication.getResourceColor(R.color.obtaniaWhite) : defaultColor;
+                int viewColor = ObtaniaViewUtils.isColorDark(fragmentBackgroundColor) ? ResourceManager.getResourceColor(R.color.obtaniaWhite) : defaultColor;
                 return new EmptyViewViewHolder(layoutInflater.inflate(R.layout.empty_dynamic_view, parent, false), emptyPostListener, viewColor);
             default:
                 View view = layoutInflater.inflate(R.layout.item_trade_post, parent, false);
@@ -201,10 +203,10 @@ public class TradePostRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onModifyBackground(Drawable drawable)
                 {
-                    int defaultTextColor = ObtaniaApplication.getResourceColor(R.color.lightBlue);
+                    int defaultTextColor = ResourceManager.getResourceColor(R.color.lightBlue);
                     // If the tile colour equals the default tint, white is used instead so the
                     // button stays visible.
-                    int viewBackgroundColor = defaultTextColor == viewColor ? ObtaniaApplication.getResourceColor(R.color.obtaniaWhite) : defaultTextColor;
+                    int viewBackgroundColor = defaultTextColor == viewColor ? ResourceManager.getResourceColor(R.color.obtaniaWhite) : defaultTextColor;
                     drawable.setColorFilter(viewBackgroundColor, PorterDuff.Mode.MULTIPLY);
                 }
             });

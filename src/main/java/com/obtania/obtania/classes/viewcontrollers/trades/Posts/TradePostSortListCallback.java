@@ -1,7 +1,7 @@
 package com.obtania.obtania.Classes.ViewControllers.Trades.Posts;
 
-import com.obtania.obtania.Classes.Models.ViewModels.TradePost;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.BaseSortListCallback;
+import com.obtania.obtania.models.realm.TradePost;
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.BaseSortListCallback;
 
 class TradePostSortListCallback extends BaseSortListCallback<TradePost>
 {

@@ -11,16 +11,16 @@ import android.widget.TextView;
 import com.bumptech.glide.GenericRequestBuilder;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.obtania.obtania.Classes.Models.Enums;
-import com.obtania.obtania.Classes.Models.ViewModels.Obtania;
-import com.obtania.obtania.Classes.ViewControllers.Collection.CollectionViewing.OnBindViewHolder;
-import com.obtania.obtania.Classes.ViewControllers.Collection.CollectionViewing.StreamedCollectionDiffUtil;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
-import com.obtania.obtania.Networking.UrlHelper;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaImageView;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ImageSizesUtils;
+import com.obtania.obtania.enums.Enums;
+import com.obtania.obtania.models.realm.Obtania;
+import com.obtania.obtania.classes.viewcontrollers.collection.collectionviewing.OnBindViewHolder;
+import com.obtania.obtania.classes.viewcontrollers.collection.collectionviewing.StreamedCollectionDiffUtil;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
+import com.obtania.obtania.core.url.UrlHelper;
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaImageView;
+import com.obtania.obtania.core.utils.ImageSizesUtils;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaGlide;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaToast;
+import com.obtania.obtania.core.ui.ObtaniaToast;
 import com.obtania.obtania.R;
 
 import java.lang.ref.WeakReference;
@@ -86,21 +86,21 @@ class TradePostStreamedObtaniaViewHolder extends OnBindViewHolder<Obtania>
 
         // The shadow is turned on at every bind, as recycled views may carry other state.
         thumbnailImageView.setShowShadow(true);
-        ObtaniaGlide.loadIfnToImageView(context, placeholderImageResourceId, this.item.realmGet$imageNameThumbnail(), thumbnailImageView, UrlHelper.ImageCategory.Obtania, ImageSizesUtils.GetDefaultObtaniaThumbnailWidth(), new ObtaniaGlide.ObtaniaGlideGenericRequestBuilderModifier() {
+        ObtaniaGlide.loadIfnToImageView(context, placeholderImageResourceId, this.item.getImageNameThumbnail(), thumbnailImageView, UrlHelper.ImageCategory.Obtania, ImageSizesUtils.GetDefaultObtaniaThumbnailWidth(), new ObtaniaGlide.ObtaniaGlideGenericRequestBuilderModifier() {
             @Override
             public GenericRequestBuilder run(ObtaniaGlide.ImageFileType imageFileType, GenericRequestBuilder genericRequestBuilder, ImageView imageView)
             {
                 return onLoadedDrawableRequestBuilder(genericRequestBuilder, imageView);
             }
         });
-        titleTextView.setText(this.item.realmGet$title());
-        descriptionTextView.setText(this.item.getObtaniaSet() != null ? this.item.getObtaniaSet().realmGet$title() : "-----");
+        titleTextView.setText(this.item.getTitle());
+        descriptionTextView.setText(this.item.getObtaniaSet() != null ? this.item.getObtaniaSet().getTitle() : "-----");
         // A zero count shows a fixed string. Otherwise the count appears in parentheses, for
         // example "(3)".
-        countTextView.setText(this.item.getCountPrintsOwned() == 0 ? context.getString(R.string.fragment_search_count) : "(" + this.item.realmGet$countPrintsOwned() + ")");
+        countTextView.setText(this.item.getCountPrintsOwned() == 0 ? context.getString(R.string.fragment_search_count) : "(" + this.item.getCountPrintsOwned() + ")");
 
         // An identifier of -1 hides the count but keeps its space in the layout.
-        if (this.item.realmGet$identifier() == -1)
+        if (this.item.getIdentifier() == -1)
         {
             countTextView.setVisibility(View.INVISIBLE);
         }
@@ -136,7 +136,7 @@ class TradePostStreamedObtaniaViewHolder extends OnBindViewHolder<Obtania>
 
                     // The owned-only flag is passed on, so trading away carries into the next
                     // screen.
-                    CreateTradePostActivity.StartMe(context, TradePostStreamedObtaniaViewHolder.this.item.realmGet$identifier(), streamedCollectionDiffUtil.showOwnedQuiddsOnly());
+                    CreateTradePostActivity.StartMe(context, TradePostStreamedObtaniaViewHolder.this.item.getIdentifier(), streamedCollectionDiffUtil.showOwnedQuiddsOnly());
                 }
             }
         });

@@ -1,12 +1,12 @@
 package com.obtania.obtania.Classes.ViewControllers.Trades.Posts;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaSet;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.RealmUtils;
+import com.obtania.obtania.models.realm.ObtaniaSet;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
+import com.obtania.obtania.utils.RealmUtils;
 import com.obtania.obtania.R;
 
 import io.realm.Realm;

@@ -5,9 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 
 import com.obtania.obtania.R
-import com.obtania.obtania.Classes.ViewControllers.FragmentDrivenActivity
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseFragment
+import com.obtania.obtania.classes.viewcontrollers.FragmentDrivenActivity
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment
 import com.obtania.obtania.Classes.ViewControllers.Trades.ViewTradePostListFragment
 
 class ViewTradePostListActivity : FragmentDrivenActivity() {

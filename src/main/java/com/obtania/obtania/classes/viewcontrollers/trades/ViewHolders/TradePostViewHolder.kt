@@ -1,39 +1,43 @@
 package com.obtania.obtania.Classes.ViewControllers.Trades.ViewHolders
 
+import com.obtania.obtania.models.realm.managers.RealmManager
+
+import com.obtania.obtania.core.managers.resource.ResourceManager
+
 import android.content.Context
 import android.graphics.Color
 import android.graphics.PorterDuff
-import android.support.v4.app.FragmentActivity
-import android.support.v7.widget.RecyclerView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import com.obtania.obtania.R
-import com.obtania.obtania.Classes.Models.ViewModels.Obtania
-import com.obtania.obtania.Classes.Models.ViewModels.TradePost
-import com.obtania.obtania.Classes.Models.ViewModels.User
-import com.obtania.obtania.Classes.ViewControllers.Collection.SortingAndFiltering.ObtaniaListSortAndFilterFragment
-import com.obtania.obtania.Classes.ViewControllers.Explore.Interfaces.CountDownListener
+import com.obtania.obtania.models.realm.Obtania
+import com.obtania.obtania.models.realm.TradePost
+import com.obtania.obtania.models.realm.User
+import com.obtania.obtania.classes.viewcontrollers.collection.sortingandfiltering.ObtaniaListSortAndFilterFragment
+import com.obtania.obtania.classes.viewcontrollers.explore.interfaces.CountDownListener
 import com.obtania.obtania.classes.viewcontrollers.users.profile.RemoteUserProfileActivity
-import com.obtania.obtania.Classes.ViewControllers.Users.Profile.RemoteUserProfileFragment
-import com.obtania.obtania.ObtaniaApplication
-import com.obtania.obtania.ObtaniaCore.Sources.findViewById
+import com.obtania.obtania.classes.viewcontrollers.users.profile.RemoteUserProfileFragment
+import com.obtania.obtania.core.ObtaniaApplication
+import com.obtania.obtania.ui.extensions.findViewById
 import com.obtania.obtania.ObtaniaCore.Sources.getResourceColor
 import com.obtania.obtania.ObtaniaCore.Sources.getResourceString
 import com.obtania.obtania.ObtaniaCore.Sources.loadTradePostImage
-import com.obtania.obtania.ObtaniaCore.Sources.loadUserCircleCropImage
+import com.obtania.obtania.ui.extensions.loadUserCircleCropImage
 import com.obtania.obtania.quiddcore.sources.ui.BaseBottomSheetDialogFragment
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.DisplayItems.ObtaniaViewerDialogFragment
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.DisplayItems.ObtaniaViewerDialogFragmentBuilder
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.ConfirmationDialog
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.FloatingViewManager
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaExpandableTextView
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaImageView
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaTextView
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.SelfSizingImageView
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.RealmUtils
-import com.obtania.obtania.Networking.ApiCallbacks.ReportApiCallback
-import com.obtania.obtania.Networking.ApiRequest
+import com.obtania.obtania.quiddcore.sources.ui.displayitems.ObtaniaViewerDialogFragment
+import com.obtania.obtania.quiddcore.sources.ui.displayitems.ObtaniaViewerDialogFragmentBuilder
+import com.obtania.obtania.quiddcore.sources.ui.floatingviews.ConfirmationDialog
+import com.obtania.obtania.quiddcore.sources.ui.floatingviews.FloatingViewManager
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaExpandableTextView
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaImageView
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaTextView
+import com.obtania.obtania.quiddcore.sources.ui.SelfSizingImageView
+import com.obtania.obtania.core.prefs.AppPrefs
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils
+import com.obtania.obtania.utils.RealmUtils
+import com.obtania.obtania.network.badcallbacks.ReportApiCallback
+import com.obtania.networking.ApiRequest
 import java.util.Date
 
 class TradePostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), CountDownListener {
@@ -127,7 +131,7 @@ class TradePostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), C
         // The realm is opened only to read the owned print count and is closed right away. The
         // count is copied into a local before close, so nothing read from the realm is used
         // afterwards.
-        val realm = ObtaniaApplication.getDefaultRealm()
+        val realm = RealmManager.getDefaultRealm()
         val obtania = RealmUtils.findObtania(realm, tradePost.obtaniaId)
         // A obtania not found locally counts as owning zero prints.
         val qantity = if (obtania != null) obtania.countPrintsOwned else 0
@@ -250,7 +254,7 @@ class TradePostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), C
     }
 
     private fun showUserBottomSheetDialog(context: Context, user: User) {
-        val profileText = ObtaniaApplication.getResourceString(R.string.post_options_profile, user.username)
+        val profileText = ResourceManager.getResourceString(R.string.post_options_profile, user.username)
         val profileCallback = View.OnClickListener { view: View ->
             saveRemoteUserInRealm(user)
             val profileBundle = RemoteUserProfileFragment.getLaunchBundle(user.identifier)
@@ -297,7 +301,7 @@ class TradePostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), C
 
     private fun saveRemoteUserInRealm(user: User) {
         //store trade partner in realm
-        val realm = ObtaniaApplication.getDefaultRealm()
+        val realm = RealmManager.getDefaultRealm()
         // Each save opens and closes its own realm instance.
         RealmUtils.saveOrUpdateUser(realm, user)
         realm.close()

@@ -1,5 +1,9 @@
 package com.obtania.obtania.Classes.ViewControllers.Trades.Trading;
 
+
+
+import com.obtania.obtania.models.realm.managers.RealmManager;
+import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -7,33 +11,33 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.graphics.ColorUtils;
-import android.support.v4.view.ViewPager;
-import android.support.v7.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.core.graphics.ColorUtils;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.widget.Toolbar;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import com.obtania.obtania.Classes.Models.ViewModels.Trade;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseFragment;
-import com.obtania.obtania.Classes.ViewControllers.Users.Messages.ChatFragment;
-import com.obtania.obtania.Classes.ViewControllers.Welcome.EmailVerification.EmailVerificationActivity;
-import com.obtania.obtania.Networking.ApiCallbacks.BaseApiCallback;
-import com.obtania.obtania.Networking.ApiCallbacks.TradeApiCallbackWhichExpectsTradeResults;
-import com.obtania.obtania.Networking.ApiError;
-import com.obtania.obtania.Networking.ApiRequest;
-import com.obtania.obtania.Networking.Responses.ObtaniaResponse;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.ObtaniaAppComponent.ToolbarComponent;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.BaseDialog;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.FloatingViewManager;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.SingleButtonDialog;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ViewPager.Page;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ViewPager.ScreenSlidePagerAdapter;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils;
+import com.obtania.obtania.models.realm.Trade;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment;
+import com.obtania.obtania.classes.viewcontrollers.users.messages.chat.ChatFragment;
+import com.obtania.obtania.classes.viewcontrollers.welcome.emailverification.EmailVerificationActivity;
+import com.obtania.obtania.network.callbacks.BaseApiCallback;
+import com.obtania.obtania.network.badcallbacks.TradeApiCallbackWhichExpectsTradeResults;
+import com.obtania.networking.ApiError;
+import com.obtania.networking.ApiRequest;
+import com.obtania.networking.responses.ObtaniaResponse;
+import com.obtania.obtania.core.ObtaniaApplication;
+import com.obtania.obtania.quiddcore.sources.quiddappcomponent.ToolbarComponent;
+import com.obtania.obtania.quiddcore.sources.ui.floatingviews.BaseDialog;
+import com.obtania.obtania.quiddcore.sources.ui.floatingviews.FloatingViewManager;
+import com.obtania.obtania.quiddcore.sources.ui.floatingviews.SingleButtonDialog;
+import com.obtania.obtania.quiddcore.sources.ui.viewpager.Page;
+import com.obtania.obtania.quiddcore.sources.ui.viewpager.ScreenSlidePagerAdapter;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 import com.obtania.obtania.R;
 
 import java.util.ArrayList;
@@ -187,7 +191,7 @@ public class EditTradeActivity
 
         // Assumes internalStartMe has already fetched this trade into the default Realm. If the id
         // is missing (-1) or the trade was never stored, trade is null and the calls below throw.
-        Trade trade = ObtaniaApplication.getDefaultRealm().where(Trade.class)
+        Trade trade = RealmManager.getDefaultRealm().where(Trade.class)
                 .equalTo("identifier", tradeId)
                 .findFirst();
 
@@ -202,14 +206,14 @@ public class EditTradeActivity
                 trade.getUserIdA(),
                 new UserObtaniaPrintCountApiCallback(
                         trade.getUserIdA(),
-                        trade.getUserA().realmGet$username())
+                        trade.getUserA().getUsername())
         ));
 
         registerApiCallForCancellationOnDestroy(ApiRequest.GetUserObtaniaPrintCounts(
                 trade.getUserIdB(),
                 new UserObtaniaPrintCountApiCallback(
                         trade.getUserIdB(),
-                        trade.getUserB().realmGet$username())
+                        trade.getUserB().getUsername())
         ));
 
         screenSlidePagerAdapter = new ScreenSlidePagerAdapter<ObtaniaBaseFragment>(getSupportFragmentManager(), onCreatePages());
@@ -240,12 +244,12 @@ public class EditTradeActivity
 
         //Setup Toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        ToolbarComponent toolbarComponent = new ToolbarComponent(this, ObtaniaApplication.getResourceColor(R.color.paleblue));
+        ToolbarComponent toolbarComponent = new ToolbarComponent(this, ResourceManager.getResourceColor(R.color.paleblue));
         components.put(100, toolbarComponent);
         toolbarComponent.setToolbar(toolbar);
 
         final RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
-        final int guideColor = ObtaniaApplication.getResourceColor(R.color.greyish);
+        final int guideColor = ResourceManager.getResourceColor(R.color.greyish);
 
         {
             // Setup background for the radio group
@@ -268,7 +272,7 @@ public class EditTradeActivity
 
         // Setup Radio Buttons
         {
-            selectedRadioButtonBackground = (GradientDrawable) ObtaniaApplication.getResourceDrawable(R.drawable.white_oval);
+            selectedRadioButtonBackground = (GradientDrawable) ResourceManager.getResourceDrawable(R.drawable.white_oval);
             // mutate() gives this drawable its own state, so the colour filter and corner radii
             // set here do not change other users of R.drawable.white_oval.
             selectedRadioButtonBackground.mutate();
@@ -277,7 +281,7 @@ public class EditTradeActivity
 
             //Setup the "Trade" Tab
             RadioButton radioButton = (RadioButton) radioGroup.findViewById(R.id.radioButton_trade);
-            radioButton.setTextColor(ObtaniaApplication.getResourceColor(R.color.paleblue));
+            radioButton.setTextColor(ResourceManager.getResourceColor(R.color.paleblue));
             radioButton.setTypeface(Typeface.DEFAULT_BOLD);
             {
                 Page<ObtaniaBaseFragment> page = screenSlidePagerAdapter.pages.get(0);
@@ -290,7 +294,7 @@ public class EditTradeActivity
 
             //Setup the "Chat" Tab
             radioButton = (RadioButton) radioGroup.findViewById(R.id.radioButton_chat);
-            radioButton.setTextColor(ObtaniaApplication.getResourceColor(R.color.lavendar));
+            radioButton.setTextColor(ResourceManager.getResourceColor(R.color.lavendar));
             radioButton.setTypeface(Typeface.DEFAULT_BOLD);
             {
                 Page<ObtaniaBaseFragment> page = screenSlidePagerAdapter.pages.get(1);
@@ -338,7 +342,7 @@ public class EditTradeActivity
 
         // The managed trade object is captured here for the Chat page's fragment, which is created
         // later.
-        final Trade trade = ObtaniaApplication.getDefaultRealm().where(Trade.class)
+        final Trade trade = RealmManager.getDefaultRealm().where(Trade.class)
                 .equalTo("identifier", tradeId)
                 .findFirst();
         {
@@ -383,7 +387,7 @@ public class EditTradeActivity
     @Override
     public int getToolbarColor()
     {
-        return ObtaniaApplication.getResourceColor(R.color.paleblue);
+        return ResourceManager.getResourceColor(R.color.paleblue);
     }
 
     private void addChangeListeners()
@@ -410,7 +414,7 @@ public class EditTradeActivity
         // instance that is moved to the new tab below.
         currentPage.radioButton.setChecked(false);
         currentPage.radioButton.setBackground(null);
-        currentPage.radioButton.setTextColor(ObtaniaApplication.getResourceColor(R.color.greyish));
+        currentPage.radioButton.setTextColor(ResourceManager.getResourceColor(R.color.greyish));
 
         // The index is read from the pager, not from an argument, so this method must run after
         // the pager has changed page.
@@ -429,7 +433,7 @@ public class EditTradeActivity
         currentPage = screenSlidePagerAdapter.getPage(currentPageIndex);
         currentPage.radioButton.setChecked(true);
         currentPage.radioButton.setBackground(selectedRadioButtonBackground);
-        currentPage.radioButton.setTextColor(ObtaniaApplication.getResourceColor(R.color.paleblue));
+        currentPage.radioButton.setTextColor(ResourceManager.getResourceColor(R.color.paleblue));
     }
 
     // Data Cache

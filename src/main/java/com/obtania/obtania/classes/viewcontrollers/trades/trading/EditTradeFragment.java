@@ -1,5 +1,9 @@
 package com.obtania.obtania.Classes.ViewControllers.Trades.Trading;
 
+
+
+import com.obtania.obtania.models.ext.AppPrefsDataExtKt;
+import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,35 +12,35 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.obtania.obtania.Classes.Models.Enums;
-import com.obtania.obtania.Classes.Models.ViewModels.Trade;
-import com.obtania.obtania.Classes.Models.ViewModels.User;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseFragment;
+import com.obtania.obtania.enums.Enums;
+import com.obtania.obtania.models.realm.Trade;
+import com.obtania.obtania.models.realm.User;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment;
 import com.obtania.obtania.Classes.ViewControllers.Trades.Posts.ViewTradePostListActivity;
-import com.obtania.obtania.Classes.ViewControllers.Users.Profile.RemoteUserProfileFragment;
-import com.obtania.obtania.Networking.ApiCallbacks.TradeApiCallbackWhichExpectsSuccessOrFailureOnly;
-import com.obtania.obtania.Networking.ApiCallbacks.TradeApiCallbackWhichExpectsTradeResults;
-import com.obtania.obtania.Networking.ApiRequest;
-import com.obtania.obtania.Networking.MQTT.MqttManager;
-import com.obtania.obtania.Networking.MQTT.MqttTopicBroadcastReceiver;
-import com.obtania.obtania.Networking.MQTT.MqttTopicHandler;
-import com.obtania.obtania.Networking.MQTT.Topic;
-import com.obtania.obtania.Networking.Responses.ObtaniaResponse;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.Analytics.AnalyticsLibraryManager;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.BaseDialog;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.ConfirmationDialog;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.FloatingViewManager;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.SingleButtonDialog;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.GridRecyclerView.GridRecyclerView;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.CountDownTimer.CountDownTimerClient;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.CountDownTimer.CountDownTimerGroup;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.GsonUtils;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaTimeUtils;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.SoundUtils;
+import com.obtania.obtania.classes.viewcontrollers.users.profile.RemoteUserProfileFragment;
+import com.obtania.obtania.network.badcallbacks.TradeApiCallbackWhichExpectsSuccessOrFailureOnly;
+import com.obtania.obtania.network.badcallbacks.TradeApiCallbackWhichExpectsTradeResults;
+import com.obtania.networking.ApiRequest;
+import com.obtania.obtania.network.MqttManager;
+import com.obtania.obtania.network.MqttTopicBroadcastReceiver;
+import com.obtania.networking.mqtt.MqttTopicHandler;
+import com.obtania.networking.mqtt.Topic;
+import com.obtania.networking.responses.ObtaniaResponse;
+import com.obtania.obtania.core.ObtaniaApplication;
+import com.obtania.networking.analytics.AnalyticsLibraryManager;
+import com.obtania.obtania.quiddcore.sources.ui.floatingviews.BaseDialog;
+import com.obtania.obtania.quiddcore.sources.ui.floatingviews.ConfirmationDialog;
+import com.obtania.obtania.quiddcore.sources.ui.floatingviews.FloatingViewManager;
+import com.obtania.obtania.quiddcore.sources.ui.floatingviews.SingleButtonDialog;
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.gridrecyclerview.GridRecyclerView;
+import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.quiddcore.sources.utils.countdowntimer.CountDownTimerClient;
+import com.obtania.obtania.quiddcore.sources.utils.countdowntimer.CountDownTimerGroup;
+import com.obtania.obtania.gson.utils.GsonUtils;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaTimeUtils;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
+import com.obtania.obtania.quiddcore.sources.utils.SoundUtils;
 import com.obtania.obtania.R;
 
 import io.realm.RealmChangeListener;
@@ -120,7 +124,7 @@ public class EditTradeFragment extends ObtaniaBaseFragment implements RealmChang
         // the end-of-trade dialog is shown once, on the first move away from Active.
         tradePrevStatus = trade == null ? Enums.TradeStatus.fallback() : trade.getStatus();
 
-        localUser = AppPrefs.getLocalUser();
+        localUser = AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance());
         remoteUser = trade.getRemoteUser();
 
         View rootView = getView();
@@ -136,12 +140,12 @@ public class EditTradeFragment extends ObtaniaBaseFragment implements RealmChang
 
         remoteUserProfileIconImageView = remoteUserPanelLayout.findViewById(R.id.profileIconImageView);
         remoteUserNameTextView = remoteUserPanelLayout.findViewById(R.id.profileNameTextView);
-        remoteUserNameTextView.setText(remoteUser.realmGet$username());
+        remoteUserNameTextView.setText(remoteUser.getUsername());
         remoteUserAcceptedTextView = remoteUserPanelLayout.findViewById(R.id.acceptedTextView);
         ObtaniaViewUtils.loadUserImage(remoteUser, remoteUserProfileIconImageView);
 
         remoteUserPanelLayout.setOnClickListener((view1) -> {
-            RemoteUserProfileFragment.StartMe(getActivity(), RemoteUserProfileFragment.getLaunchBundle(remoteUser.realmGet$identifier()));
+            RemoteUserProfileFragment.StartMe(getActivity(), RemoteUserProfileFragment.getLaunchBundle(remoteUser.getIdentifier()));
         });
 
         // Local User Panel.
@@ -150,7 +154,7 @@ public class EditTradeFragment extends ObtaniaBaseFragment implements RealmChang
 
         localUserProfileIconImageView = localUserPanelLayout.findViewById(R.id.profileIconImageView);
         localUserNameTextView = localUserPanelLayout.findViewById(R.id.profileNameTextView);
-        localUserNameTextView.setText(localUser.realmGet$username());
+        localUserNameTextView.setText(localUser.getUsername());
         localUserAcceptedTextView = localUserPanelLayout.findViewById(R.id.acceptedTextView);
         ObtaniaViewUtils.loadUserImage(localUser, localUserProfileIconImageView);
 
@@ -163,11 +167,11 @@ public class EditTradeFragment extends ObtaniaBaseFragment implements RealmChang
         boolean canEdit = trade.getStatus() == Enums.TradeStatus.Active && !trade.wasEnded() && !trade.isExpired();
 
         remoteUserQuiddsRecyclerView = quiddsContainerLayout.findViewById(R.id.remoteUserQuiddsRecyclerView);
-        remoteUserQuiddsAdapter = new TradeObtaniaCellAdapter(remoteUser.realmGet$identifier(), trade, canEdit, this);
+        remoteUserQuiddsAdapter = new TradeObtaniaCellAdapter(remoteUser.getIdentifier(), trade, canEdit, this);
         remoteUserQuiddsRecyclerView.setAdapter(remoteUserQuiddsAdapter);
 
         localUserQuiddsRecyclerView = quiddsContainerLayout.findViewById(R.id.localUserQuiddsRecyclerView);
-        localUserQuiddsAdapter = new TradeObtaniaCellAdapter(localUser.realmGet$identifier(), trade, canEdit, this);
+        localUserQuiddsAdapter = new TradeObtaniaCellAdapter(localUser.getIdentifier(), trade, canEdit, this);
         localUserQuiddsRecyclerView.setAdapter(localUserQuiddsAdapter);
 
         // Buttons
@@ -201,10 +205,10 @@ public class EditTradeFragment extends ObtaniaBaseFragment implements RealmChang
      */
     private void updateUi() {
         remoteUserAcceptedTextView.setVisibility(trade.getRemoteUserAccepted() ? View.VISIBLE : View.GONE);
-        remoteUserItemCountTextView.setText(getString(R.string.trading_items, trade.getPrintsBelongingToUser(remoteUser.realmGet$identifier()).size()));
+        remoteUserItemCountTextView.setText(getString(R.string.trading_items, trade.getPrintsBelongingToUser(remoteUser.getIdentifier()).size()));
 
         localUserAcceptedTextView.setVisibility(trade.getLocalUserAccepted() ? View.VISIBLE : View.GONE);
-        localUserItemCountTextView.setText(getString(R.string.trading_items, trade.getPrintsBelongingToUser(localUser.realmGet$identifier()).size()));
+        localUserItemCountTextView.setText(getString(R.string.trading_items, trade.getPrintsBelongingToUser(localUser.getIdentifier()).size()));
 
         // The adapters are null only if this runs before onViewCreated has created them.
         if (remoteUserQuiddsAdapter != null) {
@@ -227,7 +231,7 @@ public class EditTradeFragment extends ObtaniaBaseFragment implements RealmChang
         } else {
             endTextViewButton.setVisibility(View.VISIBLE);
             endTextViewButton.setBackgroundResource(R.color.redColor);
-            endTextViewButton.setTextColor(ObtaniaApplication.getResourceColor(R.color.liteColor));
+            endTextViewButton.setTextColor(ResourceManager.getResourceColor(R.color.liteColor));
             endTextViewButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -249,7 +253,7 @@ public class EditTradeFragment extends ObtaniaBaseFragment implements RealmChang
                                                     SoundUtils.play("chat_send.mp3");
 
                                                     showTradeEndedOrExpireDialog(false);
-                                                    mqttPublishTradeUpdate(trade.getRemoteUser().realmGet$identifier());
+                                                    mqttPublishTradeUpdate(trade.getRemoteUser().getIdentifier());
                                                 }
                                             });
                                 }
@@ -271,24 +275,24 @@ public class EditTradeFragment extends ObtaniaBaseFragment implements RealmChang
             Date expirationDate = new Date(trade.getExpirationDateInMilliseconds());
             String buttonText = getString(R.string.trade_expired, ObtaniaTimeUtils.sdf_Mdyy_hmm_aa.format(expirationDate));
             acceptTextViewButton.setText(buttonText);
-            acceptTextViewButton.setTextColor(ObtaniaApplication.getResourceColor(R.color.dividerColor));
+            acceptTextViewButton.setTextColor(ResourceManager.getResourceColor(R.color.dividerColor));
             acceptTextViewButton.setBackgroundResource(R.color.lightGrayColor);
             acceptTextViewButton.setOnClickListener(null);
         } else if (trade.wasEnded()) {
             String userName = trade.getUserEndedName();
-            String buttonText = ObtaniaApplication.getResourceString(R.string.trade_declined, userName);
+            String buttonText = ResourceManager.getResourceString(R.string.trade_declined, userName);
             acceptTextViewButton.setText(buttonText);
-            acceptTextViewButton.setTextColor(ObtaniaApplication.getResourceColor(R.color.dividerColor));
+            acceptTextViewButton.setTextColor(ResourceManager.getResourceColor(R.color.dividerColor));
             acceptTextViewButton.setBackgroundResource(R.color.lightGrayColor);
             acceptTextViewButton.setOnClickListener(null);
         } else if (trade.wasSuccessful()) {
             acceptTextViewButton.setText(R.string.trade_completed);
-            acceptTextViewButton.setTextColor(ObtaniaApplication.getResourceColor(R.color.dividerColor));
+            acceptTextViewButton.setTextColor(ResourceManager.getResourceColor(R.color.dividerColor));
             acceptTextViewButton.setBackgroundResource(R.color.primaryColor);
             acceptTextViewButton.setOnClickListener(null);
         } else if (trade.getLocalUserAccepted()) {
             acceptTextViewButton.setText(R.string.trade_accepted_cancel);
-            acceptTextViewButton.setTextColor(ObtaniaApplication.getResourceColor(R.color.liteColor));
+            acceptTextViewButton.setTextColor(ResourceManager.getResourceColor(R.color.liteColor));
             acceptTextViewButton.setBackgroundResource(R.color.lightRedColor);
             acceptTextViewButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -302,7 +306,7 @@ public class EditTradeFragment extends ObtaniaBaseFragment implements RealmChang
 
                                     SoundUtils.play("chat_send.mp3");
 
-                                    mqttPublishTradeUpdate(trade.getRemoteUser().realmGet$identifier());
+                                    mqttPublishTradeUpdate(trade.getRemoteUser().getIdentifier());
 
                                     // Fragment checks come after the MQTT publish, so the remote
                                     // user is notified even if this screen has already closed.
@@ -322,12 +326,12 @@ public class EditTradeFragment extends ObtaniaBaseFragment implements RealmChang
 
             if (canAccept) {
                 acceptTextViewButton.setText(R.string.accept);
-                acceptTextViewButton.setTextColor(ObtaniaApplication.getResourceColor(R.color.liteColor));
+                acceptTextViewButton.setTextColor(ResourceManager.getResourceColor(R.color.liteColor));
                 acceptTextViewButton.setBackgroundResource(R.color.greenColor);
                 acceptTextViewButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        SingleButtonDialog dialog = new ConfirmationDialog(ObtaniaApplication.getResourceString(R.string.confirm_trade), ObtaniaApplication.getResourceString(R.string.confirm_trade_message))
+                        SingleButtonDialog dialog = new ConfirmationDialog(ResourceManager.getResourceString(R.string.confirm_trade), ResourceManager.getResourceString(R.string.confirm_trade_message))
                                 .setAcceptText(R.string.accept)
                                 .setOnAcceptCallback(new BaseDialog.BaseDialogCallback() {
                                     @Override
@@ -347,8 +351,8 @@ public class EditTradeFragment extends ObtaniaBaseFragment implements RealmChang
                                                                 .getInstance()
                                                                 .publish(
                                                                         Topic.UserTrade(
-                                                                                trade.getRemoteUser().realmGet$identifier(),
-                                                                                trade.realmGet$identifier()
+                                                                                trade.getRemoteUser().getIdentifier(),
+                                                                                trade.getIdentifier()
                                                                         ),
                                                                         ""
                                                                 );
@@ -388,7 +392,7 @@ public class EditTradeFragment extends ObtaniaBaseFragment implements RealmChang
                 });
             } else {
                 acceptTextViewButton.setText(R.string.trade_invalid);
-                acceptTextViewButton.setTextColor(ObtaniaApplication.getResourceColor(R.color.dividerColor));
+                acceptTextViewButton.setTextColor(ResourceManager.getResourceColor(R.color.dividerColor));
                 acceptTextViewButton.setBackgroundResource(R.color.lightGrayColor);
                 acceptTextViewButton.setOnClickListener(null);
             }
@@ -400,7 +404,7 @@ public class EditTradeFragment extends ObtaniaBaseFragment implements RealmChang
     //region Dialogs
 
     private void showTradeSuccessDialog() {
-        SingleButtonDialog dialog = new ConfirmationDialog(ObtaniaApplication.getResourceString(R.string.trade_successful), ObtaniaApplication.getResourceString(R.string.trade_successful_message))
+        SingleButtonDialog dialog = new ConfirmationDialog(ResourceManager.getResourceString(R.string.trade_successful), ResourceManager.getResourceString(R.string.trade_successful_message))
                 .setDeclineText(R.string.trade_complete)
                 .setAcceptText(R.string.trade_successful_view_trades)
                 .setOnAcceptCallback(
@@ -420,7 +424,7 @@ public class EditTradeFragment extends ObtaniaBaseFragment implements RealmChang
      */
     private void showTradeEndedOrExpireDialog(boolean expired) {
         int stringResId = expired ? R.string.end_trade_confirmation_expired : R.string.end_trade_confirmation_ended;
-        BaseDialog dialog = new ConfirmationDialog(ObtaniaApplication.getResourceString(stringResId), null)
+        BaseDialog dialog = new ConfirmationDialog(ResourceManager.getResourceString(stringResId), null)
                 .setDeclineText(R.string.done)
                 .hideAcceptButton()
                 .setOnDismissCallback(() -> {

@@ -1,12 +1,14 @@
 package com.obtania.obtania.Classes.ViewControllers.Trades.Trading;
 
+
+import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.view.View;
 import android.widget.TextView;
 
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.CountDownTimer.CountDownTimerClient;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.CountDownTimer.CountDownViewFormatter;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaTimeUtils;
+import com.obtania.obtania.core.ObtaniaApplication;
+import com.obtania.obtania.quiddcore.sources.utils.countdowntimer.CountDownTimerClient;
+import com.obtania.obtania.quiddcore.sources.utils.countdowntimer.CountDownViewFormatter;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaTimeUtils;
 import com.obtania.obtania.R;
 
 /**
@@ -31,7 +33,7 @@ public class TradeCountdownFormatter extends CountDownViewFormatter {
         TextView textView = (TextView)v;
         // Zero or a negative remaining time shows the expired text.
         if (millisUntilFinishedLong <= 0) {
-            textView.setText(ObtaniaApplication.getResourceString(R.string.expired));
+            textView.setText(ResourceManager.getResourceString(R.string.expired));
         } else {
             // The UTC HH:mm:ss pattern is applied to the client's expiration date.
             textView.setText(ObtaniaTimeUtils.sdfUTC_HHmmss.format(super.countDownTimerClient.getExpirationDate()));

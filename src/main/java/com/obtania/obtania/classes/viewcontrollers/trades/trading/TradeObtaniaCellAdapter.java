@@ -1,34 +1,36 @@
 package com.obtania.obtania.Classes.ViewControllers.Trades.Trading;
 
+
+import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obtania.obtania.Classes.Models.ViewModels.Obtania;
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaPrint;
-import com.obtania.obtania.Classes.Models.ViewModels.Trade;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity;
+import com.obtania.obtania.models.realm.Obtania;
+import com.obtania.obtania.models.realm.ObtaniaPrint;
+import com.obtania.obtania.models.realm.Trade;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
 import com.obtania.obtania.Classes.ViewControllers.Trades.Trading.AddItems.AddItemsToTradeActivity;
-import com.obtania.obtania.Networking.ApiCallbacks.BaseApiCallback;
-import com.obtania.obtania.Networking.ApiRequest;
-import com.obtania.obtania.Networking.Responses.ObtaniaResponse;
-import com.obtania.obtania.Networking.UrlHelper;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.DisplayItems.ObtaniaViewerDialogFragmentBuilder;
+import com.obtania.obtania.network.callbacks.BaseApiCallback;
+import com.obtania.networking.ApiRequest;
+import com.obtania.networking.responses.ObtaniaResponse;
+import com.obtania.obtania.core.url.UrlHelper;
+import com.obtania.obtania.core.ObtaniaApplication;
+import com.obtania.obtania.quiddcore.sources.ui.displayitems.ObtaniaViewerDialogFragmentBuilder;
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.OnItemTapListener;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.SelfSizingImageView;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ImageSizesUtils;
+import com.obtania.obtania.quiddcore.sources.ui.SelfSizingImageView;
+import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.core.utils.ImageSizesUtils;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaGlide;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 import com.obtania.obtania.R;
 
 import java.lang.ref.WeakReference;
@@ -62,7 +64,7 @@ class TradeObtaniaCellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     {
         this.userId = userId;
         this.localUserId = AppPrefs.getInstance().retrieveLocalUserId();
-        this.tradeId = trade.realmGet$identifier();
+        this.tradeId = trade.getIdentifier();
         this.showAddItemsCell = showAddItemsCell;
         this.trade = trade;
         this.items = new TradeObtaniaSortedList(this);
@@ -167,14 +169,14 @@ class TradeObtaniaCellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             normalViewHolder.thumbnailImageView.setShowShadow(true);
             normalViewHolder.thumbnailImageView.dontMessWithMyParents();
 
-            ObtaniaGlide.loadIfnToImageView(context, 2131689481, obtania.realmGet$imageNameThumbnail(),
+            ObtaniaGlide.loadIfnToImageView(context, 2131689481, obtania.getImageNameThumbnail(),
                     normalViewHolder.thumbnailImageView, UrlHelper.ImageCategory.Obtania,
                     ImageSizesUtils.GetDefaultObtaniaThumbnailWidth());
 
-            normalViewHolder.titleTextView.setText(obtania.realmGet$title());
+            normalViewHolder.titleTextView.setText(obtania.getTitle());
             normalViewHolder.positionTextView.setText(item.getPrettyPrintNumber());
             normalViewHolder.editionTextView.setText(item.getOrdinalEdition());
-            Integer obtaniaIdCount = localUserObtaniaPrintCounts.get(obtania.realmGet$identifier());
+            Integer obtaniaIdCount = localUserObtaniaPrintCounts.get(obtania.getIdentifier());
             if (obtaniaIdCount == null)
                 obtaniaIdCount = 0;
 
@@ -200,7 +202,7 @@ class TradeObtaniaCellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     normalViewHolder.setStatusNeedIt();
                 } else if (isLocalUser && item.isLowestOwned())
                 {
-                    if (item.getObtania().realmGet$countPrintsOwned() == 1)
+                    if (item.getObtania().getCountPrintsOwned() == 1)
                         normalViewHolder.setStatusSingle();
                     else
                         normalViewHolder.setStatusLowestNumber();
@@ -217,7 +219,7 @@ class TradeObtaniaCellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onSingleClickItem(NormalViewHolder holder, int position)
                 {
-                    final TradeSheetDialogFragment tradeSheetDialogFragment = TradeSheetDialogFragment.newInstance(TradeObtaniaCellAdapter.this.userId, tradeId, item.realmGet$identifier());
+                    final TradeSheetDialogFragment tradeSheetDialogFragment = TradeSheetDialogFragment.newInstance(TradeObtaniaCellAdapter.this.userId, tradeId, item.getIdentifier());
                     tradeSheetDialogFragment.setTradeObtaniaCellAdapter(TradeObtaniaCellAdapter.this);
                     if (context instanceof ObtaniaBaseActivity)
                         ((ObtaniaBaseActivity) context).showDialogFragment(tradeSheetDialogFragment);
@@ -262,7 +264,7 @@ class TradeObtaniaCellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         AddItemViewHolder(View itemView, int userId)
         {
             super(itemView);
-            int color = ObtaniaApplication.getResourceColor(R.color.obtania_less_white);
+            int color = ResourceManager.getResourceColor(R.color.obtania_less_white);
             // Decides which prompt text is shown: one for the local user's own side, one for the
             // other user.
             boolean isLocalUser = userId == AppPrefs.getInstance().retrieveLocalUserId();
@@ -296,28 +298,28 @@ class TradeObtaniaCellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             Drawable drawable = statusTextView.getBackground();
             // Sets the status background to a neutral tint; the setStatus methods replace it per
             // tag.
-            drawable.setColorFilter(new PorterDuffColorFilter(ObtaniaApplication.getResourceColor(R.color.obtania_less_white), PorterDuff.Mode.MULTIPLY));
+            drawable.setColorFilter(new PorterDuffColorFilter(ResourceManager.getResourceColor(R.color.obtania_less_white), PorterDuff.Mode.MULTIPLY));
         }
 
         void setStatusNeedIt()
         {
             statusTextView.setVisibility(View.VISIBLE);
             statusTextView.setText(R.string.qpcv_tag_need);
-            ObtaniaViewUtils.modifyBackground(statusTextView, (drawable) -> drawable.setColorFilter(new PorterDuffColorFilter(ObtaniaApplication.getResourceColor(R.color.obtania_golden_yellow), PorterDuff.Mode.MULTIPLY)));
+            ObtaniaViewUtils.modifyBackground(statusTextView, (drawable) -> drawable.setColorFilter(new PorterDuffColorFilter(ResourceManager.getResourceColor(R.color.obtania_golden_yellow), PorterDuff.Mode.MULTIPLY)));
         }
 
         void setStatusLowestNumber()
         {
             statusTextView.setVisibility(View.VISIBLE);
             statusTextView.setText(R.string.qpcv_tag_lenum);
-            ObtaniaViewUtils.modifyBackground(statusTextView, (drawable) -> drawable.setColorFilter(new PorterDuffColorFilter(ObtaniaApplication.getResourceColor(R.color.obtania_less_white), PorterDuff.Mode.MULTIPLY)));
+            ObtaniaViewUtils.modifyBackground(statusTextView, (drawable) -> drawable.setColorFilter(new PorterDuffColorFilter(ResourceManager.getResourceColor(R.color.obtania_less_white), PorterDuff.Mode.MULTIPLY)));
         }
 
         void setStatusSingle()
         {
             statusTextView.setVisibility(View.VISIBLE);
             statusTextView.setText(R.string.qpcv_tag_sinle);
-            ObtaniaViewUtils.modifyBackground(statusTextView, (drawable) -> drawable.setColorFilter(new PorterDuffColorFilter(ObtaniaApplication.getResourceColor(R.color.obtania_less_white), PorterDuff.Mode.MULTIPLY)));
+            ObtaniaViewUtils.modifyBackground(statusTextView, (drawable) -> drawable.setColorFilter(new PorterDuffColorFilter(ResourceManager.getResourceColor(R.color.obtania_less_white), PorterDuff.Mode.MULTIPLY)));
         }
 
         void hideStatus()

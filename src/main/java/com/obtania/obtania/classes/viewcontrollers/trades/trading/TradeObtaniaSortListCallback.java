@@ -1,8 +1,8 @@
 package com.obtania.obtania.Classes.ViewControllers.Trades.Trading;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.BaseHeaderSortListCallback;
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.BaseHeaderSortListCallback;
 
 /**
  * One constant header for all items, so the list is a single section ordered only by each print's
@@ -44,7 +44,7 @@ public class TradeObtaniaSortListCallback extends BaseHeaderSortListCallback<Int
     {
         // Two items are the same row when they have the same obtania and edition, even if the print
         // objects differ.
-        return element1.getObtaniaPrint().getObtaniaId() == element2.getObtaniaPrint().getObtaniaId() && element1.getObtaniaPrint().realmGet$edition() == element2.getObtaniaPrint().realmGet$edition();
+        return element1.getObtaniaPrint().getObtaniaId() == element2.getObtaniaPrint().getObtaniaId() && element1.getObtaniaPrint().getEdition() == element2.getObtaniaPrint().getEdition();
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.obtania.obtania.Classes.ViewControllers.Trades.Trading;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaPrint;
-import com.obtania.obtania.Classes.Models.ViewModels.Trade;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.BaseHeaderSortedList;
+import com.obtania.obtania.models.realm.ObtaniaPrint;
+import com.obtania.obtania.models.realm.Trade;
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.BaseHeaderSortedList;
 
 import io.realm.RealmList;
 

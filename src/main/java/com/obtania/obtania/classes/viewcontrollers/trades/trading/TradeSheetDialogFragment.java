@@ -1,21 +1,23 @@
 package com.obtania.obtania.Classes.ViewControllers.Trades.Trading;
 
+
+import com.obtania.obtania.models.realm.managers.RealmManager;
 import android.os.Bundle;
-import android.support.design.widget.BottomSheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaPrint;
-import com.obtania.obtania.Classes.Models.ViewModels.Trade;
-import com.obtania.obtania.Networking.ApiCallbacks.TradeApiCallbackWhichExpectsSuccessOrFailureOnly;
-import com.obtania.obtania.Networking.ApiRequest;
-import com.obtania.obtania.Networking.MQTT.MqttManager;
-import com.obtania.obtania.Networking.MQTT.Topic;
-import com.obtania.obtania.Networking.Responses.ObtaniaResponse;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.DisplayItems.ObtaniaViewerDialogFragmentBuilder;
+import com.obtania.obtania.models.realm.ObtaniaPrint;
+import com.obtania.obtania.models.realm.Trade;
+import com.obtania.obtania.network.badcallbacks.TradeApiCallbackWhichExpectsSuccessOrFailureOnly;
+import com.obtania.networking.ApiRequest;
+import com.obtania.obtania.network.MqttManager;
+import com.obtania.networking.mqtt.Topic;
+import com.obtania.networking.responses.ObtaniaResponse;
+import com.obtania.obtania.core.ObtaniaApplication;
+import com.obtania.obtania.quiddcore.sources.ui.displayitems.ObtaniaViewerDialogFragmentBuilder;
 import com.obtania.obtania.R;
 
 import io.realm.Realm;
@@ -69,7 +71,7 @@ public class TradeSheetDialogFragment extends BottomSheetDialogFragment
 
         Bundle passedInBundle = getArguments();
         userId = passedInBundle.getInt("KEY_USER_ID");
-        Realm realm = ObtaniaApplication.getDefaultRealm();
+        Realm realm = RealmManager.getDefaultRealm();
         int tradeId = passedInBundle.getInt("KEY_TRADE_ID", 0);
         // Assumes the trade with this id is in the default Realm; if it is not, findFirst returns
         // null and the next calls fail.
@@ -89,7 +91,7 @@ public class TradeSheetDialogFragment extends BottomSheetDialogFragment
             return null;
 
         for (ObtaniaPrint obtaniaPrintItem : obtaniaPrintRealmList)
-            if (obtaniaPrintItem.realmGet$identifier() == obtaniaPrintId)
+            if (obtaniaPrintItem.getIdentifier() == obtaniaPrintId)
                 return obtaniaPrintItem;
 
         return null;
@@ -99,7 +101,7 @@ public class TradeSheetDialogFragment extends BottomSheetDialogFragment
     public void onViewCreated(View view, Bundle savedInstanceState)
     {
         super.onViewCreated(view, savedInstanceState);
-        openObtaniaTextView.setText(obtaniaPrint.getObtania().realmGet$title());
+        openObtaniaTextView.setText(obtaniaPrint.getObtania().getTitle());
         openObtaniaTextView.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -117,13 +119,13 @@ public class TradeSheetDialogFragment extends BottomSheetDialogFragment
             public void onClick(View v)
             {
                 // The local Realm copy is changed only after the server confirms the removal.
-                ApiRequest.RemoveObtaniaPrintFromTrade(trade.realmGet$identifier(), obtaniaPrint.realmGet$identifier(), new TradeApiCallbackWhichExpectsSuccessOrFailureOnly()
+                ApiRequest.RemoveObtaniaPrintFromTrade(trade.getIdentifier(), obtaniaPrint.getIdentifier(), new TradeApiCallbackWhichExpectsSuccessOrFailureOnly()
                 {
                     @Override
                     public void onSuccessResult(ObtaniaResponse<Trade> response)
                     {
                         super.onSuccessResult(response);
-                        Realm realm = ObtaniaApplication.getDefaultRealm();
+                        Realm realm = RealmManager.getDefaultRealm();
                         realm.beginTransaction();
                         // A Realm list may be changed only inside a write transaction.
                         obtaniaPrints.remove(obtaniaPrint);
@@ -131,7 +133,7 @@ public class TradeSheetDialogFragment extends BottomSheetDialogFragment
                         realm.close();
 
                         // notify the other trade participant that the trade changed
-                        MqttManager.getInstance().publish(Topic.UserTrade(trade.getRemoteUser().realmGet$identifier(), trade.realmGet$identifier()), "");
+                        MqttManager.getInstance().publish(Topic.UserTrade(trade.getRemoteUser().getIdentifier(), trade.getIdentifier()), "");
                     }
                 });
                 // Dismisses right away; the removal callback does not depend on the sheet still

@@ -1,10 +1,10 @@
 package com.obtania.obtania.Classes.ViewControllers.Users.Profile
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
 
-import com.obtania.obtania.Classes.Models.ViewModels.ShowcaseBody
-import com.obtania.obtania.Classes.Models.ViewModels.User
+import com.obtania.obtania.models.realm.ShowcaseBody
+import com.obtania.obtania.models.realm.User
 import com.obtania.obtania.Classes.ViewControllers.Users.Profile.achievements.Achievement
 
 /**

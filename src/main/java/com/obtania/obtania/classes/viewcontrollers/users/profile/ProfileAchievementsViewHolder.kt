@@ -1,8 +1,10 @@
 package com.obtania.obtania.Classes.ViewControllers.Users.Profile
 
+import com.obtania.obtania.core.managers.resource.ResourceManager
+
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import android.util.Pair
 import android.util.SparseArray
 import android.util.SparseIntArray
@@ -11,20 +13,20 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.obtania.obtania.R
-import com.obtania.obtania.Classes.ViewControllers.Home.HomeActivity
-import com.obtania.obtania.Classes.ViewControllers.ShelfieCreater.ShelfieCreatorActivity
+import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity
+import com.obtania.obtania.classes.viewcontrollers.shelfie.ShelfieCreatorActivity
 import com.obtania.obtania.classes.viewcontrollers.users.friends.InviteFriendFragment
 import com.obtania.obtania.Classes.ViewControllers.Users.Profile.achievements.Achievement
 import com.obtania.obtania.Classes.ViewControllers.Users.Profile.achievements.AchievementsAdapter
 import com.obtania.obtania.Classes.ViewControllers.Users.Profile.achievements.AchievementsInterface
-import com.obtania.obtania.ObtaniaApplication
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaImageView
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaTextView
+import com.obtania.obtania.core.ObtaniaApplication
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaImageView
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaTextView
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.LinearItemDecoration
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.LinearRecyclerView
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaLog
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.LinearRecyclerView
+import com.obtania.obtania.core.prefs.AppPrefs
+import com.obtania.obtania.core.log.ObtaniaLog
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils
 
 /**
  * Hosts the horizontal achievements strip and reacts to completion counts reported by
@@ -82,7 +84,7 @@ class ProfileAchievementsViewHolder(itemView: View) : RecyclerView.ViewHolder(it
         // the tap toggle, 4 of 5 leaves the strip shown.
         if (completedAchievements == achievementsAdapter.itemCount) {
             setAchievementVisibility()
-            achievementsSubtitleTextView.setTextColor(ObtaniaApplication.getResourceColor(R.color.luckySix))
+            achievementsSubtitleTextView.setTextColor(ResourceManager.getResourceColor(R.color.luckySix))
             // The tap flips the stored preference and rebinds this row, which rebuilds the adapter
             // and reapplies visibility through the completion callback.
             constraintGroup.setOnClickListener {

@@ -1,32 +1,34 @@
 package com.obtania.obtania.Classes.ViewControllers.Users.Profile
 
+import com.obtania.obtania.core.managers.resource.ResourceManager
+
 import android.os.Bundle
-import android.support.annotation.StringRes
-import android.support.constraint.ConstraintLayout
-import android.support.constraint.ConstraintSet
-import android.support.constraint.Group
-import android.support.v4.app.FragmentActivity
-import android.support.v7.widget.RecyclerView
+import androidx.annotation.StringRes
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import androidx.constraintlayout.widget.Group
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
 import com.obtania.obtania.R
-import com.obtania.obtania.Classes.Models.ViewModels.User
-import com.obtania.obtania.Classes.ViewControllers.Collection.HomeCollection.HomeCollectionFragment
-import com.obtania.obtania.Classes.ViewControllers.Explore.Interfaces.CountDownListener
-import com.obtania.obtania.Classes.ViewControllers.Home.HomeActivity
-import com.obtania.obtania.Classes.ViewControllers.Settings.SettingsFragment
+import com.obtania.obtania.models.realm.User
+import com.obtania.obtania.classes.viewcontrollers.collection.homecollection.appraisal.HomeCollectionFragment
+import com.obtania.obtania.classes.viewcontrollers.explore.interfaces.CountDownListener
+import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity
+import com.obtania.obtania.classes.viewcontrollers.settings.SettingsFragment
 import com.obtania.obtania.Classes.ViewControllers.Trades.Trading.EditTradeActivity
-import com.obtania.obtania.Classes.ViewControllers.Users.Coins.CoinListFragment
-import com.obtania.obtania.Classes.ViewControllers.Users.Friends.FriendListFragment
+import com.obtania.obtania.classes.viewcontrollers.users.coins.CoinListFragment
+import com.obtania.obtania.classes.viewcontrollers.users.friends.friendslist.FriendListFragment
 import com.obtania.obtania.classes.viewcontrollers.users.friends.InviteFriendFragment
-import com.obtania.obtania.Classes.ViewControllers.Users.Messages.ChatActivity
-import com.obtania.obtania.ObtaniaApplication
+import com.obtania.obtania.classes.viewcontrollers.users.messages.chat.ChatActivity
+import com.obtania.obtania.core.ObtaniaApplication
 import com.obtania.obtania.ObtaniaCore.Sources.asCountDownTimeString
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaTextView
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaTextView
+import com.obtania.obtania.core.prefs.AppPrefs
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils
 
 import java.util.Calendar
 
@@ -56,7 +58,7 @@ class ProfileBasicRowViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
      * zero countdown.
      */
     override fun onTimeTick(total: Long, remaining: Long) {
-        val text = ObtaniaApplication.getResourceString(
+        val text = ResourceManager.getResourceString(
                 if (remaining > 0) R.string.coin_balance_reclaim else R.string.erroneous_state,
                 remaining.asCountDownTimeString())
         subtitleTextView.text = text
@@ -114,7 +116,7 @@ class ProfileBasicRowViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
                     if (context is HomeActivity) {
                         context.pushFragmentToFragmentBackStack(ShelfieListFragment.getLaunchBundle(currentUser.identifier))
                     } else {
-                        StandaloneShelfieListActivity.StartMeWithUserId(context, currentUser.identifier, ObtaniaApplication.getResourceColor(R.color.highlightPurple))
+                        StandaloneShelfieListActivity.StartMeWithUserId(context, currentUser.identifier, ResourceManager.getResourceColor(R.color.highlightPurple))
                     }
                 }
             }
@@ -122,7 +124,7 @@ class ProfileBasicRowViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
                 onBind(R.string.showcase, 0)
                 itemView.setOnClickListener { view ->
                     val context = view.context
-                    val launchBundle = ShowcasesGridFragment.getLaunchBundle(ObtaniaApplication.getResourceColor(R.color.highlightPurple), currentUser.identifier)
+                    val launchBundle = ShowcasesGridFragment.getLaunchBundle(ResourceManager.getResourceColor(R.color.highlightPurple), currentUser.identifier)
                     if (context is HomeActivity) {
                         context.pushFragmentToFragmentBackStack(launchBundle)
                     } else {
@@ -149,7 +151,7 @@ class ProfileBasicRowViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
      * A subtitle id of 0 is passed by every row shown here, so getResourceString must accept 0.
      */
     fun onBind(@StringRes titleResId: Int, @StringRes subtitleResId: Int, coinDisplayValue: String? = null) {
-        onBind(ObtaniaApplication.getResourceString(titleResId), ObtaniaApplication.getResourceString(subtitleResId), coinDisplayValue)
+        onBind(ResourceManager.getResourceString(titleResId), ResourceManager.getResourceString(subtitleResId), coinDisplayValue)
     }
 
     /**

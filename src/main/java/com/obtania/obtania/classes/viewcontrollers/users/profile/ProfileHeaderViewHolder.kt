@@ -1,10 +1,14 @@
 package com.obtania.obtania.Classes.ViewControllers.Users.Profile
 
+import com.obtania.obtania.models.ext.AppPrefsDataExtKt
+
+import com.obtania.obtania.core.managers.resource.ResourceManager
+
 import android.graphics.PorterDuff
 import android.os.Bundle
-import android.support.constraint.ConstraintLayout
-import android.support.constraint.Group
-import android.support.v7.widget.RecyclerView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.Group
+import androidx.recyclerview.widget.RecyclerView
 import android.text.Spannable
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
@@ -14,23 +18,23 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.obtania.obtania.R
-import com.obtania.obtania.Classes.Models.Enums
-import com.obtania.obtania.Classes.Models.ViewModels.User
-import com.obtania.obtania.Classes.ViewControllers.Home.HomeActivity
-import com.obtania.obtania.Classes.ViewControllers.ShelfieCreater.ShelfieCreatorActivity
-import com.obtania.obtania.Coppa.ObtaniaCoppaManager
-import com.obtania.obtania.Networking.UrlHelper
-import com.obtania.obtania.ObtaniaApplication
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.BaseDialog
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.EditUsernameDialog
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.FloatingViewManager
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaImageView
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaTextView
+import com.obtania.obtania.enums.Enums
+import com.obtania.obtania.models.realm.User
+import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity
+import com.obtania.obtania.classes.viewcontrollers.shelfie.ShelfieCreatorActivity
+import com.obtania.obtania.coppa.ObtaniaCoppaManager
+import com.obtania.obtania.core.url.UrlHelper
+import com.obtania.obtania.core.ObtaniaApplication
+import com.obtania.obtania.quiddcore.sources.ui.floatingviews.BaseDialog
+import com.obtania.obtania.quiddcore.sources.ui.floatingviews.EditUsernameDialog
+import com.obtania.obtania.quiddcore.sources.ui.floatingviews.FloatingViewManager
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaImageView
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaTextView
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaVideoImageView
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.Spans.ObtaniaTypefaceSpan
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaTimeUtils
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils
+import com.obtania.obtania.quiddcore.sources.ui.spans.ObtaniaTypefaceSpan
+import com.obtania.obtania.core.prefs.AppPrefs
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaTimeUtils
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils
 
 class ProfileHeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
@@ -60,7 +64,7 @@ class ProfileHeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
 			ObtaniaViewUtils.modifyGradientDrawableBackground(joinedDateTextView) {
 				val radius = (joinedDateTextView.measuredHeight / 2).toFloat()
 				it.cornerRadii = floatArrayOf(radius, radius, radius, radius, radius, radius, radius, radius)
-				it.setColorFilter(ObtaniaApplication.getResourceColor(R.color.grey_opaque), PorterDuff.Mode.SRC_ATOP)
+				it.setColorFilter(ResourceManager.getResourceColor(R.color.grey_opaque), PorterDuff.Mode.SRC_ATOP)
 			}
 		}
 
@@ -88,7 +92,7 @@ class ProfileHeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
 			(coverPhotoVideoImageView.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "1"
 			constraintGroup.visibility = View.GONE
 		} else {
-			ObtaniaViewUtils.modifyBackground(coverPhotoVideoImageView, ObtaniaViewUtils.ColorOnlyDrawableModifyCallback(ObtaniaApplication.getResourceColor(R.color.steelGrey)))
+			ObtaniaViewUtils.modifyBackground(coverPhotoVideoImageView, ObtaniaViewUtils.ColorOnlyDrawableModifyCallback(ResourceManager.getResourceColor(R.color.steelGrey)))
 			coverPhotoVideoImageView.stopLoading()
 			(coverPhotoVideoImageView.layoutParams as ConstraintLayout.LayoutParams).dimensionRatio = "3:1"
 			constraintGroup.visibility = View.VISIBLE
@@ -104,7 +108,7 @@ class ProfileHeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
 			// show an "Add Username" prompt instead of the name, and tapping it opens the edit
 			// dialog.
 			if (user.username.toUpperCase().startsWith("GUEST_") || AppPrefs.getInstance().isUsernameForcedEdit) {
-				usernameTextView.text = ObtaniaApplication.getResourceString(R.string.Add_Username)
+				usernameTextView.text = ResourceManager.getResourceString(R.string.Add_Username)
 				usernameTextView.setOnClickListener(object : View.OnClickListener {
 					override fun onClick(view: View) {
 						val editUsernameDialog = EditUsernameDialog(view.context)
@@ -114,7 +118,7 @@ class ProfileHeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
 									// After a save, re-read the local user from prefs and rebind
 									// so the header shows the new username; onBind also resets the
 									// click listener once the name no longer needs editing.
-									user = AppPrefs.getLocalUser()
+									user = AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance())
 									onBind()
 								}
 							})
@@ -143,11 +147,11 @@ class ProfileHeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
 		// An empty bio shows a grey "Enter bio" placeholder only on the local user's own header;
 		// other profiles just show empty text.
 		if (TextUtils.isEmpty(userBio) && isLocalUserHeader) {
-			userBioTextView.text = ObtaniaApplication.getResourceString(R.string.Enter_bio)
-			userBioTextView.setTextColor(ObtaniaApplication.getResourceColor(R.color.steelGrey))
+			userBioTextView.text = ResourceManager.getResourceString(R.string.Enter_bio)
+			userBioTextView.setTextColor(ResourceManager.getResourceColor(R.color.steelGrey))
 		} else {
 			userBioTextView.text = userBio
-			userBioTextView.setTextColor(ObtaniaApplication.getResourceColor(R.color.grey_darkBlack))
+			userBioTextView.setTextColor(ResourceManager.getResourceColor(R.color.grey_darkBlack))
 		}
 
 		if (isLocalUserHeader) {
@@ -167,7 +171,7 @@ class ProfileHeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView
 	}
 
 	private fun setJoinedDate(joinedDateMs: Long) {
-		joinedDateTextView.text = ObtaniaApplication.getResourceString(R.string.Joined___year, ObtaniaTimeUtils.sdf_Mdyy.format(joinedDateMs))
+		joinedDateTextView.text = ResourceManager.getResourceString(R.string.Joined___year, ObtaniaTimeUtils.sdf_Mdyy.format(joinedDateMs))
 	}
 
 	private fun formatUserStats(setsCount: Long, itemsCount: Long, tradesCount: Long): SpannableStringBuilder {

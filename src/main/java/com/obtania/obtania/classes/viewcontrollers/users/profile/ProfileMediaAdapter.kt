@@ -1,9 +1,9 @@
 package com.obtania.obtania.Classes.ViewControllers.Users.Profile
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.ViewGroup
 
-import com.obtania.obtania.Classes.Models.ViewModels.ShowcaseBody
+import com.obtania.obtania.models.realm.ShowcaseBody
 
 class ProfileMediaAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -1,13 +1,15 @@
 package com.obtania.obtania.Classes.ViewControllers.Users.Profile
 
-import android.support.constraint.ConstraintLayout
-import android.support.constraint.R
-import android.support.v7.widget.RecyclerView
+import com.obtania.obtania.core.managers.resource.ResourceManager
+
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.R
+import androidx.recyclerview.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.obtania.obtania.Classes.ViewControllers.Home.HomeActivity
-import com.obtania.obtania.ObtaniaApplication
+import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity
+import com.obtania.obtania.core.ObtaniaApplication
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaVideoImageView
 
 /**
@@ -43,7 +45,7 @@ class ProfileMediaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
             // otherwise. Nothing happens if the view has no context.
             itemView.setOnClickListener { view ->
                 view?.context?.let { ctx ->
-                    val launchBundle = ShowcaseViewerFragment.getLaunchBundle(ObtaniaApplication.getResourceColor(2131034147), wrapper.mediaId)
+                    val launchBundle = ShowcaseViewerFragment.getLaunchBundle(ResourceManager.getResourceColor(2131034147), wrapper.mediaId)
 
                     if (ctx is HomeActivity) {
                         ctx.pushFragmentToFragmentBackStack(launchBundle)

@@ -1,7 +1,7 @@
 package com.obtania.obtania.Classes.ViewControllers.Users.Profile
 
-import com.obtania.obtania.Classes.Models.ViewModels.ShowcaseBody
-import com.obtania.obtania.Networking.UrlHelper
+import com.obtania.obtania.models.realm.ShowcaseBody
+import com.obtania.obtania.core.url.UrlHelper
 
 /**
  * Holds only the id, URL and image category that a profile media cell needs.

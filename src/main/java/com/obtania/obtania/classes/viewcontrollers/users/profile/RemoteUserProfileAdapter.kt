@@ -1,6 +1,6 @@
 package com.obtania.obtania.Classes.ViewControllers.Users.Profile
 
-import com.obtania.obtania.Classes.Models.Enums
+import com.obtania.obtania.enums.Enums
 
 /**
  * Row layout for another user's profile. Private rows appear only once a friend request has been

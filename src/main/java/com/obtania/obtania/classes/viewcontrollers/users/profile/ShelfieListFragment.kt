@@ -1,17 +1,19 @@
 package com.obtania.obtania.Classes.ViewControllers.Users.Profile
 
-import android.arch.lifecycle.LiveData
-import android.arch.lifecycle.ViewModelProviders
-import android.arch.paging.PagedList
+import com.obtania.obtania.core.managers.resource.ResourceManager
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModelProvider
+import androidx.paging.PagedList
 import android.os.Bundle
 import android.view.Menu
 import android.view.View
-import com.obtania.obtania.Classes.Components.ResourceData.ObtaniaResource
-import com.obtania.obtania.Classes.Components.ViewModels.ProfileShelfieViewModel
-import com.obtania.obtania.Classes.Models.ViewModels.BasicPost
-import com.obtania.obtania.Classes.Models.ViewModels.HashTag
+import com.obtania.obtania.classes.components.resourcedata.ObtaniaResource
+import com.obtania.obtania.classes.components.viewmodels.ProfileShelfieViewModel
+import com.obtania.obtania.models.realm.BasicPost
+import com.obtania.obtania.models.realm.HashTag
 import com.obtania.obtania.Classes.ViewControllers.Feed.HomeFeedFragment
-import com.obtania.obtania.ObtaniaApplication
+import com.obtania.obtania.core.ObtaniaApplication
 
 /**
  * Feed of shelfie posts for one user, or a single post when KEY_POST_ID is given.
@@ -28,7 +30,7 @@ class ShelfieListFragment : HomeFeedFragment() {
         userId = if (arguments != null) arguments!!.getInt("KEY_USER_ID", -1) else -1
         postId = if (arguments != null) arguments!!.getInt("KEY_POST_ID", -1) else -1
         isSinglePost = postId != -1
-        return if (isSinglePost) ObtaniaApplication.getResourceString(2131755263) else ObtaniaApplication.getResourceString(2131755267)
+        return if (isSinglePost) ResourceManager.getResourceString(2131755263) else ResourceManager.getResourceString(2131755267)
     }
 
     override fun getActionBarColor(): Int {
@@ -36,9 +38,9 @@ class ShelfieListFragment : HomeFeedFragment() {
         // once and then reused.
         if (actionBarColor == 0) {
             actionBarColor = if (arguments != null) {
-                this.arguments!!.getInt("KEY_ACTION_BAR_COLOR", ObtaniaApplication.getResourceColor(2131034147))
+                this.arguments!!.getInt("KEY_ACTION_BAR_COLOR", ResourceManager.getResourceColor(2131034147))
             } else {
-                ObtaniaApplication.getResourceColor(2131034147)
+                ResourceManager.getResourceColor(2131034147)
             }
         }
 
@@ -65,7 +67,7 @@ class ShelfieListFragment : HomeFeedFragment() {
     }
 
     override fun getLiveData(): LiveData<PagedList<BasicPost>> {
-        val vm = ViewModelProviders.of(this).get(ProfileShelfieViewModel::class.java)
+        val vm = ViewModelProvider(this).get(ProfileShelfieViewModel::class.java)
         // postId of -1 selects the user list. Any other value selects a single post.
         return if (isSinglePost) {
             vm.getShelfiePostByPostId(postId)
@@ -88,7 +90,7 @@ class ShelfieListFragment : HomeFeedFragment() {
          * Uses the default action bar color.
          */
         fun getLaunchBundle(userId: Int): Bundle {
-            return getLaunchBundle(userId, ObtaniaApplication.getResourceColor(2131034147))
+            return getLaunchBundle(userId, ResourceManager.getResourceColor(2131034147))
         }
 
         /**

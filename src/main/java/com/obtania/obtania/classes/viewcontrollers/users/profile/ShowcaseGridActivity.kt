@@ -3,8 +3,8 @@ package com.obtania.obtania.Classes.ViewControllers.Users.Profile
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import com.obtania.obtania.Classes.ViewControllers.FragmentDrivenActivity
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseFragment
+import com.obtania.obtania.classes.viewcontrollers.FragmentDrivenActivity
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment
 
 /**
  * Hosts ShowcasesGridFragment, created through getFragmentNewInstance.

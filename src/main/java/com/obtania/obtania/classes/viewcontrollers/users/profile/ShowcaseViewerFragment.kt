@@ -1,25 +1,27 @@
 package com.obtania.obtania.Classes.ViewControllers.Users.Profile
 
+import com.obtania.obtania.core.managers.resource.ResourceManager
+
 import android.os.Bundle
-import android.support.constraint.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import com.google.gson.JsonObject
-import com.obtania.obtania.Classes.Models.ViewModels.ShowcaseBody
-import com.obtania.obtania.Classes.ViewControllers.Home.BackStackHomeFragment
-import com.obtania.obtania.Networking.ApiCallbacks.BaseApiCallback
-import com.obtania.obtania.Networking.ApiCallbacks.ReportApiCallback
-import com.obtania.obtania.Networking.ApiRequest
-import com.obtania.obtania.Networking.Responses.ObtaniaResponse
-import com.obtania.obtania.Networking.UrlHelper
-import com.obtania.obtania.ObtaniaApplication
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.DisplayItems.ObtaniaViewerDialogFragment
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.DisplayItems.ObtaniaViewerDialogFragmentBuilder
+import com.obtania.obtania.models.realm.ShowcaseBody
+import com.obtania.obtania.classes.viewcontrollers.home.BackStackHomeFragment
+import com.obtania.obtania.network.callbacks.BaseApiCallback
+import com.obtania.obtania.network.badcallbacks.ReportApiCallback
+import com.obtania.networking.ApiRequest
+import com.obtania.networking.responses.ObtaniaResponse
+import com.obtania.obtania.core.url.UrlHelper
+import com.obtania.obtania.core.ObtaniaApplication
+import com.obtania.obtania.quiddcore.sources.ui.displayitems.ObtaniaViewerDialogFragment
+import com.obtania.obtania.quiddcore.sources.ui.displayitems.ObtaniaViewerDialogFragmentBuilder
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaVideoImageView
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ShowcaseFeedTouchListener
+import com.obtania.obtania.core.prefs.AppPrefs
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils
+import com.obtania.obtania.quiddcore.sources.utils.ShowcaseFeedTouchListener
 import com.obtania.obtania.R
 
 /**
@@ -40,8 +42,8 @@ class ShowcaseViewerFragment : BackStackHomeFragment() {
         // A value of 0 means not yet resolved, so the argument or resource fallback is read on the
         // first call and cached after that.
         if (actionBarColor == 0) {
-            actionBarColor = arguments?.getInt("KEY_ACTION_BAR_COLOR", ObtaniaApplication.getResourceColor(2131034147))
-                    ?: ObtaniaApplication.getResourceColor(2131034147)
+            actionBarColor = arguments?.getInt("KEY_ACTION_BAR_COLOR", ResourceManager.getResourceColor(2131034147))
+                    ?: ResourceManager.getResourceColor(2131034147)
         }
         return actionBarColor
     }
@@ -54,7 +56,7 @@ class ShowcaseViewerFragment : BackStackHomeFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val parent = view.findViewById<ConstraintLayout>(android.support.constraint.R.id.parent)
+        val parent = view.findViewById<ConstraintLayout>(androidx.constraintlayout.widget.R.id.parent)
         parent.setPadding(0, 0, 0, 0)
 
         showcaseVideoImageView = view.findViewById(R.id.videoImageView)

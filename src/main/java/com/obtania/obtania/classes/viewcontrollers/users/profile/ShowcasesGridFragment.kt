@@ -1,19 +1,21 @@
 package com.obtania.obtania.Classes.ViewControllers.Users.Profile
 
-import android.arch.lifecycle.Observer
-import android.arch.lifecycle.ViewModelProviders
+import com.obtania.obtania.core.managers.resource.ResourceManager
+
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import android.os.Bundle
-import android.support.v7.widget.GridLayoutManager
+import androidx.recyclerview.widget.GridLayoutManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.obtania.obtania.Classes.Components.ResourceData.Resource
-import com.obtania.obtania.Classes.Components.ViewModels.UserProfileViewModel
-import com.obtania.obtania.Classes.Models.ViewModels.ShowcaseBody
-import com.obtania.obtania.Classes.ViewControllers.Home.BackStackHomeFragment
-import com.obtania.obtania.ObtaniaApplication
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.GridRecyclerView.GridRecyclerView
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils
+import com.obtania.obtania.classes.components.viewmodels.UserProfileViewModel
+import com.obtania.obtania.models.realm.ShowcaseBody
+import com.obtania.obtania.classes.viewcontrollers.home.BackStackHomeFragment
+import com.obtania.obtania.core.ObtaniaApplication
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.gridrecyclerview.GridRecyclerView
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils
 import com.obtania.obtania.R
 
 /**
@@ -29,8 +31,8 @@ class ShowcasesGridFragment : BackStackHomeFragment() {
 
     override fun getActionBarColor(): Int {
         if (actionBarColor == 0) {
-            actionBarColor = arguments?.getInt("KEY_ACTION_BAR_COLOR", ObtaniaApplication.getResourceColor(2131034147))
-                    ?: ObtaniaApplication.getResourceColor(2131034147)
+            actionBarColor = arguments?.getInt("KEY_ACTION_BAR_COLOR", ResourceManager.getResourceColor(2131034147))
+                    ?: ResourceManager.getResourceColor(2131034147)
         }
         return actionBarColor
     }
@@ -58,7 +60,7 @@ class ShowcasesGridFragment : BackStackHomeFragment() {
         gridRecyclerView.layoutManager = GridLayoutManager(gridRecyclerView.context, 3)
         ObtaniaViewUtils.modifyBackground(gridRecyclerView, ObtaniaViewUtils.ColorOnlyDrawableModifyCallback(2131034337))
 
-        val userProfileViewModel = ViewModelProviders.of(this).get(UserProfileViewModel::class.java)
+        val userProfileViewModel = ViewModelProvider(this).get(UserProfileViewModel::class.java)
         // Observed with the fragment as lifecycle owner; updates with no data are skipped, so the
         // grid keeps its last list.
         userProfileViewModel.getUserShowcase(userId).observe(this, object : Observer<Resource<List<ShowcaseBody>>> {

@@ -1,15 +1,15 @@
 package com.obtania.obtania.Classes.ViewControllers.Users.Profile
 
-import android.arch.paging.PagedList
+import androidx.paging.PagedList
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.app.Fragment
-import com.obtania.obtania.Classes.Models.ViewModels.BasicPost
-import com.obtania.obtania.Classes.ViewControllers.FragmentDrivenActivity
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseRefreshFragment
-import com.obtania.obtania.ObtaniaCore.Sources.Analytics.AnalyticsLibraryManager
+import androidx.fragment.app.Fragment
+import com.obtania.obtania.models.realm.BasicPost
+import com.obtania.obtania.classes.viewcontrollers.FragmentDrivenActivity
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshFragment
+import com.obtania.networking.analytics.AnalyticsLibraryManager
 
 /**
  * Hosts a single ShelfieListFragment, opened either for a user's list or for one post.

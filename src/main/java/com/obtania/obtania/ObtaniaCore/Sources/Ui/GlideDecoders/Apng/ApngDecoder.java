@@ -9,7 +9,7 @@ import android.util.Log;
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.SimpleResource;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaAnimationDrawable;
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaAnimationDrawable;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.ImageUtils;
 
 import java.io.FileNotFoundException;

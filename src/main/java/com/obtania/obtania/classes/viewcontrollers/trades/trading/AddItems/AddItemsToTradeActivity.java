@@ -1,23 +1,25 @@
 package com.obtania.obtania.Classes.ViewControllers.Trades.Trading.AddItems;
 
+
+import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.obtania.obtania.Classes.ViewControllers.Collection.SortingAndFiltering.ObtaniaListSortAndFilterFragment;
-import com.obtania.obtania.Classes.ViewControllers.Collection.SortingAndFiltering.UserSwappableActivityInterface;
-import com.obtania.obtania.Classes.ViewControllers.Home.BackStackHomeFragment;
-import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseRefreshActivity;
+import com.obtania.obtania.classes.viewcontrollers.collection.sortingandfiltering.ObtaniaListSortAndFilterFragment;
+import com.obtania.obtania.classes.viewcontrollers.collection.sortingandfiltering.UserSwappableActivityInterface;
+import com.obtania.obtania.classes.viewcontrollers.home.BackStackHomeFragment;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshActivity;
 import com.obtania.obtania.Classes.ViewControllers.Trades.Trading.EditTradeActivity;
-import com.obtania.obtania.Coppa.ObtaniaCoppaManager;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.ObtaniaAppComponent.ObtaniaAppComponent;
-import com.obtania.obtania.ObtaniaCore.Sources.ObtaniaAppComponent.ToolbarComponent;
+import com.obtania.obtania.coppa.ObtaniaCoppaManager;
+import com.obtania.obtania.core.ObtaniaApplication;
+import com.obtania.obtania.quiddcore.sources.quiddappcomponent.ObtaniaAppComponent;
+import com.obtania.obtania.quiddcore.sources.quiddappcomponent.ToolbarComponent;
 import com.obtania.obtania.R;
 
 import java.lang.ref.WeakReference;
@@ -82,7 +84,7 @@ public class AddItemsToTradeActivity extends ObtaniaBaseRefreshActivity implemen
         super.onCreate(savedInstanceState);
 
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-        ToolbarComponent tc = new ToolbarComponent(this, ObtaniaApplication.getResourceColor(R.color.purple_7F3899));
+        ToolbarComponent tc = new ToolbarComponent(this, ResourceManager.getResourceColor(R.color.purple_7F3899));
         // Stored under key 100 so swapDirections can look the toolbar up again to retitle it.
         components.put(100, tc);
         // fragment can still be null at this point, which leaves the title empty.
@@ -161,7 +163,7 @@ public class AddItemsToTradeActivity extends ObtaniaBaseRefreshActivity implemen
     @Override
     protected int[] getSwipeRefreshColorSchemeColors ()
     {
-        return new int[]{ObtaniaApplication.getResourceColor(R.color.purple_7F3899)};
+        return new int[]{ResourceManager.getResourceColor(R.color.purple_7F3899)};
     }
 
     @Override

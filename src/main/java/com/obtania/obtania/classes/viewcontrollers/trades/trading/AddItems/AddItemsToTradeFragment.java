@@ -1,15 +1,17 @@
 package com.obtania.obtania.Classes.ViewControllers.Trades.Trading.AddItems;
 
+
+import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import android.view.View;
 
-import com.obtania.obtania.Classes.ViewControllers.Collection.CollectionViewing.StreamedCollectionAdapter;
-import com.obtania.obtania.Classes.ViewControllers.Home.HomeFragment;
-import com.obtania.obtania.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.OnBackLongPressInterface;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.GridRecyclerView.GridRecyclerView;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
+import com.obtania.obtania.classes.viewcontrollers.collection.collectionviewing.StreamedCollectionAdapter;
+import com.obtania.obtania.classes.viewcontrollers.home.HomeFragment;
+import com.obtania.obtania.core.ObtaniaApplication;
+import com.obtania.obtania.quiddcore.sources.ui.OnBackLongPressInterface;
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.gridrecyclerview.GridRecyclerView;
+import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.obtania.R;
 
 /**
@@ -41,13 +43,13 @@ public class AddItemsToTradeFragment extends HomeFragment implements OnBackLongP
     @Override
     public int getActionBarColor ()
     {
-        return ObtaniaApplication.getResourceColor(R.color.orange_FF9500);
+        return ResourceManager.getResourceColor(R.color.orange_FF9500);
     }
 
     @Override
     public int highlightColor ()
     {
-        return ObtaniaApplication.getResourceColor(R.color.orange_FF9500);
+        return ResourceManager.getResourceColor(R.color.orange_FF9500);
     }
 
     @Override
@@ -57,7 +59,7 @@ public class AddItemsToTradeFragment extends HomeFragment implements OnBackLongP
         // "edit" title for the local user, the "pick" title for anyone else.
         int userId = getArguments().getInt("KEY_USER_ID", -1);
         int titleId = userId == AppPrefs.getInstance().retrieveLocalUserId() ? R.string.edit_trade_activity_edit_quidds_title : R.string.edit_trade_activity_pick_quidds_title;
-        return ObtaniaApplication.getResourceString(titleId);
+        return ResourceManager.getResourceString(titleId);
     }
 
     @Override
@@ -144,7 +146,7 @@ public class AddItemsToTradeFragment extends HomeFragment implements OnBackLongP
         // user.
         args.putInt("KEY_USER_ID", userId);
         int tradeId = args.getInt("KEY_TRADE_ID", -1);
-        int resourceColor = ObtaniaApplication.getResourceColor(R.color.orange_FF9500);
+        int resourceColor = ResourceManager.getResourceColor(R.color.orange_FF9500);
         adapter = new StreamedCollectionAdapter().setUserId(userId).setTradeId(tradeId).setLoadingColors2(resourceColor, resourceColor).viewEntireCollection();
         recyclerView.setAdapter(adapter);
     }

@@ -1,6 +1,6 @@
 package com.obtania.obtania.Classes.ViewControllers.Users.Profile.achievements
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.util.Pair
 import android.util.SparseArray
 import android.view.ViewGroup

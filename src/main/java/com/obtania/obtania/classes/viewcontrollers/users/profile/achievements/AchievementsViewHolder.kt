@@ -1,16 +1,18 @@
 package com.obtania.obtania.Classes.ViewControllers.Users.Profile.achievements
 
-import android.support.v7.widget.RecyclerView
+import com.obtania.obtania.core.managers.resource.ResourceManager
+
+import androidx.recyclerview.widget.RecyclerView
 import android.util.Pair
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import com.obtania.obtania.ObtaniaApplication
-import com.obtania.obtania.ObtaniaCore.Sources.findViewById
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaImageView
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaTextView
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils
+import com.obtania.obtania.core.ObtaniaApplication
+import com.obtania.obtania.ui.extensions.findViewById
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaImageView
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaTextView
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils
 import com.obtania.obtania.R
 
 class AchievementsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -28,7 +30,7 @@ class AchievementsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
      */
     fun onBind(achievement: Achievement, drawableResIdPair: Pair<Int, Int>, achievementsInterface: AchievementsInterface) {
         var iconRes: Int = drawableResIdPair.first
-        var textColor: Int = ObtaniaApplication.getResourceColor(R.color.obtania_blue)
+        var textColor: Int = ResourceManager.getResourceColor(R.color.obtania_blue)
         var iconPadding = 0
         // typeface codes understood by ObtaniaTextView
         var textStyle: Int = 202
