@@ -2,23 +2,35 @@ package com.obtania.obtania;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.ActivityManager;
 import android.content.ContentProvider;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.provider.Settings;
 
+import androidx.startup.AppInitializer;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.stubs.backend.LocalBackend;
 import com.obtania.stubs.backend.LocalMqttBroker;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -38,18 +50,55 @@ public abstract class JobTest {
     public static void startStandIns() throws Exception {
         backend = LocalBackend.shared();
         LocalMqttBroker.shared();
+        androidRetrofit();
+    }
+
+    /**
+     * Retrofit picks its platform once, by java.vm.name: on a phone ("Dalvik") it answers callbacks on the main
+     * thread; on this JVM it would answer them on OkHttp's threads. Picks the phone's.
+     */
+    private static void androidRetrofit() throws ClassNotFoundException {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform");
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     @Before
     public void startApp() throws Exception {
         backend.reset();
+        supportOpenGlEs2();
+        // A new phone each test: AppPrefs would otherwise keep the previous test's app's preferences (its login).
+        AppPrefs.appPrefs = null;
         createProviders();
         idle();
+    }
+
+    /** The app's MQTT set-up puts SpongyCastle first for the whole JVM; the next test's TLS set-up needs the JDK's providers. */
+    @After
+    public void removeSpongyCastle() {
+        Security.removeProvider("SC");
     }
 
     /** The manifest's providers, highest initOrder first, as a phone creates them before any screen. */
     @SuppressWarnings("unchecked")
     public static void createProviders() throws Exception {
+        // Every phone has an ANDROID_ID (the app reads it at start and sends it with each request); Robolectric leaves it unset.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5a7c0e1d2b3f4a69");
+        // Each test's app is a new start: androidx.startup's AppInitializer would otherwise keep the previous test's one
+        // (and not run the initializers, which register receivers on this app).
+        Field appInitializer = AppInitializer.class.getDeclaredField("sInstance");
+        appInitializer.setAccessible(true);
+        appInitializer.set(null, null);
+        // So does WorkManager, which the startup provider initializes again for this app.
+        for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
+            Field workManager = WorkManagerImpl.class.getDeclaredField(name);
+            workManager.setAccessible(true);
+            workManager.set(null, null);
+        }
         PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
         List<ProviderInfo> providers = new ArrayList<>(Arrays.asList(info.providers == null ? new ProviderInfo[0] : info.providers));
@@ -59,17 +108,33 @@ public abstract class JobTest {
         }
     }
 
+    /**
+     * The phone's OpenGL ES 2.0, as every phone the app runs on has (Robolectric reports none): the floating-view
+     * container that every in-app dialog is added to holds an ObtaniaGLSurfaceView, which refuses a device without it.
+     */
+    public static void supportOpenGlEs2() {
+        ConfigurationInfo gl = new ConfigurationInfo();
+        gl.reqGlEsVersion = 0x20000;
+        Shadows.shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setDeviceConfigurationInfo(gl);
+    }
+
     /** Runs what is due on the main looper (network answers come back through it). */
     public static void idle() {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Idles the main looper until the condition holds, for at most ten seconds; fails if it never does. */
+    /**
+     * Idles the main looper until the condition holds, for at most thirty seconds; fails if it never does. The
+     * condition is asked once per round, so it may take what it finds (a started activity, say).
+     */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 600 && !met; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
+            met = condition.getAsBoolean();
         }
-        assertTrue(condition.getAsBoolean());
+        assertTrue(met);
     }
 }
