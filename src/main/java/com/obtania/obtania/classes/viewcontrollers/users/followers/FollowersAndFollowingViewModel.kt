@@ -37,7 +37,7 @@ class FollowersAndFollowingViewModel(application: Application) : ObtaniaViewMode
         changeLiveData(currentLiveData, user) {
             it.isBlocked = false
         }
-        NetworkHelper.BlockUser(user.identifier, object : RefreshFragmentApiCallback<ObtaniaResponse<User>>(null) {
+        NetworkHelper.UnblockUser(user.identifier, object : RefreshFragmentApiCallback<ObtaniaResponse<User>>(null) {
             override fun onErrorResult(obtaniaResponse: ObtaniaResponse<*>) {
                 super.onErrorResult(obtaniaResponse)
                 changeLiveData(currentLiveData, user) {

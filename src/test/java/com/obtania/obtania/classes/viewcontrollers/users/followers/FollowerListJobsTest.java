@@ -1,5 +1,7 @@
 package com.obtania.obtania.classes.viewcontrollers.users.followers;
 
+import static org.junit.Assert.assertFalse;
+
 import android.app.Activity;
 
 import com.obtania.obtania.R;
@@ -23,5 +25,19 @@ public class FollowerListJobsTest extends SignedInJobTest {
         see(followers, "fan3");
         tapText(followers, text(R.string.Follow));
         waitFor(() -> called("PUT", "/users/3003/follow"));
+    }
+
+    /** A blocked follower's row unblocks them (DELETE users/{id}/ignore), and blocks no one. */
+    @Test
+    public void aBlockedFollowerIsUnblocked() throws Exception {
+        backend.put("GET", "/users/2002/followers", "{\"results\": [{\"id\": 4004, \"username\": \"blocked4\", \"ib\": true}], \"count\": 1}");
+        backend.put("DELETE", "/users/4004/ignore", "{\"results\": {\"id\": 4004, \"username\": \"blocked4\"}}");
+        BaseFollowerUserListActivity.Companion.StartMe(RuntimeEnvironment.getApplication(), 2002,
+                UserListType.FollowerList, 0xFF0000FF);
+        Activity followers = launch(nextStarted());
+        see(followers, text(R.string.Unblock));
+        tapText(followers, text(R.string.Unblock));
+        waitFor(() -> called("DELETE", "/users/4004/ignore"));
+        assertFalse(called("POST", "/users/4004/ignore"));
     }
 }
