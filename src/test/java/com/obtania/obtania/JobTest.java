@@ -57,7 +57,7 @@ public abstract class JobTest {
      * Retrofit picks its platform once, by java.vm.name: on a phone ("Dalvik") it answers callbacks on the main
      * thread; on this JVM it would answer them on OkHttp's threads. Picks the phone's.
      */
-    private static void androidRetrofit() throws ClassNotFoundException {
+    public static void androidRetrofit() throws ClassNotFoundException {
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         try {

@@ -2,6 +2,7 @@ package com.obtania.networking.mqtt;
 
 import static org.junit.Assert.assertTrue;
 
+import com.obtania.obtania.JobTest;
 import com.obtania.obtania.R;
 import com.obtania.obtania.core.ApplicationContextHolder;
 import com.obtania.obtania.core.ObtaniaApplication;
@@ -14,6 +15,7 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import java.security.Security;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SslUtilTest {
+
+    /** The first test in the sandbox starts the app, whose Retrofit picks its platform once: the phone's, as in JobTest. */
+    @BeforeClass
+    public static void phoneRetrofit() throws Exception {
+        JobTest.androidRetrofit();
+    }
 
     @Test
     public void connectsToTheBrokerOverTlsTrustingTheAppsCaFile() throws Exception {
