@@ -5,11 +5,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.DatePicker;
 
 import com.obtania.obtania.R;
+import com.obtania.obtania.classes.viewcontrollers.channel.ChannelSplashScreenActivity;
+import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeJobTest;
+import com.obtania.obtania.classes.viewcontrollers.splashscreen.SplashScreenActivity;
 import com.obtania.obtania.enums.Enums;
 import com.obtania.stubs.backend.LocalBackend;
 
@@ -69,6 +74,22 @@ public class CoppaJobsTest extends HomeJobTest {
         assertFalse(ObtaniaCoppaManager.IsUserPermitted(Enums.Restriction.LinkOutsideApp));
         assertTrue(ObtaniaCoppaManager.IsAgeRatingRestricted(13));
         assertFalse(ObtaniaCoppaManager.IsUserOldEnough(17));
+    }
+
+    /** A channel link for content rated above the account's rating (9): the restriction dialog on Home, no channel screen. */
+    @Test
+    public void channelRatedAboveTheAccountShowsTheRestrictionDialog() throws Exception {
+        backend.put("GET", "/users/permissions", "{\"results\": {\"ar\": 9}}");
+        backend.put("GET", "/users/1001/channels/5", "{\"results\": {\"id\": 5, \"title\": \"Horror\", \"ar\": 13}}");
+        Activity splash = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("NOTIFICATION_DEEP_LINK_SCHEME:/Channel/5"),
+                RuntimeEnvironment.getApplication(), SplashScreenActivity.class));
+        waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        HomeActivity home = (HomeActivity) launch(shadowOf(splash).getNextStartedActivity());
+
+        waitForText(home, RuntimeEnvironment.getApplication().getString(R.string.coppa_restricted_content_dialog_desc_text, 13));
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertFalse(ChannelSplashScreenActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
     }
 
     private static LocalBackend.Call call(String method, String path) {

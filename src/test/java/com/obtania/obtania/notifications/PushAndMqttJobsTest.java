@@ -2,11 +2,16 @@ package com.obtania.obtania.notifications;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.obtania.obtania.JobTest;
+import com.obtania.obtania.ManifestReceivers;
 import com.obtania.obtania.StoredLogin;
 import com.obtania.obtania.classes.viewcontrollers.channel.ChannelSplashScreenActivity;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
@@ -34,6 +39,29 @@ public class PushAndMqttJobsTest extends JobTest {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * A push from FCM goes through OneSignal's receiver and its WorkManager worker to the app's handler, which shows it
+     * on the channel the push names.
+     */
+    @Test
+    public void receivedPushIsShownOnItsChannel() throws Exception {
+        // The app's process name, the package's as on a phone (Robolectric leaves it unset; WorkManager runs work only
+        // in the app's default process).
+        app().getApplicationInfo().processName = app().getPackageName();
+        ManifestReceivers.register();
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app().getPackageName())
+                .putExtra("custom", new JSONObject().put("i", "push-2").toString())
+                .putExtra("alert", "A new set is out").putExtra("title", "Obtania")
+                .putExtra("oth_chnl", "com.obtania.obtania.notification_channel_news");
+        app().sendOrderedBroadcast(push, null);
+
+        NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> Shadows.shadowOf(notifications).size() == 1);
+        Notification shown = Shadows.shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("com.obtania.obtania.notification_channel_news", shown.getChannelId());
+        assertEquals("A new set is out", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
     }
 
     /** A tapped push with a category and id opens the app at the splash with the matching link. */

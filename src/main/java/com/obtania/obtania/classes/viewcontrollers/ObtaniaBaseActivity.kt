@@ -3,6 +3,7 @@ package com.obtania.obtania.classes.viewcontrollers
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
 import android.graphics.Color
@@ -56,6 +57,7 @@ import com.obtania.obtania.network.BaseActivityMqttTopicBroadcastReceiver
 import com.obtania.obtania.network.MqttManager
 import com.obtania.obtania.network.MqttTopicBroadcastReceiver
 import com.obtania.obtania.network.callbacks.BaseApiCallback
+import com.obtania.obtania.notifications.ClaimCoinsForegroundReceiver
 import com.obtania.obtania.notifications.PushNotificationForegroundReceiver
 import com.obtania.obtania.quiddcore.DialogQueue
 import com.obtania.obtania.quiddcore.sources.applicationViewModels
@@ -111,6 +113,7 @@ abstract class ObtaniaBaseActivity : AppCompatActivity(), Observer<Boolean> {
     private var serverTimeoutErrorDialog: SingleButtonDialog? = null
     private var pendingPurchaseDialog: SingleButtonDialog? = null
     private var notificationBroadcastReceiver: BroadcastReceiver? = null
+    private var claimCoinsForegroundReceiver: ClaimCoinsForegroundReceiver? = null
     private var isFinished: Boolean = false
     private var isLoadingScreenDismissOnPause = false
     @JvmField
@@ -607,6 +610,7 @@ abstract class ObtaniaBaseActivity : AppCompatActivity(), Observer<Boolean> {
         }
         ObtaniaLog.log("onPause()", javaClass.simpleName)
         ObtaniaCoppaManager.UnReferenceCurrentActivity()
+        unRegisterUserClaimCoinsReceiver()
         unsubscribeFromTopics()
         ObtaniaApplication.onPauseApplication()
         BaseApiCallback.onPauseActivity(this)
@@ -626,11 +630,27 @@ abstract class ObtaniaBaseActivity : AppCompatActivity(), Observer<Boolean> {
         (components[AppComponentId.Fullscreen] as FullscreenComponent?)?.let { fullscreenComponent ->
             window.decorView.systemUiVisibility = fullscreenComponent.systemUiVisibilityFlags
         }
+        registerUserClaimCoinsReceiver()
         subscribeToTopics()
         ObtaniaLog.log("onResume()", javaClass.simpleName)
         DeepLinker.notifyOnResume(javaClass.name)
         BaseApiCallback.onResumeActivity(this)
         processOnResumeRunnableList()
+    }
+
+    /**
+     * The screen in front takes the claim-coins broadcast (priority 1, ahead of the background
+     * receiver's notification) while it is resumed.
+     */
+    protected open fun registerUserClaimCoinsReceiver() {
+        val receiver = ClaimCoinsForegroundReceiver(this)
+        claimCoinsForegroundReceiver = receiver
+        registerReceiver(receiver, IntentFilter("CLAIM_COINS_BROADCAST").apply { priority = 1 })
+    }
+
+    protected open fun unRegisterUserClaimCoinsReceiver() {
+        claimCoinsForegroundReceiver?.let { unregisterReceiver(it) }
+        claimCoinsForegroundReceiver = null
     }
 
     protected open fun subscribeToTopics() {

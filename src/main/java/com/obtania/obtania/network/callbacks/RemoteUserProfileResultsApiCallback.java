@@ -15,7 +15,7 @@ public class RemoteUserProfileResultsApiCallback extends RefreshFragmentApiCallb
     }
 
     static void storeProfileResults(RemoteUserProfileResults profileResults) {
-        // milliseconds to seconds
+        // The server's microseconds to milliseconds, as the readers (join date, days on Obtania) take it.
         profileResults.joinDateTimestamp /= 1000L;
 
         Realm realm = RealmManager.getDefaultRealm();

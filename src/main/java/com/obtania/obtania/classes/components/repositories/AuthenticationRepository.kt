@@ -38,8 +38,8 @@ class AuthenticationRepository {
     companion object {
         /**
          * Writes the profile into the local user's account and the preferences. Changes the passed
-         * results in place: the server's join date and birthday come in milliseconds and are stored
-         * divided by 1000, the birthday cut to midnight.
+         * results in place: the server's join date and birthday come in microseconds and are stored
+         * divided by 1000, in milliseconds as their readers take them, the birthday cut to midnight.
          */
         @JvmStatic
         suspend fun storeProfileResults(results: LocalUserProfileResults, apiCallTimestamp: Long) {

@@ -113,6 +113,11 @@ class SplashScreenActivity : ObtaniaBaseActivity() {
 
     override fun subscribeToTopics() { }
 
+    // The splash takes no claim-coins broadcast (as the older splash screen).
+    override fun registerUserClaimCoinsReceiver() { }
+
+    override fun unRegisterUserClaimCoinsReceiver() { }
+
     /**
      * Returns 0, the startup mode used by this screen.
      */

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.obtania.obtania.R;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
@@ -55,6 +56,32 @@ public class DebugMenuJobsTest extends HomeJobTest {
         assertNull(RealmManager.getDefaultRealm().where(UserAccount.class).findFirst());
         assertEquals("", AppPrefs.getInstance().retrievePassword());
         assertEquals("starter", AppPrefs.getInstance().retrieveLocalUsername());
+    }
+
+    /** Volume up, down on Home: the other debug menu (DebugMenuDialog's), whose "Log Out" does the same. */
+    @Test
+    public void logOutFromTheOtherDebugMenuReturnsToWelcome() throws Exception {
+        HomeActivity home = openHome();
+        waitFor(() -> AppPrefsDataExtKt.getLocalUserAccount(AppPrefs.getInstance()) != null);
+
+        for (int key : new int[] {KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN}) {
+            home.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        View logOut = waitForText(home, "Log Out");
+        while (!logOut.isClickable() && logOut.getParent() instanceof View) logOut = (View) logOut.getParent();
+        logOut.performClick();
+
+        Intent welcome = null;
+        for (Intent started; welcome == null && (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (started.getComponent() != null && started.getComponent().getClassName().equals(WelcomeScreenActivity.class.getName())) {
+                welcome = started;
+            }
+        }
+        assertNotNull(welcome);
+        assertTrue(home.isFinishing());
+        waitFor(() -> called("DELETE", "/admin/users/1001/signin_devices"));
+        assertNull(RealmManager.getDefaultRealm().where(UserAccount.class).findFirst());
     }
 
     private static boolean called(String method, String path) {

@@ -1,0 +1,52 @@
+package com.obtania.obtania.notifications;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.obtania.obtania.ManifestReceivers;
+import com.obtania.obtania.R;
+import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
+import com.obtania.obtania.classes.viewcontrollers.home.HomeJobTest;
+import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.models.ext.AppPrefsDataExtKt;
+import com.obtania.obtania.quiddcore.sources.utils.DeepLinker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+
+/** The claim-coins alarm while a screen of the app is in front (the start's stored login, on Home). */
+public class ClaimCoinsJobsTest extends HomeJobTest {
+
+    /** A new phone has no link pending (DeepLinker keeps an earlier test's link target in its static state). */
+    @Before
+    public void noPendingLink() throws Exception {
+        Field target = DeepLinker.class.getDeclaredField("deeplinkTarget");
+        target.setAccessible(true);
+        target.set(null, null);
+    }
+
+    /** Home takes the ordered broadcast ahead of the background receiver: it claims the coins and shows no notification. */
+    @Test
+    public void claimAlarmWithHomeInFrontClaimsTheCoinsInApp() throws Exception {
+        backend.put("POST", "/coins/claim", "{\"results\": {\"id\": 1001, \"c\": 150, \"ccl\": 50, \"ccln\": 50, \"ts-ccl\": 3600000}}");
+        HomeActivity home = openHome();
+        waitFor(() -> AppPrefsDataExtKt.getLocalUserAccount(AppPrefs.getInstance()) != null);
+        ManifestReceivers.register();
+        AppPrefs.getInstance().setPushNotificationSubscriptionForTopic("freecoins", "freecoins");
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(RuntimeEnvironment.getApplication(), ClaimCoinsAlarmReceiver.class)
+                .setAction("CLAIM_COINS_ALARM_BROADCAST"));
+
+        waitFor(() -> backend.calls().stream().anyMatch(call -> call.method().equals("POST") && call.path().equals("/coins/claim")));
+        waitForText(home, RuntimeEnvironment.getApplication().getString(R.string.x_coins_are_ready_for_youBang, "50"));
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, Shadows.shadowOf(notifications).size());
+    }
+}
