@@ -3,12 +3,18 @@ package com.obtania.obtania;
 import static org.junit.Assert.assertTrue;
 
 import android.app.ActivityManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ServiceInfo;
+import android.os.IBinder;
 import android.provider.Settings;
 
 import androidx.startup.AppInitializer;
@@ -17,6 +23,8 @@ import androidx.work.impl.WorkManagerImpl;
 import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.stubs.backend.LocalBackend;
 import com.obtania.stubs.backend.LocalMqttBroker;
+
+import io.realm.Realm;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,8 +41,10 @@ import java.lang.reflect.Field;
 import java.security.Security;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -51,6 +61,7 @@ public abstract class JobTest {
         backend = LocalBackend.shared();
         LocalMqttBroker.shared();
         androidRetrofit();
+        printUncaughtExceptions();
     }
 
     /**
@@ -73,6 +84,7 @@ public abstract class JobTest {
         supportOpenGlEs2();
         // A new phone each test: AppPrefs would otherwise keep the previous test's app's preferences (its login).
         AppPrefs.appPrefs = null;
+        emptyRealm();
         createProviders();
         idle();
     }
@@ -81,6 +93,27 @@ public abstract class JobTest {
     @After
     public void removeSpongyCastle() {
         Security.removeProvider("SC");
+    }
+
+    /**
+     * A new phone has an empty Realm. The stand-in keeps its stores for the whole JVM: the previous test's data (its
+     * signed-in user, which SignedIn.user took for the new sign-in's before that had landed) and its screens' change
+     * listeners would otherwise stay.
+     */
+    private static void emptyRealm() throws Exception {
+        Field stores = Realm.class.getDeclaredField("STORES");
+        stores.setAccessible(true);
+        for (Object store : ((Map<?, ?>) stores.get(null)).values()) {
+            synchronized (store) {
+                for (String name : new String[] {"tables", "observed"}) {
+                    Field field = store.getClass().getDeclaredField(name);
+                    field.setAccessible(true);
+                    Object kept = field.get(store);
+                    if (kept instanceof Map) ((Map<?, ?>) kept).clear();
+                    else ((Collection<?>) kept).clear();
+                }
+            }
+        }
     }
 
     /** The manifest's providers, highest initOrder first, as a phone creates them before any screen. */
@@ -106,6 +139,35 @@ public abstract class JobTest {
         for (ProviderInfo provider : providers) {
             Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
         }
+    }
+
+    /** What the system does for bindService: the manifest's services answer with their binders (Paho's MqttService). */
+    @SuppressWarnings("unchecked")
+    public static void bindableServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
+        for (ServiceInfo service : info.services == null ? new ServiceInfo[0] : info.services) {
+            Intent intent = new Intent().setComponent(new ComponentName(app.getPackageName(), service.name));
+            Service instance = Robolectric.buildService((Class<? extends Service>) Class.forName(service.name), intent).create().get();
+            IBinder binder = instance.onBind(intent);
+            if (binder != null) {
+                Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
+            }
+        }
+    }
+
+    private static boolean printing;
+
+    /** Prints what fails on the app's threads before its handler (Crashlytics's, which has no default here) takes it; once per JVM. */
+    public static synchronized void printUncaughtExceptions() {
+        if (printing) return;
+        printing = true;
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
+            System.out.println("Uncaught on " + thread.getName() + ":");
+            throwable.printStackTrace(System.out);
+            if (handler != null) handler.uncaughtException(thread, throwable);
+        });
     }
 
     /**

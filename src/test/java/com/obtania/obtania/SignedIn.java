@@ -4,15 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ServiceInfo;
-import android.os.IBinder;
-import android.provider.Settings;
 
+import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.obtania.models.realm.UserAccount;
 import com.obtania.obtania.models.realm.managers.RealmManager;
 import com.obtania.obtania.network.NetworkHelper;
@@ -24,8 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /**
- * A phone signed in through the app's own sign-in call (as the log-in screen and the splash do), with what every
- * phone has: an ANDROID_ID and the manifest's services bindable (Paho's MqttService).
+ * A phone signed in through the app's own sign-in call (as the log-in screen and the splash do), with the manifest's
+ * services bindable (Paho's MqttService), for tests on JobTest.
  */
 public final class SignedIn {
     private SignedIn() {}
@@ -36,12 +30,10 @@ public final class SignedIn {
 
     /**
      * Signs in user {@code userId} (NetworkHelper.SignIn with SignInApiCallback against the backend's users/signin
-     * answer; {@code extraJson} adds fields to the user) and waits for the local user the callback stores in Realm.
+     * answer; {@code extraJson} adds fields to the user) and waits for the local user id and user the callback stores.
      */
     public static int user(int userId, String extraJson) throws Exception {
-        Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "5a7c0e1d2b3f4a69");
-        bindableServices();
-        printUncaughtExceptions();
+        JobTest.bindableServices();
         String user = "{\"id\":" + userId + ",\"username\":\"user" + userId + "\",\"email\":\"user" + userId
                 + "@example.com\",\"bday\":946684800000,\"ts\":1600000000000,\"verified\":true"
                 + (extraJson == null || extraJson.isEmpty() ? "" : "," + extraJson) + "}";
@@ -50,7 +42,7 @@ public final class SignedIn {
         backend.put("GET", "/users/me", "{\"results\":" + user + "}");
         String email = "user" + userId + "@example.com";
         NetworkHelper.SignIn(email, "secret", new SignInApiCallback(email, "secret"));
-        JobTest.waitFor(() -> RealmManager.getDefaultRealm().where(UserAccount.class).equalTo("identifier", userId).findFirst() != null);
+        JobTest.waitFor(() -> AppPrefs.getLocalUserId() == userId && RealmManager.getDefaultRealm().where(UserAccount.class).equalTo("identifier", userId).findFirst() != null);
         return userId;
     }
 
@@ -73,29 +65,5 @@ public final class SignedIn {
             if (call.method().equals(method) && call.path().startsWith(path)) return true;
         }
         return false;
-    }
-
-    /** Prints what fails on the app's threads before its handler (Crashlytics's, which has no default here) takes it. */
-    private static void printUncaughtExceptions() {
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
-            System.out.println("Uncaught on " + thread.getName() + ":");
-            throwable.printStackTrace(System.out);
-            if (handler != null) handler.uncaughtException(thread, throwable);
-        });
-    }
-
-    /** What the system does for bindService: the manifest's services answer with their binders. */
-    @SuppressWarnings("unchecked")
-    private static void bindableServices() throws Exception {
-        PackageInfo info = app().getPackageManager().getPackageInfo(app().getPackageName(), PackageManager.GET_SERVICES);
-        for (ServiceInfo service : info.services == null ? new ServiceInfo[0] : info.services) {
-            Intent intent = new Intent().setComponent(new ComponentName(app().getPackageName(), service.name));
-            Service instance = Robolectric.buildService((Class<? extends Service>) Class.forName(service.name), intent).create().get();
-            IBinder binder = instance.onBind(intent);
-            if (binder != null) {
-                Shadows.shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
-            }
-        }
     }
 }

@@ -4,14 +4,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.Context;
-import android.content.pm.ConfigurationInfo;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.obtania.models.ext.AppPrefsDataExtKt;
 
@@ -43,11 +44,6 @@ public abstract class SignedInJobTest extends JobTest {
 
     @Before
     public void signIn() throws Exception {
-        // A phone's GPU runs OpenGL ES 2.0 (the floating views' container holds a GL view); Robolectric reports none.
-        ConfigurationInfo gpu = new ConfigurationInfo();
-        gpu.reqGlEsVersion = 0x20000;
-        Shadows.shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setDeviceConfigurationInfo(gpu);
         SignedIn.user(ME, me());
         waitFor(() -> AppPrefs.getLocalUserId() == ME && AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance()) != null);
         backend.calls().clear();
@@ -68,6 +64,11 @@ public abstract class SignedInJobTest extends JobTest {
             Thread.sleep(50);
         }
         assertTrue(screen(), condition.getAsBoolean());
+    }
+
+    /** Home, as the splash opens it for a signed-in user. */
+    public static HomeActivity home() throws Exception {
+        return launch(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
     }
 
     /** Launches the activity of an intent the app started, through its whole start-up. */
@@ -181,8 +182,9 @@ public abstract class SignedInJobTest extends JobTest {
     }
 
     private static void scrollLists(View root) {
-        if (root instanceof androidx.recyclerview.widget.RecyclerView && root.isShown()) {
-            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) root;
+        // A pager's own list holds its pages, not rows: a user swipes it, not scrolls it.
+        if (root instanceof RecyclerView && root.isShown() && !(root.getParent() instanceof ViewPager2)) {
+            RecyclerView list = (RecyclerView) root;
             if (list.canScrollVertically(1)) list.scrollBy(0, Math.max(list.getHeight() / 2, 50));
             else list.scrollToPosition(0);
         } else if (root instanceof ViewGroup) {

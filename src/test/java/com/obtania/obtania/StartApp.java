@@ -1,25 +1,14 @@
 package com.obtania.obtania;
 
 import android.app.Activity;
-import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
-import android.content.ContentProvider;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
-import android.content.pm.ServiceInfo;
-import android.os.IBinder;
 import android.graphics.Bitmap;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.stubs.backend.LocalBackend;
-import com.obtania.stubs.backend.LocalMqttBroker;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,10 +28,6 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Comparator;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -66,18 +51,14 @@ public class StartApp {
     /** The app's backend and MQTT broker on this machine, up before the Application reads their settings. */
     @BeforeClass
     public static void startStandIns() throws Exception {
-        LocalBackend.shared();
-        LocalMqttBroker.shared();
+        JobTest.startStandIns();
     }
 
     @Test
     public void start() throws Exception {
-        // Every phone has an ANDROID_ID (the app sends it with each request); Robolectric leaves it unset.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "5a7c0e1d2b3f4a69");
-        createProviders();
-        printUncaughtExceptions();
-        bindableServices();
+        JobTest.createProviders();
+        JobTest.printUncaughtExceptions();
+        JobTest.bindableServices();
         // The stored login of an earlier session (the app's preferences encrypt it once the initializers have run).
         String login = System.getProperty(LOGIN);
         if (login != null && !login.isEmpty()) {
@@ -127,53 +108,6 @@ public class StartApp {
             try (Reader json = new InputStreamReader(
                     StartApp.class.getResourceAsStream("/start/stored-login.json"), StandardCharsets.UTF_8)) {
                 LocalBackend.shared().putAll(json);
-            }
-        }
-    }
-
-    /**
-     * Creates the manifest's content providers, highest initOrder first, as a phone does at start
-     * (Robolectric creates none by itself): the androidx.startup provider runs the initializers.
-     */
-    @SuppressWarnings("unchecked")
-    private static void createProviders() throws Exception {
-        PackageInfo packageInfo = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
-                RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
-        List<ProviderInfo> providers = new ArrayList<>(Arrays.asList(packageInfo.providers == null ? new ProviderInfo[0] : packageInfo.providers));
-        providers.sort(Comparator.comparingInt((ProviderInfo provider) -> provider.initOrder).reversed());
-        for (ProviderInfo provider : providers) {
-            System.out.println("Creating provider " + provider.name);
-            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
-        }
-    }
-
-    /** Prints what fails on the app's other threads before their handler (Crashlytics's) takes it. */
-    private static void printUncaughtExceptions() {
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
-            System.out.println("Uncaught on " + thread.getName() + ":");
-            throwable.printStackTrace(System.out);
-            if (handler != null) {
-                handler.uncaughtException(thread, throwable);
-            }
-        });
-    }
-
-    /**
-     * Creates the manifest's services and hands each one's binder to the app's bindService, as the system does
-     * when the app binds a service of its own (Robolectric creates none and connects with a null binder).
-     */
-    @SuppressWarnings("unchecked")
-    private static void bindableServices() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PackageInfo packageInfo = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
-        for (ServiceInfo service : packageInfo.services == null ? new ServiceInfo[0] : packageInfo.services) {
-            Intent intent = new Intent().setComponent(new ComponentName(app.getPackageName(), service.name));
-            Service instance = Robolectric.buildService((Class<? extends Service>) Class.forName(service.name), intent).create().get();
-            IBinder binder = instance.onBind(intent);
-            if (binder != null) {
-                System.out.println("Bindable service " + service.name);
-                Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
             }
         }
     }

@@ -6,10 +6,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.obtania.obtania.JobTest;
-import com.obtania.obtania.StoredLogin;
 import com.obtania.obtania.classes.viewcontrollers.channel.ChannelSplashScreenActivity;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
+import com.obtania.obtania.classes.viewcontrollers.home.HomeJobTest;
 import com.obtania.obtania.classes.viewcontrollers.splashscreen.SplashScreenActivity;
 import com.obtania.obtania.models.realm.User;
 import com.obtania.obtania.network.MqttManager;
@@ -30,7 +29,7 @@ import io.netty.handler.codec.mqtt.MqttQoS;
 import io.realm.Realm;
 
 /** Pushes, links and live updates reaching a signed-in user (the start's stored login, user 1001). */
-public class PushAndMqttJobsTest extends JobTest {
+public class PushAndMqttJobsTest extends HomeJobTest {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -54,9 +53,8 @@ public class PushAndMqttJobsTest extends JobTest {
     /** A channel link opens the app, which goes on from Home to that channel. */
     @Test
     public void channelLinkOpensTheChannel() throws Exception {
-        
         backend.put("GET", "/users/1001/channels/5", "{\"results\":{\"id\":5,\"title\":\"Comics\"}}");
-        StoredLogin.startToHome(Uri.parse("NOTIFICATION_DEEP_LINK_SCHEME:/Channel/5"));
+        openHome(Uri.parse("NOTIFICATION_DEEP_LINK_SCHEME:/Channel/5"));
 
         Intent[] opened = new Intent[1];
         waitFor(() -> opened[0] != null || (opened[0] = Shadows.shadowOf(app()).getNextStartedActivity()) != null);
@@ -66,7 +64,7 @@ public class PushAndMqttJobsTest extends JobTest {
     /** The identity check's result over MQTT (users/{id}/kyc) is stored on the user and brings up the cash-account sheet. */
     @Test
     public void kycResultOverMqttUpdatesTheUser() throws Exception {
-        HomeActivity home = StoredLogin.startToHome(null);
+        HomeActivity home = openHome();
         // Connected to the broker and subscribing to the user's topics (the broker keeps the message for the subscription).
         waitFor(() -> MqttManager.getMQTTManagerInstance().getSubscribedTopics().containsKey("users/1001/kyc"));
         publish("users/1001/kyc", "{\"uid\":1001,\"kyc\":2}");

@@ -3,14 +3,14 @@ package com.obtania.obtania.classes.viewcontrollers.collection;
 import static org.junit.Assert.assertTrue;
 
 import com.obtania.obtania.R;
-import com.obtania.obtania.SignedInJcollTest;
+import com.obtania.obtania.SignedInJobTest;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 
 import org.junit.Test;
 
-public class CollectionJobsTest extends SignedInJcollTest {
+public class CollectionJobsTest extends SignedInJobTest {
     /** Home's collection tab. */
-    private static HomeActivity collection() {
+    private static HomeActivity collection() throws Exception {
         HomeActivity home = home();
         home.findViewById(R.id.tab_bar_4).performClick();
         idle();
@@ -24,7 +24,7 @@ public class CollectionJobsTest extends SignedInJcollTest {
         HomeActivity home = collection();
         tapText(home, text(R.string.Checklists));
         tapText(home, text(R.string.Albums));
-        await(() -> shows(home, "Star Fleet"));
+        see(home, "Star Fleet");
         assertTrue(called("GET", "/albums/channels/also_collecting"));
     }
 
@@ -34,7 +34,7 @@ public class CollectionJobsTest extends SignedInJcollTest {
         backend.put("GET", "/checklists/active?start=0&limit=20", "{\"results\": [{\"id\": 3, \"id-cd\": 30, \"cd\": {\"id\": 30, \"t\": \"Gold Rush\", \"c-tasks\": 4, \"c-tasks-comp\": 1}}]}");
         HomeActivity home = collection();
         tapText(home, text(R.string.Checklists));
-        await(() -> listShows(home, "Gold Rush"));
+        see(home, "Gold Rush");
     }
 
     @Test
@@ -45,7 +45,7 @@ public class CollectionJobsTest extends SignedInJcollTest {
                 + " \"cv\": 12.5, \"q\": {\"id\": 42, \"t\": \"Comet Rider\"}}], \"ct\": 1}");
         HomeActivity home = collection();
         tapText(home, text(R.string.Items));
-        await(() -> listShows(home, "Comet Rider"));
+        see(home, "Comet Rider");
         assertTrue(called("GET", "/users/1001/collection_value"));
     }
 
@@ -56,10 +56,10 @@ public class CollectionJobsTest extends SignedInJcollTest {
         backend.put("GET", "/checklists/3", "{\"results\": " + CHECKLIST + "}");
         HomeActivity home = collection();
         tapText(home, text(R.string.Checklists));
-        await(() -> listShows(home, "Gold Rush"));
+        see(home, "Gold Rush");
         tapText(home, "Gold Rush");
         android.app.Activity details = launch(nextStarted(home));
-        await(() -> listShows(details, "Gold Rush"));
+        see(details, "Gold Rush");
         assertTrue(called("GET", "/checklists/3"));
     }
 
@@ -78,10 +78,10 @@ public class CollectionJobsTest extends SignedInJcollTest {
         HomeActivity home = collection();
         tapText(home, text(R.string.Checklists));
         tapText(home, text(R.string.Albums));
-        await(() -> shows(home, "Star Fleet"));
+        see(home, "Star Fleet");
         tapText(home, "Star Fleet");
         android.app.Activity sets = launch(nextStarted(home));
-        await(() -> listShows(sets, "Galaxy Set"));
+        see(sets, "Galaxy Set");
         return sets;
     }
 

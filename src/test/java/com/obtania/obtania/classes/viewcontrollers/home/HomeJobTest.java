@@ -1,19 +1,13 @@
 package com.obtania.obtania.classes.viewcontrollers.home;
 
-import static org.junit.Assert.assertNotNull;
-
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
-import android.content.ComponentName;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.ServiceInfo;
-import android.os.IBinder;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.obtania.obtania.JobTest;
+import com.obtania.obtania.classes.viewcontrollers.splashscreen.SplashScreenActivity;
 import com.obtania.obtania.core.prefs.AppPrefs;
 
 import org.junit.Before;
@@ -26,8 +20,8 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Base of the Home jobs' tests: the phone holds an email login from an earlier session, so the splash signs in and
- * opens Home, as at start (the account's data: the start's stored-login.json).
+ * Base of the tests that start where the phone holds an email login from an earlier session, so the splash signs in
+ * and opens Home, as at start (the account's data: the start's stored-login.json, user 1001).
  */
 public abstract class HomeJobTest extends JobTest {
     @Override
@@ -46,36 +40,22 @@ public abstract class HomeJobTest extends JobTest {
 
     /** Launches the app as the phone does and follows the splash to Home (sign-in and refresh take a while here). */
     protected HomeActivity openHome() throws Exception {
-        Activity splash = launch(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
-        for (int i = 0; i < 300 && Shadows.shadowOf(splash).peekNextStartedActivity() == null; i++) {
-            idle();
-            Thread.sleep(100);
-        }
-        Intent next = Shadows.shadowOf(splash).peekNextStartedActivity();
-        assertNotNull("the splash opened no screen", next);
-        HomeActivity home = (HomeActivity) launch(next);
-        splash.finish();
-        idle();
-        return home;
+        return openHome(null);
     }
 
-    /**
-     * Creates the manifest's services and hands each one's binder to the app's bindService, as the system does when
-     * the app binds a service of its own (Robolectric connects with a null binder); as the start does.
-     */
-    @SuppressWarnings("unchecked")
-    private static void bindableServices() throws Exception {
+    /** The app opened from the launcher (or from a link, if given): launches each activity it starts until Home. */
+    protected static HomeActivity openHome(Uri link) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
-        for (ServiceInfo service : info.services == null ? new ServiceInfo[0] : info.services) {
-            Intent intent = new Intent().setComponent(new ComponentName(app.getPackageName(), service.name));
-            Service instance = Robolectric.buildService((Class<? extends Service>) Class.forName(service.name), intent).create().get();
-            IBinder binder = instance.onBind(intent);
-            if (binder != null) {
-                Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
-            }
+        Activity activity = launch(link == null ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent(Intent.ACTION_VIEW, link, app, SplashScreenActivity.class));
+        for (int hop = 0; hop < 6 && !(activity instanceof HomeActivity); hop++) {
+            Intent[] next = new Intent[1];
+            waitFor(() -> next[0] != null || (next[0] = Shadows.shadowOf(app).getNextStartedActivity()) != null);
+            activity.finish();
+            activity = launch(next[0]);
         }
+        idle();
+        return (HomeActivity) activity;
     }
 
     /** Launches the activity an intent names, as the system does. */

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.obtania.obtania.SignedInJcollTest;
+import com.obtania.obtania.SignedInJobTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-public class ViewerJobsTest extends SignedInJcollTest {
+public class ViewerJobsTest extends SignedInJobTest {
     private static final String PRINT = "{\"id\": 501, \"id-q\": 42, \"n\": 7, \"e\": 1, \"id-u\": 1001,"
             + " \"q\": {\"id\": 42, \"t\": \"Comet Rider\", \"id-u\": 1001}}";
 
@@ -25,7 +25,7 @@ public class ViewerJobsTest extends SignedInJcollTest {
                 + " \"mpr\": {\"id\": 1, \"id-pr\": 501, \"st\": \"0\", \"id-t\": \"t1\", \"scd\": {\"addr\": \"0xabc\", \"id\": 1, \"id-block\": 1, \"id-sc\": 1}},"));
         details.findViewById(com.obtania.obtania.R.id.primary_button).performClick();
         idle();
-        await(() -> openSea(details) != null);
+        waitFor(() -> openSea(details) != null);
         openSea(details).performClick();
         idle();
         android.content.Intent web = nextStarted(details);
@@ -52,8 +52,8 @@ public class ViewerJobsTest extends SignedInJcollTest {
         backend.put("GET", "/prints/501", "{\"results\": " + print + "}");
         backend.put("GET", "/quidds/42/actions", "{\"results\": {\"q\": {\"id\": 42, \"t\": \"Comet Rider\"}}}");
         ItemDetailsActivity.Companion.startMe(RuntimeEnvironment.getApplication(), 42, 501L, 1, -1);
-        Activity details = launch(nextStarted(null));
-        await(() -> shows(details, "Comet Rider"));
+        Activity details = launch(nextStarted());
+        see(details, "Comet Rider");
         return details;
     }
 }

@@ -1,0 +1,49 @@
+package com.obtania.obtania.classes.viewcontrollers.quiddsets;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.obtania.obtania.JobTest;
+import com.obtania.obtania.R;
+import com.obtania.obtania.SignedIn;
+import com.obtania.obtania.classes.viewcontrollers.channel.ChannelActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** Set details: opened from a channel's set, its set, bundles and items loaded, added to the album. */
+public class ObtaniaSetDetailsJobsTest extends JobTest {
+    private static final String SET = "{\"id\":70,\"t\":\"Moon Set\",\"id-ch\":5,\"ar\":0}";
+
+    @Test
+    public void opensSetFromChannelAndAddsItToTheAlbum() throws Exception {
+        SignedIn.user(1001, null);
+        String channel = "{\"results\":{\"id\":5,\"t\":\"Space Pals\",\"sht\":\"Pals\",\"ar\":0}}";
+        backend.put("GET", "/users/1001/channels/5", channel);
+        backend.put("GET", "/channels/5", channel);
+        backend.put("GET", "/channels/5/sets", "{\"results\":[" + SET + "]}");
+        backend.put("GET", "/channels/5/feature_banners", "{\"results\":[]}");
+        backend.put("GET", "/sets/70", "{\"results\":" + SET + "}");
+        backend.put("GET", "/sets/70/bundles", "{\"results\":[]}");
+        backend.put("GET", "/sets/70/quidds", "{\"results\":[]}");
+        backend.put("GET", "/sets/70/checklists", "{\"results\":[]}");
+        backend.put("GET", "/sets/70/users/completed", "{\"results\":[]}");
+        backend.put("GET", "/sets/70/leaderboard/value", "{\"results\":[]}");
+        backend.put("POST", "/albums/sets/70", "{\"results\":{}}");
+
+        ChannelActivity.Companion.StartMe(RuntimeEnvironment.getApplication(), 5);
+        ChannelActivity channelScreen = SignedIn.launchStarted(ChannelActivity.class);
+        waitFor(() -> SignedIn.called("GET", "/channels/5/sets"));
+
+        ObtaniaSetDetailsActivity.Companion.StartMe(channelScreen, 70);
+        ObtaniaSetDetailsActivity set = SignedIn.launchStarted(ObtaniaSetDetailsActivity.class);
+        waitFor(() -> SignedIn.called("GET", "/sets/70/bundles"));
+        TextView title = set.findViewById(R.id.title_text_view);
+        waitFor(() -> "Moon Set".contentEquals(title.getText()));
+
+        View addToAlbum = set.findViewById(R.id.add_to_album_chip);
+        waitFor(() -> addToAlbum.getVisibility() == View.VISIBLE);
+        addToAlbum.performClick();
+        waitFor(() -> SignedIn.called("POST", "/albums/sets/70"));
+    }
+}
