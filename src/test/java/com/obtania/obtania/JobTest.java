@@ -89,10 +89,15 @@ public abstract class JobTest {
         idle();
     }
 
-    /** The app's MQTT set-up puts SpongyCastle first for the whole JVM; the next test's TLS set-up needs the JDK's providers. */
+    /**
+     * What the test's app set for the whole JVM goes: SpongyCastle, which its MQTT set-up puts first (the next test's
+     * TLS set-up needs the JDK's providers), and the uncaught-exception handler it installed (the identity SDK's, left
+     * by a flow the test doesn't finish, would end the process on the next test's uncaught exception).
+     */
     @After
-    public void removeSpongyCastle() {
+    public void leaveTheJvmAsFound() {
         Security.removeProvider("SC");
+        printUncaughtExceptions();
     }
 
     /**
@@ -156,18 +161,19 @@ public abstract class JobTest {
         }
     }
 
-    private static boolean printing;
+    private static Thread.UncaughtExceptionHandler printer;
 
-    /** Prints what fails on the app's threads before its handler (Crashlytics's, which has no default here) takes it; once per JVM. */
+    /** Prints what fails on the app's threads before the handler it had (Crashlytics's, which has no default here) takes it. */
     public static synchronized void printUncaughtExceptions() {
-        if (printing) return;
-        printing = true;
-        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, throwable) -> {
-            System.out.println("Uncaught on " + thread.getName() + ":");
-            throwable.printStackTrace(System.out);
-            if (handler != null) handler.uncaughtException(thread, throwable);
-        });
+        if (printer == null) {
+            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+            printer = (thread, throwable) -> {
+                System.out.println("Uncaught on " + thread.getName() + ":");
+                throwable.printStackTrace(System.out);
+                if (handler != null) handler.uncaughtException(thread, throwable);
+            };
+        }
+        Thread.setDefaultUncaughtExceptionHandler(printer);
     }
 
     /**
