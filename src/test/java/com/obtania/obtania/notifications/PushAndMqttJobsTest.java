@@ -20,6 +20,8 @@ import com.obtania.obtania.network.MqttManager;
 import com.obtania.stubs.backend.LocalMqttBroker;
 import com.onesignal.NotificationOpenedReceiver;
 
+import androidx.work.WorkManager;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +37,7 @@ import io.realm.Realm;
 
 /** Pushes, links and live updates reaching a signed-in user (the start's stored login, user 1001). */
 public class PushAndMqttJobsTest extends HomeJobTest {
+    private static final String NOTIFICATION_WORKER = "com.onesignal.OSNotificationWorkManager$NotificationWorker";
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
@@ -61,6 +64,22 @@ public class PushAndMqttJobsTest extends HomeJobTest {
         Notification shown = Shadows.shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("com.obtania.obtania.notification_channel_news", shown.getChannelId());
         assertEquals("A new set is out", String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
+
+    /** A push carrying a live-update topic goes on to the app's MQTT receivers (MQTT_INTENT_ACTION), not to the tray. */
+    @Test
+    public void aPushWithATopicGoesToTheLiveUpdatesNotTheTray() throws Exception {
+        app().getApplicationInfo().processName = app().getPackageName();
+        ManifestReceivers.register();
+        JSONObject data = new JSONObject().put("topic", "users/1001/coins").put("message", "{\"c\": 99}");
+        app().sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app().getPackageName())
+                .putExtra("custom", new JSONObject().put("i", "push-3").put("a", data).toString())
+                .putExtra("alert", "Coins"), null);
+
+        waitFor(() -> Shadows.shadowOf(app()).getBroadcastIntents().stream().anyMatch(sent -> "MQTT_INTENT_ACTION".equals(sent.getAction())
+                && "users/1001/coins".equals(sent.getStringExtra("EXTRA_TOPIC"))));
+        waitFor(PushAndMqttJobsTest::pushWorkFinished);
+        assertEquals(0, Shadows.shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
     /** A tapped push with a category and id opens the app at the splash with the matching link. */
@@ -102,6 +121,15 @@ public class PushAndMqttJobsTest extends HomeJobTest {
             return user != null && user.kycState == 2;
         });
         waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("CashAccountDF") != null);
+    }
+
+    /** Whether OneSignal's notification worker has ended its work (it shows, or not, the push). */
+    private static boolean pushWorkFinished() {
+        try {
+            return WorkManager.getInstance(app()).getWorkInfosByTag(NOTIFICATION_WORKER).get().stream().allMatch(work -> work.getState().isFinished());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void publish(String topic, String payload) throws Exception {
