@@ -1,10 +1,13 @@
 package com.obtania.obtania.notifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.obtania.obtania.ManifestReceivers;
 import com.obtania.obtania.R;
@@ -48,5 +51,25 @@ public class ClaimCoinsJobsTest extends HomeJobTest {
         waitForText(home, RuntimeEnvironment.getApplication().getString(R.string.x_coins_are_ready_for_youBang, "50"));
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, Shadows.shadowOf(notifications).size());
+    }
+
+    /** Once Home is paused (the app in the background) it no longer takes the broadcast: the notification, no claim. */
+    @Test
+    public void claimAlarmWithHomePausedShowsTheNotification() throws Exception {
+        HomeActivity home = openHome();
+        waitFor(() -> AppPrefsDataExtKt.getLocalUserAccount(AppPrefs.getInstance()) != null);
+        ManifestReceivers.register();
+        AppPrefs.getInstance().setPushNotificationSubscriptionForTopic("freecoins", "freecoins");
+        // The user leaves the app: the system pauses and stops Home.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(home);
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(RuntimeEnvironment.getApplication(), ClaimCoinsAlarmReceiver.class)
+                .setAction("CLAIM_COINS_ALARM_BROADCAST"));
+        idle();
+
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, Shadows.shadowOf(notifications).size());
+        assertFalse(backend.calls().stream().anyMatch(call -> call.path().equals("/coins/claim")));
     }
 }
