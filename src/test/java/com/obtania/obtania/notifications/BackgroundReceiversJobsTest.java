@@ -3,11 +3,13 @@ package com.obtania.obtania.notifications;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.obtania.obtania.JobTest;
 import com.obtania.obtania.ManifestReceivers;
@@ -18,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import io.realm.Realm;
 
@@ -48,11 +51,19 @@ public class BackgroundReceiversJobsTest extends JobTest {
         assertEquals("com.obtania.obtania.notification_channel_coin_claim", notification.getChannelId());
     }
 
-    /** After a reboot the user is fetched again (its answer schedules the next claim alarm). */
+    /** After a reboot the user is fetched again, and its answer schedules the next claim alarm (ts-ccl: an hour, in µs). */
     @Test
-    public void bootFetchesTheUser() throws Exception {
+    public void bootFetchesTheUserWhoseAnswerSchedulesTheClaimAlarm() throws Exception {
+        backend.put("GET", "/users/me", "{\"results\": {\"id\": 1001, \"username\": \"collector\", \"ts\": 1600000000000000,"
+                + " \"ts-ccl\": 3600000000}}");
         app().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         waitFor(() -> backend.calls().stream().anyMatch(call -> call.path().startsWith("/users/me")));
+
+        ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+        waitFor(() -> alarms.peekNextScheduledAlarm() != null);
+        assertEquals(SystemClock.elapsedRealtime() + 3600000L, alarms.peekNextScheduledAlarm().getTriggerAtMs());
+        assertEquals(ClaimCoinsAlarmReceiver.class.getName(),
+                Shadows.shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
     }
 
     /** A new device language clears the cached, language-dependent catalogue. */

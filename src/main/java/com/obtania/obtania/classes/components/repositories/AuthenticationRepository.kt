@@ -1,10 +1,12 @@
 package com.obtania.obtania.classes.components.repositories
 
+import com.obtania.obtania.core.ObtaniaApplication
 import com.obtania.obtania.core.prefs.AppPrefs
 import com.obtania.obtania.models.data.LocalUserProfileResults
 import com.obtania.obtania.models.realm.UserAccount
 import com.obtania.obtania.models.realm.managers.RealmManager
 import com.obtania.obtania.network.ApiServiceKotlin
+import com.obtania.obtania.notifications.ObtaniaNotificationManager
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -54,6 +56,9 @@ class AuthenticationRepository {
                 }.timeInMillis
             }
             results.millisecondsRemainingUntilObdaDor /= 1000L
+            // Each stored profile schedules the next free-coins alarm (as the older version's profile callback did):
+            // alarms do not survive a reboot, and the reboot receiver's user fetch ends here.
+            ObtaniaNotificationManager.scheduleClaimCoins(ObtaniaApplication.getStaticContext(), results.millisecondsRemainingUntilObdaDor)
             RealmManager.getDefaultRealm().use { realm ->
                 realm.executeTransaction {
                     val account = it.where(UserAccount::class.java).equalTo("identifier", results.identifier).findFirst()
