@@ -1,6 +1,7 @@
 package com.obtania.obtania.classes.viewcontrollers.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.obtania.obtania.R;
@@ -38,6 +39,20 @@ public class HomeJobsTest extends HomeJobTest {
         backend.put("GET", "/quidds/pending_placement/count", "{\"results\": {\"cpp\": 2}}");
         openHome();
         waitFor(() -> count(Badge.Type.Chat) == 3 && count(Badge.Type.Friend_Request) == 1 && count(Badge.Type.Album_Pending_placement) == 2);
+    }
+
+    /** Each page shows its own options in Home's toolbar: the Shop its search, For sale its search and filter. */
+    @Test
+    public void pagesShowTheirOptions() throws Exception {
+        HomeActivity home = openHome();
+        home.findViewById(R.id.tab_bar_2).performClick();
+        idle();
+        assertTrue(home.getMenu().findItem(R.id.menu_item_search).isVisible());
+
+        home.findViewById(R.id.tab_bar_3).performClick();
+        idle();
+        assertTrue(home.getMenu().findItem(R.id.menu_item_expandable_search_and_filter).isVisible());
+        assertFalse(home.getMenu().findItem(R.id.menu_item_search).isVisible());
     }
 
     private static int count(Badge.Type type) {
