@@ -2,17 +2,24 @@ package com.obtania.obtania.classes.viewcontrollers.feed;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.text.Spanned;
 import android.view.View;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.obtania.obtania.R;
+import com.obtania.obtania.SignedInJobTest;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeJobTest;
+import com.obtania.obtania.models.realm.BasicPost;
+import com.obtania.obtania.models.realm.managers.RealmManager;
+import com.obtania.obtania.quiddcore.sources.utils.DeepLinker;
 import com.obtania.stubs.backend.LocalBackend;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 
@@ -33,6 +40,24 @@ public class FeedJobsTest extends HomeJobTest {
         idle();
         home.findViewById(R.id.like_button).performClick();
         waitFor(() -> hasCall("DELETE", "/posts/501/like"));
+    }
+
+    /** A storyboard's overflow offers Report post, which hides the post on the phone and reports it to the backend. */
+    @Test
+    public void storyboardReports() throws Exception {
+        backend.put("GET", "/posts/storyboards/public", "{\"results\": [{\"id\": 504, \"id-u\": 7, \"k\": 2, \"txt\": \"Rude shelf\", \"ts\": 1600000000000,"
+                + " \"u\": {\"id\": 7, \"username\": \"shelfer\"}}], \"count\": 1}");
+        backend.put("POST", "/posts/504/report", "{\"results\": {}}");
+        HomeActivity home = openHome();
+        waitForText(home, "Rude shelf");
+        home.findViewById(R.id.overflow_button).performClick();
+        idle();
+        View report = SignedInJobTest.findText(home.getString(R.string.Report_Post));
+        while (!report.isClickable()) report = (View) report.getParent();
+        report.performClick();
+        waitFor(() -> hasCall("POST", "/posts/504/report"));
+        BasicPost post = RealmManager.getDefaultRealm().where(BasicPost.class).equalTo("identifier", 504).findFirst();
+        assertTrue(post != null && post.getHide());
     }
 
     /** A storyboards feed the backend fails to give ends in the feed's empty state, not in an endless load. */
@@ -74,6 +99,29 @@ public class FeedJobsTest extends HomeJobTest {
         waitForText(home, "Silver Sphinx");
     }
 
+    /** A wish tapped on the Wishlist page offers Delete wish, which deletes it on the backend and takes it off the list. */
+    @Test
+    public void wishDeletes() throws Exception {
+        backend.put("GET", "/wishes", "{\"results\": [{\"id\": 71, \"id-u\": 1001, \"id-q\": 3, \"k\": \"1\", \"q\": {\"id\": 3, \"t\": \"Silver Sphinx\"}},"
+                + " {\"id\": 72, \"id-u\": 1001, \"id-q\": 4, \"k\": \"1\", \"q\": {\"id\": 4, \"t\": \"Bronze Basilisk\"}}], \"count\": 2}");
+        backend.put("DELETE", "/wishes/71", "{\"results\": {\"id\": 71, \"id-u\": 1001, \"id-q\": 3, \"k\": \"1\"}}");
+        HomeActivity home = openHome();
+        home.findViewById(R.id.tab_bar_3).performClick();
+        idle();
+        ((View) waitForText(home, "Wishlist").getParent()).performClick();
+        View wish = waitForText(home, "Silver Sphinx");
+        while (!wish.isClickable()) wish = (View) wish.getParent();
+        wish.performClick();
+        idle();
+        View delete = SignedInJobTest.findText(home.getString(R.string.delete_wish));
+        while (!delete.isClickable()) delete = (View) delete.getParent();
+        delete.performClick();
+        waitFor(() -> hasCall("DELETE", "/wishes/71"));
+        waitForText(home, home.getString(R.string.wish_deleted));
+        waitFor(() -> SignedInJobTest.findText(home.getWindow().getDecorView(), "Silver Sphinx") == null);
+        SignedInJobTest.see(home, "Bronze Basilisk");
+    }
+
     /** A hashtag in a storyboard opens that hashtag's feed, which shows its trending posts. */
     @Test
     public void hashtagOpensItsFeed() throws Exception {
@@ -89,6 +137,18 @@ public class FeedJobsTest extends HomeJobTest {
         idle();
         assertTrue(home.getCurrentFragment() instanceof HashtagFeedFragment);
         waitForText(home, "Griffin hoard");
+    }
+
+    /** A push about a post opens the app on that one post: the splash signs in, Home opens the post's feed page. */
+    @Test
+    public void pushOpensItsPost() throws Exception {
+        backend.put("GET", "/posts/505", "{\"results\": {\"id\": 505, \"id-u\": 7, \"k\": 2, \"txt\": \"Look at this one\", \"ts\": 1600000000000,"
+                + " \"u\": {\"id\": 7, \"username\": \"shelfer\"}}}");
+        Activity splash = launch(DeepLinker.INSTANCE.GetPushNotificationDeepLinkIntent("p", "505", RuntimeEnvironment.getApplication()));
+        waitFor(() -> Shadows.shadowOf(splash).peekNextStartedActivity() != null);
+        HomeActivity home = (HomeActivity) launch(Shadows.shadowOf(splash).getNextStartedActivity());
+        waitFor(() -> home.getCurrentFragment() instanceof FeedListFragment);
+        SignedInJobTest.see(home, "Look at this one");
     }
 
     static boolean hasCall(String method, String path) {
