@@ -42,6 +42,8 @@ class OldUserRepository {
                         // calling it outside begin/commit would fail.
                         defaultRealm.beginTransaction()
                         localUserAccount.updateCoinAmount(newCoinAmount)
+                        // A detached copy (getLocalUserAccount): written back to be stored.
+                        defaultRealm.copyToRealmOrUpdate(localUserAccount)
                         defaultRealm.commitTransaction()
                     }
 
@@ -65,8 +67,10 @@ class OldUserRepository {
             if (localUserAccount != null) {
                 defaultRealm.beginTransaction()
                 // Read and write happen inside one transaction, so the sum uses the balance as of
-                // this commit: 100 + 25 stores 125.
+                // this commit: 100 + 25 stores 125. getLocalUserAccount gives a detached copy, so
+                // the changed account is written back.
                 localUserAccount.updateCoinAmount(localUserAccount.coinBalance + numCoins)
+                defaultRealm.copyToRealmOrUpdate(localUserAccount)
                 defaultRealm.commitTransaction()
             }
 
