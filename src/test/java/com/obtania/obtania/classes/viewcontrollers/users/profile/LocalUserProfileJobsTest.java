@@ -1,0 +1,89 @@
+package com.obtania.obtania.classes.viewcontrollers.users.profile;
+
+import static com.obtania.obtania.SignedInJobTest.called;
+import static com.obtania.obtania.SignedInJobTest.see;
+import static com.obtania.obtania.SignedInJobTest.tapText;
+import static com.obtania.obtania.SignedInJobTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.obtania.obtania.R;
+import com.obtania.obtania.classes.viewcontrollers.imagecropper.ImageCropperActivity;
+import com.obtania.obtania.classes.viewcontrollers.imagecropper.ImageCropperView;
+import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
+import com.obtania.obtania.classes.viewcontrollers.home.HomeJobTest;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The own profile: Home's profile tab, filled from users/me. */
+public class LocalUserProfileJobsTest extends HomeJobTest {
+
+    private HomeActivity openOwnProfile() throws Exception {
+        HomeActivity home = openHome();
+        backend.put("GET", "/users/me", "{\"results\": {\"id\": 1001, \"username\": \"starter\", \"email\": \"starter@example.com\","
+                + " \"bday\": 946684800000, \"ts\": 1600000000000, \"verified\": true, \"blurb\": \"Robots only\"}}");
+        backend.calls().clear();
+        home.findViewById(R.id.tab_bar_5).performClick();
+        idle();
+        assertTrue(home.getCurrentFragment() instanceof LocalUserProfileFragment);
+        return home;
+    }
+
+    @Test
+    public void theProfileTabShowsTheOwnProfile() throws Exception {
+        HomeActivity home = openOwnProfile();
+        waitFor(() -> called("GET", "/users/me"));
+        see(home, "starter");
+        waitFor(() -> ((android.widget.TextView) home.findViewById(R.id.user_bio_text_view)).getText().toString().startsWith("Robots only"));
+    }
+
+    /**
+     * The picture: the avatar's sheet, the gallery, the circle cropper, then the S3 upload. S3 (Cognito credentials,
+     * then AWS) has no stand-in here: the upload ends in its failure path, so users/me is never updated.
+     */
+    @Test
+    public void aPictureFromTheGalleryIsCroppedAndUploaded() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        HomeActivity home = openOwnProfile();
+        see(home, "starter");
+        home.findViewById(R.id.user_avatar_image_view).performClick();
+        idle();
+        tapText(home, text(R.string.Choose_from_Library));
+        Intent gallery = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, gallery.getAction());
+
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Shadows.shadowOf(home).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        idle();
+        Intent crop = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(ImageCropperActivity.class.getName(), crop.getComponent().getClassName());
+        Activity cropper = launch(crop);
+        ImageCropperView view = cropper.findViewById(R.id.image_cropper);
+        waitFor(() -> !view.isLoading());
+        cropper.findViewById(R.id.image_button).performClick();
+        idle();
+        assertTrue(cropper.isFinishing());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(cropper).getResultCode());
+
+        Shadows.shadowOf(home).receiveResult(crop, Activity.RESULT_OK, Shadows.shadowOf(cropper).getResultIntent());
+        waitFor(() -> text(R.string.image_upload_failure).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(called("PUT", "/users/me"));
+    }
+}
