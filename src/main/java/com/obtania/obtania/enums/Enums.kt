@@ -1227,6 +1227,13 @@ class Enums {
     }
 
     /**
+     * Stage of a Classes.Components.ResourceData.Resource (joined from the older Enums).
+     */
+    public enum class Status {
+        ERROR, LOADING, REFRESHING, DONE
+    }
+
+    /**
      * time is the duration key string; AllTime uses a word rather than a count and unit.
      */
     public enum class TimeAgoDuration(public var time: String) {

@@ -8,6 +8,7 @@ import com.obtania.obtania.models.realm.Channel
 import com.obtania.obtania.Classes.Models.ViewModels.ChannelGroup
 import com.obtania.obtania.Classes.ViewControllers.Onboarding.OnboardingChannelAdapter
 import com.obtania.networking.responses.ObtaniaResponse
+import com.obtania.obtania.network.callbacks.BaseApiCallback
 import com.obtania.obtania.core.ObtaniaApplication
 import com.obtania.networking.analytics.AnalyticsLibraryManager
 
@@ -17,7 +18,7 @@ class ChannelGroupsApiCallback(onboardingChannelAdapter: OnboardingChannelAdapte
 
     private val onboardingChannelAdapterWeakReference: WeakReference<OnboardingChannelAdapter> = WeakReference(onboardingChannelAdapter)
 
-    override fun onSuccessResult(response: ObtaniaResponse<ArrayList<ChannelGroup>>?) {
+    override fun onSuccessResult(response: ObtaniaResponse<ArrayList<ChannelGroup>>) {
         // If the adapter has already been collected, the response is dropped without touching the
         // database.
         val onboardingChannelAdapter = onboardingChannelAdapterWeakReference.get() ?: return

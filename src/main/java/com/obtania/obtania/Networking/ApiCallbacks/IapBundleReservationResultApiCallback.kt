@@ -1,8 +1,8 @@
 package com.obtania.obtania.Networking.ApiCallbacks
 
-import com.obtania.obtania.network.badcallbacks.ObtaniaBundlePurchaseResultApiCallback
+import com.obtania.obtania.network.badcallbacks.ObtaniaBundlePurchaseApiCallback
 
 /**
  * Uses the superclass defaults with no added behavior.
  */
-open class IapBundleReservationResultApiCallback: ObtaniaBundlePurchaseResultApiCallback()
+open class IapBundleReservationResultApiCallback: ObtaniaBundlePurchaseApiCallback()

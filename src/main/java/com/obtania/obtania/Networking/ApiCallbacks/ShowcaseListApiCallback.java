@@ -4,6 +4,8 @@ package com.obtania.obtania.Networking.ApiCallbacks;
 import com.obtania.obtania.models.realm.managers.RealmManager;
 import com.obtania.obtania.models.realm.ShowcaseBody;
 import com.obtania.networking.responses.ObtaniaResponse;
+import com.obtania.obtania.network.callbacks.RefreshFragmentApiCallback;
+import com.obtania.obtania.network.callbacks.RefreshFragmentApiCallback.RefreshFragmentApiCallbackInterface;
 import com.obtania.obtania.core.ObtaniaApplication;
 import com.obtania.obtania.core.prefs.AppPrefs;
 

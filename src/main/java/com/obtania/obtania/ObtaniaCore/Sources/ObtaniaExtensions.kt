@@ -32,7 +32,7 @@ import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.ItemUpdateRunnable
 import com.obtania.obtania.core.utils.ImageSizesUtils
 import com.obtania.obtania.quiddcore.sources.utils.ObtaniaGlideUtils
 import com.obtania.obtania.quiddcore.sources.utils.ObtaniaStringUtils
-import com.obtania.obtania.quiddcore.sources.utils.ObtaniaTimeUtils
+import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaTimeUtils
 import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils
 import com.obtania.obtania.R
 

@@ -331,6 +331,10 @@ public class AppPrefs {
         return getInt(REWARD_FOR_INVITING_A_USER, 0);
     }
 
+    public void storeRewardForInvitingAUser(int reward) {
+        putInt(REWARD_FOR_INVITING_A_USER, reward);
+    }
+
     //Push Notifications
 
     public ArrayList<String> getDelaySubscribeNotifications(){

@@ -1,6 +1,7 @@
 package com.obtania.obtania.Classes.Models.ViewModels
 
 import com.google.gson.annotations.SerializedName
+import com.obtania.obtania.models.realm.Channel
 
 class ChannelGroupChannel {
     @SerializedName("id")

@@ -1,5 +1,8 @@
 package com.obtania.obtania.Classes.Models.ViewModels
 
+import com.obtania.obtania.models.realm.Channel
+import com.obtania.obtania.models.realm.ExploreScreenRow
+
 /**
  * A pack of ExploreScreenRow, Channel, and User(ChannelFavorites)
  */

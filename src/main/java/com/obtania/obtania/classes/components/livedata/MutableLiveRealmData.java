@@ -1,5 +1,7 @@
 package com.obtania.obtania.Classes.Components.LiveData;
 
+import com.obtania.obtania.classes.components.livedata.LiveRealmData;
+
 import io.realm.RealmModel;
 import io.realm.RealmResults;
 

@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.paging.PagedList
 
 import com.obtania.obtania.Classes.Components.Repositories.TradePostRepository
+import com.obtania.obtania.classes.components.viewmodels.ObtaniaViewModel
 import com.obtania.obtania.models.realm.TradePost
 
 /**

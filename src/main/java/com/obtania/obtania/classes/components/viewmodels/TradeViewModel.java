@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
 
 import com.obtania.obtania.classes.components.livedata.LiveRealmData;
+import com.obtania.obtania.classes.components.viewmodels.RealmViewModel;
 import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.models.realm.Trade;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.FilterUtils;

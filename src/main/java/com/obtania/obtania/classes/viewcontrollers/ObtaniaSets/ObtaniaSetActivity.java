@@ -38,7 +38,7 @@ import com.obtania.obtania.core.ObtaniaApplication;
 import com.obtania.obtania.ObtaniaCore.Sources.ObtaniaExtensionsKt;
 import com.obtania.obtania.quiddcore.sources.ui.floatingviews.ObtaniaHelpView;
 import com.obtania.obtania.quiddcore.sources.ui.viewpager.Page;
-import com.obtania.obtania.quiddcore.sources.utils.ObtaniaTimeUtils;
+import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaTimeUtils;
 import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 
 import io.realm.Realm;

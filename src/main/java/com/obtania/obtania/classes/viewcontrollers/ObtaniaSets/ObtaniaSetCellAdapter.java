@@ -40,7 +40,7 @@ import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.obtania.core.utils.ImageSizesUtils;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaGlide;
 import com.obtania.obtania.quiddcore.sources.utils.ObtaniaStringUtils;
-import com.obtania.obtania.quiddcore.sources.utils.ObtaniaTimeUtils;
+import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaTimeUtils;
 import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 import com.obtania.obtania.R;
 

@@ -4,6 +4,8 @@ import android.content.Context;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.util.AttributeSet;
 
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.ObtaniaEmptyViewRecyclerView;
+
 /**
  * RecyclerView with a StaggeredGridLayoutManager.
  */

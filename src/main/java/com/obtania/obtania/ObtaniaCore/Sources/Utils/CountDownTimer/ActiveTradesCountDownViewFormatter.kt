@@ -5,7 +5,7 @@ import com.obtania.obtania.core.managers.resource.ResourceManager
 import android.view.View
 import android.widget.TextView
 import com.obtania.obtania.core.ObtaniaApplication
-import com.obtania.obtania.quiddcore.sources.utils.ObtaniaTimeUtils
+import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaTimeUtils
 import com.obtania.obtania.R
 
 class ActiveTradesCountDownViewFormatter(countDownTimerClient: CountDownTimerClient) :

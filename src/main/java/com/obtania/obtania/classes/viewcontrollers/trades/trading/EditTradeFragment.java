@@ -35,10 +35,10 @@ import com.obtania.obtania.quiddcore.sources.ui.floatingviews.FloatingViewManage
 import com.obtania.obtania.quiddcore.sources.ui.floatingviews.SingleButtonDialog;
 import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.gridrecyclerview.GridRecyclerView;
 import com.obtania.obtania.core.prefs.AppPrefs;
-import com.obtania.obtania.quiddcore.sources.utils.countdowntimer.CountDownTimerClient;
-import com.obtania.obtania.quiddcore.sources.utils.countdowntimer.CountDownTimerGroup;
+import com.obtania.obtania.ObtaniaCore.Sources.Utils.CountDownTimer.CountDownTimerClient;
+import com.obtania.obtania.ObtaniaCore.Sources.Utils.CountDownTimer.CountDownTimerGroup;
 import com.obtania.obtania.gson.utils.GsonUtils;
-import com.obtania.obtania.quiddcore.sources.utils.ObtaniaTimeUtils;
+import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaTimeUtils;
 import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 import com.obtania.obtania.quiddcore.sources.utils.SoundUtils;
 import com.obtania.obtania.R;

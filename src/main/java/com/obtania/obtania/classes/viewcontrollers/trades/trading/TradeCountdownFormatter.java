@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.obtania.obtania.core.ObtaniaApplication;
-import com.obtania.obtania.quiddcore.sources.utils.countdowntimer.CountDownTimerClient;
-import com.obtania.obtania.quiddcore.sources.utils.countdowntimer.CountDownViewFormatter;
-import com.obtania.obtania.quiddcore.sources.utils.ObtaniaTimeUtils;
+import com.obtania.obtania.ObtaniaCore.Sources.Utils.CountDownTimer.CountDownTimerClient;
+import com.obtania.obtania.ObtaniaCore.Sources.Utils.CountDownTimer.CountDownViewFormatter;
+import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaTimeUtils;
 import com.obtania.obtania.R;
 
 /**

@@ -33,7 +33,7 @@ import com.obtania.obtania.quiddcore.sources.ui.ObtaniaTextView
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaVideoImageView
 import com.obtania.obtania.quiddcore.sources.ui.spans.ObtaniaTypefaceSpan
 import com.obtania.obtania.core.prefs.AppPrefs
-import com.obtania.obtania.quiddcore.sources.utils.ObtaniaTimeUtils
+import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaTimeUtils
 import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils
 
 class ProfileHeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
