@@ -30,4 +30,28 @@ public class GlobalSearchJobsTest extends HomeJobTest {
         waitFor(() -> backend.calls().stream().anyMatch(call -> call.method().equals("GET") && call.path().equals("/search?t=grif")));
         waitForText(home, "Griffin Egg");
     }
+
+    /** A search the backend fails, or one that finds nothing, ends in "nothing matches" rather than a loading row. */
+    @Test
+    public void searchWithoutResultsSaysSo() throws Exception {
+        backend.put("GET", "/search?t=down", 500, "{\"error\": {\"code\": 500, \"message\": \"down\"}}");
+        backend.put("GET", "/search", "{\"results\": {}}");
+        HomeActivity home = openHome();
+        home.findViewById(R.id.tab_bar_2).performClick();
+        idle();
+        Shadows.shadowOf(home).clickMenuItem(R.id.menu_item_search);
+        idle();
+        EditText field = home.getMenu().findItem(R.id.menu_item_edittext).getActionView().findViewById(R.id.search_edittext);
+        String nothing = home.getString(R.string.No_fandoms_sets_or_items_match_your_query);
+
+        field.setText("down");
+        SignedIn.frames(600);
+        waitFor(() -> backend.calls().stream().anyMatch(call -> call.path().equals("/search?t=down")));
+        waitForText(home, nothing);
+
+        field.setText("none");
+        SignedIn.frames(600);
+        waitFor(() -> backend.calls().stream().anyMatch(call -> call.path().equals("/search?t=none")));
+        waitForText(home, nothing);
+    }
 }
