@@ -26,6 +26,7 @@ import com.obtania.networking.responses.ObtaniaResponse;
 import com.obtania.obtania.R;
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshActivity;
 import com.obtania.obtania.classes.viewcontrollers.home.BackStackHomeFragment;
+import com.obtania.obtania.classes.viewcontrollers.home.FragmentBackStackIds;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 import com.obtania.obtania.core.ObtaniaApplication;
 import com.obtania.obtania.core.log.ObtaniaLog;
@@ -83,15 +84,16 @@ public class InviteFriendFragment extends BackStackHomeFragment {
 
     public static Bundle getLaunchBundle() {
         Bundle b = new Bundle();
-        // The back-stack id 23 in this bundle is what the host uses to pick this screen, so every
-        // launch bundle here must carry it.
-        b.putInt("KEY_FRAGMENT_BACK_STACK_ID", 23);
+        // The back-stack id in this bundle is what the host uses to pick this screen, so every
+        // launch bundle here must carry it (HomeActivity reads FragmentBackStackIds ordinals; the
+        // older screen's number 23 is FeedList there).
+        b.putInt("KEY_FRAGMENT_BACK_STACK_ID", FragmentBackStackIds.InviteFriend.ordinal());
         return b;
     }
 
     public static Bundle getLaunchBundle(int color) {
         Bundle b = new Bundle();
-        b.putInt("KEY_FRAGMENT_BACK_STACK_ID", 23);
+        b.putInt("KEY_FRAGMENT_BACK_STACK_ID", FragmentBackStackIds.InviteFriend.ordinal());
 
         b.putInt("Key_Action_Bar_Color", color);
         return b;
