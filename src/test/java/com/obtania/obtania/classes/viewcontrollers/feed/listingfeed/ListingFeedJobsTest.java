@@ -9,14 +9,22 @@ import android.content.Intent;
 import com.obtania.obtania.R;
 import com.obtania.obtania.SignedInJobTest;
 import com.obtania.obtania.classes.viewcontrollers.feed.HomeFeedActivity;
+import com.obtania.obtania.classes.viewcontrollers.feed.listingssortingandfiltering.ListingsSortFilterOptionsAdapter;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeJobTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 public class ListingFeedJobsTest extends HomeJobTest {
+    /** The set feed restricts the listings' shared filter to its set (a static of the app); the next test starts unrestricted. */
+    @After
+    public void unrestrict() {
+        ListingsSortFilterOptionsAdapter.Companion.restrictToSet(-1);
+    }
+
     /** A Shop banner that links to a set's listings opens the set listing feed, which lists the listings of that set. */
     @Test
     public void bannerOpensSetListings() throws Exception {
