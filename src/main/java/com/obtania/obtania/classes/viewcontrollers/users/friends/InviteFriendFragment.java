@@ -117,9 +117,9 @@ public class InviteFriendFragment extends BackStackHomeFragment {
         // passing 0 as the color in getLaunchBundle(int) gets the lookup repeated on every call.
         if (actionBarColor == 0) {
             if (getArguments() != null) {
-                actionBarColor = getArguments().getInt("Key_Action_Bar_Color", ResourceManager.getResourceColor(2131034147));
+                actionBarColor = getArguments().getInt("Key_Action_Bar_Color", ResourceManager.getResourceColor(R.color.barColorProfile));
             } else {
-                actionBarColor = ResourceManager.getResourceColor(2131034147);
+                actionBarColor = ResourceManager.getResourceColor(R.color.barColorProfile);
             }
         }
         return actionBarColor;
@@ -127,12 +127,12 @@ public class InviteFriendFragment extends BackStackHomeFragment {
 
     @Override
     public int highlightColor() {
-        return ResourceManager.getResourceColor(2131034144);
+        return ResourceManager.getResourceColor(R.color.barColorExplore);
     }
 
     @Override
     public String getScreenTitle() {
-        return ObtaniaApplication.getStaticContext().getString(2131755646);
+        return ObtaniaApplication.getStaticContext().getString(R.string.invite_friends);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class InviteFriendFragment extends BackStackHomeFragment {
 
         recyclerView = (LinearRecyclerView) view.findViewById(R.id.recycler_view);
         recyclerView.setAdapter(adapter);
-        recyclerView.setBackgroundColor(ResourceManager.getResourceColor(2131034320));
+        recyclerView.setBackgroundColor(ResourceManager.getResourceColor(R.color.white));
 
 
         // The callback manager must exist before any login starts; onActivityResult forwards the
@@ -233,12 +233,14 @@ public class InviteFriendFragment extends BackStackHomeFragment {
         facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
+    // The screen's colours, layout, title and row titles are named resources (the numbers taken over with this class
+    // name none of this build's resources, and the screen failed to open).
     private ArrayList<InviteFriendsOption> getRows() {
         ArrayList<InviteFriendsOption> rows = new ArrayList<>();
         InviteFriendsOption header = new InviteFriendsOption();
         header.isHeader = true;
         rows.add(header);
-        rows.add(new InviteFriendsOption().setImageRes(2131165445).setTitle(2131755689).setOnClickListener(new View.OnClickListener() {
+        rows.add(new InviteFriendsOption().setImageRes(2131165445).setTitle(R.string.invite_option_facebook).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -277,7 +279,7 @@ public class InviteFriendFragment extends BackStackHomeFragment {
             }
         }));
 
-        rows.add(new InviteFriendsOption().setImageRes(2131165444).setTitle(2131755688).setOnClickListener(new View.OnClickListener() {
+        rows.add(new InviteFriendsOption().setImageRes(2131165444).setTitle(R.string.invite_option_contacts).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -287,7 +289,7 @@ public class InviteFriendFragment extends BackStackHomeFragment {
             }
         }));
 
-        rows.add(new InviteFriendsOption().setImageRes(2131165448).setTitle(2131755692).setOnClickListener(new View.OnClickListener() {
+        rows.add(new InviteFriendsOption().setImageRes(2131165448).setTitle(R.string.invite_option_share_link).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(link)) {
@@ -312,7 +314,7 @@ public class InviteFriendFragment extends BackStackHomeFragment {
         }));
 
         rows.add(new InviteFriendsOption().setSpacer(true));
-        rows.add(new InviteFriendsOption().setImageRes(2131165447).setTitle(2131755691).setOnClickListener(new View.OnClickListener() {
+        rows.add(new InviteFriendsOption().setImageRes(2131165447).setTitle(R.string.invite_option_find_friends).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // userIdentifer is read but never passed on. AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance()) is
@@ -604,12 +606,12 @@ public class InviteFriendFragment extends BackStackHomeFragment {
 
     @Override
     public int[] getSwipeRefreshColorSchemeResources() {
-        return new int[]{2131034147};
+        return new int[]{R.color.barColorProfile};
     }
 
     @Override
     protected int getLayoutForFragment() {
-        return 2131427432;
+        return R.layout.fragment_invite_friend;
     }
 
     @Override

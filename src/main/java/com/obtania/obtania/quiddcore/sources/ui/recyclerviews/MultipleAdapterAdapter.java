@@ -52,6 +52,13 @@ public class MultipleAdapterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         return new Pair<>(adapter, adapterPosition);
     }
 
+    /**
+     * The position, within the child adapter that shows it, of a row at this position of the whole list.
+     */
+    public int getChildAdapterPosition(int position) {
+        return getAdapterByPosition(position).second;
+    }
+
     public int addAdapter(Quiddapter quiddapter) {
         // The order id is the insertion index. Offset updates compare order ids, so adapters must
         // never be removed or reordered.

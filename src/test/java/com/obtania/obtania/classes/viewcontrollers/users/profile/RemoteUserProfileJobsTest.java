@@ -61,4 +61,14 @@ public class RemoteUserProfileJobsTest extends SignedInJobTest {
         waitFor(() -> called("POST", "/users/2002/report"));
         assertTrue(backend.stored("/users/2002/report").contains("spam in every comment"));
     }
+
+    /** The profile's first tab: the user's wishes (users/{id}/wishes), each with its item's title and bid. */
+    @Test
+    public void theWishlistTabShowsTheWishes() throws Exception {
+        backend.put("GET", "/users/2002/wishes", "{\"results\": [{\"id\": 31, \"id-u\": 2002, \"id-q\": 500, \"k\": \"1\", \"bid\": 4.5,"
+                + " \"q\": {\"id\": 500, \"t\": \"Golden Robot\"}}]}");
+        Activity profile = openProfile();
+        see(profile, "Golden Robot");
+        assertTrue(called("GET", "/users/2002/wishes"));
+    }
 }

@@ -44,11 +44,10 @@ class FriendListAdapter(private val headerRowTitle: String, fragment: FriendList
     }
 
     /**
-     * indexPosition indexes items directly, not adapter positions, so no header offset is
-     * subtracted.
+     * indexPosition is the row's position in this adapter, so the header row is subtracted, as in onBindViewHolder.
      */
     override fun onAcceptClickedAtPosition(indexPosition: Int) {
-        val user = items[indexPosition] ?: return
+        val user = items[indexPosition - 1] ?: return
         // The MQTT message is published before the network call and is not undone if the request
         // fails.
         MqttHelper.publishRequestAcceptMqtt(false, user.identifier)
@@ -82,7 +81,7 @@ class FriendListAdapter(private val headerRowTitle: String, fragment: FriendList
     }
 
     override fun onDeclineClickedAtPosition(indexPosition: Int) {
-        val user = items[indexPosition] ?: return
+        val user = items[indexPosition - 1] ?: return
         NetworkHelper.RejectFriendRequest(user.identifier, object : RemoteUserProfileResultsApiCallback(friendListFragmentWeakReference.get()) {
             override fun onSuccessResult(result: ObtaniaResponse<RemoteUserProfileResults>) {
                 super.onSuccessResult(result)
@@ -94,7 +93,7 @@ class FriendListAdapter(private val headerRowTitle: String, fragment: FriendList
     override fun onRowClickedAtPosition(indexPosition: Int) {
         // Uses the most recently resumed activity, so nothing opens when none is resumed.
         val activity = ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity() ?: return
-        val user = items[indexPosition] ?: return
+        val user = items[indexPosition - 1] ?: return
         RemoteUserProfileFragment.StartMe(activity, RemoteUserProfileFragment.getLaunchBundle(user.identifier, actionBarColor))
     }
 

@@ -22,6 +22,7 @@ import com.obtania.obtania.quiddcore.sources.ui.ProfileStandard
 import com.obtania.obtania.ui.extensions.findViewById
 import com.obtania.obtania.ui.extensions.gone
 import com.obtania.obtania.ui.extensions.visible
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.MultipleAdapterAdapter
 import java.lang.ref.WeakReference
 
 /**
@@ -30,11 +31,22 @@ import java.lang.ref.WeakReference
  */
 class UserRowViewHolder(parent: ViewGroup, friendAdapterRowInterface: FriendAdapterRowInterface) :
         RecyclerView.ViewHolder(R.layout.item_row_user_with_accept_and_decline.inflate(parent)) {
-    private val profileStandard = ProfileStandard(parent)
+    // The row's own avatar and name (the list itself, not yet holding this row, has none of its own).
+    private val profileStandard = ProfileStandard(itemView)
 
     private val acceptButton = findViewById<ImageButton>(R.id.action_imagebutton)
     private val declineButton = findViewById<ImageButton>(R.id.action2_imagebutton)
     val friendAdapterRowInterfaceWeakReference = WeakReference(friendAdapterRowInterface)
+
+    /**
+     * The row's position in the adapter that shows it: in a list of several adapters (the friend list's sections) the
+     * position within its section's adapter, not within the whole list.
+     */
+    private val rowPosition: Int
+        get() = adapterPosition.let { position ->
+            if (position == RecyclerView.NO_POSITION) position
+            else (bindingAdapter as? MultipleAdapterAdapter)?.getChildAdapterPosition(position) ?: position
+        }
 
     init {
         val color = R.color.declineColor.asColor()
@@ -96,7 +108,7 @@ class UserRowViewHolder(parent: ViewGroup, friendAdapterRowInterface: FriendAdap
                         // adapterPosition is read when the response arrives, not at click time. If
                         // the row was recycled or removed by then, it can be
                         // RecyclerView.NO_POSITION (-1).
-                        friendAdapterRowInterfaceWeakReference.get()?.apply { onAcceptClickedAtPosition(adapterPosition) }
+                        friendAdapterRowInterfaceWeakReference.get()?.apply { onAcceptClickedAtPosition(rowPosition) }
                     }
                 })
             }
@@ -104,7 +116,7 @@ class UserRowViewHolder(parent: ViewGroup, friendAdapterRowInterface: FriendAdap
             declineButton.setOnClickListener {
                 NetworkHelper.RejectFriendRequest(user.identifier, object : RemoteUserProfileResultsApiCallback(null) {
                     override fun onSuccessResult(response: ObtaniaResponse<RemoteUserProfileResults?>) {
-                        friendAdapterRowInterfaceWeakReference.get()?.apply { onDeclineClickedAtPosition(adapterPosition) }
+                        friendAdapterRowInterfaceWeakReference.get()?.apply { onDeclineClickedAtPosition(rowPosition) }
                     }
                 })
             }
@@ -113,7 +125,7 @@ class UserRowViewHolder(parent: ViewGroup, friendAdapterRowInterface: FriendAdap
             listOf(acceptButton, declineButton).gone()
         }
         itemView.setOnClickListener {
-            friendAdapterRowInterfaceWeakReference.get()?.apply { onRowClickedAtPosition(adapterPosition) }
+            friendAdapterRowInterfaceWeakReference.get()?.apply { onRowClickedAtPosition(rowPosition) }
         }
     }
 }
