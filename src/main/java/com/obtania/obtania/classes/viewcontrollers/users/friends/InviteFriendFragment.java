@@ -233,14 +233,14 @@ public class InviteFriendFragment extends BackStackHomeFragment {
         facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
-    // The screen's colours, layout, title and row titles are named resources (the numbers taken over with this class
+    // The screen's colours, layout, title, row icons and titles are named resources (the numbers taken over with this class
     // name none of this build's resources, and the screen failed to open).
     private ArrayList<InviteFriendsOption> getRows() {
         ArrayList<InviteFriendsOption> rows = new ArrayList<>();
         InviteFriendsOption header = new InviteFriendsOption();
         header.isHeader = true;
         rows.add(header);
-        rows.add(new InviteFriendsOption().setImageRes(2131165445).setTitle(R.string.invite_option_facebook).setOnClickListener(new View.OnClickListener() {
+        rows.add(new InviteFriendsOption().setImageRes(R.drawable.com_facebook_button_icon).setTitle(R.string.invite_option_facebook).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -279,7 +279,7 @@ public class InviteFriendFragment extends BackStackHomeFragment {
             }
         }));
 
-        rows.add(new InviteFriendsOption().setImageRes(2131165444).setTitle(R.string.invite_option_contacts).setOnClickListener(new View.OnClickListener() {
+        rows.add(new InviteFriendsOption().setImageRes(R.drawable.ic_add_friend).setTitle(R.string.invite_option_contacts).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -289,7 +289,7 @@ public class InviteFriendFragment extends BackStackHomeFragment {
             }
         }));
 
-        rows.add(new InviteFriendsOption().setImageRes(2131165448).setTitle(R.string.invite_option_share_link).setOnClickListener(new View.OnClickListener() {
+        rows.add(new InviteFriendsOption().setImageRes(R.drawable.ic_invite).setTitle(R.string.invite_option_share_link).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(link)) {
@@ -314,7 +314,7 @@ public class InviteFriendFragment extends BackStackHomeFragment {
         }));
 
         rows.add(new InviteFriendsOption().setSpacer(true));
-        rows.add(new InviteFriendsOption().setImageRes(2131165447).setTitle(R.string.invite_option_find_friends).setOnClickListener(new View.OnClickListener() {
+        rows.add(new InviteFriendsOption().setImageRes(R.drawable.ic_badge_add_a_friend).setTitle(R.string.invite_option_find_friends).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // userIdentifer is read but never passed on. AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance()) is
