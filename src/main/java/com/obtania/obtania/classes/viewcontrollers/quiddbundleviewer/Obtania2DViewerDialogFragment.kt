@@ -178,7 +178,7 @@ class Obtania2DViewerDialogFragment : DialogFragment(), BundlePurchaseSharedLogi
 
         binding.obtaniaEditionTextview.text = R.string.ordinal_Ed_HASHTAG_PRINTNUMBER_PRINTTOTAL.asString(
             requireContext(),
-            arrayOf(
+            *arrayOf(
                 print.edition.asOrdinalString(),
                 print.printNumber.asCommaString(),
                 print.countOfPrintsInEdition.asCommaString()
@@ -192,7 +192,7 @@ class Obtania2DViewerDialogFragment : DialogFragment(), BundlePurchaseSharedLogi
 
         binding.obtaniaCountTextview.text = R.string.You_own_x_amount.asString(
             requireContext(),
-            arrayOf(obtaniaCountString)
+            *arrayOf(obtaniaCountString)
         )
     }
 
