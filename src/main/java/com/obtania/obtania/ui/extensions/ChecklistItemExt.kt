@@ -98,8 +98,8 @@ fun ChecklistItem.bindCountdownTextToView(
     textView: ObtaniaTextView,
     showElapsedText: Boolean = true
 ): Job? {
-    // Both timestamps go from milliseconds to seconds, e.g. 90,000 → 90. -1 marks a missing value
-    // for the checks below.
+    // The server sends microseconds (as its date converters read them): both go to milliseconds,
+    // e.g. 90,000 → 90. -1 marks a missing value for the checks below.
     val timestampEnd    = checklistDetails?.timestampExpired?.toLong()?.div(1000) ?: -1
     val timestampStart  = checklistDetails?.timestampStart?.div(1000) ?: -1
 

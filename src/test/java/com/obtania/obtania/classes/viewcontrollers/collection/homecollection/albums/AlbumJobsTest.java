@@ -1,0 +1,71 @@
+package com.obtania.obtania.classes.viewcontrollers.collection.homecollection.albums;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.obtania.obtania.R;
+import com.obtania.obtania.SignedIn;
+import com.obtania.obtania.SignedInJobTest;
+import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
+
+import org.junit.Test;
+
+public class AlbumJobsTest extends SignedInJobTest {
+    private static final String SET = "{\"id\": 70, \"t\": \"Galaxy Set\", \"cq\": 2, \"cqo\": 1, \"e\": 1, \"id-ch\": 7, \"alb\": true%s}";
+    private static final String ITEM = "{\"id\": %d, \"t\": \"%s\", \"id-s\": 70, \"n\": %d, \"e\": 1, \"cpo\": 1%s}";
+
+    @Test
+    public void aSetOpensItsItems() throws Exception {
+        Activity items = setItems("");
+        see(items, "Comet Rider");
+        assertTrue(called("GET", "/sets/70/quidds"));
+    }
+
+    @Test
+    public void theAddButtonPlacesTheItemsPendingPlacement() throws Exception {
+        backend.put("POST", "/quidds/place", "{\"results\": [" + String.format(ITEM, 43, "Moon Walker", 2, "") + "]}");
+        Activity items = setItems(", \"cpp\": 1");
+        see(items, "Moon Walker");
+        waitFor(() -> items.findViewById(R.id.extended_fab).isShown());
+        items.findViewById(R.id.extended_fab).performClick();
+        waitFor(() -> called("POST", "/quidds/place"));
+    }
+
+    @Test
+    public void theSetsRankOpensItsLeaderboard() throws Exception {
+        backend.put("GET", "/sets/70/leaderboard/value", "{\"results\": [{\"id\": 2002, \"username\": \"stargazer\", \"r\": 1, \"val\": 9.5}]}");
+        Activity items = setItems("");
+        waitFor(() -> items.findViewById(R.id.third_text_view) != null && items.findViewById(R.id.third_text_view).isShown());
+        items.findViewById(R.id.third_text_view).performClick();
+        idle();
+        Activity leaderboard = launch(nextStarted());
+        see(leaderboard, "stargazer");
+    }
+
+    /** Home's Albums tab, a favourite channel, its sets, then the set's items, as a user opens them. */
+    private static Activity setItems(String setExtra) throws Exception {
+        String set = String.format(SET, setExtra);
+        backend.put("GET", "/albums/channels/favorite", "{\"results\": [{\"id\": 7, \"t\": \"Star Fleet\"}]}");
+        backend.put("GET", "/albums/channels/also_collecting", "{\"results\": []}");
+        backend.put("GET", "/channels/7", "{\"results\": {\"id\": 7, \"t\": \"Star Fleet\"}}");
+        backend.put("GET", "/albums/channels/7/sets", "{\"results\": []}");
+        backend.put("GET", "/albums/channels/7/sets?start=0&limit=20", "{\"results\": [" + set + "]}");
+        backend.put("GET", "/sets/70", "{\"results\": " + set + "}");
+        backend.put("GET", "/sets/70/quidds", "{\"results\": [" + String.format(ITEM, 42, "Comet Rider", 1, "")
+                + ", " + String.format(ITEM, 43, "Moon Walker", 2, ", \"pp\": true") + "]}");
+        HomeActivity home = home();
+        home.findViewById(R.id.tab_bar_4).performClick();
+        idle();
+        tapText(home, text(R.string.Checklists));
+        SignedIn.frames(500);
+        tapText(home, text(R.string.Albums));
+        SignedIn.frames(500);
+        waitFor(() -> shows(home, "Star Fleet"));
+        tapText(home, "Star Fleet");
+        Activity sets = launch(nextStarted());
+        see(sets, "Galaxy Set");
+        tapText(sets, "Galaxy Set");
+        return launch(nextStarted());
+    }
+}
