@@ -10,8 +10,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class ViewerJobsTest extends SignedInJobTest {
-    private static final String PRINT = "{\"id\": 501, \"id-q\": 42, \"n\": 7, \"e\": 1, \"id-u\": 1001,"
-            + " \"q\": {\"id\": 42, \"t\": \"Comet Rider\", \"id-u\": 1001}}";
+    private static final String QUIDD = "{\"id\": 42, \"t\": \"Comet Rider\", \"id-s\": 9, \"n\": 2, \"bc\": 500, \"em\": 1.5, \"img-l\": \"comet.png\", \"img-b-l\": \"comet-b.png\", \"id-u\": 1001}";
+    private static final String PRINT = "{\"id\": 501, \"id-q\": 42, \"n\": 7, \"e\": 1, \"id-u\": 1001, \"q\": " + QUIDD + "}";
 
     @Test
     public void printDetailsShowThePrintAndAskForItsActions() throws Exception {
@@ -22,7 +22,7 @@ public class ViewerJobsTest extends SignedInJobTest {
     @Test
     public void sellingAMintedPrintOffersTheNftMarkets() throws Exception {
         Activity details = printDetails(PRINT.replace("\"id-u\": 1001,", "\"id-u\": 1001, \"st\": 5,"
-                + " \"mpr\": {\"id\": 1, \"id-pr\": 501, \"st\": \"0\", \"id-t\": \"t1\", \"scd\": {\"addr\": \"0xabc\", \"id\": 1, \"id-block\": 1, \"id-sc\": 1}},"));
+                + " \"mpr\": {\"id\": 1, \"id-pr\": 501, \"st\": \"0\", \"id-t\": \"t1\", \"scd\": {\"addr\": \"0xabc\", \"id\": 1, \"id-block\": 1, \"id-sc\": 1}},"), QUIDD);
         details.findViewById(com.obtania.obtania.R.id.primary_button).performClick();
         idle();
         waitFor(() -> openSea(details) != null);
@@ -30,6 +30,77 @@ public class ViewerJobsTest extends SignedInJobTest {
         idle();
         android.content.Intent web = nextStarted(details);
         assertTrue(String.valueOf(web), web.getDataString().endsWith("/assets/0xabc/501"));
+    }
+
+    @Test
+    public void tappingThePrintOpensItInThe2DViewer() throws Exception {
+        backend.put("GET", "/sets/9", "{\"results\": {\"id\": 9, \"t\": \"Night Sky\"}}");
+        backend.put("GET", "/users/1001/sets/9/quidds", "{\"results\": [{\"id\": 41, \"t\": \"Moon Walker\", \"id-s\": 9, \"n\": 1, \"img-l\": \"moon.png\", \"img-b-l\": \"moon-b.png\"},"
+                + " " + QUIDD + "]}");
+        Activity details = printDetails();
+        details.findViewById(com.obtania.obtania.R.id.image_view).performClick();
+        idle();
+        see(details, "2. Comet Rider");
+        see(details, "1st | #7 / 500");
+    }
+
+    @Test
+    public void aQuiddWithAGlbOpensInTheGlbViewer() throws Exception {
+        Activity glb = glbViewer();
+        see(glb, "2. Comet Rider");
+        waitFor(() -> model(glb) != null);
+        assertTrue(model(glb).contains("\"version\":\"2.0\""));
+        assertTrue(called("GET", "/quidds/comet.glb"));
+    }
+
+    /** AR needs ARCore and OpenGL ES 3.0: this host (GL ES 2.0, no ARCore) takes the phone's path for a device without them. */
+    @Test
+    public void theArButtonTellsADeviceWithoutArThatItCant() throws Exception {
+        Activity glb = glbViewer();
+        see(glb, "2. Comet Rider");
+        glb.findViewById(com.obtania.obtania.R.id.ar_button).performClick();
+        android.content.Intent ar = nextStarted(glb);
+        assertTrue(String.valueOf(ar.getExtras()), ar.getStringExtra("GLB_URL").endsWith("/quidds/comet.glb"));
+        Activity arScreen = launch(ar);
+        assertTrue(arScreen.isFinishing());
+        org.junit.Assert.assertEquals(text(com.obtania.glb.R.string.sceneform_unavailable_device_not_compatible),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The GLB viewer, opened by tapping the print of a quidd that has a GLB model (a small one, served as the image host serves it). */
+    private static Activity glbViewer() throws Exception {
+        // The viewer draws every frame, asking for the next one as it draws (ObtaniaGlbViewerHelper): a phone's display
+        // paces that by vsync; Robolectric's unpaused choreographer answers each ask at once and never lets the looper idle.
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        String json = "{\"asset\":{\"version\":\"2.0\"}} ";
+        backend.put("GET", "/quidds/comet.glb", "glTF" + le(2) + le(12 + 8 + json.length()) + le(json.length()) + "JSON" + json);
+        String quidd = QUIDD.replace("\"n\": 2,", "\"n\": 2, \"obj\": \"comet.glb\",");
+        Activity details = printDetails(PRINT.replace(QUIDD, quidd), quidd);
+        details.findViewById(com.obtania.obtania.R.id.image_view).performClick();
+        return launch(nextStarted(details));
+    }
+
+    /** A little-endian 32-bit int as chars (each below 128, so it goes through the backend's text unchanged). */
+    private static String le(int value) {
+        return new String(new char[] {(char) (value & 0xff), (char) (value >> 8 & 0xff), (char) (value >> 16 & 0xff), (char) (value >>> 24)});
+    }
+
+    /** The JSON of the model the GLB viewer's renderer holds, or null. */
+    private static String model(Activity glb) {
+        try {
+            Object fragment = ((androidx.fragment.app.FragmentActivity) glb).getSupportFragmentManager().findFragmentByTag("ObtaniaGlbViewerFrag");
+            Object helper = field(fragment, "obtaniaGlbViewerHelper");
+            Object viewer = field(helper, "modelViewer");
+            return viewer == null ? null : ((com.google.android.filament.utils.ModelViewer) viewer).getAssetJson();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /** The sheet's OpenSea button, once the sheet shows. */
@@ -45,12 +116,12 @@ public class ViewerJobsTest extends SignedInJobTest {
 
     /** A print's details, opened as the app opens them for one of the user's prints. */
     private static Activity printDetails() throws Exception {
-        return printDetails(PRINT);
+        return printDetails(PRINT, QUIDD);
     }
 
-    private static Activity printDetails(String print) throws Exception {
+    private static Activity printDetails(String print, String quidd) throws Exception {
         backend.put("GET", "/prints/501", "{\"results\": " + print + "}");
-        backend.put("GET", "/quidds/42/actions", "{\"results\": {\"q\": {\"id\": 42, \"t\": \"Comet Rider\"}}}");
+        backend.put("GET", "/quidds/42/actions", "{\"results\": {\"q\": " + quidd + "}}");
         ItemDetailsActivity.Companion.startMe(RuntimeEnvironment.getApplication(), 42, 501L, 1, -1);
         Activity details = launch(nextStarted());
         see(details, "Comet Rider");
