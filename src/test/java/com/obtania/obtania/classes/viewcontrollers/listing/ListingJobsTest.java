@@ -1,0 +1,102 @@
+package com.obtania.obtania.classes.viewcontrollers.listing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.obtania.obtania.R;
+import com.obtania.obtania.SignedInJobTest;
+import com.obtania.obtania.classes.viewcontrollers.viewer.ItemDetailsActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** The marketplace's listings: buying one from its details screen, editing one's own. */
+public class ListingJobsTest extends SignedInJobTest {
+    private static final String PRINT = "{\"id\": 501, \"id-q\": 42, \"n\": 7, \"e\": 1, \"id-u\": %d,"
+            + " \"q\": {\"id\": 42, \"t\": \"Comet Rider\", \"id-u\": %d}}";
+
+    /** A listing post of user {@code seller} for print 501, opened as the listing sheet's rows open it. */
+    private static Activity listingDetails(int seller, String listingFields) throws Exception {
+        backend.put("GET", "/posts/77", "{\"results\": {\"id\": 77, \"id-u\": " + seller + ", \"ts\": 1600000000000,"
+                + " \"u\": {\"id\": " + seller + ", \"username\": \"seller" + seller + "\"},"
+                + " \"li\": {\"id\": 900, \"id-q\": 42, \"id-pr\": 501, \"e\": 1, \"pn\": 7, \"pt\": 100, \"st\": 1,"
+                + " \"t\": \"Comet Rider\", " + listingFields + "}}}");
+        backend.put("GET", "/prints/501", "{\"results\": " + String.format(PRINT, seller, seller) + "}");
+        backend.put("GET", "/quidds/42/actions", "{\"results\": {\"q\": {\"id\": 42, \"t\": \"Comet Rider\"}}}");
+        ItemDetailsActivity.Companion.startMe(RuntimeEnvironment.getApplication(), 42, 501L, 1, 77);
+        Activity details = launch(nextStarted());
+        see(details, "Comet Rider");
+        return details;
+    }
+
+    private static String topUpText(Activity details) {
+        DialogFragment sheet = (DialogFragment) ((FragmentActivity) details).getSupportFragmentManager().findFragmentByTag("WalletPurchaseBttmFrag");
+        TextView description = sheet.requireDialog().findViewById(R.id.cash_available_description);
+        return String.valueOf(description.getText());
+    }
+
+    /** Buying a cash listing the wallet can't pay: the buy call is refused and the top-up sheet offers cash. */
+    @Test
+    public void buyingWithTooLittleCashOffersTheTopUp() throws Exception {
+        backend.put("POST", "/listings/900/buy", 400,
+                "{\"error\": {\"code\": -2087, \"message\": \"Not enough cash\"}}");
+        backend.put("GET", "/products/cash", "{\"results\": []}");
+        backend.put("GET", "/cash/stats", "{\"results\": {\"id\": 1001, \"bal-avail-after\": 4.5}}");
+        Activity details = listingDetails(2002, "\"c\": 0, \"price\": 12.5");
+
+        see(details, text(R.string.Buy));
+        tapText(details, text(R.string.Buy));
+        // The buy button asks for a second tap to confirm.
+        tapText(details, text(R.string.Confirm));
+        waitFor(() -> called("POST", "/listings/900/buy"));
+        waitFor(() -> ((FragmentActivity) details).getSupportFragmentManager().findFragmentByTag("WalletPurchaseBttmFrag") != null);
+        waitFor(() -> called("GET", "/products/cash"));
+        // The sheet tells what the wallet holds and what is missing.
+        waitFor(() -> topUpText(details).contains("$4.50") && topUpText(details).contains("$8.00"));
+    }
+
+    /**
+     * Editing one's own listing from its details: an emptied asking price posts nothing; a new price posts the edit
+     * (listings/{id}), and the details go on to the listing's success screen.
+     */
+    @Test
+    public void editsTheAskingPriceOfOwnListing() throws Exception {
+        backend.put("GET", "/listings/config", "{\"results\": {\"price-min\": 1.0, \"price-max\": 500.0}}");
+        backend.put("POST", "/listings/900", "{\"results\": {\"id\": 900, \"id-p\": 77, \"id-pr\": 501, \"price\": 15.0}}");
+        Activity details = listingDetails(ME, "\"c\": 0, \"price\": 12.5");
+        see(details, text(R.string.edit_listing));
+        tapText(details, text(R.string.edit_listing));
+        waitFor(() -> called("GET", "/listings/config"));
+        EditText price = details.findViewById(R.id.asking_price_edit_text);
+        waitFor(() -> "$12.50".contentEquals(price.getText()));
+
+        price.setText("");
+        tapText(details, text(R.string.Post));
+        Thread.sleep(300);
+        idle();
+        assertFalse(called("POST", "/listings/900"));
+
+        price.setText("1500");
+        assertEquals("$15.00", price.getText().toString());
+        tapText(details, text(R.string.Post));
+        waitFor(() -> called("POST", "/listings/900"));
+        String body = backend.calls().stream().filter(c -> c.path().equals("/listings/900")).findFirst().get().body();
+        assertTrue(body, body.contains("15.0"));
+        waitFor(() -> nextStartedIs(ListingSuccessActivity.class));
+    }
+
+    private static boolean nextStartedIs(Class<?> type) {
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        return next != null && type.getName().equals(next.getComponent().getClassName());
+    }
+}
