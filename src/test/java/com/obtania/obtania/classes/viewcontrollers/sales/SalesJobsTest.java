@@ -1,0 +1,40 @@
+package com.obtania.obtania.classes.viewcontrollers.sales;
+
+import android.app.Activity;
+
+import com.obtania.obtania.R;
+import com.obtania.obtania.SignedInJobTest;
+import com.obtania.obtania.classes.viewcontrollers.viewer.ItemDetailsActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** An item's sales data, opened from the listing editor's "View sales data": its wishes and its listings. */
+public class SalesJobsTest extends SignedInJobTest {
+    @Test
+    public void listingEditorOpensTheItemsSalesData() throws Exception {
+        String listing = "\"id-q\": 42, \"id-pr\": 501, \"e\": 1, \"pt\": 100, \"st\": 1, \"t\": \"Comet Rider\", \"c\": 0";
+        backend.put("GET", "/posts/77", "{\"results\": {\"id\": 77, \"id-u\": 1001, \"ts\": 1600000000000,"
+                + " \"li\": {\"id\": 900, \"pn\": 7, \"price\": 12.5, " + listing + "}}}");
+        backend.put("GET", "/prints/501", "{\"results\": {\"id\": 501, \"id-q\": 42, \"n\": 7, \"e\": 1, \"id-u\": 1001,"
+                + " \"q\": {\"id\": 42, \"t\": \"Comet Rider\", \"id-u\": 1001}}}");
+        backend.put("GET", "/quidds/42/actions", "{\"results\": {\"q\": {\"id\": 42, \"t\": \"Comet Rider\"}}}");
+        backend.put("GET", "/listings/config", "{\"results\": {\"price-min\": 1.0, \"price-max\": 500.0}}");
+        backend.put("GET", "/prints/501/wishes", "{\"results\": []}");
+        backend.put("GET", "/posts/listings", "{\"results\": [{\"id\": 78, \"id-u\": 2002, \"ts\": 1600000000000,"
+                + " \"u\": {\"id\": 2002, \"username\": \"seller2002\"}, \"li\": {\"id\": 901, \"pn\": 9, \"price\": 9.99, " + listing + "}}]}");
+        ItemDetailsActivity.Companion.startMe(RuntimeEnvironment.getApplication(), 42, 501L, 1, 77);
+        Activity details = launch(nextStarted());
+        see(details, text(R.string.edit_listing));
+        tapText(details, text(R.string.edit_listing));
+        see(details, text(R.string.View_Sales_Data));
+        tapText(details, text(R.string.View_Sales_Data));
+
+        Activity sales = launch(nextStarted());
+        waitFor(() -> called("GET", "/prints/501/wishes"));
+        see(sales, text(R.string.Listings));
+        tapText(sales, text(R.string.Listings));
+        waitFor(() -> called("GET", "/posts/listings"));
+        see(sales, "$9.99");
+    }
+}
