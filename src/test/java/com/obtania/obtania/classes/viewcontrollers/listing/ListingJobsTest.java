@@ -95,6 +95,39 @@ public class ListingJobsTest extends SignedInJobTest {
         waitFor(() -> nextStartedIs(ListingSuccessActivity.class));
     }
 
+    /** Relisting one's expired listing from its details posts the relist of its post (posts/{id}/relist). */
+    @Test
+    public void relistsAnExpiredListing() throws Exception {
+        backend.put("GET", "/listings/config", "{\"results\": {\"price-min\": 1.0, \"price-max\": 500.0}}");
+        backend.put("POST", "/posts/77/relist", "{\"results\": {\"id\": 77, \"id-u\": 1001, \"ts\": 1600000000000,"
+                + " \"li\": {\"id\": 901, \"id-q\": 42, \"id-pr\": 501, \"e\": 1, \"pn\": 7, \"st\": 1, \"c\": 0, \"price\": 12.5}}}");
+        Activity details = listingDetails(ME, "\"c\": 0, \"price\": 12.5, \"st\": 3");
+        see(details, text(R.string.Relist));
+        tapText(details, text(R.string.Relist));
+        EditText price = details.findViewById(R.id.asking_price_edit_text);
+        waitFor(() -> price != null && "$12.50".contentEquals(price.getText()));
+        tapText(details, text(R.string.Post));
+        waitFor(() -> called("POST", "/posts/77/relist"));
+        waitFor(() -> nextStartedIs(ListingSuccessActivity.class));
+    }
+
+    /** A cash price from a user without a cash account is refused (-2168): the editor offers the cash account. */
+    @Test
+    public void cashPriceWithoutCashAccountOffersTheCashAccount() throws Exception {
+        backend.put("GET", "/listings/config", "{\"results\": {\"price-min\": 1.0, \"price-max\": 500.0}}");
+        backend.put("POST", "/listings/900", 400, "{\"error\": {\"code\": -2168, \"message\": \"No cash account\"}}");
+        Activity details = listingDetails(ME, "\"c\": 0, \"price\": 12.5");
+        see(details, text(R.string.edit_listing));
+        tapText(details, text(R.string.edit_listing));
+        EditText price = details.findViewById(R.id.asking_price_edit_text);
+        waitFor(() -> price != null && "$12.50".contentEquals(price.getText()));
+        tapText(details, text(R.string.Post));
+        waitFor(() -> called("POST", "/listings/900"));
+        waitFor(() -> ((FragmentActivity) details).getSupportFragmentManager().findFragmentByTag("ListingCrtrFrag") != null
+                && ((FragmentActivity) details).getSupportFragmentManager().findFragmentByTag("ListingCrtrFrag")
+                        .getChildFragmentManager().findFragmentByTag("CashAccountDF") != null);
+    }
+
     private static boolean nextStartedIs(Class<?> type) {
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         return next != null && type.getName().equals(next.getComponent().getClassName());
