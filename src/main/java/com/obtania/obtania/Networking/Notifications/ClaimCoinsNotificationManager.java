@@ -2,6 +2,7 @@ package com.obtania.obtania.Networking.Notifications;
 
 
 
+import com.obtania.obtania.network.NetworkHelper;
 import com.obtania.obtania.models.ext.AppPrefsDataExtKt;
 import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.app.AlarmManager;
@@ -110,7 +111,7 @@ public class ClaimCoinsNotificationManager {
                 }
             };
 
-            ApiRequest.ClaimCoins(callback);
+            NetworkHelper.ClaimCoins(callback);
         }
     }
 

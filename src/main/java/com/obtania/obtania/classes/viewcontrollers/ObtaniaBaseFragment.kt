@@ -408,6 +408,18 @@ abstract class ObtaniaBaseFragment : Fragment(), ObtaniaBundleShopInterface, Per
         }
     }
 
+    /**
+     * Shows the keyboard for the given view through the hosting ObtaniaBaseActivity (joined from
+     * the older ObtaniaBaseFragment for its onboarding callers).
+     */
+    fun showSoftKeyboard(view: View) {
+        val activity = lifecycleActivity
+
+        if (activity is ObtaniaBaseActivity) {
+            activity.showSoftKeyboard(view)
+        }
+    }
+
     open fun showBlockingLoadingScreen() {
         val activity = lifecycleActivity
 

@@ -1,6 +1,7 @@
 package com.obtania.obtania.ObtaniaCore.Sources.AsyncTasks;
 
 
+import com.obtania.obtania.network.NetworkHelper;
 import com.obtania.obtania.models.realm.managers.RealmManager;
 import android.os.AsyncTask;
 import android.util.Base64;
@@ -95,7 +96,7 @@ public abstract class BaseStartupAsyncTask extends AsyncTask<Void, String, Boole
 		// Reset before the call so the result reflects only this request; removeApiKeyToWait sets
 		// it to false on error or failure.
 		apiSuccessful = true;
-		ApiRequest.GetLocalUserProfile(userId, new LocalUserProfileResultsApiCallback(null) {
+		NetworkHelper.GetLocalUserProfile(userId, new LocalUserProfileResultsApiCallback(null) {
 
 			@Override
 			public void fixAndCommitResults(ObtaniaResponse<LocalUserProfileResults> response) {
@@ -141,7 +142,7 @@ public abstract class BaseStartupAsyncTask extends AsyncTask<Void, String, Boole
 		// This flag is shared with refreshUserProfile. Resetting it here means a profile failure
 		// has already returned before this point.
 		apiSuccessful = true;
-		ApiRequest.GetAllChannels(new ChannelListApiCallback(null) {
+		NetworkHelper.GetAllChannels(new ChannelListApiCallback(null) {
 
 			@Override
 			public void fixAndCommitResults(ObtaniaResponse<ArrayList<Channel>> response) {

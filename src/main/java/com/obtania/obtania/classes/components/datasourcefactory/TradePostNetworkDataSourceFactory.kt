@@ -1,5 +1,6 @@
 package com.obtania.obtania.Classes.Components.DataSourceFactory
 
+import com.obtania.obtania.network.NetworkHelper
 import com.obtania.obtania.models.realm.managers.RealmManager
 
 import android.util.SparseArray
@@ -95,7 +96,7 @@ abstract class TradePostNetworkDataSourceFactory(dataSourceType: BaseNetworkData
     override fun onInitialNetworkCall() {
         super.onInitialNetworkCall()
         try {
-            val response = ApiRequest.getApiService().getUserObtaniaPrintCounts(AppPrefs.getLocalUserId()).execute()
+            val response = NetworkHelper.getApiService().getUserObtaniaPrintCounts(AppPrefs.getLocalUserId()).execute()
             if (response != null) {
                 val obtaniaPrintCounts = response.body()
                 if (obtaniaPrintCounts != null) {

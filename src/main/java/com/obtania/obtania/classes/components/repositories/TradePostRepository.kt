@@ -1,5 +1,6 @@
 package com.obtania.obtania.Classes.Components.Repositories
 
+import com.obtania.obtania.network.NetworkHelper
 import androidx.lifecycle.LiveData
 import androidx.paging.PagedList
 
@@ -28,7 +29,7 @@ class TradePostRepository : PagedRepository<TradePost>(25) {
                 // Called once per page load, so each page issues its own Retrofit call built from
                 // the captured channelId.
                 override fun onCreateNetworkCall(page: Int, pageSize: Int): Call<ObtaniaResponse<List<TradePost>>> {
-                    return ApiRequest.getApiService().getChannelTradePosts(channelId, page, pageSize)
+                    return NetworkHelper.getApiService().getChannelTradePosts(channelId, page, pageSize)
                 }
             })
         }
@@ -37,7 +38,7 @@ class TradePostRepository : PagedRepository<TradePost>(25) {
         fun getObtaniaSetTradePosts(obtaniaSetId: Int): LiveData<PagedList<TradePost>> {
             return createLiveData(object : TradePostNetworkDataSourceFactory(BaseNetworkDataSourceFactory.ObtaniaNetworkDataSourceType.SearchableDataSource) {
                 override fun onCreateNetworkCall(page: Int, pageSize: Int): Call<ObtaniaResponse<List<TradePost>>> {
-                    return ApiRequest.getApiService().getObtaniaSetTradePosts(obtaniaSetId, page, pageSize)
+                    return NetworkHelper.getApiService().getObtaniaSetTradePosts(obtaniaSetId, page, pageSize)
                 }
             })
         }
@@ -47,7 +48,7 @@ class TradePostRepository : PagedRepository<TradePost>(25) {
         fun getObtaniaTradePosts(obtaniaId: Int): LiveData<PagedList<TradePost>> {
             return createLiveData(object : TradePostNetworkDataSourceFactory(BaseNetworkDataSourceFactory.ObtaniaNetworkDataSourceType.SearchableDataSource) {
                 override fun onCreateNetworkCall(page: Int, pageSize: Int): Call<ObtaniaResponse<List<TradePost>>> {
-                    return ApiRequest.getApiService().getObtaniaTradePosts(obtaniaId, page, pageSize)
+                    return NetworkHelper.getApiService().getObtaniaTradePosts(obtaniaId, page, pageSize)
                 }
             })
         }
@@ -57,7 +58,7 @@ class TradePostRepository : PagedRepository<TradePost>(25) {
         fun getFavoriteChannelsTradePosts(): LiveData<PagedList<TradePost>> {
             return createLiveData(object : TradePostNetworkDataSourceFactory() {
                 override fun onCreateNetworkCall(page: Int, pageSize: Int): Call<ObtaniaResponse<List<TradePost>>> {
-                    return ApiRequest.getApiService().getFavoriteChannelsTradePosts(page, pageSize)
+                    return NetworkHelper.getApiService().getFavoriteChannelsTradePosts(page, pageSize)
                 }
             })
         }
@@ -74,7 +75,7 @@ class TradePostRepository : PagedRepository<TradePost>(25) {
                 // The id is read on every page request, not once when the feed is created, so
                 // later pages follow whatever local user id AppPrefs holds at that moment.
                 val localUserId = AppPrefs.getLocalUserId()
-                return ApiRequest.getApiService().getUserTradePosts(localUserId, page, pageSize)
+                return NetworkHelper.getApiService().getUserTradePosts(localUserId, page, pageSize)
             }
         })
     }
@@ -85,7 +86,7 @@ class TradePostRepository : PagedRepository<TradePost>(25) {
     fun getFriendsTradePosts(): LiveData<PagedList<TradePost>> {
         return createLiveData(object : TradePostNetworkDataSourceFactory() {
             override fun onCreateNetworkCall(page: Int, pageSize: Int): Call<ObtaniaResponse<List<TradePost>>> {
-                return ApiRequest.getApiService().getFriendsTradePosts(page, pageSize)
+                return NetworkHelper.getApiService().getFriendsTradePosts(page, pageSize)
             }
         })
     }
@@ -95,7 +96,7 @@ class TradePostRepository : PagedRepository<TradePost>(25) {
     fun getNeedsTradePosts(): LiveData<PagedList<TradePost>> {
         return createLiveData(object : TradePostNetworkDataSourceFactory() {
             override fun onCreateNetworkCall(page: Int, pageSize: Int): Call<ObtaniaResponse<List<TradePost>>> {
-                return ApiRequest.getApiService().getNeedsTradePosts(page, pageSize)
+                return NetworkHelper.getApiService().getNeedsTradePosts(page, pageSize)
             }
         })
     }
@@ -103,7 +104,7 @@ class TradePostRepository : PagedRepository<TradePost>(25) {
     fun getDupesTradePosts(): LiveData<PagedList<TradePost>> {
         return createLiveData(object : TradePostNetworkDataSourceFactory() {
             override fun onCreateNetworkCall(page: Int, pageSize: Int): Call<ObtaniaResponse<List<TradePost>>> {
-                return ApiRequest.getApiService().getDupesTradePosts(page, pageSize)
+                return NetworkHelper.getApiService().getDupesTradePosts(page, pageSize)
             }
         })
     }

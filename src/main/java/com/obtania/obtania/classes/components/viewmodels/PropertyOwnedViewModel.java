@@ -1,5 +1,6 @@
 package com.obtania.obtania.Classes.Components.ViewModels;
 
+import com.obtania.obtania.network.NetworkHelper;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 import android.util.SparseArray;
@@ -73,7 +74,7 @@ public class PropertyOwnedViewModel extends RealmViewModel {
      */
     public void remoteRefreshChannels() {
         getChannelsWithOwnedQuidds().postValue(null);
-        ApiRequest.GetAllChannels(new ChannelListApiCallback(null) {
+        NetworkHelper.GetAllChannels(new ChannelListApiCallback(null) {
             @Override
             public void onSuccessResult(ObtaniaResponse<ArrayList<Channel>> response) {
                 super.onSuccessResult(response);
@@ -169,7 +170,7 @@ public class PropertyOwnedViewModel extends RealmViewModel {
             return;
         }
 
-        ApiRequest.GetUserObtaniaPrintCounts(AppPrefs.getLocalUserId(),
+        NetworkHelper.GetUserObtaniaPrintCounts(AppPrefs.getLocalUserId(),
                 new BaseApiCallback<ObtaniaResponse<HashMap<Integer, Integer>>>() {
                     @Override
                     public void onFailure(Call<ObtaniaResponse<HashMap<Integer, Integer>>> call, Throwable t) {

@@ -1,6 +1,7 @@
 package com.obtania.obtania.Classes.ViewControllers.AccountLoading;
 
 
+import com.obtania.obtania.network.NetworkHelper;
 import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
@@ -78,7 +79,7 @@ public class AccountLoadingFragment extends ObtaniaBaseFragment
         ObtaniaViewUtils.setColorFilter(progressBar, ResourceManager.getResourceColor(R.color.whiteAlpha));
 
         //Fetch user permissions (for coppa restrictions)
-        ApiRequest.FetchUserPermissions(new CoppaRestrictionsApiCallback());
+        NetworkHelper.FetchUserPermissions(new CoppaRestrictionsApiCallback());
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.obtania.obtania.Classes.ViewControllers.Channels;
 
+import com.obtania.obtania.network.NetworkHelper;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import androidx.core.widget.ContentLoadingProgressBar;
@@ -149,7 +150,7 @@ public class ChannelFavoriteViewHolder extends RecyclerView.ViewHolder {
     private void toggleFavorite(final Channel channel) {
         clearAnimationListener();
 
-        ApiRequest.ToggleChannelFavoriteStatus(channel.getIdentifier(), channel.isUserFollowing(),
+        NetworkHelper.ToggleChannelFavoriteStatus(channel.getIdentifier(), channel.isUserFollowing(),
                 new ChannelToggleApiCallback() {
                     @Override
                     public void onGotChannel(Channel channel) {

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
 import com.obtania.obtania.coppa.CoppaBirthdayPickerActivity;
+import com.obtania.obtania.quiddcore.sources.quiddappcomponent.AppComponentId;
 import com.obtania.obtania.quiddcore.sources.quiddappcomponent.FullscreenComponent;
 import com.obtania.obtania.core.prefs.AppPrefs;
 
@@ -31,7 +32,7 @@ public class OnboardingChannelActivity extends ObtaniaBaseActivity
 	{
 		// The component is registered before super.onCreate so the base activity sees it during
 		// its own setup.
-		addComponent(FullscreenComponent.Companion.getComponentId(), new FullscreenComponent());
+		addComponent(AppComponentId.Fullscreen, new FullscreenComponent());
 		
 		// The birthday picker is launched on top when still needed; this activity is still created
 		// beneath it.
@@ -43,7 +44,6 @@ public class OnboardingChannelActivity extends ObtaniaBaseActivity
 		super.onCreate(savedInstanceState);
 	}
 	
-	@Override
 	public boolean isObdaDorOn()
 	{
 		return false;

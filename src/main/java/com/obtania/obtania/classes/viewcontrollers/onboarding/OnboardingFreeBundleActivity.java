@@ -6,6 +6,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import com.obtania.obtania.classes.viewcontrollers.shop.BundleDetailsActivity;
+import com.obtania.obtania.quiddcore.sources.quiddappcomponent.AppComponentId;
 import com.obtania.obtania.quiddcore.sources.quiddappcomponent.FullscreenComponent;
 
 /**
@@ -29,7 +30,7 @@ public class OnboardingFreeBundleActivity extends BundleDetailsActivity {
     protected void onCreate(Bundle savedInstanceState)
     {
         // Must run before super.onCreate, as in the other onboarding screens.
-        addComponent(FullscreenComponent.Companion.getComponentId(), new FullscreenComponent());
+        addComponent(AppComponentId.Fullscreen, new FullscreenComponent());
         super.onCreate(savedInstanceState);
     }
     
@@ -38,7 +39,6 @@ public class OnboardingFreeBundleActivity extends BundleDetailsActivity {
     
     }
     
-    @Override
     public boolean isObdaDorOn()
     {
         return false;

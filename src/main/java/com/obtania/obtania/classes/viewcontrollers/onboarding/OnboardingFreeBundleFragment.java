@@ -1,6 +1,7 @@
 package com.obtania.obtania.Classes.ViewControllers.Onboarding;
 
 
+import com.obtania.obtania.network.NetworkHelper;
 import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.os.Bundle;
 import androidx.core.graphics.ColorUtils;
@@ -73,7 +74,7 @@ public class OnboardingFreeBundleFragment extends BundleDetailsFragment {
                         .findFirst();
                 
                 if (obtaniaSet == null) {
-                    ApiRequest.GetObtaniaSetDetails(response.results.obtaniaSetIdentifier, new ObtaniaSetApiCallback() {
+                    NetworkHelper.GetObtaniaSetDetails(response.results.obtaniaSetIdentifier, new ObtaniaSetApiCallback() {
                         @Override
                         public void fixAndCommitResults(ObtaniaResponse<ObtaniaSet> response)
                         {

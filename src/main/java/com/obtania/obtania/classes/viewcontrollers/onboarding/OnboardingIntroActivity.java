@@ -8,8 +8,10 @@ import androidx.fragment.app.Fragment;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
 import com.obtania.obtania.coppa.CoppaBirthdayPickerActivity;
+import com.obtania.obtania.quiddcore.sources.quiddappcomponent.AppComponentId;
 import com.obtania.obtania.quiddcore.sources.quiddappcomponent.FullscreenComponent;
 import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.ui.extensions.AppPrefsExtKt;
 
 /**
  * First onboarding screen; it sets the home page that the app opens once onboarding ends.
@@ -28,7 +30,7 @@ public class OnboardingIntroActivity extends ObtaniaBaseActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		addComponent(FullscreenComponent.Companion.getComponentId(), new FullscreenComponent());
+		addComponent(AppComponentId.Fullscreen, new FullscreenComponent());
 		// The birthday picker opens over this screen when still needed; this screen is created
 		// anyway.
 		if (AppPrefs.getInstance().isBirthdayNeeded())
@@ -37,11 +39,10 @@ public class OnboardingIntroActivity extends ObtaniaBaseActivity
 		}
 		// Stored on every create, so the home page after onboarding is set even if the user never
 		// finishes.
-		AppPrefs.getInstance().storeCurrentHomePage(HomeActivity.HomePage.DefaultPagePostOnboarding());
+		AppPrefsExtKt.storeCurrentHomePage(AppPrefs.getInstance(), HomeActivity.HomePage.DefaultPagePostOnboarding());
 		super.onCreate(savedInstanceState);
 	}
 	
-	@Override
 	public boolean isObdaDorOn()
 	{
 		return false;

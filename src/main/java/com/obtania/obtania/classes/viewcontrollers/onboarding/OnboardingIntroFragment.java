@@ -10,7 +10,7 @@ import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment;
 import com.obtania.obtania.core.ObtaniaApplication;
 import com.obtania.networking.analytics.AnalyticsLibraryManager;
 import com.obtania.obtania.quiddcore.sources.ui.ObtaniaTextView;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaGlide;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaGlideUtils;
 import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 import com.obtania.obtania.R;
 
@@ -40,9 +40,9 @@ public class OnboardingIntroFragment extends ObtaniaBaseFragment
 		imageMid = view.findViewById(R.id.imageview_mid);
 		imageBot = view.findViewById(R.id.imageview_bot);
 		
-		ObtaniaGlide.loadResourceIdToImageView(getContext(), 2131165502, imageTop);
-		ObtaniaGlide.loadResourceIdToImageView(getContext(), 2131165501, imageMid);
-		ObtaniaGlide.loadResourceIdToImageView(getContext(), 2131165500, imageBot);
+		ObtaniaGlideUtils.INSTANCE.loadPngResource(imageTop, 2131165502, 0, 0, null);
+		ObtaniaGlideUtils.INSTANCE.loadPngResource(imageMid, 2131165501, 0, 0, null);
+		ObtaniaGlideUtils.INSTANCE.loadPngResource(imageBot, 2131165500, 0, 0, null);
 		
 		textView = view.findViewById(R.id.textview);
 		// Brought to the front so the text is drawn over the image views loaded above.

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
 import com.obtania.obtania.coppa.CoppaBirthdayPickerActivity;
+import com.obtania.obtania.quiddcore.sources.quiddappcomponent.AppComponentId;
 import com.obtania.obtania.quiddcore.sources.quiddappcomponent.FullscreenComponent;
 import com.obtania.obtania.core.prefs.AppPrefs;
 
@@ -27,7 +28,7 @@ public class OnboardingNotificationsActivity extends ObtaniaBaseActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
-		addComponent(FullscreenComponent.Companion.getComponentId(), new FullscreenComponent());
+		addComponent(AppComponentId.Fullscreen, new FullscreenComponent());
 		
 		if (AppPrefs.getInstance().isBirthdayNeeded())
 		{
@@ -40,7 +41,6 @@ public class OnboardingNotificationsActivity extends ObtaniaBaseActivity
 		super.onCreate(savedInstanceState);
 	}
 	
-	@Override
 	public boolean isObdaDorOn()
 	{
 		return false;

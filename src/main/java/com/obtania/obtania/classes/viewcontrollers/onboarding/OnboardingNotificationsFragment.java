@@ -7,10 +7,11 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment;
+import com.obtania.obtania.classes.viewcontrollers.onboarding.OnboardingClaimCoinsActivity;
 import com.obtania.obtania.core.ObtaniaApplication;
 import com.obtania.networking.analytics.AnalyticsLibraryManager;
 import com.obtania.obtania.quiddcore.sources.ui.ObtaniaTextView;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaGlide;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaGlideUtils;
 import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 import com.obtania.obtania.R;
 
@@ -35,7 +36,7 @@ public class OnboardingNotificationsFragment extends ObtaniaBaseFragment
 		
 		imageView = view.findViewById(R.id.imageview);
 		// Shares its layout with the claim coins screen, so only the image and title differ.
-		ObtaniaGlide.loadResourceIdToImageView(getContext(), 2131165498, imageView);
+		ObtaniaGlideUtils.INSTANCE.loadPngResource(imageView, 2131165498, 0, 0, null);
 		
 		textView = view.findViewById(R.id.textview_title);
 		textView.setText(2131755771);

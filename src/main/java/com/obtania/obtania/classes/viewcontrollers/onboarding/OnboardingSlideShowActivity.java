@@ -13,7 +13,6 @@ import com.obtania.obtania.core.prefs.AppPrefs;
  */
 public class OnboardingSlideShowActivity extends ObtaniaBaseActivity
 {
-    @Override
     public boolean isObdaDorOn()
     {
         return false;

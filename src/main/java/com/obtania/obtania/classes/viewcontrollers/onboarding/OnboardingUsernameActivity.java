@@ -10,7 +10,6 @@ import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
  */
 public class OnboardingUsernameActivity extends ObtaniaBaseActivity
 {
-    @Override
     public boolean isObdaDorOn()
     {
         return false;

@@ -1,5 +1,6 @@
 package com.obtania.obtania.Classes.ViewControllers.Onboarding;
 
+import com.obtania.obtania.network.NetworkHelper;
 import android.os.Bundle;
 import androidx.cardview.widget.CardView;
 import android.view.LayoutInflater;
@@ -51,7 +52,7 @@ public class OnboardingUsernameFragment extends ObtaniaBaseFragment
 
                 // The callback is given no owner, so its results are not tied to this fragment's
                 // lifecycle.
-                ApiRequest.SetUserName(userName, new LocalUserProfileResultsApiCallback(null)
+                NetworkHelper.SetUserName(userName, new LocalUserProfileResultsApiCallback(null)
                 {
                     @Override
                     public void onErrorResult(ObtaniaResponse responseError)

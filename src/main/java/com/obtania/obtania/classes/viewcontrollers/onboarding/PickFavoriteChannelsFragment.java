@@ -1,6 +1,7 @@
 package com.obtania.obtania.Classes.ViewControllers.Onboarding;
 
 
+import com.obtania.obtania.network.NetworkHelper;
 import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.os.Bundle;
 import androidx.recyclerview.widget.RecyclerView;
@@ -121,7 +122,7 @@ public class PickFavoriteChannelsFragment extends BackStackHomeFragment
     @Override
     public void onRefresh()
     {
-        ApiRequest.GetAllChannels(new ChannelListApiCallback(this)
+        NetworkHelper.GetAllChannels(new ChannelListApiCallback(this)
         {
             @Override
             public void fixAndCommitResults(ObtaniaResponse<ArrayList<Channel>> localResult)

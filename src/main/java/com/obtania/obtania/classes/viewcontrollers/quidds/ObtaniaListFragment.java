@@ -1,5 +1,6 @@
 package com.obtania.obtania.Classes.ViewControllers.Quidds;
 
+import com.obtania.obtania.network.NetworkHelper;
 import android.graphics.Color;
 import android.os.Bundle;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -114,7 +115,7 @@ public class ObtaniaListFragment extends ObtaniaBaseRefreshFragment {
     public void onRefresh() {
         // Also runs from onResume, so the set is fetched again from the API every time the
         // fragment resumes.
-        ApiRequest.GetQuiddsForObtaniaSetId(obtaniaSetId, new ObtaniaListApiCallback(this, obtaniaSetId));
+        NetworkHelper.GetQuiddsForObtaniaSetId(obtaniaSetId, new ObtaniaListApiCallback(this, obtaniaSetId));
     }
 
     /*  endregion  */

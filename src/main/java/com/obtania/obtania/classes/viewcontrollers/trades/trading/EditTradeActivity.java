@@ -2,6 +2,7 @@ package com.obtania.obtania.Classes.ViewControllers.Trades.Trading;
 
 
 
+import com.obtania.obtania.network.NetworkHelper;
 import com.obtania.obtania.models.realm.managers.RealmManager;
 import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.content.Context;
@@ -153,7 +154,7 @@ public class EditTradeActivity
                         }
                     }
                 };
-                ApiRequest.TradeWithUser(userId, callback);
+                NetworkHelper.TradeWithUser(userId, callback);
             }
         });
     }
@@ -202,14 +203,14 @@ public class EditTradeActivity
         // the trade. If both user ids are the same, the second put overwrites the first.
         userObtaniaPrintCountsSparseArray = new SparseArray<>(2);
 
-        registerApiCallForCancellationOnDestroy(ApiRequest.GetUserObtaniaPrintCounts(
+        registerApiCallForCancellationOnDestroy(NetworkHelper.GetUserObtaniaPrintCounts(
                 trade.getUserIdA(),
                 new UserObtaniaPrintCountApiCallback(
                         trade.getUserIdA(),
                         trade.getUserA().getUsername())
         ));
 
-        registerApiCallForCancellationOnDestroy(ApiRequest.GetUserObtaniaPrintCounts(
+        registerApiCallForCancellationOnDestroy(NetworkHelper.GetUserObtaniaPrintCounts(
                 trade.getUserIdB(),
                 new UserObtaniaPrintCountApiCallback(
                         trade.getUserIdB(),

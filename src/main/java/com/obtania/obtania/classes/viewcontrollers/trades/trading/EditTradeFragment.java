@@ -2,6 +2,7 @@ package com.obtania.obtania.Classes.ViewControllers.Trades.Trading;
 
 
 
+import com.obtania.obtania.network.NetworkHelper;
 import com.obtania.obtania.models.ext.AppPrefsDataExtKt;
 import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.os.Bundle;
@@ -185,7 +186,7 @@ public class EditTradeFragment extends ObtaniaBaseFragment implements RealmChang
         // server and the trade is then re-fetched, so the counts and cells show it.
         int obtaniaPrintIdToAddToTrade = getArguments().getInt("KEY_OBTANIA_PRINT_ID_TO_ADD_TO_TRADE", -1);
         if (obtaniaPrintIdToAddToTrade != -1) {
-            ApiRequest.AddObtaniaPrintToTrade(
+            NetworkHelper.AddObtaniaPrintToTrade(
                     trade.getTradeId(),
                     obtaniaPrintIdToAddToTrade,
                     new TradeApiCallbackWhichExpectsSuccessOrFailureOnly() {

@@ -1,6 +1,7 @@
 package com.obtania.obtania.Classes.ViewControllers.Trades.Trading;
 
 
+import com.obtania.obtania.network.NetworkHelper;
 import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.content.Context;
 import android.graphics.PorterDuff;
@@ -80,7 +81,7 @@ class TradeObtaniaCellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     void refresh()
     {
-        ApiRequest.GetUserObtaniaPrintCounts(localUserId, new BaseApiCallback<ObtaniaResponse<HashMap<Integer, Integer>>>()
+        NetworkHelper.GetUserObtaniaPrintCounts(localUserId, new BaseApiCallback<ObtaniaResponse<HashMap<Integer, Integer>>>()
         {
             @Override
             public void onSuccessResult(ObtaniaResponse<HashMap<Integer, Integer>> response)

@@ -1,6 +1,7 @@
 package com.obtania.obtania.Classes.ViewControllers.Trades.Trading;
 
 
+import com.obtania.obtania.network.NetworkHelper;
 import com.obtania.obtania.models.realm.managers.RealmManager;
 import android.os.Bundle;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -119,7 +120,7 @@ public class TradeSheetDialogFragment extends BottomSheetDialogFragment
             public void onClick(View v)
             {
                 // The local Realm copy is changed only after the server confirms the removal.
-                ApiRequest.RemoveObtaniaPrintFromTrade(trade.getIdentifier(), obtaniaPrint.getIdentifier(), new TradeApiCallbackWhichExpectsSuccessOrFailureOnly()
+                NetworkHelper.RemoveObtaniaPrintFromTrade(trade.getIdentifier(), obtaniaPrint.getIdentifier(), new TradeApiCallbackWhichExpectsSuccessOrFailureOnly()
                 {
                     @Override
                     public void onSuccessResult(ObtaniaResponse<Trade> response)
