@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.obtania.obtania.R;
 import com.obtania.obtania.SignedIn;
 import com.obtania.obtania.SignedInJobTest;
@@ -29,9 +27,8 @@ public class FindFriendsJobsTest extends HomeJobTest {
         waitFor(() -> home.getCurrentFragment() instanceof InviteFriendFragment);
         idle();
 
-        RecyclerView options = (RecyclerView) SignedInJobTest.find(home.getCurrentFragment().requireView(), RecyclerView.class);
-        options.findViewHolderForAdapterPosition(options.getAdapter().getItemCount() - 1).itemView.performClick();
-        idle();
+        SignedInJobTest.see(home, SignedInJobTest.text(R.string.invite_option_find_friends));
+        SignedInJobTest.tapText(home, SignedInJobTest.text(R.string.invite_option_find_friends));
         assertTrue(home.getCurrentFragment() instanceof FindFriendsFragment);
 
         EditText search = home.getCurrentFragment().requireView().findViewById(R.id.message_edittext);
