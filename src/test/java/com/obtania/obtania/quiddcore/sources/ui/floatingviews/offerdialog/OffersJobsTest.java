@@ -1,0 +1,48 @@
+package com.obtania.obtania.quiddcore.sources.ui.floatingviews.offerdialog;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.obtania.obtania.R;
+import com.obtania.obtania.SignedIn;
+import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
+import com.obtania.obtania.classes.viewcontrollers.home.HomeJobTest;
+import com.obtania.obtania.classes.viewcontrollers.shop.BundleDetailsActivity;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+/** An offer opened by its link (a Shop banner links to offers/{id}): the offer dialog, whose button leads to the offered bundle. */
+public class OffersJobsTest extends HomeJobTest {
+    @Test
+    public void bannerLinkOpensTheOfferAndItsBundle() throws Exception {
+        backend.put("GET", "/explore_screen", "{\"results\": {\"id\": 1, \"nm\": \"main\", \"dfn\": \"\", \"rt\": [{\"id\": 13, \"k-cont\": \"7\","
+                + " \"nm\": \"banners\", \"t\": \"Deals\", \"txt\": \"\", \"url\": \"banners/shop\"}]}}");
+        backend.put("GET", "/banners/shop", "{\"results\": [{\"id\": 1, \"t\": \"Sun deal\", \"img\": \"sun.png\", \"url\": \"offers/42\", \"st\": 1}]}");
+        backend.put("GET", "/offers/42", "{\"results\": {\"id\": 42, \"t\": \"Sun deal today\", \"k\": \"2\", \"txt-btn\": \"See the pack\", \"dis\": true,"
+                + " \"extras\": {\"id\": 901, \"id-s\": 70, \"t\": \"Sun Pack\", \"st\": \"1\", \"c\": 100, \"id-prod\": -1}}}");
+        HomeActivity home = openHome();
+        home.findViewById(R.id.tab_bar_2).performClick();
+        tap(waitForText(home, "Sun deal"));
+
+        waitForText(home, "Sun deal today");
+        View button = waitForText(home, "See the pack");
+        // The button comes on once the dialog's entry animation has played.
+        waitFor(() -> {
+            SignedIn.frames(100);
+            return button.isEnabled();
+        });
+        tap(button);
+        Intent opened = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(BundleDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(901L, opened.getLongExtra("KEY_BUNDLE_ID", -1));
+    }
+
+    private static void tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+        idle();
+    }
+}
