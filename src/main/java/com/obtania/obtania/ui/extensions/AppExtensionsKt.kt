@@ -4,6 +4,6 @@ import com.obtania.obtania.quiddcore.sources.utils.ObtaniaTimeUtils
 import java.util.Date
 
 fun Date.asSplitCountDownTimeString(): String {
-    // time is this Date's epoch milliseconds, formatted with leading zeros dropped.
-    return ObtaniaTimeUtils.formatSplitCountDownTime(time)
+    // The time left until this Date (its epoch milliseconds less now), as a countdown.
+    return ObtaniaTimeUtils.formatSplitCountDownTime(time, nowSubtraction = true)
 }

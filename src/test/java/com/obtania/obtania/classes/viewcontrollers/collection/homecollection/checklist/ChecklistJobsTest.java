@@ -1,13 +1,22 @@
 package com.obtania.obtania.classes.viewcontrollers.collection.homecollection.checklist;
 
 
+import android.app.Activity;
 import android.text.format.DateUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.obtania.obtania.R;
 import com.obtania.obtania.SignedInJobTest;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
 public class ChecklistJobsTest extends SignedInJobTest {
     /** The server's timestamps are microseconds (as its date converters read them). */
@@ -28,5 +37,60 @@ public class ChecklistJobsTest extends SignedInJobTest {
         see(home, "Gold Rush");
         // The end as the phone's clock puts it (a date or "in 2 days", by the platform's rules), not 1970 or a duration.
         waitFor(() -> shows(home, text(R.string.Ends_time, DateUtils.getRelativeTimeSpanString(endMillis).toString())));
+    }
+
+    private static final String REWARD = "{\"id\": 5, \"id-rew\": 50, \"st\": \"%s\", \"ur\": 1, \"ch-t\": \"Star Fleet\", \"cd-t\": \"Gold Rush\"%s,"
+            + " \"rew\": {\"id\": 50, \"k\": \"1\", \"t\": \"Coin Shower\", \"txt\": \"100 coins\", \"img\": \"r.png\", \"c\": 100, \"l\": 1, \"tr\": 1, \"n\": 1}}";
+
+    @After
+    public void framesAsBefore() {
+        ShadowChoreographer.setPaused(false);
+    }
+
+    @Test
+    public void aChecklistsUnlockedRewardIsClaimedFromItsDetails() throws Exception {
+        // The details' gift loops its animation while the screen lives; frames come only as the test lets time pass,
+        // as on a phone (Robolectric would otherwise move its clock on at each frame while idling, without end).
+        ShadowChoreographer.setPaused(true);
+        String checklist = "{\"id\": 3, \"id-cd\": 30, \"qual\": true, \"cd\": {\"id\": 30, \"t\": \"Gold Rush\", \"c-tasks\": 4, \"c-tasks-comp\": 4},"
+                + " \"rew\": [" + String.format(REWARD, "1", "") + "]}";
+        backend.put("GET", "/checklists/active", "{\"results\": []}");
+        backend.put("GET", "/checklists/active?start=0&limit=20", "{\"results\": [" + checklist + "]}");
+        backend.put("GET", "/checklists/3", "{\"results\": " + checklist + "}");
+        backend.put("POST", "/rewards/5/activate", "{\"results\": " + String.format(REWARD, "2", "") + "}");
+        HomeActivity home = home();
+        home.findViewById(R.id.tab_bar_4).performClick();
+        idle();
+        tapText(home, text(R.string.Checklists));
+        see(home, "Gold Rush");
+        tapText(home, "Gold Rush");
+        Activity details = launch(nextStarted());
+        waitFor(() -> details.findViewById(R.id.reward_text_view) != null && details.findViewById(R.id.reward_text_view).isShown());
+        details.findViewById(R.id.reward_text_view).performClick();
+        waitFor(() -> ((FragmentActivity) details).getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ChecklistRewardsFragment
+                && findText(details.getWindow().getDecorView(), text(R.string.Claim)) != null);
+        // The details' own Claim button (Home's checklist row behind it shows a Claim chip too).
+        findText(details.getWindow().getDecorView(), text(R.string.Claim)).performClick();
+        waitFor(() -> called("POST", "/rewards/5/activate"));
+    }
+
+    /** The all-rewards screen (the checklists' gift item opens it) counts down to an unlocked reward's expiry. */
+    @Test
+    public void anUnlockedRewardCountsDownToItsExpiry() throws Exception {
+        long expiry = System.currentTimeMillis() + 2 * 3_600_000L;
+        backend.put("GET", "/checklists/rewards", "{\"results\": [" + String.format(REWARD, "1", ", \"ts-x\": " + micros(expiry)) + "]}");
+        ChecklistAllRewardsActivity.Companion.StartMe(RuntimeEnvironment.getApplication());
+        Activity rewards = launch(nextStarted());
+        see(rewards, "Gold Rush");
+        // Two hours less the moments the test took: 1:59:xx (an expiry read as a duration since 1970 shows ~490,000 hours).
+        waitFor(() -> findTextStarting(rewards.getWindow().getDecorView(), text(R.string.obtania_bundle_status_Expires_In_Time, "1:59:")));
+    }
+
+    private static boolean findTextStarting(View root, String prefix) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().startsWith(prefix)) return true;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) if (findTextStarting(((ViewGroup) root).getChildAt(i), prefix)) return true;
+        }
+        return false;
     }
 }
