@@ -23,6 +23,15 @@ public class AlbumJobsTest extends SignedInJobTest {
     }
 
     @Test
+    public void aSetsEditionTabListsThatEditionsItems() throws Exception {
+        backend.put("GET", "/sets/70/editions/2", "{\"results\": " + String.format(SET, ", \"e\": 2") + "}");
+        backend.put("GET", "/sets/70/editions/2/quidds", "{\"results\": [" + String.format(ITEM, 44, "Star Diver", 1, ", \"e\": 2") + "]}");
+        Activity items = setItems(", \"e\": 2");
+        tapText(items, text(R.string.string_Edition, "2nd"));
+        see(items, "Star Diver");
+    }
+
+    @Test
     public void theAddButtonPlacesTheItemsPendingPlacement() throws Exception {
         backend.put("POST", "/quidds/place", "{\"results\": [" + String.format(ITEM, 43, "Moon Walker", 2, "") + "]}");
         Activity items = setItems(", \"cpp\": 1");
