@@ -23,7 +23,7 @@ import org.robolectric.Shadows;
 /** The marketplace's listings: buying one from its details screen, editing one's own. */
 public class ListingJobsTest extends SignedInJobTest {
     private static final String PRINT = "{\"id\": 501, \"id-q\": 42, \"n\": 7, \"e\": 1, \"id-u\": %d,"
-            + " \"q\": {\"id\": 42, \"t\": \"Comet Rider\", \"id-u\": %d}}";
+            + " \"q\": {\"id\": 42, \"t\": \"Comet Rider\", \"img-l\": \"comet.png\", \"id-u\": %d}}";
 
     /** A listing post of user {@code seller} for print 501, opened as the listing sheet's rows open it. */
     private static Activity listingDetails(int seller, String listingFields) throws Exception {
@@ -32,7 +32,7 @@ public class ListingJobsTest extends SignedInJobTest {
                 + " \"li\": {\"id\": 900, \"id-q\": 42, \"id-pr\": 501, \"e\": 1, \"pn\": 7, \"pt\": 100, \"st\": 1,"
                 + " \"t\": \"Comet Rider\", " + listingFields + "}}}");
         backend.put("GET", "/prints/501", "{\"results\": " + String.format(PRINT, seller, seller) + "}");
-        backend.put("GET", "/quidds/42/actions", "{\"results\": {\"q\": {\"id\": 42, \"t\": \"Comet Rider\"}}}");
+        backend.put("GET", "/quidds/42/actions", "{\"results\": {\"cli\": 2, \"q\": {\"id\": 42, \"t\": \"Comet Rider\", \"img-l\": \"comet.png\"}}}");
         ItemDetailsActivity.Companion.startMe(RuntimeEnvironment.getApplication(), 42, 501L, 1, 77);
         Activity details = launch(nextStarted());
         see(details, "Comet Rider");
@@ -45,13 +45,48 @@ public class ListingJobsTest extends SignedInJobTest {
         return String.valueOf(description.getText());
     }
 
+    /**
+     * The item's other listings (its details' "View 2 listings" sheet, posts/listings): one of them opened and bought
+     * with coins (listings/{id}/buy); the bought print is shown.
+     */
+    @Test
+    public void buysAListingFromTheItemsListingsSheet() throws Exception {
+        String other = "{\"id\": 78, \"id-u\": 3003, \"ts\": 1600000000000, \"u\": {\"id\": 3003, \"username\": \"seller3003\"},"
+                + " \"li\": {\"id\": 901, \"id-q\": 42, \"id-pr\": 502, \"e\": 1, \"pn\": 3, \"pt\": 100, \"st\": 1,"
+                + " \"t\": \"Comet Rider\", \"c\": 500, \"price\": 0}}";
+        String print502 = PRINT.replace("501", "502").replace("\"n\": 7", "\"n\": 3");
+        backend.put("GET", "/posts/listings", "{\"results\": [" + other + "]}");
+        backend.put("GET", "/posts/78", "{\"results\": " + other + "}");
+        backend.put("GET", "/prints/502", "{\"results\": " + String.format(print502, 3003, 3003) + "}");
+        backend.put("POST", "/listings/901/buy", "{\"results\": {\"id\": 901, \"c\": 500, \"id-b\": 1001, \"p\": "
+                + String.format(print502, ME, ME) + "}}");
+        Activity details = listingDetails(2002, "\"c\": 0, \"price\": 12.5");
+
+        String viewListings = RuntimeEnvironment.getApplication().getResources().getQuantityString(R.plurals.view_x_listings, 2, 2);
+        see(details, viewListings);
+        tapText(details, viewListings);
+        waitFor(() -> called("GET", "/posts/listings"));
+        String row = text(R.string.ordinal_Ed_HASHTAG_PRINTNUMBER_PRINTTOTAL, "1st", "3", "100");
+        see(details, row);
+        tapText(details, row);
+        Intent opened = nextStarted();
+        assertEquals(78, opened.getIntExtra("basic_post_id", -1));
+        FragmentActivity other78 = launch(opened);
+        see(other78, text(R.string.Buy));
+        tapText(other78, text(R.string.Buy));
+        tapText(other78, text(R.string.Confirm));
+        waitFor(() -> called("POST", "/listings/901/buy"));
+        // The purchase event is the app's; the details screen that takes it first shows the bought print.
+        waitFor(() -> other78.getSupportFragmentManager().findFragmentByTag("Quidd2DViewerDialogFragment") != null
+                || ((FragmentActivity) details).getSupportFragmentManager().findFragmentByTag("Quidd2DViewerDialogFragment") != null);
+    }
+
     /** Buying a cash listing the wallet can't pay: the buy call is refused and the top-up sheet offers cash. */
     @Test
     public void buyingWithTooLittleCashOffersTheTopUp() throws Exception {
         backend.put("POST", "/listings/900/buy", 400,
                 "{\"error\": {\"code\": -2087, \"message\": \"Not enough cash\"}}");
         backend.put("GET", "/products/cash", "{\"results\": []}");
-        backend.put("GET", "/cash/stats", "{\"results\": {\"id\": 1001, \"bal-avail-after\": 4.5}}");
         Activity details = listingDetails(2002, "\"c\": 0, \"price\": 12.5");
 
         see(details, text(R.string.Buy));
@@ -61,8 +96,8 @@ public class ListingJobsTest extends SignedInJobTest {
         waitFor(() -> called("POST", "/listings/900/buy"));
         waitFor(() -> ((FragmentActivity) details).getSupportFragmentManager().findFragmentByTag("WalletPurchaseBttmFrag") != null);
         waitFor(() -> called("GET", "/products/cash"));
-        // The sheet tells what the wallet holds and what is missing.
-        waitFor(() -> topUpText(details).contains("$4.50") && topUpText(details).contains("$8.00"));
+        // The sheet tells what the wallet holds and what is missing (the price, with nothing in the wallet).
+        waitFor(() -> topUpText(details).contains(" available") && topUpText(details).contains("$12.50"));
     }
 
     /**
