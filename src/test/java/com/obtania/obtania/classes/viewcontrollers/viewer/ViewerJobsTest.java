@@ -3,6 +3,7 @@ package com.obtania.obtania.classes.viewcontrollers.viewer;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.obtania.obtania.SignedInJobTest;
 
@@ -12,6 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 public class ViewerJobsTest extends SignedInJobTest {
     private static final String QUIDD = "{\"id\": 42, \"t\": \"Comet Rider\", \"id-s\": 9, \"n\": 2, \"bc\": 500, \"em\": 1.5, \"img-l\": \"comet.png\", \"img-b-l\": \"comet-b.png\", \"id-u\": 1001}";
     private static final String PRINT = "{\"id\": 501, \"id-q\": 42, \"n\": 7, \"e\": 1, \"id-u\": 1001, \"q\": " + QUIDD + "}";
+    /** The print, minted as an NFT on contract 0xabc. */
+    private static final String MINTED = PRINT.replace("\"id-u\": 1001,", "\"id-u\": 1001, \"st\": 5,"
+            + " \"mpr\": {\"id\": 1, \"id-pr\": 501, \"st\": \"0\", \"id-t\": \"t1\", \"scd\": {\"addr\": \"0xabc\", \"id\": 1, \"id-block\": 1, \"id-sc\": 1}},");
 
     @Test
     public void printDetailsShowThePrintAndAskForItsActions() throws Exception {
@@ -21,8 +25,7 @@ public class ViewerJobsTest extends SignedInJobTest {
 
     @Test
     public void sellingAMintedPrintOffersTheNftMarkets() throws Exception {
-        Activity details = printDetails(PRINT.replace("\"id-u\": 1001,", "\"id-u\": 1001, \"st\": 5,"
-                + " \"mpr\": {\"id\": 1, \"id-pr\": 501, \"st\": \"0\", \"id-t\": \"t1\", \"scd\": {\"addr\": \"0xabc\", \"id\": 1, \"id-block\": 1, \"id-sc\": 1}},"), QUIDD);
+        Activity details = printDetails(MINTED, QUIDD);
         details.findViewById(com.obtania.obtania.R.id.primary_button).performClick();
         idle();
         waitFor(() -> openSea(details) != null);
@@ -101,6 +104,56 @@ public class ViewerJobsTest extends SignedInJobTest {
         java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
+    }
+
+    @Test
+    public void theCirculationTabListsTheQuiddsPrints() throws Exception {
+        backend.put("GET", "/users/1001/quidds/42/prints", "{\"results\": [{\"id\": 502, \"id-q\": 42, \"n\": 8, \"e\": 1, \"id-u\": 2002}]}");
+        Activity details = printDetails();
+        tapText(details, "Circulation");
+        see(details, text(com.obtania.obtania.R.string.HASHTAG_PRINTNUMBER_PRINTTOTAL, 8, 500));
+    }
+
+    @Test
+    public void theSalesTabListsTheQuiddsSoldListings() throws Exception {
+        backend.put("GET", "/posts/listings", "{\"results\": [{\"id\": 77, \"id-u\": 2002, \"u\": {\"id\": 2002, \"username\": \"vega\"},"
+                + " \"li\": {\"id\": 5, \"id-q\": 42, \"e\": 1, \"pn\": 9, \"c\": 300, \"ts-s\": 1765000000, \"b\": {\"id\": 2003, \"username\": \"lyra\"}}}]}");
+        Activity details = printDetails();
+        tapText(details, "Sales");
+        see(details, "vega");
+        see(details, "lyra");
+    }
+
+    @Test
+    public void theHistoryTabListsThePrintsOwners() throws Exception {
+        backend.put("GET", "/prints/501/history", "{\"results\": [{\"ts\": 1765000000, \"dur\": 3600, \"id-u-to\": 2002, \"u-to\": \"vega\", \"n\": 1}]}");
+        Activity details = printDetails();
+        tapText(details, "History");
+        see(details, "vega");
+    }
+
+    @Test
+    public void theFormatTabShowsAMintedPrintsChainDataAndLinksToItsMarketPage() throws Exception {
+        Activity details = printDetails(MINTED, QUIDD);
+        tapText(details, "Format");
+        see(details, "0xabc");
+        tapText(details, "0xabc");
+        assertTrue(nextStarted(details).getDataString().endsWith("/address/0xabc"));
+        View rarible = find(details.getWindow().getDecorView(), com.obtania.obtania.R.id.rarible_icon);
+        rarible.performClick();
+        assertTrue(nextStarted(details).getDataString().endsWith("/token/0xabc:501?tab=details"));
+    }
+
+    /** The first shown view with the id under root, or null. */
+    private static View find(View root, int id) {
+        if (root.getId() == id && root.isShown()) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) root).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The sheet's OpenSea button, once the sheet shows. */
