@@ -6,17 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.DatePicker;
 
 import com.obtania.obtania.R;
+import com.obtania.obtania.classes.viewcontrollers.channel.ChannelSplashScreenActivity;
+import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeJobTest;
 import com.obtania.obtania.enums.Enums;
+import com.obtania.obtania.quiddcore.sources.utils.DeepLinker;
 import com.obtania.stubs.backend.LocalBackend;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 
 /**
@@ -27,6 +33,14 @@ import java.util.Calendar;
 public class CoppaJobsTest extends HomeJobTest {
     private static final String NO_BIRTHDAY = "{\"id\": 1001, \"username\": \"starter\", \"email\": \"starter@example.com\","
             + " \"ts\": 1600000000000000, \"c\": 0, \"verified\": true}";
+
+    /** The restricted channel link leaves DeepLinker's (static) link target pending; the next test's phone starts without it. */
+    @After
+    public void noPendingLink() throws Exception {
+        Field target = DeepLinker.class.getDeclaredField("deeplinkTarget");
+        target.setAccessible(true);
+        target.set(null, null);
+    }
 
     @Test
     public void homeAsksABirthdayLessAccountForItsBirthdayThenAppliesItsPermissions() throws Exception {
@@ -69,6 +83,19 @@ public class CoppaJobsTest extends HomeJobTest {
         assertFalse(ObtaniaCoppaManager.IsUserPermitted(Enums.Restriction.LinkOutsideApp));
         assertTrue(ObtaniaCoppaManager.IsAgeRatingRestricted(13));
         assertFalse(ObtaniaCoppaManager.IsUserOldEnough(17));
+    }
+
+    /** A channel link for content rated above the account's rating (9): the restriction dialog on Home, no channel screen. */
+    @Test
+    public void channelRatedAboveTheAccountShowsTheRestrictionDialog() throws Exception {
+        backend.put("GET", "/users/permissions", "{\"results\": {\"ar\": 9}}");
+        backend.put("GET", "/users/1001/channels/5", "{\"results\": {\"id\": 5, \"title\": \"Horror\", \"ar\": 13}}");
+        HomeActivity home = openHome(Uri.parse("NOTIFICATION_DEEP_LINK_SCHEME:/Channel/5"));
+
+        waitForText(home, RuntimeEnvironment.getApplication().getString(R.string.coppa_restricted_content_dialog_desc_text, 13));
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertFalse(ChannelSplashScreenActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
     }
 
     private static LocalBackend.Call call(String method, String path) {
