@@ -19,8 +19,9 @@ public class ViewerJobsTest extends SignedInJobTest {
 
     @Test
     public void printDetailsShowThePrintAndAskForItsActions() throws Exception {
-        printDetails();
+        Activity details = printDetails();
         assertTrue(called("GET", "/quidds/42/actions"));
+        see(details, text(com.obtania.obtania.R.string.print_number));
     }
 
     @Test
