@@ -29,7 +29,11 @@ import com.obtania.networking.analytics.AnalyticsLibraryManager;
 import com.obtania.networking.analytics.models.NavigationAttributeAnalytics;
 import com.obtania.networking.responses.ObtaniaResponse;
 import com.obtania.obtania.R;
+import com.obtania.obtania.classes.components.viewmodels.ApplicationViewModel;
 import com.obtania.obtania.classes.components.viewmodels.BadgeViewModel;
+import com.obtania.obtania.classes.components.viewmodels.OfferViewModel;
+import com.obtania.obtania.enums.Enums;
+import com.obtania.obtania.quiddcore.DialogQueue;
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshActivity;
 import com.obtania.obtania.classes.viewcontrollers.collection.sortingandfiltering.UserSwappableActivityInterface;
 import com.obtania.obtania.coppa.CoppaBirthdayPickerActivity;
@@ -442,6 +446,15 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 		ObtaniaAmazonSNSManager.init();
 		setHomeAsUpIndicatorForCurrentHomePage();
 		updateComponents();
+
+		// DialogQueue shows nothing until Home has received the listing summary and the pending offer: fetch both.
+		// Any answer, a failed fetch too, counts as received; an offer that comes back is queued.
+		ObtaniaApplication.getApplicationViewModel(ApplicationViewModel.class).beginHomeActivityWork();
+		ObtaniaApplication.getApplicationViewModel(OfferViewModel.class).getOfferLiveData().observe(this, offer -> {
+			if (offer.getStatus() != Enums.ObtaniaResourceStatus.SUCCESS && offer.getStatus() != Enums.ObtaniaResourceStatus.ERROR) return;
+			DialogQueue.INSTANCE.setHasReceivedInitialOffer(true);
+			if (offer.getData() != null) DialogQueue.INSTANCE.addToFront(offer.getData());
+		});
 	}
 
 	/**

@@ -10,12 +10,33 @@ import com.obtania.obtania.SignedIn;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeJobTest;
 import com.obtania.obtania.classes.viewcontrollers.shop.BundleDetailsActivity;
+import com.obtania.obtania.quiddcore.DialogQueue;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** An offer opened by its link (a Shop banner links to offers/{id}): the offer dialog, whose button leads to the offered bundle. */
+/**
+ * Offers: the one pending at Home's start, and one opened by its link (a Shop banner links to offers/{id}): the offer
+ * dialog, whose button leads to the offered bundle.
+ */
 public class OffersJobsTest extends HomeJobTest {
+    /** The dialog queue is static: each test starts, and leaves it, as a new process has it. */
+    @Before
+    @After
+    public void emptyDialogQueue() {
+        DialogQueue.INSTANCE.prepareForLogout();
+    }
+
+    /** Home fetches the pending offer at its start (GET offers); one that comes back shows in the offer dialog. */
+    @Test
+    public void homeShowsThePendingOffer() throws Exception {
+        backend.put("GET", "/offers", "{\"results\": {\"id\": 43, \"t\": \"Welcome back deal\", \"k\": \"2\", \"txt-btn\": \"See the pack\", \"dis\": true,"
+                + " \"extras\": {\"id\": 901, \"id-s\": 70, \"t\": \"Sun Pack\", \"st\": \"1\", \"c\": 100, \"id-prod\": -1}}}");
+        waitForText(openHome(), "Welcome back deal");
+    }
+
     @Test
     public void bannerLinkOpensTheOfferAndItsBundle() throws Exception {
         backend.put("GET", "/explore_screen", "{\"results\": {\"id\": 1, \"nm\": \"main\", \"dfn\": \"\", \"rt\": [{\"id\": 13, \"k-cont\": \"7\","
