@@ -114,6 +114,12 @@ public class PushAndMqttJobsTest extends HomeJobTest {
         HomeActivity home = openHome();
         // Connected to the broker and subscribing to the user's topics (the broker keeps the message for the subscription).
         waitFor(() -> MqttManager.getMQTTManagerInstance().getSubscribedTopics().containsKey("users/1001/kyc"));
+        // Home's profile fetch (users/me) stores the profile's "kyc" too: let it land first, and from here the server's
+        // profile, as after a passed check, says kyc 2, so a later fetch keeps what the message stored.
+        waitFor(() -> com.obtania.obtania.SignedIn.called("GET", "/users/me"));
+        Thread.sleep(300);
+        backend.put("GET", "/users/me", "{\"results\":{\"id\":1001,\"username\":\"starter\",\"email\":\"starter@example.com\","
+                + "\"bday\":946684800000,\"ts\":1600000000000,\"c\":0,\"verified\":true,\"kyc\":2}}");
         publish("users/1001/kyc", "{\"uid\":1001,\"kyc\":2}");
 
         waitFor(() -> {

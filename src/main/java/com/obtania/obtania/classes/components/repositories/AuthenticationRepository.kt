@@ -79,6 +79,7 @@ class AuthenticationRepository {
                     account.user.isReported = results.isReported
                     account.user.joinDateTimestamp = results.joinDateTimestamp
                     account.user.blurb = results.blurb
+                    account.user.kycState = results.kycState
                     account.user.setImageNameProfile(results.imageNameProfile)
                     account.user.setImageNameCover(results.imageNameCover)
                     account.updateCoinAmount(results.coins)

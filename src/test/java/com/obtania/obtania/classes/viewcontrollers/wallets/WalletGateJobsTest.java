@@ -21,13 +21,14 @@ public class WalletGateJobsTest extends SignedInJobTest {
     @Rule
     public TestName test = new TestName();
 
-    /** The user each case needs: a 10 or 15 year old, or an adult (the backend sends birthdays in microseconds). */
+    /** The user each case needs: a 10 or 15 year old, an identity-checked adult (kyc 2), or an adult (the backend sends birthdays in microseconds). */
     @Override
     protected String me() {
         String name = test.getMethodName();
         long now = System.currentTimeMillis();
         if (name.startsWith("aChild")) return "\"bday\": " + (now - 10 * YEAR - 30 * 86400000L) * 1000;
         if (name.startsWith("aTeen")) return "\"bday\": " + (now - 15 * YEAR - 30 * 86400000L) * 1000;
+        if (name.startsWith("anIdentityChecked")) return "\"kyc\": 2";
         return "";
     }
 
@@ -73,5 +74,13 @@ public class WalletGateJobsTest extends SignedInJobTest {
         FragmentActivity wallet = wallet("\"wi\": 50, \"wi-min\": 10");
         tapText(wallet, text(R.string.request_withdrawal));
         shows(wallet, "CashAccountDF");
+    }
+
+    /** The identity check signed in with (the sign-in answer's "kyc") lets the user past to the withdrawal minimum. */
+    @Test
+    public void anIdentityCheckedUserBelowTheMinimumMeetsTheWithdrawalLimit() throws Exception {
+        FragmentActivity wallet = wallet("\"wi\": 5, \"wi-min\": 10");
+        tapText(wallet, text(R.string.request_withdrawal));
+        shows(wallet, "WalletWithdrawLimitFrg");
     }
 }
