@@ -46,16 +46,17 @@ class BurnSetChoiceBottomDialogFragment : BottomSheetDialogFragment() {
 
             actionButton.text = R.string.Dupes.asString(requireContext())
             actionButton.setOnClickListener {
-                // The launch runs on the fragment's lifecycle scope while dismiss() below runs at
-                // once.
+                // The launch runs on the fragment's lifecycle scope, which dismiss() ends: the sheet
+                // closes only once the review is open (closed at once, the review opened only when
+                // the Realm thread beat the removal).
                 lifecycleScope.launch {
                     // The choice is stored as the enum ordinal, so reordering BurnSelectionType
                     // changes what stored values mean.
                     BurnData.storeBurnData(BurnData(burnSelectionTypeOrdinal = BurnSelectionType.DUPES.ordinal, setId = setId))
                     // whenResumed only runs the block while this fragment is resumed.
                     whenResumed { BurnReviewBottomDialogFragment.startMe(parentFragmentManager) }
+                    dismiss()
                 }
-                dismiss()
             }
         }
 
@@ -69,8 +70,8 @@ class BurnSetChoiceBottomDialogFragment : BottomSheetDialogFragment() {
                 lifecycleScope.launch {
                     BurnData.storeBurnData(BurnData(burnSelectionTypeOrdinal = BurnSelectionType.ALL.ordinal, setId = setId))
                     whenResumed { BurnReviewBottomDialogFragment.startMe(parentFragmentManager) }
+                    dismiss()
                 }
-                dismiss()
             }
         }
     }

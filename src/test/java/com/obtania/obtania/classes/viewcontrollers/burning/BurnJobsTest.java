@@ -2,23 +2,38 @@ package com.obtania.obtania.classes.viewcontrollers.burning;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtania.obtania.R;
+import com.obtania.obtania.dispatchers.ObtaniaDispatchers;
 import com.obtania.obtania.SignedInJobTest;
 import com.obtania.obtania.classes.viewcontrollers.collection.homecollection.albums.AlbumSetObtaniaListActivity;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
+import com.obtania.obtania.classes.viewcontrollers.viewer.ItemDetailsActivity;
 import com.obtania.obtania.gson.utils.GsonUtils;
 import com.obtania.obtania.models.realm.ObtaniaSet;
 import com.obtania.stubs.backend.LocalBackend;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import kotlinx.coroutines.ExecutorCoroutineDispatcher;
 import org.robolectric.RuntimeEnvironment;
 
-/** Burning a set's prints for cash: the set's Burn menu, the dupes/all choice, the review (prints/burn/calculate), prints/burn. */
+/**
+ * Burning prints for cash: a set's (its Burn menu, the dupes/all choice) or single prints of a quidd (its sheet's Burn
+ * row, the prints picker); then the review (prints/burn/calculate) and prints/burn.
+ */
 public class BurnJobsTest extends SignedInJobTest {
     private static final String SET = "{\"id\": 70, \"t\": \"Galaxy Set\", \"cq\": 2, \"cqo\": 2, \"e\": 1, \"id-ch\": 7, \"alb\": true}";
 
@@ -39,12 +54,75 @@ public class BurnJobsTest extends SignedInJobTest {
         toolbar.getMenu().performIdentifierAction(R.id.menu_item_burn, 0);
         idle();
         see(items, text(R.string.burn_dupes_only));
-        tapText(items, text(R.string.Dupes));
+        // The choice is stored on the app's single Realm thread; held busy (as in a loaded run) while the tap's
+        // main-looper work runs, so the sheet must still open the review when the write ends after it.
+        CountDownLatch realmBusy = new CountDownLatch(1);
+        ((ExecutorCoroutineDispatcher) ObtaniaDispatchers.realmDispatcher()).getExecutor().execute(() -> {
+            try { realmBusy.await(); } catch (InterruptedException ignored) { }
+        });
+        try {
+            tapText(items, text(R.string.Dupes));
+            idle();
+        } finally {
+            realmBusy.countDown();
+        }
         waitFor(() -> called("POST", "/prints/burn/calculate"));
         see(items, "$1.50");
         tapText(items, text(R.string.Burn));
         waitFor(() -> called("POST", "/prints/burn"));
         String body = backend.calls().stream().filter(c -> c.path().equals("/prints/burn")).map(LocalBackend.Call::body).findFirst().orElse("");
         assertTrue(body, body.contains("\"id-s\":70") && body.contains("\"k\":"));
+    }
+
+    @Test
+    public void burnsSinglePrintsPickedFromTheQuiddsSheet() throws Exception {
+        String quidd = "{\"id\": 42, \"t\": \"Comet Rider\", \"id-s\": 70, \"n\": 2, \"em\": 1.5, \"cpo\": 2, \"s\": " + SET + "}";
+        String print = "{\"id\": 501, \"id-q\": 42, \"n\": 7, \"e\": 1, \"id-u\": 1001}";
+        backend.put("GET", "/prints/501", "{\"results\": " + print.replace("}", ", \"q\": " + quidd + "}") + "}");
+        backend.put("GET", "/quidds/42/actions", "{\"results\": {\"q\": " + quidd + "}}");
+        backend.put("GET", "/users/1001/quidds/42", "{\"results\": " + quidd + "}");
+        backend.put("GET", "/sets/70", "{\"results\": " + SET + "}");
+        backend.put("GET", "/users/1001/quidds/42/prints", "{\"results\": [" + print + "]}");
+        backend.put("POST", "/prints/burn/calculate", "{\"results\": {\"amt\": {\"42\": 1.5}, \"cp\": {\"42\": 1}}}");
+        backend.put("POST", "/prints/burn", "{\"results\": {\"id\": 9, \"amt\": 1.5}}");
+        // The print's details (as a set's item opens them), their action button, the quidd's sheet, its Burn row.
+        ItemDetailsActivity.Companion.startMe(RuntimeEnvironment.getApplication(), 42, 501L, 1, -1);
+        Activity details = launch(nextStarted());
+        see(details, "Comet Rider");
+        details.findViewById(R.id.fab).performClick();
+        idle();
+        see(details, text(R.string.Burn));
+        tapText(details, text(R.string.Burn));
+
+        // The picker lists the user's prints of the quidd; one is picked by hand (no Dupes/All switch), then reviewed.
+        waitFor(() -> printRows(details).size() == 1);
+        printRows(details).get(0).performClick();
+        idle();
+        tapText(details, text(R.string.burn_review));
+        waitFor(() -> called("POST", "/prints/burn/calculate"));
+        assertTrue(body("/prints/burn/calculate"), body("/prints/burn/calculate").contains("\"id-p\":[501]"));
+        see(details, "$1.50");
+        tapText(details, text(R.string.Burn));
+        waitFor(() -> called("POST", "/prints/burn"));
+        assertTrue(body("/prints/burn"), body("/prints/burn").contains("\"id-p\":[501]") && body("/prints/burn").contains("\"id-q\":42"));
+    }
+
+    /** The rows of the burn prints picker, once it shows. */
+    private static List<View> printRows(Activity activity) {
+        List<View> rows = new ArrayList<>();
+        ((FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
+                .flatMap(f -> f.getChildFragmentManager().getFragments().stream())
+                .filter(f -> f instanceof BurnPrintsPickerBottomDialogFragment && ((DialogFragment) f).getDialog() != null)
+                .map(f -> (RecyclerView) ((DialogFragment) f).getDialog().findViewById(R.id.recycler_view))
+                .forEach(list -> {
+                    for (int i = 0; i < list.getChildCount(); i++) {
+                        if (list.getChildViewHolder(list.getChildAt(i)) instanceof BurnPrintsViewHolder) rows.add(list.getChildAt(i));
+                    }
+                });
+        return rows;
+    }
+
+    private static String body(String path) {
+        return backend.calls().stream().filter(c -> c.path().equals(path)).map(LocalBackend.Call::body).findFirst().orElse("");
     }
 }

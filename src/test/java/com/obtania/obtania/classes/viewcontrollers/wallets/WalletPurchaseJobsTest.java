@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import com.obtania.obtania.R;
 import com.obtania.obtania.SignedInJobTest;
+import com.obtania.obtania.classes.viewcontrollers.shop.BundleDetailsActivity;
 import com.obtania.obtania.classes.viewcontrollers.wallets.WalletActivity.Companion.WalletType;
 
 import org.junit.Test;
@@ -15,7 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Buying cash: the cash wallet's deposit row opens the add-funds page, which asks for the cash products (products/cash).
  * Play's billing isn't on this machine: no product gets its store details, so the page lists none and no purchase
- * starts here; purchasing without an amount only asks for one.
+ * starts here; purchasing without an amount only asks for one. A bundle bought with too little cash offers the payment
+ * picker (its in-app purchase row needs Play's store details, so only the deposit row shows here).
  */
 public class WalletPurchaseJobsTest extends SignedInJobTest {
     @Test
@@ -35,5 +37,27 @@ public class WalletPurchaseJobsTest extends SignedInJobTest {
         // Purchase with no amount picked only asks for one.
         tapText(wallet, text(R.string.purchase));
         assertEquals(text(R.string.please_select_an_amount), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void buyingABundleWithTooLittleCashOffersThePaymentPicker() throws Exception {
+        backend.put("GET", "/bundles/900", "{\"results\":{\"id\":900,\"id-s\":70,\"t\":\"Moon Pack\",\"st\":\"1\",\"c\":100,\"ct\":50,\"cr\":40,"
+                + "\"ts-p\":1600000000000,\"id-prod\":-1}}");
+        backend.put("GET", "/sets/70", "{\"results\":{\"id\":70,\"t\":\"Moon Set\",\"id-ch\":5,\"ar\":0}}");
+        backend.put("POST", "/bundles/900/buy", 400, "{\"error\": {\"code\": -2087, \"message\": \"Not enough cash\"}}");
+        backend.put("GET", "/cash/stats", "{\"results\": {\"id\": 1001, \"fee-dep-pct\": 5}}");
+        backend.put("GET", "/products/cash", "{\"results\": []}");
+        BundleDetailsActivity.Companion.StartMe(RuntimeEnvironment.getApplication(), 900L, false);
+        Activity bundle = launch(nextStarted());
+        waitFor(() -> bundle.findViewById(R.id.buy_bundle_purchase_button) != null && bundle.findViewById(R.id.buy_bundle_purchase_button).isEnabled());
+        bundle.findViewById(R.id.buy_bundle_purchase_button).performClick();
+        idle();
+        waitFor(() -> called("POST", "/bundles/900/buy"));
+
+        // The backend's "cash insufficient" opens the payment picker; its deposit row, the add-funds sheet.
+        see(bundle, text(R.string.deposit_cash));
+        tapText(bundle, text(R.string.deposit_cash));
+        waitFor(() -> called("GET", "/products/cash"));
+        see(bundle, text(R.string.add_funds));
     }
 }
