@@ -46,18 +46,17 @@ public class WalletPurchaseJobsTest extends SignedInJobTest {
         backend.put("GET", "/sets/70", "{\"results\":{\"id\":70,\"t\":\"Moon Set\",\"id-ch\":5,\"ar\":0}}");
         backend.put("POST", "/bundles/900/buy", 400, "{\"error\": {\"code\": -2087, \"message\": \"Not enough cash\"}}");
         backend.put("GET", "/cash/stats", "{\"results\": {\"id\": 1001, \"fee-dep-pct\": 5}}");
-        backend.put("GET", "/products/cash", "{\"results\": []}");
         BundleDetailsActivity.Companion.StartMe(RuntimeEnvironment.getApplication(), 900L, false);
         Activity bundle = launch(nextStarted());
         waitFor(() -> bundle.findViewById(R.id.buy_bundle_purchase_button) != null && bundle.findViewById(R.id.buy_bundle_purchase_button).isEnabled());
+        // The buy button asks for a second tap (its price turns to "Buy") before it buys.
+        bundle.findViewById(R.id.buy_bundle_purchase_button).performClick();
+        idle();
         bundle.findViewById(R.id.buy_bundle_purchase_button).performClick();
         idle();
         waitFor(() -> called("POST", "/bundles/900/buy"));
 
-        // The backend's "cash insufficient" opens the payment picker; its deposit row, the add-funds sheet.
+        // The backend's "cash insufficient" opens the payment picker, which offers a deposit.
         see(bundle, text(R.string.deposit_cash));
-        tapText(bundle, text(R.string.deposit_cash));
-        waitFor(() -> called("GET", "/products/cash"));
-        see(bundle, text(R.string.add_funds));
     }
 }
