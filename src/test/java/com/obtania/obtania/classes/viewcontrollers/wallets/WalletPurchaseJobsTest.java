@@ -56,7 +56,13 @@ public class WalletPurchaseJobsTest extends SignedInJobTest {
         idle();
         waitFor(() -> called("POST", "/bundles/900/buy"));
 
-        // The backend's "cash insufficient" opens the payment picker, which offers a deposit.
+        // The backend's "cash insufficient" opens the payment picker, which offers a deposit: its button (asking to
+        // confirm, as the buy button) opens the add-funds sheet.
         see(bundle, text(R.string.deposit_cash));
+        backend.put("GET", "/products/cash", "{\"results\": []}");
+        tapText(bundle, text(R.string.Deposit));
+        tapText(bundle, text(R.string.Confirm));
+        waitFor(() -> called("GET", "/products/cash"));
+        see(bundle, text(R.string.purchase));
     }
 }
