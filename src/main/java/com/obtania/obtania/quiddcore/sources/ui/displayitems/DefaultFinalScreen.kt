@@ -47,7 +47,7 @@ class DefaultFinalScreen(finalScreenContainer: FrameLayout, obtaniaViewerDialogF
     private val obtaniaSetProgressTextView: TextView
     private val obtaniaSetProgressBarView: View
     private val featuredObtaniaSetTextView: TextView
-    private val quiddsGainedRecyclerView: LinearRecyclerView
+    private val quiddsGainedRecyclerView: BundleAndPrintListGridRecyclerView
     internal val repurchaseViewHolder: RepurchaseViewHolder?
     private val billingViewModel: BillingViewModel by applicationViewModels()
     val obtaniaViewerDialogFragmentWeakReference = WeakReference(obtaniaViewerDialogFragment)

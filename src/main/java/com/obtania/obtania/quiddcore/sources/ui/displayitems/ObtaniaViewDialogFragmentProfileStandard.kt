@@ -24,7 +24,7 @@ class ObtaniaViewDialogFragmentProfileStandard(parent: View) : ProfileStandard(p
      * params unchanged.
      */
     private fun setRelativeLayoutParams(view: View, dimension: Int, marginTop: Int) {
-        view.layoutParams = (view.layoutParams as? RelativeLayout.LayoutParams)?.apply {
+        view.layoutParams = (view.layoutParams as? RelativeLayout.LayoutParams ?: return).apply {
             width = dimension
             height = dimension
             topMargin = marginTop
