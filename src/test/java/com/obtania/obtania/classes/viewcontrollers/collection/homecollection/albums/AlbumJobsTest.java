@@ -3,6 +3,9 @@ package com.obtania.obtania.classes.viewcontrollers.collection.homecollection.al
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.obtania.obtania.R;
 import com.obtania.obtania.SignedIn;
@@ -10,6 +13,7 @@ import com.obtania.obtania.SignedInJobTest;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 
 public class AlbumJobsTest extends SignedInJobTest {
     private static final String SET = "{\"id\": 70, \"t\": \"Galaxy Set\", \"cq\": 2, \"cqo\": 1, \"e\": 1, \"id-ch\": 7, \"alb\": true%s}";
@@ -52,8 +56,31 @@ public class AlbumJobsTest extends SignedInJobTest {
         see(leaderboard, "stargazer");
     }
 
+    /** A set the user has nothing of leaves the album from its menu; the set list says so. */
+    @Test
+    public void aSetIsRemovedFromTheAlbum() throws Exception {
+        backend.put("DELETE", "/albums/sets/70", "{}");
+        Activity sets = sets(", \"cqo\": 0");
+        tapText(sets, "Galaxy Set");
+        Intent opened = nextStarted();
+        Activity items = launch(opened);
+        see(items, "Comet Rider");
+        ((Toolbar) items.findViewById(R.id.material_toolbar)).getMenu().performIdentifierAction(R.id.menu_item_remove_from_album, 0);
+        waitFor(items::isFinishing);
+        assertTrue(called("DELETE", "/albums/sets/70"));
+        Shadows.shadowOf(sets).receiveResult(opened, Shadows.shadowOf(items).getResultCode(), Shadows.shadowOf(items).getResultIntent());
+        see(sets, text(R.string.set_removed_from_albums));
+    }
+
     /** Home's Albums tab, a favourite channel, its sets, then the set's items, as a user opens them. */
     private static Activity setItems(String setExtra) throws Exception {
+        Activity sets = sets(setExtra);
+        tapText(sets, "Galaxy Set");
+        return launch(nextStarted());
+    }
+
+    /** Home's Albums tab, a favourite channel, then its sets. */
+    private static Activity sets(String setExtra) throws Exception {
         String set = String.format(SET, setExtra);
         backend.put("GET", "/albums/channels/favorite", "{\"results\": [{\"id\": 7, \"t\": \"Star Fleet\"}]}");
         backend.put("GET", "/albums/channels/also_collecting", "{\"results\": []}");
@@ -74,7 +101,6 @@ public class AlbumJobsTest extends SignedInJobTest {
         tapText(home, "Star Fleet");
         Activity sets = launch(nextStarted());
         see(sets, "Galaxy Set");
-        tapText(sets, "Galaxy Set");
-        return launch(nextStarted());
+        return sets;
     }
 }

@@ -16,6 +16,7 @@ import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
 
 public class ChecklistJobsTest extends SignedInJobTest {
@@ -37,6 +38,51 @@ public class ChecklistJobsTest extends SignedInJobTest {
         see(home, "Gold Rush");
         // The end as the phone's clock puts it (a date or "in 2 days", by the platform's rules), not 1970 or a duration.
         waitFor(() -> shows(home, text(R.string.Ends_time, DateUtils.getRelativeTimeSpanString(endMillis).toString())));
+    }
+
+    /** A ranked checklist's "Your rank" in its details opens the checklist's leaderboard. */
+    @Test
+    public void aChecklistsRankOpensItsLeaderboard() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        String checklist = "{\"id\": 3, \"id-cd\": 30, \"cd\": {\"id\": 30, \"t\": \"Gold Rush\", \"c-tasks\": 4, \"c-tasks-comp\": 1, \"r\": 4,"
+                + " \"seg\": [{\"id\": 1, \"k\": \"0\", \"t\": \"Top ten\", \"txt\": \"\", \"rule\": {\"r-val-max\": 10}}]}}";
+        backend.put("GET", "/checklists/active", "{\"results\": []}");
+        backend.put("GET", "/checklists/active?start=0&limit=20", "{\"results\": [" + checklist + "]}");
+        backend.put("GET", "/checklists/3", "{\"results\": " + checklist + "}");
+        backend.put("GET", "/checklist_definitions/30/leaderboard", "{\"results\": []}");
+        backend.put("GET", "/checklist_definitions/30/leaderboard?start=0&limit=20", "{\"results\": [{\"id\": 2002, \"username\": \"stargazer\", \"r\": 1, \"val\": 9.5}]}");
+        HomeActivity home = home();
+        home.findViewById(R.id.tab_bar_4).performClick();
+        idle();
+        tapText(home, text(R.string.Checklists));
+        see(home, "Gold Rush");
+        tapText(home, "Gold Rush");
+        Activity details = launch(nextStarted());
+        see(details, text(R.string.your_rank));
+        tapText(details, text(R.string.your_rank));
+        Activity leaderboard = launch(nextStarted());
+        see(leaderboard, "stargazer");
+    }
+
+    /** An item's smart sheet (its details' button; the item opened from the Items page's search list) lists the item's set. */
+    @Test
+    public void anItemsSmartSheetListsItsSet() throws Exception {
+        String item = "{\"id\": 42, \"t\": \"Comet Rider\", \"id-s\": 9, \"n\": 1, \"s\": {\"id\": 9, \"t\": \"Night Sky\", \"alb\": false}}";
+        backend.put("GET", "/users/1001/prints/counts", "{\"results\": {}}");
+        backend.put("GET", "/users/1001/quidds", "{\"ct\": 1, \"results\": [" + item + "]}");
+        backend.put("GET", "/quidds/42/actions", "{\"results\": {\"q\": " + item + "}}");
+        HomeActivity home = home();
+        home.findViewById(R.id.tab_bar_4).performClick();
+        idle();
+        tapText(home, text(R.string.Items));
+        waitFor(() -> home.getMenu() != null && home.getMenu().findItem(R.id.menu_item_search).isVisible());
+        Shadows.shadowOf(home).clickMenuItem(R.id.menu_item_search);
+        see(home, "Comet Rider");
+        tapText(home, "Comet Rider");
+        Activity details = launch(nextStarted());
+        waitFor(() -> details.findViewById(R.id.fab) != null && details.findViewById(R.id.fab).isShown());
+        details.findViewById(R.id.fab).performClick();
+        see(details, text(R.string.View_Set));
     }
 
     private static final String REWARD = "{\"id\": 5, \"id-rew\": 50, \"st\": \"%s\", \"ur\": 1, \"ch-t\": \"Star Fleet\", \"cd-t\": \"Gold Rush\"%s,"

@@ -1,0 +1,28 @@
+package com.obtania.obtania.classes.viewcontrollers.collection.sortingandfiltering;
+
+import static org.junit.Assert.assertTrue;
+
+import com.obtania.obtania.R;
+import com.obtania.obtania.SignedInJobTest;
+import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+public class SortAndFilterJobsTest extends SignedInJobTest {
+    /** The Items page's search opens the user's items as a list that can be sorted and filtered. */
+    @Test
+    public void theItemsSearchListsTheUsersItems() throws Exception {
+        backend.put("GET", "/users/1001/prints/counts", "{\"results\": {\"42\": 2}}");
+        backend.put("GET", "/users/1001/quidds", "{\"ct\": 1, \"results\": [{\"id\": 42, \"t\": \"Comet Rider\", \"id-s\": 9, \"n\": 1, \"s\": {\"id\": 9, \"t\": \"Night Sky\"}}]}");
+        HomeActivity home = home();
+        home.findViewById(R.id.tab_bar_4).performClick();
+        idle();
+        tapText(home, text(R.string.Items));
+        waitFor(() -> home.getMenu() != null && home.getMenu().findItem(R.id.menu_item_search).isVisible());
+        Shadows.shadowOf(home).clickMenuItem(R.id.menu_item_search);
+        see(home, "Comet Rider");
+        waitFor(() -> home.findViewById(R.id.search_edittext) != null && home.findViewById(R.id.search_edittext).isShown());
+        assertTrue(called("GET", "/users/1001/quidds"));
+    }
+}
