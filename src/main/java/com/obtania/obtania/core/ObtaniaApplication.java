@@ -31,6 +31,9 @@ public class ObtaniaApplication extends Application implements ViewModelStoreOwn
     public static DecimalFormat decimalNumberFormat;
 
     private static boolean isAssumedToBeInForeground;
+
+    // read by the older push service (Networking.Notifications.ObtaniaFirebaseMessagingService)
+    public static boolean isAssumedToBeInForeground() { return isAssumedToBeInForeground; }
     private static long timestampWhenBackgrounded;
 
     public ObtaniaApplication() {

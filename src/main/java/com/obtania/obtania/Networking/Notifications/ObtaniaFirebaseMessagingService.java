@@ -21,7 +21,7 @@ import com.leanplum.LeanplumPushFirebaseMessagingService;
 import com.leanplum.fcm.R;
 import com.obtania.obtania.models.realm.UserAccount;
 import com.obtania.obtania.core.ObtaniaApplication;
-import com.obtania.obtania.quiddcore.sources.ui.floatingviews.pushlog.PushLogItem;
+import com.obtania.obtania.ObtaniaCore.Sources.Ui.FloatingViews.PushLog.PushLogItem;
 import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.obtania.quiddcore.sources.utils.DeepLinker;
 import com.obtania.obtania.gson.utils.GsonUtils;
@@ -147,7 +147,7 @@ public class ObtaniaFirebaseMessagingService extends LeanplumPushFirebaseMessagi
         Map<String, String> data = remoteMessage.getData();
         String jsonStringDeeplink = data.get("k");
         String pushNotificationId = data.get("s");
-        Intent intent = DeepLinker.GetPushNotificationDeepLinkIntent(jsonStringDeeplink, pushNotificationId, ctx);
+        Intent intent = DeepLinker.INSTANCE.GetPushNotificationDeepLinkIntent(jsonStringDeeplink, pushNotificationId, ctx);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent resultIntent = PendingIntent.getActivity(ctx, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -215,7 +215,7 @@ public class ObtaniaFirebaseMessagingService extends LeanplumPushFirebaseMessagi
         File path = ObtaniaApplication.getStaticContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
         File file = new File(path, "pushlog.txt");
 
-        Gson gson = GsonUtils.GetDefaultGson();
+        Gson gson = GsonUtils.getDefaultGson();
         String jsonstr = gson.toJson(logItem);
 
         try {
