@@ -64,9 +64,12 @@ public class ChecklistJobsTest extends SignedInJobTest {
         see(leaderboard, "stargazer");
     }
 
-    /** An item's smart sheet (its details' button; the item opened from the Items page's search list) lists the item's set. */
+    /**
+     * An item's smart sheet (its details' button; the item opened from the Items page's search list) lists the item's
+     * set and, as the set is in no album of the user's, adds it to the albums.
+     */
     @Test
-    public void anItemsSmartSheetListsItsSet() throws Exception {
+    public void anItemsSmartSheetAddsItsSetToTheAlbums() throws Exception {
         String item = "{\"id\": 42, \"t\": \"Comet Rider\", \"id-s\": 9, \"n\": 1, \"s\": {\"id\": 9, \"t\": \"Night Sky\", \"alb\": false}}";
         backend.put("GET", "/users/1001/prints/counts", "{\"results\": {}}");
         backend.put("GET", "/users/1001/quidds", "{\"ct\": 1, \"results\": [" + item + "]}");
@@ -83,6 +86,13 @@ public class ChecklistJobsTest extends SignedInJobTest {
         waitFor(() -> details.findViewById(R.id.fab) != null && details.findViewById(R.id.fab).isShown());
         details.findViewById(R.id.fab).performClick();
         see(details, text(R.string.View_Set));
+        backend.put("POST", "/albums/sets/9", "{}");
+        // The row's own button (Save) adds the set.
+        see(details, text(R.string.add_to_album));
+        View row = findText(text(R.string.add_to_album));
+        while (row.findViewById(R.id.action_button) == null) row = (View) row.getParent();
+        row.findViewById(R.id.action_button).performClick();
+        waitFor(() -> called("POST", "/albums/sets/9"));
     }
 
     private static final String REWARD = "{\"id\": 5, \"id-rew\": 50, \"st\": \"%s\", \"ur\": 1, \"ch-t\": \"Star Fleet\", \"cd-t\": \"Gold Rush\"%s,"
