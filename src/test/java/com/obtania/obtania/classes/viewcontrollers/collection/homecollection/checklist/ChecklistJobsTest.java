@@ -1,7 +1,11 @@
 package com.obtania.obtania.classes.viewcontrollers.collection.homecollection.checklist;
 
 
+import static org.junit.Assert.assertFalse;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.view.Menu;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +14,9 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.obtania.obtania.R;
+import com.obtania.obtania.SignedIn;
 import com.obtania.obtania.SignedInJobTest;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 
 import org.junit.After;
@@ -93,6 +99,54 @@ public class ChecklistJobsTest extends SignedInJobTest {
         while (row.findViewById(R.id.action_button) == null) row = (View) row.getParent();
         row.findViewById(R.id.action_button).performClick();
         waitFor(() -> called("POST", "/albums/sets/9"));
+    }
+
+    /** The checklists' folder button opens the folder picker; a folder picked lists its checklists. */
+    @Test
+    public void aPickedFolderListsItsChecklists() throws Exception {
+        backend.put("GET", "/checklists/counts", "{\"results\": {\"c-chasing\": 1, \"c-active-viewed\": 1}}");
+        backend.put("GET", "/checklists/chasing?start=0&limit=20", "{\"ct\": 1, \"results\": [{\"id\": 4, \"id-cd\": 40, \"st-chase\": \"2\","
+                + " \"cd\": {\"id\": 40, \"t\": \"Silver Hunt\", \"c-tasks\": 3, \"c-tasks-comp\": 2}}]}");
+        HomeActivity home = checklists(ACTIVE);
+        waitFor(() -> home.getMenu() != null && home.getMenu().findItem(R.id.menu_item_archive).isVisible());
+        Shadows.shadowOf(home).clickMenuItem(R.id.menu_item_archive);
+        see(home, text(R.string.Chasing));
+        tapText(home, text(R.string.Chasing));
+        see(home, "Silver Hunt");
+        assertFalse(shows(home, "Gold Rush"));
+    }
+
+    /** Chase in a checklist's details (its menu) closes the details and the checklists page tells the server. */
+    @Test
+    public void aChecklistIsChasedFromItsDetails() throws Exception {
+        backend.put("GET", "/checklists/3", "{\"results\": " + ACTIVE + "}");
+        backend.put("POST", "/checklists/3/chase", "{\"results\": " + ACTIVE.replace("\"st-chase\": \"1\"", "\"st-chase\": \"2\"") + "}");
+        HomeActivity home = checklists(ACTIVE);
+        tapText(home, "Gold Rush");
+        Intent opened = nextStarted();
+        Activity details = launch(opened);
+        see(details, "Gold Rush");
+        Menu menu = ((ObtaniaBaseActivity) details).getCurrentMenu();
+        waitFor(() -> menu.findItem(R.id.menu_item_chasing).isVisible());
+        menu.performIdentifierAction(R.id.menu_item_chasing, 0);
+        waitFor(details::isFinishing);
+        Shadows.shadowOf(home).receiveResult(opened, Shadows.shadowOf(details).getResultCode(), Shadows.shadowOf(details).getResultIntent());
+        waitFor(() -> called("POST", "/checklists/3/chase"));
+    }
+
+    private static final String ACTIVE = "{\"id\": 3, \"id-cd\": 30, \"st-chase\": \"1\", \"cd\": {\"id\": 30, \"t\": \"Gold Rush\", \"c-tasks\": 4, \"c-tasks-comp\": 1}}";
+
+    /** Home's collection tab on its Checklists page (the inbox), showing the given checklist. */
+    private static HomeActivity checklists(String checklist) throws Exception {
+        backend.put("GET", "/checklists/active", "{\"results\": []}");
+        backend.put("GET", "/checklists/active?start=0&limit=20", "{\"results\": [" + checklist + "]}");
+        HomeActivity home = home();
+        home.findViewById(R.id.tab_bar_4).performClick();
+        SignedIn.frames(500);
+        tapText(home, text(R.string.Checklists));
+        SignedIn.frames(500);
+        see(home, "Gold Rush");
+        return home;
     }
 
     private static final String REWARD = "{\"id\": 5, \"id-rew\": 50, \"st\": \"%s\", \"ur\": 1, \"ch-t\": \"Star Fleet\", \"cd-t\": \"Gold Rush\"%s,"
