@@ -135,7 +135,10 @@ abstract class HomeMultiPageFragment : BackStackHomeFragment(), PageButtonsCompo
     }
 
     override fun onTabItemSelected(page: Int) {
-        binding?.viewPager?.setCurrentItem(page)
+        // Before the pager's first layout (a start page other than 0) the page is set at once: a smooth scroll asked
+        // for then never runs (RecyclerView's smooth scroller stops with no rows laid out), which left the pager
+        // settling on page 0 under another page's button, its page fragment never resumed.
+        binding?.viewPager?.let { it.setCurrentItem(page, it.isLaidOut) }
         // The pager moves even when detached, but currentPage and the subclass hook change only
         // while the fragment is attached.
         if (lifecycleActivity != null && !isDetached) {

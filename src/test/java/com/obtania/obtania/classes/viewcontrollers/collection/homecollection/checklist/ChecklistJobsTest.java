@@ -116,7 +116,7 @@ public class ChecklistJobsTest extends SignedInJobTest {
         assertFalse(shows(home, "Gold Rush"));
     }
 
-    /** Chase in a checklist's details (its menu) closes the details and the checklists page tells the server. */
+    /** Chase in a checklist's details (its menu) moves it out of the inbox: the server is told, the row leaves, a snackbar says so. */
     @Test
     public void aChecklistIsChasedFromItsDetails() throws Exception {
         backend.put("GET", "/checklists/3", "{\"results\": " + ACTIVE + "}");
@@ -132,6 +132,8 @@ public class ChecklistJobsTest extends SignedInJobTest {
         waitFor(details::isFinishing);
         Shadows.shadowOf(home).receiveResult(opened, Shadows.shadowOf(details).getResultCode(), Shadows.shadowOf(details).getResultIntent());
         waitFor(() -> called("POST", "/checklists/3/chase"));
+        see(home, text(R.string.checklist_starred));
+        waitFor(() -> findText(home.getWindow().getDecorView(), "Gold Rush") == null);
     }
 
     private static final String ACTIVE = "{\"id\": 3, \"id-cd\": 30, \"st-chase\": \"1\", \"cd\": {\"id\": 30, \"t\": \"Gold Rush\", \"c-tasks\": 4, \"c-tasks-comp\": 1}}";
