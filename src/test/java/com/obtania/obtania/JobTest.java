@@ -21,6 +21,8 @@ import androidx.startup.AppInitializer;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.quiddcore.DialogQueue;
+import com.obtania.obtania.quiddcore.sources.utils.DeepLinker;
 import com.obtania.stubs.backend.LocalBackend;
 import com.obtania.stubs.backend.LocalMqttBroker;
 
@@ -82,6 +84,14 @@ public abstract class JobTest {
     public void startApp() throws Exception {
         backend.reset();
         supportOpenGlEs2();
+        // A new process: the app's static dialog queue empty and no link pending (the previous test's app left them),
+        // and its process name the package's, as on a phone (Robolectric leaves it unset; WorkManager runs work only
+        // in the app's default process).
+        DialogQueue.INSTANCE.prepareForLogout();
+        Field linkTarget = DeepLinker.class.getDeclaredField("deeplinkTarget");
+        linkTarget.setAccessible(true);
+        linkTarget.set(null, null);
+        RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
         // A new phone each test: AppPrefs would otherwise keep the previous test's app's preferences (its login).
         AppPrefs.appPrefs = null;
         emptyRealm();

@@ -14,15 +14,12 @@ import com.obtania.obtania.classes.viewcontrollers.channel.ChannelSplashScreenAc
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeJobTest;
 import com.obtania.obtania.enums.Enums;
-import com.obtania.obtania.quiddcore.sources.utils.DeepLinker;
 import com.obtania.stubs.backend.LocalBackend;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 
 /**
@@ -33,14 +30,6 @@ import java.util.Calendar;
 public class CoppaJobsTest extends HomeJobTest {
     private static final String NO_BIRTHDAY = "{\"id\": 1001, \"username\": \"starter\", \"email\": \"starter@example.com\","
             + " \"ts\": 1600000000000000, \"c\": 0, \"verified\": true}";
-
-    /** The restricted channel link leaves DeepLinker's (static) link target pending; the next test's phone starts without it. */
-    @After
-    public void noPendingLink() throws Exception {
-        Field target = DeepLinker.class.getDeclaredField("deeplinkTarget");
-        target.setAccessible(true);
-        target.set(null, null);
-    }
 
     @Test
     public void homeAsksABirthdayLessAccountForItsBirthdayThenAppliesItsPermissions() throws Exception {

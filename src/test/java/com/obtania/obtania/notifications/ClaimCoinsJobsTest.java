@@ -15,25 +15,14 @@ import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeJobTest;
 import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.obtania.models.ext.AppPrefsDataExtKt;
-import com.obtania.obtania.quiddcore.sources.utils.DeepLinker;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import java.lang.reflect.Field;
 
 /** The claim-coins alarm while a screen of the app is in front (the start's stored login, on Home). */
 public class ClaimCoinsJobsTest extends HomeJobTest {
-
-    /** A new phone has no link pending (DeepLinker keeps an earlier test's link target in its static state). */
-    @Before
-    public void noPendingLink() throws Exception {
-        Field target = DeepLinker.class.getDeclaredField("deeplinkTarget");
-        target.setAccessible(true);
-        target.set(null, null);
-    }
 
     /** Home takes the ordered broadcast ahead of the background receiver: it claims the coins and shows no notification. */
     @Test

@@ -49,9 +49,6 @@ public class PushAndMqttJobsTest extends HomeJobTest {
      */
     @Test
     public void receivedPushIsShownOnItsChannel() throws Exception {
-        // The app's process name, the package's as on a phone (Robolectric leaves it unset; WorkManager runs work only
-        // in the app's default process).
-        app().getApplicationInfo().processName = app().getPackageName();
         ManifestReceivers.register();
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app().getPackageName())
                 .putExtra("custom", new JSONObject().put("i", "push-2").toString())
@@ -69,7 +66,6 @@ public class PushAndMqttJobsTest extends HomeJobTest {
     /** A push carrying a live-update topic goes on to the app's MQTT receivers (MQTT_INTENT_ACTION), not to the tray. */
     @Test
     public void aPushWithATopicGoesToTheLiveUpdatesNotTheTray() throws Exception {
-        app().getApplicationInfo().processName = app().getPackageName();
         ManifestReceivers.register();
         JSONObject data = new JSONObject().put("topic", "users/1001/coins").put("message", "{\"c\": 99}");
         app().sendOrderedBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(app().getPackageName())
@@ -111,22 +107,25 @@ public class PushAndMqttJobsTest extends HomeJobTest {
     /** The identity check's result over MQTT (users/{id}/kyc) is stored on the user and brings up the cash-account sheet. */
     @Test
     public void kycResultOverMqttUpdatesTheUser() throws Exception {
+        // The check is under way (kyc 1) when Home's profile fetch (users/me) is stored; after the passed check the
+        // server's profile says kyc 2, so a later fetch keeps what the message stored.
+        String profile = "{\"results\":{\"id\":1001,\"username\":\"starter\",\"email\":\"starter@example.com\","
+                + "\"bday\":946684800000,\"ts\":1600000000000,\"c\":0,\"verified\":true,\"kyc\":%d}}";
+        backend.put("GET", "/users/me", String.format(profile, 1));
         HomeActivity home = openHome();
         // Connected to the broker and subscribing to the user's topics (the broker keeps the message for the subscription).
         waitFor(() -> MqttManager.getMQTTManagerInstance().getSubscribedTopics().containsKey("users/1001/kyc"));
-        // Home's profile fetch (users/me) stores the profile's "kyc" too: let it land first, and from here the server's
-        // profile, as after a passed check, says kyc 2, so a later fetch keeps what the message stored.
-        waitFor(() -> com.obtania.obtania.SignedIn.called("GET", "/users/me"));
-        Thread.sleep(300);
-        backend.put("GET", "/users/me", "{\"results\":{\"id\":1001,\"username\":\"starter\",\"email\":\"starter@example.com\","
-                + "\"bday\":946684800000,\"ts\":1600000000000,\"c\":0,\"verified\":true,\"kyc\":2}}");
+        waitFor(() -> kycState() == 1);
+        backend.put("GET", "/users/me", String.format(profile, 2));
         publish("users/1001/kyc", "{\"uid\":1001,\"kyc\":2}");
 
-        waitFor(() -> {
-            User user = Realm.getDefaultInstance().where(User.class).equalTo("identifier", 1001).findFirst();
-            return user != null && user.kycState == 2;
-        });
+        waitFor(() -> kycState() == 2);
         waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("CashAccountDF") != null);
+    }
+
+    private static int kycState() {
+        User user = Realm.getDefaultInstance().where(User.class).equalTo("identifier", 1001).findFirst();
+        return user == null ? -1 : user.kycState;
     }
 
     /** Whether OneSignal's notification worker has ended its work (it shows, or not, the push). */

@@ -10,10 +10,7 @@ import com.obtania.obtania.SignedIn;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeJobTest;
 import com.obtania.obtania.classes.viewcontrollers.shop.BundleDetailsActivity;
-import com.obtania.obtania.quiddcore.DialogQueue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
@@ -22,13 +19,6 @@ import org.robolectric.Shadows;
  * dialog, whose button leads to the offered bundle.
  */
 public class OffersJobsTest extends HomeJobTest {
-    /** The dialog queue is static: each test starts, and leaves it, as a new process has it. */
-    @Before
-    @After
-    public void emptyDialogQueue() {
-        DialogQueue.INSTANCE.prepareForLogout();
-    }
-
     /** Home fetches the pending offer at its start (GET offers); one that comes back shows in the offer dialog. */
     @Test
     public void homeShowsThePendingOffer() throws Exception {
