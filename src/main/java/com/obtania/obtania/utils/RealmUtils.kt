@@ -58,6 +58,16 @@ object RealmUtils {
     }
 
     /**
+     * The list form of fixObtaniaSet, as in the older RealmUtils.
+     */
+    @JvmStatic
+    fun fixObtaniaSets(realm: Realm, obtaniaSets: List<ObtaniaSet>, withTransaction: Boolean) {
+        if (withTransaction) realm.beginTransaction()
+        obtaniaSets.forEach { fixObtaniaSet(realm, it, false) }
+        if (withTransaction) realm.commitTransaction()
+    }
+
+    /**
      * Ensures that the object we're saving has the channel we need
      */
     @JvmStatic
@@ -215,6 +225,17 @@ object RealmUtils {
     @JvmStatic
     fun findChannel(realm: Realm, identifier: Int): Channel? {
         return findRealmObject(realm, identifier, Channel::class.java)
+    }
+
+    /**
+     * The list form of fixChannel, as in the older RealmUtils (the older startup task fixes every
+     * stored channel with it inside its own transaction).
+     */
+    @JvmStatic
+    fun fixChannels(realm: Realm, channels: List<Channel>, withTransaction: Boolean) {
+        if (withTransaction) realm.beginTransaction()
+        channels.forEach { fixChannel(realm, it, false) }
+        if (withTransaction) realm.commitTransaction()
     }
 
     @JvmStatic

@@ -1,6 +1,8 @@
 package com.obtania.obtania.Classes.Models.ViewModels;
 
 import com.obtania.obtania.enums.Enums;
+import com.obtania.obtania.models.realm.ProductLine;
+import com.obtania.obtania.ui.extensions.enums.ObtaniaProductTypeExtKt;
 
 import java.util.Comparator;
 
@@ -45,12 +47,12 @@ public class ObtaniaSetFilter
     }
     public ObtaniaSetFilter(ProductLine productLine)
     {
-        this(PRODUCT_LINE, productLine.getIdentifier(), productLine.getSortOrder(), productLine.getTitle(), productLine.getImageName(), 0);
+        this(PRODUCT_LINE, productLine.identifier, productLine.sortOrder, productLine.title, productLine.imageName, 0);
     }
     public ObtaniaSetFilter(Enums.ObtaniaProductType productType)
     {
         // The enum ordinal serves as both the filter id and the sort order, so reordering the enum
         // changes both.
-        this(PRODUCT_TYPE, productType.ordinal(), productType.ordinal(), productType.getCapitalizedName(2), "", productType.getObtaniaSetFilterImageResId());
+        this(PRODUCT_TYPE, productType.ordinal(), productType.ordinal(), ObtaniaProductTypeExtKt.getCapitalizedName(productType, 2), "", ObtaniaProductTypeExtKt.getObtaniaSetFilterImageResId(productType));
     }
 }

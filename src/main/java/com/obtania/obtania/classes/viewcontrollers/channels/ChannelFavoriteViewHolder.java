@@ -16,7 +16,7 @@ import com.obtania.networking.responses.ObtaniaResponse;
 import com.obtania.obtania.core.url.UrlHelper;
 import com.obtania.obtania.quiddcore.sources.ui.TriangleBanner;
 import com.obtania.obtania.core.utils.ImageSizesUtils;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaGlide;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaGlideUtils;
 import com.obtania.obtania.R;
 
 /**
@@ -49,7 +49,7 @@ public class ChannelFavoriteViewHolder extends RecyclerView.ViewHolder {
         channelAttached = channel;
 
         int widthOfImage = ImageSizesUtils.GetDefaultChannelThumbnailWidth();
-        ObtaniaGlide.loadIfnToImageView(itemView.getContext(), channel.getImageName1x1(), channelImageView, UrlHelper.ImageCategory.Channel, widthOfImage);
+        ObtaniaGlideUtils.INSTANCE.genericObtaniaGlideWrapper(channelImageView, UrlHelper.ImageCategory.Channel, channel.getImageName1x1(), widthOfImage);
         channelImageView.setBackgroundColor(channel.getBackgroundColor());
 
         // Without favorites the click listener is cleared so a recycled holder cannot toggle a
@@ -61,8 +61,8 @@ public class ChannelFavoriteViewHolder extends RecyclerView.ViewHolder {
         }
 
         setupItemClick(channel);
-        favoriteBanner.setVisibility(channel.isUserFollowing() ? View.VISIBLE : View.GONE);
-        heartImageView.setVisibility(channel.isUserFollowing() ? View.VISIBLE : View.GONE);
+        favoriteBanner.setVisibility(channel.isUserFollowing ? View.VISIBLE : View.GONE);
+        heartImageView.setVisibility(channel.isUserFollowing ? View.VISIBLE : View.GONE);
         favoriteProgressBar.setVisibility(View.GONE);
     }
 
@@ -74,7 +74,7 @@ public class ChannelFavoriteViewHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Log.d("FVH", "Channel Clicked: " + channel.getIdentifier());
+                Log.d("FVH", "Channel Clicked: " + channel.identifier);
                 loading = true;
                 itemView.setOnClickListener(null);
 
@@ -84,7 +84,7 @@ public class ChannelFavoriteViewHolder extends RecyclerView.ViewHolder {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
-                        Log.d("FVH", "Channel Animate Ended: " + channel.getIdentifier());
+                        Log.d("FVH", "Channel Animate Ended: " + channel.identifier);
                         toggleFavorite(channel);
                         animation.removeListener(this);
                     }
@@ -94,7 +94,7 @@ public class ChannelFavoriteViewHolder extends RecyclerView.ViewHolder {
                 // an earlier endListener cannot start a second toggle.
                 clearAnimationListener();
 
-                if (!channel.isUserFollowing()) {
+                if (!channel.isUserFollowing) {
                     //Favoriting Channel.
 
                     //Init
@@ -150,7 +150,7 @@ public class ChannelFavoriteViewHolder extends RecyclerView.ViewHolder {
     private void toggleFavorite(final Channel channel) {
         clearAnimationListener();
 
-        NetworkHelper.ToggleChannelFavoriteStatus(channel.getIdentifier(), channel.isUserFollowing(),
+        NetworkHelper.ToggleChannelFavoriteStatus(channel.identifier, channel.isUserFollowing,
                 new ChannelToggleApiCallback() {
                     @Override
                     public void onGotChannel(Channel channel) {
@@ -178,13 +178,13 @@ public class ChannelFavoriteViewHolder extends RecyclerView.ViewHolder {
     private void updateAnimationView(Channel channel) {
         // Drops the result if this holder has since been re-bound to another channel. Identifiers
         // are compared with != on values returned by realmGet$identifier.
-        if (channelAttached.getIdentifier() != channel.getIdentifier()) {
+        if (channelAttached.identifier != channel.identifier) {
             return;
         }
 
         loading = false;
 
-        if (channel.isUserFollowing()) {
+        if (channel.isUserFollowing) {
             //Animate In.
             heartImageView.setAlpha(0);
             heartImageView.setVisibility(View.VISIBLE);

@@ -75,7 +75,7 @@ public class OnboardingChannelAdapter extends RecyclerView.Adapter<RecyclerView.
 				Channel channel = channelList.get(j);
 				// Compares boxed Integer to the identifier; this works as a numeric compare only
 				// if the identifier is a primitive.
-				if (channel != null && channel.getIdentifier() == channelIds[i])
+				if (channel != null && channel.identifier == channelIds[i])
 				{
 					channelIdxLookup[i] = j;
 					break;

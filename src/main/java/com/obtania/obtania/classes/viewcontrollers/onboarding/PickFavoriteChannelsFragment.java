@@ -26,6 +26,8 @@ import java.util.ArrayList;
 public class PickFavoriteChannelsFragment extends BackStackHomeFragment
 {
     protected RecyclerView.Adapter adapter;
+    // The older base fragment held this cache; the main ObtaniaBaseFragment has no such field.
+    private int actionBarColor;
 
     public static PickFavoriteChannelsFragment newInstance()
     {
@@ -110,6 +112,15 @@ public class PickFavoriteChannelsFragment extends BackStackHomeFragment
     protected void createAdapter()
     {
         adapter = new PickFavoriteChannelsAdapter();
+    }
+
+    /**
+     * The main HomeFragment asks every home page for this; the older one did not, and this screen
+     * is no home tab, so nothing is scrolled.
+     */
+    @Override
+    public void scrollToTop()
+    {
     }
 
     @Override
