@@ -3,6 +3,9 @@ package com.obtania.obtania.classes.viewcontrollers.ranks;
 import com.obtania.obtania.JobTest;
 import com.obtania.obtania.SignedIn;
 import com.obtania.obtania.classes.viewcontrollers.channel.ChannelActivity;
+import com.obtania.obtania.models.realm.ObtaniaSet;
+
+import io.realm.Realm;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -21,8 +24,8 @@ public class RankLeaderboardJobsTest extends JobTest {
 
         ChannelActivity.Companion.StartMe(RuntimeEnvironment.getApplication(), 5);
         ChannelActivity channelScreen = SignedIn.launchStarted(ChannelActivity.class);
-        waitFor(() -> SignedIn.called("GET", "/channels/5/sets"));
-        SignedIn.frames(200);
+        // The leaderboard takes the set's colours from the sets the channel stored.
+        waitFor(() -> Realm.getDefaultInstance().where(ObtaniaSet.class).equalTo("identifier", 70).findFirst() != null);
 
         RankLeaderboardActivity.startMe(channelScreen, 70, RankLeaderboardFragment.RANK_TYPE_COMPLETE_RANK);
         SignedIn.launchStarted(RankLeaderboardActivity.class);
