@@ -132,6 +132,13 @@ object Topic {
 	}
 
 	/**
+	 * The user's saved-showcase topic; the older showcase editor publishes a saved showcase here.
+	 */
+	fun ShowcaseSaved(userId: Int): String {
+		return "users/$userId/showcases"
+	}
+
+	/**
 	 * Shared prefix for the report topics, e.g. ReportUser() returns "report_user".
 	 */
 	fun ReportPrefix(): String {

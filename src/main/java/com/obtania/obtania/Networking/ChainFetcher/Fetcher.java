@@ -1,6 +1,6 @@
 package com.obtania.obtania.Networking.ChainFetcher;
 
-import com.obtania.obtania.Networking.ApiRequest;
+import com.obtania.networking.ApiRequest;
 
 import io.realm.Realm;
 import io.realm.RealmModel;

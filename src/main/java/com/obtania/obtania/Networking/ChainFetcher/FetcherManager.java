@@ -2,8 +2,9 @@ package com.obtania.obtania.Networking.ChainFetcher;
 
 import android.os.AsyncTask;
 
-import com.obtania.obtania.Networking.ApiRequest;
-import com.obtania.obtania.ObtaniaApplication;
+import com.obtania.networking.ApiRequest;
+import com.obtania.obtania.models.realm.managers.RealmManager;
+import com.obtania.obtania.network.NetworkHelper;
 
 import io.realm.Realm;
 
@@ -37,7 +38,7 @@ public class FetcherManager extends AsyncTask<Void, Void, Void>
 	{
 		// ===================================================================================================
 		// First step, fetch data
-		final ApiRequest.ApiService api = ApiRequest.getApiService();
+		final ApiRequest.ApiService api = NetworkHelper.getApiService();
 		// Each fetcher runs once, and again only while it returns true, up to three runs in total.
 		for( final Fetcher fetcher : this.fetchers ) {
 			int remaining = 0;
@@ -50,7 +51,7 @@ public class FetcherManager extends AsyncTask<Void, Void, Void>
 
 		// ===================================================================================================
 		// Commit data
-		Realm realm = ObtaniaApplication.getDefaultRealm();
+		Realm realm = RealmManager.getDefaultRealm();
 			realm.beginTransaction();
 			// Commits run in the order fetchers were added, so later fetchers can see rows written
 			// by earlier ones.

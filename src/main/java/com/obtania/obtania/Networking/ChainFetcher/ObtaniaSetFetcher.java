@@ -56,8 +56,8 @@ public class ObtaniaSetFetcher extends Fetcher<ObtaniaSet>
 	{
 		for( int i = 0; i < this.obtaniaSetById.size(); i++ ) {
 			final ObtaniaSet set = this.obtaniaSetById.valueAt( i );
-			// The set's own channelId links it to its channel while it is stored.
-			ObtaniaSet.storeObtaniaSet( realm, set, set.getChannelId() );
+			// Stored through the main model's store, which keeps the set's stored quidds.
+			ObtaniaSet.Companion.storeObtaniaSet( realm, set );
 		}
 	}
 }

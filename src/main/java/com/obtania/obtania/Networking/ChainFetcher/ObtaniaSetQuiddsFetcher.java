@@ -8,6 +8,7 @@ import com.obtania.networking.ApiRequest;
 import com.obtania.networking.responses.ObtaniaResponse;
 
 import io.realm.Realm;
+import io.realm.RealmList;
 import io.realm.RealmResults;
 
 import java.io.IOException;
@@ -72,7 +73,8 @@ public class ObtaniaSetQuiddsFetcher extends Fetcher<ObtaniaSet>
 
 			// Reloads from Realm so the set lists every stored obtania with this set id, not just
 			// the fetched ones.
-			obtaniaSet.addAllQuidds( realm.where( Obtania.class ).equalTo( "obtaniaSetIdentifier", obtaniaSet.getIdentifier() ).findAll() );
+			if( obtaniaSet.getQuidds() == null ) obtaniaSet.setQuidds( new RealmList<>() );
+			for( final Obtania obtania : realm.where( Obtania.class ).equalTo( "obtaniaSetIdentifier", obtaniaSet.getIdentifier() ).findAll() ) obtaniaSet.addObtania( obtania );
 
 			realm.copyToRealmOrUpdate( obtaniaSet );
 		}

@@ -13,11 +13,16 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.obtania.obtania.core.url.UrlHelper
 import com.obtania.obtania.core.ObtaniaApplication
 import com.obtania.obtania.ObtaniaCore.Sources.Ui.ExoplayerUtils.ExoPlayerUtils
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaImageView
 import com.obtania.obtania.quiddcore.sources.utils.ObtaniaGlideUtils
 import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils
 import com.obtania.obtania.R
@@ -37,10 +42,10 @@ class ObtaniaVideoImageView : FrameLayout {
     var videoContent: Boolean = false
         private set
     //    region Views
-    private val progressLoadingImageView = ObtaniaImageView(context)
+    private val progressLoadingImageView = ObtaniaImageView(context, null)
     private val circleProgressDrawable = CircularProgressDrawable(context)
     private val contentVideoPlayerView = TextureView(context)
-    private val contentImageView = ObtaniaImageView(context)
+    private val contentImageView = ObtaniaImageView(context, null)
     //    endregion
 
     //    region States & Info
@@ -136,7 +141,7 @@ class ObtaniaVideoImageView : FrameLayout {
 
 
     private fun releaseImage() {
-        Glide.clear(contentImageView)
+        Glide.with(context.applicationContext).clear(contentImageView)
         contentImageView.setImageDrawable(null)
     }
 
@@ -178,19 +183,22 @@ class ObtaniaVideoImageView : FrameLayout {
         // INVISIBLE rather than GONE keeps the view laid out while Glide loads into it. The
         // listener turns it VISIBLE.
         contentImageView.visibility = View.INVISIBLE
-        ObtaniaGlideUtils.loadNetworkImage(contentImageView, contentUrl, listener = imageLoadLoadingListener)
+        ObtaniaGlideUtils.genericObtaniaGlideWrapperUrl(contentImageView, contentUrl, listener = imageLoadLoadingListener)
     }
 
-    private val imageLoadLoadingListener = object : ObtaniaGlideUtils.ObtaniaGlideImageLoading {
-        override fun onLoadStarted(imageView: ObtaniaImageView, drawable: Drawable?) {
+    private val imageLoadLoadingListener = object : RequestListener<Drawable> {
+        // Both outcomes stop the spinner and show the image view; returning false lets Glide set
+        // the drawable (or the error drawable) itself.
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean): Boolean {
+            hideProgressBar()
+            contentImageView.visibility = View.VISIBLE
+            return false
         }
 
-        // This runs on success and on failure alike, so the spinner always stops. Returning true
-        // is passed back to ObtaniaGlideUtils.
-        override fun onLoadFinish(imageView: ObtaniaImageView, drawable: Drawable?, loaded: Boolean, exception: Exception?): Boolean {
+        override fun onResourceReady(resource: Drawable, model: Any, target: Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
             hideProgressBar()
-            imageView.visibility = View.VISIBLE
-            return true
+            contentImageView.visibility = View.VISIBLE
+            return false
         }
     }
 

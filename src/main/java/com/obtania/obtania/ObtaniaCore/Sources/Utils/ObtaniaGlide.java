@@ -11,25 +11,29 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.GenericRequestBuilder;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.GenericTransitionOptions;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.model.StreamEncoder;
-import com.bumptech.glide.load.model.stream.StreamStringLoader;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
 import com.obtania.obtania.core.url.UrlHelper;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.GlideDecoders.Apng.ApngFileDecoder;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.GlideDecoders.Apng.ApngStreamDecoder;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.GlideDecoders.InputStreamLoader;
 import com.obtania.obtania.quiddcore.sources.ui.ObtaniaImageView;
 import com.obtania.obtania.quiddcore.sources.ui.quiddkeyboard.ObtaniaKeyboard;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public class ObtaniaGlide {
@@ -106,10 +110,10 @@ public class ObtaniaGlide {
         // A missing name or one with no extension cannot be turned into an image URL, so the view
         // is loaded from "" to show its placeholder.
         if (TextUtils.isEmpty(imageFileName) || !imageFileName.contains(".")) {
-            GenericRequestBuilder builder = Glide.with(context)
+            RequestBuilder builder = Glide.with(context)
                     .load("") // Setting an empty string will cause Glide to fallback to the placeholder (placeholder needs to be set or this isn't needed)
                     .fitCenter()
-                    .animate(android.R.anim.fade_in);
+                    .transition(GenericTransitionOptions.with(android.R.anim.fade_in));
             if (modifier != null) {
                 builder = modifier.run(ImageFileType.OTHER, builder, imageView);
             }
@@ -127,17 +131,28 @@ public class ObtaniaGlide {
         int width = (fileType == ImageFileType.GIF) ? -1 : maxWidth;
         // -1 is passed for height, so only the width limit is requested from UrlHelper.
         int height = -1;
-        ObtaniaGlide.loadIfnToImageView(context, UrlHelper.GetImageUrlUnchecked(category, imageFileName, width, height), imageView, fileType, modifier);
+        ObtaniaGlide.loadIfnToImageView(context, UrlHelper.INSTANCE.GetImageUrlUnchecked(category, imageFileName, width, height), imageView, fileType, modifier);
     }
 
     /**
      * Load InputStream into the given ImageView using transformation defined.
      */
     public static void loadStreamToImageView(Context context, InputStream inputStream, ImageView imageView, BitmapTransformation transform) {
+        // Glide 4 has no per-request stream loader: the stream is read into bytes, which Glide
+        // loads as a model of its own.
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        try {
+            int read;
+            while ((read = inputStream.read(buffer)) != -1) {
+                bytes.write(buffer, 0, read);
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         Glide.with(context)
-                .using(new InputStreamLoader())
-                .load(inputStream)
-                .bitmapTransform(transform)
+                .load(bytes.toByteArray())
+                .transform(transform)
                 .into(imageView);
     }
 
@@ -177,7 +192,7 @@ public class ObtaniaGlide {
             }
         }
 
-        GenericRequestBuilder builder = null;
+        RequestBuilder builder = null;
         switch (fileType) {
             case GIF:
                 // GIFs skip the memory cache and cache only the source bytes on disk, so each
@@ -186,35 +201,30 @@ public class ObtaniaGlide {
                         .load(imageFileName)
                         .fitCenter()
                         .skipMemoryCache(true)
-                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .animate(android.R.anim.fade_in);
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .transition(GenericTransitionOptions.with(android.R.anim.fade_in));
                 break;
             case PNG:
-                // PNGs go through the APNG decoders as a stream; the source encoder writes the raw
-                // bytes to disk, and the cache decoder reads them back from that file.
+                // PNGs may be animated: the app's Glide module registers the animated PNG decoders
+                // for every load, so the request only keeps the source bytes on disk.
                 builder = Glide.with(context)
-                        .using(new StreamStringLoader(context), InputStream.class)
                         .load(imageFileName)
-                        .as(Drawable.class)
-                        .sourceEncoder(new StreamEncoder())
-                        .decoder(new ApngStreamDecoder(context))
-                        .cacheDecoder(new ApngFileDecoder(context))
                         .skipMemoryCache(true)
-                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .animate(android.R.anim.fade_in);
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .transition(GenericTransitionOptions.with(android.R.anim.fade_in));
                 break;
             case JPG:
                 builder = Glide.with(context)
                         .load(imageFileName)
                         .fitCenter()
-                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .animate(android.R.anim.fade_in);
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .transition(GenericTransitionOptions.with(android.R.anim.fade_in));
                 break;
             default:
                 builder = Glide.with(context)
                         .load(imageFileName)
                         .fitCenter()
-                        .animate(android.R.anim.fade_in);
+                        .transition(GenericTransitionOptions.with(android.R.anim.fade_in));
                 break;
         }
         // The modifier runs last, so it can override any option set above; it must return a
@@ -234,10 +244,10 @@ public class ObtaniaGlide {
      */
     public static <T extends View> void loadIfnToTarget(Context context, String imageFileName, final ObtaniaGlideTarget<T> target, UrlHelper.ImageCategory category, int maxWidth) {
         if (TextUtils.isEmpty(imageFileName) || !imageFileName.contains(".")) {
-            GenericRequestBuilder builder = Glide.with(context)
+            RequestBuilder builder = Glide.with(context)
                     .load("") // Setting an empty string will cause Glide to fallback to the placeholder (placeholder needs to be set or this isn't needed)
                     .fitCenter()
-                    .animate(android.R.anim.fade_in);
+                    .transition(GenericTransitionOptions.with(android.R.anim.fade_in));
 
             // onLoadingStarted fires before the empty load, so a target always sees start followed
             // by failure on this path.
@@ -245,7 +255,7 @@ public class ObtaniaGlide {
             //noinspection unchecked
             builder.into(new ViewTarget<T, Drawable>(target.view) {
                 @Override
-                public void onResourceReady(Drawable resource, GlideAnimation<? super Drawable> glideAnimation) {
+                public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     // We never load anything using this logic, so fire our unsuccessful loading callback immediately.
                     target.onLoadingFailed(target.view);
                 }
@@ -259,7 +269,7 @@ public class ObtaniaGlide {
         int height = -1;
         // Like the ImageView path, GIFs request their own size (-1) and other types are limited to
         // maxWidth.
-        loadIfnToTarget(context, UrlHelper.GetImageUrlUnchecked(category, imageFileName, width, height), target, fileType);
+        loadIfnToTarget(context, UrlHelper.INSTANCE.GetImageUrlUnchecked(category, imageFileName, width, height), target, fileType);
     }
 
     /**
@@ -293,25 +303,29 @@ public class ObtaniaGlide {
         target.onLoadingStarted(target.view);
         // Both callbacks return true, which tells Glide the event was handled, so simpleTarget
         // never receives the resource; the ObtaniaGlideTarget is responsible for showing it.
-        RequestListener requestListener = new RequestListener<String, Drawable>() {
+        RequestListener<Drawable> requestListener = new RequestListener<Drawable>() {
             @Override
-            public boolean onException(Exception e, String model, Target<Drawable> glideTarget, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, @Nullable Object model, @NonNull Target<Drawable> glideTarget, boolean isFirstResource) {
                 target.onLoadingFailed(target.view);
                 return true;
             }
 
             @Override
-            public boolean onResourceReady(Drawable resource, String model, Target<Drawable> glideTarget, boolean isFromMemoryCache, boolean isFirstResource) {
+            public boolean onResourceReady(@NonNull Drawable resource, @NonNull Object model, Target<Drawable> glideTarget, @NonNull DataSource dataSource, boolean isFirstResource) {
                 target.onLoadingFinished(target.view, resource);
                 return true;
             }
         };
 
-        final SimpleTarget simpleTarget = new SimpleTarget<Drawable>() {
+        final CustomTarget<Drawable> simpleTarget = new CustomTarget<Drawable>() {
             @Override
-            public void onResourceReady(Drawable resource, GlideAnimation<? super Drawable> glideAnimation) {
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                 // do nothing as we aren't using this target to actually fill the ImageView.
                 // make sure you chain the listener onto Glide in order to get callbacks to the target.
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
             }
         };
 
@@ -321,23 +335,18 @@ public class ObtaniaGlide {
                         .load(imageFileName)
                         .fitCenter()
                         .skipMemoryCache(true)
-                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .animate(android.R.anim.fade_in)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .transition(GenericTransitionOptions.with(android.R.anim.fade_in))
                         .listener(requestListener)
                         .into(simpleTarget);
                 break;
             case PNG:
                 byte[] IHDR = {'a', 'c', 'T', 'L'};
                 Glide.with(context)
-                        .using(new StreamStringLoader(context), InputStream.class)
                         .load(imageFileName)
-                        .as(Drawable.class)
-                        .sourceEncoder(new StreamEncoder())
-                        .decoder(new ApngStreamDecoder(context))
-                        .cacheDecoder(new ApngFileDecoder(context))
                         .skipMemoryCache(true)
-                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .animate(android.R.anim.fade_in)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .transition(GenericTransitionOptions.with(android.R.anim.fade_in))
                         .listener(requestListener)
                         .into(simpleTarget);
                 break;
@@ -345,8 +354,8 @@ public class ObtaniaGlide {
                 Glide.with(context)
                         .load(imageFileName)
                         .fitCenter()
-                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                        .animate(android.R.anim.fade_in)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .transition(GenericTransitionOptions.with(android.R.anim.fade_in))
                         .listener(requestListener)
                         .into(simpleTarget);
                 break;
@@ -355,7 +364,7 @@ public class ObtaniaGlide {
                 Glide.with(context)
                         .load(imageFileName)
                         .fitCenter()
-                        .animate(android.R.anim.fade_in)
+                        .transition(GenericTransitionOptions.with(android.R.anim.fade_in))
                         .listener(requestListener)
                         .into(simpleTarget);
                 break;
@@ -395,7 +404,7 @@ public class ObtaniaGlide {
     }
 
     public interface ObtaniaGlideGenericRequestBuilderModifier {
-        GenericRequestBuilder run(ImageFileType fileType, GenericRequestBuilder builder, ImageView view);
+        RequestBuilder run(ImageFileType fileType, RequestBuilder builder, ImageView view);
     }
 
     public interface ObtaniaGlideLoadingCallback {

@@ -33,7 +33,7 @@ public class ShowcaseMqtt {
 
         // The showcase owner is both the topic receiver and the userIdentifier in the payload, so
         // the message goes to the user whose showcase was saved.
-        int receiverId = user.getIdentifier();
+        int receiverId = user.identifier;
         ShowcaseMqtt model = new ShowcaseMqtt();
         model.showcaseIdentifier = body.getIdentifier();
         model.imageUrl = body.getImage();
@@ -43,7 +43,7 @@ public class ShowcaseMqtt {
 
         // Every field is set before toMqtt is called, because serialization reads the fields at
         // that moment.
-        MqttManager.getInstance().publish(Topic.ShowcaseSaved(receiverId), model.toMqtt());
+        MqttManager.getMQTTManagerInstance().publish(Topic.INSTANCE.ShowcaseSaved(receiverId), model.toMqtt());
     }
 
 
@@ -53,6 +53,6 @@ public class ShowcaseMqtt {
 
     public String toMqtt() {
         // Passing getClass() keeps subclass fields in the JSON.
-        return GsonUtils.GetDefaultGson().toJson(this, this.getClass());
+        return GsonUtils.getDefaultGson().toJson(this, this.getClass());
     }
 }

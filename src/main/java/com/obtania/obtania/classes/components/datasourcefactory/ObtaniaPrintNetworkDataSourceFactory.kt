@@ -1,5 +1,7 @@
 package com.obtania.obtania.Classes.Components.DataSourceFactory
 
+import com.obtania.obtania.classes.components.datasourcefactory.BaseNetworkDataSourceFactory
+import com.obtania.obtania.classes.components.datasourcefactory.BaseNetworkDataSourceFactory.ObtaniaNetworkDataSourceType
 import com.obtania.obtania.models.realm.managers.RealmManager
 
 import com.obtania.obtania.models.realm.ObtaniaPrint
@@ -16,7 +18,10 @@ abstract class ObtaniaPrintNetworkDataSourceFactory(dataSourceType: ObtaniaNetwo
     override fun onCleanNetworkData(data: List<ObtaniaPrint>): List<ObtaniaPrint> {
         if (savePrint && data.isNotEmpty()) {
             val realm = RealmManager.getDefaultRealm()
-            RealmUtils.fixObtaniaPrints(realm = realm, obtaniaPrints = data, updateAll = true)
+            // One transaction for the page, each print stored through the main fixObtaniaPrint.
+            realm.beginTransaction()
+            for (print in data) RealmUtils.fixObtaniaPrint(realm, print, false)
+            realm.commitTransaction()
             realm.close()
         }
 

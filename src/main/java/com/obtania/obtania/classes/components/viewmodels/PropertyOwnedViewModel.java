@@ -1,5 +1,6 @@
 package com.obtania.obtania.Classes.Components.ViewModels;
 
+import com.obtania.obtania.classes.components.viewmodels.RealmViewModel;
 import com.obtania.obtania.network.NetworkHelper;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
@@ -13,9 +14,10 @@ import com.obtania.obtania.network.callbacks.BaseApiCallback;
 import com.obtania.obtania.network.callbacks.ChannelListApiCallback;
 import com.obtania.obtania.network.callbacks.UserChannelListAndObtaniaSetListApiCallback;
 import com.obtania.networking.ApiRequest;
-import com.obtania.obtania.network.chainfetcher.FetcherManager;
+import com.obtania.obtania.Networking.ChainFetcher.FetcherManager;
 import com.obtania.obtania.Networking.ChainFetcher.ObtaniaSetQuiddsFetcher;
-import com.obtania.networking.responses.ChannelListAndObtaniaSetList;
+import com.google.gson.JsonObject;
+import com.obtania.obtania.gson.utils.GsonUtils;
 import com.obtania.networking.responses.ObtaniaResponse;
 import com.obtania.networking.responses.UserChannelListAndObtaniaSetListResponse;
 import com.obtania.obtania.core.prefs.AppPrefs;
@@ -112,13 +114,19 @@ public class PropertyOwnedViewModel extends RealmViewModel {
             }
         }
 
-        ApiRequest.GetChannelObtaniaSetsForUser(AppPrefs.getLocalUserId(), channelId, new UserChannelListAndObtaniaSetListApiCallback() {
+        NetworkHelper.getApiService().getChannelObtaniaSetsForUser(AppPrefs.getLocalUserId(), channelId).enqueue(new UserChannelListAndObtaniaSetListApiCallback() {
             @Override
             public void fixAndCommitResults(UserChannelListAndObtaniaSetListResponse body) {
                 if (body == null || body.results == null) {
                     return;
                 }
-                ArrayList<ObtaniaSet> obtaniaSets = ((ChannelListAndObtaniaSetList) body.results).parseObtaniaSets();
+                // The sets come as raw JSON; each is read into a ObtaniaSet with the default Gson.
+                ArrayList<ObtaniaSet> obtaniaSets = new ArrayList<>();
+                if (body.results.obtaniaSets != null) {
+                    for (JsonObject json : body.results.obtaniaSets) {
+                        obtaniaSets.add(ObtaniaSet.Companion.fromJsonObject(json, GsonUtils.getDefaultGson()));
+                    }
+                }
                 final ArrayList<ObtaniaSet> setsWhichObtaniaCountChanged = new ArrayList<>();
                 Realm realm = getRealm();
                 realm.beginTransaction();

@@ -84,7 +84,7 @@ public class ShowcasePlaygroundChannelAdapter extends LifecycleAdapter<RecyclerV
         if (channel == null) return;
         // The list of quidds is null if we have no list yet, the row
         // gets updated once the list arrives
-        viewHolder.onBindChannel(channel, getChannelQuidds(position, channel.getIdentifier()));
+        viewHolder.onBindChannel(channel, getChannelQuidds(position, channel.identifier));
     }
 
     /**

@@ -79,9 +79,9 @@ public class ShowcasePlaygroundChannelViewHolder extends RecyclerView.ViewHolder
             progressBarView.setVisibility(View.VISIBLE);
             linearRecyclerView.setVisibility(View.GONE);
         } else {
-            if (lastChannelId != channel.getIdentifier()) {
+            if (lastChannelId != channel.identifier) {
                 // A new channel starts the horizontal list from the beginning
-                lastChannelId = channel.getIdentifier();
+                lastChannelId = channel.identifier;
                 linearRecyclerView.scrollToPosition(0);
             }
             progressBarView.setVisibility(View.GONE);

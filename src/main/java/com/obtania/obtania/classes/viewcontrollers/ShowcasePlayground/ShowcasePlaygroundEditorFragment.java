@@ -40,7 +40,7 @@ import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment;
 import com.obtania.obtania.network.callbacks.BaseApiCallback;
 import com.obtania.networking.ApiError;
 import com.obtania.networking.ApiRequest;
-import com.obtania.obtania.network.chainfetcher.FetcherManager;
+import com.obtania.obtania.Networking.ChainFetcher.FetcherManager;
 import com.obtania.obtania.Networking.ChainFetcher.ObtaniaFetcher;
 import com.obtania.networking.responses.ObtaniaResponse;
 import com.obtania.networking.analytics.AnalyticsLibraryManager;

@@ -24,7 +24,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
@@ -321,10 +323,10 @@ public class ShowcasePlaygroundItem {
             String url = getImageUrl();
             ObtaniaGlide.loadIfnToImageView(imageView.getContext(), url, imageView, UrlHelper.ImageCategory.Obtania, itemView.getLayoutParams().width, new ObtaniaGlide.ObtaniaGlideGenericRequestBuilderModifier() {
                 @Override
-                public GenericRequestBuilder run(ObtaniaGlide.ImageFileType imageFileType, GenericRequestBuilder requestBuilder, @Nullable final ImageView imageView) {
+                public RequestBuilder run(ObtaniaGlide.ImageFileType imageFileType, RequestBuilder requestBuilder, @Nullable final ImageView imageView) {
                     requestBuilder.listener(new RequestListener() {
                         @Override
-                        public boolean onResourceReady(Object resource, Object model, Target target, boolean isFirstResource, boolean isFromMemoryCache) {
+                        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             //We have an image, turn off progress bar and show image we have
                             progressBar.setVisibility(View.GONE);
                             imageView.setVisibility(View.VISIBLE);
@@ -343,7 +345,7 @@ public class ShowcasePlaygroundItem {
                         }
 
                         @Override
-                        public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
+                        public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                             return false;
                         }
                     });

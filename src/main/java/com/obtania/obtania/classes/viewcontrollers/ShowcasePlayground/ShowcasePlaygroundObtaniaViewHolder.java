@@ -45,12 +45,12 @@ public class ShowcasePlaygroundObtaniaViewHolder extends RecyclerView.ViewHolder
 		// A recycled holder may still hold a obtania image or a pending load. Clearing the URL and
 		// the Glide request first stops a late load from overwriting the add icon.
 		obtaniaImageView.setImageUrl(null);
-		Glide.clear(obtaniaImageView);
+		Glide.with(context.getApplicationContext()).clear(obtaniaImageView);
 
 		// Fixed ratio for the add tile. Obtania binds replace it per product type.
 		obtaniaImageView.setRatio(0.45f);
 		obtaniaImageView.setImageResource(R.drawable.icn_38_add);
-		ObtaniaViewUtils.setImageviewColor(obtaniaImageView, ResourceManager.getResourceColor(R.color.Blue));
+		ObtaniaViewUtils.modifyDrawableColor(obtaniaImageView.getDrawable(), R.color.Blue);
 
 		itemView.setOnTouchListener(new SimpleTouchListener(context)
 		{
@@ -94,7 +94,7 @@ public class ShowcasePlaygroundObtaniaViewHolder extends RecyclerView.ViewHolder
 
 		// Figures are always dimmed, whatever the usable flag says. Dimmed items still get tap
 		// callbacks; only alpha marks them.
-		allowUsingObtaniaInShowcase = obtania.getUsableInShowcase() && obtania.getProductType() != Enums.ObtaniaProductType.Figure;
+		allowUsingObtaniaInShowcase = obtania.usableInShowcase && obtania.getProductType() != Enums.ObtaniaProductType.Figure;
 		obtaniaImageView.setAlpha(allowUsingObtaniaInShowcase ? 1f : 0.4f);
 
 		itemView.setOnTouchListener(new SimpleTouchListener(context)

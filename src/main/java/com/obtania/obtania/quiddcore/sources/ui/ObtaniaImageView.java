@@ -343,6 +343,20 @@ public class ObtaniaImageView extends AppCompatImageView {
         updateAnimationDrawableState(hasWindowFocus);
     }
 
+    /**
+     * The URL last requested for this view; the older ObtaniaGlide reads it to skip loading the
+     * same image twice.
+     */
+    private String imageUrl;
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
     public void setAutoStartAnimatedDrawable(boolean autoStartAnimatedDrawable) {
         this.autoStartAnimatedDrawable = autoStartAnimatedDrawable;
 

@@ -19,6 +19,14 @@ public abstract class SimpleTouchListener
         gestureDetector = new GestureDetector(context, this);
     }
 
+    /**
+     * Hands every touch to the detector, which calls back into this listener.
+     */
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        return gestureDetector.onTouchEvent(event);
+    }
+
     @Override
     public boolean onDown(final MotionEvent e) {
         // It must return true, or GestureDetector ignores the rest of the gesture, and later

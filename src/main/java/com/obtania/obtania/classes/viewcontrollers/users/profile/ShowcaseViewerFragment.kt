@@ -12,7 +12,7 @@ import com.obtania.obtania.models.realm.ShowcaseBody
 import com.obtania.obtania.classes.viewcontrollers.home.BackStackHomeFragment
 import com.obtania.obtania.network.callbacks.BaseApiCallback
 import com.obtania.obtania.network.badcallbacks.ReportApiCallback
-import com.obtania.networking.ApiRequest
+import com.obtania.obtania.network.NetworkHelper
 import com.obtania.networking.responses.ObtaniaResponse
 import com.obtania.obtania.core.url.UrlHelper
 import com.obtania.obtania.core.ObtaniaApplication
@@ -41,15 +41,17 @@ class ShowcaseViewerFragment : BackStackHomeFragment() {
     override fun getActionBarColor(): Int {
         // A value of 0 means not yet resolved, so the argument or resource fallback is read on the
         // first call and cached after that.
-        if (actionBarColor == 0) {
-            actionBarColor = arguments?.getInt("KEY_ACTION_BAR_COLOR", ResourceManager.getResourceColor(2131034147))
+        if (mActionBarColor == 0) {
+            mActionBarColor = arguments?.getInt("KEY_ACTION_BAR_COLOR", ResourceManager.getResourceColor(2131034147))
                     ?: ResourceManager.getResourceColor(2131034147)
         }
-        return actionBarColor
+        return mActionBarColor
     }
 
-    override val layoutForFragment: Int
-        get() = 2131427648
+    override fun getLayoutForFragment(): Int = 2131427648
+
+    // A single showcase has no list to scroll.
+    override fun scrollToTop() {}
 
     override val pullToRefreshEnabled: Boolean
         get() = false
@@ -63,9 +65,9 @@ class ShowcaseViewerFragment : BackStackHomeFragment() {
 
         // Despite its name, this argument holds an integer showcase id; with no arguments it falls
         // back to 0.
-        ApiRequest.GetShowcaseById(arguments?.getInt("KEY_SHOWCASE_URL", 0) ?: 0, object : BaseApiCallback<ObtaniaResponse<ShowcaseBody>>() {
-            override fun onSuccessResult(result: ObtaniaResponse<ShowcaseBody>?) {
-                val showcaseBody = result?.results
+        NetworkHelper.getApiService().getShowcaseById(arguments?.getInt("KEY_SHOWCASE_URL", 0) ?: 0).enqueue(object : BaseApiCallback<ObtaniaResponse<ShowcaseBody>>() {
+            override fun onSuccessResult(result: ObtaniaResponse<ShowcaseBody>) {
+                val showcaseBody = result.results
                 // A null result leaves the image, the touch listener and the menu flags untouched,
                 // so the screen stays empty.
                 if (showcaseBody != null) {
@@ -115,13 +117,13 @@ class ShowcaseViewerFragment : BackStackHomeFragment() {
         }
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        return when (item?.itemId) {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when (item.itemId) {
             R.id.menu_delete_showcase -> {
                 // Leaves the screen only after the server confirms the delete; on failure the user
                 // stays here.
-                ApiRequest.DeleteShowcase(showcaseBody.identifier, object : BaseApiCallback<ObtaniaResponse<ShowcaseBody>>() {
-                    override fun onSuccessResult(result: ObtaniaResponse<ShowcaseBody>?) {
+                NetworkHelper.getApiService().deleteShowcase(showcaseBody.identifier).enqueue(object : BaseApiCallback<ObtaniaResponse<ShowcaseBody>>() {
+                    override fun onSuccessResult(result: ObtaniaResponse<ShowcaseBody>) {
                         onBackPressed()
                     }
                 })
@@ -129,8 +131,8 @@ class ShowcaseViewerFragment : BackStackHomeFragment() {
             }
 
             R.id.menu_report -> {
-                ApiRequest.ReportShowcase(showcaseBody.identifier, object : ReportApiCallback() {
-                    override fun onSuccessResult(result: ObtaniaResponse<JsonObject>?) {
+                NetworkHelper.getApiService().reportShowcase(showcaseBody.identifier).enqueue(object : ReportApiCallback() {
+                    override fun onSuccessResult(result: ObtaniaResponse<JsonObject>) {
                         super.onSuccessResult(result)
 
                         // Marking the showcase reported and rebuilding the menu hides the report
