@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 import com.obtania.obtania.R;
 import com.obtania.obtania.SignedInJobTest;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
+import com.obtania.obtania.classes.viewcontrollers.users.profile.RemoteUserProfileFragment;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 public class CollectionJobsTest extends SignedInJobTest {
     /** Home's collection tab. */
@@ -83,6 +86,24 @@ public class CollectionJobsTest extends SignedInJobTest {
         android.app.Activity sets = launch(nextStarted(home));
         see(sets, "Galaxy Set");
         return sets;
+    }
+
+    /** Another user's profile: its items count opens that user's collection, their sets by channel. */
+    @Test
+    public void anotherUsersItemsCountOpensTheirCollection() throws Exception {
+        backend.put("GET", "/users/2002/profile", "{\"results\": {\"id\": 2002, \"username\": \"other2\", \"cpo\": 3}}");
+        backend.put("GET", "/users/2002/sets", "{\"results\": {\"ch\": [{\"id\": 7, \"t\": \"Star Fleet\"}],"
+                + " \"s\": [{\"id\": 70, \"t\": \"Galaxy Set\", \"id-ch\": 7, \"cq\": 3, \"cqo\": 2}]}}");
+        RemoteUserProfileFragment.Companion.StartMe(RuntimeEnvironment.getApplication(), RemoteUserProfileFragment.Companion.getLaunchBundle(2002));
+        waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        android.app.Activity profile = launch(nextStarted());
+        see(profile, "other2");
+        waitFor(() -> profile.findViewById(R.id.user_items_stats) != null && profile.findViewById(R.id.user_items_stats).isShown());
+        profile.findViewById(R.id.user_items_stats).performClick();
+        waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        android.app.Activity collection = launch(nextStarted());
+        see(collection, "Star Fleet");
+        assertTrue(called("GET", "/users/2002/sets"));
     }
 
     private static final String SET = "{\"id\": 70, \"t\": \"Galaxy Set\", \"cq\": 1, \"e\": 1}";

@@ -2,6 +2,8 @@ package com.obtania.obtania.classes.viewcontrollers.collection.homecollection.ch
 
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 public class ChecklistJobsTest extends SignedInJobTest {
     /** The server's timestamps are microseconds (as its date converters read them). */
@@ -76,7 +79,35 @@ public class ChecklistJobsTest extends SignedInJobTest {
      */
     @Test
     public void anItemsSmartSheetAddsItsSetToTheAlbums() throws Exception {
-        String item = "{\"id\": 42, \"t\": \"Comet Rider\", \"id-s\": 9, \"n\": 1, \"s\": {\"id\": 9, \"t\": \"Night Sky\", \"alb\": false}}";
+        backend.put("POST", "/albums/sets/9", "{}");
+        Activity details = smartSheet("false");
+        albumRowButton(details).performClick();
+        waitFor(() -> called("POST", "/albums/sets/9"));
+        waitFor(() -> ShadowToast.showedToast(text(R.string.set_added_to_albums)));
+    }
+
+    /** A set the user's albums hold already gets no album row. */
+    @Test
+    public void aSetAlreadyInTheAlbumsGetsNoAlbumRow() throws Exception {
+        smartSheet("true");
+        assertNull(findText(text(R.string.add_to_album)));
+    }
+
+    /** An add the server refuses confirms nothing, and the row stays to try again. */
+    @Test
+    public void aRefusedAddToTheAlbumsConfirmsNothing() throws Exception {
+        backend.put("POST", "/albums/sets/9", 500, "{}");
+        Activity details = smartSheet("false");
+        albumRowButton(details).performClick();
+        waitFor(() -> called("POST", "/albums/sets/9"));
+        SignedIn.frames(500);
+        assertFalse(ShadowToast.showedToast(text(R.string.set_added_to_albums)));
+        assertNotNull(findText(text(R.string.add_to_album)));
+    }
+
+    /** The smart sheet of an item of set 9 (its "alb" as given), opened from the item's details. */
+    private static Activity smartSheet(String inAlbum) throws Exception {
+        String item = "{\"id\": 42, \"t\": \"Comet Rider\", \"id-s\": 9, \"n\": 1, \"s\": {\"id\": 9, \"t\": \"Night Sky\", \"alb\": " + inAlbum + "}}";
         backend.put("GET", "/users/1001/prints/counts", "{\"results\": {}}");
         backend.put("GET", "/users/1001/quidds", "{\"ct\": 1, \"results\": [" + item + "]}");
         backend.put("GET", "/quidds/42/actions", "{\"results\": {\"q\": " + item + "}}");
@@ -92,13 +123,15 @@ public class ChecklistJobsTest extends SignedInJobTest {
         waitFor(() -> details.findViewById(R.id.fab) != null && details.findViewById(R.id.fab).isShown());
         details.findViewById(R.id.fab).performClick();
         see(details, text(R.string.View_Set));
-        backend.put("POST", "/albums/sets/9", "{}");
-        // The row's own button (Save) adds the set.
+        return details;
+    }
+
+    /** The album row's own button (Save). */
+    private static View albumRowButton(Activity details) throws Exception {
         see(details, text(R.string.add_to_album));
         View row = findText(text(R.string.add_to_album));
         while (row.findViewById(R.id.action_button) == null) row = (View) row.getParent();
-        row.findViewById(R.id.action_button).performClick();
-        waitFor(() -> called("POST", "/albums/sets/9"));
+        return row.findViewById(R.id.action_button);
     }
 
     /** The checklists' folder button opens the folder picker; a folder picked lists its checklists. */
@@ -122,6 +155,25 @@ public class ChecklistJobsTest extends SignedInJobTest {
         backend.put("GET", "/checklists/3", "{\"results\": " + ACTIVE + "}");
         backend.put("POST", "/checklists/3/chase", "{\"results\": " + ACTIVE.replace("\"st-chase\": \"1\"", "\"st-chase\": \"2\"") + "}");
         HomeActivity home = checklists(ACTIVE);
+        chaseFromItsDetails(home);
+        see(home, text(R.string.checklist_starred));
+        waitFor(() -> findText(home.getWindow().getDecorView(), "Gold Rush") == null);
+    }
+
+    /** A chase the server refuses leaves the checklist in the inbox, with no snackbar. */
+    @Test
+    public void aRefusedChaseLeavesTheChecklistListed() throws Exception {
+        backend.put("GET", "/checklists/3", "{\"results\": " + ACTIVE + "}");
+        backend.put("POST", "/checklists/3/chase", 500, "{}");
+        HomeActivity home = checklists(ACTIVE);
+        chaseFromItsDetails(home);
+        SignedIn.frames(500);
+        assertNotNull(findText(home.getWindow().getDecorView(), "Gold Rush"));
+        assertFalse(shows(home, text(R.string.checklist_starred)));
+    }
+
+    /** Opens the inbox's checklist, picks Chase in its details' menu, hands the details' result back to Home. */
+    private static void chaseFromItsDetails(HomeActivity home) throws Exception {
         tapText(home, "Gold Rush");
         Intent opened = nextStarted();
         Activity details = launch(opened);
@@ -132,8 +184,6 @@ public class ChecklistJobsTest extends SignedInJobTest {
         waitFor(details::isFinishing);
         Shadows.shadowOf(home).receiveResult(opened, Shadows.shadowOf(details).getResultCode(), Shadows.shadowOf(details).getResultIntent());
         waitFor(() -> called("POST", "/checklists/3/chase"));
-        see(home, text(R.string.checklist_starred));
-        waitFor(() -> findText(home.getWindow().getDecorView(), "Gold Rush") == null);
     }
 
     private static final String ACTIVE = "{\"id\": 3, \"id-cd\": 30, \"st-chase\": \"1\", \"cd\": {\"id\": 30, \"t\": \"Gold Rush\", \"c-tasks\": 4, \"c-tasks-comp\": 1}}";
