@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.obtania.obtania.SignedInJobTest;
+import com.obtania.obtania.classes.viewcontrollers.wallets.WalletActivity.Companion.WalletType;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -105,6 +106,163 @@ public class ViewerJobsTest extends SignedInJobTest {
         java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return field.get(owner);
+    }
+
+    /** A quidd link (as a browser or another app hands it to the app) opens the quidd in the older viewer over the splash. */
+    @Test
+    public void aQuiddLinkOpensTheQuiddInTheViewer() throws Exception {
+        backend.put("GET", "/quidds/42", "{\"results\": " + QUIDD + "}");
+        Activity splash = launch(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("obtania://quidds/42"),
+                RuntimeEnvironment.getApplication(), com.obtania.obtania.classes.viewcontrollers.splashscreen.SplashScreenActivity.class));
+        see(splash, "Comet Rider");
+        assertTrue(((androidx.fragment.app.FragmentActivity) splash).getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof com.obtania.obtania.quiddcore.sources.ui.displayitems.ObtaniaViewerDialogFragment));
+    }
+
+    /** A bundle purchase in the wallet's transaction history opens its prints in the 2D viewer, whose prints button lists them in a sheet. */
+    @Test
+    public void aBundlePurchaseInTheHistoryOpensItsPrintsWithTheirList() throws Exception {
+        Activity wallet = bundlePurchaseInTheHistory(PRINT, PRINT.replace("\"id\": 501", "\"id\": 502").replace("\"n\": 7", "\"n\": 8"));
+        see(wallet, "Comet Rider");
+        androidx.fragment.app.Fragment viewer = ((androidx.fragment.app.FragmentActivity) wallet).getSupportFragmentManager().findFragmentByTag("Quidd2DViewerDialogFragment");
+        viewer.requireView().findViewById(com.obtania.obtania.R.id.second_action_button).performClick();
+        idle();
+        waitFor(() -> viewer.getChildFragmentManager().findFragmentByTag("MultiplePrintViewerBottomDialogFragment") != null);
+        android.app.Dialog sheet = ((androidx.fragment.app.DialogFragment) viewer.getChildFragmentManager().findFragmentByTag("MultiplePrintViewerBottomDialogFragment")).getDialog();
+        waitFor(() -> findText(sheet.getWindow().getDecorView(), "1st | #7 / 500") != null && findText(sheet.getWindow().getDecorView(), "1st | #8 / 500") != null);
+    }
+
+    /** A bundle of figures bought earlier opens from the transaction history in the 3D model viewer, which loads the figure's model. */
+    @Test
+    public void aFigureBundlePurchaseInTheHistoryLoadsItsModelIntoThe3DModelViewer() throws Exception {
+        // The viewer also holds a GLB view, which asks for every next frame as it draws (see glbViewer()).
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        backend.put("GET", "/quidds/figure1.zip", qmfZip("figure1"));
+        String figure = QUIDD.replace("\"n\": 2,", "\"n\": 2, \"k-prod\": 3, \"qmf\": \"figure1\",");
+        Activity wallet = bundlePurchaseInTheHistory(PRINT.replace(QUIDD, figure));
+        android.content.Intent[] started = new android.content.Intent[1];
+        waitFor(() -> started[0] != null || (started[0] = org.robolectric.Shadows.shadowOf(wallet).getNextStartedActivity()) != null);
+        Activity viewer = launch(started[0]);
+        assertTrue(String.valueOf(viewer), viewer instanceof com.obtania.obtania.classes.viewcontrollers.glb.Obtania3DModelViewerActivity);
+        see(viewer, "Comet Rider");
+        waitFor(() -> meshVertices() == 3);
+        assertTrue(called("GET", "/quidds/figure1.zip"));
+    }
+
+    /** The wallet's transaction history holding one bundle purchase (88, of "Night Pack") of the given prints, its row tapped. */
+    private static Activity bundlePurchaseInTheHistory(String... prints) throws Exception {
+        backend.put("GET", "/cash/stats", "{\"results\": {\"wi\": 25.0, \"wi-min\": 10}}");
+        backend.put("GET", "/coins/stats", "{\"results\": {\"c\": 0}}");
+        backend.put("GET", "/withdrawals/pending", "{\"results\": null}");
+        String bundle = "{\"id\": 12, \"id-s\": 9, \"t\": \"Night Pack\"}";
+        backend.put("GET", "/cash_ledgers", "{\"results\": []}");
+        backend.put("GET", "/cash_ledgers?start=0&limit=20", "{\"results\": [{\"id\": 3, \"id-u\": 1001, \"amt\": -4.99, \"k\": \"7\", \"ts\": 1765000000, \"bp\": {\"id\": 88, \"b\": " + bundle + "}}]}");
+        backend.put("GET", "/bundle_purchases/88", "{\"results\": {\"id\": 88, \"b\": " + bundle + ", \"p\": [" + String.join(", ", prints) + "]}}");
+        com.obtania.obtania.classes.viewcontrollers.wallets.WalletActivity.Companion.startMe(RuntimeEnvironment.getApplication(),
+                WalletType.Cash);
+        Activity wallet = launch(nextStarted());
+        androidx.recyclerview.widget.RecyclerView options = wallet.findViewById(com.obtania.obtania.R.id.recycler_view);
+        waitFor(() -> options.getAdapter() != null && options.getAdapter().getItemCount() > 4);
+        options.scrollToPosition(4);
+        idle();
+        options.findViewHolderForAdapterPosition(4).itemView.performClick();
+        see(wallet, "Night Pack");
+        tapText(wallet, "Night Pack");
+        return wallet;
+    }
+
+    /**
+     * A figure print opens in the 3D figure viewer, which downloads the figure's QMF bundle, reads the model out of it
+     * (FileBundleQMF, the wavefront loaders) and hands the mesh to its GL view.
+     */
+    @Test
+    public void tappingAFigurePrintLoadsItsModelIntoThe3DViewer() throws Exception {
+        backend.put("GET", "/quidds/figure1.zip", qmfZip("figure1"));
+        Activity details = figureDetails();
+        details.findViewById(com.obtania.obtania.R.id.image_view).performClick();
+        waitFor(() -> meshVertices() == 3);
+        assertTrue(called("GET", "/quidds/figure1.zip"));
+    }
+
+    /**
+     * A figure model that can't be had (not found, or a download that is no bundle) leaves the viewer showing the retry
+     * message; a broken download is not kept, so the next look fetches the model again.
+     */
+    @Test
+    public void aFigureModelThatCantBeHadShowsTheRetryMessageAndABrokenOneIsFetchedAgain() throws Exception {
+        Activity details = figureDetails();
+        String retry = text(com.obtania.obtania.R.string.error_please_try_again);
+        details.findViewById(com.obtania.obtania.R.id.image_view).performClick();
+        see(details, retry);
+        backend.put("GET", "/quidds/figure1.zip", "<html>Not a zip</html>");
+        closeViewerAndTapAgain(details);
+        see(details, retry);
+        assertTrue(!new java.io.File(details.getFilesDir(), "models/figure1.zip").exists());
+        backend.put("GET", "/quidds/figure1.zip", qmfZip("figure1"));
+        closeViewerAndTapAgain(details);
+        waitFor(() -> meshVertices() == 3);
+    }
+
+    private static void closeViewerAndTapAgain(Activity details) {
+        windows().get(0).findViewById(com.obtania.obtania.R.id.close_button).performClick();
+        idle();
+        details.findViewById(com.obtania.obtania.R.id.image_view).performClick();
+        idle();
+    }
+
+    /** The details of the user's print of a figure (quidd 42, second of set 9), whose model is the QMF bundle figure1. */
+    private static Activity figureDetails() throws Exception {
+        backend.put("GET", "/sets/9", "{\"results\": {\"id\": 9, \"t\": \"Night Sky\"}}");
+        String figure = QUIDD.replace("\"n\": 2,", "\"n\": 2, \"k-prod\": 3, \"qmf\": \"figure1\",");
+        backend.put("GET", "/users/1001/sets/9/quidds", "{\"results\": [{\"id\": 41, \"t\": \"Moon Walker\", \"id-s\": 9, \"n\": 1, \"k-prod\": 3},"
+                + " " + figure + "]}");
+        return printDetails(PRINT.replace(QUIDD, figure), figure);
+    }
+
+    /** How many vertices the mesh that the shown figure viewer's GL view hands its renderer has (-1: none yet). */
+    private static int meshVertices() {
+        View view = windows().stream().map(root -> find(root, com.obtania.obtania.framework3D.ObtaniaGLSurfaceView.class))
+                .filter(java.util.Objects::nonNull).findFirst().orElse(null);
+        if (view == null) return -1;
+        try {
+            Object mesh = field(field(view, "glCoreRenderer"), "mesh");
+            Object data = mesh == null ? null : field(mesh, "meshData");
+            return data == null ? -1 : ((com.obtania.obtania.framework3D.loaders.MeshData) data).vertices3D.size();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A figure's QMF bundle as the server keeps it: a zip of one file whose lines carry the .mtl and the .obj (one
+     * triangle) in Base64. A plain zip (the code applies its password only to an encrypted one), stored uncompressed and
+     * padded until every byte is below 128, so it goes through the backend's text unchanged.
+     */
+    private static String qmfZip(String name) throws java.io.IOException {
+        java.util.Base64.Encoder base64 = java.util.Base64.getEncoder();
+        String mtl = "newmtl skin\nKd 1 0.5 0.2\n";
+        String obj = "v 0 0 0\nv 1 0 0\nv 0 1 0\nusemtl skin\nf 1 2 3\n";
+        for (String pad = ""; ; pad += "\n") {
+            byte[] text = ("MtlFile " + name + ".mtl\n" + base64.encodeToString(mtl.getBytes()) + "\nModel obj\n"
+                    + base64.encodeToString(obj.getBytes()) + "\n" + pad).getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+            java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+            crc.update(text);
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+                java.util.zip.ZipEntry entry = new java.util.zip.ZipEntry(name + ".qmf");
+                entry.setMethod(java.util.zip.ZipEntry.STORED);
+                entry.setSize(text.length);
+                entry.setCrc(crc.getValue());
+                entry.setTime(new java.util.GregorianCalendar(2020, 0, 1).getTimeInMillis());
+                zip.putNextEntry(entry);
+                zip.write(text);
+                zip.closeEntry();
+            }
+            byte[] bytes = out.toByteArray();
+            boolean ascii = true;
+            for (byte b : bytes) ascii &= b >= 0;
+            if (ascii) return new String(bytes, java.nio.charset.StandardCharsets.US_ASCII);
+        }
     }
 
     @Test
