@@ -149,15 +149,39 @@ public class ViewerJobsTest extends SignedInJobTest {
         assertTrue(called("GET", "/quidds/figure1.zip"));
     }
 
+    /**
+     * A bundle purchase the server fails to send back leaves the history with the network error dialog and no viewer;
+     * the row can be tapped again (the failed load doesn't block the next), and then opens the viewer.
+     */
+    @Test
+    public void aBundlePurchaseThatFailsToLoadTellsSoAndCanBeTappedAgain() throws Exception {
+        backend.put("GET", "/bundle_purchases/88", 500, "{\"error\": {\"code\": 500, \"message\": \"down\"}}");
+        Activity wallet = bundlePurchaseInTheHistory(false);
+        see(wallet, text(com.obtania.obtania.R.string.Failed_to_retrieve_your_previous_purchase));
+        assertTrue(((androidx.fragment.app.FragmentActivity) wallet).getSupportFragmentManager().findFragmentByTag("Quidd2DViewerDialogFragment") == null);
+        tapText(wallet, text(com.obtania.obtania.R.string.OK));
+        backend.put("GET", "/bundle_purchases/88", 200, "{\"results\": {\"id\": 88, \"b\": {\"id\": 12, \"id-s\": 9, \"t\": \"Night Pack\"}, \"p\": [" + PRINT + "]}}");
+        see(wallet, "Night Pack");
+        tapText(wallet, "Night Pack");
+        waitFor(() -> ((androidx.fragment.app.FragmentActivity) wallet).getSupportFragmentManager().findFragmentByTag("Quidd2DViewerDialogFragment") != null);
+    }
+
     /** The wallet's transaction history holding one bundle purchase (88, of "Night Pack") of the given prints, its row tapped. */
     private static Activity bundlePurchaseInTheHistory(String... prints) throws Exception {
+        return bundlePurchaseInTheHistory(true, prints);
+    }
+
+    /** As above; the purchase's own answer put in only if {@code answered} (a test may put another). */
+    private static Activity bundlePurchaseInTheHistory(boolean answered, String... prints) throws Exception {
         backend.put("GET", "/cash/stats", "{\"results\": {\"wi\": 25.0, \"wi-min\": 10}}");
         backend.put("GET", "/coins/stats", "{\"results\": {\"c\": 0}}");
         backend.put("GET", "/withdrawals/pending", "{\"results\": null}");
         String bundle = "{\"id\": 12, \"id-s\": 9, \"t\": \"Night Pack\"}";
         backend.put("GET", "/cash_ledgers", "{\"results\": []}");
         backend.put("GET", "/cash_ledgers?start=0&limit=20", "{\"results\": [{\"id\": 3, \"id-u\": 1001, \"amt\": -4.99, \"k\": \"7\", \"ts\": 1765000000, \"bp\": {\"id\": 88, \"b\": " + bundle + "}}]}");
-        backend.put("GET", "/bundle_purchases/88", "{\"results\": {\"id\": 88, \"b\": " + bundle + ", \"p\": [" + String.join(", ", prints) + "]}}");
+        if (answered) {
+            backend.put("GET", "/bundle_purchases/88", "{\"results\": {\"id\": 88, \"b\": " + bundle + ", \"p\": [" + String.join(", ", prints) + "]}}");
+        }
         com.obtania.obtania.classes.viewcontrollers.wallets.WalletActivity.Companion.startMe(RuntimeEnvironment.getApplication(),
                 WalletType.Cash);
         Activity wallet = launch(nextStarted());
