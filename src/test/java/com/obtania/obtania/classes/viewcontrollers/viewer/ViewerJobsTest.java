@@ -112,11 +112,28 @@ public class ViewerJobsTest extends SignedInJobTest {
     @Test
     public void aQuiddLinkOpensTheQuiddInTheViewer() throws Exception {
         backend.put("GET", "/quidds/42", "{\"results\": " + QUIDD + "}");
-        Activity splash = launch(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("obtania://quidds/42"),
-                RuntimeEnvironment.getApplication(), com.obtania.obtania.classes.viewcontrollers.splashscreen.SplashScreenActivity.class));
+        Activity splash = quiddLink(42);
         see(splash, "Comet Rider");
-        assertTrue(((androidx.fragment.app.FragmentActivity) splash).getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof com.obtania.obtania.quiddcore.sources.ui.displayitems.ObtaniaViewerDialogFragment));
+        assertTrue(fragments(splash).anyMatch(f -> f instanceof com.obtania.obtania.quiddcore.sources.ui.displayitems.ObtaniaViewerDialogFragment));
+    }
+
+    /** A link to a quidd the server doesn't know: the loading screen the link put up goes away, and no viewer opens. */
+    @Test
+    public void aLinkToAnUnknownQuiddOpensNoViewer() throws Exception {
+        Activity splash = quiddLink(77);
+        waitFor(() -> called("GET", "/quidds/77"));
+        waitFor(() -> fragments(splash).noneMatch(f -> f instanceof com.obtania.obtania.quiddcore.sources.ui.dialogfragments.LoadingDialogFragment));
+        assertTrue(fragments(splash).noneMatch(f -> f instanceof com.obtania.obtania.quiddcore.sources.ui.displayitems.ObtaniaViewerDialogFragment));
+    }
+
+    /** The app opened from a quidd link. */
+    private static Activity quiddLink(int id) throws Exception {
+        return launch(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("obtania://quidds/" + id),
+                RuntimeEnvironment.getApplication(), com.obtania.obtania.classes.viewcontrollers.splashscreen.SplashScreenActivity.class));
+    }
+
+    private static java.util.stream.Stream<androidx.fragment.app.Fragment> fragments(Activity activity) {
+        return ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments().stream();
     }
 
     /** A bundle purchase in the wallet's transaction history opens its prints in the 2D viewer, whose prints button lists them in a sheet. */
