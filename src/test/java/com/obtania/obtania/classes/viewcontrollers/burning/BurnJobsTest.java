@@ -1,10 +1,12 @@
 package com.obtania.obtania.classes.viewcontrollers.burning;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
@@ -29,6 +31,7 @@ import java.util.concurrent.CountDownLatch;
 
 import kotlinx.coroutines.ExecutorCoroutineDispatcher;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Burning prints for cash: a set's (its Burn menu, the dupes/all choice) or single prints of a quidd (its sheet's Burn
@@ -78,11 +81,14 @@ public class BurnJobsTest extends SignedInJobTest {
     public void burnsSinglePrintsPickedFromTheQuiddsSheet() throws Exception {
         String quidd = "{\"id\": 42, \"t\": \"Comet Rider\", \"id-s\": 70, \"n\": 2, \"em\": 1.5, \"cpo\": 2, \"s\": " + SET + "}";
         String print = "{\"id\": 501, \"id-q\": 42, \"n\": 7, \"e\": 1, \"id-u\": 1001}";
+        String second = "{\"id\": 502, \"id-q\": 42, \"n\": 9, \"e\": 1, \"id-u\": 1001}";
         backend.put("GET", "/prints/501", "{\"results\": " + print.replace("}", ", \"q\": " + quidd + "}") + "}");
         backend.put("GET", "/quidds/42/actions", "{\"results\": {\"q\": " + quidd + "}}");
         backend.put("GET", "/users/1001/quidds/42", "{\"results\": " + quidd + "}");
         backend.put("GET", "/sets/70", "{\"results\": " + SET + "}");
-        backend.put("GET", "/users/1001/quidds/42/prints", "{\"results\": [" + print + "]}");
+        // The first page holds both prints; later pages (from start 20) are empty.
+        backend.put("GET", "/users/1001/quidds/42/prints?start=0&limit=20&sort=n-asc", "{\"results\": [" + print + ", " + second + "]}");
+        backend.put("GET", "/users/1001/quidds/42/prints", "{\"results\": []}");
         backend.put("POST", "/prints/burn/calculate", "{\"results\": {\"amt\": {\"42\": 1.5}, \"cp\": {\"42\": 1}}}");
         backend.put("POST", "/prints/burn", "{\"results\": {\"id\": 9, \"amt\": 1.5}}");
         // The print's details (as a set's item opens them), their action button, the quidd's sheet, its Burn row.
@@ -94,17 +100,23 @@ public class BurnJobsTest extends SignedInJobTest {
         see(details, text(R.string.Burn));
         tapText(details, text(R.string.Burn));
 
-        // The picker lists the user's prints of the quidd; one is picked by hand (no Dupes/All switch), then reviewed.
-        waitFor(() -> printRows(details).size() == 1);
-        printRows(details).get(0).performClick();
-        idle();
+        // The picker lists the user's two prints of the quidd (each a row); Review with nothing picked only says so.
+        waitFor(() -> printRows(details).size() == 2);
+        tapText(details, text(R.string.burn_review));
+        waitFor(() -> text(R.string.No_prints_selected).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(called("POST", "/prints/burn/calculate"));
+        // The second is picked by hand (no Dupes/All switch): its row shows the tick once the list has taken it; then
+        // Review.
+        printRows(details).get(1).performClick();
+        waitFor(() -> printRows(details).size() == 2
+                && ((CompoundButton) printRows(details).get(1).findViewById(R.id.material_check_box)).isChecked());
         tapText(details, text(R.string.burn_review));
         waitFor(() -> called("POST", "/prints/burn/calculate"));
-        assertTrue(body("/prints/burn/calculate"), body("/prints/burn/calculate").contains("\"id-p\":[501]"));
+        assertTrue(body("/prints/burn/calculate"), body("/prints/burn/calculate").contains("\"id-p\":[502]"));
         see(details, "$1.50");
         tapText(details, text(R.string.Burn));
         waitFor(() -> called("POST", "/prints/burn"));
-        assertTrue(body("/prints/burn"), body("/prints/burn").contains("\"id-p\":[501]") && body("/prints/burn").contains("\"id-q\":42"));
+        assertTrue(body("/prints/burn"), body("/prints/burn").contains("\"id-p\":[502]") && body("/prints/burn").contains("\"id-q\":42"));
     }
 
     /** The rows of the burn prints picker, once it shows. */
