@@ -17,13 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Transferring a print: its details' Transfer button, the recipient search, the confirmation, print_transfer_logs. */
 public class TransferJobsTest extends SignedInJobTest {
-    @Test
-    public void transfersAPrintToTheFoundUser() throws Exception {
+    /** Print 501's details -> Transfer -> the search ("fri" is too short to search; "friend" finds friend2002) -> Confirm. */
+    private static Activity confirmTransferToFriend() throws Exception {
         backend.put("GET", "/prints/501", "{\"results\": {\"id\": 501, \"id-q\": 42, \"n\": 7, \"e\": 1, \"id-u\": 1001,"
                 + " \"trans\": true, \"q\": {\"id\": 42, \"t\": \"Comet Rider\", \"id-u\": 1001}}}");
         backend.put("GET", "/quidds/42/actions", "{\"results\": {\"q\": {\"id\": 42, \"t\": \"Comet Rider\"}}}");
         backend.put("GET", "/users/search/prefix", "{\"ct\": 1, \"results\": [{\"id\": 2002, \"username\": \"friend2002\"}]}");
-        backend.put("POST", "/print_transfer_logs", "{\"results\": {\"id\": 1, \"id-pr\": 501}}");
         ItemDetailsActivity.Companion.startMe(RuntimeEnvironment.getApplication(), 42, 501L, 1, -1);
         Activity details = launch(nextStarted());
         see(details, text(R.string.Transfer));
@@ -44,9 +43,25 @@ public class TransferJobsTest extends SignedInJobTest {
         waitFor(() -> findText(text(R.string.Transfer_To, "friend2002")) != null);
         tapText(transfer, text(R.string.Confirm));
         waitFor(() -> called("POST", "/print_transfer_logs"));
+        return transfer;
+    }
+
+    @Test
+    public void transfersAPrintToTheFoundUser() throws Exception {
+        backend.put("POST", "/print_transfer_logs", "{\"results\": {\"id\": 1, \"id-pr\": 501}}");
+        confirmTransferToFriend();
         String body = backend.calls().stream().filter(c -> c.path().equals("/print_transfer_logs"))
                 .map(LocalBackend.Call::body).findFirst().orElse("");
         assertTrue(body, body.contains("2002") && body.contains("501"));
         waitFor(() -> findText(text(R.string.Transfer_Successful)) != null);
+    }
+
+    /** A refused transfer (an error answer) shows the server's message; the screen stays open to pick again. */
+    @Test
+    public void aRefusedTransferShowsWhy() throws Exception {
+        backend.put("POST", "/print_transfer_logs", 400, "{\"error\": {\"code\": -2301, \"message\": \"This print can't be transferred yet\"}}");
+        Activity transfer = confirmTransferToFriend();
+        see(transfer, "This print can't be transferred yet");
+        assertFalse(transfer.isFinishing());
     }
 }
