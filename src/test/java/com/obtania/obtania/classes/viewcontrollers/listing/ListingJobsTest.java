@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,7 +15,10 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.obtania.obtania.R;
+import com.obtania.obtania.SignedIn;
 import com.obtania.obtania.SignedInJobTest;
+import com.obtania.obtania.classes.viewcontrollers.shelfie.ShelfieCreatorActivity;
+import com.obtania.obtania.classes.viewcontrollers.shelfie.ShelfieCreatorView;
 import com.obtania.obtania.classes.viewcontrollers.viewer.ItemDetailsActivity;
 
 import org.junit.Test;
@@ -101,6 +106,54 @@ public class ListingJobsTest extends SignedInJobTest {
     }
 
     /**
+     * Refused purchases say why: any refusal shows the server's message under "Purchase failed"; a sold listing
+     * (-2049) says the item is no longer available and offers more listings.
+     */
+    @Test
+    public void refusedListingPurchasesTellWhy() throws Exception {
+        backend.put("GET", "/sets/70", "{\"results\": {\"id\": 70, \"t\": \"Galaxy Set\", \"id-ch\": 7}}");
+        backend.put("POST", "/listings/900/buy", 400, "{\"error\": {\"code\": -1, \"message\": \"Listing is being updated\"}}");
+        Activity details = listingDetails(2002, "\"c\": 0, \"price\": 12.5, \"id-s\": 70");
+        see(details, text(R.string.Buy));
+        tapText(details, text(R.string.Buy));
+        tapText(details, text(R.string.Confirm));
+        see(details, "Listing is being updated");
+        see(details, text(R.string.Purchase_Failed));
+        tapText(details, text(R.string.OK));
+
+        backend.put("POST", "/listings/900/buy", 400, "{\"error\": {\"code\": -2049, \"message\": \"Sold\"}}");
+        backend.calls().clear();
+        see(details, text(R.string.Buy));
+        tapText(details, text(R.string.Buy));
+        tapText(details, text(R.string.Confirm));
+        waitFor(() -> called("POST", "/listings/900/buy"));
+        see(details, text(R.string.This_item_is_no_longer_available));
+        see(details, text(R.string.See_More_Listings));
+    }
+
+    /**
+     * The asking price's bounds (listings/config): under the minimum or over the maximum it is flagged; the server's
+     * refusal of a posted price shows in a dialog.
+     */
+    @Test
+    public void askingPriceOutOfBoundsIsFlaggedAndARefusalShown() throws Exception {
+        backend.put("GET", "/listings/config", "{\"results\": {\"price-min\": 1.0, \"price-max\": 500.0}}");
+        backend.put("POST", "/listings/900", 400, "{\"error\": {\"code\": -1, \"message\": \"Price above the maximum\"}}");
+        Activity details = listingDetails(ME, "\"c\": 0, \"price\": 12.5");
+        see(details, text(R.string.edit_listing));
+        tapText(details, text(R.string.edit_listing));
+        EditText price = details.findViewById(R.id.asking_price_edit_text);
+        waitFor(() -> price != null && "$12.50".contentEquals(price.getText()));
+        price.setText("50");
+        see(details, text(R.string.Asking_Price_is_too_Low));
+        price.setText("60000");
+        see(details, text(R.string.Asking_Price_is_too_High));
+        tapText(details, text(R.string.Post));
+        waitFor(() -> called("POST", "/listings/900"));
+        see(details, "Price above the maximum");
+    }
+
+    /**
      * Editing one's own listing from its details: an emptied asking price posts nothing; a new price posts the edit
      * (listings/{id}), and the details go on to the listing's success screen.
      */
@@ -161,6 +214,104 @@ public class ListingJobsTest extends SignedInJobTest {
         waitFor(() -> ((FragmentActivity) details).getSupportFragmentManager().findFragmentByTag("ListingCrtrFrag") != null
                 && ((FragmentActivity) details).getSupportFragmentManager().findFragmentByTag("ListingCrtrFrag")
                         .getChildFragmentManager().findFragmentByTag("CashAccountDF") != null);
+    }
+
+    /**
+     * A new listing's way to its creator, as the item's sheet starts it: Sell -> one of the user's prints -> the shelfie
+     * creator (its elements, the print placed) -> Next -> the listing creator, which asks the app service for the
+     * shelfie video (POST videos, answered with {@code video}) and shows once the listing config is in.
+     */
+    private static FragmentActivity newListingCreator(int videoCode, String video) throws Exception {
+        String quidd = "{\"id\": 42, \"t\": \"Comet Rider\", \"id-s\": 70, \"n\": 1, \"em\": 1.0, \"cpo\": 1, \"img-l\": \"comet.png\", \"img-b-l\": \"comet-back.png\","
+                + " \"s\": {\"id\": 70, \"t\": \"Galaxy Set\", \"id-ch\": 7}}";
+        String print = "{\"id\": 501, \"id-q\": 42, \"n\": 7, \"e\": 1, \"id-u\": 1001, \"q\": " + quidd + "}";
+        backend.put("GET", "/prints/501", "{\"results\": " + print + "}");
+        backend.put("GET", "/quidds/42/actions", "{\"results\": {\"q\": " + quidd + "}}");
+        backend.put("GET", "/users/1001/quidds/42", "{\"results\": " + quidd + "}");
+        // The picker's first page holds the print; later pages (from start 20) are empty.
+        backend.put("GET", "/users/1001/quidds/42/prints?start=0&limit=20&sort=n-asc", "{\"results\": [" + print + "]}");
+        backend.put("GET", "/users/1001/quidds/42/prints", "{\"results\": []}");
+        backend.put("GET", "/shelfies/elements.json", "{\"results\": {\"backgrounds\": [{\"id\": 3, \"img-l\": \"shelf.png\"}],"
+                + " \"accessories\": [], \"overlays\": []}}");
+        backend.put("GET", "/listings/config", "{\"results\": {\"price-min\": 1.0, \"price-max\": 500.0}}");
+        backend.put("POST", "/videos", videoCode, video);
+        ItemDetailsActivity.Companion.startMe(RuntimeEnvironment.getApplication(), 42, 501L, 1, -1);
+        Activity details = launch(nextStarted());
+        see(details, "Comet Rider");
+        details.findViewById(R.id.fab).performClick();
+        idle();
+        // The sheet's Sell row (its button: List), then the picker's row of print 7 (its text: edition | number / total).
+        see(details, text(R.string.View_Set));
+        View list = findText(windows().get(0), text(R.string.List));
+        list.performClick();
+        idle();
+        waitFor(() -> textStarting(windows().get(0), "1st | #7") != null);
+        tapIn(windows().get(0), "1st | #7");
+
+        FragmentActivity creator = SignedIn.launchStarted(ShelfieCreatorActivity.class);
+        waitFor(() -> called("GET", "/shelfies/elements.json"));
+        ShelfieCreatorView editor = creator.findViewById(R.id.shelfie_editor_view);
+        waitFor(editor::hasValidObtania);
+        tapText(creator, text(R.string.Next));
+        waitFor(() -> creator.getSupportFragmentManager().findFragmentByTag("ListingCrtrFrag") != null);
+        waitFor(() -> called("POST", "/videos"));
+        assertTrue(body("/videos"), body("/videos").contains("\"id-p\":501"));
+        see(creator, text(R.string.View_Sales_Data));
+        return creator;
+    }
+
+    /**
+     * A new listing: its shelfie video made (POST videos), a price, Post: POST posts with the video and the print; the
+     * creator closes on the new post.
+     */
+    @Test
+    public void createsANewListingThroughTheShelfieCreator() throws Exception {
+        backend.put("POST", "/posts", "{\"results\": {\"id\": 88, \"id-u\": 1001, \"ts\": 1600000000000,"
+                + " \"li\": {\"id\": 902, \"id-q\": 42, \"id-pr\": 501, \"e\": 1, \"pn\": 7, \"st\": 1, \"c\": 0, \"price\": 12.5}}}");
+        FragmentActivity creator = newListingCreator(200, "{\"results\": {\"filename\": \"shelfie-501.mp4\"}}");
+        EditText price = creator.findViewById(R.id.asking_price_edit_text);
+        price.setText("1250");
+        assertEquals("$12.50", price.getText().toString());
+        tapText(creator, text(R.string.Post));
+        waitFor(() -> called("POST", "/posts"));
+        assertTrue(body("/posts"), body("/posts").contains("\"url\":\"shelfie-501.mp4\"") && body("/posts").contains("\"id-pr\":501")
+                && body("/posts").contains("\"price\":12.5"));
+        waitFor(creator::isFinishing);
+    }
+
+    /** The video service refuses the shelfie: Post only asks to wait (the listing needs the video) and posts nothing. */
+    @Test
+    public void aNewListingWithoutItsVideoIsNotPosted() throws Exception {
+        FragmentActivity creator = newListingCreator(500, "{\"error\": {\"code\": -1, \"message\": \"No video\"}}");
+        ((EditText) creator.findViewById(R.id.asking_price_edit_text)).setText("1250");
+        tapText(creator, text(R.string.Post));
+        see(creator, text(R.string.Loading_please_wait_dotdotdot));
+        Thread.sleep(300);
+        idle();
+        assertFalse(called("POST", "/posts"));
+    }
+
+    /** Taps the nearest clickable view holding a text that starts with the given one, in the given window. */
+    private static void tapIn(View window, String prefix) {
+        View view = textStarting(window, prefix);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+        idle();
+    }
+
+    private static View textStarting(View root, String prefix) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(prefix) && root.isShown()) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = textStarting(((ViewGroup) root).getChildAt(i), prefix);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static String body(String path) {
+        return backend.calls().stream().filter(c -> c.path().equals(path)).map(c -> c.body()).findFirst().orElse("");
     }
 
     private static boolean nextStartedIs(Class<?> type) {

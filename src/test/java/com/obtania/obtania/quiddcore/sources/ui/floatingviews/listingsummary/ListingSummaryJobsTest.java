@@ -6,10 +6,7 @@ import com.obtania.obtania.R;
 import com.obtania.obtania.SignedIn;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeJobTest;
-import com.obtania.obtania.quiddcore.DialogQueue;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -17,13 +14,6 @@ import org.junit.Test;
  * listings/recent); each kind sold shows its summary, one after the other.
  */
 public class ListingSummaryJobsTest extends HomeJobTest {
-    /** The dialog queue is static: each test starts, and leaves it, as a new process has it. */
-    @Before
-    @After
-    public void emptyDialogQueue() {
-        DialogQueue.INSTANCE.prepareForLogout();
-    }
-
     /** Cash and coin sales: the cash summary (its totals), claimed (the earnings count up, it closes), then the coin one. */
     @Test
     public void homeShowsTheCashThenTheCoinSalesSummary() throws Exception {
