@@ -45,7 +45,7 @@ public class BurnJobsTest extends SignedInJobTest {
         backend.put("GET", "/sets/70", "{\"results\": " + SET + "}");
         backend.put("GET", "/sets/70/quidds", "{\"results\": [{\"id\": 42, \"t\": \"Comet Rider\", \"id-s\": 70, \"n\": 1, \"e\": 1, \"cpo\": 3}]}");
         backend.put("POST", "/prints/burn/calculate", "{\"results\": {\"amt\": {\"42\": 1.5}, \"cp\": {\"42\": 2}}}");
-        backend.put("POST", "/prints/burn", "{\"results\": {\"id\": 9, \"amt\": 1.5}}");
+        backend.put("POST", "/prints/burn", 400, "{\"error\": {\"code\": -1, \"message\": \"Burning is paused\"}}");
         // The set's items, opened as the album's set list opens them.
         HomeActivity home = launch(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         ObtaniaSet set = GsonUtils.INSTANCE.getDefaultGson().fromJson(SET, ObtaniaSet.class);
@@ -71,6 +71,12 @@ public class BurnJobsTest extends SignedInJobTest {
         }
         waitFor(() -> called("POST", "/prints/burn/calculate"));
         see(items, "$1.50");
+        // A refused burn says why and leaves the review open to try again.
+        tapText(items, text(R.string.Burn));
+        waitFor(() -> "Burning is paused".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        backend.put("POST", "/prints/burn", 200, "{\"results\": {\"id\": 9, \"amt\": 1.5}}");
+        backend.calls().clear();
+        waitFor(() -> findText(text(R.string.Burn)) != null && findText(text(R.string.Burn)).isEnabled());
         tapText(items, text(R.string.Burn));
         waitFor(() -> called("POST", "/prints/burn"));
         String body = backend.calls().stream().filter(c -> c.path().equals("/prints/burn")).map(LocalBackend.Call::body).findFirst().orElse("");

@@ -20,6 +20,7 @@ import com.obtania.obtania.classes.viewcontrollers.wallets.WalletActivity.Compan
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Withdrawing from the cash wallet (an identity-checked user with $25.00 to withdraw, $10.00 at least): the wallet's
@@ -78,11 +79,12 @@ public class WithdrawJobsTest extends SignedInJobTest {
 
     /**
      * A new withdrawal: a fitting amount, then the emails (a malformed one refused), POST withdrawals with amount and
-     * emails, the confirmation; Done returns to the wallet with the result.
+     * emails (refused once: the emails stay, the server's message shows), the confirmation; Done returns to the wallet
+     * with the result.
      */
     @Test
     public void requestsAWithdrawal() throws Exception {
-        backend.put("POST", "/withdrawals", "{\"results\": {\"id\": 32}}");
+        backend.put("POST", "/withdrawals", 400, "{\"error\": {\"code\": -1, \"message\": \"Withdrawals are paused\"}}");
         FragmentActivity withdraw = withdraw("null", text(R.string.request_withdrawal));
         EditText amount = withdraw.findViewById(R.id.amount_edit_text);
         TextInputLayout amountLayout = withdraw.findViewById(R.id.amount_layout);
@@ -103,9 +105,15 @@ public class WithdrawJobsTest extends SignedInJobTest {
         ((EditText) withdraw.findViewById(R.id.paypal_email_edit_text)).setText("pay@example.com");
         next(withdraw);
         waitFor(() -> called("POST", "/withdrawals"));
+        waitFor(() -> "Withdrawals are paused".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitFor(() -> withdraw.findViewById(R.id.next_button).isEnabled());
+        assertNull(withdraw.getSupportFragmentManager().findFragmentByTag("WalletWthdrwCnfrmFrag"));
+
+        backend.put("POST", "/withdrawals", 200, "{\"results\": {\"id\": 32}}");
+        next(withdraw);
+        waitFor(() -> withdraw.getSupportFragmentManager().findFragmentByTag("WalletWthdrwCnfrmFrag") != null);
         String body = backend.stored("/withdrawals");
         assertTrue(body, body.contains("\"amt\":15.0") && body.contains("\"email\":\"me@example.com\"") && body.contains("\"paypal\":\"pay@example.com\""));
-        waitFor(() -> withdraw.getSupportFragmentManager().findFragmentByTag("WalletWthdrwCnfrmFrag") != null);
         see(withdraw, text(R.string.withdrawal_request_submitted));
         see(withdraw, text(R.string.your_request_to_withdraw, "$15.00", "pay@example.com"));
         withdraw.findViewById(R.id.done_button).performClick();
