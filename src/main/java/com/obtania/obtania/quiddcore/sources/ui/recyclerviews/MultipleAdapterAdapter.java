@@ -53,9 +53,11 @@ public class MultipleAdapterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * The position, within the child adapter that shows it, of a row at this position of the whole list.
+     * The position, within the child adapter that shows it, of a row at this position of the whole list; NO_POSITION
+     * when no child holds it (a row gone by the time a late answer asks).
      */
     public int getChildAdapterPosition(int position) {
+        if (findAdapterByPosition(position, 0, observers.size() - 1) < 0) return RecyclerView.NO_POSITION;
         return getAdapterByPosition(position).second;
     }
 

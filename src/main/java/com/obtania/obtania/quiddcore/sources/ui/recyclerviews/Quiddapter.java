@@ -15,8 +15,9 @@ public abstract class Quiddapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
     protected List<T> items = new ArrayList<>();
 
     void clearData(boolean shouldNotify) {
-        // The size is read before clearing, so the removal notice covers the old items.
-        int itemCount = items.size();
+        // The row count is read before clearing, so the removal notice covers the old rows (a subclass's header or
+        // empty row too), as setData's insert notice covers the new ones.
+        int itemCount = getItemCount();
         items.clear();
         if (shouldNotify)
             notifyItemRangeRemoved(datainternaloffset, itemCount);

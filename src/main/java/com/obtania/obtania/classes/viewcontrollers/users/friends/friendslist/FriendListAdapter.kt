@@ -45,9 +45,10 @@ class FriendListAdapter(private val headerRowTitle: String, fragment: FriendList
 
     /**
      * indexPosition is the row's position in this adapter, so the header row is subtracted, as in onBindViewHolder.
+     * A row gone by the time a late answer comes (NO_POSITION) holds no user: nothing is done.
      */
     override fun onAcceptClickedAtPosition(indexPosition: Int) {
-        val user = items[indexPosition - 1] ?: return
+        val user = items.getOrNull(indexPosition - 1) ?: return
         // The MQTT message is published before the network call and is not undone if the request
         // fails.
         MqttHelper.publishRequestAcceptMqtt(false, user.identifier)
@@ -81,7 +82,7 @@ class FriendListAdapter(private val headerRowTitle: String, fragment: FriendList
     }
 
     override fun onDeclineClickedAtPosition(indexPosition: Int) {
-        val user = items[indexPosition - 1] ?: return
+        val user = items.getOrNull(indexPosition - 1) ?: return
         NetworkHelper.RejectFriendRequest(user.identifier, object : RemoteUserProfileResultsApiCallback(friendListFragmentWeakReference.get()) {
             override fun onSuccessResult(result: ObtaniaResponse<RemoteUserProfileResults>) {
                 super.onSuccessResult(result)
@@ -93,7 +94,7 @@ class FriendListAdapter(private val headerRowTitle: String, fragment: FriendList
     override fun onRowClickedAtPosition(indexPosition: Int) {
         // Uses the most recently resumed activity, so nothing opens when none is resumed.
         val activity = ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity() ?: return
-        val user = items[indexPosition - 1] ?: return
+        val user = items.getOrNull(indexPosition - 1) ?: return
         RemoteUserProfileFragment.StartMe(activity, RemoteUserProfileFragment.getLaunchBundle(user.identifier, actionBarColor))
     }
 
