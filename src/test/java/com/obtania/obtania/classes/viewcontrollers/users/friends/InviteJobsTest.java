@@ -1,6 +1,7 @@
 package com.obtania.obtania.classes.viewcontrollers.users.friends;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.Manifest;
 import android.app.Activity;
@@ -14,8 +15,12 @@ import com.obtania.obtania.classes.viewcontrollers.settings.StandaloneSettingsAc
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
-/** Invites: the settings' Share row opens the invite screen; its contacts row (with the contacts permission) opens the contacts. */
+/**
+ * Invites: the settings' Share row opens the invite screen; its contacts row (with the contacts permission) opens the
+ * contacts; the share-link row.
+ */
 public class InviteJobsTest extends SignedInJobTest {
 
     @Test
@@ -32,5 +37,18 @@ public class InviteJobsTest extends SignedInJobTest {
         assertEquals(ContactsActivity.class.getName(), contacts.getComponent().getClassName());
         Activity list = launch(contacts);
         see(list, text(R.string.contacts_screen_title));
+        // The rows wait for the Branch invite link, which has no server here: the app's failure toast, no rows.
+        waitFor(() -> "There was a problem with creating the link!".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** The share-link row needs a Branch link first; without one (no Branch server here) it tells so and shares nothing. */
+    @Test
+    public void theShareLinkRowWithoutABranchLinkSharesNothing() throws Exception {
+        InviteFriendFragment.StartMe(RuntimeEnvironment.getApplication(), InviteFriendFragment.getLaunchBundle());
+        Activity invite = launch(nextStarted());
+        see(invite, text(R.string.invite_option_share_link));
+        tapText(invite, text(R.string.invite_option_share_link));
+        waitFor(() -> "There was a problem with creating the share link".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertNull(Shadows.shadowOf(invite).getNextStartedActivity());
     }
 }
