@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.obtania.obtania.R;
 import com.obtania.obtania.classes.viewcontrollers.imagecropper.ImageCropperActivity;
@@ -85,5 +87,29 @@ public class LocalUserProfileJobsTest extends HomeJobTest {
         Shadows.shadowOf(home).receiveResult(crop, Activity.RESULT_OK, Shadows.shadowOf(cropper).getResultIntent());
         waitFor(() -> text(R.string.image_upload_failure).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(called("PUT", "/users/me"));
+    }
+
+    /** The blurb: tapping it opens its editor; one past 250 characters can't be sent (warning), a shorter one is PUT to users/me. */
+    @Test
+    public void theBlurbIsEditedButNotPastItsLimit() throws Exception {
+        HomeActivity home = openOwnProfile();
+        TextView bio = home.findViewById(R.id.user_bio_text_view);
+        waitFor(() -> bio.getText().toString().startsWith("Robots only"));
+        bio.performClick();
+        waitFor(() -> home.getCurrentFragment() instanceof EditBlurbFragment);
+        EditText blurb = home.findViewById(R.id.message_edittext);
+        blurb.setText(new String(new char[251]).replace('\0', 'x'));
+        idle();
+        assertTrue(home.findViewById(R.id.warning_textview).isShown());
+        assertFalse(home.getMenu().findItem(R.id.menu_item_send).isEnabled());
+
+        backend.put("PUT", "/users/me", "{\"results\": {\"id\": 1001, \"username\": \"starter\", \"blurb\": \"Robots and comets\"}}");
+        blurb.setText("Robots and comets");
+        idle();
+        assertTrue(home.getMenu().findItem(R.id.menu_item_send).isEnabled());
+        Shadows.shadowOf(home).clickMenuItem(R.id.menu_item_send);
+        waitFor(() -> called("PUT", "/users/me"));
+        assertTrue(backend.calls().stream().anyMatch(c -> c.method().equals("PUT") && c.body().contains("Robots and comets")));
+        waitFor(() -> home.getCurrentFragment() instanceof LocalUserProfileFragment);
     }
 }
