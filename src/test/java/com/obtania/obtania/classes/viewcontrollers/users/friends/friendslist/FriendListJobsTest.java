@@ -35,7 +35,8 @@ public class FriendListJobsTest extends SignedInJobTest {
                 + " {\"id\": 2002, \"username\": \"newpal\", \"frs\": 3}], \"ct\": 2}");
         backend.put("GET", "/friends/pending", "{\"results\": [{\"id\": 2003, \"username\": \"stranger\", \"frs\": 2}], \"ct\": 1}");
         rowOf(friends, "newpal").findViewById(R.id.action_imagebutton).performClick();
-        waitFor(() -> called("POST", "/friends/2002") && !rowOf(friends, "newpal").findViewById(R.id.action_imagebutton).isShown());
+        waitFor(() -> called("POST", "/friends/2002") && findText(friends.getWindow().getDecorView(), "newpal") != null
+                && !rowOf(friends, "newpal").findViewById(R.id.action_imagebutton).isShown());
 
         // Rejected: the list refreshes without the stranger.
         backend.put("GET", "/friends/pending", "{\"results\": [], \"ct\": 0}");
