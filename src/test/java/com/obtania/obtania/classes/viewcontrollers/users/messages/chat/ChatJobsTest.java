@@ -5,17 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 
 import com.obtania.obtania.R;
 import com.obtania.obtania.SignedInJobTest;
+import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 import com.obtania.obtania.classes.viewcontrollers.users.profile.RemoteUserProfileFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** A chat with a followed user, opened from the message button of their profile. */
+/** Chats: one with a followed user, opened from the message button of their profile; the own profile's chat list. */
 public class ChatJobsTest extends SignedInJobTest {
 
     @Test
@@ -41,5 +43,25 @@ public class ChatJobsTest extends SignedInJobTest {
         chat.findViewById(R.id.confirm_imageview).performClick();
         waitFor(() -> called("POST", "/chats/" + uuid + "/messages"));
         assertTrue(backend.stored("/chats/" + uuid + "/messages").contains("hello there"));
+    }
+
+    /** The own profile's chat item lists the chats (GET chats: the other user, the last message); a row opens its chat. */
+    @Test
+    public void theProfilesChatItemListsTheChats() throws Exception {
+        backend.put("GET", "/chats", "{\"results\": [{\"id\": \"c-1\", \"u\": [{\"id\": 1001, \"username\": \"starter\"},"
+                + " {\"id\": 2002, \"username\": \"other2\"}], \"cu\": 1, \"ts-m\": 1600000000000,"
+                + " \"m\": {\"uuid\": \"m-1\", \"id-cht\": \"c-1\", \"txt\": \"see you there\", \"ts\": 1600000000000, \"id-u\": 2002, \"k\": 0}}]}");
+        HomeActivity home = home();
+        home.findViewById(R.id.tab_bar_5).performClick();
+        idle();
+        waitFor(() -> home.getMenu() != null && home.getMenu().findItem(R.id.menu_item_chat).isVisible());
+        Shadows.shadowOf(home).clickMenuItem(R.id.menu_item_chat);
+        waitFor(() -> home.getCurrentFragment() instanceof ChatListFragment);
+        see(home, "see you there");
+        see(home, "other2");
+        tapText(home, "see you there");
+        Intent chat = nextStarted();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("c-1", chat.getStringExtra("KEY_CHAT_ID"));
     }
 }
