@@ -294,7 +294,9 @@ class APILog {
             2 -> platform = "RN"
             3 -> platform = "Flutter"
         }
-        return "https://mobile-http-intake.logs.datadoghq.eu/v1/input/DATADOG_CLIENT_TOKEN/?ddsource=Android&service=${platform}&status=$typeString&ddtags=env:$env"
+        // The `obtania.server` setting points the log intake at this machine too, as the API's base URL.
+        val intake = System.getProperty("obtania.server")?.let { "${it}logs/" } ?: "https://mobile-http-intake.logs.datadoghq.eu/v1/input/DATADOG_CLIENT_TOKEN/"
+        return "$intake?ddsource=Android&service=${platform}&status=$typeString&ddtags=env:$env"
     }
 
     /**

@@ -1,70 +1,255 @@
 package com.obtania.obtania.classes.viewcontrollers.kyc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-
-import com.google.android.material.textfield.TextInputLayout;
-import com.obtania.obtania.R;
-
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.google.android.material.textfield.TextInputLayout;
+import com.jalvolia.zoom.sdk.ZoomSDK;
+import com.jalvolia.zoom.sdk.ZoomSDKStatus;
+import com.microblink.licence.exception.InvalidLicenceKeyException;
+import com.obtania.obtania.R;
+import com.obtania.obtania.SignedInJobTest;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeJobTest;
+import com.velvefen.passbase_sdk.router.Router;
 import com.velvefen.passbase_sdk.ui.animation_screen.AnimationScreen;
+import com.velvefen.passbase_sdk.ui.close_confirmation.CloseConfirmationScreen;
+import com.velvefen.passbase_sdk.ui.error.ErrorScreen;
+import com.velvefen.passbase_sdk.ui.consent_screen.ConsentScreen;
+import com.velvefen.passbase_sdk.ui.email_screen.EmailScreen;
+import com.velvefen.passbase_sdk.ui.identity_document_check.IdentityDocumentScreen;
+import com.velvefen.passbase_sdk.ui.liveness_check.LivenessScreen;
+import com.velvefen.passbase_sdk.ui.microblink.Microbl;
+import com.velvefen.passbase_sdk.ui.start_screen.StartScreen;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
-/** The identity check's data form (KycActivity: name, birthday, address, residency, phone, social security number). */
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The identity check: the cash-account gate starts the identity SDK (its screens ask the verification service, which
+ * the setting points at the backend stand-in); and the KYC data form (KycActivity: name, birthday, address, residency,
+ * phone, social security number).
+ */
 public class KycJobsTest extends HomeJobTest {
 
-    /** Empty names keep the form on its first step with the fields marked; both names given go on to the birthday. */
+    /**
+     * The data form (nothing in the app opens it: started as the screen it is, for the signed-in user): each step
+     * keeps the user while a field it checks is empty or invalid and goes on once it is filled; the birthday comes
+     * filled in from the account. The last step (social security number) leads back to the first: the form sends nothing.
+     */
     @Test
-    public void nameStepNeedsBothNames() {
-        KycActivity activity = Robolectric.buildActivity(KycActivity.class).setup().get();
-        idle();
+    public void dataFormStepsCheckTheirFieldsInTurn() throws Exception {
+        openHome();
+        KycActivity form = Robolectric.buildActivity(KycActivity.class).setup().get();
+        idle(100);
 
-        activity.findViewById(R.id.next_button).performClick();
-        idle();
-        assertNotNull(((TextInputLayout) activity.findViewById(R.id.first_name_layout)).getError());
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag("KYCDobFrag"));
+        tap(on(form, R.id.next_button));
+        assertNotNull(((TextInputLayout) on(form, R.id.first_name_layout)).getError());
+        type(form, R.id.first_name_edit_text, "Ada");
+        type(form, R.id.last_name_edit_text, "Lovelace");
+        step(form, "KYCDobFrag");
 
-        ((EditText) activity.findViewById(R.id.first_name_edit_text)).setText("Ada");
-        ((EditText) activity.findViewById(R.id.last_name_edit_text)).setText("Lovelace");
-        activity.findViewById(R.id.next_button).performClick();
-        idle();
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("KYCDobFrag"));
+        waitFor(() -> ((EditText) on(form, R.id.dob_edit_text)).length() > 0);
+        step(form, "KYCAddressFrag");
+
+        type(form, R.id.street_address_edit_text, "12 Analytical Row");
+        type(form, R.id.city_name_edit_text, "London");
+        tap(on(form, R.id.next_button));
+        assertNotNull(((TextInputLayout) on(form, R.id.state_name_layout)).getError());
+        assertNull(((TextInputLayout) on(form, R.id.city_name_layout)).getError());
+        type(form, R.id.state_name_edit_text, "Greater London");
+        step(form, "KYCResidencyFrag");
+
+        tap(on(form, R.id.next_button));
+        assertEquals(form.getString(R.string.error_please_try_again), ShadowToast.getTextOfLatestToast());
+        assertNull(form.getSupportFragmentManager().findFragmentByTag("KYCPhoneFrag"));
+        on(form, R.id.radio_button_us_resident).performClick();
+        step(form, "KYCPhoneFrag");
+
+        tap(on(form, R.id.next_button));
+        assertNotNull(((TextInputLayout) on(form, R.id.phone_layout)).getError());
+        type(form, R.id.phone_edit_text, "2025550143");
+        step(form, "KYCSSFrag");
+
+        type(form, R.id.social_security_edit_text, "12345");
+        tap(on(form, R.id.next_button));
+        assertNotNull(((TextInputLayout) on(form, R.id.social_security_layout)).getError());
+        type(form, R.id.social_security_edit_text, "123456789");
+        assertEquals("123-45-6789", ((EditText) on(form, R.id.social_security_edit_text)).getText().toString());
+        step(form, "KYCNameFrag");
+    }
+
+    private static void type(KycActivity screen, int field, String text) {
+        ((EditText) on(screen, field)).setText(text);
+    }
+
+    /** A view of the step on screen. */
+    private static View on(KycActivity form, int id) {
+        return form.getSupportFragmentManager().findFragmentById(R.id.fragment_container).requireView().findViewById(id);
+    }
+
+    /** Taps the step's Next button; the form goes on to the step of the tag. */
+    private static void step(KycActivity form, String tag) throws InterruptedException {
+        tap(on(form, R.id.next_button));
+        waitFor(() -> form.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null
+                && tag.equals(form.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getTag())
+                && form.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView() != null);
     }
 
     /**
-     * The cash-account gate (opened by the "kyc" link): its button starts the identity SDK's flow, whose first screen
-     * asks the verification service (the setting points it at the backend stand-in) for its settings.
+     * From the cash-account sheet through the SDK's screens as the service's settings list them (start, consent, email,
+     * document choice) to the document scan, whose SDK refuses its licence (the licence server stand-in refuses all).
      */
     @Test
-    public void cashAccountButtonStartsTheIdentityCheck() throws Exception {
+    public void identityCheckGoesThroughItsScreensToTheDocumentScanLicenceRefusal() throws Exception {
+        HomeActivity home = startIdentityCheck("{\"step\": \"start\"}, {\"step\": \"terms\"}, {\"step\": \"email\"},"
+                + " {\"step\": \"identity_document_check\", \"resource_types\": [\"DRIVERS_LICENSE\"]}");
+        Activity start = next(StartScreen.class);
+        tap(start.findViewById(com.velvefen.passbase_sdk.R.id.passbase_start_screen_action));
+
+        Activity consent = next(ConsentScreen.class);
+        View agree = consent.findViewById(com.velvefen.passbase_sdk.R.id.passbase_prepare_verification_action);
+        assertFalse(agree.isEnabled());
+        consent.findViewById(com.velvefen.passbase_sdk.R.id.passbase_prepare_verification_check).performClick();
+        tap(agree);
+
+        Activity email = next(EmailScreen.class);
+        EditText address = email.findViewById(com.velvefen.passbase_sdk.R.id.passbase_enter_email_email);
+        View send = email.findViewById(com.velvefen.passbase_sdk.R.id.passbase_enter_email_action);
+        address.setText("starter@example");
+        assertFalse(send.isEnabled());
+        address.setText("starter@example.com");
+        tap(send);
+
+        // Only the document the settings accept can be chosen: it is the one the scan opens for.
+        Activity documents = next(IdentityDocumentScreen.class);
+        tap(documents.findViewById(com.velvefen.passbase_sdk.R.id.passbase_select_document_action));
+        Intent scan = opened();
+        assertEquals(Microbl.class.getName(), scan.getComponent().getClassName());
+        assertEquals("DRIVERS_LICENSE", scan.getStringExtra("INTENT_KEY_DOC_ID"));
+        assertThrows(InvalidLicenceKeyException.class, () -> Robolectric.buildActivity(Microbl.class, scan).setup());
+        assertTrue(called("GET", "/verification/v2/settings"));
+    }
+
+    /** The liveness step: with the camera allowed, its button asks the face-scan SDK, whose licence is refused, so no scan starts. */
+    @Test
+    public void livenessStepMeetsTheFaceScanLicenceRefusal() throws Exception {
+        startIdentityCheck("{\"step\": \"liveness_check\"}");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity liveness = next(LivenessScreen.class);
+        View action = liveness.findViewById(com.velvefen.passbase_sdk.R.id.passbase_take_selfie_video_action);
+        tap(action);
+        idle(3500);
+
+        assertEquals(ZoomSDKStatus.INVALID_DEVICE_LICENSE_KEY_IDENTIFIER, ZoomSDK.getStatus(liveness));
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(action.isClickable());
+    }
+
+    /**
+     * How the flow ends short of a result: when the service's settings can't be had, at the SDK's error screen, whose
+     * Close the sheet reports as an error; when the user closes it and confirms, with nothing reported.
+     */
+    @Test
+    public void identityCheckEndsOnAFailedServiceWithAnErrorAndOnClosingWithout() throws Exception {
+        backend.put("GET", "/verification/v2/settings", 500, "{}");
+        HomeActivity home = startIdentityCheck(null);
+        Activity error = next(ErrorScreen.class);
+        tap(error.findViewById(com.velvefen.passbase_sdk.R.id.passbase_something_wrong_action));
+        String reported = home.getString(R.string.an_error_has_occurred_error_code_arg, "BIOMETRIC_AUTHENTICATION_FAILED");
+        waitFor(() -> SignedInJobTest.findText(reported) != null);
+        assertTrue(error.isFinishing());
+        SignedInJobTest.tapText(home, home.getString(R.string.OK));
+
+        putSettings("{\"step\": \"start\"}");
+        DialogFragment sheet = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("CashAccountDF");
+        tap(sheet.requireDialog().findViewById(R.id.material_button));
+        next(AnimationScreen.class);
+        Activity start = next(StartScreen.class);
+        tap(start.findViewById(com.velvefen.passbase_sdk.R.id.passbase_start_screen_finish));
+        Activity confirm = next(CloseConfirmationScreen.class);
+        tap(confirm.findViewById(com.velvefen.passbase_sdk.R.id.passbase_close_confirmation_action));
+        assertTrue(start.isFinishing());
+        idle(1000);
+        assertNull(SignedInJobTest.findText(home.getString(R.string.Uh_ohExclamation)));
+    }
+
+    private static void putSettings(String steps) {
+        backend.put("GET", "/verification/v2/settings", 200, "{\"id\": \"p1\", \"slug\": \"obtania\", \"environment\": \"sandbox\","
+                + " \"organization\": \"Obtania\", \"features\": {}, \"verification_steps\": [" + steps + "]}");
+    }
+
+    /** Puts the service's settings (the listed steps, if given), opens the cash-account sheet from its link and taps its button. */
+    private HomeActivity startIdentityCheck(String steps) throws Exception {
+        if (steps != null) putSettings(steps);
         HomeActivity home = openHome(Uri.parse("NOTIFICATION_DEEP_LINK_SCHEME:/CashAccountDialog"));
         waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("CashAccountDF") != null);
         DialogFragment sheet = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("CashAccountDF");
         idle();
-
-        sheet.requireDialog().findViewById(R.id.material_button).performClick();
-        Intent[] opened = new Intent[1];
-        waitFor(() -> opened[0] != null || (opened[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(AnimationScreen.class.getName(), opened[0].getComponent().getClassName());
-        Robolectric.buildActivity(AnimationScreen.class, opened[0]).setup();
-        waitFor(() -> called("/verification/v2/"));
+        tap(sheet.requireDialog().findViewById(R.id.material_button));
+        next(AnimationScreen.class);
+        return home;
     }
 
-    private static boolean called(String path) {
-        return backend.calls().stream().anyMatch(call -> call.path().startsWith(path));
+    /** The next screen the flow opens (letting its delays pass), launched; it must be of the given class. */
+    private static Activity next(Class<? extends Activity> type) throws Exception {
+        Intent intent = opened();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        Activity activity = launch(intent);
+        idle(100);
+        return activity;
+    }
+
+    private static Intent opened() throws InterruptedException {
+        Intent[] opened = new Intent[1];
+        waitFor(() -> {
+            idle(100);
+            return opened[0] != null || (opened[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
+        });
+        return opened[0];
+    }
+
+    /** A user's tap: only on a button that takes it. */
+    private static void tap(View view) {
+        assertTrue(view.isEnabled() && view.isClickable());
+        view.performClick();
+        idle(100);
+    }
+
+    private static void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    private static boolean called(String method, String path) {
+        return backend.calls().stream().anyMatch(call -> call.method().equals(method) && call.path().startsWith(path));
+    }
+
+    /** The identity SDK keeps its flow in a process-wide router: the next test's phone starts without this one's. */
+    @After
+    public void forgetTheFlow() throws Exception {
+        Field router = Class.forName("com.velvefen.passbase_sdk.data.GlobalsKt").getDeclaredField("router");
+        router.setAccessible(true);
+        router.set(null, new Router());
     }
 }
