@@ -29,6 +29,7 @@ import com.velvefen.passbase_sdk.ui.animation_screen.AnimationScreen;
 import com.velvefen.passbase_sdk.ui.close_confirmation.CloseConfirmationScreen;
 import com.velvefen.passbase_sdk.ui.error.ErrorScreen;
 import com.velvefen.passbase_sdk.ui.consent_screen.ConsentScreen;
+import com.velvefen.passbase_sdk.ui.country.CountryScreen;
 import com.velvefen.passbase_sdk.ui.email_screen.EmailScreen;
 import com.velvefen.passbase_sdk.ui.identity_document_check.IdentityDocumentScreen;
 import com.velvefen.passbase_sdk.ui.liveness_check.LivenessScreen;
@@ -119,12 +120,12 @@ public class KycJobsTest extends HomeJobTest {
 
     /**
      * From the cash-account sheet through the SDK's screens as the service's settings list them (start, consent, email,
-     * document choice) to the document scan, whose SDK refuses its licence (the licence server stand-in refuses all).
+     * country, document choice) to the document scan, whose SDK refuses its licence (the licence server stand-in refuses all).
      */
     @Test
     public void identityCheckGoesThroughItsScreensToTheDocumentScanLicenceRefusal() throws Exception {
         HomeActivity home = startIdentityCheck("{\"step\": \"start\"}, {\"step\": \"terms\"}, {\"step\": \"email\"},"
-                + " {\"step\": \"identity_document_check\", \"resource_types\": [\"DRIVERS_LICENSE\"]}");
+                + " {\"step\": \"country\", \"resource_types\": [\"de\"]}, {\"step\": \"identity_document_check\", \"resource_types\": [\"DRIVERS_LICENSE\"]}");
         Activity start = next(StartScreen.class);
         tap(start.findViewById(com.velvefen.passbase_sdk.R.id.passbase_start_screen_action));
 
@@ -141,6 +142,11 @@ public class KycJobsTest extends HomeJobTest {
         assertFalse(send.isEnabled());
         address.setText("starter@example.com");
         tap(send);
+
+        // The only country the settings accept is the one chosen.
+        Activity country = next(CountryScreen.class);
+        assertNotNull(SignedInJobTest.findText(country.getWindow().getDecorView(), "Germany"));
+        tap((View) SignedInJobTest.findText(country.getWindow().getDecorView(), country.getString(com.velvefen.passbase_sdk.R.string.start)).getParent());
 
         // Only the document the settings accept can be chosen: it is the one the scan opens for.
         Activity documents = next(IdentityDocumentScreen.class);
