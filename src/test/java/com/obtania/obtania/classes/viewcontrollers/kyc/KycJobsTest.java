@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,6 +23,8 @@ import com.jalvolia.zoom.sdk.ZoomSDKStatus;
 import com.microblink.licence.exception.InvalidLicenceKeyException;
 import com.obtania.obtania.R;
 import com.obtania.obtania.SignedInJobTest;
+import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.models.ext.AppPrefsDataExtKt;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeJobTest;
 import com.velvefen.passbase_sdk.router.Router;
@@ -171,6 +174,35 @@ public class KycJobsTest extends HomeJobTest {
         assertEquals(ZoomSDKStatus.INVALID_DEVICE_LICENSE_KEY_IDENTIFIER, ZoomSDK.getStatus(liveness));
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(action.isClickable());
+    }
+
+    /**
+     * The debug menu's KYC flow starts the SDK with an email filled in: the SDK looks the user up, and a user the service
+     * can re-authenticate gets only the face check in place of the settings' steps, where the refused face-scan licence
+     * lets no scan start.
+     */
+    @Test
+    public void debugMenuKycFlowAsksAKnownUserToReauthenticateWithTheFaceCheck() throws Exception {
+        putSettings("{\"step\": \"start\"}");
+        backend.put("GET", "/verification/v2/users?email=testuser%40sample.example", "{\"can_be_authenticated\": true}");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        HomeActivity home = openHome();
+        waitFor(() -> AppPrefsDataExtKt.getLocalUserAccount(AppPrefs.getInstance()) != null);
+        // Volume up, down: the debug menu.
+        for (int key : new int[] {KeyEvent.KEYCODE_VOLUME_UP, KeyEvent.KEYCODE_VOLUME_DOWN}) {
+            home.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        idle(600);
+        SignedInJobTest.see(home, "KYC FLOW");
+        SignedInJobTest.tapText(home, "KYC FLOW");
+
+        next(AnimationScreen.class);
+        Activity liveness = next(LivenessScreen.class);
+        assertTrue(called("GET", "/verification/v2/users?email=testuser%40sample.example"));
+        assertEquals(View.VISIBLE, liveness.findViewById(com.velvefen.passbase_sdk.R.id.passbase_take_selfie_video_reauth_overlay).getVisibility());
+        assertEquals(ZoomSDKStatus.INVALID_DEVICE_LICENSE_KEY_IDENTIFIER, ZoomSDK.getStatus(liveness));
+        idle(3500);
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /**
