@@ -1,5 +1,6 @@
 package com.obtania.obtania.classes.viewcontrollers.kyc;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
@@ -44,6 +46,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -161,16 +164,26 @@ public class KycJobsTest extends HomeJobTest {
         assertTrue(called("GET", "/verification/v2/settings"));
     }
 
-    /** The liveness step: with the camera allowed, its button asks the face-scan SDK, whose licence is refused, so no scan starts. */
+    /**
+     * The liveness step: its button first asks for the camera (refused, the button takes taps again and nothing starts);
+     * allowed, it asks the face-scan SDK, whose licence is refused, so no scan starts.
+     */
     @Test
-    public void livenessStepMeetsTheFaceScanLicenceRefusal() throws Exception {
+    public void livenessStepAsksForTheCameraThenMeetsTheFaceScanLicenceRefusal() throws Exception {
         startIdentityCheck("{\"step\": \"liveness_check\"}");
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Activity liveness = next(LivenessScreen.class);
+        LivenessScreen liveness = (LivenessScreen) next(LivenessScreen.class);
         View action = liveness.findViewById(com.velvefen.passbase_sdk.R.id.passbase_take_selfie_video_action);
         tap(action);
-        idle(3500);
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(liveness).getLastRequestedPermission();
+        assertArrayEquals(new String[] {Manifest.permission.CAMERA}, asked.requestedPermissions);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+        assertFalse(action.isClickable());
+        liveness.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        assertTrue(action.isClickable());
 
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        liveness.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        idle(3500);
         assertEquals(ZoomSDKStatus.INVALID_DEVICE_LICENSE_KEY_IDENTIFIER, ZoomSDK.getStatus(liveness));
         assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(action.isClickable());
