@@ -300,6 +300,15 @@ object AnalyticsLibraryManager {
         trackTradeEvent("trade_started", trade)
     }
 
+    // The older trade screen's accept and success events.
+    fun trackTradeAccept(trade: Trade) {
+        trackTradeEvent("trade_accepted", trade)
+    }
+
+    fun trackTradeSuccess(trade: Trade) {
+        trackTradeEvent("trade_success", trade)
+    }
+
     /**
      * This overload sends to every library, Adjust included. The String overload below is what
      * excludes Adjust, so picking an overload decides whether Adjust receives the event.

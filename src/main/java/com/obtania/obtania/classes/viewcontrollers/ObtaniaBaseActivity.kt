@@ -89,8 +89,9 @@ abstract class ObtaniaBaseActivity : AppCompatActivity(), Observer<Boolean> {
 
     private val billingViewModel: BillingViewModel by applicationViewModels()
 
-    protected val startEnterAnimId: Int = R.anim.slide_in_from_right
-    protected val startExitAnimId: Int = R.anim.slide_out_to_left
+    // var: a screen may pick the slide of the screens it starts (the older trade post list does).
+    protected var startEnterAnimId: Int = R.anim.slide_in_from_right
+    protected var startExitAnimId: Int = R.anim.slide_out_to_left
     private val finishEnterAnimId: Int = R.anim.slide_in_from_left
     private val finishExitAnimId: Int = R.anim.slide_out_to_right
     protected var mqttBaseReceiver: MqttTopicBroadcastReceiver? = null
@@ -506,6 +507,14 @@ abstract class ObtaniaBaseActivity : AppCompatActivity(), Observer<Boolean> {
         onCancelApiCalls()
         onCleanupViewModels()
         super.onDestroy()
+    }
+
+    /**
+     * Tracks a call for onCancelApiCalls (the older trade screen registers its print-count calls).
+     */
+    fun registerApiCallForCancellationOnDestroy(call: Call<*>) {
+        val references = onDestroyApiCallWeakReferences ?: ArrayList<WeakReference<Call<*>>>().also { onDestroyApiCallWeakReferences = it }
+        references.add(WeakReference(call))
     }
 
     /**

@@ -15,4 +15,10 @@ public class CreateTradePostBody {
 
     @SerializedName("txt")
     String text;
+
+    public CreateTradePostBody(int obtaniaId, String text, boolean isLookingFor) {
+        this.obtaniaId = obtaniaId;
+        this.text = text;
+        this.isLookingFor = isLookingFor;
+    }
 }

@@ -125,6 +125,15 @@ public class ObtaniaPrint extends RealmObject implements Parcelable, com_obtania
         // stored values count as Unminted or Minted.
         return realmGet$status() == Enums.ObtaniaPrintStatus.Unminted.ordinal();
     }
+    /**
+     * Whether this print is its obtania's most valuable one (the older trade screen's "lowest
+     * number" tag). Throws when no obtania is attached.
+     */
+    public boolean isLowestOwned()
+    {
+        MostValuablePrint mvp = getObtania().getMostValuablePrint();
+        return mvp != null && realmGet$identifier() == mvp.realmGet$identifier();
+    }
     public boolean isShiny()
     {
         return realmGet$shiny() != null;

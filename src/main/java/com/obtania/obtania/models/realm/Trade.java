@@ -2,6 +2,8 @@ package com.obtania.obtania.models.realm;
 
 import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
+import com.obtania.obtania.R;
+import com.obtania.obtania.core.managers.resource.ResourceManager;
 import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.gson.utils.GsonUtils;
@@ -152,6 +154,65 @@ public class Trade extends RealmObject {
 
     public int getUserIdA() {
         return userIdA;
+    }
+
+    // The accessors below are the older trade screens' (EditTrade, its sheet and cell adapter).
+
+    public int getUserIdB() {
+        return userIdB;
+    }
+
+    /**
+     * Divides by 1000, so a stored 1700000000000000 becomes 1700000000000 ms; the value -1 set by
+     * buildLocalTrade becomes 0.
+     */
+    public long getExpirationDateInMilliseconds() {
+        return expirationDate / 1000;
+    }
+
+    public boolean wasEnded() {
+        return getTradeStatus() == Enums.TradeStatus.UserAEnded
+                || getTradeStatus() == Enums.TradeStatus.UserBEnded;
+    }
+
+    public boolean wasSuccessful() {
+        return getTradeStatus() == Enums.TradeStatus.Executed;
+    }
+
+    /**
+     * A trade counts as expired once its expiry time is before now, even if its stored status is
+     * still Active.
+     */
+    public boolean isExpired() {
+        if (getTradeStatus() == Enums.TradeStatus.Expired) {
+            return true;
+        }
+        return getExpirationDateInMilliseconds() < System.currentTimeMillis();
+    }
+
+    /**
+     * The name of the side that ended the trade; the local user shows as the fixed label the main
+     * screens use for them (R.string.you; the older model read a resource number of another build).
+     */
+    public String getUserEndedName() {
+        switch (getTradeStatus()) {
+            case UserAEnded:
+                return userIdA == AppPrefs.getInstance().retrieveLocalUserId()
+                        ? ResourceManager.getResourceString(R.string.you) : getUserA().name;
+            case UserBEnded:
+                return userIdB == AppPrefs.getInstance().retrieveLocalUserId()
+                        ? ResourceManager.getResourceString(R.string.you) : getUserB().name;
+            default:
+                return "UNKNOWN";
+        }
+    }
+
+    public boolean getLocalUserAccepted() {
+        return isLocalUserA() ? userAcceptedA : userAcceptedB;
+    }
+
+    public boolean getRemoteUserAccepted() {
+        return isLocalUserA() ? userAcceptedB : userAcceptedA;
     }
 
     /**

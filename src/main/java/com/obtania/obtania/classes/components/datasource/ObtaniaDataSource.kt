@@ -10,4 +10,10 @@ interface ObtaniaDataSource {
     fun getLiveStatus(): LiveData<ObtaniaResourceStatus>
 
     fun refreshData()
+
+    /**
+     * Filters the loaded items by the given text (the older trade post search sets it); sources
+     * that can't filter ignore it.
+     */
+    fun setSearchFilter(filter: String?) {}
 }

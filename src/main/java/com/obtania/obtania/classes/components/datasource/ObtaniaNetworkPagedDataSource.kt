@@ -161,6 +161,15 @@ internal abstract class ObtaniaNetworkPagedDataSource<Item>(
         invalidate()
     }
 
+    /**
+     * Keeps the query and invalidates: the next source takes the query over and, when searchable,
+     * serves the loaded items again through onFilterData.
+     */
+    override fun setSearchFilter(filter: String?) {
+        searchQuery = filter
+        invalidate()
+    }
+
     init {
         lastCall = null
         lastSingleItemCall = null

@@ -11,6 +11,7 @@ import com.obtania.networking.ApiRequest
 import com.obtania.obtania.core.ObtaniaApplication
 import com.obtania.obtania.core.prefs.AppPrefs
 import com.obtania.obtania.utils.RealmUtils
+import com.obtania.obtania.classes.components.datasourcefactory.BaseNetworkDataSourceFactory
 
 /**
  * Base for trade post sources; caches looked-up users by id in a SparseArray so repeated posters
@@ -73,15 +74,15 @@ abstract class TradePostNetworkDataSourceFactory(dataSourceType: BaseNetworkData
         for (tradePost in data) {
             if (tradePost.message != null && tradePost.message.contains(searchText, true)) {
                 newData.add(tradePost)
-            } else if (tradePost.obtania != null && tradePost.obtania!!.title != null && tradePost.obtania!!.title.contains(searchText, true)) {
+            } else if (tradePost.obtania != null && tradePost.obtania!!.title?.contains(searchText, true) == true) {
                 newData.add(tradePost)
             } else if (tradePost.obtania != null && tradePost.obtania!!.text != null && tradePost.obtania!!.text.contains(searchText, true)) {
                 newData.add(tradePost)
             } else if (tradePost.user != null && tradePost.user.username != null && tradePost.user.username.contains(searchText, true)) {
                 newData.add(tradePost)
-            } else if (tradePost.obtania != null && tradePost.obtania!!.obtaniaSet != null && tradePost.obtania!!.obtaniaSet.title != null && tradePost.obtania!!.obtaniaSet.title.contains(searchText, true)) {
+            } else if (tradePost.obtania != null && tradePost.obtania!!.obtaniaSet?.title?.contains(searchText, true) == true) {
                 newData.add(tradePost)
-            } else if (tradePost.obtania != null && tradePost.obtania!!.obtaniaSet != null && tradePost.obtania!!.obtaniaSet.channel != null && tradePost.obtania!!.obtaniaSet.channel.title != null && tradePost.obtania!!.obtaniaSet.channel.title.contains(searchText, true)) {
+            } else if (tradePost.obtania != null && tradePost.obtania!!.obtaniaSet != null && tradePost.obtania!!.obtaniaSet.channel?.title?.contains(searchText, true) == true) {
                 newData.add(tradePost)
             }
         }

@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.paging.PagedList
 
 import com.obtania.obtania.classes.components.datasourcefactory.BaseNetworkDataSourceFactory
+import com.obtania.obtania.classes.components.repositories.PagedRepository
 import com.obtania.obtania.Classes.Components.DataSourceFactory.TradePostNetworkDataSourceFactory
 import com.obtania.obtania.models.realm.TradePost
 import com.obtania.networking.ApiRequest
@@ -14,6 +15,9 @@ import com.obtania.obtania.core.prefs.AppPrefs
 import retrofit2.Call
 
 /**
+ * The service answers these feeds with CountResponse, the ObtaniaResponse with a total count,
+ * which the paged sources read as ObtaniaResponse (hence the casts).
+ *
  * Every feed here is paged through PagedRepository with a page size of 25, which is passed to
  * onCreateNetworkCall as pageSize.
  */
@@ -29,7 +33,7 @@ class TradePostRepository : PagedRepository<TradePost>(25) {
                 // Called once per page load, so each page issues its own Retrofit call built from
                 // the captured channelId.
                 override fun onCreateNetworkCall(page: Int, pageSize: Int): Call<ObtaniaResponse<List<TradePost>>> {
-                    return NetworkHelper.getApiService().getChannelTradePosts(channelId, page, pageSize)
+                    return NetworkHelper.getApiService().getChannelTradePosts(channelId, page, pageSize) as Call<ObtaniaResponse<List<TradePost>>>
                 }
             })
         }
@@ -38,7 +42,7 @@ class TradePostRepository : PagedRepository<TradePost>(25) {
         fun getObtaniaSetTradePosts(obtaniaSetId: Int): LiveData<PagedList<TradePost>> {
             return createLiveData(object : TradePostNetworkDataSourceFactory(BaseNetworkDataSourceFactory.ObtaniaNetworkDataSourceType.SearchableDataSource) {
                 override fun onCreateNetworkCall(page: Int, pageSize: Int): Call<ObtaniaResponse<List<TradePost>>> {
-                    return NetworkHelper.getApiService().getObtaniaSetTradePosts(obtaniaSetId, page, pageSize)
+                    return NetworkHelper.getApiService().getObtaniaSetTradePosts(obtaniaSetId, page, pageSize) as Call<ObtaniaResponse<List<TradePost>>>
                 }
             })
         }
@@ -48,7 +52,7 @@ class TradePostRepository : PagedRepository<TradePost>(25) {
         fun getObtaniaTradePosts(obtaniaId: Int): LiveData<PagedList<TradePost>> {
             return createLiveData(object : TradePostNetworkDataSourceFactory(BaseNetworkDataSourceFactory.ObtaniaNetworkDataSourceType.SearchableDataSource) {
                 override fun onCreateNetworkCall(page: Int, pageSize: Int): Call<ObtaniaResponse<List<TradePost>>> {
-                    return NetworkHelper.getApiService().getObtaniaTradePosts(obtaniaId, page, pageSize)
+                    return NetworkHelper.getApiService().getObtaniaTradePosts(obtaniaId, page, pageSize) as Call<ObtaniaResponse<List<TradePost>>>
                 }
             })
         }
@@ -58,7 +62,7 @@ class TradePostRepository : PagedRepository<TradePost>(25) {
         fun getFavoriteChannelsTradePosts(): LiveData<PagedList<TradePost>> {
             return createLiveData(object : TradePostNetworkDataSourceFactory() {
                 override fun onCreateNetworkCall(page: Int, pageSize: Int): Call<ObtaniaResponse<List<TradePost>>> {
-                    return NetworkHelper.getApiService().getFavoriteChannelsTradePosts(page, pageSize)
+                    return NetworkHelper.getApiService().getFavoriteChannelsTradePosts(page, pageSize) as Call<ObtaniaResponse<List<TradePost>>>
                 }
             })
         }
@@ -75,7 +79,7 @@ class TradePostRepository : PagedRepository<TradePost>(25) {
                 // The id is read on every page request, not once when the feed is created, so
                 // later pages follow whatever local user id AppPrefs holds at that moment.
                 val localUserId = AppPrefs.getLocalUserId()
-                return NetworkHelper.getApiService().getUserTradePosts(localUserId, page, pageSize)
+                return NetworkHelper.getApiService().getUserTradePosts(localUserId, page, pageSize) as Call<ObtaniaResponse<List<TradePost>>>
             }
         })
     }
@@ -86,7 +90,7 @@ class TradePostRepository : PagedRepository<TradePost>(25) {
     fun getFriendsTradePosts(): LiveData<PagedList<TradePost>> {
         return createLiveData(object : TradePostNetworkDataSourceFactory() {
             override fun onCreateNetworkCall(page: Int, pageSize: Int): Call<ObtaniaResponse<List<TradePost>>> {
-                return NetworkHelper.getApiService().getFriendsTradePosts(page, pageSize)
+                return NetworkHelper.getApiService().getFriendsTradePosts(page, pageSize) as Call<ObtaniaResponse<List<TradePost>>>
             }
         })
     }
@@ -96,7 +100,7 @@ class TradePostRepository : PagedRepository<TradePost>(25) {
     fun getNeedsTradePosts(): LiveData<PagedList<TradePost>> {
         return createLiveData(object : TradePostNetworkDataSourceFactory() {
             override fun onCreateNetworkCall(page: Int, pageSize: Int): Call<ObtaniaResponse<List<TradePost>>> {
-                return NetworkHelper.getApiService().getNeedsTradePosts(page, pageSize)
+                return NetworkHelper.getApiService().getNeedsTradePosts(page, pageSize) as Call<ObtaniaResponse<List<TradePost>>>
             }
         })
     }
@@ -104,7 +108,7 @@ class TradePostRepository : PagedRepository<TradePost>(25) {
     fun getDupesTradePosts(): LiveData<PagedList<TradePost>> {
         return createLiveData(object : TradePostNetworkDataSourceFactory() {
             override fun onCreateNetworkCall(page: Int, pageSize: Int): Call<ObtaniaResponse<List<TradePost>>> {
-                return NetworkHelper.getApiService().getDupesTradePosts(page, pageSize)
+                return NetworkHelper.getApiService().getDupesTradePosts(page, pageSize) as Call<ObtaniaResponse<List<TradePost>>>
             }
         })
     }

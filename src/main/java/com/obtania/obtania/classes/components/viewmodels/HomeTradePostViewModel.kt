@@ -15,9 +15,9 @@ class HomeTradePostViewModel(application: Application) : ObtaniaViewModel(applic
 
     private val tradePostRepo: TradePostRepository = TradePostRepository()
 
-    val favoriteChannelsTradePostsLiveData: LiveData<PagedList<TradePost>> = tradePostRepo.favoriteChannelsTradePosts
+    val favoriteChannelsTradePostsLiveData: LiveData<PagedList<TradePost>> = tradePostRepo.getFavoriteChannelsTradePosts()
 
-    val localUserTradePostsLiveData: LiveData<PagedList<TradePost>> = tradePostRepo.localUserTradePosts
+    val localUserTradePostsLiveData: LiveData<PagedList<TradePost>> = tradePostRepo.getLocalUserTradePosts()
 
     /**
      * Friends, needs and dupes come from repository calls rather than properties, so each view

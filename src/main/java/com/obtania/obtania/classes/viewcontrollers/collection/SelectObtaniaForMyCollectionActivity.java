@@ -16,6 +16,7 @@ import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment;
 import com.obtania.obtania.core.ObtaniaApplication;
 import com.obtania.obtania.quiddcore.sources.quiddappcomponent.ToolbarComponent;
+import com.obtania.obtania.quiddcore.sources.quiddappcomponent.AppComponentId;
 import com.obtania.obtania.R;
 
 /**
@@ -67,8 +68,8 @@ public class SelectObtaniaForMyCollectionActivity extends ObtaniaBaseActivity
 
         ToolbarComponent toolbarComponent = new ToolbarComponent(this, getResources().getColor(2131034143));
 
-        // Stored under key 100 so onAttachFragment can look the toolbar up again later.
-        components.put(100, toolbarComponent);
+        // Stored under the Toolbar key so onAttachFragment can look the toolbar up again later.
+        components.put(AppComponentId.Toolbar, toolbarComponent);
 
         toolbarComponent.setToolbar(toolbar);
 
@@ -84,7 +85,7 @@ public class SelectObtaniaForMyCollectionActivity extends ObtaniaBaseActivity
         // skipped and no title is set.
         if (fragment instanceof ObtaniaBaseFragment)
         {
-            ToolbarComponent component = (ToolbarComponent) components.get(100);
+            ToolbarComponent component = (ToolbarComponent) components.get(AppComponentId.Toolbar);
             if (component != null)
             {
                 component.setTitle(((ObtaniaBaseFragment) fragment).getScreenTitle());

@@ -55,7 +55,7 @@ class HomeTradePostListFragment : ViewTradePostListFragment() {
             postsList?.dataSource?.apply {
                 // A source without a status is treated as loading and left alone, avoiding a
                 // second request on top of one in flight.
-                val liveStatus = if (this is ObtaniaDataSource) this.liveStatus.value ?: Enums.ObtaniaResourceStatus.LOADING else Enums.ObtaniaResourceStatus.LOADING
+                val liveStatus = if (this is ObtaniaDataSource) this.getLiveStatus().value ?: Enums.ObtaniaResourceStatus.LOADING else Enums.ObtaniaResourceStatus.LOADING
                 if (liveStatus != Enums.ObtaniaResourceStatus.LOADING)
                     this.invalidate()
             }
@@ -116,7 +116,7 @@ class HomeTradePostListFragment : ViewTradePostListFragment() {
     }
 
     private fun addBottomSheetRow(fragment: BaseBottomSheetDialogFragment, rowScreen: HomeTradePostScreen) {
-        val textColor = if (rowScreen == currentScreen) highlightColor else Color.BLACK
+        val textColor = if (rowScreen == currentScreen) mHighlightColor else Color.BLACK
         fragment.addSimpleTextRow(rowScreen.titleResId, textColor, View.OnClickListener {
             // Picking the current screen again does nothing, which keeps its feed from being
             // reset.

@@ -13,10 +13,13 @@ import com.obtania.obtania.Classes.ViewControllers.Onboarding.PickFavoriteChanne
 import com.obtania.obtania.Classes.ViewControllers.Trades.ViewHolders.TradePostViewHolder
 import com.obtania.obtania.classes.viewcontrollers.users.friends.InviteFriendFragment
 import com.obtania.obtania.core.ObtaniaApplication
-import com.obtania.obtania.ObtaniaCore.Sources.createInflatedView
+import com.obtania.obtania.ui.extensions.createInflatedView
 import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.viewholders.ObtaniaEmptyViewViewHolder
 import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.ObtaniaPagedListAdapter
 import com.obtania.obtania.core.prefs.AppPrefs
+import com.obtania.obtania.models.ext.localUser
+import com.obtania.obtania.models.realm.managers.RealmManager
+import com.obtania.obtania.app.core.ApplicationActivityHolder
 import com.obtania.obtania.utils.RealmUtils
 import com.obtania.obtania.R
 
@@ -38,9 +41,9 @@ class NetworkTradePostPageListAdapter (private val actionButtonColor: Int, fragm
     private var hasFavoriteChannels = false
 
     init {
-        val defaultRealm = ObtaniaApplication.defaultRealm
+        val defaultRealm = RealmManager.getDefaultRealm()
         // A missing local user counts as zero friends, so hasFriends is false.
-        hasFriends = RealmUtils.findUser(defaultRealm, AppPrefs.getLocalUserId())?.countFriends?:0 > 0
+        hasFriends = (RealmUtils.findUser(defaultRealm, AppPrefs.getLocalUserId())?.countFriends ?: 0) > 0
         hasFavoriteChannels = (defaultRealm.where(Channel::class.java).equalTo("isUserFollowing", true).count() > 0)
         // The realm is only needed for these two counts and is closed before the constructor
         // returns.
@@ -95,15 +98,14 @@ class NetworkTradePostPageListAdapter (private val actionButtonColor: Int, fragm
 
                     // This reads the user from AppPrefs at bind time, not the hasFriends snapshot
                     // taken at construction, so it tracks friends added since.
-                    if (AppPrefs.localUser!!.countFriends <= 0) {
+                    if (AppPrefs.getInstance().localUser!!.countFriends <= 0) {
                         titleId = R.string.empty_trade_post_feed_friend_no_friends_title
                         descriptionId = R.string.empty_trade_post_feed_friend_no_friends_description
                         buttonTitleId = R.string.button_title_invite_friends
                         onClickListener = View.OnClickListener {
                             // The invite screen is only pushed when the most recently resumed
                             // activity is a HomeActivity; otherwise the click does nothing.
-                            val mostRecentlyResumedActivityWeakReference = ObtaniaApplication.mostRecentlyResumedActivityWeakReference
-                            val activity = mostRecentlyResumedActivityWeakReference?.get() as? HomeActivity
+                            val activity = ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity() as? HomeActivity
                             activity?.pushFragmentToFragmentBackStack(InviteFriendFragment.getLaunchBundle(tradeFragmentActionBarColor))
                         }
                     }
@@ -111,8 +113,7 @@ class NetworkTradePostPageListAdapter (private val actionButtonColor: Int, fragm
                 }
                 NetworkTradePostDataType.CHANNEL_TRADE_POST -> {
                     onBind(R.string.empty_trade_post_feed_channel_title, R.string.empty_trade_post_feed_channel_no_channels_description, R.string.launch_channel_favorites_action_title, View.OnClickListener {
-                        val mostRecentlyResumedActivityWeakReference = ObtaniaApplication.mostRecentlyResumedActivityWeakReference
-                        val activity = mostRecentlyResumedActivityWeakReference?.get() as? HomeActivity
+                        val activity = ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity() as? HomeActivity
                         activity?.pushFragmentToFragmentBackStack(PickFavoriteChannelsFragment.getLaunchBundle(tradeFragmentActionBarColor))
                     })
                 }

@@ -16,6 +16,8 @@ import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment
 import com.obtania.obtania.core.ObtaniaApplication
 import com.obtania.obtania.utils.RealmUtils
+import com.obtania.obtania.ui.extensions.backgroundColor
+import com.obtania.obtania.models.realm.managers.RealmManager
 import com.obtania.obtania.R
 
 /**
@@ -60,7 +62,7 @@ class TradePostSearchListActivity : FragmentDrivenActivity(), TextWatcher {
         var color = super.getToolbarColor()
         // Falls back to the base toolbar colour when the mode is unknown or the record is not
         // found.
-        val defaultRealm = ObtaniaApplication.defaultRealm
+        val defaultRealm = RealmManager.getDefaultRealm()
         // Search modes: 1 = channel, 2 = obtania set, 3 = obtania
         when (searchMode) {
             1 -> {

@@ -10,7 +10,7 @@ import androidx.paging.PagedList
 import android.content.Context
 import android.os.Bundle
 import android.view.View
-import com.leanplum.fcm.R
+import com.obtania.obtania.R
 import com.obtania.obtania.classes.components.datasource.ObtaniaDataSource
 import com.obtania.obtania.Classes.Components.ViewModels.TradePostSearchViewModel
 import com.obtania.obtania.models.realm.Obtania
@@ -25,6 +25,7 @@ import com.obtania.obtania.quiddcore.sources.ui.ObtaniaImageView
 import com.obtania.obtania.quiddcore.sources.ui.ObtaniaTextViewButton
 import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils
 import com.obtania.obtania.utils.RealmUtils
+import com.obtania.obtania.ui.extensions.backgroundColor
 
 class TradePostSearchListFragment : ViewTradePostListFragment() {
     private lateinit var tradePostSearchViewModel : TradePostSearchViewModel
@@ -92,9 +93,9 @@ class TradePostSearchListFragment : ViewTradePostListFragment() {
 
     override fun onAttachLiveData() {
         when (mode) {
-            1 -> getFeedAdapter().setNetworkFeedDataType(NetworkTradePostPageListAdapter.Companion.NetworkTradePostDataType.COMING_SOON_TRADE_POST)
-            2 -> getFeedAdapter().setNetworkFeedDataType(NetworkTradePostPageListAdapter.Companion.NetworkTradePostDataType.COMING_SOON_TRADE_POST)
-            3 -> getFeedAdapter().setNetworkFeedDataType(NetworkTradePostPageListAdapter.Companion.NetworkTradePostDataType.COMING_SOON_TRADE_POST)
+            1 -> feedAdapter.setNetworkFeedDataType(NetworkTradePostPageListAdapter.Companion.NetworkTradePostDataType.COMING_SOON_TRADE_POST)
+            2 -> feedAdapter.setNetworkFeedDataType(NetworkTradePostPageListAdapter.Companion.NetworkTradePostDataType.COMING_SOON_TRADE_POST)
+            3 -> feedAdapter.setNetworkFeedDataType(NetworkTradePostPageListAdapter.Companion.NetworkTradePostDataType.COMING_SOON_TRADE_POST)
         }
         // The view model is scoped to the activity, so every fragment in the same activity shares
         // it. It must be assigned before super.onAttachLiveData, which presumably calls
@@ -119,7 +120,7 @@ class TradePostSearchListFragment : ViewTradePostListFragment() {
         viewId = arguments?.getInt("ID_KEY", 0) ?: 0
     }
 
-    fun updateSearchFilter(filter: String) {
+    fun updateSearchFilter(filter: String?) {
         // Only the data source behind the current PagedList is filtered. If the list has no value
         // yet, or its source is not a ObtaniaDataSource, the filter is silently dropped.
         val liveData = getLiveData().value?.dataSource
@@ -135,9 +136,9 @@ class TradePostSearchListFragment : ViewTradePostListFragment() {
         }
 
         var title = when (mode) {
-            1       -> RealmUtils.findChannel(getRealm(), viewId)?.title
-            2       -> (RealmUtils.findObtaniaSet(getRealm(), viewId))?.title
-            3       -> RealmUtils.findObtania(getRealm(), viewId)?.title
+            1       -> RealmUtils.findChannel(realm!!, viewId)?.title
+            2       -> (RealmUtils.findObtaniaSet(realm!!, viewId))?.title
+            3       -> RealmUtils.findObtania(realm!!, viewId)?.title
             else    -> null
         }
         // A blank or missing title, for example an id not found in Realm, gives the generic
@@ -245,9 +246,9 @@ class TradePostSearchListFragment : ViewTradePostListFragment() {
         // The base colour is kept when the mode is unknown or the entity is not in Realm.
         var actionBarColor = super.getActionBarColor()
         when (mode) {
-            1 -> RealmUtils.findChannel(realm, viewId)?.let { f -> actionBarColor = f.getBackgroundColor() }
-            2 -> RealmUtils.findObtaniaSet(realm, viewId)?.let { f -> actionBarColor = f.getBackgroundColor() }
-            3 -> RealmUtils.findObtania(realm, viewId)?.let { f -> actionBarColor = f.getBackgroundColor() }
+            1 -> RealmUtils.findChannel(realm, viewId)?.let { f -> actionBarColor = f.backgroundColor }
+            2 -> RealmUtils.findObtaniaSet(realm, viewId)?.let { f -> actionBarColor = f.backgroundColor }
+            3 -> RealmUtils.findObtania(realm, viewId)?.let { f -> actionBarColor = f.backgroundColor }
         }
         return actionBarColor
     }

@@ -17,6 +17,7 @@ import com.obtania.obtania.enums.Enums
 import com.obtania.obtania.models.realm.TradePost
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshActivity
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshFragment
+import com.obtania.obtania.classes.viewcontrollers.actionBarColor
 import com.obtania.obtania.core.ObtaniaApplication
 import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.LinearRecyclerView
 import com.obtania.obtania.quiddcore.sources.utils.quiddcountdowntimer.ObtaniaCountDownTimerManager
@@ -60,9 +61,8 @@ open class ViewTradePostListFragment: ObtaniaBaseRefreshFragment(), Observer<Pag
 
         onAttachLiveData()
     }
-    override fun getRecyclerView(): LinearRecyclerView? {
-        return feedRecyclerView
-    }
+    override val recyclerView: LinearRecyclerView?
+        get() = feedRecyclerView
     /**
      * Subclasses override this to show a different list; onRefresh and onAttachLiveData both read
      * through it.
@@ -112,7 +112,7 @@ open class ViewTradePostListFragment: ObtaniaBaseRefreshFragment(), Observer<Pag
         if (feedPostPageList != null && feedPostPageList.dataSource is ObtaniaDataSource) {
             // A missing status counts as LOADING, so the spinner stays on until the source reports
             // something else.
-            currentStatus = (feedPostPageList.dataSource!! as ObtaniaDataSource).liveStatus.value as Enums.ObtaniaResourceStatus? ?: Enums.ObtaniaResourceStatus.LOADING
+            currentStatus = (feedPostPageList.dataSource!! as ObtaniaDataSource).getLiveStatus().value as Enums.ObtaniaResourceStatus? ?: Enums.ObtaniaResourceStatus.LOADING
         }
         (activity as ObtaniaBaseRefreshActivity).setRefreshing(currentStatus == Enums.ObtaniaResourceStatus.LOADING)
         feedAdapter.submitList(feedPostPageList)

@@ -36,6 +36,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -58,6 +59,7 @@ import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.obtania.networking.responses.ObtaniaResponse;
@@ -72,6 +74,7 @@ import com.obtania.obtania.core.url.UrlHelper;
 import com.obtania.obtania.core.utils.ImageSizesUtils;
 import com.obtania.obtania.models.data.StickerIds;
 import com.obtania.obtania.models.realm.Obtania;
+import com.obtania.obtania.models.realm.User;
 import com.obtania.obtania.models.realm.managers.RealmManager;
 import com.obtania.obtania.network.NetworkHelper;
 import com.obtania.obtania.network.callbacks.ObtaniaApiCallback;
@@ -499,6 +502,17 @@ public class ObtaniaViewUtils
     // Background colors
     //
     ///////////////////////////////////////////////////////////////////////////////////////////
+
+    /**
+     * The older screens' user avatar loader, for plain ImageViews: the same circle-cropped profile
+     * image and placeholder as the main ObtaniaImageView.loadUserCircleCropImage.
+     */
+    public static void loadUserImage(User user, ImageView imageView)
+    {
+        ObtaniaGlideUtils.INSTANCE.genericObtaniaGlideWrapper(imageView, UrlHelper.ImageCategory.User,
+                user == null ? null : user.getImageNameProfile(), -1, R.drawable.ic_profile_placeholder,
+                R.drawable.ic_profile_placeholder, RequestOptions.circleCropTransform());
+    }
 
     public static void modifyBackground(View view, DrawableModifyCallback modifyCallback)
     {

@@ -938,6 +938,47 @@ public class StreamedCollectionAdapter extends BaseLoadingAdapter implements Ref
         NetworkHelper.GetChannelObtaniaSets(channel.identifier, obtaniaSetListApiCallback);
     }
 
+    // The builder-style entry points below are for the older pickers (trade posts, add items to a
+    // trade, pick for my collection); like viewEntireCollection they load with a refresh.
+    public StreamedCollectionAdapter viewChannel(int channelId) {
+        viewChannel(channelId, true);
+        return this;
+    }
+
+    public StreamedCollectionAdapter viewObtaniaSet(int obtaniaSetId) {
+        viewObtaniaSet(obtaniaSetId, true);
+        return this;
+    }
+
+    public StreamedCollectionAdapter showOwnedQuiddsOnly(boolean showOwnedQuiddsOnly) {
+        this.showOwnedQuiddsOnly = showOwnedQuiddsOnly;
+        return this;
+    }
+
+    public StreamedCollectionAdapter setSpecialHandlingForShadowedThumbnails() {
+        this.setSpecialHandlingForShadowedThumbnails = true;
+        return this;
+    }
+
+    public StreamedCollectionAdapter setStreamedCollectionListener(StreamedCollectionListener streamedCollectionListener) {
+        this.streamedCollectionListener = streamedCollectionListener;
+        return this;
+    }
+
+    /**
+     * The trade whose items are being picked: the stored trade of that id, or none when Realm
+     * holds no such trade.
+     */
+    public StreamedCollectionAdapter setTradeId(int tradeId) {
+        Realm realm = RealmManager.getDefaultRealm();
+        Trade storedTrade = realm.where(Trade.class).equalTo("identifier", tradeId).findFirst();
+        // Copied out, as setUserId does with the owned Quidds, so it stays readable once the Realm
+        // is closed.
+        trade = storedTrade == null ? null : realm.copyFromRealm(storedTrade);
+        realm.close();
+        return this;
+    }
+
     /*
      * Load all the owned or all Channels
      * Updates the number of ObtaniaSets started for Channel

@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obtania.networking.responses.ObtaniaResponse;
 import com.obtania.obtania.R;
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment;
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshActivity;
 import com.obtania.obtania.classes.viewcontrollers.home.BackStackHomeFragment;
 import com.obtania.obtania.classes.viewcontrollers.home.FragmentBackStackIds;
@@ -47,6 +48,7 @@ import com.obtania.obtania.enums.Enums.ObtaniaProductType;
 import com.obtania.obtania.enums.Enums.ObtaniaSortType;
 import com.obtania.obtania.models.ext.ObtaniaProductTypeDataExtKt;
 import com.obtania.obtania.models.realm.Channel;
+import com.obtania.obtania.models.realm.Trade;
 import com.obtania.obtania.models.realm.User;
 import com.obtania.obtania.models.realm.managers.RealmManager;
 import com.obtania.obtania.network.NetworkHelper;
@@ -99,6 +101,58 @@ public class ObtaniaListSortAndFilterFragment extends BackStackHomeFragment impl
         dataBundle.putInt("KEY_USER_ID_FOR_DATA", userId);
         dataBundle.putBoolean("KEY_CREATE_OWN_OPTIONS_MENU", createOwnOptionsMenu);
 
+        return dataBundle;
+    }
+
+    /**
+     * Comparison mode for the older add-items-to-trade screen: the data user's list against the
+     * other side of the stored trade (users A and B read from Realm; both -1 when it holds no such
+     * trade, which is single-user mode).
+     */
+    public static Bundle getComparisonLaunchBundle(int tradeId, int userId, boolean createOwnOptionsMenu) {
+        Bundle dataBundle = getSingleUserLaunchBundle(userId, createOwnOptionsMenu);
+
+        final Realm realm = RealmManager.getDefaultRealm();
+        final Trade trade = realm.where(Trade.class).equalTo("identifier", tradeId).findFirst();
+        dataBundle.putInt("KEY_USER_ID_A", trade == null ? -1 : trade.getUserIdA());
+        dataBundle.putInt("KEY_USER_ID_B", trade == null ? -1 : trade.getUserIdB());
+        realm.close();
+
+        return dataBundle;
+    }
+
+    // Selector mode started for a result (the older pick-for-my-collection screen): the fragment
+    // returns the picked obtania as KEY_SELECTED_OBTANIA (onObtaniaSelected).
+    private static final int SELECT_OBTANIA_REQUEST_CODE = 4301;
+
+    public static Bundle getSingleUserSelectorLaunchBundle(int userId) {
+        Bundle dataBundle = getSingleUserLaunchBundle(userId);
+        dataBundle.putBoolean("KEY_SELECTOR_MODE", true);
+        return dataBundle;
+    }
+
+    public static void StartMeForResult(ObtaniaBaseFragment fragment, Bundle dataBundle) {
+        ObtaniaBaseFragment.Companion.startMeForResult(fragment, dataBundle, ObtaniaListSortAndFilterActivity.class, SELECT_OBTANIA_REQUEST_CODE);
+    }
+
+    /**
+     * The picked obtania id of a result from StartMeForResult, or -1 for any other result.
+     */
+    public static int handleResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != SELECT_OBTANIA_REQUEST_CODE || resultCode != Activity.RESULT_OK || data == null) {
+            return -1;
+        }
+        return data.getIntExtra("KEY_SELECTED_OBTANIA", -1);
+    }
+
+    /**
+     * Comparison mode for the older trade post row's "quantity on hand": the given user's list (the
+     * data user) against the local user's (user A the local user, user B the given one).
+     */
+    public static Bundle getComparisonLaunchBundle(int userId, boolean createOwnOptionsMenu) {
+        Bundle dataBundle = getSingleUserLaunchBundle(userId, createOwnOptionsMenu);
+        dataBundle.putInt("KEY_USER_ID_A", AppPrefs.getLocalUserId());
+        dataBundle.putInt("KEY_USER_ID_B", userId);
         return dataBundle;
     }
 
@@ -753,6 +807,11 @@ public class ObtaniaListSortAndFilterFragment extends BackStackHomeFragment impl
         isActive = false;
 
         return super.onBackPressed ();
+    }
+
+    // True from view creation until back is pressed.
+    public boolean isActive () {
+        return isActive;
     }
 
     public int getUserId () {

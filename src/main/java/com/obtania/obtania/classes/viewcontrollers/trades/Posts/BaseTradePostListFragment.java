@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.obtania.obtania.core.utils.CoreColorUtils;
 import com.obtania.obtania.R;
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshFragment;
@@ -52,7 +53,7 @@ public abstract class BaseTradePostListFragment extends ObtaniaBaseRefreshFragme
         // colours from the data loaded here.
         initializeDataFromArguments();
 
-        boolean isColorDark = ObtaniaViewUtils.isColorDark(backgroundColor());
+        boolean isColorDark = CoreColorUtils.isColorDark(backgroundColor());
         int themeResId;
 
         // A light background gets the light action-bar overlay and a dark one gets the dark
@@ -100,7 +101,7 @@ public abstract class BaseTradePostListFragment extends ObtaniaBaseRefreshFragme
             // mutate() gives this menu item its own drawable, so the tint does not leak into other
             // users of the same icon resource.
             Drawable searchIcon = searchMenuItem.getIcon().mutate();
-            searchIcon.setColorFilter(highlightColor, PorterDuff.Mode.MULTIPLY);
+            searchIcon.setColorFilter(mHighlightColor, PorterDuff.Mode.MULTIPLY);
             searchMenuItem.setIcon(searchIcon);
 
             searchView = (SearchView) searchMenuItem.getActionView();
@@ -121,9 +122,9 @@ public abstract class BaseTradePostListFragment extends ObtaniaBaseRefreshFragme
             newPostButton.findViewById(R.id.obtaniaImageViewImageView).setVisibility(View.GONE);
             TextView newPostButtonTitleTv = newPostButton.findViewById(R.id.obtaniaImageViewTitleTextView);
             newPostButtonTitleTv.setText(R.string.createNewTradePost);
-            newPostButtonTitleTv.setTextColor(highlightColor);
+            newPostButtonTitleTv.setTextColor(mHighlightColor);
             ImageView newPostButtonPlusImageView = newPostButton.findViewById(R.id.obtaniaTitleTextViewPlusImageView);
-            PorterDuffColorFilter plusSignColorFilter = new PorterDuffColorFilter(highlightColor, PorterDuff.Mode.MULTIPLY);
+            PorterDuffColorFilter plusSignColorFilter = new PorterDuffColorFilter(mHighlightColor, PorterDuff.Mode.MULTIPLY);
             newPostButtonPlusImageView.setColorFilter(plusSignColorFilter);
 
             // The button background must be a LayerDrawable holding GradientDrawable layers with
@@ -139,7 +140,7 @@ public abstract class BaseTradePostListFragment extends ObtaniaBaseRefreshFragme
     }
 
     protected RecyclerView.Adapter newTradePostsAdapter() {
-        return new TradePostRowAdapter(this, new TradePostBottomSheetOnClickListener(), backgroundColor);
+        return new TradePostRowAdapter(this, new TradePostBottomSheetOnClickListener(), mBackgroundColor);
     }
 
     @Override

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.obtania.obtania.quiddcore.sources.quiddappcomponent.AppComponentId;
 import com.obtania.obtania.R;
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
 import com.obtania.obtania.core.ObtaniaApplication;
@@ -51,8 +52,8 @@ public class CreateTradePostActivity extends ObtaniaBaseActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         ToolbarComponent toolbarComponent = new ToolbarComponent(this, ResourceManager.getResourceColor(R.color.color_quidds));
-        // 100 is the key under which the toolbar component is registered
-        components.put(100, toolbarComponent);
+        // The Toolbar key is the one under which the toolbar component is registered
+        components.put(AppComponentId.Toolbar, toolbarComponent);
         toolbarComponent.setToolbar(toolbar);
         toolbar.setTitle(R.string.createTradePost);
 

@@ -21,8 +21,9 @@ import com.obtania.obtania.models.realm.TradePost;
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment;
 import com.obtania.obtania.coppa.ObtaniaCoppaManager;
-import com.obtania.obtania.Networking.ApiCallbacks.TradePostCallback;
-import com.obtania.networking.ApiRequest;
+import com.obtania.obtania.models.data.CreateTradePostBody;
+import com.obtania.obtania.network.NetworkHelper;
+import com.obtania.obtania.network.callbacks.RefreshFragmentApiCallback;
 import com.obtania.networking.responses.ObtaniaResponse;
 import com.obtania.obtania.core.url.UrlHelper;
 import com.obtania.obtania.core.ObtaniaApplication;
@@ -34,7 +35,7 @@ import com.obtania.obtania.quiddcore.sources.ui.ObtaniaImageView;
 import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.obtania.quiddcore.sources.utils.BlackListWordsManager;
 import com.obtania.obtania.core.utils.ImageSizesUtils;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaGlide;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaGlideUtils;
 import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 import com.obtania.obtania.utils.RealmUtils;
 
@@ -81,7 +82,7 @@ public class CreateTradePostFragment extends ObtaniaBaseFragment {
         obtania = RealmUtils.findObtania(getRealm(), getArguments().getInt("KEY_OBTANIA_ID"));
 
         ObtaniaViewUtils.loadUserImage(AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance()), profileIconImageView);
-        ObtaniaGlide.loadIfnToImageView(getContext(), obtania.getImageNameThumbnail(), obtaniaThumbnailImageView, UrlHelper.ImageCategory.Obtania, ImageSizesUtils.GetDefaultObtaniaThumbnailWidth());
+        ObtaniaGlideUtils.INSTANCE.genericObtaniaGlideWrapper(obtaniaThumbnailImageView, UrlHelper.ImageCategory.Obtania, obtania.getImageNameThumbnail(), ImageSizesUtils.GetDefaultObtaniaThumbnailWidth());
         obtaniaThumbnailImageView.setShowShadow(true);
         obtaniaThumbnailImageView.dontMessWithMyParents();
         obtaniaThumbnailImageView.setOnClickListener(new View.OnClickListener() {
@@ -152,7 +153,7 @@ public class CreateTradePostFragment extends ObtaniaBaseFragment {
 
         // A local check for this obtania runs before any network call. On failure its message is
         // shown and nothing is sent.
-        AppPrefs.TradePostCreationResults results = AppPrefs.isUserAllowedToCreateTradePost(obtania.getIdentifier(), timeMs);
+        AppPrefs.TradePostCreationResults results = AppPrefs.isUserAllowedToCreateTradePost(obtania.identifier, timeMs);
 
         if(!results.isSuccess()) {
             BaseDialog bd = new ConfirmationDialog(results.getErrorMessage(), "").hideDeclineButton().setAcceptText(R.string.ok);
@@ -160,7 +161,9 @@ public class CreateTradePostFragment extends ObtaniaBaseFragment {
         } else {
             // Blacklisted words are replaced before sending. The flag is the inverse of "trading
             // away", so true means looking to get.
-            ApiRequest.CreateTradePost(obtania.getIdentifier(), BlackListWordsManager.replaceBlackListedWords(message), !getArguments().getBoolean("KEY_IS_TRADING_AWAY"), new TradePostCallback(null) {
+            // The older TradePostCallback (in no version of the tree) took a refresh interface,
+            // here none; its base RefreshFragmentApiCallback stands for it.
+            NetworkHelper.getApiService().createTradePost(new CreateTradePostBody(obtania.identifier, BlackListWordsManager.replaceBlackListedWords(message), !getArguments().getBoolean("KEY_IS_TRADING_AWAY"))).enqueue(new RefreshFragmentApiCallback<ObtaniaResponse<TradePost>>(null) {
                 @Override
                 public void onSuccessResult(ObtaniaResponse<TradePost> result) {
                     super.onSuccessResult(result);

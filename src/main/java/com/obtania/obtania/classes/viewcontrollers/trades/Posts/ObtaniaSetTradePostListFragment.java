@@ -9,8 +9,8 @@ import com.obtania.obtania.R;
 import com.obtania.obtania.models.realm.Obtania;
 import com.obtania.obtania.models.realm.ObtaniaSet;
 import com.obtania.obtania.models.realm.TradePost;
-import com.obtania.obtania.Networking.ApiCallbacks.TradePostListApiCallback;
-import com.obtania.networking.ApiRequest;
+import com.obtania.obtania.network.NetworkHelper;
+import com.obtania.obtania.network.callbacks.RefreshFragmentApiCallback;
 import com.obtania.networking.responses.CountResponse;
 import com.obtania.obtania.core.ObtaniaApplication;
 import com.obtania.networking.analytics.AnalyticsLibraryManager;
@@ -60,6 +60,8 @@ public class ObtaniaSetTradePostListFragment extends BaseTradePostListFragment {
         }
     }
 
+    private static final int TRADE_POSTS_PAGE_SIZE = 25;
+
     private void updateAdapter() {
         ((TradePostRowAdapter) tradePostRowAdapter).setData(allPost);
     }
@@ -67,8 +69,11 @@ public class ObtaniaSetTradePostListFragment extends BaseTradePostListFragment {
     @Override
     public void onRefresh() {
         // A specific obtania takes precedence over the set when both ids are given.
+        // The older static calls took no paging and their TradePostListApiCallback is in no
+        // version of the tree: the service's calls get the first page, of the size the trade post
+        // repository pages with (25), and the callback's base RefreshFragmentApiCallback.
         if(obtaniaId != -1) {
-            ApiRequest.GetObtaniaTradePosts(obtaniaId, new TradePostListApiCallback(this) {
+            NetworkHelper.getApiService().getObtaniaTradePosts(obtaniaId, 0, TRADE_POSTS_PAGE_SIZE).enqueue(new RefreshFragmentApiCallback<CountResponse<List<TradePost>>>(this) {
                 @Override
                 public void fixAndCommitResults(CountResponse<List<TradePost>> results) {
                     super.fixAndCommitResults(results);
@@ -79,7 +84,7 @@ public class ObtaniaSetTradePostListFragment extends BaseTradePostListFragment {
                 }
             });
         } else {
-            ApiRequest.GetObtaniaSetTradePosts(obtaniaSetId, new TradePostListApiCallback(this) {
+            NetworkHelper.getApiService().getObtaniaSetTradePosts(obtaniaSetId, 0, TRADE_POSTS_PAGE_SIZE).enqueue(new RefreshFragmentApiCallback<CountResponse<List<TradePost>>>(this) {
                 @Override
                 public void fixAndCommitResults(CountResponse<List<TradePost>> results) {
                     super.fixAndCommitResults(results);

@@ -12,6 +12,7 @@ import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment;
 import com.obtania.obtania.core.ObtaniaApplication;
 import com.obtania.obtania.quiddcore.sources.quiddappcomponent.ToolbarComponent;
+import com.obtania.obtania.quiddcore.sources.quiddappcomponent.AppComponentId;
 import com.obtania.obtania.R;
 
 public class SelectObtaniaForTradePostActivity extends ObtaniaBaseActivity
@@ -70,8 +71,8 @@ public class SelectObtaniaForTradePostActivity extends ObtaniaBaseActivity
         // Setup the toolbar.
         Toolbar toolbar = findViewById(R.id.toolbar);
         ToolbarComponent toolbarComponent = new ToolbarComponent(this, getResources().getColor(R.color.obtaniaRed));
-        // Key 100 must match the lookup in onAttachFragment, or the title is never set.
-        components.put(100, toolbarComponent);
+        // The Toolbar key must match the lookup in onAttachFragment, or the title is never set.
+        components.put(AppComponentId.Toolbar, toolbarComponent);
         // The component has to be registered before startupSetup, because the fragment may attach
         // during that call.
         toolbarComponent.setToolbar(toolbar);
@@ -87,7 +88,7 @@ public class SelectObtaniaForTradePostActivity extends ObtaniaBaseActivity
         // registered yet the title is skipped.
         if (fragment instanceof ObtaniaBaseFragment)
         {
-            ToolbarComponent tbComponent = (ToolbarComponent)(components.get(100));
+            ToolbarComponent tbComponent = (ToolbarComponent)(components.get(AppComponentId.Toolbar));
             if (tbComponent != null)
             {
                 tbComponent.setTitle(((ObtaniaBaseFragment)fragment).getScreenTitle());

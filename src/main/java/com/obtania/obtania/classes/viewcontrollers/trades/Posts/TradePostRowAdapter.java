@@ -17,6 +17,7 @@ import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshFragment;
 import com.obtania.obtania.Classes.ViewControllers.Trades.ViewHolders.TradePostViewHolder;
 import com.obtania.obtania.core.ObtaniaApplication;
 import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
+import com.obtania.obtania.core.utils.CoreColorUtils;
 import com.obtania.obtania.R;
 
 import java.lang.ref.WeakReference;
@@ -78,7 +79,7 @@ public class TradePostRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         {
             for (TradePost item : unfilteredTradePosts)
             {
-                if (item.getUser().getUsername().toLowerCase().contains(filterText) ||
+                if (item.user.getUsername().toLowerCase().contains(filterText) ||
                         item.message.toLowerCase().contains(filterText) ||
                         item.obtania.getTitle().toLowerCase().contains(filterText))
                 {
@@ -139,7 +140,7 @@ public class TradePostRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 int defaultColor = ResourceManager.getResourceColor(R.color.transparentWhite);
                 // The empty tile switches to white when the fragment background is dark, and is
                 // otherwise transparent white.
-                int viewColor = ObtaniaViewUtils.isColorDark(fragmentBackgroundColor) ? ResourceManager.getResourceColor(R.color.obtaniaWhite) : defaultColor;
+                int viewColor = CoreColorUtils.isColorDark(fragmentBackgroundColor) ? ResourceManager.getResourceColor(R.color.obtaniaWhite) : defaultColor;
                 return new EmptyViewViewHolder(layoutInflater.inflate(R.layout.empty_dynamic_view, parent, false), emptyPostListener, viewColor);
             default:
                 View view = layoutInflater.inflate(R.layout.item_trade_post, parent, false);

@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.GenericRequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.obtania.obtania.enums.Enums;
@@ -19,7 +20,7 @@ import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
 import com.obtania.obtania.core.url.UrlHelper;
 import com.obtania.obtania.quiddcore.sources.ui.ObtaniaImageView;
 import com.obtania.obtania.core.utils.ImageSizesUtils;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaGlide;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaGlideUtils;
 import com.obtania.obtania.core.ui.ObtaniaToast;
 import com.obtania.obtania.R;
 
@@ -60,7 +61,8 @@ class TradePostStreamedObtaniaViewHolder extends OnBindViewHolder<Obtania>
         this.thumbnailImageView.dontMessWithMyParents();
     }
 
-    @Override
+    // The main OnBindViewHolder declares no onBind (its adapter binds its own Obtania holder), so
+    // this is no override.
     public void onBind(Obtania item)
     {
         // The item is stored before the null check, so a null bind clears it while the old views
@@ -74,25 +76,21 @@ class TradePostStreamedObtaniaViewHolder extends OnBindViewHolder<Obtania>
 
         Context context = itemView.getContext();
 
+        // The sticker and card placeholders were resource numbers of another build; these are the
+        // ones the main LinearObtaniaListAdapter picks per product type.
         int placeholderImageResourceId;
         Enums.ObtaniaProductType productType = this.item.getProductType();
         if (productType == Enums.ObtaniaProductType.Sticker) {
-            placeholderImageResourceId = 2131689482;
+            placeholderImageResourceId = R.raw.ic_placeholder_sticker;
         } else if (productType == Enums.ObtaniaProductType.Figure) {
             placeholderImageResourceId = R.drawable.placeholder;
         } else {
-            placeholderImageResourceId = 2131689481;
+            placeholderImageResourceId = R.raw.ic_placeholder_card;
         }
 
         // The shadow is turned on at every bind, as recycled views may carry other state.
         thumbnailImageView.setShowShadow(true);
-        ObtaniaGlide.loadIfnToImageView(context, placeholderImageResourceId, this.item.getImageNameThumbnail(), thumbnailImageView, UrlHelper.ImageCategory.Obtania, ImageSizesUtils.GetDefaultObtaniaThumbnailWidth(), new ObtaniaGlide.ObtaniaGlideGenericRequestBuilderModifier() {
-            @Override
-            public GenericRequestBuilder run(ObtaniaGlide.ImageFileType imageFileType, GenericRequestBuilder genericRequestBuilder, ImageView imageView)
-            {
-                return onLoadedDrawableRequestBuilder(genericRequestBuilder, imageView);
-            }
-        });
+        ObtaniaGlideUtils.INSTANCE.genericObtaniaGlideWrapper(thumbnailImageView, UrlHelper.ImageCategory.Obtania, this.item.getImageNameThumbnail(), ImageSizesUtils.GetDefaultObtaniaThumbnailWidth(), placeholderImageResourceId, 0, null, onLoadedDrawableRequestListener(thumbnailImageView));
         titleTextView.setText(this.item.getTitle());
         descriptionTextView.setText(this.item.getObtaniaSet() != null ? this.item.getObtaniaSet().getTitle() : "-----");
         // A zero count shows a fixed string. Otherwise the count appears in parentheses, for
@@ -100,7 +98,7 @@ class TradePostStreamedObtaniaViewHolder extends OnBindViewHolder<Obtania>
         countTextView.setText(this.item.getCountPrintsOwned() == 0 ? context.getString(R.string.fragment_search_count) : "(" + this.item.getCountPrintsOwned() + ")");
 
         // An identifier of -1 hides the count but keeps its space in the layout.
-        if (this.item.getIdentifier() == -1)
+        if (this.item.identifier == -1)
         {
             countTextView.setVisibility(View.INVISIBLE);
         }
@@ -136,22 +134,22 @@ class TradePostStreamedObtaniaViewHolder extends OnBindViewHolder<Obtania>
 
                     // The owned-only flag is passed on, so trading away carries into the next
                     // screen.
-                    CreateTradePostActivity.StartMe(context, TradePostStreamedObtaniaViewHolder.this.item.getIdentifier(), streamedCollectionDiffUtil.showOwnedQuiddsOnly());
+                    CreateTradePostActivity.StartMe(context, TradePostStreamedObtaniaViewHolder.this.item.identifier, streamedCollectionDiffUtil.showOwnedQuiddsOnly());
                 }
             }
         });
     }
 
-    private <T> GenericRequestBuilder onLoadedDrawableRequestBuilder(GenericRequestBuilder builder, final ImageView imageView)
+    private RequestListener<Drawable> onLoadedDrawableRequestListener(final ImageView imageView)
     {
         // The flag is cleared before the new request, so a finished earlier load cannot leave the
         // row clickable.
         imageLoaded = false;
 
-        return builder.listener(new RequestListener()
+        return new RequestListener<Drawable>()
         {
             @Override
-            public boolean onException(Exception e, Object o, Target target, boolean b)
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource)
             {
                 imageLoaded = true;
                 // Returning false lets the loader show its error handling. Failure still unblocks
@@ -160,14 +158,14 @@ class TradePostStreamedObtaniaViewHolder extends OnBindViewHolder<Obtania>
             }
 
             @Override
-            public boolean onResourceReady(Object o, Object o2, Target target, boolean b, boolean b2)
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource)
             {
-                imageView.setImageDrawable((Drawable) o);
+                imageView.setImageDrawable(resource);
                 imageLoaded = true;
                 // Returning true means the drawable was set here manually, so the loader does not
                 // set it again.
                 return true;
             }
-        });
+        };
     }
 }

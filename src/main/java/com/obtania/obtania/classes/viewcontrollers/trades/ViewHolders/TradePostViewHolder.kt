@@ -20,13 +20,11 @@ import com.obtania.obtania.classes.viewcontrollers.users.profile.RemoteUserProfi
 import com.obtania.obtania.classes.viewcontrollers.users.profile.RemoteUserProfileFragment
 import com.obtania.obtania.core.ObtaniaApplication
 import com.obtania.obtania.ui.extensions.findViewById
-import com.obtania.obtania.ObtaniaCore.Sources.getResourceColor
-import com.obtania.obtania.ObtaniaCore.Sources.getResourceString
-import com.obtania.obtania.ObtaniaCore.Sources.loadTradePostImage
 import com.obtania.obtania.ui.extensions.loadUserCircleCropImage
 import com.obtania.obtania.quiddcore.sources.ui.BaseBottomSheetDialogFragment
 import com.obtania.obtania.quiddcore.sources.ui.displayitems.ObtaniaViewerDialogFragment
 import com.obtania.obtania.quiddcore.sources.ui.displayitems.ObtaniaViewerDialogFragmentBuilder
+import com.obtania.obtania.quiddcore.sources.ui.floatingviews.BaseDialog
 import com.obtania.obtania.quiddcore.sources.ui.floatingviews.ConfirmationDialog
 import com.obtania.obtania.quiddcore.sources.ui.floatingviews.FloatingViewManager
 import com.obtania.obtania.quiddcore.sources.ui.ObtaniaExpandableTextView
@@ -37,7 +35,10 @@ import com.obtania.obtania.core.prefs.AppPrefs
 import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils
 import com.obtania.obtania.utils.RealmUtils
 import com.obtania.obtania.network.badcallbacks.ReportApiCallback
-import com.obtania.networking.ApiRequest
+import com.obtania.obtania.network.NetworkHelper
+import com.obtania.obtania.app.core.ApplicationActivityHolder
+import com.obtania.obtania.core.url.UrlHelper
+import com.obtania.obtania.ui.extensions.loadNetworkImage
 import java.util.Date
 
 class TradePostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), CountDownListener {
@@ -62,25 +63,25 @@ class TradePostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), C
 
 
     init {
-        authorImageView = findViewById(this, R.id.imgAuthorImageFeedFragTradePostItem)
-        authorNameTextView = findViewById(this, R.id.txtAuthorName_FeedFragTradePostItem)
+        authorImageView = findViewById(R.id.imgAuthorImageFeedFragTradePostItem)
+        authorNameTextView = findViewById(R.id.txtAuthorName_FeedFragTradePostItem)
 
-        headerImageView = findViewById(this, R.id.imgObtaniaHeaderFeedFragTradePostItem)
+        headerImageView = findViewById(R.id.imgObtaniaHeaderFeedFragTradePostItem)
 
-        postTitleTextView = findViewById(this, R.id.txtTitleFeedFragTradePostItem)
-        postDescriptionTextView = findViewById(this, R.id.txtDescriptionFeedFragTradePostItem)
-        postDateTextView = findViewById(this, R.id.txtTimePostedFeedFragTradePostItem)
-        postStatusTextView = findViewById(this, R.id.txtTradePostStatus)
-        postBadgeButton = findViewById(this, R.id.btnBadgeAmtFeedFragTradePostItem)
-        postTradeButton = findViewById(this, R.id.btnTradeFeedFragTradePostItem)
-        postShowMoreButton = findViewById(this, R.id.btnShowMoreFeedFragTradePostItem)
+        postTitleTextView = findViewById(R.id.txtTitleFeedFragTradePostItem)
+        postDescriptionTextView = findViewById(R.id.txtDescriptionFeedFragTradePostItem)
+        postDateTextView = findViewById(R.id.txtTimePostedFeedFragTradePostItem)
+        postStatusTextView = findViewById(R.id.txtTradePostStatus)
+        postBadgeButton = findViewById(R.id.btnBadgeAmtFeedFragTradePostItem)
+        postTradeButton = findViewById(R.id.btnTradeFeedFragTradePostItem)
+        postShowMoreButton = findViewById(R.id.btnShowMoreFeedFragTradePostItem)
 
-        overflowButton = findViewById(this, R.id.btnOverflowFeedFragTradePostItem)
+        overflowButton = findViewById(R.id.btnOverflowFeedFragTradePostItem)
     }
 
     fun onBind(tradePost: TradePost) {
         postAttached = tradePost
-        postId = tradePost.identifier
+        postId = tradePost.identifier.toLong()
         // Date takes milliseconds, so timestampCreation is divided by 1000 here. For example,
         // 1500000000000000 becomes 1500000000000 ms. The elapsed-time label depends on this unit.
         postDate = Date(tradePost.timestampCreation / 1000)
@@ -100,20 +101,20 @@ class TradePostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), C
         val onClickListener = View.OnClickListener{view ->
             postAttached?.user?.let {showUserBottomSheetDialog(view.context, it)}
         }
-        loadUserCircleCropImage(authorImageView, tradePost.user)
+        authorImageView.loadUserCircleCropImage(tradePost.user)
         // The local user's own posts show a fixed label instead of their username. Other posts
         // fall back to the "unknown" label when the user is null.
         if (tradePost.userId == AppPrefs.getLocalUserId())
-            authorNameTextView.text = getResourceString(this, R.string.you)
+            authorNameTextView.text = ResourceManager.getResourceString(R.string.you)
         else
-            authorNameTextView.text = tradePost.user?.username ?: getResourceString(this, R.string.unknown)
+            authorNameTextView.text = tradePost.user?.username ?: ResourceManager.getResourceString(R.string.unknown)
 
         if (tradePost.isLookingFor) {
-            postStatusTextView.text = getResourceString(this, R.string.looking_for)
-            postStatusTextView.setTextColor(getResourceColor(this, R.color.obtania_grey))
+            postStatusTextView.text = ResourceManager.getResourceString(R.string.looking_for)
+            postStatusTextView.setTextColor(ResourceManager.getResourceColor(R.color.obtania_grey))
         } else {
-            postStatusTextView.text = getResourceString(this, R.string.have)
-            postStatusTextView.setTextColor(getResourceColor(this, R.color.obtania_lime_green))
+            postStatusTextView.text = ResourceManager.getResourceString(R.string.have)
+            postStatusTextView.setTextColor(ResourceManager.getResourceColor(R.color.obtania_lime_green))
         }
         authorImageView.setOnClickListener(onClickListener)
         authorNameTextView.setOnClickListener(onClickListener)
@@ -124,7 +125,9 @@ class TradePostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), C
     private fun setupPostInfo(tradePost: TradePost) {
         overflowButton.setOnClickListener { view -> postAttached?.let { showOverflowBottomSheetDialog(view.context, it) } }
 
-        loadTradePostImage(headerImageView, tradePost)
+        // The older loadTradePostImage: the obtania thumbnail (empty name when missing) with a
+        // screen-wide white placeholder.
+        headerImageView.loadNetworkImage(UrlHelper.ImageCategory.Obtania, tradePost.obtania?.imageNameThumbnail ?: "", R.drawable.image_white_big, ObtaniaViewUtils.getScreenWidth())
 
         headerImageView.setOnClickListener { showObtaniaDialog(tradePost.obtaniaId) }
 
@@ -138,15 +141,15 @@ class TradePostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), C
         realm.close()
 
         if (qantity > 0) {
-            postBadgeButton.text = getResourceString(this, R.string.remote_user_profile_quick_badge_many, qantity)
-            postBadgeButton.setTextColor(getResourceColor(this, R.color.obtania_lightish_periwinkle))
+            postBadgeButton.text = ResourceManager.getResourceString(R.string.remote_user_profile_quick_badge_many, qantity)
+            postBadgeButton.setTextColor(ResourceManager.getResourceColor(R.color.obtania_lightish_periwinkle))
             // The color filter is set or cleared on both branches. Otherwise a recycled view could
             // keep the previous post's tint.
             ObtaniaViewUtils.modifyBackground(postBadgeButton
-            ) { drawable -> drawable.setColorFilter(getResourceColor(this@TradePostViewHolder, R.color.obtania_periwinkle_blue), PorterDuff.Mode.SRC_ATOP) }
+            ) { drawable -> drawable.setColorFilter(ResourceManager.getResourceColor(R.color.obtania_periwinkle_blue), PorterDuff.Mode.SRC_ATOP) }
         } else {
-            postBadgeButton.text = getResourceString(this, R.string.remote_user_profile_quick_badge_none)
-            postBadgeButton.setTextColor(getResourceColor(this, R.color.obtania_periwinkle_blue))
+            postBadgeButton.text = ResourceManager.getResourceString(R.string.remote_user_profile_quick_badge_none)
+            postBadgeButton.setTextColor(ResourceManager.getResourceColor(R.color.obtania_periwinkle_blue))
             ObtaniaViewUtils.modifyBackground(postBadgeButton) { drawable -> drawable.clearColorFilter() }
         }
 
@@ -154,11 +157,11 @@ class TradePostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), C
         // "looking for" post by someone else is enabled only when the local user owns prints. The
         // local user's own posts hide the button.
         if (!tradePost.isLookingFor && tradePost.userId != AppPrefs.getLocalUserId()) {
-            postTradeButton.text = getResourceString(this, if (qantity > 0) R.string.available_for_trade else R.string.want_for_trade)
-            postTradeButton.setTextColor(getResourceColor(this, R.color.obtania_lime_green))
+            postTradeButton.text = ResourceManager.getResourceString(if (qantity > 0) R.string.available_for_trade else R.string.want_for_trade)
+            postTradeButton.setTextColor(ResourceManager.getResourceColor(R.color.obtania_lime_green))
             postTradeButton.visibility = View.VISIBLE
             postTradeButton.isEnabled = true
-            ObtaniaViewUtils.modifyBackground(postTradeButton) { drawable -> drawable.setColorFilter(getResourceColor(this@TradePostViewHolder, R.color.obtania_lime_green), PorterDuff.Mode.SRC_ATOP) }
+            ObtaniaViewUtils.modifyBackground(postTradeButton) { drawable -> drawable.setColorFilter(ResourceManager.getResourceColor(R.color.obtania_lime_green), PorterDuff.Mode.SRC_ATOP) }
             // The listener reads postAttached when clicked rather than the bound argument. This
             // way a recycled holder acts on the post currently bound.
             postTradeButton.setOnClickListener {
@@ -169,14 +172,14 @@ class TradePostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), C
                 showStartTradeDialog(postAttached!!.userId, postAttached!!.obtania!!, false)
             }
         } else if (tradePost.isLookingFor && tradePost.userId != AppPrefs.getLocalUserId()) {
-            postTradeButton.text = getResourceString(this, if (qantity > 0) R.string.trade else R.string.remote_user_profile_quick_warn_trade_without_qantity)
-            postTradeButton.setTextColor(getResourceColor(this, if (qantity > 0) R.color.obtania_dark_teal else R.color.white))
+            postTradeButton.text = ResourceManager.getResourceString(if (qantity > 0) R.string.trade else R.string.remote_user_profile_quick_warn_trade_without_qantity)
+            postTradeButton.setTextColor(ResourceManager.getResourceColor(if (qantity > 0) R.color.obtania_dark_teal else R.color.white))
             postTradeButton.visibility = View.VISIBLE
             postTradeButton.isEnabled = qantity > 0
             // The count is copied into a separate val so the background lambda captures a plain
             // value.
             val ownObtaniaPrints = qantity
-            ObtaniaViewUtils.modifyBackground(postTradeButton) { drawable -> drawable.setColorFilter(if (ownObtaniaPrints > 0) getResourceColor(this@TradePostViewHolder, R.color.obtania_dark_teal) else Color.TRANSPARENT, PorterDuff.Mode.SRC_ATOP) }
+            ObtaniaViewUtils.modifyBackground(postTradeButton) { drawable -> drawable.setColorFilter(if (ownObtaniaPrints > 0) ResourceManager.getResourceColor(R.color.obtania_dark_teal) else Color.TRANSPARENT, PorterDuff.Mode.SRC_ATOP) }
             postTradeButton.setOnClickListener {
                 // This check repeats the isEnabled state, so a click that still gets through does
                 // nothing when no prints are owned.
@@ -197,7 +200,7 @@ class TradePostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), C
         }
 
 
-        postTitleTextView.text = tradePost.obtania?.title ?: getResourceString(this, 2131755330)
+        postTitleTextView.text = tradePost.obtania?.title ?: ResourceManager.getResourceString(2131755330)
         val descriptionClickListener = View.OnClickListener{
             postDescriptionTextView.toggle()
         }
@@ -208,7 +211,7 @@ class TradePostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), C
         // expanded state of an earlier post.
         postDescriptionTextView.collapse()
         postDescriptionTextView.setOnClickListener(descriptionClickListener)
-        postDescriptionTextView.setStateListener(object: ObtaniaExpandableTextView.Companion.StateListener{
+        postDescriptionTextView.stateListener = (object: ObtaniaExpandableTextView.Companion.StateListener{
             override fun onStateChanged(expanded: Boolean) {
             }
 
@@ -265,7 +268,7 @@ class TradePostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), C
             val comparisonBundle = ObtaniaListSortAndFilterFragment.getComparisonLaunchBundle(user.identifier, false)
             // The comparison screen starts from the most recently resumed activity, not from the
             // clicked view's context.
-            ObtaniaListSortAndFilterFragment.StartMe(ObtaniaApplication.getMostRecentlyResumedObtaniaBaseActivity() as FragmentActivity, comparisonBundle)
+            ObtaniaListSortAndFilterFragment.StartMe(ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity() as FragmentActivity, comparisonBundle)
         }
 
         BaseBottomSheetDialogFragment.newInstance()
@@ -276,7 +279,7 @@ class TradePostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), C
     }
 
     private fun showOverflowBottomSheetDialog(context: Context, tradePost: TradePost) {
-        val redColor = getResourceColor(this, R.color.obtania_grey)
+        val redColor = ResourceManager.getResourceColor(R.color.obtania_grey)
         val bottomSheetDialog = BaseBottomSheetDialogFragment.newInstance()
         // Own posts offer removal and other posts offer reporting. The two never appear together.
         if (tradePost.userId == AppPrefs.getLocalUserId()) {
@@ -295,7 +298,11 @@ class TradePostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), C
         val message = if (isLocalUserPost) R.string.trade_post_removal_are_you_sure else R.string.trade_post_removal_report_are_you_sure
         // The remove path and the report path both send the same ReportTradePost request. Only the
         // prompt text and the callback flag differ.
-        val dialog = ConfirmationDialog(message, 0).setDeclineText(R.string.cancel).setAcceptText(R.string.yes_im_sure).setOnAcceptCallback { ApiRequest.ReportTradePost(post.identifier, ReportApiCallback(isLocalUserPost)) }
+        val dialog = ConfirmationDialog(message, 0).setDeclineText(R.string.cancel).setAcceptText(R.string.yes_im_sure).setOnAcceptCallback(object : BaseDialog.BaseDialogCallback {
+            override fun run() {
+                NetworkHelper.getApiService().reportTradePost(post.identifier).enqueue(ReportApiCallback(isLocalUserPost))
+            }
+        })
         FloatingViewManager.addDialog(authorImageView.context, dialog)
     }
 
@@ -320,13 +327,12 @@ class TradePostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), C
         if (elapsedMillis >= 3600000L) return "${elapsedMillis / 3600000L}h"
         if (elapsedMillis >= 60000L) return "${elapsedMillis / 60000L}m"
         if (elapsedMillis >= 1000L) return "${elapsedMillis / 1000L}s"
-        return getResourceString(this, R.string.just_now)
+        return ResourceManager.getResourceString(R.string.just_now)
     }
 
-    override fun getTargetTime(): Long {
-        // A missing date reports 0 as the target time to the countdown source.
-        return postDate?.time?: 0
-    }
+    // A missing date reports 0 as the target time to the countdown source.
+    override val targetTime: Long
+        get() = postDate?.time?: 0
 
     override fun onTimeTick(currentTimeMillis: Long, offsetMillis: Long) {
         // The offset is negated to get elapsed time. A post made 90 seconds ago arrives as -90000

@@ -29,7 +29,7 @@ import com.obtania.obtania.classes.viewcontrollers.welcome.emailverification.Ema
 import com.obtania.obtania.network.callbacks.BaseApiCallback;
 import com.obtania.obtania.network.badcallbacks.TradeApiCallbackWhichExpectsTradeResults;
 import com.obtania.networking.ApiError;
-import com.obtania.networking.ApiRequest;
+import com.obtania.obtania.classes.viewcontrollers.trades.trading.UserObtaniaPrintCounts;
 import com.obtania.networking.responses.ObtaniaResponse;
 import com.obtania.obtania.core.ObtaniaApplication;
 import com.obtania.obtania.quiddcore.sources.quiddappcomponent.ToolbarComponent;
@@ -39,6 +39,7 @@ import com.obtania.obtania.quiddcore.sources.ui.floatingviews.SingleButtonDialog
 import com.obtania.obtania.quiddcore.sources.ui.viewpager.Page;
 import com.obtania.obtania.quiddcore.sources.ui.viewpager.ScreenSlidePagerAdapter;
 import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
+import com.obtania.obtania.quiddcore.sources.quiddappcomponent.AppComponentId;
 import com.obtania.obtania.R;
 
 import java.util.ArrayList;
@@ -118,13 +119,13 @@ public class EditTradeActivity
     public static void StartMe_NewTradeWithUser(final Context context, final int userId)
     {
         if (context instanceof ObtaniaBaseActivity)
-            ((ObtaniaBaseActivity) context).showLoadingScreen();
+            ((ObtaniaBaseActivity) context).showLoadingScreen(true);
 
         EmailVerificationActivity.checkEmailAndStartMe(context, new EmailVerificationActivity.Listener() {
             @Override
             public void onCheckEmailSuccess()
             {
-                BaseApiCallback<ObtaniaResponse<Trade>> callback = new TradeApiCallbackWhichExpectsTradeResults() {
+                TradeApiCallbackWhichExpectsTradeResults callback = new TradeApiCallbackWhichExpectsTradeResults() {
                     @Override
                     public void onSuccessResult(ObtaniaResponse<Trade> response)
                     {
@@ -180,7 +181,7 @@ public class EditTradeActivity
                 startMe(context, intent);
             }
         };
-        ApiRequest.GetTradeDetails(tradeId, callback);
+        NetworkHelper.getApiService().getTradeDetails(tradeId).enqueue(callback);
     }
 
     @Override
@@ -246,7 +247,7 @@ public class EditTradeActivity
         //Setup Toolbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         ToolbarComponent toolbarComponent = new ToolbarComponent(this, ResourceManager.getResourceColor(R.color.paleblue));
-        components.put(100, toolbarComponent);
+        components.put(AppComponentId.Toolbar, toolbarComponent);
         toolbarComponent.setToolbar(toolbar);
 
         final RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
@@ -262,9 +263,9 @@ public class EditTradeActivity
             // fallback is normally the value actually used. With a real height of 48, for example,
             // the radius would be 24.
             selectedRadioButtonRadius = height != 0 ? height / 2 : 100;
-            ObtaniaViewUtils.modifyGradientDrawableBackground(radioGroup, new ObtaniaViewUtils.ModifyCallback<GradientDrawable>() {
+            ObtaniaViewUtils.modifyGradientDrawableBackground(radioGroup, new ObtaniaViewUtils.GradientDrawableModifyCallback() {
                 @Override
-                public void modify(GradientDrawable drawable)
+                public void onModifyBackground(GradientDrawable drawable)
                 {
                     drawable.setCornerRadius(selectedRadioButtonRadius);
                 }
@@ -325,9 +326,9 @@ public class EditTradeActivity
         // assignment made in onCreate.
         tradeId = getIntent().getIntExtra("KEY_TRADE_ID", -1);
         {
-            Page<ObtaniaBaseFragment> page = new Page<>("Trade", new Page.NewFragmentCreatorInterface<ObtaniaBaseFragment>() {
+            Page<ObtaniaBaseFragment> page = new Page<>("Trade", new Page.PageInterface<ObtaniaBaseFragment>() {
                 @Override
-                public ObtaniaBaseFragment createNewFragment()
+                public ObtaniaBaseFragment getNewFragment()
                 {
                     ObtaniaBaseFragment fragment = EditTradeFragment.newInstance();
                     // The value -1 means no print is to be added. It is read lazily, when the
@@ -347,12 +348,14 @@ public class EditTradeActivity
                 .equalTo("identifier", tradeId)
                 .findFirst();
         {
-            Page<ObtaniaBaseFragment> page = new Page<>("Chat", new Page.NewFragmentCreatorInterface<ObtaniaBaseFragment>() {
+            Page<ObtaniaBaseFragment> page = new Page<>("Chat", new Page.PageInterface<ObtaniaBaseFragment>() {
                 @Override
-                public ObtaniaBaseFragment createNewFragment()
+                public ObtaniaBaseFragment getNewFragment()
                 {
-                    ObtaniaBaseFragment fragment = ChatFragment.newInstance();
-                    Bundle launchBundle = ChatFragment.getLaunchBundle(trade);
+                    ObtaniaBaseFragment fragment = ChatFragment.Companion.newInstance();
+                    // The trade's chat, in this screen's toolbar colour (the older chat page's
+                    // colour was a resource number of another build).
+                    Bundle launchBundle = ChatFragment.Companion.getLaunchBundle(trade.getChat() == null ? null : trade.getChat().uuid, getToolbarColor());
                     fragment.setArguments(launchBundle);
                     return fragment;
                 }

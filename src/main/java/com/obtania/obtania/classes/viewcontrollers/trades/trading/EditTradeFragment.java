@@ -22,7 +22,7 @@ import com.obtania.obtania.Classes.ViewControllers.Trades.Posts.ViewTradePostLis
 import com.obtania.obtania.classes.viewcontrollers.users.profile.RemoteUserProfileFragment;
 import com.obtania.obtania.network.badcallbacks.TradeApiCallbackWhichExpectsSuccessOrFailureOnly;
 import com.obtania.obtania.network.badcallbacks.TradeApiCallbackWhichExpectsTradeResults;
-import com.obtania.networking.ApiRequest;
+import com.obtania.obtania.models.data.AcceptTradeBody;
 import com.obtania.obtania.network.MqttManager;
 import com.obtania.obtania.network.MqttTopicBroadcastReceiver;
 import com.obtania.networking.mqtt.MqttTopicHandler;
@@ -123,7 +123,7 @@ public class EditTradeFragment extends ObtaniaBaseFragment implements RealmChang
         trade = getRealm().where(Trade.class).equalTo("identifier", getArguments().getInt("KEY_TRADE_ID", -1)).findFirst();
         // Snapshot of the status at open time. onTradeDetailsUpdated compares against it so that
         // the end-of-trade dialog is shown once, on the first move away from Active.
-        tradePrevStatus = trade == null ? Enums.TradeStatus.fallback() : trade.getStatus();
+        tradePrevStatus = trade == null ? Enums.TradeStatus.fallback() : trade.getTradeStatus();
 
         localUser = AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance());
         remoteUser = trade.getRemoteUser();
@@ -146,7 +146,7 @@ public class EditTradeFragment extends ObtaniaBaseFragment implements RealmChang
         ObtaniaViewUtils.loadUserImage(remoteUser, remoteUserProfileIconImageView);
 
         remoteUserPanelLayout.setOnClickListener((view1) -> {
-            RemoteUserProfileFragment.StartMe(getActivity(), RemoteUserProfileFragment.getLaunchBundle(remoteUser.getIdentifier()));
+            RemoteUserProfileFragment.StartMe(getActivity(), RemoteUserProfileFragment.getLaunchBundle(remoteUser.identifier));
         });
 
         // Local User Panel.
@@ -165,14 +165,14 @@ public class EditTradeFragment extends ObtaniaBaseFragment implements RealmChang
         // Cells are editable only while the trade is Active, not ended and not expired. The value
         // is taken once here; later status changes reach the adapters through refresh() and the
         // expiry trigger, not through this flag.
-        boolean canEdit = trade.getStatus() == Enums.TradeStatus.Active && !trade.wasEnded() && !trade.isExpired();
+        boolean canEdit = trade.getTradeStatus() == Enums.TradeStatus.Active && !trade.wasEnded() && !trade.isExpired();
 
         remoteUserQuiddsRecyclerView = quiddsContainerLayout.findViewById(R.id.remoteUserQuiddsRecyclerView);
-        remoteUserQuiddsAdapter = new TradeObtaniaCellAdapter(remoteUser.getIdentifier(), trade, canEdit, this);
+        remoteUserQuiddsAdapter = new TradeObtaniaCellAdapter(remoteUser.identifier, trade, canEdit, this);
         remoteUserQuiddsRecyclerView.setAdapter(remoteUserQuiddsAdapter);
 
         localUserQuiddsRecyclerView = quiddsContainerLayout.findViewById(R.id.localUserQuiddsRecyclerView);
-        localUserQuiddsAdapter = new TradeObtaniaCellAdapter(localUser.getIdentifier(), trade, canEdit, this);
+        localUserQuiddsAdapter = new TradeObtaniaCellAdapter(localUser.identifier, trade, canEdit, this);
         localUserQuiddsRecyclerView.setAdapter(localUserQuiddsAdapter);
 
         // Buttons
@@ -206,10 +206,10 @@ public class EditTradeFragment extends ObtaniaBaseFragment implements RealmChang
      */
     private void updateUi() {
         remoteUserAcceptedTextView.setVisibility(trade.getRemoteUserAccepted() ? View.VISIBLE : View.GONE);
-        remoteUserItemCountTextView.setText(getString(R.string.trading_items, trade.getPrintsBelongingToUser(remoteUser.getIdentifier()).size()));
+        remoteUserItemCountTextView.setText(getString(R.string.trading_items, trade.getPrintsBelongingToUser(remoteUser.identifier).size()));
 
         localUserAcceptedTextView.setVisibility(trade.getLocalUserAccepted() ? View.VISIBLE : View.GONE);
-        localUserItemCountTextView.setText(getString(R.string.trading_items, trade.getPrintsBelongingToUser(localUser.getIdentifier()).size()));
+        localUserItemCountTextView.setText(getString(R.string.trading_items, trade.getPrintsBelongingToUser(localUser.identifier).size()));
 
         // The adapters are null only if this runs before onViewCreated has created them.
         if (remoteUserQuiddsAdapter != null) {
@@ -241,8 +241,8 @@ public class EditTradeFragment extends ObtaniaBaseFragment implements RealmChang
                             .setOnAcceptCallback(new BaseDialog.BaseDialogCallback() {
                                 @Override
                                 public void run() {
-                                    ApiRequest.EndTrade(
-                                            trade.getTradeId(),
+                                    NetworkHelper.getApiService().endTrade(
+                                            trade.getTradeId()).enqueue(
                                             new TradeApiCallbackWhichExpectsTradeResults() {
                                                 @Override
                                                 public void onSuccessResult(ObtaniaResponse<Trade> response) {
@@ -251,10 +251,10 @@ public class EditTradeFragment extends ObtaniaBaseFragment implements RealmChang
                                                     // After a successful end, the remote user is told
                                                     // over MQTT so their screen refreshes. The dialog
                                                     // closes the activity when it is dismissed.
-                                                    SoundUtils.play("chat_send.mp3");
+                                                    SoundUtils.INSTANCE.play("chat_send.mp3");
 
                                                     showTradeEndedOrExpireDialog(false);
-                                                    mqttPublishTradeUpdate(trade.getRemoteUser().getIdentifier());
+                                                    mqttPublishTradeUpdate(trade.getRemoteUser().identifier);
                                                 }
                                             });
                                 }
@@ -298,16 +298,16 @@ public class EditTradeFragment extends ObtaniaBaseFragment implements RealmChang
             acceptTextViewButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ApiRequest.UnacceptTrade(
-                            trade,
+                    NetworkHelper.getApiService().unacceptTrade(
+                            trade.getTradeId(), new AcceptTradeBody(trade)).enqueue(
                             new TradeApiCallbackWhichExpectsTradeResults() {
                                 @Override
                                 public void onSuccessResult(ObtaniaResponse<Trade> response) {
                                     super.onSuccessResult(response);
 
-                                    SoundUtils.play("chat_send.mp3");
+                                    SoundUtils.INSTANCE.play("chat_send.mp3");
 
-                                    mqttPublishTradeUpdate(trade.getRemoteUser().getIdentifier());
+                                    mqttPublishTradeUpdate(trade.getRemoteUser().identifier);
 
                                     // Fragment checks come after the MQTT publish, so the remote
                                     // user is notified even if this screen has already closed.
@@ -337,8 +337,8 @@ public class EditTradeFragment extends ObtaniaBaseFragment implements RealmChang
                                 .setOnAcceptCallback(new BaseDialog.BaseDialogCallback() {
                                     @Override
                                     public void run() {
-                                        ApiRequest.AcceptTrade(
-                                                trade,
+                                        NetworkHelper.getApiService().acceptTrade(
+                                                trade.getTradeId(), new AcceptTradeBody(trade)).enqueue(
                                                 new TradeApiCallbackWhichExpectsTradeResults() {
                                                     @Override
                                                     public void onSuccessResult(ObtaniaResponse<Trade> response) {
@@ -349,11 +349,11 @@ public class EditTradeFragment extends ObtaniaBaseFragment implements RealmChang
                                                         // identifier. The other publish paths send a JSON
                                                         // body keyed by getTradeId() instead.
                                                         MqttManager
-                                                                .getInstance()
+                                                                .getMQTTManagerInstance()
                                                                 .publish(
-                                                                        Topic.UserTrade(
-                                                                                trade.getRemoteUser().getIdentifier(),
-                                                                                trade.getIdentifier()
+                                                                        Topic.INSTANCE.UserTrade(
+                                                                                trade.getRemoteUser().identifier,
+                                                                                trade.getTradeId()
                                                                         ),
                                                                         ""
                                                                 );
@@ -368,12 +368,12 @@ public class EditTradeFragment extends ObtaniaBaseFragment implements RealmChang
                                                         // trade, since both sides have now accepted. Any
                                                         // other status means the trade is still waiting on
                                                         // the remote user.
-                                                        if (response.results.getStatus() == Enums.TradeStatus.Executed) {
-                                                            SoundUtils.play("trade_success.mp3");
+                                                        if (response.results.getTradeStatus() == Enums.TradeStatus.Executed) {
+                                                            SoundUtils.INSTANCE.play("trade_success.mp3");
 
                                                             AnalyticsLibraryManager.INSTANCE.trackTradeSuccess(trade);
                                                         } else {
-                                                            SoundUtils.play("chat_send.mp3");
+                                                            SoundUtils.INSTANCE.play("chat_send.mp3");
 
                                                             AnalyticsLibraryManager.INSTANCE.trackTradeAccept(trade);
                                                         }
@@ -494,8 +494,8 @@ public class EditTradeFragment extends ObtaniaBaseFragment implements RealmChang
     }
 
     private void refreshTradeData() {
-        ApiRequest.GetTradeDetails(
-                trade.getTradeId(),
+        NetworkHelper.getApiService().getTradeDetails(
+                trade.getTradeId()).enqueue(
                 new TradeApiCallbackWhichExpectsTradeResults() {
                     @Override
                     public void onSuccessResult(ObtaniaResponse<Trade> response) {
@@ -525,13 +525,13 @@ public class EditTradeFragment extends ObtaniaBaseFragment implements RealmChang
             return;
         }
 
-        if (tradePrevStatus != Enums.TradeStatus.Active || trade.getStatus() == Enums.TradeStatus.Active) {
+        if (tradePrevStatus != Enums.TradeStatus.Active || trade.getTradeStatus() == Enums.TradeStatus.Active) {
             return;
         }
 
         // The status is stored before the switch, so a second response with the same final status
         // returns early above.
-        tradePrevStatus = trade.getStatus();
+        tradePrevStatus = trade.getTradeStatus();
 
         // Statuses not listed here change tradePrevStatus without showing any dialog.
         switch (tradePrevStatus) {
@@ -560,10 +560,10 @@ public class EditTradeFragment extends ObtaniaBaseFragment implements RealmChang
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("id-t", trade.getTradeId());
 
-        String topic = Topic.UserTrade(userIdToReceiveMessage, trade.getTradeId());
-        String message = GsonUtils.GetDefaultGson().toJson(jsonObject);
+        String topic = Topic.INSTANCE.UserTrade(userIdToReceiveMessage, trade.getTradeId());
+        String message = GsonUtils.getDefaultGson().toJson(jsonObject);
 
-        MqttManager.getInstance().publish(topic, message);
+        MqttManager.getMQTTManagerInstance().publish(topic, message);
     }
 
     @Override
@@ -572,8 +572,8 @@ public class EditTradeFragment extends ObtaniaBaseFragment implements RealmChang
                 .addTopicHandler(new MqttTopicHandler() {
                     @Override
                     public void handle(String topic, String message, Bundle bundle) {
-                        ApiRequest.GetTradeDetails(
-                                trade.getTradeId(),
+                        NetworkHelper.getApiService().getTradeDetails(
+                                trade.getTradeId()).enqueue(
                                 new TradeApiCallbackWhichExpectsTradeResults() {
                                     @Override
                                     public void onSuccessResult(ObtaniaResponse<Trade> response) {
@@ -582,7 +582,7 @@ public class EditTradeFragment extends ObtaniaBaseFragment implements RealmChang
                                     }
                                 });
                     }
-                }, Topic.UserTrade(trade.getTradeId()))
+                }, Topic.INSTANCE.UserTrade(AppPrefs.getInstance().retrieveLocalUserId(), trade.getTradeId()))
                 .register();
     }
 

@@ -30,7 +30,9 @@ import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.OnItemTapListene
 import com.obtania.obtania.quiddcore.sources.ui.SelfSizingImageView;
 import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.obtania.core.utils.ImageSizesUtils;
-import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaGlide;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaGlideUtils;
+import com.obtania.obtania.ui.extensions.ObtaniaPrintExtKt;
+import com.obtania.obtania.ui.extensions.enums.ObtaniaProductTypeExtKt;
 import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 import com.obtania.obtania.R;
 
@@ -65,7 +67,7 @@ class TradeObtaniaCellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     {
         this.userId = userId;
         this.localUserId = AppPrefs.getInstance().retrieveLocalUserId();
-        this.tradeId = trade.getIdentifier();
+        this.tradeId = trade.getTradeId();
         this.showAddItemsCell = showAddItemsCell;
         this.trade = trade;
         this.items = new TradeObtaniaSortedList(this);
@@ -165,19 +167,21 @@ class TradeObtaniaCellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 return;
 
             final Context context = normalViewHolder.itemView.getContext();
-            float ratio = obtania.getProductType().getDefaultRatioOfHeightToWidth();
+            float ratio = ObtaniaProductTypeExtKt.getDefaultRatioOfHeightToWidth(obtania.getProductType());
             normalViewHolder.thumbnailImageView.setRatio(ratio);
             normalViewHolder.thumbnailImageView.setShowShadow(true);
             normalViewHolder.thumbnailImageView.dontMessWithMyParents();
 
-            ObtaniaGlide.loadIfnToImageView(context, 2131689481, obtania.getImageNameThumbnail(),
-                    normalViewHolder.thumbnailImageView, UrlHelper.ImageCategory.Obtania,
+            // The older loader's placeholder was a resource number of another build, so none is
+            // set here.
+            ObtaniaGlideUtils.INSTANCE.genericObtaniaGlideWrapper(normalViewHolder.thumbnailImageView,
+                    UrlHelper.ImageCategory.Obtania, obtania.getImageNameThumbnail(),
                     ImageSizesUtils.GetDefaultObtaniaThumbnailWidth());
 
             normalViewHolder.titleTextView.setText(obtania.getTitle());
             normalViewHolder.positionTextView.setText(item.getPrettyPrintNumber());
-            normalViewHolder.editionTextView.setText(item.getOrdinalEdition());
-            Integer obtaniaIdCount = localUserObtaniaPrintCounts.get(obtania.getIdentifier());
+            normalViewHolder.editionTextView.setText(ObtaniaPrintExtKt.ordinalEditionOf(item));
+            Integer obtaniaIdCount = localUserObtaniaPrintCounts.get(obtania.identifier);
             if (obtaniaIdCount == null)
                 obtaniaIdCount = 0;
 
@@ -220,7 +224,7 @@ class TradeObtaniaCellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public void onSingleClickItem(NormalViewHolder holder, int position)
                 {
-                    final TradeSheetDialogFragment tradeSheetDialogFragment = TradeSheetDialogFragment.newInstance(TradeObtaniaCellAdapter.this.userId, tradeId, item.getIdentifier());
+                    final TradeSheetDialogFragment tradeSheetDialogFragment = TradeSheetDialogFragment.newInstance(TradeObtaniaCellAdapter.this.userId, tradeId, item.realmGet$identifier());
                     tradeSheetDialogFragment.setTradeObtaniaCellAdapter(TradeObtaniaCellAdapter.this);
                     if (context instanceof ObtaniaBaseActivity)
                         ((ObtaniaBaseActivity) context).showDialogFragment(tradeSheetDialogFragment);

@@ -44,7 +44,7 @@ public class TradeObtaniaSortListCallback extends BaseHeaderSortListCallback<Int
     {
         // Two items are the same row when they have the same obtania and edition, even if the print
         // objects differ.
-        return element1.getObtaniaPrint().getObtaniaId() == element2.getObtaniaPrint().getObtaniaId() && element1.getObtaniaPrint().getEdition() == element2.getObtaniaPrint().getEdition();
+        return element1.getObtaniaPrint().getObtaniaId() == element2.getObtaniaPrint().getObtaniaId() && element1.getObtaniaPrint().realmGet$edition() == element2.getObtaniaPrint().realmGet$edition();
     }
 
     @Override

@@ -44,13 +44,13 @@ public class TradeSheetDialogFragment extends BottomSheetDialogFragment
      * Only ids go into the arguments; the trade and print are looked up again from Realm when the
      * view is created.
      */
-    public static TradeSheetDialogFragment newInstance(int userId, int tradeId, int obtaniaPrintId)
+    public static TradeSheetDialogFragment newInstance(int userId, int tradeId, long obtaniaPrintId)
     {
         TradeSheetDialogFragment tradeSheetDialogFragment = new TradeSheetDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("KEY_USER_ID", userId);
         bundle.putInt("KEY_TRADE_ID", tradeId);
-        bundle.putInt("KEY_QUIDDPRINT_ID", obtaniaPrintId);
+        bundle.putLong("KEY_QUIDDPRINT_ID", obtaniaPrintId);
         tradeSheetDialogFragment.setArguments(bundle);
         return tradeSheetDialogFragment;
     }
@@ -77,7 +77,7 @@ public class TradeSheetDialogFragment extends BottomSheetDialogFragment
         // Assumes the trade with this id is in the default Realm; if it is not, findFirst returns
         // null and the next calls fail.
         trade = realm.where(Trade.class).equalTo("identifier", tradeId).findFirst();
-        int obtaniaPrintId = passedInBundle.getInt("KEY_QUIDDPRINT_ID", 0);
+        long obtaniaPrintId = passedInBundle.getLong("KEY_QUIDDPRINT_ID", 0);
         obtaniaPrints = trade.getPrintsBelongingToUser(userId);
         // Null when the print is no longer among this user's prints, which onViewCreated does not
         // check.
@@ -85,14 +85,14 @@ public class TradeSheetDialogFragment extends BottomSheetDialogFragment
         return view;
     }
 
-    private ObtaniaPrint findObtaniaPrintInSelectedObtaniaPrints(int obtaniaPrintId, RealmList<ObtaniaPrint> obtaniaPrintRealmList)
+    private ObtaniaPrint findObtaniaPrintInSelectedObtaniaPrints(long obtaniaPrintId, RealmList<ObtaniaPrint> obtaniaPrintRealmList)
     {
         // An empty or null list has no match.
         if (obtaniaPrintRealmList == null || obtaniaPrintRealmList.size() == 0)
             return null;
 
         for (ObtaniaPrint obtaniaPrintItem : obtaniaPrintRealmList)
-            if (obtaniaPrintItem.getIdentifier() == obtaniaPrintId)
+            if (obtaniaPrintItem.realmGet$identifier() == obtaniaPrintId)
                 return obtaniaPrintItem;
 
         return null;
@@ -120,7 +120,7 @@ public class TradeSheetDialogFragment extends BottomSheetDialogFragment
             public void onClick(View v)
             {
                 // The local Realm copy is changed only after the server confirms the removal.
-                NetworkHelper.RemoveObtaniaPrintFromTrade(trade.getIdentifier(), obtaniaPrint.getIdentifier(), new TradeApiCallbackWhichExpectsSuccessOrFailureOnly()
+                NetworkHelper.RemoveObtaniaPrintFromTrade(trade.getTradeId(), obtaniaPrint.realmGet$identifier(), new TradeApiCallbackWhichExpectsSuccessOrFailureOnly()
                 {
                     @Override
                     public void onSuccessResult(ObtaniaResponse<Trade> response)
@@ -134,7 +134,7 @@ public class TradeSheetDialogFragment extends BottomSheetDialogFragment
                         realm.close();
 
                         // notify the other trade participant that the trade changed
-                        MqttManager.getInstance().publish(Topic.UserTrade(trade.getRemoteUser().getIdentifier(), trade.getIdentifier()), "");
+                        MqttManager.getMQTTManagerInstance().publish(Topic.INSTANCE.UserTrade(trade.getRemoteUser().identifier, trade.getTradeId()), "");
                     }
                 });
                 // Dismisses right away; the removal callback does not depend on the sheet still

@@ -148,6 +148,24 @@ public class ObtaniaViewerDialogFragmentBuilder implements ObtaniaBundleShopInte
         return this;
     }
 
+    // The older trade screens open the viewer on items the user may not own.
+    public ObtaniaViewerDialogFragmentBuilder setShowUnownedQuidds() {
+        this.showUnownedQuidds = true;
+        return this;
+    }
+
+    // The older trade post row starts a trade with the post's author through this.
+    public ObtaniaViewerDialogFragmentBuilder setTradePartnerUserId(final int tradePartnerUserId) {
+        // -1 is the "no partner" value that show() checks in ADD_ITEM_TO_TRADE_VIA_TRADEPOST mode.
+        if (trade != null) {
+            ObtaniaLog.log(Log.ERROR, "ObtaniaViewer", "Please set either a Trade or a trading partner ID.  Not both.");
+            return this;
+        }
+
+        this.tradePartnerUserId = tradePartnerUserId;
+        return this;
+    }
+
     public ObtaniaViewerDialogFragmentBuilder setUserId(int userId) {
         this.userId = userId;
         return this;

@@ -22,6 +22,16 @@ public class BaseHeaderSortedList<HEADER, ELEMENT> extends SortedList<Object> {
     }
 
     /**
+     * Sets whether headers are added along with the elements, and rebuilds the list with the
+     * current elements.
+     */
+    public void setShowHeader(boolean showHeader) {
+        this.showHeader = showHeader;
+
+        replaceAll(getAllElements());
+    }
+
+    /**
      * The output for [e1 under H1, e2 under H2, e3 under H1] is [H1, e1, H2, e2, e3]. Each header
      * appears once, before its first element, and SortedList re-sorts everything anyway.
      */

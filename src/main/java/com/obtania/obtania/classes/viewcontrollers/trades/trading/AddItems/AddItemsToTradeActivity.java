@@ -20,6 +20,7 @@ import com.obtania.obtania.coppa.ObtaniaCoppaManager;
 import com.obtania.obtania.core.ObtaniaApplication;
 import com.obtania.obtania.quiddcore.sources.quiddappcomponent.ObtaniaAppComponent;
 import com.obtania.obtania.quiddcore.sources.quiddappcomponent.ToolbarComponent;
+import com.obtania.obtania.quiddcore.sources.quiddappcomponent.AppComponentId;
 import com.obtania.obtania.R;
 
 import java.lang.ref.WeakReference;
@@ -85,8 +86,8 @@ public class AddItemsToTradeActivity extends ObtaniaBaseRefreshActivity implemen
 
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
         ToolbarComponent tc = new ToolbarComponent(this, ResourceManager.getResourceColor(R.color.purple_7F3899));
-        // Stored under key 100 so swapDirections can look the toolbar up again to retitle it.
-        components.put(100, tc);
+        // Stored under the Toolbar key so swapDirections can look the toolbar up again to retitle it.
+        components.put(AppComponentId.Toolbar, tc);
         // fragment can still be null at this point, which leaves the title empty.
         tc.setTitle(fragment == null ? "" : fragment.getScreenTitle());
         tc.setToolbar(toolbar);
@@ -256,7 +257,7 @@ public class AddItemsToTradeActivity extends ObtaniaBaseRefreshActivity implemen
         // fragment must not be null here, because it is dereferenced without a check.
         fragment.updateUserId(newUserId);
 
-        ObtaniaAppComponent tc = components.get(100);
+        ObtaniaAppComponent tc = components.get(AppComponentId.Toolbar);
         if (tc != null)
         {
             ((ToolbarComponent)tc).setTitle(fragment.getScreenTitle());

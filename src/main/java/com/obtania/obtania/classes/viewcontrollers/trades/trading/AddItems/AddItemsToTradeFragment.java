@@ -99,6 +99,16 @@ public class AddItemsToTradeFragment extends HomeFragment implements OnBackLongP
     }
 
     @Override
+    public void scrollToTop ()
+    {
+        // The main HomeFragment asks each page for this; scrolls the grid back to its first row.
+        if (recyclerView != null && recyclerView.getLayoutManager() != null)
+        {
+            recyclerView.getLayoutManager().startSmoothScroll(getLinearSmoothScroller());
+        }
+    }
+
+    @Override
     public int[] getSwipeRefreshColorSchemeColors ()
     {
         return new int[]{highlightColor()};
