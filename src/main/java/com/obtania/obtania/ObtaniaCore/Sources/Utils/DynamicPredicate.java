@@ -22,7 +22,7 @@ public abstract class DynamicPredicate<T, D> implements FilterUtils.Predicate<T>
 		@Override
 		public boolean apply(User user) {
 			// Unboxing a null data value throws a NullPointerException.
-			return user.getIdentifier() != data.intValue();
+			return user.identifier != data.intValue();
 		}
 	}
 }

@@ -2,6 +2,8 @@ package com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.ObtaniaBaseAdapter;
+
 import io.realm.OrderedCollectionChangeSet;
 import io.realm.OrderedRealmCollection;
 import io.realm.OrderedRealmCollectionChangeListener;
