@@ -72,6 +72,20 @@ public class AlbumJobsTest extends SignedInJobTest {
         see(sets, text(R.string.set_removed_from_albums));
     }
 
+    /** A channel with awards and shinies has a tab for each beside its sets: awards list their sets, shinies load theirs. */
+    @Test
+    public void aChannelsAwardsAndShiniesHaveTabs() throws Exception {
+        backend.put("GET", "/albums/channels/7/awards?start=0&limit=20", "{\"results\": [{\"id\": 71, \"t\": \"Comet Trophy\", \"cq\": 1, \"e\": 1, \"id-ch\": 7}]}");
+        backend.put("GET", "/albums/channels/7/shinies?start=0&limit=20", "{\"results\": []}");
+        Activity sets = sets("", ", \"haw\": true, \"hsh\": true");
+        tapText(sets, text(R.string.awards));
+        SignedIn.frames(500);
+        see(sets, "Comet Trophy");
+        tapText(sets, text(R.string.shinies));
+        SignedIn.frames(500);
+        waitFor(() -> called("GET", "/albums/channels/7/shinies"));
+    }
+
     /** Home's Albums tab, a favourite channel, its sets, then the set's items, as a user opens them. */
     private static Activity setItems(String setExtra) throws Exception {
         Activity sets = sets(setExtra);
@@ -81,8 +95,13 @@ public class AlbumJobsTest extends SignedInJobTest {
 
     /** Home's Albums tab, a favourite channel, then its sets. */
     private static Activity sets(String setExtra) throws Exception {
+        return sets(setExtra, "");
+    }
+
+    /** Home's Albums tab, a favourite channel (with the given channel fields), then its sets. */
+    private static Activity sets(String setExtra, String channelExtra) throws Exception {
         String set = String.format(SET, setExtra);
-        backend.put("GET", "/albums/channels/favorite", "{\"results\": [{\"id\": 7, \"t\": \"Star Fleet\"}]}");
+        backend.put("GET", "/albums/channels/favorite", "{\"results\": [{\"id\": 7, \"t\": \"Star Fleet\"" + channelExtra + "}]}");
         backend.put("GET", "/albums/channels/also_collecting", "{\"results\": []}");
         backend.put("GET", "/channels/7", "{\"results\": {\"id\": 7, \"t\": \"Star Fleet\"}}");
         backend.put("GET", "/albums/channels/7/sets", "{\"results\": []}");
