@@ -28,7 +28,7 @@ import org.robolectric.Shadows;
 /** The marketplace's listings: buying one from its details screen, editing one's own. */
 public class ListingJobsTest extends SignedInJobTest {
     private static final String PRINT = "{\"id\": 501, \"id-q\": 42, \"n\": 7, \"e\": 1, \"id-u\": %d,"
-            + " \"q\": {\"id\": 42, \"t\": \"Comet Rider\", \"img-l\": \"comet.png\", \"id-u\": %d}}";
+            + " \"q\": {\"id\": 42, \"t\": \"Comet Rider\", \"em\": 1.0, \"img-l\": \"comet.png\", \"id-u\": %d}}";
 
     /** A listing post of user {@code seller} for print 501, opened as the listing sheet's rows open it. */
     private static Activity listingDetails(int seller, String listingFields) throws Exception {
