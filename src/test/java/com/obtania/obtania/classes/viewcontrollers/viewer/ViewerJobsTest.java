@@ -37,6 +37,32 @@ public class ViewerJobsTest extends SignedInJobTest {
         assertTrue(String.valueOf(web), web.getDataString().endsWith("/assets/0xabc/501"));
     }
 
+    /** The details' Add to wishlist opens the wish creator; the wish it posts comes back to the details, which show the item wished. */
+    @Test
+    public void addingThePrintsItemToTheWishlistFromItsDetails() throws Exception {
+        backend.put("GET", "/wishes", "{\"results\": [], \"count\": 0}");
+        backend.put("GET", "/wishes/config", "{\"results\": {\"c-wish\": 1, \"c-wish-max\": 20, \"bid-min\": 1.0, \"bid-max\": 50.0}}");
+        backend.put("GET", "/users/1001/quidds/42", "{\"results\": " + QUIDD + "}");
+        backend.put("GET", "/quidds/42/wishes", "{\"results\": []}");
+        backend.put("POST", "/wishes", "{\"results\": {\"id\": 73, \"id-u\": 1001, \"id-q\": 42, \"k\": \"1\", \"bid\": 5.0}}");
+        Activity details = printDetails();
+        tapText(details, text(com.obtania.obtania.R.string.add_to_wishlist));
+        android.content.Intent[] asked = new android.content.Intent[1];
+        waitFor(() -> asked[0] != null || (asked[0] = org.robolectric.Shadows.shadowOf(details).getNextStartedActivity()) != null);
+        Activity creator = launch(asked[0]);
+        // The creator has its item once it asks for the item's wishes (after the item, its set and channel).
+        waitFor(() -> called("GET", "/wishes/config") && called("GET", "/quidds/42/wishes"));
+        ((android.widget.EditText) creator.findViewById(com.obtania.obtania.R.id.bid_edit_text)).setText("500");
+        idle();
+        ((androidx.appcompat.widget.Toolbar) creator.findViewById(com.obtania.obtania.R.id.material_toolbar)).getMenu()
+                .performIdentifierAction(com.obtania.obtania.R.id.menu_item_post, 0);
+        waitFor(creator::isFinishing);
+        backend.put("GET", "/quidds/42/actions", "{\"results\": {\"q\": " + QUIDD.replace("\"n\": 2,", "\"n\": 2, \"wish\": true,") + "}}");
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(creator);
+        org.robolectric.Shadows.shadowOf(details).receiveResult(asked[0], shadow.getResultCode(), shadow.getResultIntent());
+        see(details, text(com.obtania.obtania.R.string.added_to_wishlist));
+    }
+
     @Test
     public void tappingThePrintOpensItInThe2DViewer() throws Exception {
         backend.put("GET", "/sets/9", "{\"results\": {\"id\": 9, \"t\": \"Night Sky\"}}");
