@@ -3,13 +3,16 @@ package com.obtania.obtania.core.prefs;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.obtania.obtania.R;
 import com.obtania.obtania.core.ObtaniaApplication;
 import com.obtania.obtania.core.log.ObtaniaLog;
+import com.obtania.obtania.core.managers.resource.ResourceManager;
 import com.obtania.obtania.core.models.SecretData;
 import com.obtania.obtania.core.security.SecurityUtils;
 
@@ -710,6 +713,151 @@ public class AppPrefs {
 
     public void updateTimestampForTransactionCashSummaryModal(Long currentTimestamp) {
         putLong(LISTINGS_TRANSACTION_SUMMARY_MODAL_CASH_TIMESTAMP, currentTimestamp);
+    }
+
+    // Trade post creation limits (the older create-trade-post screen checks these before sending)
+    private String retrieveTradePostTimestampMillisecondsList() {
+        return getString(TRADE_POST_TIMESTAMP_MS_LIST, "");
+    }
+
+    private void storeTradePostTimestampMillisecondsList(String timestampMilisecondsList) {
+        putString(TRADE_POST_TIMESTAMP_MS_LIST, timestampMilisecondsList);
+    }
+
+    private String retrieveTradePostObtaniaIdsList() {
+        return getString(TRADE_POST_OBTANIA_ID_LIST, "");
+    }
+
+    private void storeTradePostObtaniaIdList(String tradePostObtaniaIdList) {
+        putString(TRADE_POST_OBTANIA_ID_LIST, tradePostObtaniaIdList);
+    }
+
+    /**
+     * Checks the recent trade posts and, if allowed, records this one.
+     * @param obtaniaId the obtania being posted
+     * @param timestampMs the time of the post
+     * @return the results of the check
+     */
+    public static TradePostCreationResults isUserAllowedToCreateTradePost(int obtaniaId, long timestampMs) {
+        TradePostCreationResults tradePostCreationResults = new TradePostCreationResults();
+
+        AppPrefs appPrefs = AppPrefs.getInstance();
+        StringBuilder tradePostTimestampMilisecondsList = new StringBuilder(appPrefs.retrieveTradePostTimestampMillisecondsList());
+        StringBuilder tradePostObtaniaIdList = new StringBuilder(appPrefs.retrieveTradePostObtaniaIdsList());
+
+        String[] timestampTradePostList;
+        if (TextUtils.isEmpty(tradePostTimestampMilisecondsList.toString())) {
+            timestampTradePostList = new String[0];
+        }
+        else {
+            timestampTradePostList = tradePostTimestampMilisecondsList.toString().split(",");
+        }
+
+        String[] obtaniaIdTradePostList;
+        if (TextUtils.isEmpty(tradePostObtaniaIdList.toString())) {
+            obtaniaIdTradePostList = new String[0];
+        }
+        else {
+            obtaniaIdTradePostList = tradePostObtaniaIdList.toString().split(",");
+        }
+
+        // Ensure that both lists have the same number of entries before proceeding; otherwise restart them with this post only.
+        if (timestampTradePostList.length != obtaniaIdTradePostList.length) {
+            // The two lists are parallel, with entry i of the timestamps belonging to entry i of
+            // the obtania ids. If their lengths differ, that pairing cannot be trusted, so both
+            // lists restart with this post alone and the post is allowed.
+            tradePostTimestampMilisecondsList = new StringBuilder(Long.toString(timestampMs));
+            tradePostObtaniaIdList = new StringBuilder(Integer.toString(obtaniaId));
+            appPrefs.storeTradePostTimestampMillisecondsList(tradePostTimestampMilisecondsList.toString());
+            appPrefs.storeTradePostObtaniaIdList(tradePostObtaniaIdList.toString());
+
+            return tradePostCreationResults;// return success
+        }
+
+        StringBuilder updatedTimestampTradePostList = new StringBuilder();
+        StringBuilder updatedObtaniaIdTradePostList = new StringBuilder();
+
+        // Only entries younger than the window are copied forward, so older posts drop out of the
+        // stored lists. That pruning is saved only when the new post is allowed. For example, with
+        // a 900000 ms window and a post at 1000000, a stored 200000 (diff 800000) is kept and a
+        // stored 50000 (diff 950000) is dropped.
+        for (int i = 0; i < timestampTradePostList.length; i++) {
+            // Only keep posts within the time window
+            long timeDiff = timestampMs - Long.parseLong(timestampTradePostList[i]);
+            if (timeDiff < TradePostCreationResults.MIN_MILLISECONDS_BETWEEN_TRADE_POSTS_FOR_SAME_ITEM) {
+                // Same item posted recently
+                int foundObtaniaId = Integer.parseInt(obtaniaIdTradePostList[i]);
+                if (foundObtaniaId == obtaniaId) {
+                    tradePostCreationResults.tradePostIsUnique = false;
+                }
+
+                if (updatedTimestampTradePostList.length() > 0) {
+                    updatedTimestampTradePostList.append(",");
+                }
+
+                updatedTimestampTradePostList.append(timestampTradePostList[i]);
+
+                if (updatedObtaniaIdTradePostList.length() > 0) {
+                    updatedObtaniaIdTradePostList.append(",");
+                }
+                updatedObtaniaIdTradePostList.append(obtaniaIdTradePostList[i]);
+
+                // This counts every post inside the window, whichever item it was for, and the
+                // count is compared against MAX_NUMBER_OF_UNIQUE_TRADE_POSTS.
+                ++tradePostCreationResults.numberOfUniqueRecentTradePosts;
+            }
+        }
+
+        // Same test as isSuccess(). The new post is recorded only when it will be reported as
+        // allowed, so refused attempts never fill the window.
+        if (tradePostCreationResults.tradePostIsUnique && tradePostCreationResults.numberOfUniqueRecentTradePosts < TradePostCreationResults.MAX_NUMBER_OF_UNIQUE_TRADE_POSTS) {
+            if (updatedTimestampTradePostList.length() > 0) {
+                updatedTimestampTradePostList.append(",");
+            }
+            updatedTimestampTradePostList.append(Long.toString(timestampMs));
+
+            if (updatedObtaniaIdTradePostList.length() > 0) {
+                updatedObtaniaIdTradePostList.append(",");
+            }
+            updatedObtaniaIdTradePostList.append(Integer.toString(obtaniaId));
+
+            appPrefs.storeTradePostTimestampMillisecondsList(updatedTimestampTradePostList.toString());
+            appPrefs.storeTradePostObtaniaIdList(updatedObtaniaIdTradePostList.toString());
+        }
+
+        return tradePostCreationResults;
+    }
+
+    public static class TradePostCreationResults {
+        static int MAX_NUMBER_OF_UNIQUE_TRADE_POSTS = 15;
+
+        /**
+         * 15 * 60 * 1000 = 900000 ms.
+         */
+        static long MIN_MILLISECONDS_BETWEEN_TRADE_POSTS_FOR_SAME_ITEM = 15 * 60 * 1000L; // 15 minutes
+        boolean tradePostIsUnique = true;
+        int numberOfUniqueRecentTradePosts = 0;
+
+        /**
+         * Fails if the same obtania is already inside the window, or if 15 or more posts of any item
+         * are already there.
+         */
+        public boolean isSuccess() {
+            return tradePostIsUnique && numberOfUniqueRecentTradePosts < MAX_NUMBER_OF_UNIQUE_TRADE_POSTS;
+        }
+
+        /**
+         * The windowed-count message is always included. The per-item message is appended only
+         * when the same obtania was found in the window.
+         */
+        public String getErrorMessage() {
+            StringBuilder stringBuilder = new StringBuilder(ResourceManager.getResourceString(R.string.message_trade_post_creation_failed_windowed_post_count));
+            if (!tradePostIsUnique) {
+                stringBuilder.append(" ");
+                stringBuilder.append(ResourceManager.getResourceString(R.string.message_trade_post_creation_failed_max_item_post_count));
+            }
+            return stringBuilder.toString();
+        }
     }
 
     /**

@@ -146,7 +146,7 @@ public class EditTradeFragment extends ObtaniaBaseFragment implements RealmChang
         ObtaniaViewUtils.loadUserImage(remoteUser, remoteUserProfileIconImageView);
 
         remoteUserPanelLayout.setOnClickListener((view1) -> {
-            RemoteUserProfileFragment.StartMe(getActivity(), RemoteUserProfileFragment.getLaunchBundle(remoteUser.identifier));
+            RemoteUserProfileFragment.Companion.StartMe(getActivity(), RemoteUserProfileFragment.Companion.getLaunchBundle(remoteUser.identifier));
         });
 
         // Local User Panel.

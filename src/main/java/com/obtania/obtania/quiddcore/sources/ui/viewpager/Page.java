@@ -1,5 +1,7 @@
 package com.obtania.obtania.quiddcore.sources.ui.viewpager;
 
+import android.widget.RadioButton;
+
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment;
 
 import java.lang.ref.WeakReference;
@@ -11,6 +13,8 @@ import java.lang.ref.WeakReference;
 public class Page<T extends ObtaniaBaseFragment> {
 
     public boolean showCoins = false;
+    // Set by setRadioButton, for pagers whose tabs are radio buttons (the older trade screen).
+    public RadioButton radioButton;
 
     private final PageInterface<T> pageInterface;
     private final String title;
@@ -43,7 +47,24 @@ public class Page<T extends ObtaniaBaseFragment> {
         return title;
     }
 
+    /**
+     * The click listener captures this position, so the button must be set again if the page moves
+     * in the list.
+     */
+    public void setRadioButton(RadioButton radioButton, int position) {
+        this.radioButton = radioButton;
+        this.radioButton.setText(title);
+        this.radioButton.setOnClickListener(view -> {
+            RadioButtonInterface radioButtonInterface = radioButtonInterfaceWeakReference.get();
+            // Null once the listener has been garbage collected; the click is then ignored.
+            if (radioButtonInterface != null) {
+                radioButtonInterface.onPageSelected(position);
+            }
+        });
+    }
+
     public interface RadioButtonInterface {
+        void onPageSelected(int position);
     }
 
     public interface PageInterface<T> {
