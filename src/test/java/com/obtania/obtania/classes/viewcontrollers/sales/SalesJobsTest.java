@@ -1,6 +1,7 @@
 package com.obtania.obtania.classes.viewcontrollers.sales;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.obtania.obtania.R;
 import com.obtania.obtania.SignedInJobTest;
@@ -8,6 +9,7 @@ import com.obtania.obtania.classes.viewcontrollers.viewer.ItemDetailsActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /** An item's sales data, opened from the listing editor's "View sales data": its wishes and its listings. */
 public class SalesJobsTest extends SignedInJobTest {
@@ -28,9 +30,14 @@ public class SalesJobsTest extends SignedInJobTest {
         see(details, text(R.string.edit_listing));
         tapText(details, text(R.string.edit_listing));
         see(details, text(R.string.View_Sales_Data));
-        tapText(details, text(R.string.View_Sales_Data));
+        // The editor opens the sales data once it holds its print (until then a tap only says it is loading).
+        Intent[] opened = new Intent[1];
+        waitFor(() -> {
+            tapText(details, text(R.string.View_Sales_Data));
+            return (opened[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
+        });
 
-        Activity sales = launch(nextStarted());
+        Activity sales = launch(opened[0]);
         waitFor(() -> called("GET", "/prints/501/wishes"));
         see(sales, text(R.string.Listings));
         tapText(sales, text(R.string.Listings));
