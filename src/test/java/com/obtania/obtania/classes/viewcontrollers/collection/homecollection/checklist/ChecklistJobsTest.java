@@ -1,7 +1,13 @@
 package com.obtania.obtania.classes.viewcontrollers.collection.homecollection.checklist;
 
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.view.Menu;
 import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +16,9 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.obtania.obtania.R;
+import com.obtania.obtania.SignedIn;
 import com.obtania.obtania.SignedInJobTest;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 
 import org.junit.After;
@@ -18,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
 
 public class ChecklistJobsTest extends SignedInJobTest {
     /** The server's timestamps are microseconds (as its date converters read them). */
@@ -64,10 +73,41 @@ public class ChecklistJobsTest extends SignedInJobTest {
         see(leaderboard, "stargazer");
     }
 
-    /** An item's smart sheet (its details' button; the item opened from the Items page's search list) lists the item's set. */
+    /**
+     * An item's smart sheet (its details' button; the item opened from the Items page's search list) lists the item's
+     * set and, as the set is in no album of the user's, adds it to the albums.
+     */
     @Test
-    public void anItemsSmartSheetListsItsSet() throws Exception {
-        String item = "{\"id\": 42, \"t\": \"Comet Rider\", \"id-s\": 9, \"n\": 1, \"s\": {\"id\": 9, \"t\": \"Night Sky\", \"alb\": false}}";
+    public void anItemsSmartSheetAddsItsSetToTheAlbums() throws Exception {
+        backend.put("POST", "/albums/sets/9", "{}");
+        Activity details = smartSheet("false");
+        albumRowButton(details).performClick();
+        waitFor(() -> called("POST", "/albums/sets/9"));
+        waitFor(() -> ShadowToast.showedToast(text(R.string.set_added_to_albums)));
+    }
+
+    /** A set the user's albums hold already gets no album row. */
+    @Test
+    public void aSetAlreadyInTheAlbumsGetsNoAlbumRow() throws Exception {
+        smartSheet("true");
+        assertNull(findText(text(R.string.add_to_album)));
+    }
+
+    /** An add the server refuses confirms nothing, and the row stays to try again. */
+    @Test
+    public void aRefusedAddToTheAlbumsConfirmsNothing() throws Exception {
+        backend.put("POST", "/albums/sets/9", 500, "{}");
+        Activity details = smartSheet("false");
+        albumRowButton(details).performClick();
+        waitFor(() -> called("POST", "/albums/sets/9"));
+        SignedIn.frames(500);
+        assertFalse(ShadowToast.showedToast(text(R.string.set_added_to_albums)));
+        assertNotNull(findText(text(R.string.add_to_album)));
+    }
+
+    /** The smart sheet of an item of set 9 (its "alb" as given), opened from the item's details. */
+    private static Activity smartSheet(String inAlbum) throws Exception {
+        String item = "{\"id\": 42, \"t\": \"Comet Rider\", \"id-s\": 9, \"n\": 1, \"s\": {\"id\": 9, \"t\": \"Night Sky\", \"alb\": " + inAlbum + "}}";
         backend.put("GET", "/users/1001/prints/counts", "{\"results\": {}}");
         backend.put("GET", "/users/1001/quidds", "{\"ct\": 1, \"results\": [" + item + "]}");
         backend.put("GET", "/quidds/42/actions", "{\"results\": {\"q\": " + item + "}}");
@@ -83,6 +123,82 @@ public class ChecklistJobsTest extends SignedInJobTest {
         waitFor(() -> details.findViewById(R.id.fab) != null && details.findViewById(R.id.fab).isShown());
         details.findViewById(R.id.fab).performClick();
         see(details, text(R.string.View_Set));
+        return details;
+    }
+
+    /** The album row's own button (Save). */
+    private static View albumRowButton(Activity details) throws Exception {
+        see(details, text(R.string.add_to_album));
+        View row = findText(text(R.string.add_to_album));
+        while (row.findViewById(R.id.action_button) == null) row = (View) row.getParent();
+        return row.findViewById(R.id.action_button);
+    }
+
+    /** The checklists' folder button opens the folder picker; a folder picked lists its checklists. */
+    @Test
+    public void aPickedFolderListsItsChecklists() throws Exception {
+        backend.put("GET", "/checklists/counts", "{\"results\": {\"c-chasing\": 1, \"c-active-viewed\": 1}}");
+        backend.put("GET", "/checklists/chasing?start=0&limit=20", "{\"ct\": 1, \"results\": [{\"id\": 4, \"id-cd\": 40, \"st-chase\": \"2\","
+                + " \"cd\": {\"id\": 40, \"t\": \"Silver Hunt\", \"c-tasks\": 3, \"c-tasks-comp\": 2}}]}");
+        HomeActivity home = checklists(ACTIVE);
+        waitFor(() -> home.getMenu() != null && home.getMenu().findItem(R.id.menu_item_archive).isVisible());
+        Shadows.shadowOf(home).clickMenuItem(R.id.menu_item_archive);
+        see(home, text(R.string.Chasing));
+        tapText(home, text(R.string.Chasing));
+        see(home, "Silver Hunt");
+        assertFalse(shows(home, "Gold Rush"));
+    }
+
+    /** Chase in a checklist's details (its menu) moves it out of the inbox: the server is told, the row leaves, a snackbar says so. */
+    @Test
+    public void aChecklistIsChasedFromItsDetails() throws Exception {
+        backend.put("GET", "/checklists/3", "{\"results\": " + ACTIVE + "}");
+        backend.put("POST", "/checklists/3/chase", "{\"results\": " + ACTIVE.replace("\"st-chase\": \"1\"", "\"st-chase\": \"2\"") + "}");
+        HomeActivity home = checklists(ACTIVE);
+        chaseFromItsDetails(home);
+        see(home, text(R.string.checklist_starred));
+        waitFor(() -> findText(home.getWindow().getDecorView(), "Gold Rush") == null);
+    }
+
+    /** A chase the server refuses leaves the checklist in the inbox, with no snackbar. */
+    @Test
+    public void aRefusedChaseLeavesTheChecklistListed() throws Exception {
+        backend.put("GET", "/checklists/3", "{\"results\": " + ACTIVE + "}");
+        backend.put("POST", "/checklists/3/chase", 500, "{}");
+        HomeActivity home = checklists(ACTIVE);
+        chaseFromItsDetails(home);
+        SignedIn.frames(500);
+        assertNotNull(findText(home.getWindow().getDecorView(), "Gold Rush"));
+        assertFalse(shows(home, text(R.string.checklist_starred)));
+    }
+
+    /** Opens the inbox's checklist, picks Chase in its details' menu, hands the details' result back to Home. */
+    private static void chaseFromItsDetails(HomeActivity home) throws Exception {
+        tapText(home, "Gold Rush");
+        Intent opened = nextStarted();
+        Activity details = launch(opened);
+        see(details, "Gold Rush");
+        Menu menu = ((ObtaniaBaseActivity) details).getCurrentMenu();
+        waitFor(() -> menu.findItem(R.id.menu_item_chasing).isVisible());
+        menu.performIdentifierAction(R.id.menu_item_chasing, 0);
+        waitFor(details::isFinishing);
+        Shadows.shadowOf(home).receiveResult(opened, Shadows.shadowOf(details).getResultCode(), Shadows.shadowOf(details).getResultIntent());
+        waitFor(() -> called("POST", "/checklists/3/chase"));
+    }
+
+    private static final String ACTIVE = "{\"id\": 3, \"id-cd\": 30, \"st-chase\": \"1\", \"cd\": {\"id\": 30, \"t\": \"Gold Rush\", \"c-tasks\": 4, \"c-tasks-comp\": 1}}";
+
+    /** Home's collection tab on its Checklists page (the inbox), showing the given checklist. */
+    private static HomeActivity checklists(String checklist) throws Exception {
+        backend.put("GET", "/checklists/active", "{\"results\": []}");
+        backend.put("GET", "/checklists/active?start=0&limit=20", "{\"results\": [" + checklist + "]}");
+        HomeActivity home = home();
+        home.findViewById(R.id.tab_bar_4).performClick();
+        SignedIn.frames(500);
+        tapText(home, text(R.string.Checklists));
+        SignedIn.frames(500);
+        see(home, "Gold Rush");
+        return home;
     }
 
     private static final String REWARD = "{\"id\": 5, \"id-rew\": 50, \"st\": \"%s\", \"ur\": 1, \"ch-t\": \"Star Fleet\", \"cd-t\": \"Gold Rush\"%s,"
