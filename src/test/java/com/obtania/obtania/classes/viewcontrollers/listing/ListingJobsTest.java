@@ -78,7 +78,9 @@ public class ListingJobsTest extends SignedInJobTest {
         assertEquals(78, opened.getIntExtra("basic_post_id", -1));
         FragmentActivity other78 = launch(opened);
         see(other78, text(R.string.Buy));
-        tapText(other78, text(R.string.Buy));
+        // This screen's Buy (the first details screen, still open beneath, has one for its own listing).
+        findText(other78.getWindow().getDecorView(), text(R.string.Buy)).performClick();
+        idle();
         tapText(other78, text(R.string.Confirm));
         waitFor(() -> called("POST", "/listings/901/buy"));
         // The purchase event is the app's; the details screen that takes it first shows the bought print.
