@@ -51,6 +51,9 @@ sealed class WalletOptionsUI {
         var coins : Coins? = null
             private set
 
+        // The coin wallet builds this row; the protected constructor alone could not be called.
+        constructor(user: User, coins: Coins) : this() { this.user = user; this.coins = coins }
+
         /**
          * Equality compares only user and coins, the same fields a data class would use. Null
          * fields compare equal to each other.
@@ -78,6 +81,9 @@ sealed class WalletOptionsUI {
     class WalletCoinToCash protected constructor() : WalletOptionsUI() {
         var remainingConversions: Int = 0
             private set
+
+        // The coin wallet builds this row; the protected constructor alone could not be called.
+        constructor(remainingConversions: Int) : this() { this.remainingConversions = remainingConversions }
 
         /**
          * Two rows are equal exactly when their remainingConversions match.
