@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -48,7 +49,9 @@ public class WishlistCreatorJobsTest extends HomeJobTest {
         assertEquals(WishlistCreatorActivity.class.getName(), next.getComponent().getClassName());
         Activity creator = launch(next);
         waitFor(() -> called("GET", "/wishes/config") && called("GET", "/users/1001/quidds/3"));
-        idle();
+        // The form takes a bid once it holds its item (until then Post does nothing).
+        TextView title = creator.findViewById(R.id.obtania_title_text_view);
+        waitFor(() -> "Silver Sphinx".contentEquals(title.getText()));
         EditText bid = creator.findViewById(R.id.bid_edit_text);
         Toolbar toolbar = creator.findViewById(R.id.material_toolbar);
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,9 +37,9 @@ public class CoinConversionJobsTest extends JobTest {
         SignedIn.frames(100);
         shares.getChildAt(0).findViewById(R.id.material_button).performClick();
         waitFor(convert::isEnabled);
-        // The picked share's coin amount is worked out from a fresh coins/stats read; a user taps convert after it shows.
-        waitFor(() -> backend.calls().stream().filter(c -> c.path().startsWith("/coins/stats")).count() >= 2);
-        SignedIn.frames(200);
+        // The picked share's coin amount is worked out from a fresh coins/stats read; a user taps convert once it shows.
+        TextView description = screen.findViewById(R.id.conversion_credits_description_text_view);
+        waitFor(() -> description.getText().toString().contains("100%"));
         convert.performClick();
         waitFor(() -> SignedIn.called("POST", "/coins/convert"));
         for (LocalBackend.Call call : backend.calls()) {
