@@ -570,6 +570,24 @@ object AnalyticsLibraryManager {
         trackEvent(eventName, eventProperties)
     }
 
+    // Callers pass -1 when there is no showcase yet; an id of zero or below leaves the key out. The
+    // key keeps its space, unlike the underscore keys elsewhere, so reports stay on one key.
+    private fun trackShowcaseEvent(eventName: String, userId: Int, username: String, showcaseId: Int) {
+        val params = hashMapOf<String, Any>("user_id" to userId, "username" to username)
+        if (showcaseId > 0) params["showcase id"] = showcaseId
+        trackEvent(eventName, params)
+    }
+
+    fun trackShowcase_CreateNewTapped(userId: Int, username: String) = trackShowcaseEvent("did_tap_showcase_create", userId, username, -1)
+
+    fun trackShowcase_SaveTapped(userId: Int, username: String, showcaseId: Int) = trackShowcaseEvent("did_tap_showcase_save", userId, username, showcaseId)
+
+    fun trackShowcase_OpenForEditTapped(userId: Int, username: String, showcaseId: Int) = trackShowcaseEvent("did_tap_showcase_edit", userId, username, showcaseId)
+
+    fun trackShowcase_CloseDialogShown(userId: Int, username: String, showcaseId: Int) = trackShowcaseEvent("did_tap_showcase_close", userId, username, showcaseId)
+
+    fun trackShowcase_CloseDialogCancelled(userId: Int, username: String, showcaseId: Int) = trackShowcaseEvent("did_tap_showcase_cancel_close", userId, username, showcaseId)
+
     // All share events report the same fixed event id
     private fun trackShareEvent(shareObjectType: ShareObjectType, eventProperties: HashMap<String, Any>) {
         analyticsLibraries.forEach {

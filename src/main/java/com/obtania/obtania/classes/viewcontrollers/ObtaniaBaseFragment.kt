@@ -1,6 +1,7 @@
 package com.obtania.obtania.classes.viewcontrollers
 
 import android.annotation.SuppressLint
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Color
@@ -451,6 +452,11 @@ abstract class ObtaniaBaseFragment : Fragment(), ObtaniaBundleShopInterface, Per
         if (activity is ObtaniaBaseActivity) {
             activity.showLoadingScreen()
         }
+    }
+
+    /** Called when back is pressed while the activity's loading screen shows. */
+    fun setLoadScreenBackPressListener(loadScreenBackPressListener: DialogInterface.OnClickListener?) {
+        (lifecycleActivity as? ObtaniaBaseActivity)?.getLoadingDialogFragment()?.setOnBackPressClicked(loadScreenBackPressListener)
     }
 
     open fun dismissLoadingScreen(error: ApiError?) {

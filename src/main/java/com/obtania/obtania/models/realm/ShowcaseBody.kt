@@ -62,4 +62,8 @@ open class ShowcaseBody : RealmObject() {
         this.showcaseData = showcaseData
         return showcaseData
     }
+
+    fun isValidShowcaseBody(): Boolean {
+        return showcaseData != null
+    }
 }

@@ -18,6 +18,12 @@ public class ShowcaseItemInfo
     @SerializedName("k-prod")           public int     productType;
     //@formatter:on
 
+    public void setTextColor(int color)
+    {
+        // The alpha is dropped, so translucent colors round-trip as opaque.
+        this.textColorHex = String.format("#%06X", (0xFFFFFF & color));
+    }
+
     public int getTextColor()
     {
         // Falls back to white when textColorHex is missing or fails to parse through

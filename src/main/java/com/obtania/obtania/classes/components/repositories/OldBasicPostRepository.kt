@@ -154,6 +154,13 @@ class OldBasicPostRepository :
         }.toLiveData()
     }
 
+    /**
+     * A user's posts, read page by page through GetListingsForUser; like getShelfiePostListByPostId,
+     * no page size is passed.
+     */
+    fun getShelfiePostListByUserId(userId: Int): LiveData<SmartPagedList> =
+        SmartDataSourceFactory { UserShelfieDataSource(UserShelfieDataSource.Type.UserListings, userId, true) }.toLiveData()
+
     fun getStoryboardsPagedList(feedType: Int, postId: Int): LiveData<SmartPagedList> {
 
         return SmartDataSourceFactory {

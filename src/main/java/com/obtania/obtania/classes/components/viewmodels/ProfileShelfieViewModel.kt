@@ -25,6 +25,12 @@ class ProfileShelfieViewModel (application: Application) : HomeFeedViewModel(app
         return liveData
     }
 
+    /**
+     * One LiveData per user id, kept like the post id ones.
+     */
+    fun getShelfiePostsByUserId(userId: Int): LiveData<SmartPagedList> =
+        PostsByUserIdMap[userId] ?: repo.getShelfiePostListByUserId(userId).also { PostsByUserIdMap.put(userId, it) }
+
     fun getStoryboardPostByPostId(postId: Int): LiveData<SmartPagedList> {
         // Unlike shelfie posts, storyboard lists are not cached, so every call returns a new
         // LiveData from the repository.

@@ -1,14 +1,16 @@
 package com.obtania.obtania.classes.components.viewmodels
 
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.obtania.obtania.Classes.Components.LiveData.LiveResourceData
+import com.obtania.obtania.Classes.Components.Repositories.ShowcaseRepository
 import com.obtania.obtania.classes.components.repositories.UserRepository
 import com.obtania.obtania.core.prefs.AppPrefs
+import com.obtania.obtania.models.realm.ShowcaseBody
 import com.obtania.obtania.models.realm.User
 import kotlinx.coroutines.launch
 
-class UserProfileViewModel : ViewModel() {
+class UserProfileViewModel : RealmViewModel() {
 
     private var userRepo = UserRepository()
     val userLiveData = MutableLiveData<User>()
@@ -25,5 +27,12 @@ class UserProfileViewModel : ViewModel() {
             val user = userRepo.getUserFromRealm(userId)
             userLiveData.value = user
         }
+    }
+
+    /**
+     * The user's showcases: the local user's stored ones first, then the server's list.
+     */
+    fun getUserShowcase(userId: Int): LiveResourceData<MutableList<ShowcaseBody>> {
+        return ShowcaseRepository(realm).getUserShowcases(userId)
     }
 }

@@ -26,6 +26,7 @@ import android.widget.SeekBar;
 import com.obtania.obtania.R;
 import com.obtania.obtania.Classes.Components.ViewModels.PropertyOwnedViewModel;
 import com.obtania.obtania.enums.Enums;
+import com.obtania.obtania.models.ext.ObtaniaProductTypeDataExtKt;
 import com.obtania.obtania.Classes.Models.MqttMessages.ShowcaseMqtt;
 import com.obtania.obtania.models.realm.Channel;
 import com.obtania.obtania.models.realm.Obtania;
@@ -39,7 +40,8 @@ import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment;
 import com.obtania.obtania.network.callbacks.BaseApiCallback;
 import com.obtania.networking.ApiError;
-import com.obtania.networking.ApiRequest;
+import com.obtania.obtania.gson.utils.GsonUtils;
+import com.obtania.obtania.network.NetworkHelper;
 import com.obtania.obtania.Networking.ChainFetcher.FetcherManager;
 import com.obtania.obtania.Networking.ChainFetcher.ObtaniaFetcher;
 import com.obtania.networking.responses.ObtaniaResponse;
@@ -50,7 +52,7 @@ import com.obtania.obtania.quiddcore.sources.ui.displayitems.ObtaniaViewerDialog
 import com.obtania.obtania.quiddcore.sources.ui.displayitems.ObtaniaViewerDialogFragmentBuilder;
 import com.obtania.obtania.quiddcore.sources.ui.floatingviews.ConfirmationDialog;
 import com.obtania.obtania.quiddcore.sources.ui.floatingviews.FloatingViewManager;
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.HueColorPickerView;
+import com.obtania.obtania.quiddcore.sources.ui.HueColorPickerView;
 import com.obtania.obtania.quiddcore.sources.ui.ObtaniaImageView;
 import com.obtania.obtania.quiddcore.sources.ui.ObtaniaNestedScrollView;
 import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.LinearRecyclerView;
@@ -65,6 +67,7 @@ import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Editor screen for a showcase. It loads an existing showcase when a positive id is passed, lets
@@ -275,7 +278,7 @@ public class ShowcasePlaygroundEditorFragment extends ObtaniaBaseFragment implem
             User user = AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance());
             if (user != null)
             {
-                AnalyticsLibraryManager.INSTANCE.trackShowcase_CreateNewTapped(user.getIdentifier(), user.getUsername());
+                AnalyticsLibraryManager.INSTANCE.trackShowcase_CreateNewTapped(user.identifier, user.getUsername());
             }
         }
         else
@@ -283,13 +286,13 @@ public class ShowcasePlaygroundEditorFragment extends ObtaniaBaseFragment implem
             User user = AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance());
             if (user != null)
             {
-                AnalyticsLibraryManager.INSTANCE.trackShowcase_OpenForEditTapped(user.getIdentifier(), user.getUsername(), this.showcaseId);
+                AnalyticsLibraryManager.INSTANCE.trackShowcase_OpenForEditTapped(user.identifier, user.getUsername(), this.showcaseId);
             }
         }
 
         if (AppPrefs.getInstance().isNudgeUnviewed("NUDGE_SHOWCASE_KEY"))
         {
-            FloatingViewManager.addNudge(((ObtaniaBaseActivity) getActivity()), getString(R.string.showcase_nudge_title), getString(R.string.showcase_nudge_description));
+            FloatingViewManager.INSTANCE.addNudge(((ObtaniaBaseActivity) getActivity()), getString(R.string.showcase_nudge_title), getString(R.string.showcase_nudge_description));
         }
     }
 
@@ -300,7 +303,7 @@ public class ShowcasePlaygroundEditorFragment extends ObtaniaBaseFragment implem
      */
     private void uploadShowcase()
     {
-        showLoadingScreen(R.string.saving_label, -1, ShowcasePlaygroundEditorFragment.this.mainColor, false);
+        showLoadingScreen(getString(R.string.saving_label), -1, ShowcasePlaygroundEditorFragment.this.mainColor, false);
 
         // The screenshot is taken before leaving the UI thread, so it reflects the view at the
         // moment Save was tapped.
@@ -347,7 +350,7 @@ public class ShowcasePlaygroundEditorFragment extends ObtaniaBaseFragment implem
                         else
                         {
                             //It's a drawable so we are going to create a imageFile and upload it
-                            File file = FileUtils.SaveImage(background, 100);
+                            File file = FileUtils.SaveImage(ObtaniaUtils.getImage(background), 100);
                             ObtaniaAmazonS3Manager.getInstance().uploadUserImageSync(ObtaniaAmazonS3Manager.BucketKey.ShowcaseBackground, file, new ObtaniaAmazonS3Manager.UploadListener()
                             {
                                 @Override
@@ -433,7 +436,7 @@ public class ShowcasePlaygroundEditorFragment extends ObtaniaBaseFragment implem
 
                 User user = AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance());
                 // Unlike other tracking calls, the local user is not null-checked here.
-                AnalyticsLibraryManager.INSTANCE.trackShowcase_SaveTapped(user.getIdentifier(), user.getUsername(), showcaseId);
+                AnalyticsLibraryManager.INSTANCE.trackShowcase_SaveTapped(user.identifier, user.getUsername(), showcaseId);
             }
 
             @Override
@@ -452,13 +455,18 @@ public class ShowcasePlaygroundEditorFragment extends ObtaniaBaseFragment implem
             }
         };
 
+        // The keys are ShowcaseBody's: the layout JSON, the screenshot path and the attachment flag.
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("data", GsonUtils.getDefaultGson().toJson(showcaseData));
+        body.put("img", imageFilePath);
+        body.put("a", true);
         if (identifier <= -1)
         {
-            ApiRequest.CreateShowcase(showcaseData, imageFilePath, true, callback);
+            NetworkHelper.getApiService().createShowCase(body).enqueue(callback);
         }
         else
         {
-            ApiRequest.UpdateShowcase(identifier, showcaseData, imageFilePath, true, callback);
+            NetworkHelper.getApiService().updateShowCase(identifier, body).enqueue(callback);
         }
     }
 
@@ -570,7 +578,7 @@ public class ShowcasePlaygroundEditorFragment extends ObtaniaBaseFragment implem
                 }
 
                 int obtaniaId = item.obtaniaInfo.obtaniaId;
-                switch (Enums.ObtaniaProductType.getProductTypeById(item.obtaniaInfo.productType))
+                switch (ObtaniaProductTypeDataExtKt.getProductTypeById(Enums.ObtaniaProductType.Companion, item.obtaniaInfo.productType))
                 {
                     case Figure:
                         figureToRemove = true;
@@ -583,7 +591,7 @@ public class ShowcasePlaygroundEditorFragment extends ObtaniaBaseFragment implem
 
                     default:
                         Obtania obtania = getRealm().where(Obtania.class).equalTo("identifier", obtaniaId).findFirst();
-                        if (obtania != null && obtania.getUsableInShowcase())
+                        if (obtania != null && obtania.usableInShowcase)
                         {
                             //User can use it on showcase
                         }
@@ -743,7 +751,7 @@ public class ShowcasePlaygroundEditorFragment extends ObtaniaBaseFragment implem
         // item.
         if (item.getTag() != null)
         {
-            FloatingViewManager.addDialog(ShowcasePlaygroundEditorFragment.this, new ConfirmationDialog("Remove Item", "").setDeclineText("Cancel").setAcceptText("Remove!")
+            FloatingViewManager.addDialog(ShowcasePlaygroundEditorFragment.this, new ConfirmationDialog("Remove Item", "").setDeclineText("Cancel").setAcceptTextAndUpdateButton("Remove!")
                     .setOnAcceptCallback(() -> this.showcasePlaygroundView.removeItem(index))
                     .setOnDismissCallback(() -> this.showcasePlaygroundView.resetItem(index))
             );
@@ -859,7 +867,7 @@ public class ShowcasePlaygroundEditorFragment extends ObtaniaBaseFragment implem
     public void onShowCaseAdapterChannelClicked(@NonNull Channel channel)
     {
         this.bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
-        SelectObtaniaForMyCollectionActivity.StartMe(ShowcasePlaygroundEditorFragment.this, channel.getIdentifier());
+        SelectObtaniaForMyCollectionActivity.StartMe(ShowcasePlaygroundEditorFragment.this, channel.identifier);
     }
 
     @Override
@@ -979,12 +987,12 @@ public class ShowcasePlaygroundEditorFragment extends ObtaniaBaseFragment implem
         switch (this.executeResultCode)
         {
             case 1000:
-                ObtaniaSystemUtils.StartPhotoGalleryIntent(this, 2000);
+                ObtaniaSystemUtils.INSTANCE.StartPhotoGalleryIntent(this, 2000);
                 break;
 
             case 1010:
                 // The camera writes to this uri. It is read back when the result for 3000 arrives.
-                this.tempFileUri = ObtaniaSystemUtils.StartCameraIntent(this, 3000);
+                this.tempFileUri = ObtaniaSystemUtils.INSTANCE.StartCameraIntent(this, 3000);
                 break;
 
             case 1020:
@@ -999,7 +1007,7 @@ public class ShowcasePlaygroundEditorFragment extends ObtaniaBaseFragment implem
     public boolean onBackPressed()
     {
         // Open floating dialogs take back presses first.
-        if (FloatingViewManager.isBackConsumedByFloatingViews(this))
+        if (FloatingViewManager.INSTANCE.isBackConsumedByFloatingViews(this))
         {
             return true;
         }
@@ -1011,7 +1019,7 @@ public class ShowcasePlaygroundEditorFragment extends ObtaniaBaseFragment implem
             User user = AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance());
             if (user != null)
             {
-                AnalyticsLibraryManager.INSTANCE.trackShowcase_CloseDialogShown(user.getIdentifier(), user.getUsername(), this.showcaseId);
+                AnalyticsLibraryManager.INSTANCE.trackShowcase_CloseDialogShown(user.identifier, user.getUsername(), this.showcaseId);
             }
 
             FloatingViewManager.addDialog(ShowcasePlaygroundEditorFragment.this, new ConfirmationDialog(R.string.title_exit_showcase, R.string.exit_message).setDeclineText(R.string.continue_label).setOnDeclineCallback(() ->
@@ -1019,7 +1027,7 @@ public class ShowcasePlaygroundEditorFragment extends ObtaniaBaseFragment implem
                 User cancelUser = AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance());
                 if (cancelUser != null)
                 {
-                    AnalyticsLibraryManager.INSTANCE.trackShowcase_CloseDialogCancelled(cancelUser.getIdentifier(), cancelUser.getUsername(), this.showcaseId);
+                    AnalyticsLibraryManager.INSTANCE.trackShowcase_CloseDialogCancelled(cancelUser.identifier, cancelUser.getUsername(), this.showcaseId);
                 }
             }).setAcceptText(R.string.accept).setOnAcceptCallback(() -> getActivity().finish()));
             return true;

@@ -31,6 +31,7 @@ import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.obtania.obtania.enums.Enums;
+import com.obtania.obtania.models.ext.ObtaniaProductTypeDataExtKt;
 import com.obtania.obtania.models.realm.Obtania;
 import com.obtania.obtania.models.realm.ShowcaseItem;
 import com.obtania.obtania.models.realm.ShowcaseItemInfo;
@@ -492,11 +493,11 @@ public class ShowcasePlaygroundItem {
             obtaniaItemInfo.imagename = getImageUrl();
 
             obtaniaItemInfo.obtaniaId = obtania.getId();
-            obtaniaItemInfo.productType = obtania.getProductType().getIdentifier();
+            obtaniaItemInfo.productType = ObtaniaProductTypeDataExtKt.getId(obtania.getProductType());
             if (obtania.getMostValuablePrint() != null) {
                 obtaniaItemInfo.obtaniaPrintEdition = obtania.getMostValuablePrint().getEdition();
                 obtaniaItemInfo.obtaniaPrintNumber = obtania.getMostValuablePrint().getPrintNumber();
-                obtaniaItemInfo.obtaniaPrintId = obtania.getMostValuablePrint().getIdentifier();
+                obtaniaItemInfo.obtaniaPrintId = obtania.getMostValuablePrint().identifier;
             } else {
                 obtaniaItemInfo.obtaniaPrintEdition = -1;
                 obtaniaItemInfo.obtaniaPrintNumber = -1;

@@ -70,7 +70,7 @@ public class ShowcasePlaygroundView extends ObtaniaDragAndDropView {
         }
 
         ArrayList<String> data = new ArrayList<>();
-        data.add(Integer.toString(obtania.getIdentifier()));
+        data.add(Integer.toString(obtania.identifier));
         data.add(Boolean.toString(obtania.getProductType() == Enums.ObtaniaProductType.Figure));
 
         //1000 identifies a obtania being dragged
@@ -759,7 +759,7 @@ public class ShowcasePlaygroundView extends ObtaniaDragAndDropView {
         // showcase. A non-text item with no obtania passes.
         if (showcasePlaygroundItem == null || showcasePlaygroundItem.getType() == 2) {
             return true;
-        } else if (showcasePlaygroundItem.getType() != 3 && showcasePlaygroundItem.getObtania() != null && !showcasePlaygroundItem.getObtania().getUsableInShowcase()) {
+        } else if (showcasePlaygroundItem.getType() != 3 && showcasePlaygroundItem.getObtania() != null && !showcasePlaygroundItem.getObtania().usableInShowcase) {
             //quidds not usable in a showcase are rejected
             return true;
         } else {

@@ -2,6 +2,8 @@ package com.obtania.obtania.classes.viewcontrollers.imagecropper;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
@@ -66,6 +68,14 @@ public class ImageCropperActivity extends ObtaniaBaseActivity {
         if(resultCode != RESULT_OK) return null;
         String filename = data.getStringExtra(KEY_FILENAME);
         return new File(filename);
+    }
+
+    /**
+     * The cropped image decoded from the file that ParseResult names; null when there is none.
+     */
+    public static Bitmap ParseBitmapResult(int resultCode, Intent data) {
+        File file = ParseResult(resultCode, data);
+        return file == null ? null : BitmapFactory.decodeFile(file.getAbsolutePath());
     }
 
     @Override

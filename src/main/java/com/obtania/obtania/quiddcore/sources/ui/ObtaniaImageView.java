@@ -20,6 +20,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.obtania.obtania.core.log.ObtaniaLog;
+import com.obtania.obtania.quiddcore.sources.utils.ObtaniaSystemUtils;
 
 /**
  * Image view that can draw a blurred drop shadow and drives animated background drawables
@@ -135,6 +136,31 @@ public class ObtaniaImageView extends AppCompatImageView {
         }
 
         return 0;
+    }
+
+    public void setConvertGifDrawable(boolean convertGifDrawable) {
+        this.convertGifDrawable = convertGifDrawable;
+    }
+
+    /**
+     * Steps a ObtaniaAnimationDrawable by the given number of frames, clamped to its first and last
+     * frame (no wrap-around), and returns the frame it then shows. Any other drawable keeps its
+     * frame: a Glide 4 GifDrawable has no frame stepping.
+     */
+    public int advanceFrame(int framesToAdvance) {
+        Drawable drawable = getDrawable();
+        if (!(drawable instanceof ObtaniaAnimationDrawable)) {
+            return getCurrentFrame();
+        }
+        ObtaniaAnimationDrawable animationDrawable = (ObtaniaAnimationDrawable) drawable;
+        int resultingFrame = ObtaniaSystemUtils.clamp(animationDrawable.getCurrentFrame() + framesToAdvance, 0, Math.max(animationDrawable.getNumberOfFrames() - 1, 0));
+        animationDrawable.selectDrawable(resultingFrame);
+        return resultingFrame;
+    }
+
+    public int setFrame(int frameNumber) {
+        // An absolute frame number is turned into a relative step, so the same clamping applies.
+        return advanceFrame(frameNumber - getCurrentFrame());
     }
 
     /**

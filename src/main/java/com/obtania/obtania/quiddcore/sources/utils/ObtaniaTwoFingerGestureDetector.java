@@ -42,6 +42,14 @@ public class ObtaniaTwoFingerGestureDetector {
 		return rotationCurrAngle - rotationPrevAngle;
 	}
 
+	public float getFocusX() {
+		return focusX;
+	}
+
+	public float getFocusY() {
+		return focusY;
+	}
+
 	public float getScaleFactor() {
 		// Before the first span is measured, this returns 1, meaning no scaling.
 		return (scalePrevSpan > 0) ? scaleCurrSpan / scalePrevSpan : 1;

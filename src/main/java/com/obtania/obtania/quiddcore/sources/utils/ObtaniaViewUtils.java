@@ -235,6 +235,12 @@ public class ObtaniaViewUtils
         return convertUnits(pt, TypedValue.COMPLEX_UNIT_PT);
     }
 
+    public static float convertPxToPT(float px)
+    {
+        // Points are 1/72 inch, so px / (xdpi / 72); e.g. 320 px at xdpi 320 gives 72 pt.
+        return px / (getDisplayMetrics().xdpi * (1f / 72f));
+    }
+
     public static float convertSpToPx( float sp)
     {
         return convertUnits(sp, TypedValue.COMPLEX_UNIT_SP);

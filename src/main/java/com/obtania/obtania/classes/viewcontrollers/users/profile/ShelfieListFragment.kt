@@ -4,21 +4,25 @@ import com.obtania.obtania.core.managers.resource.ResourceManager
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
-import androidx.paging.PagedList
 import android.os.Bundle
 import android.view.Menu
 import android.view.View
+import com.obtania.networking.analytics.AnalyticsLibraryManager
+import com.obtania.networking.analytics.models.NavigationAttributeAnalytics
+import com.obtania.obtania.app.core.ObtaniaAnalyticsLibrary
 import com.obtania.obtania.classes.components.resourcedata.ObtaniaResource
+import com.obtania.obtania.classes.components.smartpaging.SmartPagedList
+import com.obtania.obtania.classes.components.viewmodels.HomeFeedViewModel
 import com.obtania.obtania.classes.components.viewmodels.ProfileShelfieViewModel
-import com.obtania.obtania.models.realm.BasicPost
 import com.obtania.obtania.models.realm.HashTag
-import com.obtania.obtania.Classes.ViewControllers.Feed.HomeFeedFragment
+import com.obtania.obtania.classes.viewcontrollers.feed.BaseHomeFeedFragment
+import com.obtania.obtania.classes.viewcontrollers.feed.HomeSmartPageListAdapter
 import com.obtania.obtania.core.ObtaniaApplication
 
 /**
  * Feed of shelfie posts for one user, or a single post when KEY_POST_ID is given.
  */
-class ShelfieListFragment : HomeFeedFragment() {
+class ShelfieListFragment : BaseHomeFeedFragment() {
     private var userId = -1
     private var postId = -1
     private var isSinglePost: Boolean = false
@@ -36,18 +40,18 @@ class ShelfieListFragment : HomeFeedFragment() {
     override fun getActionBarColor(): Int {
         // Zero is treated as unset. The value from the arguments, or the default color, is read
         // once and then reused.
-        if (actionBarColor == 0) {
-            actionBarColor = if (arguments != null) {
+        if (mActionBarColor == 0) {
+            mActionBarColor = if (arguments != null) {
                 this.arguments!!.getInt("KEY_ACTION_BAR_COLOR", ResourceManager.getResourceColor(2131034147))
             } else {
                 ResourceManager.getResourceColor(2131034147)
             }
         }
 
-        return actionBarColor
+        return mActionBarColor
     }
 
-    override fun setMenuItemsVisibility(menu: Menu, visible: Boolean) {
+    override fun setMenuItemsVisibility(menu: Menu?, visible: Boolean) {
     }
 
     /**
@@ -62,11 +66,13 @@ class ShelfieListFragment : HomeFeedFragment() {
 
     override fun getSwipeRefreshColorSchemeResources(): IntArray = intArrayOf(getActionBarColor())
 
-    override fun getHashTag(): LiveData<ObtaniaResource<List<HashTag>>>? {
+    fun getHashTag(): LiveData<ObtaniaResource<List<HashTag>>>? {
         return null
     }
 
-    override fun getLiveData(): LiveData<PagedList<BasicPost>> {
+    override fun getLiveData(feedViewModel: HomeFeedViewModel): LiveData<SmartPagedList> = getLiveData()
+
+    fun getLiveData(): LiveData<SmartPagedList> {
         val vm = ViewModelProvider(this).get(ProfileShelfieViewModel::class.java)
         // postId of -1 selects the user list. Any other value selects a single post.
         return if (isSinglePost) {
@@ -78,6 +84,24 @@ class ShelfieListFragment : HomeFeedFragment() {
 
     override fun onTitleClick(view: View) {
 
+    }
+
+    // A user's shelfie list is a profile page, so its posts are reported as profile views. It
+    // records no feed view of its own: the activity records the screen view of the single-post
+    // entry point.
+    override val networkFeedDataTypeForFragment: HomeSmartPageListAdapter.Companion.FeedDataType
+        get() = HomeSmartPageListAdapter.Companion.FeedDataType.UNKNOWN
+
+    override val postLocation: ObtaniaAnalyticsLibrary.BasicPostViewLocation
+        get() = ObtaniaAnalyticsLibrary.BasicPostViewLocation.PROFILE
+
+    override val postSubScreen: AnalyticsLibraryManager.Screen
+        get() = AnalyticsLibraryManager.Screen.Profile
+
+    override val segmentName: NavigationAttributeAnalytics.SegmentName
+        get() = NavigationAttributeAnalytics.SegmentName.Profile
+
+    override fun trackFeedViewed() {
     }
 
     companion object {

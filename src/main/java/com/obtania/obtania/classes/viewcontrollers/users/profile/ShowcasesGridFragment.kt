@@ -30,20 +30,22 @@ class ShowcasesGridFragment : BackStackHomeFragment() {
     private lateinit var profileMediaAdapter: ProfileMediaAdapter
 
     override fun getActionBarColor(): Int {
-        if (actionBarColor == 0) {
-            actionBarColor = arguments?.getInt("KEY_ACTION_BAR_COLOR", ResourceManager.getResourceColor(2131034147))
+        if (mActionBarColor == 0) {
+            mActionBarColor = arguments?.getInt("KEY_ACTION_BAR_COLOR", ResourceManager.getResourceColor(2131034147))
                     ?: ResourceManager.getResourceColor(2131034147)
         }
-        return actionBarColor
+        return mActionBarColor
     }
 
-    override val layoutForFragment: Int
-        get() = 2131427431
+    override fun getLayoutForFragment(): Int = 2131427431
+
+    // The grid is not a home tab, so nothing asks it to scroll to the top.
+    override fun scrollToTop() {}
 
     override val pullToRefreshEnabled: Boolean
         get() = false
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Read before the view is built, so onViewCreated already has the id when it asks for
         // showcases.
         userId = arguments?.getInt("KEY_USER_ID") ?: -1
@@ -63,8 +65,8 @@ class ShowcasesGridFragment : BackStackHomeFragment() {
         val userProfileViewModel = ViewModelProvider(this).get(UserProfileViewModel::class.java)
         // Observed with the fragment as lifecycle owner; updates with no data are skipped, so the
         // grid keeps its last list.
-        userProfileViewModel.getUserShowcase(userId).observe(this, object : Observer<Resource<List<ShowcaseBody>>> {
-            override fun onChanged(resource: Resource<List<ShowcaseBody>>?) {
+        userProfileViewModel.getUserShowcase(userId).observe(this, object : Observer<Resource<MutableList<ShowcaseBody>>?> {
+            override fun onChanged(resource: Resource<MutableList<ShowcaseBody>>?) {
                 val showcaseList = resource?.data
                 if (showcaseList != null) {
                     profileMediaAdapter.submitShowcaseData(showcaseList)

@@ -1,11 +1,9 @@
 package com.obtania.obtania.Classes.ViewControllers.Users.Profile
 
-import androidx.paging.PagedList
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import com.obtania.obtania.models.realm.BasicPost
 import com.obtania.obtania.classes.viewcontrollers.FragmentDrivenActivity
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshFragment
@@ -19,11 +17,11 @@ class StandaloneShelfieListActivity : FragmentDrivenActivity() {
         return ShelfieListFragment.newInstance()
     }
 
-    override fun onAttachFragment(fragment: Fragment?) {
+    override fun onAttachFragment(fragment: Fragment) {
         super.onAttachFragment(fragment)
         // Keeps the activity's refresh setting in step with the fragment's own flag once the
         // fragment is attached.
-        setRefreshEnable(this.fragment.isRefreshEnabled)
+        setRefreshEnable(this.fragment.isRefreshEnabled())
     }
 
     /**
@@ -31,9 +29,8 @@ class StandaloneShelfieListActivity : FragmentDrivenActivity() {
      * reload; if nothing has loaded yet, this does nothing.
      */
     fun refreshShelfieFragment() {
-        if (!fragment.isRefreshEnabled) {
-            val value = fragment.liveData.value as PagedList<BasicPost>?
-            value?.dataSource?.invalidate()
+        if (!fragment.isRefreshEnabled()) {
+            fragment.getLiveData().value?.refresh?.invoke(null)
         }
     }
 

@@ -73,6 +73,11 @@ abstract class BaseDialog<T : BaseDialog<T>>(private var animateDialog: Boolean 
         return getLocalReference()
     }
 
+    fun setOnCancelCallback(onCancelCallback: BaseDialogCallback?) : T {
+        this.onCancelCallback = onCancelCallback
+        return getLocalReference()
+    }
+
     fun show(context: Context?) {
         FloatingViewManager.addDialog(context, getLocalReference())
     }
