@@ -69,9 +69,20 @@ public class StoryboardCreatorJobsTest extends HomeJobTest {
         assertFalse(called("POST", "/posts"));
     }
 
-    /** The storyboard creator with an item picked as a user picks one: the add button, the New tab, the item's prints sheet. */
+    /** An item without a back image (a sticker, say) goes on the storyboard too. */
+    @Test
+    public void anItemWithoutABackImageIsPlaced() throws Exception {
+        pickAnItem(QUIDD.replace(" \"img-b-l\": \"comet-back.png\",", ""));
+    }
+
+    private static final String QUIDD = "{\"id\": 42, \"t\": \"Comet Rider\", \"id-s\": 70, \"img-l\": \"comet.png\", \"img-b-l\": \"comet-back.png\", \"n\": 2, \"em\": 1.5, \"s\": {\"id\": 70, \"t\": \"Galaxy Set\", \"id-ch\": 7}}";
+
     private Activity pickAnItem() throws Exception {
-        String quidd = "{\"id\": 42, \"t\": \"Comet Rider\", \"id-s\": 70, \"img-l\": \"comet.png\", \"img-b-l\": \"comet-back.png\", \"n\": 2, \"em\": 1.5, \"s\": {\"id\": 70, \"t\": \"Galaxy Set\", \"id-ch\": 7}}";
+        return pickAnItem(QUIDD);
+    }
+
+    /** The storyboard creator with an item picked as a user picks one: the add button, the New tab, the item's prints sheet. */
+    private Activity pickAnItem(String quidd) throws Exception {
         String print = "{\"id\": 501, \"id-q\": 42, \"n\": 7, \"e\": 1, \"id-u\": 1001, \"q\": " + quidd + "}";
         backend.put("GET", "/storyboards/elements.json", "{\"results\": {\"backgrounds\": [{\"id\": 1, \"img-l\": \"bg.png\"}],"
                 + " \"accessories\": [], \"overlays\": []}}");

@@ -32,7 +32,11 @@ open class ObtaniaDisplayItem(val obtania: Obtania) : BaseDisplayItem() {
 
     override fun getIdentifier() = obtania.identifier
 
-    override fun getImageNameBack() = obtania.imageNameBack
+    /**
+     * An item without a back image (no "img-b-l") gives the base's empty name, not null: the print
+     * item's String override reads this and would throw on null.
+     */
+    override fun getImageNameBack(): String = obtania.imageNameBack ?: ""
 
     override fun getImageNameFront() = obtania.imageNameFront
 
