@@ -36,8 +36,11 @@ import com.obtania.obtania.Classes.ViewControllers.Shop.ObtaniaSetShopFragment;
 import com.obtania.obtania.network.BaseActivityMqttTopicBroadcastReceiver;
 import com.obtania.networking.mqtt.MqttDataHolder;
 import com.obtania.networking.mqtt.Topic;
-import com.obtania.obtania.core.ObtaniaApplication;
-import com.obtania.obtania.ObtaniaCore.Sources.ObtaniaAppComponent.UserCoinComponent;
+import com.obtania.obtania.app.core.ApplicationStateHolder;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshActivity;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshFragment;
+import com.obtania.obtania.quiddcore.sources.quiddappcomponent.AppComponentId;
+import com.obtania.obtania.quiddcore.sources.quiddappcomponent.CoinBalanceComponent;
 import com.obtania.obtania.quiddcore.sources.ui.ContentRatingView;
 import com.obtania.obtania.quiddcore.sources.ui.floatingviews.ObtaniaHelpView;
 import com.obtania.obtania.quiddcore.sources.ui.ObtaniaImageView;
@@ -267,12 +270,10 @@ public abstract class ViewPagerActivity extends ObtaniaBaseRefreshActivity imple
         // measured.
         updateButtons();
 
-        UserCoinComponent userCoinComponent = new UserCoinComponent(this, true);
-        userCoinComponent.setCoinSection(findViewById(R.id.coinView));
-        userCoinComponent.show(currentPage.showCoins);
-        // 101 is the key used to look up this coin component again in updateLocalUserUi and
-        // updatePageButtonsUi.
-        addComponent(101, userCoinComponent);
+        // The coin balance component registers itself under AppComponentId.CoinBalance, where
+        // updateLocalUserUi and updatePageButtonsUi look it up again.
+        CoinBalanceComponent coinBalanceComponent = new CoinBalanceComponent(this);
+        coinBalanceComponent.show(currentPage.showCoins);
 
         ageRatingTextView = findViewById(R.id.ageRatingTextView);
         ageRatingTextView.setVisibility(showAgeRatingText() ? View.VISIBLE : View.GONE);
@@ -335,9 +336,13 @@ public abstract class ViewPagerActivity extends ObtaniaBaseRefreshActivity imple
 
     protected abstract ArrayList<Page<ObtaniaBaseRefreshFragment>> onCreatePages();
 
+    /**
+     * The pager shows the pages; the base activity's onCreate asks this before the pages exist and
+     * then gets null, so it adds no fragment of its own.
+     */
     @Override
     protected Fragment getFragmentForActivity() {
-        return currentPage.getFragment();
+        return currentPage == null ? null : currentPage.getFragment();
     }
 
     /**
@@ -409,20 +414,16 @@ public abstract class ViewPagerActivity extends ObtaniaBaseRefreshActivity imple
         if (fragment instanceof ChannelShopFragment || fragment instanceof ObtaniaSetShopFragment) {
             updateLocalUserUi(withAnimation);
         } else {
-            if (ObtaniaApplication.unhandledMqttDataHolders.size() > 0) {
-                ((BaseActivityMqttTopicBroadcastReceiver) mqttBaseReceiver).handleCoinsReceivedMqtt(ObtaniaApplication.unhandledMqttDataHolders.pop());
+            if (ApplicationStateHolder.INSTANCE.getUnhandledMqttDataHolders().size() > 0) {
+                ((BaseActivityMqttTopicBroadcastReceiver) getMqttBaseReceiver()).handleCoinsReceivedMqtt(ApplicationStateHolder.INSTANCE.getUnhandledMqttDataHolders().pop());
             }
         }
     }
 
     private void updateLocalUserUi(boolean withAnimation) {
-        UserCoinComponent userCoinComponent = (UserCoinComponent) findComponent(101);
-        if (userCoinComponent != null) {
-            if (withAnimation) {
-                userCoinComponent.updateUiAndAnimate();
-            } else {
-                userCoinComponent.updateUi();
-            }
+        CoinBalanceComponent coinBalanceComponent = (CoinBalanceComponent) findComponent(AppComponentId.CoinBalance);
+        if (coinBalanceComponent != null && localUserAccountCoins != null && localUserAccountCoins.isValid()) {
+            coinBalanceComponent.updateCoinBalance(localUserAccountCoins.getCoinBalance(), withAnimation);
         }
     }
 
@@ -457,7 +458,7 @@ public abstract class ViewPagerActivity extends ObtaniaBaseRefreshActivity imple
     protected void subscribeToTopics() {
         super.subscribeToTopics();
         // Handles coin updates pushed for the local user's coin topic.
-        mqttBaseReceiver.addTopicHandler((topic, message, bundle) -> {
+        getMqttBaseReceiver().addTopicHandler((topic, message, bundle) -> {
             CoinMqtt mqttData = GsonUtils.fromJson(message, CoinMqtt.class);
             // Messages that fail to parse, or that carry no user interaction, are ignored because
             // the user id and timestamp below come from that interaction.
@@ -471,7 +472,7 @@ public abstract class ViewPagerActivity extends ObtaniaBaseRefreshActivity imple
             // the receiver later. The Realm update below runs in both cases.
             if (fragment instanceof ObtaniaSetShopFragment || fragment instanceof ChannelShopFragment) {
             } else {
-                ObtaniaApplication.unhandledMqttDataHolders.add(new MqttDataHolder(topic, message, bundle));
+                ApplicationStateHolder.INSTANCE.getUnhandledMqttDataHolders().add(new MqttDataHolder(topic, message, bundle));
             }
 
             Realm realm = RealmManager.getDefaultRealm();
@@ -483,13 +484,13 @@ public abstract class ViewPagerActivity extends ObtaniaBaseRefreshActivity imple
                 realm.beginTransaction();
                 // Only the coin count and the timestamp come from the message. The claim amount
                 // and the claim countdown keep their stored values.
-                userAccount.setCoins(oldCoins.getObdaDorAmount(), mqttData.getCoins(), oldCoins.getMillisecondsRemainingUntilObdaDor(), mqttData.getUserInteraction().getTimestampInMilliseconds());
+                userAccount.setCoins(oldCoins.obdaDorAmount, mqttData.getCoins(), oldCoins.millisecondsRemainingUntilObdaDor, mqttData.getUserInteraction().getTimestampInMilliseconds());
                 realm.commitTransaction();
             }
             // The Realm instance is closed on every path after the user lookup, whether or not a
             // matching account was found.
             realm.close();
-        }, Topic.UserCoins(localUserAccount.getIdentifier())).register();
+        }, Topic.INSTANCE.UserCoins(localUserAccount.getIdentifier())).register();
     }
 
 
@@ -526,9 +527,9 @@ public abstract class ViewPagerActivity extends ObtaniaBaseRefreshActivity imple
         currentPageIndex = viewPager.getCurrentItem();
         currentPage = screenSlidePagerAdapter.getPage(currentPageIndex);
         updateButtons();
-        UserCoinComponent userCoinComponent = (UserCoinComponent) findComponent(101);
-        if (userCoinComponent != null) {
-            userCoinComponent.show(currentPage.showCoins);
+        CoinBalanceComponent coinBalanceComponent = (CoinBalanceComponent) findComponent(AppComponentId.CoinBalance);
+        if (coinBalanceComponent != null) {
+            coinBalanceComponent.show(currentPage.showCoins);
         }
     }
 

@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
+import com.obtania.obtania.R;
+import com.obtania.obtania.core.managers.resource.ResourceManager;
 import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.enums.Enums.PrintSaleStatus;
 import com.obtania.obtania.enums.Enums.ObtaniaProductType;
@@ -429,6 +431,22 @@ public class Obtania extends RealmObject implements DiffUtilComparable<Obtania>,
 
     public ObtaniaSet getObtaniaSet() {
         return obtaniaSet;
+    }
+
+    /**
+     * The set's colours, for screens that colour an item by its set (the older model's
+     * accessors); without a set, the main screens' default text and highlight colours.
+     */
+    public int getTextColor() {
+        return obtaniaSet == null ? ResourceManager.getResourceColor(R.color.darkTextColor) : obtaniaSet.getTextColor();
+    }
+
+    public int getDimTextColor() {
+        return obtaniaSet == null ? ResourceManager.getResourceColor(R.color.darkTextColor) : obtaniaSet.getDimTextColor();
+    }
+
+    public int getHighlightColor() {
+        return obtaniaSet == null ? ResourceManager.getResourceColor(R.color.barColorProfile) : obtaniaSet.getHighlightColor();
     }
 
     public String getText() {

@@ -31,7 +31,8 @@ class UserInteraction {
     private var authorId = 0
 
     @SerializedName("id-u")
-    private var userId = 0
+    var userId = 0
+        private set
 
     @SerializedName("c")
     var coinDelta: Long = 0

@@ -29,6 +29,7 @@ import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaGlide;
 import com.obtania.obtania.quiddcore.sources.utils.ObtaniaStringUtils;
 import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils;
 import com.obtania.obtania.R;
+import com.obtania.obtania.ui.extensions.enums.ObtaniaProductTypeExtKt;
 
 import io.realm.OrderedRealmCollection;
 import io.realm.RealmModel;
@@ -87,7 +88,7 @@ class ObtaniaCellAdapter extends ObtaniaRealmRecyclerAdapter {
         viewHolder.iconImageView.setTextColor(currentItem.getTextColor());
         // A mode value of 2 or 3 is picked below from owned prints only, and no other values are
         // used here.
-        viewHolder.iconImageView.setNumber(currentItem.getPositionInSet());
+        viewHolder.iconImageView.setNumber(currentItem.positionInSet);
         viewHolder.iconImageView.setShowShadow(true);
         // Mode 2 when at least one print is owned, otherwise mode 3
         viewHolder.iconImageView.setMode(currentItem.getCountPrintsOwned() > 0 ? 2 : 3);
@@ -106,8 +107,8 @@ class ObtaniaCellAdapter extends ObtaniaRealmRecyclerAdapter {
         viewHolder.remainingItemCountTextView.setTextColor(currentItem.getHighlightColor());
 
         // A count of zero or less shows the "sold out" text instead of the number.
-        if(currentItem.getCountPrintsRemaining() > 0) {
-            viewHolder.remainingItemCountTextView.setText(ObtaniaApplication.integerNumberFormat.format(currentItem.getCountPrintsRemaining()));
+        if(currentItem.countPrintsRemaining > 0) {
+            viewHolder.remainingItemCountTextView.setText(ObtaniaApplication.integerNumberFormat.format(currentItem.countPrintsRemaining));
         } else {
             viewHolder.remainingItemCountTextView.setText(ResourceManager.getResourceString(R.string.Sold_Out));
         }
@@ -253,7 +254,7 @@ class ObtaniaCellAdapter extends ObtaniaRealmRecyclerAdapter {
             });
 
             progressTextView.setTextColor(obtaniaSet.getTextColor());
-            progressTextView.setText(context.getString(R.string.OwnedXOfYQuiddz, obtaniaSet.getCountQuiddsOwned(), obtaniaSet.getCountQuidds(), obtaniaSet.getProductType().getName(2), quiddsOwnedPercentage * 100));
+            progressTextView.setText(context.getString(R.string.OwnedXOfYQuiddz, obtaniaSet.getCountQuiddsOwned(), obtaniaSet.getCountQuidds(), ObtaniaProductTypeExtKt.getTitle(obtaniaSet.getProductType(), 2), quiddsOwnedPercentage * 100));
         }
     }
 

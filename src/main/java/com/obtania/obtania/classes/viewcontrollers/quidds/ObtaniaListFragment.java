@@ -17,6 +17,8 @@ import com.obtania.obtania.quiddcore.sources.ui.floatingviews.FloatingViewManage
 import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.ObtaniaEmptyViewRecyclerView;
 import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.obtania.R;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
+import com.obtania.obtania.ui.extensions.enums.ObtaniaProductTypeExtKt;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -89,11 +91,11 @@ public class ObtaniaListFragment extends ObtaniaBaseRefreshFragment {
             // The nudge key depends on whether any obtania of the set is owned, so the owned and
             // unowned nudges are each shown at most once on their own.
             String key = obtaniaSet.getCountQuiddsOwned() == 0 ? "NUDGE_SET_UNOWNED_KEY" : "NUDGE_SET_OWNED_KEY";
-            if (AppPrefs.getInstance().isNudgeUnviewed(key)) {
+            if (AppPrefs.getInstance().isNudgeUnviewed(key) && getActivity() instanceof ObtaniaBaseActivity) {
                 if (obtaniaSet.getCountQuiddsOwned() == 0) {
-                    FloatingViewManager.addNudge(this, getString(R.string.nudge_trade_for, obtaniaSet.getProductType().getContainerName(2)));
+                    FloatingViewManager.INSTANCE.addNudge((ObtaniaBaseActivity) getActivity(), getString(R.string.nudge_trade_for, ObtaniaProductTypeExtKt.getContainerName(obtaniaSet.getProductType(), 2)));
                 } else {
-                    FloatingViewManager.addNudge(this, getString(R.string.nudge_trade));
+                    FloatingViewManager.INSTANCE.addNudge((ObtaniaBaseActivity) getActivity(), getString(R.string.nudge_trade));
                 }
             }
         }

@@ -8,6 +8,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.obtania.networking.responses.CountResponse;
 import com.obtania.obtania.R;
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshFragment;
 import com.obtania.obtania.models.realm.ObtaniaBundle;
@@ -26,7 +27,7 @@ public abstract class BaseShopFragment extends ObtaniaBaseRefreshFragment implem
     ArrayList<ObtaniaBundle> bundles;
 
     private ObtaniaCountDownTimerManager countDownTimerManager = new ObtaniaCountDownTimerManager();
-    BundleRowAdapter rowAdapter;
+    protected BundleRowAdapter rowAdapter;
 
     @Override
     public DeselectItemsInterface getDeselectItemsInterface() {
@@ -96,12 +97,42 @@ public abstract class BaseShopFragment extends ObtaniaBaseRefreshFragment implem
         rowAdapter.setItems(bundles);
         recyclerView.setAdapter(rowAdapter);
         recyclerView.setItemAnimator(null);
+        // Once the last row is on screen a paged shop asks for its next rows (loadNextPage; the
+        // shops that load everything at once leave it empty).
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView list, int dx, int dy) {
+                if (!list.canScrollVertically(1)) {
+                    loadNextPage();
+                }
+            }
+        });
 
         // setupEmptyView calls onRefresh, so this must stay last, after the adapter is set.
         setupEmptyView(view.findViewById(R.id.empty_view));
     }
 
     protected void loadNextPage() { }
+
+    /**
+     * Shows the bundles a shop page's request answered; its callback calls this once the results
+     * are committed.
+     */
+    protected void handleRefreshResults(CountResponse<ArrayList<ObtaniaBundle>> response) {
+        if (rowAdapter == null || response == null || response.results == null) {
+            return;
+        }
+        putBundlesInAdapter(response.results);
+    }
+
+    /**
+     * Puts the answered bundles in the list in place of the rows shown; a paged shop appends them
+     * instead.
+     */
+    protected void putBundlesInAdapter(ArrayList<ObtaniaBundle> list) {
+        bundles = list;
+        rowAdapter.setItems(bundles);
+    }
 
     protected void setupEmptyView(View emptyView) {
         TextView titleTextView = (TextView) emptyView.findViewById(R.id.title_textview);

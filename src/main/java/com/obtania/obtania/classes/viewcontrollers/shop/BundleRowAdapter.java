@@ -39,6 +39,7 @@ import countdown.CountDownOnTriggerSingleton;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
@@ -64,6 +65,11 @@ public class BundleRowAdapter extends ListAdapter<ObtaniaBundle, RecyclerView.Vi
      * on screen.
      */
     private final Set<ObtaniaBundleBaseViewHolder> holders = Collections.newSetFromMap(new WeakHashMap<>());
+    /**
+     * The shop page showing the rows, handed to each row's buy button; held weakly so the rows do
+     * not keep the page alive.
+     */
+    private WeakReference<ObtaniaBundleShopInterface> shopFragmentWeakReference = new WeakReference<>(null);
 
     /**
      * Passes a null item callback to ListAdapter, so any diffing path that needs it cannot run.
@@ -88,6 +94,22 @@ public class BundleRowAdapter extends ListAdapter<ObtaniaBundle, RecyclerView.Vi
         notifyDataSetChanged();
     }
 
+    /**
+     * Appends a further page of bundles after the rows shown.
+     */
+    public void addItems(@NonNull List<ObtaniaBundle> newItems) {
+        int start = items.size();
+        items.addAll(newItems);
+        notifyItemRangeInserted(start, newItems.size());
+    }
+
+    /**
+     * The shop page the rows belong to; rows created after this hand it to their buy buttons.
+     */
+    public void setShopFragment(@Nullable ObtaniaBundleShopInterface shopFragment) {
+        shopFragmentWeakReference = new WeakReference<>(shopFragment);
+    }
+
     @Override
     public int getItemCount() {
         return items.size();
@@ -97,7 +119,7 @@ public class BundleRowAdapter extends ListAdapter<ObtaniaBundle, RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.obtania_bundle_row, parent, false);
-        ObtaniaBundleBaseViewHolder holder = new ObtaniaBundleBaseViewHolder(view, textColor, dimTextColor, highlightColor, backgroundColor, null) { };
+        ObtaniaBundleBaseViewHolder holder = new ObtaniaBundleBaseViewHolder(view, textColor, dimTextColor, highlightColor, backgroundColor, shopFragmentWeakReference.get()) { };
         holders.add(holder);
         return holder;
     }

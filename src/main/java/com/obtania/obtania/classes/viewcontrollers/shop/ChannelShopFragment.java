@@ -7,10 +7,10 @@ import android.view.View;
 
 import com.obtania.obtania.models.realm.Channel;
 import com.obtania.obtania.models.realm.ObtaniaBundle;
+import com.obtania.obtania.classes.viewcontrollers.shop.BaseShopFragment;
+import com.obtania.obtania.network.NetworkHelper;
 import com.obtania.obtania.network.callbacks.ObtaniaBundleListApiCallback;
-import com.obtania.networking.ApiRequest;
 import com.obtania.networking.responses.CountResponse;
-import com.obtania.obtania.core.ObtaniaApplication;
 import com.obtania.networking.analytics.AnalyticsLibraryManager;
 import com.obtania.obtania.R;
 
@@ -87,7 +87,10 @@ public class ChannelShopFragment extends BaseShopFragment {
     }
 
     private void getBundles() {
-        ApiRequest.GetBundlesForChannelId(channelId, nextRow, pageSize, new ObtaniaBundleListApiCallback(this) {
+        HashMap<String, String> queryParams = new HashMap<>();
+        queryParams.put("start", Integer.toString(nextRow));
+        queryParams.put("limit", Integer.toString(pageSize));
+        NetworkHelper.getApiService().getBundlesForChannelId(channelId, queryParams).enqueue(new ObtaniaBundleListApiCallback(this) {
             @Override
             public void fixAndCommitResults(CountResponse<ArrayList<ObtaniaBundle>> response) {
                 // A full page (20 or more results) is taken to mean more rows may follow; a
@@ -134,7 +137,7 @@ public class ChannelShopFragment extends BaseShopFragment {
     public void onNavigateTo() {
         HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("id", channelId);
-        paramsMap.put("name", channel.getTitle());
+        paramsMap.put("name", channel.title);
 
         AnalyticsLibraryManager.INSTANCE.trackScreenViewed(AnalyticsLibraryManager.Screen.Channel_Bundles, paramsMap);
     }

@@ -7,10 +7,10 @@ import android.view.View;
 
 import com.obtania.obtania.models.realm.ObtaniaBundle;
 import com.obtania.obtania.models.realm.ObtaniaSet;
+import com.obtania.obtania.classes.viewcontrollers.shop.BaseShopFragment;
+import com.obtania.obtania.network.NetworkHelper;
 import com.obtania.obtania.network.callbacks.ObtaniaBundleListApiCallback;
-import com.obtania.networking.ApiRequest;
 import com.obtania.networking.responses.CountResponse;
-import com.obtania.obtania.core.ObtaniaApplication;
 import com.obtania.networking.analytics.AnalyticsLibraryManager;
 import com.obtania.obtania.R;
 
@@ -69,7 +69,7 @@ public class ObtaniaSetShopFragment extends BaseShopFragment {
     @Override
     public void onRefresh() {
         // One request fetches all bundles of the set, so this fragment has no next page to load.
-        ApiRequest.GetBundlesForObtaniaSetId(obtaniaSetId, new ObtaniaBundleListApiCallback(this) {
+        NetworkHelper.getApiService().getBundlesForObtaniaSetId(obtaniaSetId).enqueue(new ObtaniaBundleListApiCallback(this) {
             @Override
             public void fixAndCommitResults(CountResponse<ArrayList<ObtaniaBundle>> response) {
                 super.fixAndCommitResults(response);

@@ -30,6 +30,7 @@ import com.obtania.obtania.quiddcore.OnAnimationEndListener
 import com.obtania.obtania.quiddcore.sources.ui.ObtaniaImageView
 import com.obtania.obtania.quiddcore.sources.ui.ObtaniaTextView
 import com.obtania.obtania.ui.extensions.gone
+import com.obtania.obtania.ui.extensions.invisible
 import com.obtania.obtania.ui.extensions.pop
 import com.obtania.obtania.ui.extensions.visible
 import io.realm.RealmChangeListener
@@ -135,6 +136,19 @@ class CoinBalanceComponent: ObtaniaAppComponent, LifecycleObserver {
     fun show() {
         coinBalanceDoodad?.visible()
         coinBalanceDoodad?.isEnabled = true
+    }
+
+    /**
+     * Shows the balance, or hides it keeping its place in the layout (the older UserCoinComponent's
+     * show(visible), for pager screens whose pages show coins or not).
+     */
+    fun show(visible: Boolean) {
+        if (visible) {
+            show()
+        } else {
+            coinBalanceDoodad?.invisible()
+            coinBalanceDoodad?.isEnabled = false
+        }
     }
 
     fun updateCoinBalance(newAmount: Long, animate: Boolean = true) {

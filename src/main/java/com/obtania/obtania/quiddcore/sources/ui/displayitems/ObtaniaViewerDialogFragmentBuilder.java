@@ -166,6 +166,14 @@ public class ObtaniaViewerDialogFragmentBuilder implements ObtaniaBundleShopInte
         return this;
     }
 
+    /**
+     * The display item shown first (an index into the display items).
+     */
+    public ObtaniaViewerDialogFragmentBuilder setInitialPosition(int initialPosition) {
+        this.initialPosition = initialPosition;
+        return this;
+    }
+
     public ObtaniaViewerDialogFragmentBuilder setUserId(int userId) {
         this.userId = userId;
         return this;
