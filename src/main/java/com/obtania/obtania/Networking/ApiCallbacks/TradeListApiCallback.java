@@ -2,6 +2,7 @@ package com.obtania.obtania.Networking.ApiCallbacks;
 
 
 import com.obtania.obtania.models.realm.managers.RealmManager;
+import com.obtania.obtania.network.callbacks.RefreshFragmentApiCallback;
 import com.obtania.obtania.models.realm.Trade;
 import com.obtania.obtania.models.realm.User;
 import com.obtania.networking.responses.ObtaniaResponse;
@@ -39,30 +40,30 @@ public class TradeListApiCallback extends RefreshFragmentApiCallback<ObtaniaResp
     }
 
     private void updateTradeUserFromDb(Realm realm, User user) {
-        User userDb = realm.where(User.class).equalTo("identifier", user.getIdentifier()).findFirst();
+        User userDb = realm.where(User.class).equalTo("identifier", user.identifier).findFirst();
         if (userDb == null) {
             // User isnt in db right now for some reason, so default to 'Unknown'
-            user.setName("Unknown");
-            user.setCountFriends(0);
-            user.setCountQuidds(0);
-            user.setCountPrints(0);
-            user.setCountTrades(0);
-            user.setCountSetsCompleted(0);
-            user.setCountChannelsFollowing(0);
-            user.setBecameFriendsTimestamp(0);
-            user.setCountSetsInProgress(0);
+            user.name = "Unknown";
+            user.countFriends = 0;
+            user.countQuidds = 0;
+            user.countPrints = 0;
+            user.countTrades = 0;
+            user.countSetsCompleted = 0;
+            user.countChannelsFollowing = 0;
+            user.becameFriendsTimestamp = 0;
+            user.countSetsInProgress = 0;
 
         } else {
             // Copy the stored user's values onto the trade user
-            user.setName(userDb.getName());
-            user.setCountFriends(userDb.getCountFriends());
-            user.setCountQuidds(userDb.getCountQuidds());
-            user.setCountPrints(userDb.getCountPrints());
-            user.setCountTrades(userDb.getCountTrades());
-            user.setCountSetsCompleted(userDb.getCountSetsCompleted());
-            user.setCountChannelsFollowing(userDb.getCountChannelsFollowing());
-            user.setBecameFriendsTimestamp(userDb.getBecameFriendsTimestamp());
-            user.setCountSetsInProgress(userDb.getCountSetsInProgress());
+            user.name = userDb.name;
+            user.countFriends = userDb.countFriends;
+            user.countQuidds = userDb.countQuidds;
+            user.countPrints = userDb.countPrints;
+            user.countTrades = userDb.countTrades;
+            user.countSetsCompleted = userDb.countSetsCompleted;
+            user.countChannelsFollowing = userDb.countChannelsFollowing;
+            user.becameFriendsTimestamp = userDb.becameFriendsTimestamp;
+            user.countSetsInProgress = userDb.countSetsInProgress;
         }
     }
 }

@@ -522,6 +522,12 @@ public class AppPrefs {
         return getInt(CURRENT_HOME_PAGE_KEY, -1);
     }
 
+    public int retrieveHomeTradesSelectedPageId() {
+        return getInt(HOME_TRADES_SELECTED_PAGE_ID, 0);
+    }
+
+    public void storeHomeTradesSelectedPageId(int homeTradePageId) { putInt(HOME_TRADES_SELECTED_PAGE_ID, homeTradePageId); }
+
     public void storeHomeFeedSelectedFeedPostsFilterId(int pageId){
         putInt(HOME_FEED_SELECTED_FEED_POSTS_FILTER_ID, pageId);
     }

@@ -7,10 +7,12 @@ import com.obtania.obtania.core.managers.resource.ResourceManager;
 import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.obtania.enums.Enums;
 import com.obtania.obtania.gson.utils.GsonUtils;
+import com.obtania.obtania.models.realm.managers.RealmManager;
 
 import io.realm.Realm;
 import io.realm.RealmList;
 import io.realm.RealmObject;
+import io.realm.RealmResults;
 import io.realm.annotations.PrimaryKey;
 
 import java.net.URLDecoder;
@@ -213,6 +215,39 @@ public class Trade extends RealmObject {
 
     public boolean getRemoteUserAccepted() {
         return isLocalUserA() ? userAcceptedB : userAcceptedA;
+    }
+
+    /**
+     * Runs every stored trade through one status check with a single shared now, inside one
+     * transaction.
+     */
+    public static void sanitizeAllTradeStatuses() {
+        Realm realm = RealmManager.getDefaultRealm();
+        RealmResults<Trade> trades = realm.where(Trade.class).findAll();
+
+        realm.beginTransaction();
+        final long now = System.currentTimeMillis();
+        for (Trade t : trades) {
+            sanitizeTradeStatus(t, now);
+        }
+        realm.copyToRealmOrUpdate(trades);
+        realm.commitTransaction();
+    }
+
+    /**
+     * Executed is final. Otherwise both sides having accepted makes the trade Executed, and an
+     * Unknown trade or an Active one whose expiry has passed becomes Expired.
+     */
+    private static void sanitizeTradeStatus(Trade trade, long now) {
+        Enums.TradeStatus status = trade.getTradeStatus();
+        if (status != Enums.TradeStatus.Executed) {
+            if (trade.getLocalUserAccepted() && trade.getRemoteUserAccepted()) {
+                trade.setStatus(Enums.TradeStatus.Executed);
+            } else if (status == Enums.TradeStatus.Unknown
+                    || (status == Enums.TradeStatus.Active && trade.getExpirationDateInMilliseconds() <= now)) {
+                trade.setStatus(Enums.TradeStatus.Expired);
+            }
+        }
     }
 
     /**

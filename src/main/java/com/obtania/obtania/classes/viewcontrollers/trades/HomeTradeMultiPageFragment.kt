@@ -31,7 +31,7 @@ class HomeTradeMultiPageFragment : HomeMultiPageFragment() {
 
         // The trade list nudge is shown only until it has been viewed.
         if (appPrefs.isNudgeUnviewed("NUDGE_TRADE_LIST_KEY"))
-            FloatingViewManager.addNudge(activity as ObtaniaBaseActivity?, getString(R.string.trade_list_nudge))
+            FloatingViewManager.addNudge(activity as ObtaniaBaseActivity, getString(R.string.trade_list_nudge))
     }
 
     override fun onNavigateTo() {
@@ -40,13 +40,14 @@ class HomeTradeMultiPageFragment : HomeMultiPageFragment() {
 
     override fun onCreatePages(): List<HomeMultiPageFragment.Companion.PageWrapper> {
         val pages = ArrayList<HomeMultiPageFragment.Companion.PageWrapper>()
-        pages.add(HomeMultiPageFragment.Companion.PageWrapper(R.string.view_trades, HomeTradePostListFragment()))
-        pages.add(HomeMultiPageFragment.Companion.PageWrapper(R.string.your_trades, HomeTradeFragment()))
+        pages.add(HomeMultiPageFragment.Companion.PageWrapper(R.string.view_trades) { HomeTradePostListFragment() })
+        pages.add(HomeMultiPageFragment.Companion.PageWrapper(R.string.your_trades) { HomeTradeFragment() })
         return pages
     }
 
-    override fun onPageSelected(position: Int) {
-        super.onPageSelected(position)
+    override fun onPageChanged(page: Int) {
+        // Remembers the page so the next view creation reopens it.
+        AppPrefs.getInstance().storeHomeTradesSelectedPageId(page)
         // Only the home activity exposes a menu; reapply the last visibility so the filter item
         // follows the new page.
         if (activity is HomeActivity) {
@@ -71,17 +72,11 @@ class HomeTradeMultiPageFragment : HomeMultiPageFragment() {
         return definedActionBarColor
     }
 
-    override val swipeRefreshColorSchemeColors: IntArray
-        get() {
+    override fun getSwipeRefreshColorSchemeColors(): IntArray {
             if (definedActionBarColor == 0)
                 definedActionBarColor = arguments?.getInt("KEY_ACTION_BAR_COLOR") ?: ResourceManager.getResourceColor(R.color.colorPrimary)
             return intArrayOf(definedActionBarColor)
         }
-
-    override fun onPageChanged(position: Int, pageFragment: ObtaniaBaseRefreshFragment) {
-        // Remembers the page so the next view creation reopens it.
-        AppPrefs.getInstance().storeHomeTradesSelectedPageId(position)
-    }
 
     override fun onPause() {
         // The help view is hidden on pause, before the fragment goes to the background.
@@ -89,7 +84,8 @@ class HomeTradeMultiPageFragment : HomeMultiPageFragment() {
         super.onPause()
     }
 
-    override fun setMenuItemsVisibility(menu: Menu, visible: Boolean) {
+    override fun setMenuItemsVisibility(menu: Menu?, visible: Boolean) {
+        if (menu == null) return
         // Stored so a later page change can reapply the same state.
         menuVisible = visible
         menu.findItem(R.id.add_item).isVisible = visible
@@ -98,26 +94,24 @@ class HomeTradeMultiPageFragment : HomeMultiPageFragment() {
             // Hidden first, then shown only when the current page is the post list, so other pages
             // never keep a stale filter item.
             it.isVisible = false
-            currentPageFragment?.fragmentPage?.apply {
+            currentPageFragment?.apply {
                 if (this is HomeTradePostListFragment)
                     it.isVisible = visible
             }
         }
     }
 
-    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        // A null item throws here.
-        when (item!!.itemId) {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
             R.id.add_item -> {
                 // Built once and reused for later taps.
                 if (obtaniaHelpView == null)
-                    obtaniaHelpView = ObtaniaHelpView(activity as ObtaniaBaseActivity?, ResourceManager.getResourceString(R.string.trades_help_title), ResourceManager.getResourceString(R.string.trades_help_message), ObtaniaHelpView.Type.TradeList)
+                    obtaniaHelpView = ObtaniaHelpView(activity as ObtaniaBaseActivity, ResourceManager.getResourceString(R.string.trades_help_title), ResourceManager.getResourceString(R.string.trades_help_message), ObtaniaHelpView.Type.TradeList)
                 obtaniaHelpView?.show()
                 return true
             }
             R.id.filter_trade_posts -> {
                 currentPageFragment
-                    ?.fragmentPage
                     ?.apply {
                         if (this is HomeTradePostListFragment)
                             // The dialog only exists for the post list page; on other pages the
