@@ -1,9 +1,17 @@
 package com.obtania.obtania.quiddcore.sources.ui;
 
+import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
+
+import com.bumptech.glide.gifdecoder.GifDecoder;
+import com.bumptech.glide.gifdecoder.StandardGifDecoder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
+import java.nio.ByteBuffer;
 
 /**
  * Frame animation that reports which frame it shows, so ObtaniaImageView can step through it, and
@@ -27,6 +35,60 @@ public class ObtaniaAnimationDrawable extends AnimationDrawable {
             currentFrame = index;
         }
         return changed;
+    }
+
+    /**
+     * The GIF's frames, each for its own delay, as a frame animation a view can step through (a
+     * Glide GifDrawable only plays). Every frame is decoded once into a bitmap of its own.
+     */
+    public static ObtaniaAnimationDrawable from(GifDrawable gifDrawable) {
+        ByteBuffer buffer = gifDrawable.getBuffer().asReadOnlyBuffer();
+        byte[] data = new byte[buffer.remaining()];
+        buffer.get(data);
+
+        StandardGifDecoder decoder = new StandardGifDecoder(new GifDecoder.BitmapProvider() {
+            @NonNull
+            @Override
+            public Bitmap obtain(int width, int height, @NonNull Bitmap.Config config) {
+                return Bitmap.createBitmap(width, height, config);
+            }
+
+            @Override
+            public void release(@NonNull Bitmap bitmap) {
+            }
+
+            @NonNull
+            @Override
+            public byte[] obtainByteArray(int size) {
+                return new byte[size];
+            }
+
+            @Override
+            public void release(@NonNull byte[] bytes) {
+            }
+
+            @NonNull
+            @Override
+            public int[] obtainIntArray(int size) {
+                return new int[size];
+            }
+
+            @Override
+            public void release(@NonNull int[] array) {
+            }
+        });
+        decoder.read(data);
+
+        ObtaniaAnimationDrawable animationDrawable = new ObtaniaAnimationDrawable();
+        for (int i = 0; i < decoder.getFrameCount(); i++) {
+            decoder.advance();
+            Bitmap frame = decoder.getNextFrame();
+            if (frame != null) {
+                animationDrawable.addFrame(new BitmapDrawable(null, frame), decoder.getDelay(i));
+            }
+        }
+        animationDrawable.setBounds(gifDrawable.getBounds());
+        return animationDrawable;
     }
 
     /**

@@ -140,12 +140,17 @@ public class ObtaniaImageView extends AppCompatImageView {
 
     public void setConvertGifDrawable(boolean convertGifDrawable) {
         this.convertGifDrawable = convertGifDrawable;
+        // Reapplying the current GIF routes it through setImageDrawable, which converts it.
+        if (convertGifDrawable && getDrawable() instanceof GifDrawable) {
+            setImageDrawable(getDrawable());
+        }
     }
 
     /**
      * Steps a ObtaniaAnimationDrawable by the given number of frames, clamped to its first and last
      * frame (no wrap-around), and returns the frame it then shows. Any other drawable keeps its
-     * frame: a Glide 4 GifDrawable has no frame stepping.
+     * frame: a Glide 4 GifDrawable has no frame stepping (setConvertGifDrawable turns GIFs into
+     * frames).
      */
     public int advanceFrame(int framesToAdvance) {
         Drawable drawable = getDrawable();
@@ -406,6 +411,10 @@ public class ObtaniaImageView extends AppCompatImageView {
     public void setImageDrawable(Drawable drawable) {
         if (drawable instanceof ObtaniaAnimationDrawable) {
             drawable = ((ObtaniaAnimationDrawable) drawable).clone();
+        }
+        // Turned into frames this view can step through (see advanceFrame).
+        if (drawable instanceof GifDrawable && convertGifDrawable) {
+            drawable = ObtaniaAnimationDrawable.from((GifDrawable) drawable);
         }
 
         super.setImageDrawable(drawable);

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obtania.obtania.Classes.ViewControllers.ShowcasePlayground.ShowcasePlaygroundEditorActivity;
 import com.obtania.obtania.R;
 import com.obtania.obtania.SignedInJobTest;
+import com.obtania.obtania.network.MqttManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -26,5 +27,7 @@ public class ShowcaseEditorJobsTest extends SignedInJobTest {
         waitFor(() -> called("GET", "/channels"));
         RecyclerView channels = editor.findViewById(R.id.list);
         waitFor(() -> channels.getAdapter().getItemCount() == 2);
+        // The screen's MQTT connection lands before the test ends: one still under way would reach the next test's app.
+        waitFor(() -> MqttManager.getMQTTManagerInstance().getMqttAndroidClient().isConnected());
     }
 }
