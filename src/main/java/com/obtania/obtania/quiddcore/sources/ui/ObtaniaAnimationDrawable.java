@@ -46,6 +46,7 @@ public class ObtaniaAnimationDrawable extends AnimationDrawable {
         byte[] data = new byte[buffer.remaining()];
         buffer.get(data);
 
+        // Plain allocations: every frame keeps a bitmap of its own, and nothing is handed back.
         StandardGifDecoder decoder = new StandardGifDecoder(new GifDecoder.BitmapProvider() {
             @NonNull
             @Override
@@ -53,18 +54,10 @@ public class ObtaniaAnimationDrawable extends AnimationDrawable {
                 return Bitmap.createBitmap(width, height, config);
             }
 
-            @Override
-            public void release(@NonNull Bitmap bitmap) {
-            }
-
             @NonNull
             @Override
             public byte[] obtainByteArray(int size) {
                 return new byte[size];
-            }
-
-            @Override
-            public void release(@NonNull byte[] bytes) {
             }
 
             @NonNull
@@ -74,8 +67,13 @@ public class ObtaniaAnimationDrawable extends AnimationDrawable {
             }
 
             @Override
-            public void release(@NonNull int[] array) {
-            }
+            public void release(@NonNull Bitmap bitmap) { }
+
+            @Override
+            public void release(@NonNull byte[] bytes) { }
+
+            @Override
+            public void release(@NonNull int[] array) { }
         });
         decoder.read(data);
 
