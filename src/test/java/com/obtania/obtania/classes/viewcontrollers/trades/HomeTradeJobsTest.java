@@ -1,0 +1,63 @@
+package com.obtania.obtania.classes.viewcontrollers.trades;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.obtania.obtania.Classes.ViewControllers.Trades.HomeTradeMultiPageFragment;
+import com.obtania.obtania.Classes.ViewControllers.Trades.Trading.EditTradeActivity;
+import com.obtania.obtania.R;
+import com.obtania.obtania.SignedInJobTest;
+import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
+import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.models.realm.User;
+
+import io.realm.Realm;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+/**
+ * The older home trades tab (nothing in the main version shows it: put on Home here as a back stack entry would be),
+ * on its "Your trades" page.
+ */
+public class HomeTradeJobsTest extends SignedInJobTest {
+    /** The other users' trades (trades/active, trades/inactive) listed with their state; the page is remembered; a row opens its trade. */
+    @Test
+    public void yourTradesListsTheActiveAndInactiveTrades() throws Exception {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        User rita = new User(2002);
+        rita.name = "Rita";
+        realm.copyToRealmOrUpdate(rita);
+        User sam = new User(2003);
+        sam.name = "Sam";
+        realm.copyToRealmOrUpdate(sam);
+        realm.commitTransaction();
+        // Expiry in microseconds, in 2100: still open.
+        backend.put("GET", "/trades/active", "{\"results\": [{\"id\": 7, \"id-ua\": " + ME + ", \"id-ub\": 2002, \"ua\": {\"id\": " + ME
+                + "}, \"ub\": {\"id\": 2002}, \"ts-x\": 4102444800000000, \"ts\": 1600000000000, \"st\": 1}]}");
+        backend.put("GET", "/trades/inactive", "{\"results\": [{\"id\": 8, \"id-ua\": 2003, \"id-ub\": " + ME + ", \"ua\": {\"id\": 2003},"
+                + " \"ub\": {\"id\": " + ME + "}, \"ts-x\": 4102444800000000, \"ts\": 1500000000000, \"st\": 1, \"uaa\": true, \"uba\": true}]}");
+        AppPrefs.getInstance().storeHomeTradesSelectedPageId(1);
+
+        HomeActivity home = home();
+        home.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fragment_container, HomeTradeMultiPageFragment.Companion.newInstance()).commitNow();
+        idle();
+
+        see(home, "Rita");
+        see(home, "Sam");
+        // Both sides accepted: the sanitised status is the trade screen's "completed".
+        see(home, text(R.string.trade_completed));
+        assertTrue(called("GET", "/trades/active"));
+        assertTrue(called("GET", "/trades/inactive"));
+        assertEquals(1, AppPrefs.getInstance().retrieveHomeTradesSelectedPageId());
+
+        // A row opens its trade: the trade screen starts once trades/{id} has answered.
+        backend.put("GET", "/trades/7", "{\"results\": {\"id\": 7, \"id-ua\": " + ME + ", \"id-ub\": 2002, \"ua\": {\"id\": " + ME
+                + "}, \"ub\": {\"id\": 2002}, \"ts-x\": 4102444800000000, \"ts\": 1600000000000, \"st\": 1}}");
+        tapText(home, "Rita");
+        waitFor(() -> called("GET", "/trades/7") && Shadows.shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(EditTradeActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+    }
+}
