@@ -77,8 +77,8 @@ public class ListingJobsTest extends SignedInJobTest {
         Intent opened = nextStarted();
         assertEquals(78, opened.getIntExtra("basic_post_id", -1));
         FragmentActivity other78 = launch(opened);
-        see(other78, text(R.string.Buy));
         // This screen's Buy (the first details screen, still open beneath, has one for its own listing).
+        waitFor(() -> findText(other78.getWindow().getDecorView(), text(R.string.Buy)) != null);
         findText(other78.getWindow().getDecorView(), text(R.string.Buy)).performClick();
         idle();
         tapText(other78, text(R.string.Confirm));
