@@ -110,6 +110,8 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 		backStackFragmentClassNames.put(FragmentBackStackIds.Storyboards, viewControllers + "feed.StoryboardsTabbedHomeFeedFragment");
 		backStackFragmentClassNames.put(FragmentBackStackIds.CollectionTabbedHomeFragment, viewControllers + "collection.homecollection.CollectionTabbedHomeFragment");
 		backStackFragmentClassNames.put(FragmentBackStackIds.ProfileStoryboards, viewControllers + "users.profile.ProfileStoryboardsFragment");
+		// The older home trades tab (older package; nothing in the main version pushes it).
+		backStackFragmentClassNames.put(FragmentBackStackIds.HomeTradeMultiPage, "com.obtania.obtania.Classes.ViewControllers.Trades.HomeTradeMultiPageFragment");
 	}
 
 	@Override

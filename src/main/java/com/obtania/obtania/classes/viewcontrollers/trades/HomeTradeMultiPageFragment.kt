@@ -6,10 +6,10 @@ import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import com.obtania.obtania.classes.viewcontrollers.home.FragmentBackStackIds
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity
 import com.obtania.obtania.classes.viewcontrollers.home.HomeMultiPageFragment
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity
-import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshFragment
 import com.obtania.obtania.core.ObtaniaApplication
 import com.obtania.networking.analytics.AnalyticsLibraryManager
 import com.obtania.obtania.quiddcore.sources.ui.floatingviews.FloatingViewManager
@@ -73,10 +73,10 @@ class HomeTradeMultiPageFragment : HomeMultiPageFragment() {
     }
 
     override fun getSwipeRefreshColorSchemeColors(): IntArray {
-            if (definedActionBarColor == 0)
-                definedActionBarColor = arguments?.getInt("KEY_ACTION_BAR_COLOR") ?: ResourceManager.getResourceColor(R.color.colorPrimary)
-            return intArrayOf(definedActionBarColor)
-        }
+        if (definedActionBarColor == 0)
+            definedActionBarColor = arguments?.getInt("KEY_ACTION_BAR_COLOR") ?: ResourceManager.getResourceColor(R.color.colorPrimary)
+        return intArrayOf(definedActionBarColor)
+    }
 
     override fun onPause() {
         // The help view is hidden on pause, before the fragment goes to the background.
@@ -134,8 +134,9 @@ class HomeTradeMultiPageFragment : HomeMultiPageFragment() {
 
         fun getLaunchBundle(actionBarColor: Int): Bundle {
             val launchBundle = Bundle()
-            // Back stack id used by the hosting activity for this fragment.
-            launchBundle.putInt("KEY_FRAGMENT_BACK_STACK_ID", 40)
+            // Back stack id used by the hosting activity for this fragment (the older code held the
+            // number of another build's list, 40).
+            launchBundle.putInt("KEY_FRAGMENT_BACK_STACK_ID", FragmentBackStackIds.HomeTradeMultiPage.ordinal)
             launchBundle.putInt("KEY_ACTION_BAR_COLOR", actionBarColor)
             return launchBundle
         }

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 
 /**
- * The older home trades tab (nothing in the main version shows it: put on Home here as a back stack entry would be),
+ * The older home trades tab (nothing in the main version shows it: pushed on Home's back stack here with its launch bundle),
  * on its "Your trades" page.
  */
 public class HomeTradeJobsTest extends SignedInJobTest {
@@ -41,9 +41,9 @@ public class HomeTradeJobsTest extends SignedInJobTest {
         AppPrefs.getInstance().storeHomeTradesSelectedPageId(1);
 
         HomeActivity home = home();
-        home.getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_container, HomeTradeMultiPageFragment.Companion.newInstance()).commitNow();
+        home.pushFragmentToFragmentBackStack(HomeTradeMultiPageFragment.Companion.getLaunchBundle());
         idle();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof HomeTradeMultiPageFragment);
 
         see(home, "Rita");
         see(home, "Sam");
