@@ -73,11 +73,16 @@ public class TopSalesJobsTest extends HomeJobTest {
         return home;
     }
 
-    /** Scrolls the page's list (the one holding that row) to its end, as a user does. */
-    private static void endOfList(View row) {
+    /**
+     * Scrolls the page's list (the one holding that row) to its end, as a user does, once the top sales have come in
+     * (they load apart from the brands; scrolled before, the end is the Top sales header and they come in below it).
+     */
+    private static void endOfList(View row) throws InterruptedException {
         View list = (View) row.getParent();
         while (!(list instanceof RecyclerView)) list = (View) list.getParent();
-        ((RecyclerView) list).scrollToPosition(((RecyclerView) list).getAdapter().getItemCount() - 1);
+        RecyclerView.Adapter<?> page = ((RecyclerView) list).getAdapter();
+        waitFor(() -> page.getItemCount() > 3); // the two headers and the brands' row, then the sales
+        ((RecyclerView) list).scrollToPosition(page.getItemCount() - 1);
         idle();
     }
 
