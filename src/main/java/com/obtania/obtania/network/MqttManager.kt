@@ -86,7 +86,10 @@ class MqttManager private constructor() {
     private fun connectInternal() {
         coroutineScope.launch(Dispatchers.Default) {
             MQTTLogger.log("... Trying to connect.")
+            // Each return below that starts no connect clears the reconnect flag (onSuccess clears it after a
+            // connect), so the next reconnect, from a later resume or a lost connection, tries again.
             if (mqttAndroidClient.isConnected) {
+                isReconnecting.set(false)
                 return@launch
             }
             val mqttConnectOptions = MqttConnectOptions()
@@ -97,8 +100,9 @@ class MqttManager private constructor() {
 
 
             // Without a stored username and JWT no connect is attempted and no retry is scheduled;
-            // a later reconnect or subscribe is needed once the user is logged in.
+            // a later reconnect is needed once the user is logged in.
             if (username.isNullOrEmpty() || jwt.isNullOrEmpty()) {
+                isReconnecting.set(false)
                 return@launch
             }
             // The broker login uses the numeric local user id as the user name and the JWT as the
@@ -112,6 +116,7 @@ class MqttManager private constructor() {
                 // no retry is scheduled.
                 mqttConnectOptions.socketFactory = SslUtil.getSocketFactory(R.raw.ca_file)
             } catch (e: Exception) {
+                isReconnecting.set(false)
                 return@launch
             }
             // Only connect while the most recently resumed activity is in the foreground
@@ -120,8 +125,9 @@ class MqttManager private constructor() {
                     mqttAndroidClient.connect(mqttConnectOptions, null, mqttActionListener)
                 } else {
                     MQTTLogger.log("Not in foreground not connecting")
+                    isReconnecting.set(false)
                 }
-            }
+            } ?: isReconnecting.set(false)
         }
     }
 
@@ -216,8 +222,9 @@ class MqttManager private constructor() {
     }
 
     fun reconnect(delay: Long) {
-        // Only the first caller starts the reconnect loop; the flag is cleared only in the connect
-        // onSuccess callback, so later calls are ignored until a connection succeeds.
+        // Only the first caller starts the reconnect loop; the flag is cleared in the connect
+        // onSuccess callback or when connectInternal starts no connect, so later calls are ignored
+        // only while a connect is under way.
         if (isReconnecting.compareAndSet(false, true)) {
             reconnectInternal(delay)
         }
