@@ -2,6 +2,12 @@
 // (core/url/UrlHelper.kt, com.obtania.networking). A plain HTTP server on a free port of this machine. It
 // keeps what the app writes (POST/PUT/PATCH bodies, per path) and answers reads from that store and from
 // JSON data that a test or run puts in, keyed by method and path. It records every request. Unknown: 404.
+// Beside it, over TLS (Branch's client speaks only HTTPS), a small link server in the place of Branch's API
+// (io.branch 5.0.1, pointed here by Branch.setAPIUrl through the obtania.links setting): v1/install and v1/open
+// open a session (new identity, session and device ids); v1/url keeps the link data it is sent and answers a URL
+// for it on this server, which GET then answers with that data; its requests are recorded apart (linkCalls). The
+// certificate is stubs/backend/broker.p12's, whose CA (src/main/res/raw/ca_file) this JVM's HTTPS then trusts, as
+// a phone trusts a CA its owner installed.
 package com.obtania.stubs.backend;
 
 import com.google.gson.JsonElement;
@@ -9,14 +15,26 @@ import com.google.gson.JsonParser;
 
 import java.io.Closeable;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.Reader;
 import java.net.InetAddress;
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Headers;
 import okhttp3.mockwebserver.Dispatcher;
@@ -29,6 +47,8 @@ public final class LocalBackend implements Closeable {
     public static final String SETTING = "obtania.server";
     /** A run may name a JSON file of answers here (see putAll); it is put in at start. */
     public static final String DATA = "obtania.server.data";
+    /** The setting that points Branch's API base URL (BranchManager, Branch.setAPIUrl) at the link server. */
+    public static final String LINKS = "obtania.links";
 
     /** One request as the app sent it. */
     public record Call(String method, String path, String body, Headers headers) {}
@@ -43,6 +63,12 @@ public final class LocalBackend implements Closeable {
     private final List<Call> calls = new CopyOnWriteArrayList<>();
     private String url;
     private static LocalBackend shared;
+    /** The link server (HTTPS) and what it keeps: "/l/N" -> the link data sent for it; ids it gives out. */
+    private final MockWebServer links = new MockWebServer();
+    private final Map<String, String> linkData = new ConcurrentHashMap<>();
+    private final AtomicInteger ids = new AtomicInteger();
+    private final List<Call> linkCalls = new CopyOnWriteArrayList<>();
+    private String linksUrl;
 
     /** One server for the whole run, started on first use: the app reads its base URLs only once. */
     public static synchronized LocalBackend shared() throws IOException {
@@ -62,6 +88,7 @@ public final class LocalBackend implements Closeable {
         backend.server.start(InetAddress.getByName("127.0.0.1"), 0);
         backend.url = "http://127.0.0.1:" + backend.server.getPort() + "/";
         System.setProperty(SETTING, backend.url);
+        backend.startLinks();
         if (System.getProperty(DATA) != null) {
             try (Reader json = Files.newBufferedReader(Path.of(System.getProperty(DATA)))) {
                 backend.putAll(json);
@@ -72,6 +99,97 @@ public final class LocalBackend implements Closeable {
 
     public String url() {
         return url;
+    }
+
+    /** The link server, over TLS with broker.p12; this JVM's HTTPS trusts its CA besides the JDK's own. */
+    private void startLinks() throws IOException {
+        try {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(Path.of("stubs/backend/broker.p12"))) {
+                keys.load(in, "obtania".toCharArray());
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, "obtania".toCharArray());
+            SSLContext server = SSLContext.getInstance("TLS");
+            server.init(kmf.getKeyManagers(), null, null);
+            links.useHttps(server.getSocketFactory(), false);
+
+            KeyStore ca = KeyStore.getInstance(KeyStore.getDefaultType());
+            ca.load(null, null);
+            try (InputStream in = Files.newInputStream(Path.of("src/main/res/raw/ca_file"))) {
+                ca.setCertificateEntry("obtania-local", java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(in));
+            }
+            X509TrustManager local = trustManager(ca);
+            X509TrustManager jdk = trustManager(null);
+            SSLContext client = SSLContext.getInstance("TLS");
+            client.init(null, new TrustManager[] {new X509TrustManager() {
+                @Override
+                public void checkClientTrusted(X509Certificate[] chain, String type) throws CertificateException {
+                    jdk.checkClientTrusted(chain, type);
+                }
+
+                @Override
+                public void checkServerTrusted(X509Certificate[] chain, String type) throws CertificateException {
+                    try {
+                        local.checkServerTrusted(chain, type);
+                    } catch (CertificateException notLocal) {
+                        jdk.checkServerTrusted(chain, type);
+                    }
+                }
+
+                @Override
+                public X509Certificate[] getAcceptedIssuers() {
+                    return jdk.getAcceptedIssuers();
+                }
+            }}, null);
+            HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        links.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return link(request);
+            }
+        });
+        links.start(InetAddress.getByName("127.0.0.1"), 0);
+        linksUrl = "https://127.0.0.1:" + links.getPort() + "/";
+        System.setProperty(LINKS, linksUrl);
+    }
+
+    private static X509TrustManager trustManager(KeyStore store) throws java.security.GeneralSecurityException {
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(store);
+        for (TrustManager tm : tmf.getTrustManagers()) {
+            if (tm instanceof X509TrustManager) return (X509TrustManager) tm;
+        }
+        throw new java.security.KeyStoreException("no X509 trust manager");
+    }
+
+    /** The link server's answer: a session, a new link for the data sent, or a kept link's data. */
+    private MockResponse link(RecordedRequest request) {
+        String method = request.getMethod();
+        String full = request.getPath();
+        String path = full.split("\\?", 2)[0];
+        String body = request.getBody().readUtf8();
+        linkCalls.add(new Call(method, full, body, request.getHeaders()));
+        String json = null;
+        if (method.equals("POST") && (path.equals("/v1/install") || path.equals("/v1/open"))) {
+            int id = ids.incrementAndGet();
+            json = "{\"session_id\": \"s" + id + "\", \"identity_id\": \"i" + id + "\", \"device_fingerprint_id\": \"d" + id
+                    + "\", \"link\": \"" + linksUrl + "i" + id + "\", \"data\": \"{\\\"+clicked_branch_link\\\": false}\"}";
+        } else if (method.equals("POST") && path.equals("/v1/url")) {
+            String link = "/l/" + ids.incrementAndGet();
+            linkData.put(link, body);
+            json = "{\"url\": \"" + linksUrl + link.substring(1) + "\"}";
+        } else if (method.equals("GET")) {
+            json = linkData.get(path);
+        }
+        if (json == null) {
+            return new MockResponse().setResponseCode(404).setHeader("Content-Type", "application/json")
+                    .setBody("{\"error\":{\"code\":404,\"message\":\"Nothing at " + method + " " + path + "\"}}");
+        }
+        return new MockResponse().setHeader("Content-Type", "application/json").setBody(json);
     }
 
     /** Puts JSON for a request: method "GET", path "/users/me" (with or without its query). */
@@ -100,11 +218,23 @@ public final class LocalBackend implements Closeable {
         codes.clear();
         store.clear();
         calls.clear();
+        linkData.clear();
+        linkCalls.clear();
     }
 
     /** Every request so far, in order. */
     public List<Call> calls() {
         return calls;
+    }
+
+    /** The link server's base URL (https://127.0.0.1:PORT/). */
+    public String linksUrl() {
+        return linksUrl;
+    }
+
+    /** Every request to the link server so far, in order. */
+    public List<Call> linkCalls() {
+        return linkCalls;
     }
 
     /** What the app last wrote to a path, or null. */
@@ -138,6 +268,8 @@ public final class LocalBackend implements Closeable {
     @Override
     public void close() throws IOException {
         server.shutdown();
+        links.shutdown();
         if (url.equals(System.getProperty(SETTING))) System.clearProperty(SETTING);
+        if (linksUrl.equals(System.getProperty(LINKS))) System.clearProperty(LINKS);
     }
 }

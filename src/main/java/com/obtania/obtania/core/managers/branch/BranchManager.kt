@@ -21,6 +21,9 @@ object BranchManager {
     @JvmStatic
     fun initBranch(context: Context): Branch {
         if (branch == null) {
+            // The `obtania.links` setting points Branch's API (sessions, short links) at this machine, as
+            // `obtania.server` does UrlHelper's base URLs; Branch takes only an HTTPS base.
+            System.getProperty("obtania.links")?.let { Branch.setAPIUrl(it) }
             branch = Branch.getAutoInstance(context)
         }
         return branch!!

@@ -25,7 +25,8 @@ class ContactsSortedList extends BaseHeaderSortedList<String, ContactInfo>
 	private String queryname;
 	
 	private ArrayList<ContactInfo> allContacts;
-	private AsyncTask task;
+	// Typed: a raw AsyncTask's execute() hands doInBackground an Object[], which its Void[] bridge can't take.
+	private AsyncTask<Void, Void, ArrayList<ContactInfo>> task;
 	private BaseLoadingAdapter adapter;
 	
 	ContactsSortedList(BaseLoadingAdapter baseLoadingAdapter)

@@ -538,10 +538,12 @@ public class InviteFriendFragment extends BackStackHomeFragment {
     }
 
     private String getSubjectText() {
+        // The invite texts are the contacts invite's (same places: title, link, sender / sender, link); the numbers
+        // of another build taken over here name no resource, and sharing the link failed.
         if (channel != null) {
-            return ResourceManager.getResourceString(2131755524);
+            return ResourceManager.getResourceString(R.string.contacts_subject_channel_txt);
         }
-        return ResourceManager.getResourceString(2131755526);
+        return ResourceManager.getResourceString(R.string.contacts_subject_default_txt);
     }
 
     private String getBodyText() {
@@ -557,10 +559,10 @@ public class InviteFriendFragment extends BackStackHomeFragment {
         if (channel != null) {
             // Resource arguments are title, link and sender for a channel share, and sender then
             // link without a channel. The order must match the placeholders in each string.
-            return ResourceManager.getResourceString(2131755525, channel.title, link, from);
+            return ResourceManager.getResourceString(R.string.contacts_body_channel_txt, channel.title, link, from);
         }
 
-        return ResourceManager.getResourceString(2131755527, from, link);
+        return ResourceManager.getResourceString(R.string.contacts_body_default_txt, from, link);
     }
 
     @Override

@@ -1,31 +1,46 @@
 package com.obtania.obtania.classes.viewcontrollers.users.friends;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 
 import com.obtania.obtania.R;
 import com.obtania.obtania.SignedInJobTest;
 import com.obtania.obtania.classes.viewcontrollers.settings.SettingsFragment;
 import com.obtania.obtania.classes.viewcontrollers.settings.StandaloneSettingsActivity;
+import com.obtania.obtania.core.managers.branch.BranchManager;
+import com.obtania.stubs.backend.LocalBackend;
 
+import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 /**
- * Invites: the settings' Share row opens the invite screen; its contacts row (with the contacts permission) opens the
- * contacts; the share-link row.
+ * Invites: the settings' Share row opens the invite screen; its contacts row (with the contacts permission) lists the
+ * phone's contacts once Branch (the link server the obtania.links setting names) has made the invite link, and a
+ * contact's text message carries it; the share-link row shares it.
  */
 public class InviteJobsTest extends SignedInJobTest {
 
     @Test
-    public void theShareRowOpensTheInvitesWhoseContactsRowOpensTheContacts() throws Exception {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+    public void theContactsRowListsTheContactsAndTextsAnInviteWithTheLink() throws Exception {
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_CONTACTS);
         StandaloneSettingsActivity.Companion.StartMe(RuntimeEnvironment.getApplication(), SettingsFragment.Companion.getLaunchBundle());
         Activity settings = launch(nextStarted());
         see(settings, text(R.string.Share_Obtania));
@@ -36,19 +51,103 @@ public class InviteJobsTest extends SignedInJobTest {
         Intent contacts = nextStarted(invite);
         assertEquals(ContactsActivity.class.getName(), contacts.getComponent().getClassName());
         Activity list = launch(contacts);
-        see(list, text(R.string.contacts_screen_title));
-        // The rows wait for the Branch invite link, which has no server here: the app's failure toast, no rows.
-        waitFor(() -> "There was a problem with creating the link!".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        see(list, "Ana Pal");
+        see(list, "Zed Nobody");
+        String link = links("POST", "/v1/url");
+        assertTrue(link, link.contains("\"u\":\"1001\"") && link.contains("\"feature\":\"app_invite\""));
+
+        // A contact with neither number nor address: the sheet only says so.
+        tapText(list, "Zed Nobody");
+        see(list, text(R.string.contacts_no_item_txt));
+        tapText(list, text(R.string.contacts_no_item_txt));
+        see(list, "Ana Pal");
+        tapText(list, "Ana Pal");
+        see(list, text(R.string.contacts_text_message_item_txt));
+        tapText(list, text(R.string.contacts_text_message_item_txt));
+        Intent sms = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("+15550101", sms.getStringExtra("address"));
+        assertTrue(sms.getStringExtra(Intent.EXTRA_TEXT), sms.getStringExtra(Intent.EXTRA_TEXT).contains(LocalBackend.shared().linksUrl() + "l/"));
     }
 
-    /** The share-link row needs a Branch link first; without one (no Branch server here) it tells so and shares nothing. */
+    /** The share-link row asks Branch for the link and shares the invite text holding it. */
     @Test
-    public void theShareLinkRowWithoutABranchLinkSharesNothing() throws Exception {
+    public void theShareLinkRowSharesTheLink() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         InviteFriendFragment.StartMe(RuntimeEnvironment.getApplication(), InviteFriendFragment.getLaunchBundle());
         Activity invite = launch(nextStarted());
         see(invite, text(R.string.invite_option_share_link));
         tapText(invite, text(R.string.invite_option_share_link));
-        waitFor(() -> "There was a problem with creating the share link".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertNull(Shadows.shadowOf(invite).getNextStartedActivity());
+        waitFor(() -> Shadows.shadowOf(invite).peekNextStartedActivity() != null);
+        Intent share = nextStarted(invite).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains(LocalBackend.shared().linksUrl() + "l/"));
+    }
+
+    /**
+     * Branch's process-wide instance and stores go with each test's app, as with the process on a phone: an earlier
+     * test's instance would be tied to that test's app (its activity callbacks, which open the session, and stores).
+     */
+    @BeforeClass
+    public static void newBranch() throws Exception {
+        Method shutDown = Class.forName("io.branch.referral.Branch").getDeclaredMethod("shutDown");
+        shutDown.setAccessible(true);
+        shutDown.invoke(null);
+        Field branch = BranchManager.class.getDeclaredField("branch");
+        branch.setAccessible(true);
+        branch.set(null, null);
+    }
+
+    @After
+    public void endBranch() throws Exception {
+        newBranch();
+    }
+
+    /** The body of the link server's first request of this method and path (waiting for it). */
+    private static String links(String method, String path) throws Exception {
+        String[] body = new String[1];
+        waitFor(() -> backend.linkCalls().stream().filter(c -> c.method().equals(method) && c.path().equals(path))
+                .findFirst().map(c -> body[0] = c.body()).isPresent());
+        return body[0];
+    }
+
+    /** The phone's contacts: Ana Pal with a number, Zed Nobody with none. */
+    public static class PhoneContacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) {
+                MatrixCursor people = new MatrixCursor(projection);
+                people.addRow(new Object[] {"1", "Ana Pal", null});
+                people.addRow(new Object[] {"2", "Zed Nobody", null});
+                return people;
+            }
+            // A data row's columns as the phone's provider gives them: its id first, then the number.
+            MatrixCursor data = new MatrixCursor(new String[] {ContactsContract.Data._ID, ContactsContract.CommonDataKinds.Phone.NUMBER});
+            if (uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI) && "1".equals(args[0])) data.addRow(new Object[] {"11", "+15550101"});
+            return data;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 }
