@@ -4,10 +4,10 @@
 // JSON data that a test or run puts in, keyed by method and path. It records every request. Unknown: 404.
 // Beside it, over TLS (Branch's client speaks only HTTPS), a small link server in the place of Branch's API
 // (io.branch 5.0.1, pointed here by Branch.setAPIUrl through the obtania.links setting): v1/install and v1/open
-// open a session (new identity, session and device ids); v1/url keeps the link data it is sent and answers a URL
-// for it on this server, which GET then answers with that data; its requests are recorded apart (linkCalls). The
-// certificate is stubs/backend/broker.p12's, whose CA (src/main/res/raw/ca_file) this JVM's HTTPS then trusts, as
-// a phone trusts a CA its owner installed.
+// open a session (new identity, session and device ids), v1/profile names the app's user for it; v1/url keeps the
+// link data it is sent and answers a URL for it on this server, which GET then answers with that data; its requests
+// are recorded apart (linkCalls). The certificate is stubs/backend/broker.p12's, whose CA (src/main/res/raw/ca_file)
+// this JVM's HTTPS then trusts, as a phone trusts a CA its owner installed.
 package com.obtania.stubs.backend;
 
 import com.google.gson.JsonElement;
@@ -178,6 +178,9 @@ public final class LocalBackend implements Closeable {
             int id = ids.incrementAndGet();
             json = "{\"session_id\": \"s" + id + "\", \"identity_id\": \"i" + id + "\", \"device_fingerprint_id\": \"d" + id
                     + "\", \"link\": \"" + linksUrl + "i" + id + "\", \"data\": \"{\\\"+clicked_branch_link\\\": false}\"}";
+        } else if (method.equals("POST") && path.equals("/v1/profile")) {
+            String identity = JsonParser.parseString(body).getAsJsonObject().get("identity_id").getAsString();
+            json = "{\"identity_id\": \"" + identity + "\", \"link\": \"" + linksUrl + identity + "\"}";
         } else if (method.equals("POST") && path.equals("/v1/url")) {
             String link = "/l/" + ids.incrementAndGet();
             linkData.put(link, body);

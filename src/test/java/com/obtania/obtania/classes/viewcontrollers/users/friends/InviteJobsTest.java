@@ -2,9 +2,12 @@ package com.obtania.obtania.classes.viewcontrollers.users.friends;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.obtania.obtania.SignedInJobTest.nextStarted;
+import static com.obtania.obtania.SignedInJobTest.see;
+import static com.obtania.obtania.SignedInJobTest.tapText;
+import static com.obtania.obtania.SignedInJobTest.text;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -14,9 +17,8 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 
 import com.obtania.obtania.R;
-import com.obtania.obtania.SignedInJobTest;
-import com.obtania.obtania.classes.viewcontrollers.settings.SettingsFragment;
-import com.obtania.obtania.classes.viewcontrollers.settings.StandaloneSettingsActivity;
+import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
+import com.obtania.obtania.classes.viewcontrollers.home.HomeJobTest;
 import com.obtania.obtania.core.managers.branch.BranchManager;
 import com.obtania.stubs.backend.LocalBackend;
 
@@ -31,40 +33,46 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
- * Invites: the settings' Share row opens the invite screen; its contacts row (with the contacts permission) lists the
- * phone's contacts once Branch (the link server the obtania.links setting names) has made the invite link, and a
- * contact's text message carries it; the share-link row shares it.
+ * Invites from the start: Home's profile tab, its settings, the Share row opens the invite page; its contacts row (with
+ * the contacts permission) lists the phone's contacts once Branch (the link server the obtania.links setting names) has
+ * made the invite link, and a contact's text message carries it; the share-link row shares it.
  */
-public class InviteJobsTest extends SignedInJobTest {
+public class InviteJobsTest extends HomeJobTest {
+
+    /** Home -> profile tab -> settings -> Share obtania: the invite page (inside Home); the phone's app may go online. */
+    private HomeActivity openInvites() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_CONTACTS);
+        HomeActivity home = openHome();
+        home.findViewById(R.id.tab_bar_5).performClick();
+        idle();
+        Shadows.shadowOf(home).clickMenuItem(R.id.menu_item_settings);
+        see(home, text(R.string.Share_Obtania));
+        tapText(home, text(R.string.Share_Obtania));
+        waitFor(() -> home.getCurrentFragment() instanceof InviteFriendFragment);
+        return home;
+    }
 
     @Test
     public void theContactsRowListsTheContactsAndTextsAnInviteWithTheLink() throws Exception {
         Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_CONTACTS);
-        StandaloneSettingsActivity.Companion.StartMe(RuntimeEnvironment.getApplication(), SettingsFragment.Companion.getLaunchBundle());
-        Activity settings = launch(nextStarted());
-        see(settings, text(R.string.Share_Obtania));
-        tapText(settings, text(R.string.Share_Obtania));
-        Activity invite = launch(nextStarted(settings));
-        see(invite, text(R.string.invite_option_contacts));
-        tapText(invite, text(R.string.invite_option_contacts));
-        Intent contacts = nextStarted(invite);
-        assertEquals(ContactsActivity.class.getName(), contacts.getComponent().getClassName());
-        Activity list = launch(contacts);
-        see(list, "Ana Pal");
-        see(list, "Zed Nobody");
+        HomeActivity home = openInvites();
+        see(home, text(R.string.invite_option_contacts));
+        tapText(home, text(R.string.invite_option_contacts));
+        waitFor(() -> home.getCurrentFragment() instanceof ContactsFragment);
+        see(home, "Ana Pal");
+        see(home, "Zed Nobody");
         String link = links("POST", "/v1/url");
         assertTrue(link, link.contains("\"u\":\"1001\"") && link.contains("\"feature\":\"app_invite\""));
 
         // A contact with neither number nor address: the sheet only says so.
-        tapText(list, "Zed Nobody");
-        see(list, text(R.string.contacts_no_item_txt));
-        tapText(list, text(R.string.contacts_no_item_txt));
-        see(list, "Ana Pal");
-        tapText(list, "Ana Pal");
-        see(list, text(R.string.contacts_text_message_item_txt));
-        tapText(list, text(R.string.contacts_text_message_item_txt));
-        Intent sms = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        tapText(home, "Zed Nobody");
+        see(home, text(R.string.contacts_no_item_txt));
+        tapText(home, text(R.string.contacts_no_item_txt));
+        see(home, "Ana Pal");
+        tapText(home, "Ana Pal");
+        see(home, text(R.string.contacts_text_message_item_txt));
+        tapText(home, text(R.string.contacts_text_message_item_txt));
+        Intent sms = nextStarted(home).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("+15550101", sms.getStringExtra("address"));
         assertTrue(sms.getStringExtra(Intent.EXTRA_TEXT), sms.getStringExtra(Intent.EXTRA_TEXT).contains(LocalBackend.shared().linksUrl() + "l/"));
     }
@@ -72,13 +80,11 @@ public class InviteJobsTest extends SignedInJobTest {
     /** The share-link row asks Branch for the link and shares the invite text holding it. */
     @Test
     public void theShareLinkRowSharesTheLink() throws Exception {
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
-        InviteFriendFragment.StartMe(RuntimeEnvironment.getApplication(), InviteFriendFragment.getLaunchBundle());
-        Activity invite = launch(nextStarted());
-        see(invite, text(R.string.invite_option_share_link));
-        tapText(invite, text(R.string.invite_option_share_link));
-        waitFor(() -> Shadows.shadowOf(invite).peekNextStartedActivity() != null);
-        Intent share = nextStarted(invite).getParcelableExtra(Intent.EXTRA_INTENT);
+        HomeActivity home = openInvites();
+        see(home, text(R.string.invite_option_share_link));
+        tapText(home, text(R.string.invite_option_share_link));
+        waitFor(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null);
+        Intent share = nextStarted(home).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains(LocalBackend.shared().linksUrl() + "l/"));
     }
 
