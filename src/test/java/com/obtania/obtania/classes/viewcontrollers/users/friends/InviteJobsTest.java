@@ -2,6 +2,7 @@ package com.obtania.obtania.classes.viewcontrollers.users.friends;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.obtania.obtania.SignedInJobTest.findText;
 import static com.obtania.obtania.SignedInJobTest.nextStarted;
 import static com.obtania.obtania.SignedInJobTest.see;
 import static com.obtania.obtania.SignedInJobTest.tapText;
@@ -15,6 +16,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.widget.EditText;
 
 import com.obtania.obtania.R;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
@@ -63,6 +65,13 @@ public class InviteJobsTest extends HomeJobTest {
         see(home, "Zed Nobody");
         String link = links("POST", "/v1/url");
         assertTrue(link, link.contains("\"u\":\"1001\"") && link.contains("\"feature\":\"app_invite\""));
+
+        // The search keeps the names holding the text typed (any case, spaces trimmed).
+        EditText search = home.getCurrentFragment().requireView().findViewById(R.id.search_edittext);
+        search.setText(" zed ");
+        waitFor(() -> findText(home.getWindow().getDecorView(), "Ana Pal") == null);
+        see(home, "Zed Nobody");
+        search.setText("");
 
         // A contact with neither number nor address: the sheet only says so.
         tapText(home, "Zed Nobody");
