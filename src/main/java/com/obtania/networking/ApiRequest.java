@@ -43,6 +43,7 @@ import com.obtania.obtania.models.realm.Message;
 import com.obtania.obtania.models.realm.Offer;
 import com.obtania.obtania.models.realm.Obtania;
 import com.obtania.obtania.models.realm.ObtaniaBundle;
+import com.obtania.obtania.Classes.Models.ViewModels.ChannelGroup;
 import com.obtania.obtania.models.realm.ObtaniaLocale;
 import com.obtania.obtania.models.realm.ObtaniaPrint;
 import com.obtania.obtania.models.realm.ObtaniaSet;
@@ -574,6 +575,23 @@ public class ApiRequest {
 
         @GET("users/{userId}/channels/favorite")
         Call<ObtaniaResponse<ArrayList<Channel>>> getUserFavoriteChannels(@Path("userId") int userId);
+        //endregion
+
+        //region onboarding
+        /**
+         * The channel groups the older onboarding channel step offers (its ChannelGroupsApiCallback
+         * reads the groups' channels). The path is named after what it fetches: the tree holds no
+         * server path for it.
+         */
+        @GET("onboarding/channel_groups")
+        Call<ObtaniaResponse<ArrayList<ChannelGroup>>> getOnboardingChannelGroups();
+
+        /**
+         * The one free bundle the older onboarding bundle step shows. The path is named after what
+         * it fetches: the tree holds no server path for it.
+         */
+        @GET("onboarding/bundles/free")
+        Call<ObtaniaResponse<ObtaniaBundle>> getOnboardingFreeBundles();
         //endregion
 
         // region feature banners

@@ -104,7 +104,6 @@ public class AccountLoadingActivity extends ObtaniaBaseActivity
         return 3;
     }
 
-    @Override
     public boolean isObdaDorOn()
     {
         return false;

@@ -137,7 +137,7 @@ public class AccountLoadingFragment extends ObtaniaBaseFragment
                         {
                             // One followed channel is enough to go to Home, so the loop stops
                             // there.
-                            if (channel.isUserFollowing())
+                            if (channel.isUserFollowing)
                             {
                                 isFollowingAnyChannels = true;
                                 break;

@@ -5,7 +5,7 @@ import com.obtania.obtania.core.managers.resource.ResourceManager
 import android.os.Bundle
 import android.view.View
 import com.obtania.obtania.Networking.ApiCallbacks.ChannelGroupsApiCallback
-import com.obtania.networking.ApiRequest
+import com.obtania.obtania.network.NetworkHelper
 import com.obtania.obtania.core.ObtaniaApplication
 import com.obtania.networking.analytics.AnalyticsLibraryManager
 import com.obtania.obtania.quiddcore.sources.ui.ObtaniaTextView
@@ -74,7 +74,7 @@ class OnboardingChannelFragment : PickFavoriteChannelsFragment() {
     override fun onRefresh() {
         // The adapter is cast to OnboardingChannelAdapter because createAdapter always assigns
         // that type, and the callback fills it with onboarding channel groups.
-        ApiRequest.GetOnboardingChannelGroups(ChannelGroupsApiCallback(adapter as OnboardingChannelAdapter))
+        NetworkHelper.getApiService().getOnboardingChannelGroups().enqueue(ChannelGroupsApiCallback(adapter as OnboardingChannelAdapter))
     }
 
     companion object {

@@ -13,7 +13,6 @@ import com.obtania.obtania.classes.viewcontrollers.shop.BundleDetailsAdapter;
 import com.obtania.obtania.classes.viewcontrollers.shop.BundleDetailsFragment;
 import com.obtania.obtania.network.callbacks.BaseApiCallback;
 import com.obtania.obtania.network.callbacks.ObtaniaSetApiCallback;
-import com.obtania.networking.ApiRequest;
 import com.obtania.networking.responses.ObtaniaResponse;
 import com.obtania.obtania.core.ObtaniaApplication;
 import com.obtania.networking.analytics.AnalyticsLibraryManager;
@@ -61,7 +60,7 @@ public class OnboardingFreeBundleFragment extends BundleDetailsFragment {
     
     @Override
     protected void loadBundleDetails() {
-        ApiRequest.GetOnboardingFreeBundles(new BaseApiCallback<ObtaniaResponse<ObtaniaBundle>>() {
+        NetworkHelper.getApiService().getOnboardingFreeBundles().enqueue(new BaseApiCallback<ObtaniaResponse<ObtaniaBundle>>() {
             @Override
             public void onSuccessResult(ObtaniaResponse<ObtaniaBundle> response)
             {
