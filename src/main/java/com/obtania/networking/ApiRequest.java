@@ -995,6 +995,11 @@ public class ApiRequest {
         @POST("bundles/{obtaniaBundleId}/buy")
         Call<ObtaniaResponse<ObtaniaBundlePurchaseResults>> buyBundle(@Path("obtaniaBundleId") long obtaniaBundleId);
 
+        // The same purchase for an ObtaniaBundlePurchaseApiCallback, which reads the raw reply (the
+        // older onboarding free bundle row buys through it).
+        @POST("bundles/{obtaniaBundleId}/buy")
+        Call<ObtaniaResponse<JsonObject>> buyBundleAsJsonObject(@Path("obtaniaBundleId") long obtaniaBundleId);
+
         @GET("bundle_purchases/{bundlePurchaseId}")
         Call<ObtaniaResponse<JsonObject>> getBundlePurchase(@Path("bundlePurchaseId") long bundlePurchaseId);
 

@@ -139,6 +139,10 @@ object AnalyticsLibraryManager {
         trackEvent("onboard_selected_final_slider")
     }
 
+    fun trackOnboardingButtonTapped_PickFavoriteFandoms_Done(didPickFavs: Boolean) {
+        trackEvent("onboard_did_tap_next_pick_favs", hashMapOf("didPickFavs" to didPickFavs))
+    }
+
     fun trackOnboardingButtonTapped_SetUsername_Next(didSelectUsername: Boolean) {
         trackEvent("onboard_did_tap_next_username", hashMapOf("didSelectUsername" to didSelectUsername))
     }

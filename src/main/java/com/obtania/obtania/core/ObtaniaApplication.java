@@ -76,6 +76,11 @@ public class ObtaniaApplication extends Application implements ViewModelStoreOwn
         return ApplicationContextHolder.getApplication();
     }
 
+    // The older onboarding slide show plays its raw videos through this.
+    public static android.net.Uri getResourceUri(int resourceId) {
+        return android.net.Uri.parse("android.resource://" + getStaticContext().getPackageName() + "/" + resourceId);
+    }
+
     public static String getDeviceId_2() {
         Context context = ApplicationContextHolder.getApplication();
         return android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);

@@ -10,12 +10,25 @@ import com.obtania.obtania.models.realm.managers.RealmManager
 import com.obtania.obtania.network.NetworkHelper
 import com.obtania.obtania.network.callbacks.JSONObjectApiCallback
 import com.obtania.obtania.network.callbacks.LocalUserObtaniaPrintCountsApiCallback
+import com.obtania.obtania.network.badcallbacks.ObtaniaBundlePurchaseResultApiCallback.UpdateObtaniaBundleInterface
+import com.obtania.obtania.quiddcore.sources.ui.displayitems.BaseDisplayItem
+import com.obtania.obtania.quiddcore.sources.ui.displayitems.ObtaniaPrintDisplayItem
+import com.obtania.obtania.quiddcore.sources.ui.displayitems.ObtaniaViewerDialogFragment
+import com.obtania.obtania.quiddcore.sources.ui.displayitems.ObtaniaViewerDialogFragmentBuilder
 import com.obtania.obtania.utils.RealmUtils
 import java.util.HashMap
 
 open class ObtaniaBundlePurchaseApiCallback : JSONObjectApiCallback<ObtaniaBundlePurchaseResults>(
     ObtaniaBundlePurchaseResults::class.java
 ) {
+    /** Set by the older onboarding free bundle step: the bought prints open in the onboarding viewer. */
+    protected var isForOnboarding = false
+    private var updateObtaniaBundleInterface: UpdateObtaniaBundleInterface? = null
+
+    fun setUpdateBundleInterface(updateObtaniaBundleInterface: UpdateObtaniaBundleInterface) {
+        this.updateObtaniaBundleInterface = updateObtaniaBundleInterface
+    }
+
     private fun updateResultWithRealmData(obtaniaBundlePurchase: ObtaniaBundlePurchaseResults) {
         val realm = RealmManager.getDefaultRealm()
         val obtaniaPrints = obtaniaBundlePurchase.obtaniaPrints
@@ -67,9 +80,25 @@ open class ObtaniaBundlePurchaseApiCallback : JSONObjectApiCallback<ObtaniaBundl
                     super.onFinish()
                     updateResultWithRealmData(purchaseResults)
                     onGotResult(purchaseResults)
+                    showBoughtPrints(purchaseResults)
                 }
             })
     }
 
     open fun onGotResult(result: ObtaniaBundlePurchaseResults) {}
+
+    /**
+     * Tells the update interface of the bundle as it now stands and, when an activity is attached,
+     * opens the bought prints in the viewer (the onboarding viewer when isForOnboarding is set).
+     */
+    private fun showBoughtPrints(results: ObtaniaBundlePurchaseResults) {
+        results.bundle?.let { updateObtaniaBundleInterface?.updateBundle(it) }
+        if (attachedActivity == null) return
+        val builder = ObtaniaViewerDialogFragmentBuilder()
+            .setDisplayItems(results.obtaniaPrints.orEmpty().map<ObtaniaPrint, BaseDisplayItem> { ObtaniaPrintDisplayItem(it) })
+            .setDisplayMode(ObtaniaViewerDialogFragment.DisplayMode.SINGLE_PAGE_WITH_STACK_OF_QUIDDS)
+        builder.obtaniaBundle = results.bundle
+        if (isForOnboarding) builder.setIsOnboarding()
+        builder.show()
+    }
 }

@@ -334,6 +334,14 @@ abstract class BaseApiCallback<T : ObtaniaResponse<*>> : Callback<T> {
         onFinish()
     }
 
+    /**
+     * The activity that shows this call's loading screen and errors (the older onboarding free
+     * bundle row attaches one to its purchase callback). Held weakly.
+     */
+    fun attachActivity(activity: ObtaniaBaseActivity?) {
+        obtaniaBaseActivityWeakReference = WeakReference(activity)
+    }
+
     @UiThread
     fun setShowLoadingBeforeRequest(showLoadingBeforeRequest: Boolean) {
         this.showLoadingBeforeRequest = showLoadingBeforeRequest

@@ -10,6 +10,7 @@ import com.obtania.obtania.coppa.CoppaBirthdayPickerActivity;
 import com.obtania.obtania.quiddcore.sources.quiddappcomponent.AppComponentId;
 import com.obtania.obtania.quiddcore.sources.quiddappcomponent.FullscreenComponent;
 import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.R;
 
 /**
  * Fullscreen onboarding step that picks channels; back is ignored so the user can only leave
@@ -64,7 +65,8 @@ public class OnboardingChannelActivity extends ObtaniaBaseActivity
 	@Override
 	protected int getLayoutForActivity()
 	{
-		return 2131427357;
+		// The older build's layout number names no resource here: the main base activity's layout.
+		return R.layout.activity_base;
 	}
 	
 	@Override

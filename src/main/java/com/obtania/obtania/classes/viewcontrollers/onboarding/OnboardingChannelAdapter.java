@@ -14,6 +14,7 @@ import com.obtania.obtania.models.realm.Channel;
 import com.obtania.obtania.Classes.ViewControllers.Channels.ChannelFavoriteViewHolder;
 import com.obtania.obtania.core.ObtaniaApplication;
 import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.SpaceItemDecoration;
+import com.obtania.obtania.R;
 
 import io.realm.RealmResults;
 
@@ -94,7 +95,7 @@ public class OnboardingChannelAdapter extends RecyclerView.Adapter<RecyclerView.
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
-		View view = LayoutInflater.from(parent.getContext()).inflate(2131427497, parent, false);
+		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_row_onboarding_channel, parent, false);
 		return new ChannelFavoriteViewHolder(view);
 	}
 	
@@ -112,7 +113,7 @@ public class OnboardingChannelAdapter extends RecyclerView.Adapter<RecyclerView.
 		super.onAttachedToRecyclerView(recyclerView);
 		Context context = recyclerView.getContext();
 		
-		int spacing = context.getResources().getDimensionPixelSize(2131099893);
+		int spacing = context.getResources().getDimensionPixelSize(R.dimen.spacing_micro);
 		
 		SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration();
 		spaceItemDecoration.setViewTopSpacing(1, spacing);

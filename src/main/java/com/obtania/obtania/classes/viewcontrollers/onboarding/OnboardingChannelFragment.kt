@@ -67,9 +67,8 @@ class OnboardingChannelFragment : PickFavoriteChannelsFragment() {
      * Pull-to-refresh is off here, so onRefresh runs only when the parent class or the adapter
      * calls it.
      */
-    override fun getPullToRefreshEnabled(): Boolean {
-        return false
-    }
+    override val pullToRefreshEnabled: Boolean
+        get() = false
 
     override fun onRefresh() {
         // The adapter is cast to OnboardingChannelAdapter because createAdapter always assigns

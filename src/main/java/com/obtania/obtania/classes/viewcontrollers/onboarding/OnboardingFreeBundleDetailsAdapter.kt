@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import com.obtania.obtania.models.realm.ObtaniaBundle
 import com.obtania.obtania.models.realm.ObtaniaOdds
 import com.obtania.obtania.models.realm.ObtaniaSetOdds
-import com.obtania.obtania.network.badcallbacks.ObtaniaBundlePurchaseResultApiCallback
+import com.obtania.obtania.network.badcallbacks.ObtaniaBundlePurchaseApiCallback
 import com.obtania.obtania.classes.viewcontrollers.shop.BundleDetailsAdapter
 import com.obtania.obtania.classes.viewcontrollers.shop.BundleDetailsFragment
 import com.obtania.obtania.classes.viewcontrollers.shop.BundleDetailsSortedList
@@ -23,7 +23,7 @@ import com.obtania.obtania.core.ObtaniaApplication
 import com.obtania.obtania.quiddcore.sources.ui.bundlepurchasebutton.BundlePurchaseButton
 import com.obtania.obtania.quiddcore.sources.ui.bundlepurchasebutton.BundlePurchaseButtonListener
 import com.obtania.obtania.quiddcore.sources.ui.ObtaniaTextView
-import com.obtania.networking.ApiRequest
+import com.obtania.obtania.network.NetworkHelper
 import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils
 import com.obtania.obtania.R
 
@@ -32,7 +32,7 @@ import com.obtania.obtania.R
  * purchase row, never the full bundle details list.
  */
 class OnboardingFreeBundleDetailsAdapter(onboardingFreeBundleFragment: OnboardingFreeBundleFragment) :
-    BundleDetailsAdapter(onboardingFreeBundleFragment as BundleDetailsFragment) {
+    BundleDetailsAdapter(onboardingFreeBundleFragment as BundleDetailsFragment, null) {
 
     override fun getBundleDetailsSortedList(): BundleDetailsSortedList {
         // Swapping in the onboarding sorted list is what limits the rows to the two fixed entries
@@ -88,7 +88,7 @@ class OnboardingFreeBundleDetailsAdapter(onboardingFreeBundleFragment: Onboardin
                         apiCallback.setUpdateBundleInterface(update)
                     }
 
-                    ApiRequest.BuyBundle(holder.bundleId, apiCallback)
+                    NetworkHelper.getApiService().buyBundleAsJsonObject(holder.bundleId).enqueue(apiCallback)
                 }
             })
         }
@@ -126,7 +126,7 @@ class OnboardingFreeBundleDetailsAdapter(onboardingFreeBundleFragment: Onboardin
     /**
      * Purchase callback that marks the purchase result as part of onboarding.
      */
-    internal class OnboardingFreeBundlePurchaseResultsApiCallback: ObtaniaBundlePurchaseResultApiCallback() {
+    internal class OnboardingFreeBundlePurchaseResultsApiCallback: ObtaniaBundlePurchaseApiCallback() {
         init {
             isForOnboarding = true
         }

@@ -31,18 +31,20 @@ public class OnboardingFreeBundleFragment extends BundleDetailsFragment {
     @Override
     protected void setUpColors(Bundle savedInstanceState)
     {
-        textColor = ResourceManager.getResourceColor(2131034205);
+        mTextColor = ResourceManager.getResourceColor(R.color.darkTextColor);
         // Alpha 153 of 255 is 60% opacity.
-        dimTextColor = ColorUtils.setAlphaComponent(textColor, 153);//60%
-        highlightColor = ResourceManager.getResourceColor(2131034203);
-        backgroundColor = ResourceManager.getResourceColor(2131034245);
+        mDimTextColor = ColorUtils.setAlphaComponent(mTextColor, 153);//60%
+        mHighlightColor = ResourceManager.getResourceColor(R.color.darkPurple);
+        mBackgroundColor = ResourceManager.getResourceColor(R.color.lightBackgroundColor);
     
     }
     
     @Override
     protected void setUpHelpView(View view)
     {
-        view.findViewById(R.id.button_help).setVisibility(View.GONE);
+        // The main layout's help view; the base fragment's layout listener places it.
+        helpImageView = view.findViewById(R.id.help_imageview);
+        helpImageView.setVisibility(View.GONE);
     }
     
     @Override

@@ -50,9 +50,9 @@ public class PickFavoriteChannelsFragment extends BackStackHomeFragment
         if(actionBarColor == 0)
         {
             if (getArguments() != null)
-                actionBarColor = getArguments().getInt("Key_Action_Bar_Color", ResourceManager.getResourceColor(2131034144));
+                actionBarColor = getArguments().getInt("Key_Action_Bar_Color", ResourceManager.getResourceColor(R.color.barColorExplore));
             else
-                actionBarColor = ResourceManager.getResourceColor(2131034144);
+                actionBarColor = ResourceManager.getResourceColor(R.color.barColorExplore);
         }
         return actionBarColor;
     }
@@ -60,7 +60,7 @@ public class PickFavoriteChannelsFragment extends BackStackHomeFragment
     @Override
     protected int getLayoutForFragment()
     {
-        return 2131427471;
+        return R.layout.fragment_pick_favorite_channels;
     }
 
     /**
@@ -90,7 +90,7 @@ public class PickFavoriteChannelsFragment extends BackStackHomeFragment
     @Override
     public int[] getSwipeRefreshColorSchemeResources()
     {
-        return new int[] { 2131034144 };
+        return new int[] { R.color.barColorExplore };
     }
 
     @Override

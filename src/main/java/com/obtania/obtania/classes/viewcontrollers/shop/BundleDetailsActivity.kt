@@ -14,7 +14,8 @@ import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity
 import com.obtania.obtania.classes.viewcontrollers.splashscreen.SplashScreenActivity
 import com.obtania.obtania.classes.viewcontrollers.welcome.WelcomeScreenActivity
 
-class BundleDetailsActivity : ObtaniaBaseActivity() {
+// Open: the older onboarding free bundle step extends it.
+open class BundleDetailsActivity : ObtaniaBaseActivity() {
 
     companion object {
         private const val KEY_BUNDLE_ID = "KEY_BUNDLE_ID"

@@ -71,7 +71,8 @@ public class BundleDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
     private ObtaniaCountDownTimerManager countDownTimerManager = new ObtaniaCountDownTimerManager();
 
 
-    BundleDetailsAdapter(@NonNull BundleDetailsFragment bundleDetailsFragment,
+    // Protected for the older onboarding free bundle adapter, which extends it.
+    protected BundleDetailsAdapter(@NonNull BundleDetailsFragment bundleDetailsFragment,
                          @Nullable ActiveBoostComponent activeBoostComponent) {
         // The sorted list is created through an overridable factory, so subclasses can supply
         // their own ordering.

@@ -27,9 +27,10 @@ open class BundleDetailsViewHolder(
     obtaniaBundleShopInterface: ObtaniaBundleShopInterface,
     private val activeBoostComponent: ActiveBoostComponent?,
 ) : BaseBundleViewHolder(itemView), ActiveBoostComponent.UpdateListener {
-    private val countTextView: ObtaniaTextView
+    // Not private: the older onboarding free bundle adapter hides these two and reads the update interface.
+    val countTextView: ObtaniaTextView
     private val activeBoostTextView: ObtaniaTextView
-    private val countDownTextView: ObtaniaTextView
+    val countDownTextView: ObtaniaTextView
     private var separateDescriptionFromExtraInfo = true
     private var showTotalAvailableInDescription = true
     private var linkToBundleDetailPage = true
@@ -159,7 +160,7 @@ open class BundleDetailsViewHolder(
         setupActiveBoostTextView(mostRecentObtaniaBundle)
     }
 
-    private var updateObtaniaBundleInterface: UpdateObtaniaBundleInterface? = null
+    var updateObtaniaBundleInterface: UpdateObtaniaBundleInterface? = null
 
     override fun onUpdateStatusText(newStatusText: String, isCountingDown: Boolean, targetTimeLeftInMillis: Long) {
         super.onUpdateStatusText(newStatusText, isCountingDown, targetTimeLeftInMillis)

@@ -166,6 +166,12 @@ public class ObtaniaViewerDialogFragmentBuilder implements ObtaniaBundleShopInte
         return this;
     }
 
+    // The older onboarding free bundle step opens its bought prints in the onboarding viewer.
+    public ObtaniaViewerDialogFragmentBuilder setIsOnboarding() {
+        this.isOnboarding = true;
+        return this;
+    }
+
     public ObtaniaViewerDialogFragmentBuilder setUserId(int userId) {
         this.userId = userId;
         return this;

@@ -1,0 +1,47 @@
+package com.obtania.obtania.classes.viewcontrollers.onboarding;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obtania.obtania.Classes.ViewControllers.Onboarding.OnboardingChannelActivity;
+import com.obtania.obtania.Classes.ViewControllers.Onboarding.OnboardingFreeBundleActivity;
+import com.obtania.obtania.R;
+import com.obtania.obtania.SignedInJobTest;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The older onboarding chain (no route reaches it, so its channel step is launched directly): the channel groups'
+ * channels, then on to the free bundle step.
+ */
+public class OnboardingJobsTest extends SignedInJobTest {
+    @Test
+    public void channelStepShowsTheGroupsAndGoesOnToTheFreeBundle() throws Exception {
+        backend.put("GET", "/onboarding/channel_groups", "{\"results\": [{\"id\": 1, \"n\": 0, \"cgc\": ["
+                + "{\"id\": 11, \"id-ch\": 7, \"c\": {\"id\": 7, \"t\": \"Star Fleet\", \"uf\": true}},"
+                + "{\"id\": 12, \"id-ch\": 8, \"c\": {\"id\": 8, \"t\": \"Moon Base\", \"uf\": false}}]}]}");
+        backend.put("GET", "/onboarding/bundles/free", "{\"results\": {\"id\": 900, \"id-s\": 70, \"t\": \"Moon Pack\","
+                + " \"txt\": \"Three moons\", \"k-prod\": \"2\", \"st\": \"1\", \"c\": 0, \"cd\": 3, \"ct\": 50, \"cr\": 40,"
+                + " \"ts-p\": 1600000000000, \"id-prod\": -1}}");
+        backend.put("GET", "/sets/70", "{\"results\": {\"id\": 70, \"t\": \"Moon Set\", \"id-ch\": 8, \"ar\": 0,"
+                + " \"color-txt\": \"#222222\", \"color-hl\": \"#6633cc\", \"color-bg\": \"#ffffff\"}}");
+
+        Activity channels = launch(new Intent(RuntimeEnvironment.getApplication(), OnboardingChannelActivity.class));
+        RecyclerView grid = channels.findViewById(R.id.recycler);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+        // One of the two channels is followed already: the done button counts it and goes on.
+        String done = text(R.string.action_done_with_decorations, " (1)");
+        see(channels, done);
+        tapText(channels, done);
+
+        Intent next = nextStarted();
+        assertEquals(OnboardingFreeBundleActivity.class.getName(), next.getComponent().getClassName());
+        Activity freeBundle = launch(next);
+        see(freeBundle, text(R.string.onboarding_free_bundle_header));
+    }
+}
