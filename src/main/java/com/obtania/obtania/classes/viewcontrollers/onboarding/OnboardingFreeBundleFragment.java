@@ -13,7 +13,6 @@ import com.obtania.obtania.classes.viewcontrollers.shop.BundleDetailsAdapter;
 import com.obtania.obtania.classes.viewcontrollers.shop.BundleDetailsFragment;
 import com.obtania.obtania.network.callbacks.BaseApiCallback;
 import com.obtania.obtania.network.callbacks.ObtaniaSetApiCallback;
-import com.obtania.networking.ApiRequest;
 import com.obtania.networking.responses.ObtaniaResponse;
 import com.obtania.obtania.core.ObtaniaApplication;
 import com.obtania.networking.analytics.AnalyticsLibraryManager;
@@ -32,18 +31,20 @@ public class OnboardingFreeBundleFragment extends BundleDetailsFragment {
     @Override
     protected void setUpColors(Bundle savedInstanceState)
     {
-        textColor = ResourceManager.getResourceColor(2131034205);
+        mTextColor = ResourceManager.getResourceColor(R.color.darkTextColor);
         // Alpha 153 of 255 is 60% opacity.
-        dimTextColor = ColorUtils.setAlphaComponent(textColor, 153);//60%
-        highlightColor = ResourceManager.getResourceColor(2131034203);
-        backgroundColor = ResourceManager.getResourceColor(2131034245);
+        mDimTextColor = ColorUtils.setAlphaComponent(mTextColor, 153);//60%
+        mHighlightColor = ResourceManager.getResourceColor(R.color.darkPurple);
+        mBackgroundColor = ResourceManager.getResourceColor(R.color.lightBackgroundColor);
     
     }
     
     @Override
     protected void setUpHelpView(View view)
     {
-        view.findViewById(R.id.button_help).setVisibility(View.GONE);
+        // The main layout's help view; the base fragment's layout listener places it.
+        helpImageView = view.findViewById(R.id.help_imageview);
+        helpImageView.setVisibility(View.GONE);
     }
     
     @Override
@@ -61,7 +62,7 @@ public class OnboardingFreeBundleFragment extends BundleDetailsFragment {
     
     @Override
     protected void loadBundleDetails() {
-        ApiRequest.GetOnboardingFreeBundles(new BaseApiCallback<ObtaniaResponse<ObtaniaBundle>>() {
+        NetworkHelper.getApiService().getOnboardingFreeBundles().enqueue(new BaseApiCallback<ObtaniaResponse<ObtaniaBundle>>() {
             @Override
             public void onSuccessResult(ObtaniaResponse<ObtaniaBundle> response)
             {
