@@ -4,7 +4,6 @@ package com.obtania.obtania.Classes.ViewControllers;
 
 
 import com.obtania.obtania.models.realm.managers.RealmManager;
-import com.obtania.obtania.models.ext.AppPrefsDataExtKt;
 import com.obtania.obtania.core.managers.resource.ResourceManager;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -118,7 +117,10 @@ public abstract class ViewPagerActivity extends ObtaniaBaseRefreshActivity imple
         if (actionBar != null)
             actionBar.setDisplayShowTitleEnabled(false);
 
-        localUserAccount = AppPrefsDataExtKt.getLocalUserAccount(AppPrefs.getInstance());
+        // The account as stored (AppPrefs' getLocalUserAccount hands out a detached copy), so its
+        // coins take change listeners.
+        localUserAccount = RealmManager.getDefaultRealm().where(UserAccount.class)
+                .equalTo("identifier", AppPrefs.getInstance().retrieveLocalUserId()).findFirst();
         // The coins object is kept so change listeners can be attached to it in onResume and
         // removed in onPause.
         localUserAccountCoins = localUserAccount.getCoins();
@@ -348,13 +350,13 @@ public abstract class ViewPagerActivity extends ObtaniaBaseRefreshActivity imple
     /**
      * Restyles the segmented page buttons. The corner radius is half the measured height, giving
      * pill-shaped ends; a height of 40px gives a radius of 20. While the height is still 0, the
-     * method reposts itself to run after layout.
+     * method runs again after the next layout.
      */
     private void updateButtons() {
         final float cornerRadius = pageButtons.getMeasuredHeight() / 2;
         if (cornerRadius <= 0) {
             // Not measured yet; retry once the button group has been laid out
-            pageButtons.post(this::updateButtons);
+            ObtaniaViewUtils.createGlobalLayoutListener(pageButtons, view -> updateButtons());
             return;
         }
 
