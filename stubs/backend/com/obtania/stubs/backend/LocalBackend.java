@@ -4,13 +4,15 @@
 // JSON data that a test or run puts in, keyed by method and path. It records every request. Unknown: 404.
 // Beside it, over TLS (Branch's client speaks only HTTPS), a small link server in the place of Branch's API
 // (io.branch 5.0.1, pointed here by Branch.setAPIUrl through the obtania.links setting): v1/install and v1/open
-// open a session (new identity, session and device ids), v1/profile names the app's user for it; v1/url keeps the
+// open a session (new identity, session and device ids; one opened by a link of this server gets that link's data),
+// v1/profile names the app's user for it; v1/url keeps the
 // link data it is sent and answers a URL for it on this server, which GET then answers with that data; its requests
 // are recorded apart (linkCalls). The certificate is stubs/backend/broker.p12's, whose CA (src/main/res/raw/ca_file)
 // this JVM's HTTPS then trusts, as a phone trusts a CA its owner installed.
 package com.obtania.stubs.backend;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.Closeable;
@@ -176,8 +178,13 @@ public final class LocalBackend implements Closeable {
         String json = null;
         if (method.equals("POST") && (path.equals("/v1/install") || path.equals("/v1/open"))) {
             int id = ids.incrementAndGet();
-            json = "{\"session_id\": \"s" + id + "\", \"identity_id\": \"i" + id + "\", \"device_fingerprint_id\": \"d" + id
-                    + "\", \"link\": \"" + linksUrl + "i" + id + "\", \"data\": \"{\\\"+clicked_branch_link\\\": false}\"}";
+            JsonObject session = new JsonObject();
+            session.addProperty("session_id", "s" + id);
+            session.addProperty("identity_id", "i" + id);
+            session.addProperty("device_fingerprint_id", "d" + id);
+            session.addProperty("link", linksUrl + "i" + id);
+            session.addProperty("data", clickedLinkData(body));
+            json = session.toString();
         } else if (method.equals("POST") && path.equals("/v1/profile")) {
             String identity = JsonParser.parseString(body).getAsJsonObject().get("identity_id").getAsString();
             json = "{\"identity_id\": \"" + identity + "\", \"link\": \"" + linksUrl + identity + "\"}";
@@ -193,6 +200,35 @@ public final class LocalBackend implements Closeable {
                     .setBody("{\"error\":{\"code\":404,\"message\":\"Nothing at " + method + " " + path + "\"}}");
         }
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(json);
+    }
+
+    /**
+     * A session's "data" (Branch's referring params, a JSON string): for a session opened by one of this server's
+     * links (Branch 5.0.1 sends the opened URL as android_app_link_url), that link's data at the top, its link
+     * properties as "~feature", "~channel" etc., the link as "~referring_link" and "+clicked_branch_link" true;
+     * otherwise only "+clicked_branch_link" false.
+     */
+    private String clickedLinkData(String body) {
+        JsonObject params = new JsonObject();
+        JsonElement opened = body.isEmpty() ? null : JsonParser.parseString(body).getAsJsonObject().get("android_app_link_url");
+        String kept = opened == null || !opened.getAsString().startsWith(linksUrl) ? null
+                : linkData.get("/" + opened.getAsString().substring(linksUrl.length()).split("\\?", 2)[0]);
+        if (kept == null) {
+            params.addProperty("+clicked_branch_link", false);
+            return params.toString();
+        }
+        JsonObject link = JsonParser.parseString(kept).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> property : link.entrySet()) {
+            if (property.getKey().equals("data") && property.getValue().isJsonObject()) {
+                property.getValue().getAsJsonObject().entrySet().forEach(e -> params.add(e.getKey(), e.getValue()));
+            } else if (java.util.Arrays.asList("tags", "alias", "type", "duration", "channel", "feature", "stage", "campaign")
+                    .contains(property.getKey())) {
+                params.add("~" + property.getKey(), property.getValue());
+            }
+        }
+        params.addProperty("~referring_link", opened.getAsString());
+        params.addProperty("+clicked_branch_link", true);
+        return params.toString();
     }
 
     /** Puts JSON for a request: method "GET", path "/users/me" (with or without its query). */

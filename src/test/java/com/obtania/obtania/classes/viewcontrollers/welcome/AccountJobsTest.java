@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import com.obtania.obtania.JobTest;
 import com.obtania.obtania.R;
 import com.obtania.obtania.classes.viewcontrollers.splashscreen.SplashScreenActivity;
 import com.obtania.obtania.classes.viewcontrollers.webview.WebViewActivity;
+import com.obtania.obtania.core.managers.branch.BranchManager;
 import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.stubs.backend.LocalBackend;
 
@@ -39,7 +41,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
+
+import javax.net.ssl.HttpsURLConnection;
 
 /**
  * The account jobs from the start (no stored login: the splash opens Welcome), through the welcome screen's
@@ -233,6 +241,43 @@ public class AccountJobsTest extends JobTest {
         assertNull(path("PUT", "/users/birthday"));
     }
 
+    /**
+     * An invite link (made on the link server as the invite page makes it: the inviter's id "u", feature app_invite)
+     * opened on a phone without a login: the splash hands it to Welcome, whose Branch session names the inviter, and
+     * the email sign-up sends him as "id-inv".
+     */
+    @Test
+    public void anOpenedInviteLinkSendsTheInviterWithTheEmailSignUp() throws Exception {
+        newBranch();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
+        HttpsURLConnection post = (HttpsURLConnection) new URL(backend.linksUrl() + "v1/url").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write("{\"data\": {\"u\": \"1001\"}, \"feature\": \"app_invite\"}".getBytes(StandardCharsets.UTF_8));
+        String link = new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8).split("\"url\": \"")[1].split("\"")[0];
+        backend.put("POST", "/users", "{\"results\": {\"jwt\": \"jwt-5\", \"user\": " + USER + "}}");
+        try {
+            Robolectric.buildActivity(SplashScreenActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+            welcome = Robolectric.buildActivity(WelcomeScreenActivity.class, waitForStarted(WelcomeScreenActivity.class)).setup().get();
+            waitFor(() -> backend.linkCalls().stream().anyMatch(c -> c.path().startsWith("/v1/install")
+                    && c.body().contains(link.replace("/", "\\/"))));
+            idle();
+            chooseInSheet(R.id.sign_up_button, R.id.top_button);
+            waitFor(() -> welcome.findViewById(R.id.date_picker) != null);
+            ((DatePicker) welcome.findViewById(R.id.date_picker)).updateDate(2000, 0, 1);
+            welcome.findViewById(R.id.send_button).performClick();
+            waitFor(() -> welcome.findViewById(R.id.email_edit_text) != null);
+            type(R.id.email_edit_text, "new@example.com");
+            type(R.id.password_edit_text, "secret12");
+            welcome.findViewById(R.id.send_button).performClick();
+            waitFor(() -> welcome.findViewById(R.id.accept_material_button) != null);
+            welcome.findViewById(R.id.accept_material_button).performClick();
+            waitFor(() -> path("POST", "/users") != null);
+            assertTrue(path("POST", "/users").body(), path("POST", "/users").body().contains("\"id-inv\":1001"));
+        } finally {
+            newBranch();
+        }
+    }
+
     // --- the program's start and the screen's own controls ---
 
     /** Starts as a phone without a stored login does: the splash, which opens Welcome. */
@@ -295,6 +340,16 @@ public class AccountJobsTest extends JobTest {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** A new process's Branch: its process-wide instance (tied to an earlier test's app) and this app's holder go. */
+    private static void newBranch() throws Exception {
+        Method shutDown = Class.forName("io.branch.referral.Branch").getDeclaredMethod("shutDown");
+        shutDown.setAccessible(true);
+        shutDown.invoke(null);
+        Field branch = BranchManager.class.getDeclaredField("branch");
+        branch.setAccessible(true);
+        branch.set(null, null);
     }
 
     private androidx.lifecycle.LiveData<Integer> state() {
