@@ -1140,11 +1140,7 @@ class ItemDetailsFragment : ObtaniaBaseFragment() {
                         else -> intArrayOf(R.string.edit_wishes, R.string.add_to_wishlist)
                     }
                     BottomSheetMenuDialog(requireContext()).apply {
-                        setItems(options) { stringRes ->
-                            if (stringRes == R.string.add_to_wishlist) {
-                                WishlistCreatorActivity.startMeWithLauncher(requireContext(), wishCreatorLauncher, obtaniaId)
-                            }
-                        }
+                        setItems(options, WishChoiceListener(obtaniaId, this@ItemDetailsFragment))
                     }.show()
                 } else {
                     WishlistCreatorActivity.startMeWithLauncher(requireContext(), wishCreatorLauncher, obtaniaId)

@@ -63,6 +63,54 @@ public class ViewerJobsTest extends SignedInJobTest {
         see(details, text(com.obtania.obtania.R.string.added_to_wishlist));
     }
 
+    /** One of the user's wishes for the item (Any print). */
+    private static final String WISH = "{\"id\": 71, \"id-u\": 1001, \"id-q\": 42, \"k\": \"1\", \"bid\": 5.0}";
+
+    /**
+     * The wish button of an item with exactly one of the user's wishes offers Delete wish, which DELETEs that wish; the
+     * details say so and show the item not wished. A second tap while the wishes load opens no second menu.
+     */
+    @Test
+    public void deletingTheItemsOnlyWishFromItsDetails() throws Exception {
+        backend.put("GET", "/wishes", "{\"results\": [" + WISH + "], \"count\": 1}");
+        backend.put("DELETE", "/wishes/71", "{\"results\": " + WISH + "}");
+        Activity details = printDetails(PRINT, QUIDD.replace("\"n\": 2,", "\"n\": 2, \"wish\": true,"));
+        View wish = details.findViewById(com.obtania.obtania.R.id.fourth_Button);
+        wish.performClick();
+        wish.performClick();
+        see(details, text(com.obtania.obtania.R.string.delete_wish));
+        org.junit.Assert.assertEquals(1, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
+        backend.put("GET", "/quidds/42/actions", "{\"results\": {\"q\": " + QUIDD + "}}");
+        tapText(details, text(com.obtania.obtania.R.string.delete_wish));
+        waitFor(() -> called("DELETE", "/wishes/71"));
+        see(details, text(com.obtania.obtania.R.string.wish_deleted));
+        see(details, text(com.obtania.obtania.R.string.add_to_wishlist));
+    }
+
+    /**
+     * With two wishes for the item the wish button offers Edit wishes and no Delete wish; the sheet lists both wishes,
+     * a wish's edit opens the creator on that wish, and its delete DELETEs it, closes the sheet and the details say so.
+     */
+    @Test
+    public void editingTheItemsWishesFromItsDetails() throws Exception {
+        String hoarding = "{\"id\": 72, \"id-u\": 1001, \"id-q\": 42, \"k\": \"2\", \"bid\": 8.0}";
+        backend.put("GET", "/wishes", "{\"results\": [" + WISH + ", " + hoarding + "], \"count\": 2}");
+        backend.put("DELETE", "/wishes/72", "{\"results\": " + hoarding + "}");
+        Activity details = printDetails(PRINT, QUIDD.replace("\"n\": 2,", "\"n\": 2, \"wish\": true,"));
+        details.findViewById(com.obtania.obtania.R.id.fourth_Button).performClick();
+        see(details, text(com.obtania.obtania.R.string.edit_wishes));
+        assertTrue(findText(text(com.obtania.obtania.R.string.delete_wish)) == null);
+        tapText(details, text(com.obtania.obtania.R.string.edit_wishes));
+        see(details, text(com.obtania.obtania.R.string.Any_Print));
+        see(details, text(com.obtania.obtania.R.string.Hoarding));
+        ((View) findText(text(com.obtania.obtania.R.string.Any_Print)).getParent()).findViewById(com.obtania.obtania.R.id.edit_button).performClick();
+        android.content.Intent edit = nextStarted(details);
+        org.junit.Assert.assertEquals(71L, edit.getLongExtra("WISH_ID", -1));
+        ((View) findText(text(com.obtania.obtania.R.string.Hoarding)).getParent()).findViewById(com.obtania.obtania.R.id.delete_button).performClick();
+        waitFor(() -> called("DELETE", "/wishes/72"));
+        see(details, text(com.obtania.obtania.R.string.wish_deleted));
+    }
+
     @Test
     public void tappingThePrintOpensItInThe2DViewer() throws Exception {
         backend.put("GET", "/sets/9", "{\"results\": {\"id\": 9, \"t\": \"Night Sky\"}}");
