@@ -88,24 +88,43 @@ public class ViewerJobsTest extends SignedInJobTest {
     }
 
     /**
-     * With two wishes for the item the wish button offers Edit wishes and no Delete wish; the sheet lists both wishes,
-     * a wish's edit opens the creator on that wish, and its delete DELETEs it, closes the sheet and the details say so.
+     * With two wishes for the item the wish button offers Edit wishes and no Delete wish; the sheet lists both wishes.
+     * A wish's edit opens the creator on that wish, whose Post sends the edit (POST wishes/71) and closes the sheet; a
+     * wish's delete DELETEs it, closes the sheet and the details say so.
      */
     @Test
     public void editingTheItemsWishesFromItsDetails() throws Exception {
         String hoarding = "{\"id\": 72, \"id-u\": 1001, \"id-q\": 42, \"k\": \"2\", \"bid\": 8.0}";
         backend.put("GET", "/wishes", "{\"results\": [" + WISH + ", " + hoarding + "], \"count\": 2}");
+        backend.put("GET", "/wishes/config", "{\"results\": {\"c-wish\": 2, \"c-wish-max\": 20, \"bid-min\": 1.0, \"bid-max\": 50.0}}");
+        backend.put("GET", "/users/1001/quidds/42", "{\"results\": " + QUIDD + "}");
+        backend.put("GET", "/quidds/42/wishes", "{\"results\": [" + WISH + ", " + hoarding + "]}");
+        backend.put("POST", "/wishes/71", "{\"results\": " + WISH.replace("5.0", "6.0") + "}");
         backend.put("DELETE", "/wishes/72", "{\"results\": " + hoarding + "}");
         Activity details = printDetails(PRINT, QUIDD.replace("\"n\": 2,", "\"n\": 2, \"wish\": true,"));
         details.findViewById(com.obtania.obtania.R.id.fourth_Button).performClick();
         see(details, text(com.obtania.obtania.R.string.edit_wishes));
         assertTrue(findText(text(com.obtania.obtania.R.string.delete_wish)) == null);
         tapText(details, text(com.obtania.obtania.R.string.edit_wishes));
-        see(details, text(com.obtania.obtania.R.string.Any_Print));
         see(details, text(com.obtania.obtania.R.string.Hoarding));
         ((View) findText(text(com.obtania.obtania.R.string.Any_Print)).getParent()).findViewById(com.obtania.obtania.R.id.edit_button).performClick();
         android.content.Intent edit = nextStarted(details);
-        org.junit.Assert.assertEquals(71L, edit.getLongExtra("WISH_ID", -1));
+        Activity creator = launch(edit);
+        waitFor(() -> called("GET", "/wishes/config") && called("GET", "/quidds/42/wishes"));
+        ((android.widget.EditText) creator.findViewById(com.obtania.obtania.R.id.bid_edit_text)).setText("600");
+        idle();
+        ((androidx.appcompat.widget.Toolbar) creator.findViewById(com.obtania.obtania.R.id.material_toolbar)).getMenu()
+                .performIdentifierAction(com.obtania.obtania.R.id.menu_item_post, 0);
+        waitFor(creator::isFinishing);
+        assertTrue(backend.stored("/wishes/71"), String.valueOf(backend.stored("/wishes/71")).contains("\"bid\":6.0"));
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(creator);
+        org.robolectric.Shadows.shadowOf(details).receiveResult(edit, shadow.getResultCode(), shadow.getResultIntent());
+        waitFor(() -> findText(text(com.obtania.obtania.R.string.Hoarding)) == null);
+
+        details.findViewById(com.obtania.obtania.R.id.fourth_Button).performClick();
+        see(details, text(com.obtania.obtania.R.string.edit_wishes));
+        tapText(details, text(com.obtania.obtania.R.string.edit_wishes));
+        see(details, text(com.obtania.obtania.R.string.Hoarding));
         ((View) findText(text(com.obtania.obtania.R.string.Hoarding)).getParent()).findViewById(com.obtania.obtania.R.id.delete_button).performClick();
         waitFor(() -> called("DELETE", "/wishes/72"));
         see(details, text(com.obtania.obtania.R.string.wish_deleted));
