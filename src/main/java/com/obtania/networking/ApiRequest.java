@@ -43,6 +43,7 @@ import com.obtania.obtania.models.realm.Message;
 import com.obtania.obtania.models.realm.Offer;
 import com.obtania.obtania.models.realm.Obtania;
 import com.obtania.obtania.models.realm.ObtaniaBundle;
+import com.obtania.obtania.Classes.Models.ViewModels.ChannelGroup;
 import com.obtania.obtania.models.realm.ObtaniaLocale;
 import com.obtania.obtania.models.realm.ObtaniaPrint;
 import com.obtania.obtania.models.realm.ObtaniaSet;
@@ -576,6 +577,23 @@ public class ApiRequest {
         Call<ObtaniaResponse<ArrayList<Channel>>> getUserFavoriteChannels(@Path("userId") int userId);
         //endregion
 
+        //region onboarding
+        /**
+         * The channel groups the older onboarding channel step offers (its ChannelGroupsApiCallback
+         * reads the groups' channels). The path is named after what it fetches: the tree holds no
+         * server path for it.
+         */
+        @GET("onboarding/channel_groups")
+        Call<ObtaniaResponse<ArrayList<ChannelGroup>>> getOnboardingChannelGroups();
+
+        /**
+         * The one free bundle the older onboarding bundle step shows. The path is named after what
+         * it fetches: the tree holds no server path for it.
+         */
+        @GET("onboarding/bundles/free")
+        Call<ObtaniaResponse<ObtaniaBundle>> getOnboardingFreeBundles();
+        //endregion
+
         // region feature banners
         @GET("feature_banners")
         Call<ObtaniaResponse<ArrayList<FeatureBanner>>> getFeatureBanners();
@@ -976,6 +994,11 @@ public class ApiRequest {
 
         @POST("bundles/{obtaniaBundleId}/buy")
         Call<ObtaniaResponse<ObtaniaBundlePurchaseResults>> buyBundle(@Path("obtaniaBundleId") long obtaniaBundleId);
+
+        // The same purchase for an ObtaniaBundlePurchaseApiCallback, which reads the raw reply (the
+        // older onboarding free bundle row buys through it).
+        @POST("bundles/{obtaniaBundleId}/buy")
+        Call<ObtaniaResponse<JsonObject>> buyBundleAsJsonObject(@Path("obtaniaBundleId") long obtaniaBundleId);
 
         @GET("bundle_purchases/{bundlePurchaseId}")
         Call<ObtaniaResponse<JsonObject>> getBundlePurchase(@Path("bundlePurchaseId") long bundlePurchaseId);

@@ -5,7 +5,7 @@ import com.obtania.obtania.core.managers.resource.ResourceManager
 import android.os.Bundle
 import android.view.View
 import com.obtania.obtania.Networking.ApiCallbacks.ChannelGroupsApiCallback
-import com.obtania.networking.ApiRequest
+import com.obtania.obtania.network.NetworkHelper
 import com.obtania.obtania.core.ObtaniaApplication
 import com.obtania.networking.analytics.AnalyticsLibraryManager
 import com.obtania.obtania.quiddcore.sources.ui.ObtaniaTextView
@@ -67,14 +67,13 @@ class OnboardingChannelFragment : PickFavoriteChannelsFragment() {
      * Pull-to-refresh is off here, so onRefresh runs only when the parent class or the adapter
      * calls it.
      */
-    override fun getPullToRefreshEnabled(): Boolean {
-        return false
-    }
+    override val pullToRefreshEnabled: Boolean
+        get() = false
 
     override fun onRefresh() {
         // The adapter is cast to OnboardingChannelAdapter because createAdapter always assigns
         // that type, and the callback fills it with onboarding channel groups.
-        ApiRequest.GetOnboardingChannelGroups(ChannelGroupsApiCallback(adapter as OnboardingChannelAdapter))
+        NetworkHelper.getApiService().getOnboardingChannelGroups().enqueue(ChannelGroupsApiCallback(adapter as OnboardingChannelAdapter))
     }
 
     companion object {
