@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.obtania.obtania.R;
 import com.obtania.obtania.SignedIn;
@@ -258,6 +259,10 @@ public class ListingJobsTest extends SignedInJobTest {
         waitFor(() -> creator.getSupportFragmentManager().findFragmentByTag("ListingCrtrFrag") != null);
         waitFor(() -> called("POST", "/videos"));
         assertTrue(body("/videos"), body("/videos").contains("\"id-p\":501"));
+        // Post needs the video's answer in the creator (before it, Post only asks to wait).
+        ListingCreatorViewModel model = new ViewModelProvider(creator.getSupportFragmentManager().findFragmentByTag("ListingCrtrFrag"))
+                .get(ListingCreatorViewModel.class);
+        waitFor(() -> model.getShelfieUploadLiveData().getValue() != null);
         see(creator, text(R.string.View_Sales_Data));
         return creator;
     }
