@@ -6,17 +6,32 @@ import android.widget.TextView;
 import com.obtania.obtania.JobTest;
 import com.obtania.obtania.R;
 import com.obtania.obtania.SignedIn;
+import com.obtania.obtania.SignedInJobTest;
 import com.obtania.obtania.classes.viewcontrollers.channel.ChannelActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Set details: opened from a channel's set, its set, bundles and items loaded, added to the album. */
+/** Set details: opened from a channel's set card, its set, bundles, items and rankings loaded, added to the album. */
 public class ObtaniaSetDetailsJobsTest extends JobTest {
     private static final String SET = "{\"id\":70,\"t\":\"Moon Set\",\"id-ch\":5,\"ar\":0}";
 
     @Test
     public void opensSetFromChannelAndAddsItToTheAlbum() throws Exception {
+        ObtaniaSetDetailsActivity set = openFromChannel();
+        TextView title = set.findViewById(R.id.title_text_view);
+        waitFor(() -> "Moon Set".contentEquals(title.getText()));
+        // The most valuable rankings show their rows.
+        SignedInJobTest.see(set, "ranked5");
+
+        View addToAlbum = set.findViewById(R.id.add_to_album_chip);
+        waitFor(() -> addToAlbum.getVisibility() == View.VISIBLE);
+        addToAlbum.performClick();
+        waitFor(() -> SignedIn.called("POST", "/albums/sets/70"));
+    }
+
+    /** Signs in, opens the channel and taps its set's card: the set details, whose value rankings hold five users. */
+    public static ObtaniaSetDetailsActivity openFromChannel() throws Exception {
         SignedIn.user(1001, null);
         String channel = "{\"results\":{\"id\":5,\"t\":\"Space Pals\",\"sht\":\"Pals\",\"ar\":0}}";
         backend.put("GET", "/users/1001/channels/5", channel);
@@ -28,22 +43,18 @@ public class ObtaniaSetDetailsJobsTest extends JobTest {
         backend.put("GET", "/sets/70/quidds", "{\"results\":[]}");
         backend.put("GET", "/sets/70/checklists", "{\"results\":[]}");
         backend.put("GET", "/sets/70/users/completed", "{\"results\":[]}");
-        backend.put("GET", "/sets/70/leaderboard/value", "{\"results\":[]}");
+        StringBuilder ranks = new StringBuilder();
+        for (int r = 1; r <= 5; r++) {
+            ranks.append(r == 1 ? "" : ",").append("{\"id\":").append(2000 + r).append(",\"username\":\"ranked").append(r)
+                    .append("\",\"r\":").append(r).append(",\"val\":").append(10 - r).append("}");
+        }
+        backend.put("GET", "/sets/70/leaderboard/value", "{\"results\":[" + ranks + "]}");
         backend.put("POST", "/albums/sets/70", "{\"results\":{}}");
 
         ChannelActivity.Companion.StartMe(RuntimeEnvironment.getApplication(), 5);
         ChannelActivity channelScreen = SignedIn.launchStarted(ChannelActivity.class);
-        waitFor(() -> SignedIn.called("GET", "/channels/5/sets"));
-
-        ObtaniaSetDetailsActivity.Companion.StartMe(channelScreen, 70);
-        ObtaniaSetDetailsActivity set = SignedIn.launchStarted(ObtaniaSetDetailsActivity.class);
-        waitFor(() -> SignedIn.called("GET", "/sets/70/bundles"));
-        TextView title = set.findViewById(R.id.title_text_view);
-        waitFor(() -> "Moon Set".contentEquals(title.getText()));
-
-        View addToAlbum = set.findViewById(R.id.add_to_album_chip);
-        waitFor(() -> addToAlbum.getVisibility() == View.VISIBLE);
-        addToAlbum.performClick();
-        waitFor(() -> SignedIn.called("POST", "/albums/sets/70"));
+        SignedInJobTest.see(channelScreen, "Moon Set");
+        SignedInJobTest.tapText(channelScreen, "Moon Set");
+        return SignedIn.launchStarted(ObtaniaSetDetailsActivity.class);
     }
 }
