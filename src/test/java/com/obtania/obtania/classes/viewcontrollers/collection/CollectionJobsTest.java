@@ -2,9 +2,13 @@ package com.obtania.obtania.classes.viewcontrollers.collection;
 
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import com.obtania.obtania.R;
 import com.obtania.obtania.SignedInJobTest;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
+import com.obtania.obtania.classes.viewcontrollers.splashscreen.SplashScreenActivity;
 import com.obtania.obtania.classes.viewcontrollers.users.profile.RemoteUserProfileFragment;
 
 import org.junit.Test;
@@ -104,6 +108,16 @@ public class CollectionJobsTest extends SignedInJobTest {
         android.app.Activity collection = launch(nextStarted());
         see(collection, "Star Fleet");
         assertTrue(called("GET", "/users/2002/sets"));
+    }
+
+    /** The collection link opens the user's own collection, headed by its value and the levels it stands between. */
+    @Test
+    public void theCollectionLinkShowsTheCollectionValue() throws Exception {
+        backend.put("GET", "/users/1001/collection_value", "{\"results\": {\"cv\": 1250, \"d\": 0, \"ts\": 1600000000000}}");
+        launch(new Intent(Intent.ACTION_VIEW, Uri.parse("obtania://user_collection"), RuntimeEnvironment.getApplication(), SplashScreenActivity.class));
+        waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        android.app.Activity collection = launch(nextStarted());
+        waitFor(() -> findText(collection.getWindow().getDecorView(), "1,250") != null);
     }
 
     private static final String SET = "{\"id\": 70, \"t\": \"Galaxy Set\", \"cq\": 1, \"e\": 1}";
