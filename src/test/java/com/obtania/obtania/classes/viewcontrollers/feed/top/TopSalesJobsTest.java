@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,13 +27,19 @@ import java.util.ArrayList;
 public class TopSalesJobsTest extends HomeJobTest {
     @Before
     public void topSales() {
-        // One page of each: a page further on is empty.
+        // One page of each: a page further on is empty. Home's page asks the sales by price, the whole list as it is.
         backend.put("GET", "/posts/listings/sold/highest_price", "{\"results\": []}");
         backend.put("GET", "/channels/listings/cash/sold/stats/24h", "{\"results\": [], \"count\": 1}");
-        backend.put("GET", "/posts/listings/sold/highest_price?dur=24h&start=0&limit=20&sort=price-desc", "{\"results\": [{\"id\": 601, \"id-u\": 7, \"k\": 5, \"ts\": 1600000000000,"
-                + " \"u\": {\"id\": 7, \"username\": \"seller\"}, \"li\": {\"id\": 81, \"id-q\": 3, \"t\": \"Golden Griffin\", \"price\": 4.5, \"e\": 1, \"st\": 3}}]}");
+        backend.put("GET", "/posts/listings/sold/highest_price?dur=24h&start=0&limit=20&sort=price-desc", sale(601, "Golden Griffin"));
+        backend.put("GET", "/posts/listings/sold/highest_price?dur=24h&start=0&limit=20", sale(601, "Golden Griffin"));
         backend.put("GET", "/channels/listings/cash/sold/stats/24h?start=0&limit=20", "{\"results\": [{\"id\": 4, \"t\": \"Dragons\","
                 + " \"stats\": {\"id-ch\": 4, \"r\": 1, \"cash\": 120.5, \"n\": 9}}], \"count\": 1}");
+    }
+
+    /** A page of one sold listing of that title. */
+    private static String sale(int id, String title) {
+        return "{\"results\": [{\"id\": " + id + ", \"id-u\": 7, \"k\": 5, \"ts\": 1600000000000,"
+                + " \"u\": {\"id\": 7, \"username\": \"seller\"}, \"li\": {\"id\": " + id + ", \"id-q\": 3, \"t\": \"" + title + "\", \"price\": 4.5, \"e\": 1, \"st\": 3}}]}";
     }
 
     /** For sale's Top sales page shows the top brands and the top sold listings, each header only as tall as it needs. */
@@ -52,13 +60,31 @@ public class TopSalesJobsTest extends HomeJobTest {
         waitForText(home, "Dragons");
         seeAll(home, "Top brands").performClick();
         Activity brands = launch(started(TopBrandsActivity.class));
-        SignedInJobTest.see(brands, "Dragons");
+        waitForText(brands, "Dragons");
+        topSalesScreen(home);
+    }
 
+    /** The whole top sales list's duration picker: picking the last 7 days shows that week's sales. */
+    @Test
+    public void durationPickerShowsThatDurationsSales() throws Exception {
+        Activity sales = topSalesScreen(openTopSales());
+        backend.put("GET", "/posts/listings/sold/highest_price?dur=7d&start=0&limit=20", sale(602, "Silver Sphinx"));
+        SignedInJobTest.findText(sales.getWindow().getDecorView(), SignedInJobTest.text(R.string.sort_last_24_hours) + " \u25BE").performClick();
+        SignedInJobTest.waitFor(() -> SignedInJobTest.findText(SignedInJobTest.text(R.string.sort_last_7_days)) != null);
+        TextView week = SignedInJobTest.findText(SignedInJobTest.text(R.string.sort_last_7_days));
+        AdapterView<?> durations = (AdapterView<?>) week.getParent();
+        durations.performItemClick(week, durations.getPositionForView(week), week.getId());
+        waitForText(sales, "Silver Sphinx");
+    }
+
+    /** Home's Top sales See all opens the whole list, which shows the sold items on its own screen. */
+    private static Activity topSalesScreen(HomeActivity home) throws Exception {
         endOfList(seeAll(home, "Top brands"));
         waitForText(home, "Golden Griffin");
         seeAll(home, "Top sales").performClick();
         Activity sales = launch(started(TopSalesActivity.class));
-        SignedInJobTest.see(sales, "Golden Griffin");
+        waitForText(sales, "Golden Griffin");
+        return sales;
     }
 
     private HomeActivity openTopSales() throws Exception {
