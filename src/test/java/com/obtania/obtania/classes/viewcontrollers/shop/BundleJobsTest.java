@@ -5,6 +5,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obtania.obtania.JobTest;
 import com.obtania.obtania.R;
 import com.obtania.obtania.SignedIn;
+import com.obtania.obtania.SignedInJobTest;
+import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -25,5 +27,29 @@ public class BundleJobsTest extends JobTest {
         waitFor(() -> SignedIn.called("GET", "/bundles/900"));
         RecyclerView list = screen.findViewById(R.id.recyclerview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+    }
+
+    /** Buying with too few coins offers more coins; the offer closes, and a second try offers them again. */
+    @Test
+    public void tooFewCoinsOfferMoreCoins() throws Exception {
+        SignedIn.user(1001, null);
+        backend.put("GET", "/bundles/900", "{\"results\":" + BUNDLE + "}");
+        backend.put("GET", "/sets/70", "{\"results\":{\"id\":70,\"t\":\"Moon Set\",\"id-ch\":5,\"ar\":0}}");
+        backend.put("POST", "/bundles/900/buy", 400, "{\"error\": {\"code\": -2086, \"message\": \"Not enough coins\"}}");
+        // Home shows the queued dialogs once it has the pending offer and the listing summary; the bundle opens over it.
+        HomeActivity home = SignedInJobTest.home();
+        BundleDetailsActivity.Companion.StartMe(home, 900L, false);
+        BundleDetailsActivity screen = SignedIn.launchStarted(BundleDetailsActivity.class);
+        for (int attempt = 0; attempt < 2; attempt++) {
+            SignedInJobTest.waitFor(() -> screen.findViewById(R.id.buy_bundle_purchase_button) != null && screen.findViewById(R.id.buy_bundle_purchase_button).isEnabled());
+            // The buy button asks for a second tap before it buys.
+            screen.findViewById(R.id.buy_bundle_purchase_button).performClick();
+            SignedInJobTest.idle();
+            screen.findViewById(R.id.buy_bundle_purchase_button).performClick();
+            SignedInJobTest.see(screen, SignedInJobTest.text(R.string.Get_more_coins));
+            SignedInJobTest.see(screen, SignedInJobTest.text(R.string.Get_Coins));
+            SignedInJobTest.tapText(screen, SignedInJobTest.text(R.string.Cancel));
+            SignedInJobTest.waitFor(() -> !SignedInJobTest.shows(screen, SignedInJobTest.text(R.string.Get_more_coins)));
+        }
     }
 }
