@@ -1,5 +1,6 @@
 package com.obtania.obtania.classes.viewcontrollers.quidds.seemore;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.obtania.obtania.R;
@@ -7,6 +8,8 @@ import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeJobTest;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /** "See more" on a Shop row of items: Home opens the product list (its view model pages the trending items, whatever the row). */
 public class SeeMoreJobsTest extends HomeJobTest {
@@ -24,5 +27,14 @@ public class SeeMoreJobsTest extends HomeJobTest {
         link.performClick();
         waitFor(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ObtaniaProductListFragment && f.isResumed()));
         waitForText(home, "Sun One");
+    }
+
+    /** Opened from a screen other than Home, the list is a screen of its own (ObtaniaProductListActivity) and shows its items. */
+    @Test
+    public void awayFromHomeTheListIsAScreenOfItsOwn() throws Exception {
+        backend.put("GET", "/quidds/trending/by_set_purchasing_users", "{\"results\": [{\"id\": 302, \"id-s\": 71, \"t\": \"Sun One\", \"k-prod\": 2}]}");
+        ObtaniaProductListActivity.Companion.StartMe(RuntimeEnvironment.getApplication(), ObtaniaProductListFragment.Companion.getLaunchBundle("Moon items", "sets/70/quidds"));
+        Activity list = launch(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        waitForText(list, "Sun One");
     }
 }
