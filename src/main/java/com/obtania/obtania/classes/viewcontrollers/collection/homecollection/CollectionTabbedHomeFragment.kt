@@ -52,10 +52,11 @@ class CollectionTabbedHomeFragment: HomeMultiPageFragment() {
     )
 
     override fun setMenuItemsVisibility(menu: Menu?, visible: Boolean) {
-        // Search shows only on the Items page (2) and archive only on Checklists (0); both stay
+        // Search shows only on the Items page (2), archive and gift only on Checklists (0); all stay
         // hidden whenever visible is false.
         menu?.findItem(R.id.menu_item_search)?.isVisible = visible && currentPage == 2
         menu?.findItem(R.id.menu_item_archive)?.isVisible = visible && currentPage == 0
+        menu?.findItem(R.id.menu_item_gift)?.isVisible = visible && currentPage == 0
     }
 
     /**

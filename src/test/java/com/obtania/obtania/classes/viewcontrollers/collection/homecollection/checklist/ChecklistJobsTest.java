@@ -1,6 +1,7 @@
 package com.obtania.obtania.classes.viewcontrollers.collection.homecollection.checklist;
 
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -23,7 +24,6 @@ import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
@@ -241,8 +241,11 @@ public class ChecklistJobsTest extends SignedInJobTest {
     public void anUnlockedRewardCountsDownToItsExpiry() throws Exception {
         long expiry = System.currentTimeMillis() + 2 * 3_600_000L;
         backend.put("GET", "/checklists/rewards", "{\"results\": [" + String.format(REWARD, "1", ", \"ts-x\": " + micros(expiry)) + "]}");
-        ChecklistAllRewardsActivity.Companion.StartMe(RuntimeEnvironment.getApplication());
+        HomeActivity home = checklists(ACTIVE);
+        waitFor(() -> home.getMenu() != null && home.getMenu().findItem(R.id.menu_item_gift).isVisible());
+        Shadows.shadowOf(home).clickMenuItem(R.id.menu_item_gift);
         Activity rewards = launch(nextStarted());
+        assertEquals(ChecklistAllRewardsActivity.class, rewards.getClass());
         see(rewards, "Gold Rush");
         // Two hours less the moments the test took: 1:59:xx (an expiry read as a duration since 1970 shows ~490,000 hours).
         waitFor(() -> findTextStarting(rewards.getWindow().getDecorView(), text(R.string.obtania_bundle_status_Expires_In_Time, "1:59:")));
