@@ -4,11 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import com.obtania.obtania.classes.viewcontrollers.home.CoinToCashForcedConversionActivity;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeJobTest;
+import com.obtania.obtania.classes.viewcontrollers.users.coins.CoinActivity;
 import com.obtania.obtania.classes.viewcontrollers.welcome.WelcomeScreenActivity;
 import com.obtania.obtania.core.prefs.AppPrefs;
 
@@ -46,10 +51,25 @@ public class SplashJobsTest extends HomeJobTest {
         assertEquals(CoinToCashForcedConversionActivity.class.getName(), screenAfterSplash());
     }
 
+    /** A link of the app's own scheme, as the phone hands it to the app that takes it: the splash signs in and opens what it names. */
+    @Test
+    public void anObtaniaLinkOpensItsScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("obtania://coin_store")).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo taker = app.getPackageManager().resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY);
+        assertNotNull("no screen takes obtania links", taker);
+        link.setClassName(taker.activityInfo.packageName, taker.activityInfo.name);
+        assertEquals(CoinActivity.class.getName(), screenAfterSplash(link));
+    }
+
     /** Launches the app as the phone does and names the screen the splash opens. */
     private static String screenAfterSplash() throws Exception {
-        Activity splash = launch(RuntimeEnvironment.getApplication().getPackageManager()
+        return screenAfterSplash(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
+    private static String screenAfterSplash(Intent intent) throws Exception {
+        Activity splash = launch(intent);
         for (int i = 0; i < 300 && Shadows.shadowOf(splash).peekNextStartedActivity() == null; i++) {
             idle();
             Thread.sleep(100);
