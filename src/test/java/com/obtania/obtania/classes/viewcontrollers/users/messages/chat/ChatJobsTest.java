@@ -45,7 +45,7 @@ public class ChatJobsTest extends SignedInJobTest {
         assertTrue(backend.stored("/chats/" + uuid + "/messages").contains("hello there"));
     }
 
-    /** The own profile's chat item lists the chats (GET chats: the other user, the last message); a row opens its chat. */
+    /** The own profile's chat item lists the chats (GET chats: the other user, the last message); a row opens its chat and its messages. */
     @Test
     public void theProfilesChatItemListsTheChats() throws Exception {
         backend.put("GET", "/chats", "{\"results\": [{\"id\": \"c-1\", \"u\": [{\"id\": 1001, \"username\": \"starter\"},"
@@ -63,5 +63,8 @@ public class ChatJobsTest extends SignedInJobTest {
         Intent chat = nextStarted();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("c-1", chat.getStringExtra("KEY_CHAT_ID"));
+        backend.put("GET", "/chats/c-1/messages", "{\"results\": [{\"uuid\": \"m-2\", \"id-cht\": \"c-1\", \"txt\": \"bring the map\","
+                + " \"ts\": 1600000001000, \"id-u\": 1001, \"k\": 0}]}");
+        see(launch(chat), "bring the map");
     }
 }
