@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -118,6 +119,7 @@ public class KycJobsTest extends HomeJobTest {
 
     /** Taps the step's Next button; the form goes on to the step of the tag. */
     private static void step(KycActivity form, String tag) throws InterruptedException {
+        assertEquals(form.getString(R.string.Next), ((TextView) on(form, R.id.next_button)).getText().toString());
         tap(on(form, R.id.next_button));
         waitFor(() -> form.getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null
                 && tag.equals(form.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getTag())

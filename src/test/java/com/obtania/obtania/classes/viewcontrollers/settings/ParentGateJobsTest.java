@@ -21,7 +21,9 @@ public class ParentGateJobsTest extends SignedInJobTest {
         see(settings, text(R.string.Restrictions));
         tapText(settings, text(R.string.Restrictions));
         Activity gate = launch(nextStarted(settings));
+        see(gate, text(R.string.coppa_parent_gate_question));
         see(gate, text(R.string.coppa_parent_gate_opt_one));
+        see(gate, text(R.string.coppa_parent_gate_opt_four));
         return gate;
     }
 

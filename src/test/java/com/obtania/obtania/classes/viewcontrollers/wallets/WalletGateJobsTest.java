@@ -1,5 +1,13 @@
 package com.obtania.obtania.classes.viewcontrollers.wallets;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.obtania.obtania.R;
@@ -10,6 +18,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.Objects;
 
 /**
  * The cash wallet's age gates: who may deposit, and what a withdrawal request meets first (the account's age, then,
@@ -42,24 +53,38 @@ public class WalletGateJobsTest extends SignedInJobTest {
         return wallet;
     }
 
-    private static void shows(FragmentActivity wallet, String tag) throws InterruptedException {
-        waitFor(() -> wallet.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f.getChildFragmentManager().findFragmentByTag(tag) != null));
+    private static Fragment shows(FragmentActivity wallet, String tag) throws InterruptedException {
+        Fragment[] sheet = new Fragment[1];
+        waitFor(() -> (sheet[0] = wallet.getSupportFragmentManager().getFragments().stream()
+                .map(f -> f.getChildFragmentManager().findFragmentByTag(tag)).filter(Objects::nonNull).findFirst().orElse(null)) != null);
+        return sheet[0];
+    }
+
+    /** Waits until the sheet's body shows each value, and its button has a word. */
+    private static void bodyShows(Fragment sheet, String... values) throws InterruptedException {
+        TextView body = sheet.requireView().findViewById(R.id.body_text_view);
+        waitFor(() -> Arrays.stream(values).allMatch(body.getText().toString()::contains));
+        assertTrue(((TextView) sheet.requireView().findViewById(R.id.material_button)).getText().length() > 0);
     }
 
     @Test
     public void aChildCannotDeposit() throws Exception {
         FragmentActivity wallet = wallet("\"wi\": 0");
         tapText(wallet, text(R.string.deposit_cash));
-        shows(wallet, "CashAcctNotOldEnoughFrg");
+        TextView description = shows(wallet, "CashAcctNotOldEnoughFrg").requireView().findViewById(R.id.description_text_view);
+        see(wallet, text(R.string.Got_it));
+        // The date-of-birth line links to the cash account's support page.
+        URLSpan[] links = ((Spanned) description.getText()).getSpans(0, description.length(), URLSpan.class);
+        assertEquals(text(R.string.obtania_link_cash_account_support), links[0].getURL());
     }
 
     @Test
     public void aNewAccountCannotWithdrawYet() throws Exception {
-        long fiveDaysAheadMicros = (System.currentTimeMillis() + 5 * 86400000L) * 1000;
-        FragmentActivity wallet = wallet("\"wi\": 50, \"wi-min\": 10, \"ts-min\": " + fiveDaysAheadMicros);
+        long fiveDaysAheadMicros = (System.currentTimeMillis() + 5 * 86400000L + 3600000L) * 1000;
+        FragmentActivity wallet = wallet("\"wi\": 50, \"wi-min\": 10, \"ts-min\": " + fiveDaysAheadMicros
+                + ", \"age-min-dep\": " + 30 * 86400000L * 1000);
         tapText(wallet, text(R.string.request_withdrawal));
-        shows(wallet, "WalletWithdrawAcctAgeLimFrg");
+        bodyShows(shows(wallet, "WalletWithdrawAcctAgeLimFrg"), text(R.string.x_days, 30), text(R.string.x_more_days, 5));
     }
 
     @Test
@@ -81,6 +106,6 @@ public class WalletGateJobsTest extends SignedInJobTest {
     public void anIdentityCheckedUserBelowTheMinimumMeetsTheWithdrawalLimit() throws Exception {
         FragmentActivity wallet = wallet("\"wi\": 5, \"wi-min\": 10");
         tapText(wallet, text(R.string.request_withdrawal));
-        shows(wallet, "WalletWithdrawLimitFrg");
+        bodyShows(shows(wallet, "WalletWithdrawLimitFrg"), "$10.00", "$5.00");
     }
 }

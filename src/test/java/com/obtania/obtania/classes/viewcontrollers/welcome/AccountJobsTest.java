@@ -81,8 +81,12 @@ public class AccountJobsTest extends JobTest {
         openWelcome();
         chooseInSheet(R.id.log_in_button, R.id.top_button);
         waitFor(() -> welcome.findViewById(R.id.login_info_edit_text) != null);
+        assertEquals(welcome.getString(R.string.welcome_log_in), word(R.id.send_button));
 
+        welcome.findViewById(R.id.login_info_edit_text).requestFocus();
         type(R.id.login_info_edit_text, "new@example.com");
+        welcome.findViewById(R.id.password_edit_text).requestFocus();
+        assertTrue(word(R.id.welcome_text_view), word(R.id.welcome_text_view).contains("new@example.com"));
         type(R.id.password_edit_text, "");
         assertFalse(welcome.findViewById(R.id.send_button).isEnabled());
         assertNotNull(((TextInputLayout) welcome.findViewById(R.id.password_layout)).getError());
@@ -109,10 +113,15 @@ public class AccountJobsTest extends JobTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.reset_button) != null);
         assertEquals("", AppPrefs.getInstance().retrievePassword());
-        ShadowDialog.getLatestDialog().findViewById(R.id.reset_button).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(welcome.getString(R.string.ERROR_SUBCODE_CREDENTIALS_INVALID), word(dialog, R.id.message_textview));
+        assertEquals(welcome.getString(R.string.Cancel), word(dialog, R.id.cancel_button));
+        assertEquals(welcome.getString(R.string.link_reset_password), word(dialog, R.id.reset_button));
+        dialog.findViewById(R.id.reset_button).performClick();
         Intent page = waitForStarted(WebViewActivity.class);
         assertNotNull(page.getExtras());
         assertTrue(page.getExtras().toString().contains(welcome.getString(R.string.obtania_link_forgot_passowrd)));
+        assertTrue(welcome.getString(R.string.obtania_link_forgot_passowrd).startsWith("https://"));
         assertEquals(WelcomeScreenViewModel.WELCOME_LOGIN_STATE, (int) state().getValue());
     }
 
@@ -131,6 +140,7 @@ public class AccountJobsTest extends JobTest {
         Calendar young = Calendar.getInstance();
         young.add(Calendar.YEAR, -5);
         DatePicker picker = welcome.findViewById(R.id.date_picker);
+        assertEquals(welcome.getString(R.string.Next), word(R.id.send_button));
         picker.updateDate(young.get(Calendar.YEAR), young.get(Calendar.MONTH), young.get(Calendar.DAY_OF_MONTH));
         welcome.findViewById(R.id.send_button).performClick();
         idle();
@@ -140,6 +150,7 @@ public class AccountJobsTest extends JobTest {
         waitFor(() -> welcome.findViewById(R.id.email_edit_text) != null);
 
         // An empty email keeps sending off.
+        assertEquals(welcome.getString(R.string.welcome_sign_up), word(R.id.send_button));
         type(R.id.password_edit_text, "secret12");
         assertFalse(welcome.findViewById(R.id.send_button).isEnabled());
         assertNotNull(((TextInputLayout) welcome.findViewById(R.id.email_layout)).getError());
@@ -147,6 +158,7 @@ public class AccountJobsTest extends JobTest {
         welcome.findViewById(R.id.send_button).performClick();
 
         waitFor(() -> welcome.findViewById(R.id.accept_material_button) != null);
+        assertEquals(welcome.getString(R.string.Accept), word(R.id.accept_material_button));
         welcome.findViewById(R.id.accept_material_button).performClick();
         waitFor(() -> welcome.findViewById(R.id.username_edittext) != null);
         assertTrue(path("POST", "/users").body().contains("new@example.com"));
@@ -297,6 +309,16 @@ public class AccountJobsTest extends JobTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         sheet.findViewById(sheetButton).performClick();
         idle();
+    }
+
+    /** The text a view of the welcome screen shows. */
+    private String word(int id) {
+        return ((TextView) welcome.findViewById(id)).getText().toString();
+    }
+
+    /** The text a view of a dialog over it shows. */
+    private static String word(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private void type(int id, String text) {

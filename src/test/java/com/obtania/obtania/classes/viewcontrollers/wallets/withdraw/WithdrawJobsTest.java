@@ -51,8 +51,7 @@ public class WithdrawJobsTest extends SignedInJobTest {
     }
 
     private static void next(Activity withdraw) {
-        withdraw.findViewById(R.id.next_button).performClick();
-        idle();
+        tapText(withdraw, text(R.string.Next));
     }
 
     /** The amount rules: an empty amount, one under the minimum and one over the cash available are refused. */
@@ -116,7 +115,7 @@ public class WithdrawJobsTest extends SignedInJobTest {
         assertTrue(body, body.contains("\"amt\":15.0") && body.contains("\"email\":\"me@example.com\"") && body.contains("\"paypal\":\"pay@example.com\""));
         see(withdraw, text(R.string.withdrawal_request_submitted));
         see(withdraw, text(R.string.your_request_to_withdraw, "$15.00", "pay@example.com"));
-        withdraw.findViewById(R.id.done_button).performClick();
+        tapText(withdraw, text(R.string.done));
         assertTrue(withdraw.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(withdraw).getResultCode());
     }
@@ -130,7 +129,8 @@ public class WithdrawJobsTest extends SignedInJobTest {
         waitFor(() -> "$15.00".contentEquals(amount.getText()));
         amount.setText("2000");
         waitFor(() -> {
-            next(withdraw);
+            // The email step's button reads "Confirm edit" for a pending withdrawal.
+            if (shows(withdraw, text(R.string.Next))) next(withdraw);
             return withdraw.getSupportFragmentManager().findFragmentByTag("WithdrawEmailFrag") != null;
         });
         waitFor(() -> withdraw.findViewById(R.id.paypal_email_edit_text) != null
@@ -146,10 +146,9 @@ public class WithdrawJobsTest extends SignedInJobTest {
     public void cancelsThePendingWithdrawal() throws Exception {
         backend.put("DELETE", "/withdrawals/31", "{\"results\": {\"id\": 31}}");
         FragmentActivity withdraw = withdraw(PENDING, text(R.string.Edit_or_cancel_withdrawal));
-        waitFor(() -> withdraw.findViewById(R.id.cancel_button).isShown());
-        withdraw.findViewById(R.id.cancel_button).performClick();
-        idle();
         see(withdraw, text(R.string.Cancel_Withdrawal));
+        tapText(withdraw, text(R.string.Cancel_Withdrawal));
+        see(withdraw, text(R.string.Dismiss));
         tapText(withdraw, text(R.string.Cancel_Withdrawal));
         waitFor(() -> called("DELETE", "/withdrawals/31"));
         waitFor(withdraw::isFinishing);
