@@ -20,10 +20,14 @@ import android.provider.Settings;
 import androidx.startup.AppInitializer;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.android.billingclient.api.BillingClient;
+import com.obtania.obtania.core.ObtaniaApplication;
 import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.obtania.quiddcore.DialogQueue;
+import com.obtania.obtania.quiddcore.sources.quiddbillingmanager.BillingViewModel;
 import com.obtania.obtania.quiddcore.sources.utils.DeepLinker;
 import com.obtania.stubs.backend.LocalBackend;
+import com.obtania.stubs.backend.LocalBillingService;
 import com.obtania.stubs.backend.LocalMqttBroker;
 
 import io.realm.Realm;
@@ -51,16 +55,19 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Base of the job tests: the app started as the start command starts it (the Application from the manifest, then
- * its providers, so the startup initializers run), against the backend and MQTT broker stand-ins on this machine.
+ * its providers, so the startup initializers run), against the backend, MQTT broker and store billing stand-ins on this
+ * machine.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class JobTest {
     protected static LocalBackend backend;
+    protected static LocalBillingService billing;
 
     @BeforeClass
     public static void startStandIns() throws Exception {
         backend = LocalBackend.shared();
+        billing = LocalBillingService.shared();
         LocalMqttBroker.shared();
         androidRetrofit();
         printUncaughtExceptions();
@@ -83,6 +90,8 @@ public abstract class JobTest {
     @Before
     public void startApp() throws Exception {
         backend.reset();
+        billing.reset();
+        billing.install(RuntimeEnvironment.getApplication());
         supportOpenGlEs2();
         // A new process: the app's static dialog queue empty and no link pending (the previous test's app left them),
         // and its process name the package's, as on a phone (Robolectric leaves it unset; WorkManager runs work only
@@ -169,6 +178,18 @@ public abstract class JobTest {
                 Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), binder);
             }
         }
+    }
+
+    /**
+     * The app's billing connected to the store (the billing stand-in), as on a phone by the time a user reaches a store
+     * screen: each screen's base creates the billing view model, which connects at once.
+     */
+    public static void storeConnected() throws Exception {
+        BillingViewModel model = ObtaniaApplication.getApplicationViewModel(BillingViewModel.class);
+        Field client = BillingViewModel.class.getDeclaredField("billingClient");
+        client.setAccessible(true);
+        BillingClient connecting = (BillingClient) client.get(model);
+        waitFor(connecting::isReady);
     }
 
     private static Thread.UncaughtExceptionHandler printer;

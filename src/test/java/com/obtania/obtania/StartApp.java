@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.stubs.backend.LocalBackend;
+import com.obtania.stubs.backend.LocalBillingService;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -59,6 +60,7 @@ public class StartApp {
         JobTest.createProviders();
         JobTest.printUncaughtExceptions();
         JobTest.bindableServices();
+        LocalBillingService.shared().install(RuntimeEnvironment.getApplication());
         // The stored login of an earlier session (the app's preferences encrypt it once the initializers have run).
         String login = System.getProperty(LOGIN);
         if (login != null && !login.isEmpty()) {

@@ -1,15 +1,20 @@
 package com.obtania.obtania.classes.viewcontrollers.shop;
 
-import androidx.recyclerview.widget.RecyclerView;
+import static org.junit.Assert.assertNull;
 
+import com.android.billingclient.api.ProxyBillingActivity;
 import com.obtania.obtania.JobTest;
 import com.obtania.obtania.R;
 import com.obtania.obtania.SignedIn;
+import com.obtania.obtania.SignedInJobTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Bundle details: opened by id, the bundle and its set loaded into the screen's rows. */
+/**
+ * Bundle details: opened by id, the bundle and its set loaded into the screen's rows. A bundle priced in the phone's store
+ * is bought through the store's purchase flow, which ends unpaid here (the user backs out), so its reservation is released.
+ */
 public class BundleJobsTest extends JobTest {
     static final String BUNDLE = "{\"id\":900,\"id-s\":70,\"t\":\"Moon Pack\",\"txt\":\"Three moons\",\"img-l\":\"l\",\"img-t\":\"t\","
             + "\"k-prod\":\"2\",\"bv\":\"pack\",\"st\":\"1\",\"c\":100,\"cd\":3,\"ct\":50,\"cr\":40,\"mpu\":0,\"ts-p\":1600000000000,\"id-prod\":-1}";
@@ -22,8 +27,33 @@ public class BundleJobsTest extends JobTest {
 
         BundleDetailsActivity.Companion.StartMe(RuntimeEnvironment.getApplication(), 900L, false);
         BundleDetailsActivity screen = SignedIn.launchStarted(BundleDetailsActivity.class);
-        waitFor(() -> SignedIn.called("GET", "/bundles/900"));
-        RecyclerView list = screen.findViewById(R.id.recyclerview);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        SignedInJobTest.see(screen, "Moon Pack");
+        SignedInJobTest.see(screen, "Three moons");
+        SignedInJobTest.see(screen, "100");
+    }
+
+    @Test
+    public void buyingAStorePricedBundleEndsCancelledAndReleasesIt() throws Exception {
+        SignedIn.user(1001, null);
+        backend.put("GET", "/bundles/900", "{\"results\":" + BUNDLE.replace("\"id-prod\":-1", "\"id-prod\":7,\"prod\":{\"id\":7,\"cod\":\"moon_pack\","
+                + "\"t\":\"Moon Pack\",\"st\":1,\"price\":1.99,\"c\":0,\"ts-x\":0,\"so\":false}") + "}");
+        backend.put("GET", "/sets/70", "{\"results\":{\"id\":70,\"t\":\"Moon Set\",\"id-ch\":5,\"ar\":0}}");
+        // The backend holds the bundle for this purchase and sends the app on to the store's checkout.
+        backend.put("POST", "/bundles/900/buy", 400, "{\"error\": {\"code\": -2056, \"message\": \"Purchase in progress\"}}");
+        backend.put("POST", "/bundles/900/cancel", "{\"results\":{}}");
+        billing.product("moon_pack", "inapp", "1.99", "Moon Pack");
+        storeConnected();
+
+        BundleDetailsActivity.Companion.StartMe(RuntimeEnvironment.getApplication(), 900L, false);
+        BundleDetailsActivity screen = SignedIn.launchStarted(BundleDetailsActivity.class);
+        SignedInJobTest.see(screen, "$1.99");
+        SignedInJobTest.tapText(screen, "$1.99");
+        SignedInJobTest.tapText(screen, screen.getString(R.string.BUY));
+        // The store's checkout opens (the billing library's ProxyBillingActivity) and the user backs out of it.
+        ProxyBillingActivity checkout = SignedIn.launchStarted(ProxyBillingActivity.class);
+        waitFor(checkout::isFinishing);
+        waitFor(() -> SignedIn.called("POST", "/bundles/900/cancel"));
+        SignedInJobTest.see(screen, "$1.99");
+        assertNull(SignedInJobTest.findText(screen.getString(R.string.Purchase_Failed)));
     }
 }

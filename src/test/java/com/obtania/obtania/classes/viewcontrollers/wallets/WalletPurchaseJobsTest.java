@@ -1,6 +1,7 @@
 package com.obtania.obtania.classes.viewcontrollers.wallets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
@@ -14,29 +15,40 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Buying cash: the cash wallet's deposit row opens the add-funds page, which asks for the cash products (products/cash).
- * Play's billing isn't on this machine: no product gets its store details, so the page lists none and no purchase
- * starts here; purchasing without an amount only asks for one. A bundle bought with too little cash offers the payment
- * picker (its in-app purchase row needs Play's store details, so only the deposit row shows here).
+ * Buying cash: the cash wallet's deposit row opens the add-funds page, which lists the cash products (products/cash) that
+ * the phone's store sells; purchasing without an amount only asks for one, with one it opens the store's checkout, which
+ * ends unpaid here (the user backs out). A bundle bought with too little cash offers the payment picker (a coin-priced
+ * bundle has no in-app purchase row, so only the deposit row shows).
  */
 public class WalletPurchaseJobsTest extends SignedInJobTest {
     @Test
-    public void depositListsTheCashProductsAndAsksForAnAmount() throws Exception {
+    public void depositListsTheCashProductsAndEndsUnpaidWhenTheUserBacksOut() throws Exception {
         backend.put("GET", "/cash/stats", "{\"results\": {\"id\": 1001, \"fee-dep-pct\": 5}}");
         backend.put("GET", "/coins/stats", "{\"results\": {}}");
         backend.put("GET", "/withdrawals/pending", "{\"results\": null}");
         backend.put("GET", "/products/cash", "{\"results\": [{\"id\": 5, \"cod\": \"cash_5\", \"t\": \"Five dollars\", \"st\": 1,"
                 + " \"price\": 4.99, \"c\": 0, \"ts-x\": 0, \"so\": false}]}");
+        billing.product("cash_5", "inapp", "4.99", "Five dollars");
+        storeConnected();
         WalletActivity.Companion.startMe(RuntimeEnvironment.getApplication(), WalletType.Cash);
         Activity wallet = launch(nextStarted());
         see(wallet, text(R.string.deposit_cash));
         tapText(wallet, text(R.string.deposit_cash));
-        waitFor(() -> called("GET", "/products/cash"));
         see(wallet, text(R.string.add_funds));
+        see(wallet, "$4.99");
 
         // Purchase with no amount picked only asks for one.
         tapText(wallet, text(R.string.purchase));
         assertEquals(text(R.string.please_select_an_amount), ShadowToast.getTextOfLatestToast());
+
+        // With an amount, the store's checkout opens (the billing library's ProxyBillingActivity); the user backs out,
+        // so nothing is paid or sent to be validated, and the page stays.
+        tapText(wallet, "$4.99");
+        tapText(wallet, text(R.string.purchase));
+        Activity checkout = launch(nextStarted());
+        waitFor(checkout::isFinishing);
+        see(wallet, text(R.string.add_funds));
+        assertFalse(called("POST", "/products/validate"));
     }
 
     @Test
