@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -102,12 +103,14 @@ public abstract class JobTest {
     /**
      * What the test's app set for the whole JVM goes: SpongyCastle, which its MQTT set-up puts first (the next test's
      * TLS set-up needs the JDK's providers), and the uncaught-exception handler it installed (the identity SDK's, left
-     * by a flow the test doesn't finish, would end the process on the next test's uncaught exception).
+     * by a flow the test doesn't finish, would end the process on the next test's uncaught exception). So do the
+     * paused frames a test asked for (ShadowChoreographer.setPaused): the next test's animations run again.
      */
     @After
     public void leaveTheJvmAsFound() {
         Security.removeProvider("SC");
         printUncaughtExceptions();
+        ShadowChoreographer.setPaused(false);
     }
 
     /**

@@ -21,7 +21,6 @@ import com.obtania.obtania.SignedInJobTest;
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -203,11 +202,6 @@ public class ChecklistJobsTest extends SignedInJobTest {
 
     private static final String REWARD = "{\"id\": 5, \"id-rew\": 50, \"st\": \"%s\", \"ur\": 1, \"ch-t\": \"Star Fleet\", \"cd-t\": \"Gold Rush\"%s,"
             + " \"rew\": {\"id\": 50, \"k\": \"1\", \"t\": \"Coin Shower\", \"txt\": \"100 coins\", \"img\": \"r.png\", \"c\": 100, \"l\": 1, \"tr\": 1, \"n\": 1}}";
-
-    @After
-    public void framesAsBefore() {
-        ShadowChoreographer.setPaused(false);
-    }
 
     @Test
     public void aChecklistsUnlockedRewardIsClaimedFromItsDetails() throws Exception {
