@@ -82,6 +82,7 @@ public class AccountJobsTest extends JobTest {
         chooseInSheet(R.id.log_in_button, R.id.top_button);
         waitFor(() -> welcome.findViewById(R.id.login_info_edit_text) != null);
         assertEquals(welcome.getString(R.string.welcome_log_in), word(R.id.send_button));
+        assertEquals(welcome.getString(R.string.link_reset_password), word(R.id.forgot_password_text_view));
 
         welcome.findViewById(R.id.login_info_edit_text).requestFocus();
         type(R.id.login_info_edit_text, "new@example.com");
