@@ -2,6 +2,8 @@ package com.obtania.obtania.classes.viewcontrollers.collection.sortingandfilteri
 
 import static org.junit.Assert.assertTrue;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obtania.obtania.R;
 import com.obtania.obtania.SignedInJobTest;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
@@ -10,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 
 public class SortAndFilterJobsTest extends SignedInJobTest {
-    /** The Items page's search opens the user's items as a list that can be sorted and filtered. */
+    /** The Items page's search opens the user's items as a list that can be sorted and filtered; its Sort lists the orders. */
     @Test
     public void theItemsSearchListsTheUsersItems() throws Exception {
         backend.put("GET", "/users/1001/prints/counts", "{\"results\": {\"42\": 2}}");
@@ -24,5 +26,15 @@ public class SortAndFilterJobsTest extends SignedInJobTest {
         see(home, "Comet Rider");
         waitFor(() -> home.findViewById(R.id.search_edittext) != null && home.findViewById(R.id.search_edittext).isShown());
         assertTrue(called("GET", "/users/1001/quidds"));
+
+        waitFor(() -> home.getMenu().findItem(R.id.menu_item_sort) != null && home.getMenu().findItem(R.id.menu_item_sort).isVisible());
+        Shadows.shadowOf(home).clickMenuItem(R.id.menu_item_sort);
+        see(home, text(R.string.done));
+        // The sheet's list, scrolled down as a user does, comes to its sort section.
+        RecyclerView sheet = (RecyclerView) find(windows().get(0), RecyclerView.class);
+        waitFor(() -> {
+            sheet.scrollBy(0, Math.max(sheet.getHeight() / 2, 50));
+            return shows(home, text(R.string.Sort_by));
+        });
     }
 }
