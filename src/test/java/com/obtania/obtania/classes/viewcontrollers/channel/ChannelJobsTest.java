@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obtania.obtania.JobTest;
 import com.obtania.obtania.R;
 import com.obtania.obtania.SignedIn;
+import com.obtania.obtania.SignedInJobTest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -36,5 +39,32 @@ public class ChannelJobsTest extends JobTest {
         follow.performClick();
         waitFor(() -> SignedIn.called("POST", "/channels/5/favorite"));
         waitFor(() -> channel.getString(R.string.Following).contentEquals(follow.getText()));
+    }
+
+    /** The channel's sort and filter sheet: its button counts the sets the chosen filters leave. */
+    @Test
+    public void sortSheetCountsTheSetsItsFiltersLeave() throws Exception {
+        SignedIn.user(1001, null);
+        backend.put("GET", "/users/1001/channels/5", CHANNEL);
+        backend.put("GET", "/channels/5", CHANNEL);
+        backend.put("GET", "/channels/5/sets", "{\"results\":[{\"id\":70,\"t\":\"Moon Set\",\"id-ch\":5,\"st\":1,\"k-prod\":1,\"cq\":2,\"cqo\":2},"
+                + "{\"id\":71,\"t\":\"Sun Set\",\"id-ch\":5,\"st\":1,\"k-prod\":1,\"cq\":2,\"cqo\":0}]}");
+        backend.put("GET", "/channels/5/feature_banners", "{\"results\":[]}");
+
+        ChannelActivity.Companion.StartMe(RuntimeEnvironment.getApplication(), 5);
+        ChannelActivity channel = SignedIn.launchStarted(ChannelActivity.class);
+        SignedInJobTest.see(channel, "Sun Set");
+        channel.findViewById(R.id.sort_type_textview).performClick();
+        SignedInJobTest.see(channel, channel.getString(R.string.Product_Type));
+        // The sheet's rows, scrolled to as a user does: the switches, then the button last.
+        RecyclerView sheet = (RecyclerView) SignedInJobTest.find(SignedInJobTest.windows().get(0), RecyclerView.class);
+        sheet.scrollToPosition(4);
+        SignedInJobTest.see(channel, channel.getString(R.string.Show_n_Results, 2));
+        // Hiding the completed set leaves one.
+        sheet.scrollToPosition(3);
+        SignedInJobTest.see(channel, channel.getString(R.string.Show_Completed_Sets));
+        SignedInJobTest.tapText(channel, channel.getString(R.string.Show_Completed_Sets));
+        sheet.scrollToPosition(4);
+        SignedInJobTest.see(channel, channel.getString(R.string.Show_n_Results, 1));
     }
 }
