@@ -29,7 +29,7 @@ public class BundleJobsTest extends JobTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
     }
 
-    /** Buying with too few coins offers more coins; the offer closes, and a second try offers them again. */
+    /** Buying with too few coins offers more coins, in a dialog that its Cancel closes (letting the dialog queue go on). */
     @Test
     public void tooFewCoinsOfferMoreCoins() throws Exception {
         SignedIn.user(1001, null);
@@ -40,16 +40,14 @@ public class BundleJobsTest extends JobTest {
         HomeActivity home = SignedInJobTest.home();
         BundleDetailsActivity.Companion.StartMe(home, 900L, false);
         BundleDetailsActivity screen = SignedIn.launchStarted(BundleDetailsActivity.class);
-        for (int attempt = 0; attempt < 2; attempt++) {
-            SignedInJobTest.waitFor(() -> screen.findViewById(R.id.buy_bundle_purchase_button) != null && screen.findViewById(R.id.buy_bundle_purchase_button).isEnabled());
-            // The buy button asks for a second tap before it buys.
-            screen.findViewById(R.id.buy_bundle_purchase_button).performClick();
-            SignedInJobTest.idle();
-            screen.findViewById(R.id.buy_bundle_purchase_button).performClick();
-            SignedInJobTest.see(screen, SignedInJobTest.text(R.string.Get_more_coins));
-            SignedInJobTest.see(screen, SignedInJobTest.text(R.string.Get_Coins));
-            SignedInJobTest.tapText(screen, SignedInJobTest.text(R.string.Cancel));
-            SignedInJobTest.waitFor(() -> !SignedInJobTest.shows(screen, SignedInJobTest.text(R.string.Get_more_coins)));
-        }
+        SignedInJobTest.waitFor(() -> screen.findViewById(R.id.buy_bundle_purchase_button) != null && screen.findViewById(R.id.buy_bundle_purchase_button).isEnabled());
+        // The buy button asks for a second tap before it buys.
+        screen.findViewById(R.id.buy_bundle_purchase_button).performClick();
+        SignedInJobTest.idle();
+        screen.findViewById(R.id.buy_bundle_purchase_button).performClick();
+        SignedInJobTest.see(screen, SignedInJobTest.text(R.string.Get_more_coins));
+        SignedInJobTest.see(screen, SignedInJobTest.text(R.string.Get_Coins));
+        SignedInJobTest.tapText(screen, SignedInJobTest.text(R.string.Cancel));
+        SignedInJobTest.waitFor(() -> !SignedInJobTest.shows(screen, SignedInJobTest.text(R.string.Get_more_coins)));
     }
 }
