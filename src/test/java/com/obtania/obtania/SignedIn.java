@@ -38,7 +38,8 @@ public final class SignedIn {
                 + "@example.com\",\"bday\":946684800000,\"ts\":1600000000000,\"verified\":true"
                 + (extraJson == null || extraJson.isEmpty() ? "" : "," + extraJson) + "}";
         LocalBackend backend = LocalBackend.shared();
-        backend.put("POST", "/users/signin", "{\"results\":{\"jwt\":\"job-jwt\",\"user\":" + user + "}}");
+        backend.put("POST", "/users/signin", "{\"results\":{\"jwt\":\"job-jwt\",\"token\":\"job-cognito-token\",\"id-identity\":\"us-east-1:job-"
+                + userId + "\",\"user\":" + user + "}}");
         backend.put("GET", "/users/me", "{\"results\":" + user + "}");
         String email = "user" + userId + "@example.com";
         NetworkHelper.SignIn(email, "secret", new SignInApiCallback(email, "secret"));

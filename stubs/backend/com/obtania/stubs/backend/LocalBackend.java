@@ -8,7 +8,8 @@
 // v1/profile names the app's user for it; v1/url keeps the
 // link data it is sent and answers a URL for it on this server, which GET then answers with that data; its requests
 // are recorded apart (linkCalls). The certificate is stubs/backend/broker.p12's, whose CA (src/main/res/raw/ca_file)
-// this JVM's HTTPS then trusts, as a phone trusts a CA its owner installed.
+// this JVM's HTTPS then trusts, as a phone trusts a CA its owner installed. With the same certificate, LocalAws, the
+// AWS services' stand-in; a GET here of a key it keeps answers that object, as the image hosts serve the app's bucket.
 package com.obtania.stubs.backend;
 
 import com.google.gson.JsonElement;
@@ -71,6 +72,7 @@ public final class LocalBackend implements Closeable {
     private final AtomicInteger ids = new AtomicInteger();
     private final List<Call> linkCalls = new CopyOnWriteArrayList<>();
     private String linksUrl;
+    private LocalAws aws;
 
     /** One server for the whole run, started on first use: the app reads its base URLs only once. */
     public static synchronized LocalBackend shared() throws IOException {
@@ -115,6 +117,7 @@ public final class LocalBackend implements Closeable {
             SSLContext server = SSLContext.getInstance("TLS");
             server.init(kmf.getKeyManagers(), null, null);
             links.useHttps(server.getSocketFactory(), false);
+            aws = LocalAws.start(server.getSocketFactory());
 
             KeyStore ca = KeyStore.getInstance(KeyStore.getDefaultType());
             ca.load(null, null);
@@ -259,6 +262,7 @@ public final class LocalBackend implements Closeable {
         calls.clear();
         linkData.clear();
         linkCalls.clear();
+        aws.reset();
     }
 
     /** Every request so far, in order. */
@@ -269,6 +273,11 @@ public final class LocalBackend implements Closeable {
     /** The link server's base URL (https://127.0.0.1:PORT/). */
     public String linksUrl() {
         return linksUrl;
+    }
+
+    /** The AWS services' stand-in. */
+    public LocalAws aws() {
+        return aws;
     }
 
     /** Every request to the link server so far, in order. */
@@ -296,6 +305,8 @@ public final class LocalBackend implements Closeable {
         } else if (json == null) {
             json = store.get(path);
         }
+        LocalAws.S3Object image = json == null && method.equals("GET") ? aws.object(path.substring(1)) : null;
+        if (image != null) return new MockResponse().setHeader("Content-Type", image.type()).setBody(new okio.Buffer().write(image.bytes()));
         if (json == null) {
             return new MockResponse().setResponseCode(404).setHeader("Content-Type", "application/json")
                     .setBody("{\"error\":{\"code\":404,\"message\":\"Nothing at " + method + " " + path + "\"}}");
@@ -308,6 +319,7 @@ public final class LocalBackend implements Closeable {
     public void close() throws IOException {
         server.shutdown();
         links.shutdown();
+        aws.close();
         if (url.equals(System.getProperty(SETTING))) System.clearProperty(SETTING);
         if (linksUrl.equals(System.getProperty(LINKS))) System.clearProperty(LINKS);
     }

@@ -362,6 +362,7 @@ public class ObtaniaAmazonSNSManager
         if (amazonSnsManager.initCredentialProvider())
         {
             amazonSnsManager.client = new AmazonSNSClient(amazonSnsManager.credentialsProvider);
+            if (System.getProperty("obtania.aws") != null) amazonSnsManager.client.setEndpoint(System.getProperty("obtania.aws"));
         }
         else
         {

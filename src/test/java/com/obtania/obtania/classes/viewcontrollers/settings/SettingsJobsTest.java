@@ -13,10 +13,16 @@ import com.obtania.obtania.SignedInJobTest;
 import com.obtania.obtania.classes.viewcontrollers.settings.history.HistoryFragment;
 import com.obtania.obtania.classes.viewcontrollers.settings.history.StandaloneHistoryActivity;
 import com.obtania.obtania.classes.viewcontrollers.webview.WebViewActivity;
-import com.obtania.obtania.core.prefs.AppPrefs;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.obtania.obtania.notifications.ObtaniaAmazonSNSManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Arrays;
 
 /** The settings screen and the screens its rows open: push notifications, coin history, tips. */
 public class SettingsJobsTest extends SignedInJobTest {
@@ -36,19 +42,50 @@ public class SettingsJobsTest extends SignedInJobTest {
         assertEquals(StandaloneNotificationsListActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
     }
 
+    /**
+     * The push switch, on a phone that FCM has given its token: on, it registers the device's endpoint at SNS (on
+     * Cognito credentials for the signed-in identity) and subscribes the broadcast topics there; off unsubscribes them.
+     */
     @Test
-    public void notificationSwitchQueuesTheBroadcastTopics() throws Exception {
+    public void notificationSwitchSubscribesAndUnsubscribesTheBroadcastTopics() throws Exception {
+        newPushProcess();
+        fcmStore("saveToken", "", text(R.string.gcm_defaultSenderId), "fcm-token-1001", "1");
         Activity settings = openSettings();
         see(settings, text(R.string.Push_Notifications));
         tapText(settings, text(R.string.Push_Notifications));
         Activity notifications = launch(nextStarted(settings));
         see(notifications, text(R.string.device_notification_settings_row_title));
         CompoundButton toggle = (CompoundButton) find(notifications.getWindow().getDecorView(), CompoundButton.class);
-        boolean was = toggle.isChecked();
+        assertFalse(toggle.isChecked());
+
         toggle.performClick();
-        idle();
-        AppPrefs prefs = AppPrefs.getInstance();
-        assertEquals(!was, (was ? prefs.getPendingUnSubscribeNotifications() : prefs.getPendingSubscribeNotifications()).contains("alldevices"));
+        waitFor(() -> backend.aws().subscribedTopics().size() == 2);
+        assertTrue(backend.aws().subscribedTopics().stream().anyMatch(topic -> topic.endsWith(":obtania_alldevices")));
+        toggle.performClick();
+        waitFor(() -> backend.aws().subscribedTopics().isEmpty());
+    }
+
+    /** The push manager's and FCM's state for the whole JVM, as a new phone's process has it. */
+    @After
+    public void newPushProcess() throws Exception {
+        Object[][] fields = {{"instance", null}, {"initInProgress", false}, {"INIT_RETRY_REMAIN", 5}, {"currentWaitedTime", 50}};
+        for (Object[] field : fields) {
+            Field manager = ObtaniaAmazonSNSManager.class.getDeclaredField((String) field[0]);
+            manager.setAccessible(true);
+            manager.set(null, field[1]);
+        }
+        fcmStore("deleteAll");
+    }
+
+    /** Calls a method of FCM's token store (firebase-messaging's package-private Store). */
+    private static void fcmStore(String method, Object... args) throws Exception {
+        FirebaseMessaging.getInstance();
+        Field field = FirebaseMessaging.class.getDeclaredField("store");
+        field.setAccessible(true);
+        Object store = field.get(null);
+        Method call = store.getClass().getDeclaredMethod(method, Arrays.stream(args).map(Object::getClass).toArray(Class[]::new));
+        call.setAccessible(true);
+        call.invoke(store, args);
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.amazonaws.auth.CognitoCachingCredentialsProvider;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferListener;
+import com.amazonaws.mobileconnectors.s3.transferutility.TransferNetworkLossHandler;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferObserver;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferState;
 import com.amazonaws.mobileconnectors.s3.transferutility.TransferUtility;
@@ -37,6 +38,9 @@ public class ObtaniaAmazonS3Manager {
         if (client == null || transferUtility == null) {
             CognitoCachingCredentialsProvider credentials = ObtaniaAmazonCredentialsManager.getInstance().getCredentialsProvider();
             client = new AmazonS3Client(credentials);
+            if (System.getProperty("obtania.aws") != null) client.setEndpoint(System.getProperty("obtania.aws"));
+            // Since SDK 2.11 an upload waits for the network until this handler exists (TransferService makes it otherwise).
+            TransferNetworkLossHandler.getInstance(ObtaniaApplication.getStaticContext());
             transferUtility = TransferUtility.builder()
                     .s3Client(client)
                     .context(ObtaniaApplication.getStaticContext()).build();

@@ -4,6 +4,7 @@ import static com.obtania.obtania.SignedInJobTest.called;
 import static com.obtania.obtania.SignedInJobTest.see;
 import static com.obtania.obtania.SignedInJobTest.tapText;
 import static com.obtania.obtania.SignedInJobTest.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obtania.obtania.R;
@@ -22,6 +24,7 @@ import com.obtania.obtania.classes.viewcontrollers.imagecropper.ImageCropperView
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeJobTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -29,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 /** The own profile: Home's profile tab, filled from users/me. */
 public class LocalUserProfileJobsTest extends HomeJobTest {
@@ -53,16 +58,18 @@ public class LocalUserProfileJobsTest extends HomeJobTest {
     }
 
     /**
-     * The picture: the avatar's sheet, the gallery, the circle cropper, then the S3 upload. S3 (Cognito credentials,
-     * then AWS) has no stand-in here: the upload ends in its failure path, so users/me is never updated.
+     * The picture: the avatar's sheet, the gallery, the circle cropper, then the upload to S3 (on Cognito credentials
+     * for the signed-in identity) and its path PUT to users/me; the profile then shows the uploaded picture.
      */
     @Test
-    public void aPictureFromTheGalleryIsCroppedAndUploaded() throws Exception {
+    public void aPictureFromTheGalleryIsCroppedUploadedAndShown() throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         HomeActivity home = openOwnProfile();
         see(home, "starter");
-        home.findViewById(R.id.user_avatar_image_view).performClick();
+        ImageView avatar = home.findViewById(R.id.user_avatar_image_view);
+        assertEquals(R.drawable.ic_profile_placeholder, Shadows.shadowOf(avatar.getDrawable()).getCreatedFromResId());
+        avatar.performClick();
         idle();
         tapText(home, text(R.string.Choose_from_Library));
         Intent gallery = Shadows.shadowOf(home).getNextStartedActivity();
@@ -84,9 +91,24 @@ public class LocalUserProfileJobsTest extends HomeJobTest {
         assertTrue(cropper.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(cropper).getResultCode());
 
+        File cropped = ImageCropperActivity.ParseResult(Activity.RESULT_OK, Shadows.shadowOf(cropper).getResultIntent());
+        String path = "1001/p/" + cropped.getName();
+        backend.put("PUT", "/users/me", "{\"results\": {\"id\": 1001, \"username\": \"starter\", \"img\": \"" + path + "\"}}");
         Shadows.shadowOf(home).receiveResult(crop, Activity.RESULT_OK, Shadows.shadowOf(cropper).getResultIntent());
-        waitFor(() -> text(R.string.image_upload_failure).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertFalse(called("PUT", "/users/me"));
+        waitFor(() -> text(R.string.image_upload_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertArrayEquals(Files.readAllBytes(cropped.toPath()), backend.aws().object("users/" + path).bytes());
+        assertTrue(backend.calls().stream().anyMatch(c -> c.method().equals("PUT") && c.body().contains(path)));
+        waitFor(() -> called("GET", "/users/" + path) && Shadows.shadowOf(avatar.getDrawable()).getCreatedFromResId() == -1);
+    }
+
+    /** The upload's managers keep this test's app's credentials and client for the JVM; a later test's app starts without. */
+    @After
+    public void newAmazonManagers() throws Exception {
+        for (String manager : new String[] {"ObtaniaAmazonS3Manager", "ObtaniaAmazonCredentialsManager"}) {
+            Field instance = Class.forName("com.obtania.obtania.quiddcore.sources.utils.quiddamazon." + manager).getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /** The blurb: tapping it opens its editor; one past 250 characters can't be sent (warning), a shorter one is PUT to users/me. */
