@@ -238,5 +238,6 @@ public final class LocalAws implements Closeable {
     public void close() throws IOException {
         server.shutdown();
         if (url.equals(System.getProperty(SETTING))) System.clearProperty(SETTING);
+        System.clearProperty(REGIONS);
     }
 }

@@ -8,12 +8,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CompoundButton;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.obtania.obtania.R;
 import com.obtania.obtania.SignedInJobTest;
 import com.obtania.obtania.classes.viewcontrollers.settings.history.HistoryFragment;
 import com.obtania.obtania.classes.viewcontrollers.settings.history.StandaloneHistoryActivity;
 import com.obtania.obtania.classes.viewcontrollers.webview.WebViewActivity;
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.obtania.obtania.notifications.ObtaniaAmazonSNSManager;
 
 import org.junit.After;
