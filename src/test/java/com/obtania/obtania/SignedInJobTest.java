@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -190,6 +191,22 @@ public abstract class SignedInJobTest extends JobTest {
         } else if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) scrollLists(((ViewGroup) root).getChildAt(i));
         }
+    }
+
+    /** Checks that the list (the nearest RecyclerView or ListView) holding the text shows more than one whole row. */
+    public static void assertRowsShown(View root, String text) {
+        View row = findText(root, text);
+        assertNotNull("nothing shows " + text, row);
+        while (!(row.getParent() instanceof RecyclerView || row.getParent() instanceof AbsListView)) row = (View) row.getParent();
+        ViewGroup list = (ViewGroup) row.getParent();
+        StringBuilder rows = new StringBuilder("rows (px) in a list of " + list.getHeight() + " px:");
+        int shown = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            rows.append(' ').append(child.getHeight());
+            if (child.getHeight() > 0 && child.getTop() >= 0 && child.getBottom() <= list.getHeight()) shown++;
+        }
+        assertTrue(rows.toString(), shown > 1);
     }
 
     /** Taps the row (or button) showing the text: the nearest clickable view holding it. */

@@ -19,10 +19,12 @@ public class CommentJobsTest extends SignedInJobTest {
     @Test
     public void commentsShowAndANewOneIsPostedButNotAnEmptyOne() throws Exception {
         backend.put("GET", "/posts/555/comments", "{\"results\": [{\"id\": 1, \"txt\": \"nice card\", \"id-po\": 555,"
-                + " \"ts\": 1600000000, \"u\": {\"id\": 2002, \"username\": \"other2\"}}], \"count\": 1}");
+                + " \"ts\": 1600000000, \"u\": {\"id\": 2002, \"username\": \"other2\"}},"
+                + " {\"id\": 2, \"txt\": \"agreed\", \"id-po\": 555, \"ts\": 1600000100, \"u\": {\"id\": 2003, \"username\": \"other3\"}}], \"count\": 2}");
         CommentListActivity.StartMe(RuntimeEnvironment.getApplication(), 555, Color.BLUE);
         Activity comments = launch(nextStarted());
         see(comments, "nice card");
+        assertRowsShown(comments.getWindow().getDecorView(), "nice card");
 
         comments.findViewById(R.id.confirm_imageview).performClick();
         idle();

@@ -32,6 +32,7 @@ public class SettingsJobsTest extends SignedInJobTest {
     public void settingsShowTheRowsAndOpenTheirScreens() throws Exception {
         Activity settings = openSettings();
         see(settings, text(R.string.Push_Notifications));
+        assertRowsShown(settings.getWindow().getDecorView(), text(R.string.Push_Notifications));
         tapText(settings, text(R.string.Push_Notifications));
         assertEquals(StandaloneNotificationsListActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
     }

@@ -56,6 +56,15 @@ public class AlbumJobsTest extends SignedInJobTest {
         see(leaderboard, "stargazer");
     }
 
+    /** The set list's filter opens the sort sheet, which shows its rows one under another. */
+    @Test
+    public void theSetListsFilterShowsItsSortRows() throws Exception {
+        Activity sets = sets("");
+        ((Toolbar) sets.findViewById(R.id.material_toolbar)).getMenu().performIdentifierAction(R.id.menu_item_filter, 0);
+        see(sets, text(R.string.set_type));
+        assertRowsShown(findText(text(R.string.set_type)).getRootView(), text(R.string.set_type));
+    }
+
     /** A set the user has nothing of leaves the album from its menu; the set list says so. */
     @Test
     public void aSetIsRemovedFromTheAlbum() throws Exception {
