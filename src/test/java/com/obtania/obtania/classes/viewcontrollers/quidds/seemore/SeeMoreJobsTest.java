@@ -1,6 +1,9 @@
 package com.obtania.obtania.classes.viewcontrollers.quidds.seemore;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
+import android.graphics.Rect;
 import android.view.View;
 
 import com.obtania.obtania.R;
@@ -35,6 +38,7 @@ public class SeeMoreJobsTest extends HomeJobTest {
         backend.put("GET", "/quidds/trending/by_set_purchasing_users", "{\"results\": [{\"id\": 302, \"id-s\": 71, \"t\": \"Sun One\", \"k-prod\": 2}]}");
         ObtaniaProductListActivity.Companion.StartMe(RuntimeEnvironment.getApplication(), ObtaniaProductListFragment.Companion.getLaunchBundle("Moon items", "sets/70/quidds"));
         Activity list = launch(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        waitForText(list, "Sun One");
+        // On the screen, not laid out in a list that has no height.
+        assertTrue(waitForText(list, "Sun One").getGlobalVisibleRect(new Rect()));
     }
 }
