@@ -22,8 +22,9 @@ private fun Spanned.annotations(key: String): List<Annotation> =
 fun SpannableStringBuilder.applyArgAnnotations(vararg args: CharSequence?): SpannableStringBuilder = apply {
     annotations("arg").zip(args.toList()).asReversed().forEach { (annotation, arg) ->
         val start = getSpanStart(annotation)
+        val oldEnd = getSpanEnd(annotation)
         removeSpan(annotation)
-        replace(start, getSpanEnd(annotation).coerceAtLeast(start), arg ?: "")
+        replace(start, oldEnd, arg ?: "")
         val end = start + (arg?.length ?: 0)
         setSpan(annotation, start, end, if (end > start) Spanned.SPAN_EXCLUSIVE_EXCLUSIVE else Spanned.SPAN_MARK_MARK)
     }

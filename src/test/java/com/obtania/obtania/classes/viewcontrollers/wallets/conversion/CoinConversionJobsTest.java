@@ -39,7 +39,7 @@ public class CoinConversionJobsTest extends JobTest {
         waitFor(convert::isEnabled);
         // The picked share's coin amount is worked out from a fresh coins/stats read; a user taps convert once it shows.
         TextView description = screen.findViewById(R.id.conversion_credits_description_text_view);
-        waitFor(() -> description.getText().toString().contains("100%"));
+        waitFor(() -> description.getText().toString().contains("100% of your 400 coins for $400.00 ("));
         convert.performClick();
         waitFor(() -> SignedIn.called("POST", "/coins/convert"));
         for (LocalBackend.Call call : backend.calls()) {
