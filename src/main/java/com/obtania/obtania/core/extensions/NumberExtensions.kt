@@ -46,7 +46,7 @@ fun asString(@StringRes id: Int, context: Context = appContext): String = id.asS
 fun asString(@StringRes id: Int, vararg formatArgs: Any?): String = id.asString(appContext, *formatArgs)
 
 @JvmName("asStringOf")
-fun asString(@StringRes id: Int, context: Context, formatArgs: Array<out Any?>): String = id.asString(context, *formatArgs)
+fun asString(@StringRes id: Int, context: Context, vararg formatArgs: Any?): String = id.asString(context, *formatArgs)
 
 /**
  * The text with its styling and <annotation> spans kept, for the span helpers.

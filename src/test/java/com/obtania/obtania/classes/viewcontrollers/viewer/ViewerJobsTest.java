@@ -23,6 +23,7 @@ public class ViewerJobsTest extends SignedInJobTest {
         Activity details = printDetails();
         assertTrue(called("GET", "/quidds/42/actions"));
         see(details, text(com.obtania.obtania.R.string.print_number));
+        see(details, text(com.obtania.obtania.R.string.printNumber, 7L));
     }
 
     @Test
@@ -401,7 +402,7 @@ public class ViewerJobsTest extends SignedInJobTest {
 
     @Test
     public void theCirculationTabListsTheQuiddsPrints() throws Exception {
-        backend.put("GET", "/users/1001/quidds/42/prints", "{\"results\": [{\"id\": 502, \"id-q\": 42, \"n\": 8, \"e\": 1, \"id-u\": 2002}]}");
+        backend.put("GET", "/quidds/42/prints/circulation", "{\"results\": [{\"id\": 502, \"id-q\": 42, \"n\": 8, \"e\": 1, \"id-u\": 2002}]}");
         Activity details = printDetails();
         tapText(details, "Circulation");
         see(details, text(com.obtania.obtania.R.string.HASHTAG_PRINTNUMBER_PRINTTOTAL, 8, 500));

@@ -29,7 +29,7 @@ class PrintCirculationDataSource(
         // The paging library calls the loads off the main thread and expects the results before
         // they return.
         return runBlocking {
-            obtaniaPrintRepository.getPagedObtaniaPrints(obtania, startIndex, requestLoadSize)
+            obtaniaPrintRepository.getPagedPrintsInCirculation(obtania.identifier, startIndex, requestLoadSize)
         }
     }
 
