@@ -425,12 +425,12 @@ public class ObtaniaAmazonSNSManager
 
         if (subscribe)
         {
-            prefs.getPendingUnSubscribeNotifications().remove(topicName);
+            prefs.removeFromPendingUnSubscribeNotifications(topicName);
             prefs.addToPendingSubsribeNotifications(topicName);
         }
         else
         {
-            prefs.getPendingSubscribeNotifications().remove(topicName);
+            prefs.removeFromPendingSubscribeNotifications(topicName);
             prefs.addToPendingUnSubscribeNotifications(topicName);
         }
     }

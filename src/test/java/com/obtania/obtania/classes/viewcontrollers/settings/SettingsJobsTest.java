@@ -16,7 +16,9 @@ import com.obtania.obtania.classes.viewcontrollers.webview.WebViewActivity;
 import com.obtania.obtania.core.prefs.AppPrefs;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The settings screen and the screens its rows open: push notifications, coin history, tips. */
 public class SettingsJobsTest extends SignedInJobTest {
@@ -36,19 +38,27 @@ public class SettingsJobsTest extends SignedInJobTest {
         assertEquals(StandaloneNotificationsListActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
     }
 
+    /** Off then on (turned on first where it starts off): the reopened screen shows the switch on, nothing left to unsubscribe. */
     @Test
-    public void notificationSwitchQueuesTheBroadcastTopics() throws Exception {
+    public void notificationSwitchKeepsTheLastChoice() throws Exception {
         Activity settings = openSettings();
         see(settings, text(R.string.Push_Notifications));
         tapText(settings, text(R.string.Push_Notifications));
-        Activity notifications = launch(nextStarted(settings));
-        see(notifications, text(R.string.device_notification_settings_row_title));
-        CompoundButton toggle = (CompoundButton) find(notifications.getWindow().getDecorView(), CompoundButton.class);
-        boolean was = toggle.isChecked();
+        Intent notificationsScreen = nextStarted(settings);
+        ActivityController<StandaloneNotificationsListActivity> notifications = Robolectric.buildActivity(StandaloneNotificationsListActivity.class, notificationsScreen).setup();
+        CompoundButton toggle = notificationSwitch(notifications.get());
+        if (!toggle.isChecked()) toggle.performClick();
         toggle.performClick();
-        idle();
-        AppPrefs prefs = AppPrefs.getInstance();
-        assertEquals(!was, (was ? prefs.getPendingUnSubscribeNotifications() : prefs.getPendingSubscribeNotifications()).contains("alldevices"));
+        toggle.performClick();
+        notifications.pause().stop().destroy();
+        assertTrue(notificationSwitch(launch(notificationsScreen)).isChecked());
+        assertFalse(AppPrefs.getInstance().getPendingUnSubscribeNotifications().contains("alldevices"));
+    }
+
+    /** The switch of the push notifications screen, once it shows. */
+    private static CompoundButton notificationSwitch(Activity notifications) throws Exception {
+        see(notifications, text(R.string.device_notification_settings_row_title));
+        return (CompoundButton) find(notifications.getWindow().getDecorView(), CompoundButton.class);
     }
 
     @Test
