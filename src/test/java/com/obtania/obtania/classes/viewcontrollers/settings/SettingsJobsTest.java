@@ -14,11 +14,14 @@ import com.obtania.obtania.SignedInJobTest;
 import com.obtania.obtania.classes.viewcontrollers.settings.history.HistoryFragment;
 import com.obtania.obtania.classes.viewcontrollers.settings.history.StandaloneHistoryActivity;
 import com.obtania.obtania.classes.viewcontrollers.webview.WebViewActivity;
+import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.obtania.notifications.ObtaniaAmazonSNSManager;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -87,6 +90,29 @@ public class SettingsJobsTest extends SignedInJobTest {
         Method call = store.getClass().getDeclaredMethod(method, Arrays.stream(args).map(Object::getClass).toArray(Class[]::new));
         call.setAccessible(true);
         call.invoke(store, args);
+    }
+
+    /** Off then on (turned on first where it starts off): the reopened screen shows the switch on, nothing left to unsubscribe. */
+    @Test
+    public void notificationSwitchKeepsTheLastChoice() throws Exception {
+        Activity settings = openSettings();
+        see(settings, text(R.string.Push_Notifications));
+        tapText(settings, text(R.string.Push_Notifications));
+        Intent notificationsScreen = nextStarted(settings);
+        ActivityController<StandaloneNotificationsListActivity> notifications = Robolectric.buildActivity(StandaloneNotificationsListActivity.class, notificationsScreen).setup();
+        CompoundButton toggle = notificationSwitch(notifications.get());
+        if (!toggle.isChecked()) toggle.performClick();
+        toggle.performClick();
+        toggle.performClick();
+        notifications.pause().stop().destroy();
+        assertTrue(notificationSwitch(launch(notificationsScreen)).isChecked());
+        assertFalse(AppPrefs.getInstance().getPendingUnSubscribeNotifications().contains("alldevices"));
+    }
+
+    /** The switch of the push notifications screen, once it shows. */
+    private static CompoundButton notificationSwitch(Activity notifications) throws Exception {
+        see(notifications, text(R.string.device_notification_settings_row_title));
+        return (CompoundButton) find(notifications.getWindow().getDecorView(), CompoundButton.class);
     }
 
     @Test
