@@ -2,6 +2,8 @@ package com.obtania.obtania.classes.viewcontrollers.shop;
 
 import static org.junit.Assert.assertNull;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.android.billingclient.api.ProxyBillingActivity;
 import com.obtania.obtania.JobTest;
 import com.obtania.obtania.R;
@@ -58,7 +60,7 @@ public class BundleJobsTest extends JobTest {
         assertNull(SignedInJobTest.findText(screen.getString(R.string.Purchase_Failed)));
     }
 
-    /** Buying with too few coins offers more coins, in a dialog that its Cancel closes (letting the dialog queue go on). */
+    /** Buying with too few coins offers more coins, in a dialog that its Cancel closes; a second try offers them again (the dialog queue goes on). */
     @Test
     public void tooFewCoinsOfferMoreCoins() throws Exception {
         SignedIn.user(1001, null);
@@ -69,14 +71,18 @@ public class BundleJobsTest extends JobTest {
         HomeActivity home = SignedInJobTest.home();
         BundleDetailsActivity.Companion.StartMe(home, 900L, false);
         BundleDetailsActivity screen = SignedIn.launchStarted(BundleDetailsActivity.class);
-        SignedInJobTest.waitFor(() -> screen.findViewById(R.id.buy_bundle_purchase_button) != null && screen.findViewById(R.id.buy_bundle_purchase_button).isEnabled());
-        // The buy button asks for a second tap before it buys.
-        screen.findViewById(R.id.buy_bundle_purchase_button).performClick();
-        SignedInJobTest.idle();
-        screen.findViewById(R.id.buy_bundle_purchase_button).performClick();
-        SignedInJobTest.see(screen, SignedInJobTest.text(R.string.Get_more_coins));
-        SignedInJobTest.see(screen, SignedInJobTest.text(R.string.Get_Coins));
-        SignedInJobTest.tapText(screen, SignedInJobTest.text(R.string.Cancel));
-        SignedInJobTest.waitFor(() -> !SignedInJobTest.shows(screen, SignedInJobTest.text(R.string.Get_more_coins)));
+        for (int attempt = 0; attempt < 2; attempt++) {
+            // Waiting for the offer scrolls the bundle's list, so the user scrolls back up to its buy button.
+            ((RecyclerView) screen.findViewById(R.id.recyclerview)).scrollToPosition(0);
+            SignedInJobTest.waitFor(() -> screen.findViewById(R.id.buy_bundle_purchase_button) != null && screen.findViewById(R.id.buy_bundle_purchase_button).isEnabled());
+            // The buy button asks for a second tap before it buys.
+            screen.findViewById(R.id.buy_bundle_purchase_button).performClick();
+            SignedInJobTest.idle();
+            screen.findViewById(R.id.buy_bundle_purchase_button).performClick();
+            SignedInJobTest.see(screen, SignedInJobTest.text(R.string.Get_more_coins));
+            SignedInJobTest.see(screen, SignedInJobTest.text(R.string.Get_Coins));
+            SignedInJobTest.tapText(screen, SignedInJobTest.text(R.string.Cancel));
+            SignedInJobTest.waitFor(() -> !SignedInJobTest.shows(screen, SignedInJobTest.text(R.string.Get_more_coins)));
+        }
     }
 }
