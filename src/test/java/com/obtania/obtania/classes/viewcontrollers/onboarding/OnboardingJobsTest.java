@@ -50,6 +50,7 @@ public class OnboardingJobsTest extends SignedInJobTest {
         see(freeBundle, text(R.string.onboarding_free_bundle_header));
         // The purchase row's button: tapped, then tapped again to open the bundle.
         tapText(freeBundle, text(R.string.Free));
+        see(freeBundle, text(R.string.OPEN));
         tapText(freeBundle, text(R.string.OPEN));
         waitFor(() -> called("POST", "/bundles/900/buy"));
         waitFor(() -> freeBundle.getSupportFragmentManager().getFragments().stream()

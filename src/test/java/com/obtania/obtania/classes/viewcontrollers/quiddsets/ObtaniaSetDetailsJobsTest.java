@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Set details: opened from a channel's set card, its set, bundles, items and rankings loaded, added to the album. */
 public class ObtaniaSetDetailsJobsTest extends JobTest {
-    private static final String SET = "{\"id\":70,\"t\":\"Moon Set\",\"id-ch\":5,\"st\":1,\"ar\":0}";
+    private static final String SET = "{\"id\":70,\"t\":\"Moon Set\",\"id-ch\":5,\"st\":1,\"k-prod\":1,\"ar\":0}";
 
     @Test
     public void opensSetFromChannelAndAddsItToTheAlbum() throws Exception {
