@@ -204,7 +204,8 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
         realm.checkOpen();
         if (seen == null) remember(rows());
         listeners.add(new Realm.Listener<>(listener));
-        if (!realm.store.observed.contains(this)) realm.store.observed.add(this);
+        // By identity: as a list, these results equal any other results with the same rows (two empty ones, say).
+        if (realm.store.observed.stream().noneMatch(o -> o == this)) realm.store.observed.add(this);
     }
 
     private void remember(List<E> now) {
@@ -224,7 +225,7 @@ public class RealmResults<E> extends AbstractList<E> implements OrderedRealmColl
 
     @Override
     public void afterCommit() {
-        if (realm.isClosed()) realm.store.observed.remove(this);
+        if (realm.isClosed()) realm.store.observed.removeIf(o -> o == this);
         if (listeners.isEmpty() || seen == null || realm.isClosed()) return;
         List<E> now = query.get();
         Map<Object, Integer> before = new IdentityHashMap<>();
