@@ -48,6 +48,7 @@ import com.obtania.obtania.databinding.ItemTabBarButtonBinding;
 import com.obtania.obtania.models.data.CoppaRestrictionsResults;
 import com.obtania.obtania.models.data.LocalUserProfileResults;
 import com.obtania.obtania.models.ext.AppPrefsDataExtKt;
+import com.obtania.obtania.models.realm.Badge;
 import com.obtania.obtania.models.realm.User;
 import com.obtania.obtania.network.NetworkHelper;
 import com.obtania.obtania.network.badcallbacks.CoppaRestrictionsApiCallback;
@@ -61,6 +62,7 @@ import com.obtania.obtania.quiddcore.sources.ui.floatingviews.FloatingViewManage
 import com.obtania.obtania.quiddcore.sources.utils.DeepLinker;
 import com.obtania.obtania.ui.extensions.AppPrefsExtKt;
 
+import io.realm.RealmResults;
 import java.lang.ref.WeakReference;
 import java.util.EnumMap;
 import java.util.Stack;
@@ -438,6 +440,7 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 		setUpTabBarButton(binding.tabBar3, R.id.tab_bar_3, HomePage.MarketPlace);
 		setUpTabBarButton(binding.tabBar4, R.id.tab_bar_4, HomePage.Collection);
 		setUpTabBarButton(binding.tabBar5, R.id.tab_bar_5, HomePage.Profile);
+		ObtaniaApplication.getApplicationViewModel(BadgeViewModel.class).getBadgeLiveData().observe(this, this::updateTabBadges);
 
 		HomePage startPageVariable = AppPrefsExtKt.retrieveCurrentHomePage(appPrefs);
 		// With None as the old page, no tab is unselected. Only the starting page's tab is
@@ -469,6 +472,29 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 		tabBarButton.iconImageview.setImageResource(homePage.homeAsUpIndicatorResId);
 		tabBarButton.titleTextview.setText(homePage.titleResId);
 		tabBarButton.badgeTextview.setVisibility(View.INVISIBLE);
+	}
+
+	/**
+	 * Shows each tab's count on its badge, as the older updateHomeTabBadges/updateProfileTabBadges did: the chats,
+	 * friend requests and trade chats (ids 0 to 2) open from the profile page, the items to place from the collection.
+	 */
+	private void updateTabBadges(RealmResults<Badge> badges) {
+		if (!badges.isValid()) return;
+		int profileCount = 0;
+		int collectionCount = 0;
+		for (Badge badge : badges) {
+			if (badge.getIdentifier() == Badge.Type.Album_Pending_placement.getIdentifier()) collectionCount += badge.getNotificationCount();
+			else if (badge.getIdentifier() <= Badge.Type.Trade_Chat.getIdentifier()) profileCount += badge.getNotificationCount();
+		}
+		showTabBadge(HomePage.Profile, profileCount);
+		showTabBadge(HomePage.Collection, collectionCount);
+	}
+
+	private void showTabBadge(HomePage homePage, int count) {
+		TextView textView = getTabBarButton(homePage).badgeTextview;
+		// INVISIBLE rather than GONE keeps the tab's layout fixed when the count drops to zero.
+		textView.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
+		textView.setText(String.valueOf(count));
 	}
 
 	private ItemTabBarButtonBinding getTabBarButton(HomePage homePage) {
