@@ -295,7 +295,6 @@ public final class LocalBackend implements Closeable {
         String full = request.getPath();
         String path = full.split("\\?", 2)[0];
         String body = request.getBody().readUtf8();
-        calls.add(new Call(method, full, body, request.getHeaders()));
         String json = data.getOrDefault(method + " " + full, data.get(method + " " + path));
         if (method.equals("POST") || method.equals("PUT") || method.equals("PATCH")) {
             if (!body.isEmpty()) store.put(path, body);
@@ -305,6 +304,8 @@ public final class LocalBackend implements Closeable {
         } else if (json == null) {
             json = store.get(path);
         }
+        // Listed once kept: a test that sees the call finds what it wrote.
+        calls.add(new Call(method, full, body, request.getHeaders()));
         LocalAws.S3Object image = json == null && method.equals("GET") ? aws.object(path.substring(1)) : null;
         if (image != null) return new MockResponse().setHeader("Content-Type", image.type()).setBody(new okio.Buffer().write(image.bytes()));
         if (json == null) {

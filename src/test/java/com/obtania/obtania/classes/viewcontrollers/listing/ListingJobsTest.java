@@ -81,7 +81,7 @@ public class ListingJobsTest extends SignedInJobTest {
         // This screen's Buy (the first details screen, still open beneath, has one for its own listing).
         waitFor(() -> findText(other78.getWindow().getDecorView(), text(R.string.Buy)) != null);
         findText(other78.getWindow().getDecorView(), text(R.string.Buy)).performClick();
-        idle();
+        see(other78, text(R.string.Confirm));
         tapText(other78, text(R.string.Confirm));
         waitFor(() -> called("POST", "/listings/901/buy"));
         // The purchase event is the app's; the details screen that takes it first shows the bought print.
@@ -100,6 +100,7 @@ public class ListingJobsTest extends SignedInJobTest {
         see(details, text(R.string.Buy));
         tapText(details, text(R.string.Buy));
         // The buy button asks for a second tap to confirm.
+        see(details, text(R.string.Confirm));
         tapText(details, text(R.string.Confirm));
         waitFor(() -> called("POST", "/listings/900/buy"));
         waitFor(() -> ((FragmentActivity) details).getSupportFragmentManager().findFragmentByTag("WalletPurchaseBttmFrag") != null);
@@ -119,6 +120,7 @@ public class ListingJobsTest extends SignedInJobTest {
         Activity details = listingDetails(2002, "\"c\": 0, \"price\": 12.5, \"id-s\": 70");
         see(details, text(R.string.Buy));
         tapText(details, text(R.string.Buy));
+        see(details, text(R.string.Confirm));
         tapText(details, text(R.string.Confirm));
         see(details, "Listing is being updated");
         see(details, text(R.string.Purchase_Failed));
@@ -128,6 +130,7 @@ public class ListingJobsTest extends SignedInJobTest {
         backend.calls().clear();
         see(details, text(R.string.Buy));
         tapText(details, text(R.string.Buy));
+        see(details, text(R.string.Confirm));
         tapText(details, text(R.string.Confirm));
         waitFor(() -> called("POST", "/listings/900/buy"));
         see(details, text(R.string.This_item_is_no_longer_available));

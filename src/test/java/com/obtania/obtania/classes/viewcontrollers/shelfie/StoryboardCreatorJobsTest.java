@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtania.obtania.R;
@@ -48,6 +50,10 @@ public class StoryboardCreatorJobsTest extends HomeJobTest {
         toolbar.getMenu().performIdentifierAction(R.id.menu_item_next, 0);
         waitFor(() -> called("POST", "/videos"));
         idle();
+        // Post needs the video's answer in the creator (before it, Post only asks to wait).
+        StoryboardCreatorViewModel model = new ViewModelProvider(((FragmentActivity) creator).getSupportFragmentManager()
+                .findFragmentByTag("StoryboardCrtrFrag")).get(StoryboardCreatorViewModel.class);
+        waitFor(() -> model.getShelfieUploadLiveData().getValue() != null);
         Toolbar share = creator.findViewById(R.id.material_toolbar);
         share.getMenu().performIdentifierAction(R.id.menu_item_post, 0);
         waitFor(() -> called("POST", "/posts"));

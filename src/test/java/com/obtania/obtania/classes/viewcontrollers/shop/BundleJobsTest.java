@@ -51,6 +51,7 @@ public class BundleJobsTest extends JobTest {
         BundleDetailsActivity screen = SignedIn.launchStarted(BundleDetailsActivity.class);
         SignedInJobTest.see(screen, "$1.99");
         SignedInJobTest.tapText(screen, "$1.99");
+        SignedInJobTest.see(screen, screen.getString(R.string.BUY));
         SignedInJobTest.tapText(screen, screen.getString(R.string.BUY));
         // The store's checkout opens (the billing library's ProxyBillingActivity) and the user backs out of it.
         ProxyBillingActivity checkout = SignedIn.launchStarted(ProxyBillingActivity.class);
@@ -77,7 +78,7 @@ public class BundleJobsTest extends JobTest {
             SignedInJobTest.waitFor(() -> screen.findViewById(R.id.buy_bundle_purchase_button) != null && screen.findViewById(R.id.buy_bundle_purchase_button).isEnabled());
             // The buy button asks for a second tap before it buys.
             screen.findViewById(R.id.buy_bundle_purchase_button).performClick();
-            SignedInJobTest.idle();
+            SignedInJobTest.waitFor(() -> SignedInJobTest.shows(screen, SignedInJobTest.text(R.string.BUY)));
             screen.findViewById(R.id.buy_bundle_purchase_button).performClick();
             SignedInJobTest.see(screen, SignedInJobTest.text(R.string.Get_more_coins));
             SignedInJobTest.see(screen, SignedInJobTest.text(R.string.Get_Coins));

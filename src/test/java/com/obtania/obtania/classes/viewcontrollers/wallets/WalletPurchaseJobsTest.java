@@ -63,7 +63,7 @@ public class WalletPurchaseJobsTest extends SignedInJobTest {
         waitFor(() -> bundle.findViewById(R.id.buy_bundle_purchase_button) != null && bundle.findViewById(R.id.buy_bundle_purchase_button).isEnabled());
         // The buy button asks for a second tap (its price turns to "Buy") before it buys.
         bundle.findViewById(R.id.buy_bundle_purchase_button).performClick();
-        idle();
+        waitFor(() -> shows(bundle, text(R.string.BUY)));
         bundle.findViewById(R.id.buy_bundle_purchase_button).performClick();
         idle();
         waitFor(() -> called("POST", "/bundles/900/buy"));
@@ -73,6 +73,7 @@ public class WalletPurchaseJobsTest extends SignedInJobTest {
         see(bundle, text(R.string.deposit_cash));
         backend.put("GET", "/products/cash", "{\"results\": []}");
         tapText(bundle, text(R.string.Deposit));
+        see(bundle, text(R.string.Confirm));
         tapText(bundle, text(R.string.Confirm));
         waitFor(() -> called("GET", "/products/cash"));
         see(bundle, text(R.string.purchase));

@@ -95,7 +95,7 @@ public class AccountJobsTest extends JobTest {
         type(R.id.password_edit_text, "secret12");
         welcome.findViewById(R.id.send_button).performClick();
         waitForStarted(SplashScreenActivity.class);
-        assertTrue(backend.calls().get(backend.calls().size() - 1).body().contains("secret12"));
+        assertTrue(path("POST", "/users/signin").body().contains("secret12"));
         assertEquals("new@example.com", AppPrefs.getInstance().retrieveEmail());
         assertEquals("secret12", AppPrefs.getInstance().retrievePassword());
         assertEquals(2, AppPrefs.getInstance().retrieveLoginType());

@@ -40,6 +40,7 @@ public class CoinStoreJobsTest extends SignedInJobTest {
         // The price asks for a second tap (it turns to "BUY") before it buys.
         long coins = AppPrefsDataExtKt.getLocalUserAccount(AppPrefs.getInstance()).getCoinBalance();
         tapText(store, "$0.99");
+        see(store, text(R.string.BUY));
         tapText(store, text(R.string.BUY));
         waitFor(() -> called("POST", "/products/1/buy"));
         see(store, text(R.string.deposit_cash));

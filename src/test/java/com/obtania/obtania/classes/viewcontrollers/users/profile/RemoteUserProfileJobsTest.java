@@ -40,7 +40,7 @@ public class RemoteUserProfileJobsTest extends SignedInJobTest {
         Shadows.shadowOf(profile).clickMenuItem(R.id.menu_item_overflow_bottom_sheet);
         idle();
         tapText(profile, text(R.string.Block_User));
-        see(profile, text(R.string.Block_User));
+        see(profile, text(R.string.block_dialog_title, "other2"));
         tapText(profile, text(R.string.Block_User));
         waitFor(() -> called("POST", "/users/2002/ignore"));
     }
