@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import com.google.gson.JsonObject;
 import com.obtania.stubs.backend.LocalBackend;
 
+import org.junit.After;
 import org.junit.Test;
 
 import retrofit2.Call;
@@ -13,11 +14,24 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 
+import java.util.Properties;
+
 public class ExecuteSafelyTest {
 
     interface Checklists {
         @GET("checklists/counts")
         Call<JsonObject> counts();
+    }
+
+    /**
+     * The JVM's settings before this test. Its backend, started outside the job tests' sandbox, sets them to its own
+     * servers: the job tests' app, whose AWS clients read them at each start, would then call AWS there, not at theirs.
+     */
+    private final Properties settings = (Properties) System.getProperties().clone();
+
+    @After
+    public void leaveTheSettingsAsFound() {
+        System.setProperties(settings);
     }
 
     @Test

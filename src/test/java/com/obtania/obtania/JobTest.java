@@ -23,6 +23,7 @@ import androidx.work.impl.WorkManagerImpl;
 import com.android.billingclient.api.BillingClient;
 import com.obtania.obtania.core.ObtaniaApplication;
 import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.network.MqttManager;
 import com.obtania.obtania.quiddcore.DialogQueue;
 import com.obtania.obtania.quiddcore.sources.quiddbillingmanager.BillingViewModel;
 import com.obtania.obtania.quiddcore.sources.utils.DeepLinker;
@@ -31,6 +32,9 @@ import com.obtania.stubs.backend.LocalBillingService;
 import com.obtania.stubs.backend.LocalMqttBroker;
 
 import io.realm.Realm;
+
+import kotlin.Lazy;
+import kotlinx.coroutines.Job;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +48,7 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.security.Security;
 import java.util.ArrayList;
@@ -106,6 +111,8 @@ public abstract class JobTest {
         AppPrefs.appPrefs = null;
         emptyRealm();
         createProviders();
+        newMqttManager();
+        newAwsManagers();
         idle();
     }
 
@@ -120,6 +127,53 @@ public abstract class JobTest {
         Security.removeProvider("SC");
         printUncaughtExceptions();
         ShadowChoreographer.setPaused(false);
+    }
+
+    /**
+     * A new process has no MQTT manager yet: the previous test's kept its client (made on that test's app, bound to its
+     * service) and its subscribed topics. Its connection and reconnect loop end, as with the process.
+     */
+    private static void newMqttManager() throws Exception {
+        Field instance = MqttManager.class.getDeclaredField("instance$delegate");
+        instance.setAccessible(true);
+        Lazy<?> lazy = (Lazy<?>) instance.get(null);
+        if (!lazy.isInitialized()) return;
+        MqttManager old = (MqttManager) lazy.getValue();
+        Field job = MqttManager.class.getDeclaredField("mqttJob");
+        job.setAccessible(true);
+        ((Job) job.get(old)).cancel(null);
+        Field client = MqttManager.class.getDeclaredField("mqttAndroidClient$delegate");
+        client.setAccessible(true);
+        if (((Lazy<?>) client.get(old)).isInitialized() && old.getMqttAndroidClient().isConnected()) old.getMqttAndroidClient().disconnect();
+        Constructor<MqttManager> manager = MqttManager.class.getDeclaredConstructor();
+        manager.setAccessible(true);
+        Field value = lazy.getClass().getDeclaredField("_value");
+        value.setAccessible(true);
+        value.set(lazy, manager.newInstance());
+    }
+
+    /**
+     * Nor has it AWS managers for uploads: the previous test's kept their Cognito credentials, S3 client and transfers
+     * (on that test's app and its database).
+     */
+    private static void newAwsManagers() throws Exception {
+        for (String manager : new String[] {"ObtaniaAmazonS3Manager", "ObtaniaAmazonCredentialsManager"}) {
+            setStatic(Class.forName("com.obtania.obtania.quiddcore.sources.utils.quiddamazon." + manager), "instance", null);
+        }
+        String transfers = "com.amazonaws.mobileconnectors.s3.transferutility.";
+        setStatic(Class.forName(transfers + "TransferStatusUpdater"), "transferStatusUpdater", null);
+        setStatic(Class.forName(transfers + "TransferStatusUpdater"), "dbUtil", null);
+        setStatic(Class.forName(transfers + "TransferDBUtil"), "transferDBBase", null);
+        setStatic(Class.forName(transfers + "TransferNetworkLossHandler"), "transferNetworkLossHandler", null);
+        Field listeners = Class.forName(transfers + "TransferStatusUpdater").getDeclaredField("LISTENERS");
+        listeners.setAccessible(true);
+        ((Map<?, ?>) listeners.get(null)).clear();
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /**

@@ -23,13 +23,18 @@ import com.onesignal.NotificationOpenedReceiver;
 import androidx.work.WorkManager;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
+import io.moquette.broker.IRetainedRepository;
+import io.moquette.broker.Server;
+import io.moquette.broker.subscriptions.Topic;
 import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.mqtt.MqttMessageBuilders;
 import io.netty.handler.codec.mqtt.MqttQoS;
@@ -121,6 +126,20 @@ public class PushAndMqttJobsTest extends HomeJobTest {
 
         waitFor(() -> kycState() == 2);
         waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("CashAccountDF") != null);
+    }
+
+    /**
+     * The broker keeps the retained identity-check result for the whole JVM; a later test's user has none. (An empty
+     * retained message would clear it too, but would reach this test's app as a result first.)
+     */
+    @After
+    public void noRetainedKycResult() throws Exception {
+        Field postOffice = Server.class.getDeclaredField("dispatcher");
+        postOffice.setAccessible(true);
+        Object dispatcher = postOffice.get(LocalMqttBroker.shared().server);
+        Field retained = dispatcher.getClass().getDeclaredField("retainedRepository");
+        retained.setAccessible(true);
+        ((IRetainedRepository) retained.get(dispatcher)).cleanRetained(Topic.asTopic("users/1001/kyc"));
     }
 
     private static int kycState() {

@@ -69,9 +69,22 @@ public class SettingsJobsTest extends SignedInJobTest {
         waitFor(() -> backend.aws().subscribedTopics().isEmpty());
     }
 
-    /** The push manager's and FCM's state for the whole JVM, as a new phone's process has it. */
+    /**
+     * The push manager's and FCM's state for the whole JVM, as a new phone's process has it. A set-up still running (an
+     * earlier test's, retrying without a token) ends first: it would otherwise run on into this test, and its last
+     * failed try, ending after this test's switch found it running, leave this test's topics pending.
+     */
     @After
     public void newPushProcess() throws Exception {
+        Field running = ObtaniaAmazonSNSManager.class.getDeclaredField("initInProgress");
+        running.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return !running.getBoolean(null);
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         Object[][] fields = {{"instance", null}, {"initInProgress", false}, {"INIT_RETRY_REMAIN", 5}, {"currentWaitedTime", 50}};
         for (Object[] field : fields) {
             Field manager = ObtaniaAmazonSNSManager.class.getDeclaredField((String) field[0]);

@@ -24,7 +24,6 @@ import com.obtania.obtania.classes.viewcontrollers.imagecropper.ImageCropperView
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeJobTest;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 /** The own profile: Home's profile tab, filled from users/me. */
@@ -99,16 +97,6 @@ public class LocalUserProfileJobsTest extends HomeJobTest {
         assertArrayEquals(Files.readAllBytes(cropped.toPath()), backend.aws().object("users/" + path).bytes());
         assertTrue(backend.calls().stream().anyMatch(c -> c.method().equals("PUT") && c.body().contains(path)));
         waitFor(() -> called("GET", "/users/" + path) && Shadows.shadowOf(avatar.getDrawable()).getCreatedFromResId() == -1);
-    }
-
-    /** The upload's managers keep this test's app's credentials and client for the JVM; a later test's app starts without. */
-    @After
-    public void newAmazonManagers() throws Exception {
-        for (String manager : new String[] {"ObtaniaAmazonS3Manager", "ObtaniaAmazonCredentialsManager"}) {
-            Field instance = Class.forName("com.obtania.obtania.quiddcore.sources.utils.quiddamazon." + manager).getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
     }
 
     /** The blurb: tapping it opens its editor; one past 250 characters can't be sent (warning), a shorter one is PUT to users/me. */
