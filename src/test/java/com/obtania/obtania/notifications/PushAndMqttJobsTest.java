@@ -23,7 +23,6 @@ import com.onesignal.NotificationOpenedReceiver;
 import androidx.work.WorkManager;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,8 +31,8 @@ import org.robolectric.Shadows;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
-import io.moquette.broker.IRetainedRepository;
 import io.moquette.broker.Server;
+import io.moquette.broker.subscriptions.ISubscriptionsDirectory;
 import io.moquette.broker.subscriptions.Topic;
 import io.netty.buffer.Unpooled;
 import io.netty.handler.codec.mqtt.MqttMessageBuilders;
@@ -118,8 +117,9 @@ public class PushAndMqttJobsTest extends HomeJobTest {
                 + "\"bday\":946684800000,\"ts\":1600000000000,\"c\":0,\"verified\":true,\"kyc\":%d}}";
         backend.put("GET", "/users/me", String.format(profile, 1));
         HomeActivity home = openHome();
-        // Connected to the broker and subscribing to the user's topics (the broker keeps the message for the subscription).
+        // Subscribed at the broker to the user's topics, so the message reaches the app once.
         waitFor(() -> MqttManager.getMQTTManagerInstance().getSubscribedTopics().containsKey("users/1001/kyc"));
+        waitFor(() -> brokerSubscribed("users/1001/kyc"));
         waitFor(() -> kycState() == 1);
         backend.put("GET", "/users/me", String.format(profile, 2));
         publish("users/1001/kyc", "{\"uid\":1001,\"kyc\":2}");
@@ -128,18 +128,18 @@ public class PushAndMqttJobsTest extends HomeJobTest {
         waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("CashAccountDF") != null);
     }
 
-    /**
-     * The broker keeps the retained identity-check result for the whole JVM; a later test's user has none. (An empty
-     * retained message would clear it too, but would reach this test's app as a result first.)
-     */
-    @After
-    public void noRetainedKycResult() throws Exception {
-        Field postOffice = Server.class.getDeclaredField("dispatcher");
-        postOffice.setAccessible(true);
-        Object dispatcher = postOffice.get(LocalMqttBroker.shared().server);
-        Field retained = dispatcher.getClass().getDeclaredField("retainedRepository");
-        retained.setAccessible(true);
-        ((IRetainedRepository) retained.get(dispatcher)).cleanRetained(Topic.asTopic("users/1001/kyc"));
+    /** Whether the broker holds a subscription to the topic (the app's client has subscribed there). */
+    private static boolean brokerSubscribed(String topic) {
+        try {
+            Field postOffice = Server.class.getDeclaredField("dispatcher");
+            postOffice.setAccessible(true);
+            Object dispatcher = postOffice.get(LocalMqttBroker.shared().server);
+            Field subscriptions = dispatcher.getClass().getDeclaredField("subscriptions");
+            subscriptions.setAccessible(true);
+            return !((ISubscriptionsDirectory) subscriptions.get(dispatcher)).matchWithoutQosSharpening(Topic.asTopic(topic)).isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static int kycState() {
@@ -158,6 +158,6 @@ public class PushAndMqttJobsTest extends HomeJobTest {
 
     private static void publish(String topic, String payload) throws Exception {
         LocalMqttBroker.shared().server.internalPublish(MqttMessageBuilders.publish().topicName(topic).qos(MqttQoS.AT_LEAST_ONCE)
-                .retained(true).payload(Unpooled.copiedBuffer(payload, StandardCharsets.UTF_8)).build(), "backend");
+                .retained(false).payload(Unpooled.copiedBuffer(payload, StandardCharsets.UTF_8)).build(), "backend");
     }
 }
