@@ -137,7 +137,7 @@ public class PushAndMqttJobsTest extends HomeJobTest {
             Field subscriptions = dispatcher.getClass().getDeclaredField("subscriptions");
             subscriptions.setAccessible(true);
             return !((ISubscriptionsDirectory) subscriptions.get(dispatcher)).matchWithoutQosSharpening(Topic.asTopic(topic)).isEmpty();
-        } catch (ReflectiveOperationException e) {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
