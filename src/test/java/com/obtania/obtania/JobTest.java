@@ -103,9 +103,7 @@ public abstract class JobTest {
         // and its process name the package's, as on a phone (Robolectric leaves it unset; WorkManager runs work only
         // in the app's default process).
         DialogQueue.INSTANCE.prepareForLogout();
-        Field linkTarget = DeepLinker.class.getDeclaredField("deeplinkTarget");
-        linkTarget.setAccessible(true);
-        linkTarget.set(null, null);
+        setStatic(DeepLinker.class, "deeplinkTarget", null);
         RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
         // A new phone each test: AppPrefs would otherwise keep the previous test's app's preferences (its login).
         AppPrefs.appPrefs = null;
@@ -170,7 +168,8 @@ public abstract class JobTest {
         ((Map<?, ?>) listeners.get(null)).clear();
     }
 
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+    /** Sets a static field of the app or a library, as a new process has it. */
+    protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
@@ -204,14 +203,10 @@ public abstract class JobTest {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5a7c0e1d2b3f4a69");
         // Each test's app is a new start: androidx.startup's AppInitializer would otherwise keep the previous test's one
         // (and not run the initializers, which register receivers on this app).
-        Field appInitializer = AppInitializer.class.getDeclaredField("sInstance");
-        appInitializer.setAccessible(true);
-        appInitializer.set(null, null);
+        setStatic(AppInitializer.class, "sInstance", null);
         // So does WorkManager, which the startup provider initializes again for this app.
         for (String name : new String[] {"sDelegatedInstance", "sDefaultInstance"}) {
-            Field workManager = WorkManagerImpl.class.getDeclaredField(name);
-            workManager.setAccessible(true);
-            workManager.set(null, null);
+            setStatic(WorkManagerImpl.class, name, null);
         }
         PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);

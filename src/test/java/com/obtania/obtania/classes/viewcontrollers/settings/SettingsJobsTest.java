@@ -57,9 +57,7 @@ public class SettingsJobsTest extends SignedInJobTest {
         Activity settings = openSettings();
         see(settings, text(R.string.Push_Notifications));
         tapText(settings, text(R.string.Push_Notifications));
-        Activity notifications = launch(nextStarted(settings));
-        see(notifications, text(R.string.device_notification_settings_row_title));
-        CompoundButton toggle = (CompoundButton) find(notifications.getWindow().getDecorView(), CompoundButton.class);
+        CompoundButton toggle = notificationSwitch(launch(nextStarted(settings)));
         assertFalse(toggle.isChecked());
 
         toggle.performClick();
@@ -86,11 +84,7 @@ public class SettingsJobsTest extends SignedInJobTest {
             }
         });
         Object[][] fields = {{"instance", null}, {"initInProgress", false}, {"INIT_RETRY_REMAIN", 5}, {"currentWaitedTime", 50}};
-        for (Object[] field : fields) {
-            Field manager = ObtaniaAmazonSNSManager.class.getDeclaredField((String) field[0]);
-            manager.setAccessible(true);
-            manager.set(null, field[1]);
-        }
+        for (Object[] field : fields) setStatic(ObtaniaAmazonSNSManager.class, (String) field[0], field[1]);
         fcmStore("deleteAll");
     }
 
