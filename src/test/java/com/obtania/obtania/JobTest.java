@@ -21,6 +21,7 @@ import androidx.startup.AppInitializer;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.android.billingclient.api.BillingClient;
+import com.google.firebase.auth.FirebaseAuth;
 import com.obtania.obtania.core.ObtaniaApplication;
 import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.obtania.network.MqttManager;
@@ -99,11 +100,13 @@ public abstract class JobTest {
         billing.reset();
         billing.install(RuntimeEnvironment.getApplication());
         supportOpenGlEs2();
-        // A new process: the app's static dialog queue empty and no link pending (the previous test's app left them),
+        // A new process: the app's static dialog queue empty, no link pending and nobody signed in to the Firebase
+        // stand-in (the previous test's app or the test itself left them),
         // and its process name the package's, as on a phone (Robolectric leaves it unset; WorkManager runs work only
         // in the app's default process).
         DialogQueue.INSTANCE.prepareForLogout();
         setStatic(DeepLinker.class, "deeplinkTarget", null);
+        FirebaseAuth.getInstance().signOut();
         RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
         // A new phone each test: AppPrefs would otherwise keep the previous test's app's preferences (its login).
         AppPrefs.appPrefs = null;

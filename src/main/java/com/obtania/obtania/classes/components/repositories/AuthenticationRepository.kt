@@ -1,8 +1,11 @@
 package com.obtania.obtania.classes.components.repositories
 
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.auth.FirebaseAuth
 import com.obtania.obtania.core.ObtaniaApplication
 import com.obtania.obtania.core.prefs.AppPrefs
 import com.obtania.obtania.models.data.LocalUserProfileResults
+import com.obtania.obtania.models.realm.FirebaseSignInResponse
 import com.obtania.obtania.models.realm.UserAccount
 import com.obtania.obtania.models.realm.managers.RealmManager
 import com.obtania.obtania.network.ApiServiceKotlin
@@ -17,16 +20,17 @@ import kotlinx.coroutines.withContext
 class AuthenticationRepository {
 
     /**
-     * Signs in with the stored Facebook token (login type 1) or email and password (the others),
+     * Signs in with the stored Facebook token (login type 1), the Firebase user's ID token (type 3)
+     * or email and password (the others),
      * stores the new JWT and profile, and returns the JWT; null when there is no new one.
      */
     suspend fun signIn(): String? = withContext(Dispatchers.IO) {
         val prefs = AppPrefs.getInstance()
         val results = try {
-            if (prefs.retrieveLoginType() == 1) {
-                ApiServiceKotlin.apiService.signInFacebook(prefs.retrieveLoginAccessToken())
-            } else {
-                ApiServiceKotlin.apiService.signInEmail(mapOf("email" to prefs.retrieveEmail(), "password" to prefs.retrievePassword()))
+            when (prefs.retrieveLoginType()) {
+                1 -> ApiServiceKotlin.apiService.signInFacebook(prefs.retrieveLoginAccessToken())
+                3 -> ApiServiceKotlin.apiService.signInFirebase(FirebaseSignInResponse(firebaseToken = Tasks.await(FirebaseAuth.getInstance().currentUser!!.getIdToken(true)).token))
+                else -> ApiServiceKotlin.apiService.signInEmail(mapOf("email" to prefs.retrieveEmail(), "password" to prefs.retrievePassword()))
             }.body()?.results
         } catch (e: Exception) {
             e.printStackTrace()

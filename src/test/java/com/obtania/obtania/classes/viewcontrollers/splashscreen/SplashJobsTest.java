@@ -2,6 +2,8 @@ package com.obtania.obtania.classes.viewcontrollers.splashscreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -10,6 +12,11 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.GetTokenResult;
 import com.obtania.obtania.classes.viewcontrollers.home.CoinToCashForcedConversionActivity;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeJobTest;
@@ -30,6 +37,21 @@ public class SplashJobsTest extends HomeJobTest {
     public void aStoredLoginSignsInAndOpensHome() throws Exception {
         assertEquals(HomeActivity.class.getName(), screenAfterSplash());
         assertNotNull(backend.stored("/users/signin"));
+    }
+
+    @Test
+    public void aStoredFirebaseLoginSignsInThroughGoogleAndOpensHome() throws Exception {
+        backend.put("POST", "/google", "{\"results\": {\"jwt\": \"start-jwt\", \"user\": " + String.format(USER, 0) + "}}");
+        AppPrefs.getInstance(RuntimeEnvironment.getApplication()).storeLoginType(3);
+        FirebaseAuth.getInstance().setCurrentUser(new FirebaseUser() {
+            @Override
+            public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
+                return Tasks.forResult(new GetTokenResult("fb-id-token-77"));
+            }
+        });
+        assertEquals(HomeActivity.class.getName(), screenAfterSplash());
+        assertTrue(backend.stored("/google").contains("fb-id-token-77"));
+        assertNull(backend.stored("/users/signin"));
     }
 
     @Test
