@@ -3,6 +3,7 @@ package com.obtania.obtania.classes.viewcontrollers.channel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,5 +67,41 @@ public class ChannelJobsTest extends JobTest {
         SignedInJobTest.tapText(channel, channel.getString(R.string.Show_Completed_Sets));
         sheet.scrollToPosition(4);
         SignedInJobTest.see(channel, channel.getString(R.string.Show_n_Results, 1));
+    }
+
+    /** Picking By title in the channel's sort sheet lists the channel's sets by title. */
+    @Test
+    public void sortSheetByTitleOrdersTheSetsByTitle() throws Exception {
+        SignedIn.user(1001, null);
+        backend.put("GET", "/users/1001/channels/5", CHANNEL);
+        backend.put("GET", "/channels/5", CHANNEL);
+        backend.put("GET", "/channels/5/sets", "{\"results\":[{\"id\":70,\"t\":\"Sun Set\",\"id-ch\":5,\"st\":1,\"k-prod\":1},"
+                + "{\"id\":71,\"t\":\"Moon Set\",\"id-ch\":5,\"st\":1,\"k-prod\":1},{\"id\":72,\"t\":\"Comet Set\",\"id-ch\":5,\"st\":1,\"k-prod\":1}]}");
+        backend.put("GET", "/channels/5/feature_banners", "{\"results\":[]}");
+
+        ChannelActivity.Companion.StartMe(RuntimeEnvironment.getApplication(), 5);
+        ChannelActivity channel = SignedIn.launchStarted(ChannelActivity.class);
+        SignedInJobTest.see(channel, "Comet Set");
+        View row = SignedInJobTest.findText(channel.getWindow().getDecorView(), "Comet Set");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        RecyclerView sets = (RecyclerView) row.getParent();
+        channel.findViewById(R.id.sort_type_textview).performClick();
+        SignedInJobTest.see(channel, channel.getString(R.string.By_Title));
+        SignedInJobTest.tapText(channel, channel.getString(R.string.By_Title));
+        RecyclerView sheet = (RecyclerView) SignedInJobTest.find(SignedInJobTest.windows().get(0), RecyclerView.class);
+        sheet.scrollToPosition(4);
+        SignedInJobTest.see(channel, channel.getString(R.string.Show_n_Results, 3));
+        SignedInJobTest.tapText(channel, channel.getString(R.string.Show_n_Results, 3));
+        // The list, scrolled row by row, now runs by title.
+        SignedInJobTest.waitFor(() -> shows(sets, 0, "Comet Set"));
+        SignedInJobTest.waitFor(() -> shows(sets, 1, "Moon Set"));
+        SignedInJobTest.waitFor(() -> shows(sets, 2, "Sun Set"));
+    }
+
+    /** Scrolls the list to the position; whether its row there shows the text. */
+    private static boolean shows(RecyclerView list, int position, String text) {
+        list.scrollToPosition(position);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        return row != null && SignedInJobTest.findText(row.itemView, text) != null;
     }
 }
