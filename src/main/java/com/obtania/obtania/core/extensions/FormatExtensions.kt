@@ -42,19 +42,19 @@ fun Long.toTheNearestMillion(): Long = (this / 1_000_000.0).roundToLong() * 1_00
 fun Int.toTheNearestMillion(): Int = toLong().toTheNearestMillion().toInt()
 
 /**
- * Timestamps come in seconds from some servers and in milliseconds from others; a value below
- * 100,000,000,000 (a date in 1973 in milliseconds, in the year 5138 in seconds) is taken as seconds.
+ * The server's timestamps are in microseconds: with isMicroseconds the value is divided by 1000,
+ * otherwise it is taken as milliseconds.
  */
-private fun Long.asDate(isSeconds: Boolean) = Date(if (isSeconds || this < 100_000_000_000L) this * 1000 else this)
+private fun Long.asDate(isMicroseconds: Boolean) = Date(if (isMicroseconds) this / 1000 else this)
 
-fun Long.asShortDateString(isSeconds: Boolean = false): String = DateFormat.getDateInstance(DateFormat.SHORT).format(asDate(isSeconds))
+fun Long.asShortDateString(isMicroseconds: Boolean = false): String = DateFormat.getDateInstance(DateFormat.SHORT).format(asDate(isMicroseconds))
 
-fun Long.asMediumDateString(isSeconds: Boolean = false): String = DateFormat.getDateInstance(DateFormat.MEDIUM).format(asDate(isSeconds))
+fun Long.asMediumDateString(isMicroseconds: Boolean = false): String = DateFormat.getDateInstance(DateFormat.MEDIUM).format(asDate(isMicroseconds))
 
-fun Long.asShortTimeString(isSeconds: Boolean = false): String = DateFormat.getTimeInstance(DateFormat.SHORT).format(asDate(isSeconds))
+fun Long.asShortTimeString(isMicroseconds: Boolean = false): String = DateFormat.getTimeInstance(DateFormat.SHORT).format(asDate(isMicroseconds))
 
-fun Long.asMediumDateAndTimeString(isSeconds: Boolean = false): String =
-    DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(asDate(isSeconds))
+fun Long.asMediumDateAndTimeString(isMicroseconds: Boolean = false): String =
+    DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(asDate(isMicroseconds))
 
 fun Long.isInTheFuture(): Boolean = asDate(false).time > System.currentTimeMillis()
 

@@ -5,10 +5,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obtania.obtania.JobTest;
 import com.obtania.obtania.R;
 import com.obtania.obtania.SignedIn;
+import com.obtania.obtania.SignedInJobTest;
 import com.obtania.obtania.classes.viewcontrollers.wallets.WalletActivity.Companion.WalletType;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.text.DateFormat;
+import java.util.Date;
 
 /** The wallet's transaction history row opens the cash history (cash_ledgers). */
 public class CashHistoryJobsTest extends JobTest {
@@ -31,8 +35,11 @@ public class CashHistoryJobsTest extends JobTest {
 
     @Test
     public void adultOpensCashHistory() throws Exception {
+        // A deposit, its "ts" in microseconds as the server sends it.
+        backend.put("GET", "/cash_ledgers?start=0&limit=20", "{\"results\":[{\"id\":3,\"id-u\":1001,\"amt\":5.0,\"k\":\"1\",\"ts\":1765000000000000}]}");
         WalletActivity wallet = openWallet(null);
         waitFor(() -> wallet.getSupportFragmentManager().findFragmentByTag("TransactionHistFrag") != null);
         waitFor(() -> SignedIn.called("GET", "/cash_ledgers"));
+        SignedInJobTest.see(wallet, DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(new Date(1765000000000L)));
     }
 }

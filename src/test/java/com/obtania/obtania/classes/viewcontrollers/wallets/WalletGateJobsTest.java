@@ -19,7 +19,9 @@ import org.junit.Test;
 import org.junit.rules.TestName;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.DateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.Objects;
 
 /**
@@ -80,11 +82,17 @@ public class WalletGateJobsTest extends SignedInJobTest {
 
     @Test
     public void aNewAccountCannotWithdrawYet() throws Exception {
-        long fiveDaysAheadMicros = (System.currentTimeMillis() + 5 * 86400000L + 3600000L) * 1000;
+        long now = System.currentTimeMillis();
+        long fiveDaysAheadMicros = (now + 5 * 86400000L + 3600000L) * 1000;
+        // Created 21 days ago: the earliest withdrawal less the age it needs.
         FragmentActivity wallet = wallet("\"wi\": 50, \"wi-min\": 10, \"ts-min\": " + fiveDaysAheadMicros
-                + ", \"age-min-dep\": " + 30 * 86400000L * 1000);
+                + ", \"age-min\": " + (26 * 86400000L + 3600000L) * 1000 + ", \"age-min-dep\": " + 30 * 86400000L * 1000);
         tapText(wallet, text(R.string.request_withdrawal));
-        bodyShows(shows(wallet, "WalletWithdrawAcctAgeLimFrg"), text(R.string.x_days, 30), text(R.string.x_more_days, 5));
+        Fragment sheet = shows(wallet, "WalletWithdrawAcctAgeLimFrg");
+        bodyShows(sheet, text(R.string.x_days, 30), text(R.string.x_more_days, 5));
+        assertEquals(text(R.string.x_days, 21), ((TextView) sheet.requireView().findViewById(R.id.account_age_value_text_view)).getText().toString());
+        assertEquals(DateFormat.getDateInstance(DateFormat.SHORT).format(new Date(now - 21 * 86400000L)),
+                ((TextView) sheet.requireView().findViewById(R.id.join_date_value_text_view)).getText().toString());
     }
 
     @Test
