@@ -145,7 +145,11 @@ public abstract class JobTest {
         ((Job) job.get(old)).cancel(null);
         Field client = MqttManager.class.getDeclaredField("mqttAndroidClient$delegate");
         client.setAccessible(true);
-        if (((Lazy<?>) client.get(old)).isInitialized() && old.getMqttAndroidClient().isConnected()) old.getMqttAndroidClient().disconnect();
+        if (((Lazy<?>) client.get(old)).isInitialized()) {
+            if (old.getMqttAndroidClient().isConnected()) old.getMqttAndroidClient().disconnect();
+            // Its receiver leaves the JVM-wide LocalBroadcastManager, where it took the next client's messages too (same handle).
+            old.getMqttAndroidClient().unregisterResources();
+        }
         Constructor<MqttManager> manager = MqttManager.class.getDeclaredConstructor();
         manager.setAccessible(true);
         Field value = lazy.getClass().getDeclaredField("_value");
