@@ -121,10 +121,13 @@ public abstract class JobTest {
      * What the test's app set for the whole JVM goes: SpongyCastle, which its MQTT set-up puts first (the next test's
      * TLS set-up needs the JDK's providers), and the uncaught-exception handler it installed (the identity SDK's, left
      * by a flow the test doesn't finish, would end the process on the next test's uncaught exception). So do the
-     * paused frames a test asked for (ShadowChoreographer.setPaused): the next test's animations run again.
+     * paused frames a test asked for (ShadowChoreographer.setPaused): the next test's animations run again. So does its
+     * MQTT manager, while the test's phone is still there: a connect under way on a background thread binds Paho's
+     * service on that phone, not on the next test's before that test has made it bindable.
      */
     @After
-    public void leaveTheJvmAsFound() {
+    public void leaveTheJvmAsFound() throws Exception {
+        newMqttManager();
         Security.removeProvider("SC");
         printUncaughtExceptions();
         ShadowChoreographer.setPaused(false);
@@ -132,7 +135,8 @@ public abstract class JobTest {
 
     /**
      * A new process has no MQTT manager yet: the previous test's kept its client (made on that test's app, bound to its
-     * service) and its subscribed topics. Its connection and reconnect loop end, as with the process.
+     * service) and its subscribed topics. Its connection and reconnect loop end, as with the process (a connect already
+     * running ends first).
      */
     private static void newMqttManager() throws Exception {
         Field instance = MqttManager.class.getDeclaredField("instance$delegate");
@@ -143,6 +147,7 @@ public abstract class JobTest {
         Field job = MqttManager.class.getDeclaredField("mqttJob");
         job.setAccessible(true);
         ((Job) job.get(old)).cancel(null);
+        for (int i = 0; i < 600 && !((Job) job.get(old)).isCompleted(); i++) Thread.sleep(50);
         Field client = MqttManager.class.getDeclaredField("mqttAndroidClient$delegate");
         client.setAccessible(true);
         if (((Lazy<?>) client.get(old)).isInitialized()) {
