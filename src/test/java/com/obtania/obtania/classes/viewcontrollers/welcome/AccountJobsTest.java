@@ -34,7 +34,6 @@ import com.obtania.obtania.core.managers.branch.BranchManager;
 import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.stubs.backend.LocalBackend;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,11 +56,6 @@ public class AccountJobsTest extends JobTest {
     private static final String USER = "{\"id\": 2002, \"username\": \"guest_2002\", \"email\": \"new@example.com\","
             + " \"bday\": 946684800000, \"ts\": 1700000000000, \"c\": 0, \"verified\": false}";
     private WelcomeScreenActivity welcome;
-
-    @After
-    public void signOutOfFirebase() {
-        FirebaseAuth.getInstance().signOut();
-    }
 
     @Test
     public void welcomeShowsTheSlidersAndEmailSignUpOpensTheBirthdayPicker() throws Exception {
