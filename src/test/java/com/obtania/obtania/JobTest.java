@@ -123,14 +123,28 @@ public abstract class JobTest {
      * by a flow the test doesn't finish, would end the process on the next test's uncaught exception). So do the
      * paused frames a test asked for (ShadowChoreographer.setPaused): the next test's animations run again. So does its
      * MQTT manager, while the test's phone is still there: a connect under way on a background thread binds Paho's
-     * service on that phone, not on the next test's before that test has made it bindable.
+     * service on that phone, not on the next test's before that test has made it bindable. So do its HTTP calls.
      */
     @After
     public void leaveTheJvmAsFound() throws Exception {
+        endHttpCalls();
         newMqttManager();
         Security.removeProvider("SC");
         printUncaughtExceptions();
         ShadowChoreographer.setPaused(false);
+    }
+
+    /**
+     * The app's calls still under way end with the test's phone: on an error answer its ErrorInterceptor holds the
+     * OkHttp thread until the main thread has shown the error, and the main looper's queue goes with the test, so a
+     * call still waiting there kept its thread, and one of OkHttp's five calls to the backend, for good (after five,
+     * no later test's call reached the backend).
+     */
+    private static void endHttpCalls() throws InterruptedException {
+        for (int i = 0; i < 200 && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")); i++) {
+            idle();
+            Thread.sleep(50);
+        }
     }
 
     /**
