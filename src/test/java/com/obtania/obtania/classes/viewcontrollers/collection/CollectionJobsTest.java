@@ -66,7 +66,7 @@ public class CollectionJobsTest extends SignedInJobTest {
         see(home, "Gold Rush");
         tapText(home, "Gold Rush");
         android.app.Activity details = launch(nextStarted(home));
-        see(details, "Gold Rush");
+        waitFor(() -> findText(details.getWindow().getDecorView(), "Gold Rush") != null);
         assertTrue(called("GET", "/checklists/3"));
     }
 
