@@ -26,7 +26,7 @@ public class ChatJobsTest extends SignedInJobTest {
         RemoteUserProfileFragment.Companion.StartMe(RuntimeEnvironment.getApplication(), RemoteUserProfileFragment.Companion.getLaunchBundle(2002));
         waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity profile = launch(nextStarted());
-        waitFor(() -> profile.findViewById(R.id.message_action_button) != null && profile.findViewById(R.id.message_action_button).isShown());
+        see(profile, "other2");
         profile.findViewById(R.id.message_action_button).performClick();
         idle();
         Activity chat = launch(nextStarted());
