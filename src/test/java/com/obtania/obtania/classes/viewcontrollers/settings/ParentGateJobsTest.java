@@ -37,6 +37,8 @@ public class ParentGateJobsTest extends SignedInJobTest {
         tapText(gate, text(R.string.Accept));
         Activity denied = gate;
         waitFor(denied::isFinishing);
+        // Its window goes with it, as on a phone (Robolectric keeps it, and its options and centre would meet the next gate's waits).
+        denied.getWindowManager().removeViewImmediate(denied.getWindow().getDecorView());
 
         gate = openGate();
         see(gate, text(R.string.coppa_parent_gate_opt_two));
