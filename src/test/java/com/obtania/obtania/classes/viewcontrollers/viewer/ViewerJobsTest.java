@@ -117,6 +117,8 @@ public class ViewerJobsTest extends SignedInJobTest {
         ((androidx.appcompat.widget.Toolbar) creator.findViewById(com.obtania.obtania.R.id.material_toolbar)).getMenu()
                 .performIdentifierAction(com.obtania.obtania.R.id.menu_item_post, 0);
         waitFor(creator::isFinishing);
+        // Its window goes with it, as on a phone (Robolectric keeps it, and its wish type "Hoarding" would stay found).
+        creator.getWindowManager().removeViewImmediate(creator.getWindow().getDecorView());
         assertTrue(backend.stored("/wishes/71"), String.valueOf(backend.stored("/wishes/71")).contains("\"bid\":6.0"));
         org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(creator);
         org.robolectric.Shadows.shadowOf(details).receiveResult(edit, shadow.getResultCode(), shadow.getResultIntent());
