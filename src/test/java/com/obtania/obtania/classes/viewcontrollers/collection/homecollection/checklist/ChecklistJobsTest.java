@@ -176,9 +176,10 @@ public class ChecklistJobsTest extends SignedInJobTest {
         tapText(home, "Gold Rush");
         Intent opened = nextStarted();
         Activity details = launch(opened);
-        see(details, "Gold Rush");
         Menu menu = ((ObtaniaBaseActivity) details).getCurrentMenu();
-        waitFor(() -> menu.findItem(R.id.menu_item_chasing).isVisible());
+        // The loaded inbox checklist's menu: Chase and Dismiss only (the menu shows all three before GET checklists/3 has
+        // answered, when Chase does nothing; Home behind the details shows "Gold Rush" too).
+        waitFor(() -> menu.findItem(R.id.menu_item_chasing).isVisible() && !menu.findItem(R.id.menu_item_inbox).isVisible());
         menu.performIdentifierAction(R.id.menu_item_chasing, 0);
         waitFor(details::isFinishing);
         Shadows.shadowOf(home).receiveResult(opened, Shadows.shadowOf(details).getResultCode(), Shadows.shadowOf(details).getResultIntent());
