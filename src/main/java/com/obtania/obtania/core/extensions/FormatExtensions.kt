@@ -56,8 +56,8 @@ fun Long.asShortTimeString(isMicroseconds: Boolean = false): String = DateFormat
 fun Long.asMediumDateAndTimeString(isMicroseconds: Boolean = false): String =
     DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT).format(asDate(isMicroseconds))
 
-fun Long.isInTheFuture(): Boolean = asDate(false).time > System.currentTimeMillis()
+fun Long.isInTheFuture(isMicroseconds: Boolean = true): Boolean = asDate(isMicroseconds).time > System.currentTimeMillis()
 
-fun Long.hasStarted(): Boolean = !isInTheFuture()
+fun Long.hasStarted(): Boolean = !isInTheFuture(false)
 
-fun Long.isExpired(): Boolean = !isInTheFuture()
+fun Long.isExpired(): Boolean = !isInTheFuture(false)

@@ -231,6 +231,33 @@ public class ChecklistJobsTest extends SignedInJobTest {
         waitFor(() -> called("POST", "/rewards/5/activate"));
     }
 
+    /** A locked reward's time label, in its checklist's rewards, shows the time to a running checklist's end; an ended one's stays as it was. */
+    @Test
+    public void aLockedRewardShowsTheTimeToItsChecklistsEnd() throws Exception {
+        long endMillis = System.currentTimeMillis() + 2 * 86_400_000L + 3_600_000L;
+        String checklist = "{\"id\": %d, \"id-cd\": %d, \"cd\": {\"id\": %d, \"t\": \"%s\", \"c-tasks\": 4, \"c-tasks-comp\": 1, \"ts-x\": %d},"
+                + " \"rew\": [" + String.format(REWARD, "0", "") + "]}";
+        String ended = String.format(checklist, 3, 30, 30, "Gold Rush", micros(System.currentTimeMillis() - 2 * 86_400_000L));
+        String running = String.format(checklist, 4, 40, 40, "Silver Hunt", micros(endMillis));
+        backend.put("GET", "/checklists/3", "{\"results\": " + ended + "}");
+        backend.put("GET", "/checklists/4", "{\"results\": " + running + "}");
+        HomeActivity home = checklists(ended + ", " + running);
+        assertEquals("", rewardsTimeLabel(home, "Gold Rush"));
+        assertEquals(DateUtils.getRelativeTimeSpanString(endMillis).toString(), rewardsTimeLabel(home, "Silver Hunt"));
+    }
+
+    /** The reward's time label in the rewards (its details' reward banner) of the checklist Home lists under the title. */
+    private static String rewardsTimeLabel(HomeActivity home, String title) throws Exception {
+        see(home, title);
+        tapText(home, title);
+        Activity details = launch(nextStarted());
+        waitFor(() -> details.findViewById(R.id.reward_text_view) != null && details.findViewById(R.id.reward_text_view).isShown());
+        details.findViewById(R.id.reward_text_view).performClick();
+        waitFor(() -> details.findViewById(R.id.reward_unlock_time_text_view) != null && details.findViewById(R.id.reward_unlock_time_text_view).isShown());
+        SignedIn.frames(500);
+        return ((TextView) details.findViewById(R.id.reward_unlock_time_text_view)).getText().toString();
+    }
+
     /** The all-rewards screen (the checklists' gift item opens it) counts down to an unlocked reward's expiry. */
     @Test
     public void anUnlockedRewardCountsDownToItsExpiry() throws Exception {
