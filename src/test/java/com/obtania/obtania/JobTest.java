@@ -100,12 +100,14 @@ public abstract class JobTest {
         billing.reset();
         billing.install(RuntimeEnvironment.getApplication());
         supportOpenGlEs2();
-        // A new process: the app's static dialog queue empty, no link pending and nobody signed in to the Firebase
-        // stand-in (the previous test's app or the test itself left them),
+        // A new process: the app's static dialog queue empty, no link pending, no snackbar showing (Material's manager
+        // is static; one the previous test left current held the next one back, kept only weakly while it waited),
+        // nobody signed in to the Firebase stand-in (the previous test's app or the test itself left them),
         // and its process name the package's, as on a phone (Robolectric leaves it unset; WorkManager runs work only
         // in the app's default process).
         DialogQueue.INSTANCE.prepareForLogout();
         setStatic(DeepLinker.class, "deeplinkTarget", null);
+        setStatic(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         FirebaseAuth.getInstance().signOut();
         RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
         // A new phone each test: AppPrefs would otherwise keep the previous test's app's preferences (its login).
