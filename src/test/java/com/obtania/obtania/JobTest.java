@@ -142,7 +142,7 @@ public abstract class JobTest {
      * call still waiting there kept its thread, and one of OkHttp's five calls to the backend, for good (after five,
      * no later test's call reached the backend).
      */
-    private static void endHttpCalls() throws InterruptedException {
+    protected static void endHttpCalls() throws InterruptedException {
         for (int i = 0; i < 200 && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http")); i++) {
             idle();
             Thread.sleep(50);

@@ -38,6 +38,10 @@ public class LocalUserProfileJobsTest extends HomeJobTest {
 
     private HomeActivity openOwnProfile() throws Exception {
         HomeActivity home = openHome();
+        // The start's own users/me (no blurb) is stored first, as before a user taps a tab: its store, launched on the
+        // main thread from the answer, could otherwise land after the profile's and take the blurb away.
+        endHttpCalls();
+        idle();
         backend.put("GET", "/users/me", "{\"results\": {\"id\": 1001, \"username\": \"starter\", \"email\": \"starter@example.com\","
                 + " \"bday\": 946684800000, \"ts\": 1600000000000, \"verified\": true, \"blurb\": \"Robots only\"}}");
         backend.calls().clear();
