@@ -167,7 +167,7 @@ class AutoSizeTextView extends AppCompatTextView {
     @Override
     public void setSingleLine(boolean singleLine) {
         super.setSingleLine(singleLine);
-        this.maxLines = 1;
+        this.maxLines = singleLine ? 1 : super.getMaxLines();
         this.getText();
         this.refitText();
     }
@@ -193,7 +193,7 @@ class AutoSizeTextView extends AppCompatTextView {
 
     @Override
     public void setTextSize(float size) {
-        this.textSize = size;
+        this.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, this.getResources().getDisplayMetrics());
         this.textSizeCache.clear();
         this.getText();
         this.refitText();
