@@ -87,6 +87,24 @@ abstract class BaseZoomDialogFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (expressionDetector != null) {
+            expressionDetector.stop();
+            expressionDetector = null;
+        }
+        ZoomSessionActivity sessionActivity = (ZoomSessionActivity) getActivity();
+        PhoenixHandler phoenixHandler = sessionActivity != null ? sessionActivity.phoenixHandler : null;
+        if (phoenixHandler != null && sessionCallback != null) {
+            phoenixHandler.removeExpressionListener(sessionCallback);
+            sessionCallback = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
@@ -412,7 +430,7 @@ abstract class BaseZoomDialogFragment extends Fragment {
         final float screenHeight = screenWidth / 1.77777778f;
         int defaultSize = (int) DimensionUtils.dpToPx(340);
         int width = Resources.getSystem().getDisplayMetrics().widthPixels;
-        final float scale = width / defaultSize * screenHeight * ZoomSDK.customization.frameCustomization.sizeRatio;
+        final float scale = (float) width / defaultSize * (CaptureSettings.getScreenAspectRatio() / 1.7777778f) * ZoomSDK.customization.frameCustomization.sizeRatio;
 
         // Every text size below is multiplied by the same scale, so all text grows and shrinks
         // together.
