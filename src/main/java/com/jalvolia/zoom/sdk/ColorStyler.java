@@ -200,8 +200,8 @@ final class ColorStyler {
     }
 
     static Drawable createBackgroundDrawable(Context context) {
-        // -1 is used when background colors are ignored. Each branch below forces alpha to 255, so
-        // the result is always opaque.
+        // -1 is used when background colors are ignored. Each branch below forces alpha to 255 for
+        // the colors and drawable types it recognizes; other drawables are used as stored.
         int backgroundColorOrResId = ZoomSDK.ignoreBackgroundColors?-1: ZoomSDK.defaultCustomization.guidanceCustomization.backgroundColors;
         Object result = null;
         switch(resolveColorMode(context, backgroundColorOrResId)) {
@@ -220,12 +220,11 @@ final class ColorStyler {
                         result = drawable;
                     }
                     // Only ShapeDrawable, GradientDrawable and ColorDrawable are recolored. Any
-                    // other type reaches the COLOR case below, which treats the resource id itself
-                    // as an ARGB value.
-                    if(result != null) {
-                        break;
+                    // other type is used as it is.
+                    if(result == null) {
+                        result = drawable;
                     }
-                    // other drawable types fall through to a plain opaque color drawable
+                    break;
                 } else {
                     GradientDrawable defaultDrawable = new GradientDrawable();
                     // The resource has no drawable, so it is read as a color and made opaque.
