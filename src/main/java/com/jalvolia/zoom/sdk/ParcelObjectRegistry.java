@@ -18,6 +18,8 @@ final class ParcelObjectRegistry {
 
     private static Timer cleanupTimer = null;
 
+    private static int nextKey = 0;
+
     // The timer is cancelled once the map is empty, so no timer thread runs while nothing is
     // stored; storeObject starts a new one when needed.
     private static synchronized <T> T removeObject(int hashCode) {
@@ -50,9 +52,12 @@ final class ParcelObjectRegistry {
     }
 
     private static synchronized int storeObject(final Object object) {
-        // The hash code is the key, so two objects with equal hash codes share one slot and the
-        // later put replaces the earlier; an object whose hash is 0 reads back as null.
-        final int hash = object.hashCode();
+        // Each stored object gets its own non-zero key that is not already in use, so objects never
+        // share a slot and zero stays reserved for null.
+        do {
+            nextKey++;
+        } while (nextKey == 0 || pendingObjects.containsKey(nextKey));
+        final int hash = nextKey;
 
         if (cleanupTimer == null) cleanupTimer = new Timer();
         // Each store schedules its own removal five minutes (300000 ms) later, and that task
