@@ -20,8 +20,8 @@ final class ZoomSessionActivityImpl$8 extends AnimatorListenerAdapter {
             // Skips the change when the activity is invalid. Any exception is reported instead of
             // leaving the animation callback.
             if (!ActivityUtils.isInvalid(activity)) {
-                final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(0, 0);
-                layoutParams.setMargins(impl.cameraContainer.getLeft(), impl.cameraContainer.getTop(), impl.cameraContainer.getRight(), impl.cameraContainer.getBottom());
+                final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(impl.cameraContainer.getWidth(), impl.cameraContainer.getHeight());
+                layoutParams.setMargins(impl.cameraContainer.getLeft(), impl.cameraContainer.getTop(), 0, 0);
                 impl.cameraContainer.setLayoutParams(layoutParams);
             }
         } catch (Exception e) {
