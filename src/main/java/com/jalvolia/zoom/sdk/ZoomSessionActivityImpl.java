@@ -2278,6 +2278,9 @@ abstract class ZoomSessionActivityImpl extends CameraHost implements ActivityCom
 
         @Override
         protected final void onSuccess() {
+            if (ZoomSessionActivity.idScanProcessor == null) {
+                return;
+            }
             idScanResult = new ZoomIDScanResult(ZoomIDScanStatus.SUCCESS, idType, idScanMetrics);
             idScanResultSent = true;
             ZoomSessionActivity.idScanProcessor.processZoomIDScanResultWhileZoomWaits(idScanResult, new EmptyIdScanResultCallback());
