@@ -54,21 +54,18 @@ class LeanplumRecyclerViewAdapterInterceptor extends RecyclerView.Adapter {
                 LeanplumViewManager.setIsUpdateInProgress(true);
                 if (holder != null) {
                     Log.d("Cell being reused.");
-                    // Returning here skips the wrapped bind too, though the finally-less flow
-                    // still leaves the in-progress flag set.
-                    if (LeanplumEditorModel.getListViewCellManager() == null) {
-                        return;
-                    }
-                    LeanplumEditorModel.getListViewCellManager();
-                    // Reverse rules popped for a reused cell undo the previous position's changes
-                    // before the app rebinds it.
-                    List<Map<String, Object>> cellReverseRules =
-                        LeanplumCellManager.popCellReverseRules(
-                            activity.getClass().getName(), holder.itemView);
-                    if (cellReverseRules != null) {
-                        LeanplumViewManager
-                            .applyListViewRulesInCell(
-                                holder.itemView, position, true, cellReverseRules);
+                    // Reverse rules are only popped when a cell manager is configured.
+                    if (LeanplumEditorModel.getListViewCellManager() != null) {
+                        // Reverse rules popped for a reused cell undo the previous position's
+                        // changes before the app rebinds it.
+                        List<Map<String, Object>> cellReverseRules =
+                            LeanplumCellManager.popCellReverseRules(
+                                activity.getClass().getName(), holder.itemView);
+                        if (cellReverseRules != null) {
+                            LeanplumViewManager
+                                .applyListViewRulesInCell(
+                                    holder.itemView, position, true, cellReverseRules);
+                        }
                     }
                 }
             } catch (Throwable t) {
