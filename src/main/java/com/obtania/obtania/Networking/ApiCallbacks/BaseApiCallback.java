@@ -53,8 +53,8 @@ public abstract class BaseApiCallback<T extends ObtaniaResponse> implements Call
     private boolean showLoadingBeforeRequest = false;
 
     /**
-     * Shared by every callback and by both the JWT refresh and the consent flows. The queue and
-     * the flags below carry no synchronization, yet the replay loops drain them on a pool thread.
+     * Shared by every callback and by both the JWT refresh and the consent flows. Calls are queued,
+     * and drained by the JWT replay loop, under the queue's own lock, together with the refresh flag.
      */
     private static Queue<Pair<Call, BaseApiCallback>> pendingCalls = new LinkedList<>();
     private static boolean isJwtBeingRefreshed;
@@ -367,15 +367,17 @@ public abstract class BaseApiCallback<T extends ObtaniaResponse> implements Call
         Log.d("JWT Refresh", "Pushing call " + oldCall.getClass().getSimpleName() + "\nwith callback " + this.getClass().getSimpleName());
         // Every caller queues its call, but only the first one starts a sign-in. Later callers
         // wait for that same refresh to replay or fail them.
-        pendingCalls.add(new Pair<>(oldCall, this));
-        if (isJwtBeingRefreshed) {
-            return;
+        synchronized (pendingCalls) {
+            pendingCalls.add(new Pair<>(oldCall, this));
+            if (isJwtBeingRefreshed) {
+                return;
+            }
+            isJwtBeingRefreshed = true;
         }
 
         String email;
         String password;
 
-        isJwtBeingRefreshed = true;
         AppPrefs prefs = AppPrefs.getInstance();
 
         // Login type 1 is a Facebook login
@@ -464,8 +466,17 @@ public abstract class BaseApiCallback<T extends ObtaniaResponse> implements Call
         new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
-                while (pendingCalls.size() > 0) {
-                    Pair<Call, BaseApiCallback> pendingCall = pendingCalls.poll();
+                while (true) {
+                    Pair<Call, BaseApiCallback> pendingCall;
+                    synchronized (pendingCalls) {
+                        pendingCall = pendingCalls.poll();
+                        if (pendingCall == null) {
+                            // Cleared only after the queue is empty. A call queued during the drain
+                            // is picked up by this same loop.
+                            isJwtBeingRefreshed = false;
+                            break;
+                        }
+                    }
 
                     Log.d("JWT Refresh", "Re-enqueueing call " + pendingCall.first.getClass().getSimpleName() + "\nwith callback " + pendingCall.second.getClass().getSimpleName());
 
@@ -476,9 +487,6 @@ public abstract class BaseApiCallback<T extends ObtaniaResponse> implements Call
                         e.printStackTrace();
                     }
                 }
-                // Cleared only after the queue is empty. A call queued during the drain is picked
-                // up by this same loop.
-                isJwtBeingRefreshed = false;
                 return null;
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -492,7 +500,9 @@ public abstract class BaseApiCallback<T extends ObtaniaResponse> implements Call
     private void showTosDialog(final Call<T> oldCall) {
         // Consent calls share the JWT queue. A consent replay therefore also re-sends any calls
         // waiting on a JWT refresh.
-        pendingCalls.add(new Pair<>(oldCall, this));
+        synchronized (pendingCalls) {
+            pendingCalls.add(new Pair<>(oldCall, this));
+        }
         if (waitingForTosDialog) {
             return;
         }
