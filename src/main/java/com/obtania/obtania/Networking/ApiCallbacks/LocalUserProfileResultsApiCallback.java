@@ -95,7 +95,6 @@ public class LocalUserProfileResultsApiCallback extends RefreshFragmentApiCallba
         ClaimCoinsNotificationManager.scheduleClaimCoins(ObtaniaApplication.getStaticContext(), results.millisecondsRemainingUntilObdaDor);
         realm.copyToRealmOrUpdate(acct);
         realm.commitTransaction();
-        realm.close();
         AppPrefs appPrefs = AppPrefs.getInstance();
         // The previous values are read before being overwritten so the checks below can see
         // whether the local user changed.
@@ -121,5 +120,6 @@ public class LocalUserProfileResultsApiCallback extends RefreshFragmentApiCallba
             Fyber.Settings fyberSettings = ObtaniaApplication.getFyberSettings();
             if (fyberSettings != null) fyberSettings.updateUserId(Integer.toString(acct.realmGet$identifier()));
         }
+        realm.close();
     }
 }
