@@ -106,7 +106,10 @@ public class BaseActivityMqttTopicBroadcastReceiver extends MqttTopicBroadcastRe
         Enums.DeepLinkLocationType deepLinkLocationType = DeepLinker.MqttMessageDeeplinkLocation(topic, jsonString);
 
         // update the notification counter for the home toolbar
-        refreshUnreadsForHomeNotificationBadges(viewGroupWeakReference.get().getContext(), deepLinkLocationType);
+        ViewGroup hostViewGroup = viewGroupWeakReference.get();
+        if (hostViewGroup != null) {
+            refreshUnreadsForHomeNotificationBadges(hostViewGroup.getContext(), deepLinkLocationType);
+        }
 
         switch (deepLinkLocationType) {
             case CoinStore:
