@@ -66,6 +66,10 @@ public class MqttManager {
      * cleared only when the queue is found empty.
      */
     private boolean isProcessingActions = false;
+    /**
+     * True while a started action or connect is awaiting its completion callback.
+     */
+    private volatile boolean isActionPending = false;
 
     private MqttManager() {
 
@@ -106,11 +110,11 @@ public class MqttManager {
     }
 
     /**
-     * Starts a processing chain unless one is already flagged and its last task has not finished;
-     * a finished task with the flag still set is treated as stalled and restarted.
+     * Starts a processing chain unless one is already flagged and its last task has not finished
+     * or its action still awaits its callback; otherwise a set flag is treated as stalled and restarted.
      */
     private synchronized void processActions() {
-        if (isProcessingActions && task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
+        if (isProcessingActions && (isActionPending || (task != null && task.getStatus() != AsyncTask.Status.FINISHED))) {
             return;
         }
 
@@ -149,9 +153,12 @@ public class MqttManager {
                     }
 
                     //run the expected action, and give it a callback to trigger the next action
+                    isActionPending = true;
                     action.run(MqttManager.this, new OnMqttManagerActionComplete() {
                         @Override
                         public void run(boolean successOrShouldIgnoreFailure) {
+                            synchronized (MqttManager.this) {
+                            isActionPending = false;
                             // Only success or an ignorable failure removes the action; a real
                             // failure rotates it to the back so later actions are not blocked
                             // behind it.
@@ -162,6 +169,7 @@ public class MqttManager {
                             //move the action to the back of the queue and try it again later
                             else {
                                 skipActionAndTryLater();
+                            }
                             }
                         }
                     });
@@ -179,11 +187,12 @@ public class MqttManager {
 
                     ObtaniaLog.logWithoutCrashlytics("MQTT", action.getActionName() + " called without a connection ...");
 
-                    // The Connect runs outside the queue; its completion re-enters
-                    // processNextAction whatever the result, so the same head action is retried
-                    // after connecting.
+                    // The Connect runs outside the queue; a successful connect re-enters
+                    // processNextAction, so the same head action is retried after connecting,
+                    // while a failed connect waits for a later enqueue.
                     if (action.shouldConnectIfNotConnected()) {
                         Connect connect = new Connect();
+                        isActionPending = true;
                         connect.run(MqttManager.this, new OnConnectActionComplete());
                     } else {
                         ObtaniaLog.logWithoutCrashlytics("MQTT", "Should not connect for the action, perform this action later");
@@ -327,9 +336,14 @@ public class MqttManager {
     static class OnConnectActionComplete implements OnMqttManagerActionComplete {
         @Override
         public void run(boolean successOrShouldIgnoreFailure) {
-            // Continues the queue whether or not the connect succeeded, so the head action is
-            // retried and, if still unconnected, may trigger another connect.
-            instance.processNextAction();
+            // Continues the queue only after a successful connect; after a failure the chain
+            // stalls until a later enqueue restarts it.
+            synchronized (instance) {
+                instance.isActionPending = false;
+                if (successOrShouldIgnoreFailure) {
+                    instance.processNextAction();
+                }
+            }
         }
     }
 
