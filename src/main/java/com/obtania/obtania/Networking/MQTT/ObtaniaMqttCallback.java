@@ -37,6 +37,7 @@ class ObtaniaMqttCallback implements MqttCallback {
         ObtaniaLog.logWithoutCrashlytics("MQTT", "Topic - " + topic + "\nMessage - " + message.toString());
 
         Intent intent = new Intent("MQTT_INTENT_ACTION");
+        intent.setPackage(ObtaniaApplication.getStaticContext().getPackageName());
         intent.setData(new Uri.Builder().scheme("content").authority("com.obtania.obtania").path(topic).build());
         intent.putExtra("EXTRA_TOPIC", topic);
         intent.putExtra("EXTRA_PAYLOAD", message.toString());
