@@ -88,8 +88,13 @@ public class ClaimCoinsNotificationManager {
 
         if(!NetworkManager.Companion.isNetworkOnline()) {
             // When offline, retries once the network returns against whichever activity was most
-            // recently resumed at that time.
-            NetworkManager.Companion.registerBackOnlineListener(() -> ClaimCoinsNotificationManager.ShowClaimCoinsDialog(ObtaniaApplication.getMostRecentlyResumedObtaniaBaseActivity()));
+            // recently resumed at that time, if any.
+            NetworkManager.Companion.registerBackOnlineListener(() -> {
+                ObtaniaBaseActivity resumedActivity = ObtaniaApplication.getMostRecentlyResumedObtaniaBaseActivity();
+                if(resumedActivity != null) {
+                    ClaimCoinsNotificationManager.ShowClaimCoinsDialog(resumedActivity);
+                }
+            });
             return;
         }
         ObtaniaBaseActivity obtaniaBaseActivity = ObtaniaApplication.getMostRecentlyResumedObtaniaBaseActivity();
