@@ -9,9 +9,11 @@ import com.obtania.obtania.core.ObtaniaApplication
 internal class InAppNotificationService : ObtaniaFirebaseMessagingService() {
 
     override fun isOkToPresentNotification(message: RemoteMessage?): Boolean {
-        // Attaches the application context before presenting, so every message is shown from this
-        // in-app service.
-        attachBaseContext(ObtaniaApplication.getStaticContext())
+        // Attaches the application context before presenting when no base context is set yet, so
+        // every message is shown from this in-app service.
+        if (baseContext == null) {
+            attachBaseContext(ObtaniaApplication.getStaticContext())
+        }
         return true
     }
 }
