@@ -62,7 +62,7 @@ object AnalyticsLibraryManager {
             "code" to inAppProduct.productIdentifier,
             "title" to inAppProduct.title,
             "coins" to inAppProduct.coinsAwarded,
-            "price" to inAppProduct.skuDetails.priceAmountMicros / 1000000,
+            "price" to inAppProduct.skuDetails.priceAmountMicros / 1000000.0,
             "currency" to inAppProduct.skuDetails.priceCurrencyCode
         )
         trackEvent("coin_purchase", eventParams)
