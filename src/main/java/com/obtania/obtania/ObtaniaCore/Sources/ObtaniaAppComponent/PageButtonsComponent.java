@@ -78,6 +78,9 @@ public class PageButtonsComponent extends ObtaniaAppComponent {
 		// no reason.
 		if(getRadioGroup() == radioGroup) return;
 
+		buttonBackground.clear();
+		if(selectedPageIndex >= 0) startPageIndex = selectedPageIndex;
+		selectedPageIndex = -1;
 		radioGroupWeakReference = new WeakReference<>(radioGroup);
 		setUpButtons();
 	}
@@ -247,9 +250,8 @@ public class PageButtonsComponent extends ObtaniaAppComponent {
 		// radius of 20.
 		final float rad = getRadioGroup().getMeasuredHeight() / 2;
 
-		// The count comes from titles or images, not from the button lists. A length above two
-		// reaches a content reference that does not exist.
-		final int count = (titles != null) ? titles.length : images == null ? 0 : images.length;
+		// The count comes from the button lists, so only the buttons that are shown are drawn.
+		final int count = pageButtonContentWeakReferences.size();
 		float[] radius;
 
 		for(int i = 0; i< count; i++) {
