@@ -122,9 +122,9 @@ public class QBoardComponent extends ObtaniaAppComponent implements FilterTarget
     // Remove taps start unlocked. Add taps start unlocked through the field initializer.
     unLockRemoveObtaniaTapping();
 
-    // The guard tests parentViewGroup but looks up on pushUpViewGroup. Without a parent, the
+    // The guard tests both groups before looking up on pushUpViewGroup. Without a parent, the
     // button stays null and styleQBoardButton only logs.
-    qBoardButton = (parentViewGroup == null) ? null : pushUpViewGroup.findViewById(R.id.toQBoard);
+    qBoardButton = (parentViewGroup == null || pushUpViewGroup == null) ? null : pushUpViewGroup.findViewById(R.id.toQBoard);
     unselectedColorFilter = new PorterDuffColorFilter(ObtaniaApplication.getResourceColor(R.color.obtania_red), PorterDuff.Mode.SRC_ATOP);
     selectedColorFilter = new PorterDuffColorFilter(ObtaniaApplication.getResourceColor(R.color.obtania_white), PorterDuff.Mode.SRC_ATOP);
     // 76 of 255 gives the red background about 30% opacity when the board is closed.
