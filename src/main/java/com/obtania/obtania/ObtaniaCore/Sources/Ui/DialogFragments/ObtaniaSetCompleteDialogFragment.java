@@ -167,7 +167,7 @@ public class ObtaniaSetCompleteDialogFragment extends DialogFragment
         ObtaniaViewUtils.modifyBackground(shareButton, new ObtaniaViewUtils.ColorOnlyDrawableModifyCallback(obtaniaSet.getHighlightColor()));
 
         int shareButtonTextColor = ObtaniaViewUtils.isColorDark(obtaniaSet.getHighlightColor()) ?
-                ObtaniaApplication.getResourceColor(R.color.black) : ObtaniaApplication.getResourceColor(R.color.gray_dark);
+                ObtaniaApplication.getResourceColor(R.color.white) : ObtaniaApplication.getResourceColor(R.color.gray_dark);
 
         shareButton.setTextColor(shareButtonTextColor);
         Drawable drawables[] = shareButton.getCompoundDrawables();
@@ -179,6 +179,7 @@ public class ObtaniaSetCompleteDialogFragment extends DialogFragment
         // is left, top, right, bottom.
         shareButton.setCompoundDrawablesWithIntrinsicBounds(drawables[0], drawables[1], drawables[2], drawables[3]);
 
+        final ObtaniaSet unmanagedObtaniaSet = realm.copyFromRealm(obtaniaSet);
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -187,7 +188,7 @@ public class ObtaniaSetCompleteDialogFragment extends DialogFragment
                 if(((ObtaniaBaseActivity)getActivity()) == null || isDetached())
                     return;
 
-                BitmapShare.Companion.startObtaniaSetShareBottomSheet((ObtaniaBaseActivity)getActivity(), obtaniaSet);
+                BitmapShare.Companion.startObtaniaSetShareBottomSheet((ObtaniaBaseActivity)getActivity(), unmanagedObtaniaSet);
                 dismiss();
             }
         });
