@@ -41,8 +41,8 @@ class ShareDialogFragment : BlurDialogFragment(), PermissionUtils.PermissionVeri
     private var blackColor = Color.BLACK
     /**
      * The screenshot and the ids are plain fields set by the factories and are not saved in
-     * arguments or a Bundle. A fragment the system re-creates comes back with the ids at -1 and
-     * fails in onViewCreated.
+     * arguments or a Bundle. A fragment the system re-creates comes back without the screenshot
+     * and ids, so onViewCreated dismisses it.
      */
     private var screenshot: Bitmap? = null
     private var obtaniaImageView: SelfSizingImageView? = null
@@ -72,6 +72,10 @@ class ShareDialogFragment : BlurDialogFragment(), PermissionUtils.PermissionVeri
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (screenshot == null) {
+            dismiss()
+            return
+        }
         val contentRoot = view.findViewById<View>(R.id.dialog_share_root)
         shareButton = view.findViewById(R.id.dialog_share_button)
         obtaniaImageView = contentRoot.findViewById(R.id.dialog_share_obtania_image)
@@ -120,8 +124,7 @@ class ShareDialogFragment : BlurDialogFragment(), PermissionUtils.PermissionVeri
         } else {
             // Exactly one of obtaniaId, obtaniaSetId or showcaseBodyId must be positive. That only
             // holds when the fragment is built through one of the companion factories. A fragment
-            // created any other way has all three ids at -1 and fails here as soon as its view is
-            // created.
+            // created any other way has no screenshot and is dismissed before reaching this check.
             throw RuntimeException("SharedDialogFragment was called with invalid item id")
         }
         obtaniaImageView?.setImageDrawable(BitmapDrawable(resources, screenshot))
