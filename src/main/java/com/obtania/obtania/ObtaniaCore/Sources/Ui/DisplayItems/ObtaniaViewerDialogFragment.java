@@ -1163,15 +1163,20 @@ public class ObtaniaViewerDialogFragment extends DialogFragment
 
     @Override
     public void onPause(){
-        // The MQTT receiver is unregistered here but only created in onCreateView, so after a
-        // resume without a new view it stays unregistered.
+        // The MQTT receiver is created in onCreateView and unregistered in onDestroyView, so it
+        // stays registered across pause and resume.
         removeChangeListeners();
-        unsubscribeFromTopics();
         Activity activity = getActivity();
         if(activity!=null) {
             activity.unregisterReceiver(previewBroadCastReceiver);
         }
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        unsubscribeFromTopics();
+        super.onDestroyView();
     }
 
     @Override
