@@ -267,7 +267,7 @@ public class FloatingViewManager {
 	 * views overlay it.
 	 */
 	private static RelativeLayout getFloatingViewContainer(ViewGroup rootViewGroup) {
-		RelativeLayout floatingViewContainerLayout = (RelativeLayout)rootViewGroup.findViewById(R.id.floating_view_container);
+		RelativeLayout floatingViewContainerLayout = findFloatingViewContainer(rootViewGroup);
 
 		if(floatingViewContainerLayout == null) {
 			floatingViewContainerLayout = (RelativeLayout)LayoutInflater.from(rootViewGroup.getContext()).inflate(R.layout.view_relative_layout_floating_view_container, rootViewGroup, false);
@@ -293,6 +293,14 @@ public class FloatingViewManager {
 		}
 
 		return floatingViewContainerLayout;
+	}
+
+	private static RelativeLayout findFloatingViewContainer(ViewGroup rootViewGroup) {
+		View container = rootViewGroup.findViewById(R.id.floating_view_container);
+		if(container == null && rootViewGroup.getParent() instanceof View && ((View)rootViewGroup.getParent()).getId() == R.id.floating_view_container) {
+			container = (View)rootViewGroup.getParent();
+		}
+		return (RelativeLayout)container;
 	}
 
 	public static void removeDialog(BaseDialog dialog) {
@@ -385,7 +393,7 @@ public class FloatingViewManager {
 	private static boolean isBackConsumedByFloatingViews(ViewGroup viewGroup) {
 		// Returns false when this root has no container, even if dialogs are registered under
 		// other roots.
-		RelativeLayout floatingViewContainerLayout = (RelativeLayout)viewGroup.findViewById(R.id.floating_view_container);
+		RelativeLayout floatingViewContainerLayout = findFloatingViewContainer(viewGroup);
 		if(floatingViewContainerLayout == null) {
 			return false;
 		}
