@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 import net.ellerton.japng.error.PngException;
 
@@ -19,7 +20,15 @@ public class ApngFileDecoder extends ApngDecoder<File> {
 
 	@Override
 	protected Drawable getDrawable(Context context, File source) throws PngException, FileNotFoundException {
-		// The stream opened here is not closed by this method.
-		return PngAndroid.readDrawable(context, new FileInputStream(source));
+		// The stream opened here is closed once the drawable has been read.
+		FileInputStream stream = new FileInputStream(source);
+		try {
+			return PngAndroid.readDrawable(context, stream);
+		} finally {
+			try {
+				stream.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 }
