@@ -123,6 +123,7 @@ constructor(
         // Both heights being 0 means they are not measured yet, or were reset by setText.
         if (calculatedCollapsedHeight == 0 && calculatedExpandHeight == 0) {
             precalculateHeights()
+            maxLines = if (animating) Integer.MAX_VALUE else if (expanded) expandedMaxLines else collapseMaxLines
         }
         return calculatedCollapsedHeight != calculatedExpandHeight
     }
