@@ -201,7 +201,14 @@ public class ObtaniaImageView extends AppCompatImageView {
         // Without a shadow, or when the alpha bitmap could not be created, the view draws
         // normally. The off-screen pass below runs only when both are present.
         if (alphaCanvas == null || !showShadow) {
+            if (isFlipped) {
+                canvas.save();
+                canvas.scale(-1, 1, getWidth() / 2f, getHeight() / 2f);
+            }
             super.onDraw(canvas);
+            if (isFlipped) {
+                canvas.restore();
+            }
             return;
         }
 
@@ -211,7 +218,12 @@ public class ObtaniaImageView extends AppCompatImageView {
         alphaCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         // The image is drawn into the ALPHA_8 bitmap, so only its alpha is kept. The blurred black
         // paint then turns that alpha into the shadow.
+        alphaCanvas.save();
+        if (isFlipped) {
+            alphaCanvas.scale(-1, 1, alphaBitmapWidth / 2f, alphaBitmapHeight / 2f);
+        }
         super.onDraw(alphaCanvas);
+        alphaCanvas.restore();
 
         // Shadow from the alpha image
         sourceRect.right = alphaBitmapWidth;
@@ -314,8 +326,8 @@ public class ObtaniaImageView extends AppCompatImageView {
         // Resize if needed
         else if (measuredWidth != alphaBitmapWidth || measuredHeight != alphaBitmapHeight) {
             // setWidth and setHeight reconfigure the existing bitmap. They throw if the new size
-            // needs more bytes than it was allocated with; that is only logged, and the bitmap
-            // keeps its old size.
+            // needs more bytes than it was allocated with; a new bitmap of the new size is then
+            // created instead.
             try {
                 alphaBitmap.setWidth(measuredWidth);
                 alphaBitmap.setHeight(measuredHeight);
@@ -323,6 +335,15 @@ public class ObtaniaImageView extends AppCompatImageView {
             catch (IllegalArgumentException e) {
                 Log.d("Tears", "measuredWidth x measuredHeight -> " + measuredWidth + " x " + measuredHeight);
                 Log.d("Tears", e.toString());
+                try {
+                    alphaBitmap = Bitmap.createBitmap(measuredWidth, measuredHeight,
+                            Bitmap.Config.ALPHA_8);
+                } catch (OutOfMemoryError oom) {
+                    ObtaniaLog.log("ObtaniaImageView", "Ran out of memory creating alpha image");
+                    alphaBitmap = null;
+                    alphaCanvas = null;
+                    return;
+                }
             }
 
             // The canvas is rebound so it picks up the bitmap's new dimensions.
@@ -331,7 +352,7 @@ public class ObtaniaImageView extends AppCompatImageView {
             shadowPaint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL));
         }
 
-        // These sizes are recorded even if the resize failed, and onDraw uses them as the source
+        // These sizes match the alpha bitmap, and onDraw uses them as the source
         // rect.
         alphaBitmapWidth = measuredWidth;
         alphaBitmapHeight = measuredHeight;
