@@ -148,13 +148,14 @@ public class ObtaniaKeyboard extends InputMethodService implements FilterTargetI
     public void onStartInputView(EditorInfo info, boolean restarting) {
         super.onStartInputView(info, restarting);
 
-        // Editors that declare no content MIME types get a message instead of the grid.
-        if (supportedMimeTypes == null || supportedMimeTypes.length == 0) {
+        // Editors that declare no content MIME types get a message instead of the grid. Without a
+        // signed-in user there is no grid and the no-account message stays.
+        if (recyclerView != null && (supportedMimeTypes == null || supportedMimeTypes.length == 0)) {
             recyclerView.setVisibility(View.INVISIBLE);
             messageView.setVisibility(View.VISIBLE);
             String appName = getAppName(info);
             messageView.setText(ObtaniaApplication.getResourceString(R.string.quiddboard_unsupported_application, TextUtils.isEmpty(appName) ? ObtaniaApplication.getResourceString(R.string.the_application) : appName));
-        } else {
+        } else if (recyclerView != null) {
             recyclerView.setVisibility(View.VISIBLE);
             messageView.setVisibility(View.GONE);
         }
@@ -400,6 +401,7 @@ public class ObtaniaKeyboard extends InputMethodService implements FilterTargetI
             ObtaniaLog.log(TAG, "Keyboard commitContent() failed. Application did not accept the commit.");
             // With no conversion attempts left the user is told the editor refused the image and
             // no further loads start.
+            skipOriginalMimeType(ObtaniaGlide.getImageFileType(originalFileName).getTypeString());
             if (supportedConversionTypesRemaining == 0) {
                 ObtaniaLog.log(TAG, "Tried all supported file conversion types, still not able to commit.");
                 ObtaniaToast.showShort("The application does not accept the image.");
@@ -563,19 +565,24 @@ public class ObtaniaKeyboard extends InputMethodService implements FilterTargetI
             return ObtaniaGlide.ImageFileType.OTHER;
         }
 
-        // If the original type is itself one of the editor's types, one attempt is used up here so
-        // that type is skipped as a conversion target.
-        for (String m : supportedMimeTypes) {
-            if (m.equals(mimeType)) {
-                --supportedConversionTypesRemaining;
-                break;
-            }
-        }
+        // If the original type is itself the next of the editor's types, one attempt is used up here
+        // so that type is skipped as a conversion target.
+        skipOriginalMimeType(mimeType);
 
         // Index is length minus remaining, then remaining drops by one, so successive calls walk
         // the editor's types from the front; e.g. with 3 types and remaining 3 the first pick is
         // index 0. Once remaining reaches 0 the index equals length and is out of range.
-        return ObtaniaGlide.ImageFileType.getFileTypeWithMimeString(supportedMimeTypes[supportedMimeTypes.length - supportedConversionTypesRemaining--]);
+        ObtaniaGlide.ImageFileType targetFileType = ObtaniaGlide.ImageFileType.getFileTypeWithMimeString(supportedMimeTypes[supportedMimeTypes.length - supportedConversionTypesRemaining--]);
+        skipOriginalMimeType(mimeType);
+        return targetFileType;
+    }
+
+    // Uses up an attempt for each next editor type equal to the original type.
+    private void skipOriginalMimeType(String mimeType) {
+        while (supportedConversionTypesRemaining > 0
+                && supportedMimeTypes[supportedMimeTypes.length - supportedConversionTypesRemaining].equals(mimeType)) {
+            --supportedConversionTypesRemaining;
+        }
     }
 
     private String getTargetFileName(String originalFileName, ObtaniaGlide.ImageFileType imageFileType) {
@@ -649,9 +656,10 @@ public class ObtaniaKeyboard extends InputMethodService implements FilterTargetI
         @Override
         public void onLoadFailed(Exception e, Drawable errorDrawable) {
             super.onLoadFailed(e, errorDrawable);
-            // Glide may pass a null exception here, in which case this line throws before onOnFail
-            // runs.
-            e.printStackTrace();
+            // Glide may pass a null exception here, so it is only printed when present.
+            if (e != null) {
+                e.printStackTrace();
+            }
             if (callback != null) {
                 callback.onOnFail();
             }
