@@ -380,6 +380,7 @@ public class ObtaniaPreviewLayout extends RelativeLayout implements View.OnTouch
                 if(Math.abs(currentY - lastDownY) > 20) hasMoved = true;
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
             {
                 // Setting hasMoved stops a still-pending delayed reveal from firing after a quick
