@@ -362,7 +362,7 @@ public class ObtaniaTextView extends AppCompatTextView {
 
     private void autoSizeTextNow() {
         // Autosize
-        needToResize = false;
+        needToResize = getLayout() == null;
         if (!autoTextSizeEnable
         || autoMaxWidth <= 0
         || autoMaxHeight <= 0
@@ -377,8 +377,8 @@ public class ObtaniaTextView extends AppCompatTextView {
         RectF availableSpaceRect = new RectF();
         // Available space is the maximum size less padding and compound drawables; the drawables'
         // intrinsic sizes are used, not any custom bounds.
-        availableSpaceRect.right = autoMaxWidth - getTotalPaddingLeft() - getTotalPaddingRight();
-        availableSpaceRect.bottom = autoMaxHeight - getTotalPaddingTop() - getTotalPaddingBottom();
+        availableSpaceRect.right = autoMaxWidth - getPaddingLeft() - getPaddingRight();
+        availableSpaceRect.bottom = autoMaxHeight - getPaddingTop() - getPaddingBottom();
 
         final Drawable[] drawables = getCompoundDrawables();
         if (drawables != null) {
