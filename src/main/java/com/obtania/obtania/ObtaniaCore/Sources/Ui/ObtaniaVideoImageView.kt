@@ -169,7 +169,7 @@ class ObtaniaVideoImageView : FrameLayout {
         // The seek is queued before prepare, so playback starts at the saved position. With the
         // default of 0 it starts from the beginning.
         player.seekTo(seekPosition)
-        player.prepare(videoSource, true, false)
+        player.prepare(videoSource, false, false)
 
         this.player = player
     }
@@ -251,15 +251,15 @@ class ObtaniaVideoImageView : FrameLayout {
     }
 
     /**
-     * Always reloads as video, whatever was last loaded. After pauseLoading on an image, this
-     * shows the spinner and then tries to play the image URL.
+     * Reloads the last content as an image or as a video, matching what was last loaded, after
+     * showing the spinner.
      */
     fun resumeLoading() {
         showProgressBar()
         contentUrl?.let {
             if (it.isNotBlank()) {
                 //Prepare the player with the source.
-                loadNetworkVideo(it, videoSeekPosition)
+                if (imageContent) loadNetworkImage(it) else loadNetworkVideo(it, videoSeekPosition)
             }
 
         }
