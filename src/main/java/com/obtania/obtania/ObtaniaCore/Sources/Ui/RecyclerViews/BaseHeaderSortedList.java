@@ -156,17 +156,17 @@ public class BaseHeaderSortedList<HEADER, ELEMENT> extends SortedList<Object> {
 
         boolean removeSuccess = super.remove(item);
 
-        // check each header at the end of the list to see if there is something with it
-        // and when an element is found we know we do no need to remove anything
+        // check each header in the list to see if there is something with it
+        // and when an element is found we know we do no need to remove it
         for(int i = ( size() - 1 ); i >= 0; --i){
             Object listItem = get(i);
             if(callback.isElementType(listItem)){
-                //break if we found an element
-                break;
+                //skip if we found an element
+                continue;
             }
             if( callback.isHeaderType( listItem ) ){
                 //if header, check if there is no chid
-                if (i == size()-1 || !showHeader){
+                if (i == size()-1 || isHeader(i + 1) || !showHeader){
                     //this means that this header been split and no element with it
                     //ergo, remove header
                     super.remove(listItem);
