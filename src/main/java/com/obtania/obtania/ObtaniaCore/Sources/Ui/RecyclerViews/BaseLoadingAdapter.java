@@ -79,13 +79,13 @@ public abstract class BaseLoadingAdapter extends RecyclerView.Adapter<RecyclerVi
         //We have a lazy load, nad we want it to receive the call all the time.
         if(pagingEnable && !previousPagingEnable && hasDoneInitialLoad){
             setFetchingPage( false );
-            // The position passed is past the end of the current count; getItemCount is already 1
-            // here and the footer is at position 0.
-            notifyItemInserted(getItemCount() + 1);
+            // The footer is the last item; getItemCount already includes it here, so in the
+            // base adapter it is 1 and the footer is at position 0.
+            notifyItemInserted(getItemCount() - 1);
         }else if(!pagingEnable && previousPagingEnable && hasDoneInitialLoad){
             setFetchingPage( false );
             // The flag is already cleared, so getItemCount is 0 when this runs.
-            notifyItemRemoved(getItemCount() + 1);
+            notifyItemRemoved(getItemCount());
         }
     }
 
