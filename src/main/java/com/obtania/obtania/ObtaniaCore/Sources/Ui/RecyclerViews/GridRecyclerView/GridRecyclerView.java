@@ -27,11 +27,16 @@ public class GridRecyclerView extends ObtaniaEmptyViewRecyclerView
 	}
 
 	/**
-	 * This replaces the whole layout manager. The span lookup that CellAdapter set on the old one
-	 * is not carried over.
+	 * This changes the span count of the grid layout manager in place, so the span lookup that
+	 * CellAdapter set on it, which clamps to its span count, stays.
 	 */
 	public void updateSpanSize(int spanSize)
 	{
+		if (getLayoutManager() instanceof ObtaniaGridLayoutManager)
+		{
+			((ObtaniaGridLayoutManager) getLayoutManager()).setSpanCount(spanSize);
+			return;
+		}
 		setLayoutManager(new ObtaniaGridLayoutManager(getContext(), spanSize));
 	}
 }
