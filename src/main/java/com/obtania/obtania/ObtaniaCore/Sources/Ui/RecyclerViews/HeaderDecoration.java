@@ -92,6 +92,7 @@ public class HeaderDecoration extends RecyclerView.ItemDecoration {
                 if(currentHeader != null)
                     parent.getRecycledViewPool().putRecycledView(currentHeader);
                 currentHeader = null;
+                currentHeaderIndex = -1;
                 return;
             }
 
