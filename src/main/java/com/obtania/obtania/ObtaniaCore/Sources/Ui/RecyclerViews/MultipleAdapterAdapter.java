@@ -221,10 +221,9 @@ public class MultipleAdapterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         @Override
         public void onChanged() {
             if (getParentAdapter() == null || getChildAdapter() == null) return;
-            // A full child change is reported as a change over the child's current count. Offsets
-            // are not recomputed here, so size changes must arrive as inserts or removals, or
-            // through notifyDataSetChangedTheRightWay.
-            onItemRangeChanged(0, getChildAdapter().getItemCount());
+            // A full child change may alter its count, so offsets are rebuilt and the whole list
+            // is refreshed.
+            getParentAdapter().notifyDataSetChangedTheRightWay();
         }
 
         @Override
