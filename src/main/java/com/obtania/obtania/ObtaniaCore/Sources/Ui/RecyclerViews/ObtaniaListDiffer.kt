@@ -23,7 +23,8 @@ internal class ObtaniaListDiffer<Item : Any>(private val adapter : RecyclerView.
 	private val updateCallback : AdapterListUpdateCallback = AdapterListUpdateCallback(adapter)
 	internal val config : AsyncDifferConfig<Item>
 	/**
-	 * Incremented by every submitList; a pending diff is applied only if no later submit happened.
+	 * Incremented by every submitList and immediatelySetList; a pending diff is applied only if no
+	 * later list change happened.
 	 */
 	internal var generation : Long = 0
 
@@ -36,6 +37,7 @@ internal class ObtaniaListDiffer<Item : Any>(private val adapter : RecyclerView.
 	}
 
 	fun immediatelySetList(newList : List<Item>, result : DiffUtil.DiffResult? = null) {
+		++this.generation
 		this.list = newList
 		// Exposed view is unmodifiable, but the caller's list is kept by reference and must not be
 		// mutated afterwards.
