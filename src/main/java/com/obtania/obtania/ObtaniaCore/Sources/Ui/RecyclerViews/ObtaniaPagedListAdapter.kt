@@ -134,7 +134,7 @@ abstract class ObtaniaPagedListAdapter <Item: Any, ViewHolder: RecyclerView.View
         if (emptyModeEnable) EMPTY_ITEM_ID
         else if (position == 0 && this.isHeaderEnable()) HEADER_ITEM_ID
         else if (position == this.getItemCount() - 1) SPACE_ITEM_ID
-        else this.getItem(position)?.hashCode()?.toLong() ?: 0
+        else this.getItem(if (this.isHeaderEnable()) position - 1 else position)?.hashCode()?.toLong() ?: 0
 
     override fun submitList(list: PagedList<Item>?) {
         // Empty mode is cleared and the old source's boundary callback is removed before the swap,
