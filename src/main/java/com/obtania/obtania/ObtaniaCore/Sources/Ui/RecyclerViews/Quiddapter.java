@@ -46,11 +46,14 @@ public abstract class Quiddapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
      */
     @SuppressWarnings("unchecked")
     public void setData(List<T> data, boolean clear){
-        // The old list is cleared before replacement; if the caller passes the list returned by
-        // getItems, it is emptied.
-        this.clearData(clear);
+        // The old list is detached rather than cleared, so lists held by callers keep their contents.
+        int oldlength = this.items.size();
+        this.items = new ArrayList<>();
+        if (clear) {
+            notifyItemRangeRemoved(datainternaloffset, oldlength);
+        }
         if (data != null) {
-            // With null data the cleared old list stays as the dataset.
+            // With null data the dataset stays empty.
             this.items = data;
         }
 
