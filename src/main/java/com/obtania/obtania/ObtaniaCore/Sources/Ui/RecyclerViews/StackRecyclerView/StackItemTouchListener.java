@@ -67,7 +67,7 @@ public class StackItemTouchListener extends GestureDetector.SimpleOnGestureListe
         {
             // A speed of 4000 pixels per second on either axis counts as a throw. Slower releases
             // are handled by resetCardViewOnStack on ACTION_UP instead.
-            if (Math.abs(velocityX) >= 4000 || Math.abs(velocityY) >= 4000)
+            if (stackViewMovable && (Math.abs(velocityX) >= 4000 || Math.abs(velocityY) >= 4000))
             {
                 onViewExit(150);
                 // This flag stops onTouch from also running resetCardViewOnStack for the same
@@ -359,6 +359,8 @@ public class StackItemTouchListener extends GestureDetector.SimpleOnGestureListe
         // first.
         if (!flinged && ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP))
             resetCardViewOnStack();
+        else if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_CANCEL)
+            onViewSpringBack(itemView);
         if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP)
         {
             onUp(event);
