@@ -357,7 +357,7 @@ class StackLayoutManager extends RecyclerView.LayoutManager {
             int diff = getChildCount() - viewToKeep;
             // Removes from index 0, the bottom-most views, so the top of the stack stays attached.
             for (int i = 0; i < diff; i++) {
-                View view = getChildAt(i);
+                View view = getChildAt(0);
                 stopAnimation(view);
                 detachAndScrapView(view, recyclerReference.get());
             }
