@@ -43,9 +43,9 @@ public class SelfSizingFrameLayout extends FrameLayout {
     }
 
     public void setRatio(float ratio) {
-        // Compares with the ratio used at the last measure, so a repeated value skips the
+        // Compares with the current ratio, so a repeated value skips the
         // relayout.
-        if (ratio == lastRatio) {
+        if (ratio == this.ratio) {
             return;
         }
 
