@@ -41,9 +41,9 @@ public class SelfSizingImageView extends ObtaniaImageView {
     }
 
     public void setRatio(float ratio) {
-        // Compares with the ratio used at the last measure, so setting the same value again skips
+        // Compares with the current ratio, so setting the same value again skips
         // the relayout.
-        if (ratio == lastRatio) {
+        if (ratio == this.ratio) {
             return;
         }
 
