@@ -43,8 +43,8 @@ public class SelfSizingRelativeLayout extends RelativeLayout {
     }
 
     public void setRatio(float ratio) {
-        // Skips the relayout when the value matches the ratio used at the last measure.
-        if (ratio == lastRatio) {
+        // Skips the relayout when the value matches the current ratio.
+        if (ratio == this.ratio) {
             return;
         }
 
