@@ -193,6 +193,7 @@ public class ObtaniaSetProgressView extends FrameLayout {
 
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
         if (widthSize <= 0) {
+            setMeasuredDimension(0, 0);
             return;
         }
 
@@ -328,6 +329,9 @@ public class ObtaniaSetProgressView extends FrameLayout {
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        if (numColumns == 0) {
+            return;
+        }
         if (mode == MODE_PYRAMID) {
             layoutChildrenInPyramid();
         }
