@@ -195,6 +195,8 @@ public class ThumbnailImageView extends SelfSizingImageView {
 
         Shader imageShader = new BitmapShader(sourceBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         bitmapPaint.setShader(imageShader);
+        rectF.left = bS;
+        rectF.top = bS;
         rectF.right = width - bS;
         rectF.bottom = height - bS;
 
