@@ -72,6 +72,6 @@ public class ObtaniaCircleTransformation extends BitmapTransformation {
 
 
     @Override public String getId() {
-        return "ObtaniaCircleTransformation()";
+        return "ObtaniaCircleTransformation(color=" + color + ", padding=" + padding + ")";
     }
 }
