@@ -117,8 +117,9 @@ public class TriangleBanner extends ViewGroup {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         // The triangle is drawn under the children; path stays null until a measure with non-zero
-        // size has run, so drawing before that would fail.
-        canvas.drawPath(path, paint);
+        // size has run, so no triangle is drawn before that.
+        if (path != null)
+            canvas.drawPath(path, paint);
         super.dispatchDraw(canvas);
     }
 
@@ -132,9 +133,12 @@ public class TriangleBanner extends ViewGroup {
         int w = MeasureSpec.getSize(widthMeasureSpec);
         int h = MeasureSpec.getSize(heightMeasureSpec);
 
-        // With a zero size the measured dimension is never set and path and dest stay as they
+        // With a zero size only the measured dimension is set and path and dest stay as they
         // were, which may be null.
-        if (w <= 0 || h <= 0) return;
+        if (w <= 0 || h <= 0) {
+            setMeasuredDimension(w, h);
+            return;
+        }
 
         float destSpanW = w * percentage;
         float destSpanH = h * percentage;
@@ -199,6 +203,8 @@ public class TriangleBanner extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        if (dest == null)
+            return;
         for (int c = 0; c < getChildCount(); c++)
             getChildAt(c).layout(dest.left, dest.top, dest.right, dest.bottom);
     }
