@@ -139,7 +139,7 @@ public class AppPrefs {
         return new ArrayList<>(ids);
     }
 
-    // Encrypt and store the secure value, falling back to plain storage if encryption fails
+    // Encrypt and store the secure value, removing any stored value if encryption fails
     private void putSecureString(String key, String value) {
         // The ciphertext is stored under key and its IV under IV_PREFIX + key. Both are needed to
         // read the value back.
@@ -149,9 +149,9 @@ public class AppPrefs {
             putString(IV_PREFIX + key, secretData.getIvEncoded());
         }
         else {
-            // If encryption fails, the plain value is stored with no IV. getSecureString then
-            // returns the default, because it finds no IV entry.
-            putString(key, value);
+            // If encryption fails, the value and its IV are removed. getSecureString then
+            // returns the default, because it finds no entry.
+            sharedPreferences.edit().remove(key).remove(IV_PREFIX + key).apply();
         }
     }
 
