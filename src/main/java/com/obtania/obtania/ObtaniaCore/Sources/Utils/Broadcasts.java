@@ -3,6 +3,7 @@ package com.obtania.obtania.ObtaniaCore.Sources.Utils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.obtania.obtania.R;
 
@@ -19,7 +20,11 @@ public class Broadcasts {
         intentFilter.setPriority(1);
         intentFilter.addDataScheme(context.getString(R.string.obtania_scheme));
         intentFilter.addDataAuthority(context.getString(R.string.obtania_domain), null);
-        context.registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, intentFilter);
+        }
     }
 
     public static void unregisterPushNotificationReceiver(Context context, BroadcastReceiver receiver) {
