@@ -386,9 +386,9 @@ public class DeepLinker {
                     deeplinkTarget = null;
                     ((HomeActivity) activity).showPage(HomeActivity.HomePage.Profile);
 
-                    // When the link points at the local user, only the Profile tab is shown and no
-                    // remote profile fragment is pushed.
-                    if (entityId == AppPrefs.getLocalUserId()) {
+                    // When the link points at the local user or carries no id, only the Profile tab
+                    // is shown and no remote profile fragment is pushed.
+                    if (entityId == -1 || entityId == AppPrefs.getLocalUserId()) {
                         break;
                     }
 
@@ -535,6 +535,9 @@ public class DeepLinker {
             deepLinkLocationType = Enums.DeepLinkLocationType.ShelfieViewer;
         } else if (topicBase.equalsIgnoreCase(Topic.LocalUserSpecific())) {
             DeepLinkMqtt deepLinkMqtt = gson.fromJson(jsonMessage, DeepLinkMqtt.class);
+            if (deepLinkMqtt == null) {
+                return deepLinkLocationType;
+            }
             String url = deepLinkMqtt.getUrl();
             if (TextUtils.isEmpty(url)) {
                 ObtaniaLog.log(Log.ERROR, "Deep Link", "empty url.");
