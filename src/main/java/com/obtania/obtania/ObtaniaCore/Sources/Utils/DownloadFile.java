@@ -49,6 +49,7 @@ public class DownloadFile
 
             Exception exception = null;
             FileOutputStream fileOutput = null;
+            File taskFile = null;
             @Override
             protected Void doInBackground(Void... params) {
                 Log.i("Framework3D", "Downloading file InBackground...");
@@ -58,10 +59,11 @@ public class DownloadFile
                     httpURLConnection.setRequestMethod("GET");
                     httpURLConnection.connect();
                     //Create a new and empty file
-                    file = new File(directory, filename);
+                    taskFile = new File(directory, filename);
+                    file = taskFile;
 
                     // download the file
-                    fileOutput = new FileOutputStream( file );
+                    fileOutput = new FileOutputStream( taskFile );
                     InputStream inputStream = httpURLConnection.getInputStream();
 
                     //this is the total size of the file
@@ -72,7 +74,7 @@ public class DownloadFile
 
                     // The content length is never checked, so a cut-off stream ends the loop early
                     // and reports success with a partial file.
-                    while ( (bufferLength = inputStream.read(buffer)) > 0 )
+                    while ( !isCancelled() && (bufferLength = inputStream.read(buffer)) > 0 )
                     {
                         fileOutput.write(buffer, 0, bufferLength);
                     }
@@ -131,7 +133,7 @@ public class DownloadFile
             private void closeDeleteOutput(){
                 try {
                     fileOutput.flush();
-                    file.delete();
+                    taskFile.delete();
                 }catch (Exception e){
 
                 }
