@@ -218,9 +218,15 @@ public class DownloaderFileBundleQMF
                 }
                 catch (Exception ex)
                 {
-                    // Other exceptions, including a RuntimeException from loadObtaniaMesh, are only
-                    // logged, and the view gets no failure callback.
+                    // Other exceptions, including a RuntimeException from loadObtaniaMesh, are
+                    // logged and reported to the view as a load failure.
                     ObtaniaLog.logWithoutCrashlytics(Log.ERROR, TAG_FRAMEWORK_3D, "Failed load mesh.\n" + ex.getMessage());
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            obtaniaGLView.setupModelLoadFailed();
+                        }
+                    });
                 }
 
                 return null;
@@ -235,6 +241,7 @@ public class DownloaderFileBundleQMF
             @Override
             protected void onCancelled(Void aVoid) {
                 Log.w(TAG_FRAMEWORK_3D, "Processing QMF file CANCELLED.");
+                taskCancelled = false;
                 // Both cancel overloads are overridden so the view gets setupLastSetupCalled
                 // whichever one the platform calls.
                 obtaniaGLView.setupLastSetupCalled();
@@ -243,6 +250,7 @@ public class DownloaderFileBundleQMF
             @Override
             protected void onCancelled() {
                 Log.w(TAG_FRAMEWORK_3D, "Processing QMF file CANCELLED.");
+                taskCancelled = false;
                 obtaniaGLView.setupLastSetupCalled();
             }
         }.execute();
