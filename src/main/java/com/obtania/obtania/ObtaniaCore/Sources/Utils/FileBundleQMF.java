@@ -124,6 +124,8 @@ public class FileBundleQMF
 
 					BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 				
+					try
+					{
 					String line;
 					while ((line = reader.readLine()) != null)
 					{
@@ -239,6 +241,11 @@ public class FileBundleQMF
 							default:
 								break;
 						}
+					}
+					}
+					finally
+					{
+						reader.close();
 					}
 
 				}
@@ -426,7 +433,7 @@ public class FileBundleQMF
 	 */
 	public File getFileObjMTL()
 	{
-		Log.e(FileBundleQMF.class.getSimpleName(), "Framework3D MTL getFileObjMTL=" + fileObjMTL.getAbsolutePath());
+		Log.e(FileBundleQMF.class.getSimpleName(), "Framework3D MTL getFileObjMTL=" + (fileObjMTL != null ? fileObjMTL.getAbsolutePath() : null));
 		return fileObjMTL;
 	}
 
