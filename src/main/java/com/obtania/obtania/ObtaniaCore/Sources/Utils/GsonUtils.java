@@ -214,7 +214,9 @@ public class GsonUtils {
                     }
 
                     try {
-                        Object _object = readObject(reader, field.targetClass);
+                        Object _object = field.elementClass != null && reader.peek() == JsonToken.BEGIN_ARRAY
+                                ? readList(reader, field.elementClass)
+                                : readObject(reader, field.targetClass);
                         String _name = field.name;
                         // Stored under the Java field name, not the JSON name, so Gson
                         // re-serializes this map with Java names as keys.
@@ -233,9 +235,9 @@ public class GsonUtils {
 
 
                 // The element type comes from the generic superclass of clazz, so clazz must
-                // directly extend a parameterized type whose first argument is a Class. A plain
-                // List field type or a wildcard argument throws here, and that exception is caught
-                // in convertToRealmJson.
+                // directly extend a parameterized type whose first argument is a Class. A list
+                // field without a Class element argument, or a wildcard argument, throws here, and
+                // that exception is caught in convertToRealmJson.
                 Type listType = ((ParameterizedType) clazz.getGenericSuperclass()).getActualTypeArguments()[0];
                 Class<?> listClazz = (Class<?>) listType;
 
@@ -272,11 +274,33 @@ public class GsonUtils {
             }
 
             BoundField boundField = new BoundField(key, jsonName, clazzType);
+            Type genericType = field.getGenericType();
+            if (List.class.isAssignableFrom(clazzType) && genericType instanceof ParameterizedType) {
+                Type argType = ((ParameterizedType) genericType).getActualTypeArguments()[0];
+                if (argType instanceof Class) {
+                    boundField.elementClass = (Class<?>) argType;
+                }
+            }
             // Keyed by the JSON name. If two fields share a serialized name, the later field in
             // getFields order wins.
             map.put(jsonName, boundField);
         }
         return map;
+    }
+
+    private static List<Object> readList(JsonReader reader, Class<?> listClazz) throws IOException {
+        List<Object> listObjects = new ArrayList<>();
+        reader.beginArray();
+        while (reader.hasNext()) {
+            try {
+                listObjects.add(readObject(reader, listClazz));
+            }
+            catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        reader.endArray();
+        return listObjects;
     }
 
     private static class BoundField {
@@ -289,6 +313,7 @@ public class GsonUtils {
 
         String name, jsonName;
         Class<?> targetClass;
+        Class<?> elementClass;
     }
 
 }
