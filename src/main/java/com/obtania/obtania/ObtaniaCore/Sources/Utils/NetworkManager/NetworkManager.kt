@@ -111,10 +111,15 @@ class NetworkManager private constructor(): Runnable {
     }
 
     /**
-     * Does not reset isListening, so start after stop will not register the receiver again.
+     * Resets isListening, so start after stop registers the receiver again.
      */
     private fun stopListening() {
+        if (!isListening) {
+            return
+        }
+
         ObtaniaApplication.getStaticContext().unregisterReceiver(internetStatusBroadcastReceiver)
+        isListening = false
     }
 
     // Singleton stuff below
