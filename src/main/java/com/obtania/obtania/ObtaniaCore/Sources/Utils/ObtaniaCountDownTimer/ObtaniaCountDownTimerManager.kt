@@ -26,7 +26,7 @@ class ObtaniaCountDownTimerManager {
 
         val task: TimerTask = object : TimerTask() {
             override fun run() {
-                onTick()
+                mainHandler.post { onTick() }
             }
         }
 
@@ -44,8 +44,8 @@ class ObtaniaCountDownTimerManager {
     private fun onTick() {
         val view = viewWeakReference?.get() ?: return
 
-        // onTick runs on the Timer's background thread, yet it reads child views and view holders
-        // here; only the listener callbacks are moved to the main thread.
+        // onTick is posted to the main thread, where it reads child views and view holders
+        // here; the listener callbacks are posted to run after it.
         if (view is RecyclerView) {
             if (view.childCount > 0) {
                 (0 until view.childCount)
