@@ -99,11 +99,19 @@ public class ObtaniaGlide {
     }
 
     public static void loadIfnToImageView(Context context, @DrawableRes int defaultPlaceholderId, String imageFileName, ImageView imageView, UrlHelper.ImageCategory category, int maxWidth, ObtaniaGlideGenericRequestBuilderModifier modifier) {
-        // The placeholder is loaded first and then replaced by the real image, so the placeholder
+        // The placeholder is loaded first and is also set on the real request, so the placeholder
         // shows while the real request runs.
         ObtaniaGlide.loadResourceIdToImageView(context, defaultPlaceholderId, imageView);
 
-        ObtaniaGlide.loadIfnToImageView(context, imageFileName, imageView, category, maxWidth, modifier);
+        final int placeholderId = defaultPlaceholderId;
+        final ObtaniaGlideGenericRequestBuilderModifier innerModifier = modifier;
+        ObtaniaGlide.loadIfnToImageView(context, imageFileName, imageView, category, maxWidth, new ObtaniaGlideGenericRequestBuilderModifier() {
+            @Override
+            public RequestBuilder run(ImageFileType fileType, RequestBuilder builder, ImageView view) {
+                RequestBuilder withPlaceholder = (RequestBuilder) builder.placeholder(placeholderId);
+                return innerModifier != null ? innerModifier.run(fileType, withPlaceholder, view) : withPlaceholder;
+            }
+        });
     }
 
     public static void loadIfnToImageView(Context context, String imageFileName, ImageView imageView, UrlHelper.ImageCategory category, int maxWidth, ObtaniaGlideGenericRequestBuilderModifier modifier) {
@@ -257,6 +265,12 @@ public class ObtaniaGlide {
                 @Override
                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                     // We never load anything using this logic, so fire our unsuccessful loading callback immediately.
+                    target.onLoadingFailed(target.view);
+                }
+
+                @Override
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     target.onLoadingFailed(target.view);
                 }
             });
