@@ -102,8 +102,8 @@ public class ObtaniaStringUtils {
         // One specific user always gets the "th" suffix
         User user = AppPrefs.getLocalUser();
         if(user != null) {
-            // Throws if the user exists but the username is null.
-            if ("sampleuser".equals(user.realmGet$username().toLowerCase()) ) {
+            // A null username does not match.
+            if ("sampleuser".equalsIgnoreCase(user.realmGet$username()) ) {
                 return formatted + "th";
             }
         }
