@@ -158,9 +158,10 @@ public class ObtaniaTwoFingerGestureDetector
 			secondPointerCurrPosition = new PointF(event.getX(index), event.getY(index));
 		}
 
-		// Before a rotation starts, the baseline angle is reset on every event, so the angle
-		// difference on the next move is measured from this pair's latest positions.
-		if (!rotationInProgress && firstPointerId != -1 && secondPointerId != -1)
+		// Before a rotation starts, the baseline angle is reset when the pointer set changes, so
+		// the angle difference on later moves is measured from this pair's starting positions.
+		if (!rotationInProgress && firstPointerId != -1 && secondPointerId != -1 &&
+			(action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_POINTER_UP))
 		{
 			rotationCurrAngle = calculateAngle(firstPointerCurrPosition.x - secondPointerCurrPosition.x, firstPointerCurrPosition.y - secondPointerCurrPosition.y);
 			rotationPrevAngle = rotationCurrAngle;
@@ -281,7 +282,7 @@ public class ObtaniaTwoFingerGestureDetector
 			if (!settingFirstPrevPos)
 			{
 				rotationCurrAngle = calculateAngle(firstPointerCurrPosition.x - secondPointerCurrPosition.x, firstPointerCurrPosition.y - secondPointerCurrPosition.y);
-				float diff = Math.abs(rotationCurrAngle - rotationPrevAngle);
+				float diff = Math.abs(getRotationFactor());
 				if (!rotationInProgress)
 				{
 					// Rotation starts only once the angle has moved at least 1.2 degrees from the
@@ -313,7 +314,10 @@ public class ObtaniaTwoFingerGestureDetector
 
 	public float getRotationFactor()
 	{
-		return rotationCurrAngle - rotationPrevAngle;
+		float delta = rotationCurrAngle - rotationPrevAngle;
+		if (delta > 180f) delta -= 360f;
+		else if (delta < -180f) delta += 360f;
+		return delta;
 	}
 
 	public float getScaleFactor()
