@@ -3,6 +3,7 @@ package com.obtania.obtania.ObtaniaCore.Sources.Utils;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -144,7 +145,10 @@ public class ObtaniaUtils
 			// Drawables without an intrinsic size report -1, which createBitmap rejects.
 			Bitmap resizedImage = Bitmap.createBitmap(d.getIntrinsicWidth(), d.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(resizedImage);
+			Rect oldBounds = d.copyBounds();
+			d.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
 			d.draw(canvas);
+			d.setBounds(oldBounds);
 			return resizedImage;
 		}
 	}
