@@ -57,9 +57,9 @@ public class PermissionUtils {
         if (grantedRequestCodes != null && grantedRequestCodes.length > 0) {
             for (int rCode : grantedRequestCodes) {
                 if (rCode == requestCode) {
-                    boolean hasGranted = true;
+                    boolean hasGranted = grantResults.length > 0;
                     // An empty grantResults array, which happens when the request is cancelled,
-                    // counts as granted.
+                    // counts as not granted.
                     for (int grantResult : grantResults) {
                         if (grantResult != PackageManager.PERMISSION_GRANTED) hasGranted = false;
                     }
@@ -81,7 +81,7 @@ public class PermissionUtils {
             case 1001:
             case 1002:
             case 1004:
-                boolean hasGranted = true;
+                boolean hasGranted = grantResults.length > 0;
                 for (int grantResult : grantResults) {
                     if (grantResult != PackageManager.PERMISSION_GRANTED) hasGranted = false;
                 }
