@@ -157,8 +157,8 @@ public class RealmUtils {
 
         // Fall back to the set's own channel when none is stored yet
         if (obtaniaSet.realmGet$channel() == null && channel != null) {
+            channel = realm.copyToRealmOrUpdate(channel);
             obtaniaSet.realmSet$channel(channel);
-            realm.copyToRealmOrUpdate(channel);
         }
 
         // Quidds are matched by obtaniaSetIdentifier, so quidds stored before their set get linked
