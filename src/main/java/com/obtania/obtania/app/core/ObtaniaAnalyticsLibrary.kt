@@ -50,7 +50,7 @@ class ObtaniaAnalyticsLibrary : AnalyticsLibrary() {
 
     /**
      * Reposts itself every 15000 ms, adding foreground time and sending one session event per
-     * tick; nothing here removes it.
+     * tick; it is removed only when a new session event restarts it.
      */
     private val trackSessionRunnable = object : Runnable {
         override fun run() {
@@ -64,8 +64,8 @@ class ObtaniaAnalyticsLibrary : AnalyticsLibrary() {
 
     override fun trackEvent(eventName: String, map: Map<String, Any>?) {
         if (eventName == EventType.SESSION.title) {
-            // Each session event posts another copy of the loop, so two calls give two pings per
-            // 15 s.
+            // Each session event restarts the loop, so only one copy pings every 15 s.
+            handler.removeCallbacks(trackSessionRunnable)
             handler.post(trackSessionRunnable)
         } else if (eventName == EventType.OFFER_DIALOG_INTERACTION.title) {
             if (map != null) trackByMap(map)
