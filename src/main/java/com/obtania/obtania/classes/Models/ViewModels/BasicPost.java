@@ -121,10 +121,12 @@ public class BasicPost extends RealmObject
         this.realmSet$urlTitle(model.realmGet$urlTitle());
         this.realmSet$countComments(model.realmGet$countComments());
         // The copy gets a new list holding the same Comment elements, so adding to it does not
-        // change the source's list. addAll throws if the source list is null.
+        // change the source's list. A null source list leaves the copy's list empty.
         this.realmSet$comments(new RealmList<>());
-        //noinspection ConstantConditions
-        this.realmGet$comments().addAll(model.realmGet$comments());
+        if (model.realmGet$comments() != null) {
+            //noinspection ConstantConditions
+            this.realmGet$comments().addAll(model.realmGet$comments());
+        }
         // User and channel are shared references, not copies.
         this.realmSet$channel(model.realmGet$channel());
         this.realmSet$hide(model.realmGet$hide());
