@@ -116,6 +116,12 @@ public class Message extends RealmObject implements com_obtania_obtania_Classes_
         // message simply compares unequal.
         return o != null && o instanceof Message && this.realmGet$uuid().equals(((Message) o).realmGet$uuid());}
 
+    @Override
+    public int hashCode()
+    {
+        return this.realmGet$uuid() == null ? 0 : this.realmGet$uuid().hashCode();
+    }
+
         public String getUuid() {return this.realmGet$uuid();}
 
         public void setUuid(String uuid) {this.realmSet$uuid(uuid);}
