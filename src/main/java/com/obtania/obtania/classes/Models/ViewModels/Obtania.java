@@ -339,6 +339,7 @@ public class Obtania extends RealmObject implements DiffUtilComparable<Obtania>,
         theReturn.realmSet$mostValuablePrint(realmGet$mostValuablePrint());
         theReturn.realmSet$showOwnPhysicalVersion(realmGet$showOwnPhysicalVersion());
         theReturn.realmSet$ownPhysicalVersion(realmGet$ownPhysicalVersion());
+        theReturn.realmSet$ageRating(realmGet$ageRating());
         theReturn.realmSet$usableInShowcase(realmGet$usableInShowcase());
 
         // Without includeSet, or when this obtania has no set, the copy's obtaniaSet stays null.
