@@ -43,8 +43,7 @@ public class ObtaniaOdds
     }
 
     /**
-     * Entries without a loaded obtania sort last. If both lack a obtania, the result is 1 in either
-     * order.
+     * Entries without a loaded obtania sort last. If both lack a obtania, they compare as equal.
      */
     public static class ComparatorPositionInSetAscending implements Comparator<ObtaniaOdds>
     {
@@ -53,7 +52,7 @@ public class ObtaniaOdds
         {
             if (q1.obtania == null)
             {
-                return 1;
+                return q2.obtania == null ? 0 : 1;
             }
             else if (q2.obtania == null)
             {
