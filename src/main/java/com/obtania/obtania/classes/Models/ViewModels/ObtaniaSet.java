@@ -608,16 +608,23 @@ public class ObtaniaSet extends RealmObject implements DiffUtilComparable<Obtani
     public String toJson() {
         Realm realm = ObtaniaApplication.getDefaultRealm();
         realm.beginTransaction();
-        // Channel and quidds are left out of the serialized form
-        Channel channel = realmGet$channel();
-        realmSet$channel(null);
-        RealmList<Obtania> quidds = realmGet$quidds();
-        realmSet$quidds(null);
-        String jsonStr = GsonUtils.GetDefaultGson().toJson(this, this.getClass());
-        realmSet$channel(channel);
-        realmSet$quidds(quidds);
-        realm.commitTransaction();
-        return jsonStr;
+        try {
+            // Channel and quidds are left out of the serialized form
+            Channel channel = realmGet$channel();
+            realmSet$channel(null);
+            RealmList<Obtania> quidds = realmGet$quidds();
+            realmSet$quidds(null);
+            String jsonStr = GsonUtils.GetDefaultGson().toJson(this, this.getClass());
+            realmSet$channel(channel);
+            realmSet$quidds(quidds);
+            realm.commitTransaction();
+            return jsonStr;
+        } finally {
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            realm.close();
+        }
     }
     public static ObtaniaSet fromJson(String json) {
         return fromJson(json, GsonUtils.GetDefaultGson());
