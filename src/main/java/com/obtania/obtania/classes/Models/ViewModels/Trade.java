@@ -465,7 +465,7 @@ public class Trade extends RealmObject
             {
                 status = trade.getTradeStatus();
                 if((status == Enums.TradeStatus.Unknown) ||
-                        ((status == Enums.TradeStatus.Active) && (trade.getExpirationDateInMilliseconds() <= now)))
+                        ((status == Enums.TradeStatus.Active) && (trade.expirationDate != -1) && (trade.getExpirationDateInMilliseconds() <= now)))
                 {
                     trade.setStatus(Enums.TradeStatus.Expired);
                 }
