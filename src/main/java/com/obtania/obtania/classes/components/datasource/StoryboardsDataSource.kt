@@ -70,7 +70,7 @@ class StoryboardsDataSource(private val feedType: Int, private val id: Int) : Sm
                 }
                 else
                 {
-                    for (post in response.results)
+                    for (post in response.results ?: emptyList())
                     {
                         // The author is sent as a JSON string on each post and must be parsed into
                         // a User before the post is shown.
