@@ -24,35 +24,39 @@ abstract class TradePostNetworkDataSourceFactory(dataSourceType: BaseNetworkData
     override fun onCleanNetworkData(data: List<TradePost>): List<TradePost> {
         val realm = RealmManager.getDefaultRealm()
         realm.beginTransaction()
-        for (tradePost in data) {
-            // Only posts without an embedded user but with a positive id get a user; ids of zero
-            // or less are left alone.
-            if (tradePost.user == null && tradePost.userId > 0) {
-                var user = users[tradePost.userId]
-                if (user == null) {
-                    // Copied out of Realm so the cached user stays usable after the realm is
-                    // closed below.
-                    user = realm.copyFromRealm(RealmUtils.findUser(realm, tradePost.userId))
-                    users.put(tradePost.userId, user)
-                }
-                tradePost.user = user
-            }
-            // For "looking for" posts, the owned print count comes from the map loaded in
-            // onInitialNetworkCall; ids absent from it are untouched.
-            if (tradePost.isLookingFor) {
-                val printsOwned = obtaniaPrintCountsHashMap[tradePost.obtaniaId]
-                if (printsOwned != null) {
-                    var obtania = RealmUtils.findObtania(realm, tradePost.obtaniaId)
-                    if (obtania == null) {
-                        obtania = tradePost.obtania
+        try {
+            for (tradePost in data) {
+                // Only posts without an embedded user but with a positive id get a user; ids of zero
+                // or less are left alone.
+                if (tradePost.user == null && tradePost.userId > 0) {
+                    var user = users[tradePost.userId]
+                    if (user == null) {
+                        // Copied out of Realm so the cached user stays usable after the realm is
+                        // closed below.
+                        user = RealmUtils.findUser(realm, tradePost.userId)?.let { realm.copyFromRealm(it) }
+                        users.put(tradePost.userId, user)
                     }
-                    tradePost.obtania!!.countPrintsOwned = printsOwned
-                    RealmUtils.fixObtania(realm, obtania, false)
+                    tradePost.user = user
+                }
+                // For "looking for" posts, the owned print count comes from the map loaded in
+                // onInitialNetworkCall; ids absent from it are untouched.
+                if (tradePost.isLookingFor) {
+                    val printsOwned = obtaniaPrintCountsHashMap[tradePost.obtaniaId]
+                    if (printsOwned != null) {
+                        var obtania = RealmUtils.findObtania(realm, tradePost.obtaniaId)
+                        if (obtania == null) {
+                            obtania = tradePost.obtania
+                        }
+                        obtania?.countPrintsOwned = printsOwned
+                        RealmUtils.fixObtania(realm, obtania, false)
+                    }
                 }
             }
+            realm.commitTransaction()
+        } finally {
+            if (realm.isInTransaction) realm.cancelTransaction()
+            realm.close()
         }
-        realm.commitTransaction()
-        realm.close()
         // Posts without a obtania, or marked hidden, are dropped before the base class cleans the
         // rest.
         val trimmedData = ArrayList<TradePost>()
