@@ -51,10 +51,9 @@ abstract class ObtaniaSmartNetworkRealmLiveData<RealmType : RealmObject?, Networ
         onStartNetworkRequest(safeArgs) { response, errorCode, errorMessage ->
             if (waitApiGeneration != generation) return@onStartNetworkRequest
 
-            // Only counts as an error when both code and message are present; a code with no
-            // message falls through and is treated as success.
-            if (errorCode != null && errorMessage != null) {
-                networkResource = ObtaniaResource.error(errorCode, errorMessage)
+            // Counts as an error whenever a code is present, even if no message accompanies it.
+            if (errorCode != null) {
+                networkResource = ObtaniaResource.error(errorCode, errorMessage ?: "")
                 postRealmUpdate()
                 running = false
                 return@onStartNetworkRequest
