@@ -56,7 +56,7 @@ abstract class ObtaniaSmartPagedNetworkLiveData constructor(
         // the next TYPE_A request asks for page 3.
         val serverPage = (pageFetched[pageType] ?: -1) + 1
 
-        lastApiCall = onCreatePageNetworkCall(pageType, serverPage, pageSize, safeArgs)
+        lastApiCall = onCreatePageNetworkCall(pageType, serverPage, pageSize, safeArgs) ?: return
         // Recorded before the response arrives, so fetchNextPage advances from this page even if
         // the call fails.
         lastPageFetched = page
