@@ -96,6 +96,9 @@ class BasicPostRepository {
 				// When no query map is given, results are sorted by price, highest first.
 				return@withContext apiService.getTopSoldListings(duration.time, startIndex, limit, queryMap ?: hashMapOf("sort" to "price-desc") as HashMap<String, Any>).apply {
 					val results = this.results ?: emptyList()
+					for (basicPost in results) {
+						basicPost.user = GsonUtils.fromJson(basicPost.userJsonData, User::class.java)
+					}
 				}
 			} catch (e: Exception) {
 				e.printStackTrace()
