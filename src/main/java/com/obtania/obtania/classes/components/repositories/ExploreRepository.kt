@@ -358,7 +358,12 @@ class ExploreRepository(val liveData: MediatorLiveData<ObtaniaResource<List<Expl
             // compareAndSet lets only one caller in; a concurrent call returns at once without
             // refreshing.
             if (isCurrentlyRefreshing.compareAndSet(false, true)) {
-                fetchExploreScreen()
+                try {
+                    fetchExploreScreen()
+                } catch (e: Throwable) {
+                    isCurrentlyRefreshing.set(false)
+                    throw e
+                }
             }
         }
     }
@@ -366,45 +371,50 @@ class ExploreRepository(val liveData: MediatorLiveData<ObtaniaResource<List<Expl
     suspend fun refreshCertainRows(refreshableRows: Array<ExploreScreenContentType>) {
         withContext(Dispatchers.IO) {
             if (isCurrentlyRefreshing.compareAndSet(false, true)) {
-                // An empty request does nothing but must still release the guard.
-                if (refreshableRows.isEmpty()) {
+                try {
+                    // An empty request does nothing but must still release the guard.
+                    if (refreshableRows.isEmpty()) {
+                        isCurrentlyRefreshing.set(false)
+                        return@withContext
+                    }
+
+                    detachObtaniaBundleSources()
+
+                    liveData.postValue(ObtaniaResource.loading(liveData.value?.data))
+
+                    val currentlyShownRows = ArrayList<ExploreScreenRow>()
+
+                    for (currentlyShownRow in rowsToLoad) {
+                        var rowToAddToList = currentlyShownRow
+
+                        if (refreshableRows.contains(currentlyShownRow.type)) {
+                            // The row is cloned so the shown row is not changed while its new data
+                            // loads.
+                            rowToAddToList = ExploreScreenRow.clone(currentlyShownRow)
+                            val rowResultData = fetchExploreScreenRowData(rowToAddToList)
+                            parseExploreScreenRowData(rowToAddToList, rowResultData)
+                        }
+
+                        // Rows that were not refreshed are validated again too, which repopulates
+                        // bundleItems for their bundles.
+                        if (validateRow(rowToAddToList)) {
+                            currentlyShownRows.add(rowToAddToList)
+                        }
+                    }
+
+                    rowsToLoad = currentlyShownRows
+
+                    attachObtaniaBundleSources()
+
+                    // The guard is released before success is posted, so an observer reacting to the
+                    // result can start another refresh.
                     isCurrentlyRefreshing.set(false)
-                    return@withContext
+
+                    liveData.postValue(ObtaniaResource.success(currentlyShownRows))
+                } catch (e: Throwable) {
+                    isCurrentlyRefreshing.set(false)
+                    throw e
                 }
-
-                detachObtaniaBundleSources()
-
-                liveData.postValue(ObtaniaResource.loading(liveData.value?.data))
-
-                val currentlyShownRows = ArrayList<ExploreScreenRow>()
-
-                for (currentlyShownRow in rowsToLoad) {
-                    var rowToAddToList = currentlyShownRow
-
-                    if (refreshableRows.contains(currentlyShownRow.type)) {
-                        // The row is cloned so the shown row is not changed while its new data
-                        // loads.
-                        rowToAddToList = ExploreScreenRow.clone(currentlyShownRow)
-                        val rowResultData = fetchExploreScreenRowData(rowToAddToList)
-                        parseExploreScreenRowData(rowToAddToList, rowResultData)
-                    }
-
-                    // Rows that were not refreshed are validated again too, which repopulates
-                    // bundleItems for their bundles.
-                    if (validateRow(rowToAddToList)) {
-                        currentlyShownRows.add(rowToAddToList)
-                    }
-                }
-
-                rowsToLoad = currentlyShownRows
-
-                attachObtaniaBundleSources()
-
-                // The guard is released before success is posted, so an observer reacting to the
-                // result can start another refresh.
-                isCurrentlyRefreshing.set(false)
-
-                liveData.postValue(ObtaniaResource.success(currentlyShownRows))
             }
         }
     }
