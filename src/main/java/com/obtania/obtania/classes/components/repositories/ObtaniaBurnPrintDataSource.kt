@@ -27,7 +27,13 @@ class ObtaniaBurnPrintDataSource(currentSnapshot: MutableList<BurnPrintsPickerUI
         networkState.postValue(NetworkState.LOADING)
         // Parsed prints are also appended to the shared snapshot, so the snapshot grows with every
         // page loaded.
-        val prints = parseResults(loadPage(params.key, params.requestedLoadSize))
+        val page = loadPage(params.key, params.requestedLoadSize)
+        if(page == null) {
+            callback.onResult(listOf(BurnPrintsPickerUI.NetworkErrorRow()), null)
+            networkState.postValue(NetworkState.LOADED)
+            return
+        }
+        val prints = parseResults(page)
         callback.onResult(
             prints,
             if(prints.isEmpty()) null else params.key + params.requestedLoadSize
@@ -113,7 +119,7 @@ class ObtaniaBurnPrintDataSource(currentSnapshot: MutableList<BurnPrintsPickerUI
 
         // The snapshot size is the next key, so later pages continue from the end of what is
         // already shown.
-        callback.onResult(currentSnapshot,null, currentSnapshot.size)
+        callback.onResult(currentSnapshot.toList(),null, currentSnapshot.size)
 
         networkState.postValue(NetworkState.LOADED)
         initialLoad.postValue(NetworkState.LOADED)
@@ -124,7 +130,7 @@ class ObtaniaBurnPrintDataSource(currentSnapshot: MutableList<BurnPrintsPickerUI
         networkState.postValue(NetworkState.LOADING)
         initialLoad.postValue(NetworkState.LOADING)
 
-        callback.onResult(currentSnapshot,null, currentSnapshot.size)
+        callback.onResult(currentSnapshot.toList(),null, currentSnapshot.size)
 
         networkState.postValue(NetworkState.LOADED)
         initialLoad.postValue(NetworkState.LOADED)
