@@ -170,7 +170,7 @@ class ObtaniaFigureRepository (private val context: Context) {
      * Deletes up to the given number of the least recently modified files from the models folder.
      * */
     private suspend fun deleteLastCreatedFilesFromCache(numOfDeletion: Long) = withContext(Dispatchers.IO) {
-        val files = modelsDir.listFiles()
+        val files: Array<File>? = modelsDir.walkTopDown().filter { it.isFile }.toList().toTypedArray()
         if (files != null) {
             //If there is more than one file then sort them from oldest modified to newest modified.
             if (files.size > 1) {
@@ -216,6 +216,7 @@ class ObtaniaFigureRepository (private val context: Context) {
     private suspend fun writeResponseToDisk(body: ResponseBody, fileName: String) =
         withContext(Dispatchers.IO) {
             val file = File(modelsDir, fileName)
+            val tempFile = File(modelsDir, "$fileName.part")
             try {
                 val fileReader = ByteArray(4096)
                 // This can be -1 when the server sends no length. It is only used in the progress
@@ -223,7 +224,7 @@ class ObtaniaFigureRepository (private val context: Context) {
                 val fileSize = body.contentLength()
                 var fileSizeDownloaded: Long = 0
                 body.byteStream().use { inputStream ->
-                    FileOutputStream(file).use { outputStream ->
+                    FileOutputStream(tempFile).use { outputStream ->
                         yield() //Throws an Kotlinx Coroutine Cancellation Exception if Coroutine has been canceled
                         while (true) {
                             // A return of -1 means end of stream. Any other count is written out
@@ -240,18 +241,19 @@ class ObtaniaFigureRepository (private val context: Context) {
                             yield() //Throws an Kotlinx Coroutine Cancellation Exception if Coroutine has been canceled
                         }
                         outputStream.flush()
-                        // True is returned only after the stream reaches end of data and the
-                        // output is flushed.
-                        return@withContext true
+                        // The finished data is moved to its cached name only after the stream
+                        // reaches end of data and the output is flushed.
+                        file.delete()
+                        return@withContext tempFile.renameTo(file)
                     }
                 }
             } catch (ioException: IOException) {
                 // Remove the partially written file so it is not picked up as a cached model
-                file.delete()
+                tempFile.delete()
             } catch (cancelationException: CancellationException) {
                 // The partial file is deleted first; yield then rethrows, because the coroutine is
                 // already cancelled, so cancellation still reaches the caller.
-                file.delete()
+                tempFile.delete()
                 // On the JVM, kotlinx cancellation is this same java.util.concurrent exception
                 // type, so this branch catches coroutine cancellation.
                 yield() //Throws an Kotlinx Coroutine Cancellation Exception if Coroutine has been canceled
@@ -275,7 +277,7 @@ class ObtaniaFigureRepository (private val context: Context) {
      */
     suspend fun getTotalSizeOfFileCache() = withContext(Dispatchers.IO) {
         var totalSize = 0L
-        modelsDir.listFiles()?.forEach { file ->
+        modelsDir.walkTopDown().filter { it.isFile }.forEach { file ->
             if (file.isNotEmpty()) {
                 totalSize += file.length()
             }
