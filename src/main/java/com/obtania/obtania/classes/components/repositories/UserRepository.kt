@@ -53,12 +53,12 @@ class UserRepository {
     val localUserId = AppPrefs.getLocalUserId()
 
     /**
-     * The Realm is closed when use returns, so the returned Coins is a managed object from a
-     * closed Realm and should not be read afterwards.
+     * The Realm is closed when use returns, so an unmanaged copy of the Coins is returned and can
+     * be read afterwards.
      */
     private suspend fun getCoinsFromRealmBlock(userId: Int): Coins? {
         return RealmManager.getDefaultRealm().use {
-            return@use it.where<Coins>().equalTo(Coins.COLUMN_USER_ID, userId).findFirst()
+            return@use it.where<Coins>().equalTo(Coins.COLUMN_USER_ID, userId).findFirst()?.let { coins -> it.copyFromRealm(coins) }
         }
     }
 
