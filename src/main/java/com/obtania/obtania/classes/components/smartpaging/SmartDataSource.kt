@@ -116,7 +116,7 @@ abstract class SmartDataSource : PageKeyedDataSource<Int, SmartPageItem>() {
                     }
                 }
             } else {
-                pageInfo.reachEnd = smartPageItems.isEmpty() || smartPageItems == EMPTY_PAGE_PLACEHOLDER
+                pageInfo.reachEnd = smartPageItems.isEmpty() || (data == EMPTY_PAGE_PLACEHOLDER && currentPageType != Enums.ObtaniaSmartPageType.CoinHeaderView)
                 when {
                     pageInfo.reachEnd && !shouldLoadNextPage(currentPageType, currentPage, smartPageItems) -> {
                         networkState.postValue(SmartDataSourceState.DONE_LOADING)
@@ -192,7 +192,7 @@ abstract class SmartDataSource : PageKeyedDataSource<Int, SmartPageItem>() {
                 }
             } else {
                 pageInfo.let {
-                    it.reachEnd = smartPageItems.isEmpty() || smartPageItems == EMPTY_PAGE_PLACEHOLDER
+                    it.reachEnd = smartPageItems.isEmpty() || (data == EMPTY_PAGE_PLACEHOLDER && currentPageType != Enums.ObtaniaSmartPageType.CoinHeaderView)
                 }
                 when {
                     pageInfo.reachEnd && !shouldLoadNextPage(currentPageType, currentPage, smartPageItems) -> {
@@ -211,7 +211,9 @@ abstract class SmartDataSource : PageKeyedDataSource<Int, SmartPageItem>() {
                                 object : LoadCallback<Int, SmartPageItem>() {
                                     override fun onResult(data: List<SmartPageItem>, adjacentPageKey: Int?) {
                                         callback.onResult(data, null, adjacentPageKey)
-                                        networkState.postValue(SmartDataSourceState.DONE_LOADING)
+                                        if (adjacentPageKey != null) {
+                                            networkState.postValue(SmartDataSourceState.DONE_LOADING)
+                                        }
                                     }
                                 })
                     }
