@@ -38,6 +38,8 @@ class SmartDataSourceFactory(
                 if (bundle == null) {
                     sourceLiveData.value?.invalidate()
                     refreshingData = false
+                } else if (sourceLiveData.value == null) {
+                    refreshingData = false
                 } else {
                     sourceLiveData.value?.buildPreloadData(bundle) { data ->
                         preloadData = data
