@@ -57,6 +57,7 @@ open class HomeFeedViewModel(application: Application) : ObtaniaViewModel(applic
      * mediator keeps its last value.
      */
     private fun loadChallengeFeed(challengeId: Long) {
+        recentFeedFetcherLiveData?.let { recentFeedForChallengeLiveData.removeSource(it) }
         recentFeedFetcherLiveData = challengeRepo.getRecentFeedForChallenge(challengeId)
         recentFeedFetcherLiveData?.let {
             recentFeedForChallengeLiveData.addSource(it) { list ->
@@ -64,6 +65,7 @@ open class HomeFeedViewModel(application: Application) : ObtaniaViewModel(applic
             }
         }
 
+        trendingFeedFetcherLiveData?.let { trendingFeedForChallengeLiveData.removeSource(it) }
         trendingFeedFetcherLiveData = challengeRepo.getTrendingFeedForChallenge(challengeId)
         trendingFeedFetcherLiveData?.let {
             trendingFeedForChallengeLiveData.addSource(it){ list ->
@@ -71,6 +73,7 @@ open class HomeFeedViewModel(application: Application) : ObtaniaViewModel(applic
             }
         }
 
+        winnersFeedFetcherLiveData?.let { winnersFeedForChallengeLiveData.removeSource(it) }
         winnersFeedFetcherLiveData = challengeRepo.getWinnersFeedForChallenge(challengeId)
         winnersFeedFetcherLiveData?.let {
             winnersFeedForChallengeLiveData.addSource(it){ list ->
