@@ -18,6 +18,18 @@ class ObtaniaBundleViewModel(
     private val globalObtaniaBundle = LongSparseArray<MediatorLiveData<ObtaniaBundle>>()
 
     /**
+     * Last value posted per bundle id, so a read sees it before the main thread delivers it.
+     */
+    private val latestPosted = LongSparseArray<ObtaniaBundle?>()
+
+    private fun postBundle(bundleId: Long, live: MediatorLiveData<ObtaniaBundle>, bundle: ObtaniaBundle?) {
+        synchronized(latestPosted) {
+            latestPosted.put(bundleId, bundle)
+            live.postValue(bundle)
+        }
+    }
+
+    /**
      * Entries with no observers are emptied to null but stay in the map, so later callers get the
      * same LiveData instance back.
      */
@@ -29,7 +41,7 @@ class ObtaniaBundleViewModel(
         for (i in 0 until globalObtaniaBundle.size()){
             val obtaniaBundleLiveData = globalObtaniaBundle.valueAt(i)
             if (obtaniaBundleLiveData.shouldClean()) {
-                obtaniaBundleLiveData.postValue(null)
+                postBundle(globalObtaniaBundle.keyAt(i), obtaniaBundleLiveData, null)
             }
         }
     }
@@ -50,6 +62,9 @@ class ObtaniaBundleViewModel(
 
     override fun onCleared() {
         globalObtaniaBundle.clear()
+        synchronized(latestPosted) {
+            latestPosted.clear()
+        }
         super.onCleared()
     }
 
@@ -60,18 +75,22 @@ class ObtaniaBundleViewModel(
     ) {
 
         val mediatorLiveData = getObtaniaBundle(bundleId)
-        // Reads the current value, which does not yet include a postValue still waiting for the
-        // main thread.
-        val bundle = mediatorLiveData.value
-        // An MQTT update only patches a bundle that is already loaded; with no value yet, it is
-        // dropped.
-        if (bundle != null) {
-            mediatorLiveData.postValue(
-                bundle.copy(
-                    countRemaining = cr,
-                    status = newStatus,
+        synchronized(latestPosted) {
+            // Reads the latest posted value, including a postValue still waiting for the main
+            // thread.
+            val bundle = if (latestPosted.containsKey(bundleId)) latestPosted[bundleId] else mediatorLiveData.value
+            // An MQTT update only patches a bundle that is already loaded; with no value yet, it is
+            // dropped.
+            if (bundle != null) {
+                postBundle(
+                    bundleId,
+                    mediatorLiveData,
+                    bundle.copy(
+                        countRemaining = cr,
+                        status = newStatus,
+                    )
                 )
-            )
+            }
         }
     }
 
@@ -83,7 +102,7 @@ class ObtaniaBundleViewModel(
         val tempBundle = networkObtaniaBundle.copy()
 
         if (existingBundle == null) {
-            mediatorLiveData.postValue(tempBundle)
+            postBundle(networkObtaniaBundle.identifier, mediatorLiveData, tempBundle)
             return
         }
 
@@ -107,7 +126,7 @@ class ObtaniaBundleViewModel(
             tempBundle.obtaniaSetOdds = existingBundle.obtaniaSetOdds
         }
 
-        mediatorLiveData.postValue(tempBundle)
+        postBundle(networkObtaniaBundle.identifier, mediatorLiveData, tempBundle)
     }
 
 }
