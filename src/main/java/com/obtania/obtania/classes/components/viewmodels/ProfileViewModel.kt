@@ -86,18 +86,22 @@ class ProfileViewModel(private val savedStateHandle: SavedStateHandle)
         }
     }
 
+    private var cashStatisticsRequeried = false
+
     val cashStatistics: LiveData<CashStatistics?> =
             realmCashStatistics.switchMap { realmData ->
                 liveData {
                     // Emits whatever the repository returns, even null, so observers get a value
                     // on every Realm change.
                     emit(userRepo.getCashStatisticsFromRealm(userId))
-                    // Nothing in realm yet: set the user id again to re-run the realm lookup
-                    if (realmData == null)
+                    // Nothing in realm yet: set the user id again, once, to re-run the realm lookup
+                    if (realmData == null && !cashStatisticsRequeried) {
+                        cashStatisticsRequeried = true
                         // Writing the same id back to the handle makes the saved-state LiveData
                         // emit again, so every switchMap on it re-queries Realm, including user
                         // and coins.
                         savedStateHandle["KEY_USER_ID"] = userId
+                    }
                 }
             }
 
