@@ -621,6 +621,7 @@ abstract class ObtaniaBaseActivity : AppCompatActivity(), Observer<Boolean> {
         ObtaniaCoppaManager.UnReferenceCurrentActivity()
         unRegisterUserClaimCoinsReceiver()
         unsubscribeFromTopics()
+        unhandledMqttHandler.removeCallbacks(unhandledMqttRunnable)
         ObtaniaApplication.onPauseApplication()
         BaseApiCallback.onPauseActivity(this)
         super.onPause()
@@ -670,6 +671,7 @@ abstract class ObtaniaBaseActivity : AppCompatActivity(), Observer<Boolean> {
         if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             // Starts draining queued MQTT coin messages 3 seconds after resume, and only in
             // portrait.
+            unhandledMqttHandler.removeCallbacks(unhandledMqttRunnable)
             unhandledMqttHandler.postDelayed(unhandledMqttRunnable, 3000L)
         }
     }
