@@ -103,7 +103,7 @@ abstract class ObtaniaBaseFragment : Fragment(), ObtaniaBundleShopInterface, Per
      * it falls back to SYSTEM_HIGH_PRIORITY.
      */
     protected open val mqttReceiverPriority: Int
-        get() = (lifecycleActivity as ObtaniaBaseActivity?)?.getMqttReceiverPriority()
+        get() = (lifecycleActivity as? ObtaniaBaseActivity)?.getMqttReceiverPriority()
                 ?: IntentFilter.SYSTEM_HIGH_PRIORITY
     //endregion Virtual methods
 
