@@ -67,8 +67,8 @@ public abstract class ObtaniaBasePagingAdapter<VH extends RecyclerView.ViewHolde
 
             // The loading row sat at previousSize; replace it with the new items
             notifyItemRemoved(previousSize);
-            // The count includes one row for the new loading row, even when paging has ended.
-            notifyItemRangeInserted(previousSize, newItems.size() + 1);
+            // The count includes one row for the new loading row while paging has not ended.
+            notifyItemRangeInserted(previousSize, this.items.size() - previousSize + (this.foundEnd ? 0 : 1));
 
             if (refreshing) {
                 onInitialLoadFinish();
