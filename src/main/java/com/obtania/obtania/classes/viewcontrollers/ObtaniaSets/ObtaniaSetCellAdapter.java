@@ -129,7 +129,7 @@ public class ObtaniaSetCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		// Related channels sit just before the bottom spacer, so their range is counted back from
 		// getItemCount. The removal is notified while the old list is still present, so the count
 		// matches what RecyclerView currently shows.
-		notifyItemRangeRemoved(getItemCount() - this.relatedChannels.size(), this.relatedChannels.size());
+		notifyItemRangeRemoved(getItemCount() - 1 - this.relatedChannels.size(), this.relatedChannels.size());
 		this.relatedChannels.clear();
 
 		for (Channel channel : relatedChannels)
@@ -144,7 +144,7 @@ public class ObtaniaSetCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 		Collections.sort(this.relatedChannels, new Channel.ComparatorFavoriteThenTitle());
 		// Called after the list is refilled, so getItemCount already includes the new channels and
 		// the subtraction gives their first position.
-		notifyItemRangeInserted(getItemCount() - this.relatedChannels.size(), this.relatedChannels.size());
+		notifyItemRangeInserted(getItemCount() - 1 - this.relatedChannels.size(), this.relatedChannels.size());
 	}
 
 	private void buildObtaniaSetFilters()
@@ -378,9 +378,10 @@ public class ObtaniaSetCellAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	@Override
 	public void onDetachedFromRecyclerView(RecyclerView recyclerView)
 	{
-		// A cancelled Timer cannot schedule again. A later attach on the same adapter would fail
-		// in scheduleAtFixedRate with an IllegalStateException.
+		// A cancelled Timer cannot schedule again, so a new one is kept ready for a later attach
+		// on the same adapter.
 		timer.cancel();
+		timer = new Timer();
 		super.onDetachedFromRecyclerView(recyclerView);
 	}
 
