@@ -72,8 +72,8 @@ public class ObtaniaSetListFragment extends ObtaniaBaseRefreshFragment {
         if (getArguments() != null) {
             channelId = getArguments().getInt("KEY_CHANNEL_ID", -1);
             if (channelId != -1) {
-                // Stays null if the channel is not in the local realm; the background and
-                // bottom-bar code below dereferences it unconditionally.
+                // Stays null if the channel is not in the local realm; the bottom bar is then
+                // hidden below.
                 channel = realm.where(Channel.class).equalTo("identifier", channelId).findFirst();
             }
         }
@@ -82,13 +82,18 @@ public class ObtaniaSetListFragment extends ObtaniaBaseRefreshFragment {
         obtaniaSetList = realm.where(ObtaniaSet.class).equalTo("channelId", channelId).sort("positionInChannel", Sort.DESCENDING).findAll();
 
         // Init recycler view
-        adapter = new ObtaniaSetCellAdapter(obtaniaSetList, channel);
+        // The adapter reads the channel's id and colours, so a channel not found gets a blank one.
+        adapter = new ObtaniaSetCellAdapter(obtaniaSetList, channel != null ? channel : new Channel());
         recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         // Get Bottom section
         bottomSection = view.findViewById(R.id.bottom_section);
+        if (channel == null) {
+            bottomSection.setVisibility(View.GONE);
+            return;
+        }
 
         // Init bottom section background
         float radius = 100.0f;
@@ -271,9 +276,10 @@ public class ObtaniaSetListFragment extends ObtaniaBaseRefreshFragment {
     public void onNavigateTo() {
         HashMap<String, Object> properties = new HashMap<>();
         properties.put("id", channelId);
-        // Requires channel to be loaded; navigating to a fragment whose channel was not found in
-        // realm throws here.
-        properties.put("name", channel.getTitle());
+        // The name is only sent when the channel was found in realm.
+        if (channel != null) {
+            properties.put("name", channel.getTitle());
+        }
         AnalyticsLibraryManager.INSTANCE.trackScreenViewed(AnalyticsLibraryManager.Screen.Channel_Sets, properties);
     }
 
