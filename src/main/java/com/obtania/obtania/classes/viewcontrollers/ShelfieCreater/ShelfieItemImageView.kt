@@ -131,9 +131,9 @@ class ShelfieItemImageView constructor(
     fun isObtaniaItem(): Boolean = type == Enums.ShelfieItemType.OBTANIA
 
     fun reloadItem() {
-        // Reloads with the default front side, so a obtania showing its back reloads with
-        // itemFrontSide reset to true.
-        loadItem(itemId, itemImageIfn, type)
+        // Reloads with the current side, so a obtania showing its back keeps
+        // itemFrontSide as false.
+        loadItem(itemId, itemImageIfn, type, itemFrontSide)
     }
 
     // Position is the item's center relative to the parent's size.
