@@ -48,9 +48,11 @@ class ShelfieRepository {
             var finishPosting: Boolean = false
             var finishSavingCoverPhoto: Boolean = false
             var finishSavingCameraPhoto: Boolean = false
+            var postSucceeded: Boolean = false
 
             override fun onStartBackground() {
                 finishPosting = false
+                postSucceeded = false
                 // A step that was not requested counts as already finished, so postDone does not
                 // wait on it.
                 finishSavingCoverPhoto = !saveProfileImageToggled
@@ -78,6 +80,7 @@ class ShelfieRepository {
                 ApiRequest.CreateUserFeedPost(createPostBody, object : BasicPostApiCallback() {
                     override fun onSuccessResult(result: ObtaniaResponse<BasicPost>) {
                         super.onSuccessResult(result)
+                        postSucceeded = true
                         val shelfieId: Int = result.results?.identifier ?: -1
                         AnalyticsLibraryManager.trackShelfiePostedToFeed(
                             shelfieId,
@@ -85,8 +88,8 @@ class ShelfieRepository {
                         )
                     }
 
-                    // onFinish marks posting done even when the request fails, so success is still
-                    // posted after a failed post.
+                    // onFinish marks posting done whether or not the request succeeded; a failed post
+                    // ends in an error instead of success.
                     override fun onFinish() {
                         super.onFinish()
 
@@ -101,7 +104,7 @@ class ShelfieRepository {
                 // fires only when the last flag becomes true.
                 synchronized(this) {
                     if (finishPosting && finishSavingCameraPhoto && finishSavingCoverPhoto) {
-                        postSuccess(true)
+                        if (postSucceeded) postSuccess(true) else postError(-1, "Failed to create post")
                     }
                 }
             }
