@@ -1,6 +1,6 @@
 package com.obtania.obtania.Classes.ViewControllers.ShelfieObtaniaPicker
 
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 
 import com.obtania.obtania.R
