@@ -209,8 +209,8 @@ public class ShowcasePlaygroundEditorFragment extends ObtaniaBaseFragment implem
             // Both image options request camera permission, with codes 1010 and 1000.
             // executeResult maps 1000 to the gallery intent and 1010 to the camera intent.
             BaseBottomSheetDialogFragment.newInstance()
-                    .addSimpleTextRow(R.string.action_create_from_device, v1 -> PermissionUtils.verifyCameraPermissions(ShowcasePlaygroundEditorFragment.this, 1010))
-                    .addSimpleTextRow(R.string.action_take_photo_menu, v1 -> PermissionUtils.verifyCameraPermissions(ShowcasePlaygroundEditorFragment.this, 1000))
+                    .addSimpleTextRow(R.string.action_create_from_device, v1 -> PermissionUtils.verifyCameraPermissions(ShowcasePlaygroundEditorFragment.this, 1000))
+                    .addSimpleTextRow(R.string.action_take_photo_menu, v1 -> PermissionUtils.verifyCameraPermissions(ShowcasePlaygroundEditorFragment.this, 1010))
                     .addSimpleTextRow(R.string.action_pick_a_color, v1 -> hueColorPickerParent.setVisibility(View.VISIBLE))
                     .setDismissAfterClick(true).show(getActivity());
         });
