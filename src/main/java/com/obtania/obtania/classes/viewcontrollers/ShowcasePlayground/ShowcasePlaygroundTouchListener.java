@@ -313,6 +313,13 @@ public class ShowcasePlaygroundTouchListener implements View.OnTouchListener
 
 			Pair<Integer, ShowcasePlaygroundItem> pair = getFocusItem(e);
 
+			// When the tap is confirmed after the up event, onTouch has already run its stop check,
+			// so the stop for a newly picked item is sent here.
+			if (pair != null && pair.second != null && e.getActionMasked() != MotionEvent.ACTION_UP)
+			{
+				showcasePlaygroundView.callItemMovementStopped(pair.second);
+			}
+
 			if (pair == null)
 			{
 				touchListener.onClick(null, -1);
