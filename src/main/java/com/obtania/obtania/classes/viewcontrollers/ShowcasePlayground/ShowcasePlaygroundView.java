@@ -128,9 +128,9 @@ public class ShowcasePlaygroundView extends ObtaniaDragAndDropView {
             if (intersectionRect.setIntersect(touchArea, itemRect)) {
                 if (!isMoving && pixelPerfectBitmap != null && bitmapPixels != null) {
                     pixelPerfectCanvas.save();
-                    // The translate centres the overlap rectangle in the square bitmap. Anything
+                    // The translate centres the touch point in the square bitmap. Anything
                     // of the item drawn there is inside the touch square.
-                    pixelPerfectCanvas.translate(radius - intersectionRect.centerX(), radius - intersectionRect.centerY());
+                    pixelPerfectCanvas.translate(radius - x, radius - y);
 
                     if (item.getType() == 3) {
                         // Text items draw their text bounds only for this test, so a touch on the
