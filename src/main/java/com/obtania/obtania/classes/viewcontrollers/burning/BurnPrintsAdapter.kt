@@ -43,6 +43,7 @@ class BurnPrintsAdapter(
             is BurnPrintsPickerUI.BurnPrint -> R.layout.view_holder_burn_prints_picker_ui
             is BurnPrintsPickerUI.NetworkErrorRow -> R.layout.network_state_view_holder
             is BurnPrintsPickerUI.EmptyResults -> R.layout.network_state_view_holder
+            null -> R.layout.view_holder_burn_prints_picker_ui
             else -> throw IllegalStateException("Not possible")
         }
     }
