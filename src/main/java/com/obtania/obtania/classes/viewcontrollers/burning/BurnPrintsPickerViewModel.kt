@@ -152,6 +152,7 @@ class BurnPrintsPickerViewModel(private val savedStateHandle: SavedStateHandle) 
             obtaniaPrintPagedData.value?.factory?.fetchRemainingPages { list ->
                 list.filterIsInstance<BurnPrint>().forEachIndexed { index, print ->
                     print.isSelected = print.print.isPrintBurnable()
+                    print.hasBeenBound = true
                 }
             }
         } else {
@@ -172,6 +173,7 @@ class BurnPrintsPickerViewModel(private val savedStateHandle: SavedStateHandle) 
         obtaniaPrintPagedData.value?.factory?.modifyListAndInvalidate {
             filterIsInstance<BurnPrint>().forEachIndexed { index, print ->
                 print.isSelected = isPrintChecked(print, index, mode, true)
+                print.hasBeenBound = true
             }
         }
     }
