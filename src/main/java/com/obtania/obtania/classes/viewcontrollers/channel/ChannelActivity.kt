@@ -232,7 +232,7 @@ open class ChannelActivity : ObtaniaBaseRefreshActivity() {
         localUserAccount?.let {
             // Clears every change listener on the user's coins, not only the one this screen
             // added.
-            it.coins.removeAllChangeListeners()
+            it.coins?.removeAllChangeListeners()
             localUserAccount = null
             localUserAccountCoins = null
             // The realm is closed only while the account is still valid, because a closed or
