@@ -61,6 +61,8 @@ public class ChannelFavoriteViewHolder extends RecyclerView.ViewHolder {
         }
 
         setupItemClick(channel);
+        favoriteBanner.setAlpha(1f);
+        heartImageView.setAlpha(1f);
         favoriteBanner.setVisibility(channel.isUserFollowing ? View.VISIBLE : View.GONE);
         heartImageView.setVisibility(channel.isUserFollowing ? View.VISIBLE : View.GONE);
         favoriteProgressBar.setVisibility(View.GONE);
@@ -193,6 +195,7 @@ public class ChannelFavoriteViewHolder extends RecyclerView.ViewHolder {
             favoriteProgressBar.animate().alpha(0f).setDuration(600).start();
         } else {
             favoriteBanner.animate().alpha(0f).setDuration(600).start();
+            favoriteProgressBar.animate().alpha(0f).setDuration(600).start();
         }
 
         // Re-enables tapping with the channel returned by the server, so the next tap toggles from
