@@ -90,10 +90,11 @@ public class ChannelSplashScreenFragment extends ObtaniaBaseFragment {
         //Cache Check For Channel.
         int channelId = getArguments().getInt("KEY_CHANNEL_ID");
 
-        // The Realm is closed right after the query; the managed Channel it returned is still read
-        // later in startChannelSplashAnimation.
+        // The Realm is closed right after the query; an unmanaged copy of the Channel is kept for
+        // the later reads in startChannelSplashAnimation.
         Realm realm = Realm.getDefaultInstance();
-        channel = realm.where(Channel.class).equalTo("identifier", channelId).findFirst();
+        Channel cachedChannel = realm.where(Channel.class).equalTo("identifier", channelId).findFirst();
+        channel = cachedChannel != null ? realm.copyFromRealm(cachedChannel) : null;
         realm.close();
 
         if (channel == null) {
