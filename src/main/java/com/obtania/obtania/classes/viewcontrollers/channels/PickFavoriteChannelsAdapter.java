@@ -71,16 +71,19 @@ public class PickFavoriteChannelsAdapter extends RecyclerView.Adapter<RecyclerVi
                 public void onClick(View v) {
                     // currentItem is read at click time, so the toggle always acts on the channel
                     // most recently bound to this row.
-                    NetworkHelper.ToggleChannelFavoriteStatus(currentItem.identifier, currentItem.isUserFollowing, new ChannelToggleApiCallback() {
+                    final Channel tappedChannel = currentItem;
+                    NetworkHelper.ToggleChannelFavoriteStatus(tappedChannel.identifier, tappedChannel.isUserFollowing, new ChannelToggleApiCallback() {
                         @Override
                         public void onGotChannel(Channel updatedChannel) {
                             super.onGotChannel(updatedChannel);
                             // Only the follow flag and follower count are updated in place; the
                             // list is not resorted, so the row keeps its position until setData
                             // runs again.
-                            currentItem.isUserFollowing = updatedChannel.isUserFollowing;
-                            favoriteImageView.setVisibility(currentItem.isUserFollowing ? View.VISIBLE : View.INVISIBLE);
-                            currentItem.countFollowers = updatedChannel.countFollowers;
+                            tappedChannel.isUserFollowing = updatedChannel.isUserFollowing;
+                            if (currentItem == tappedChannel) {
+                                favoriteImageView.setVisibility(tappedChannel.isUserFollowing ? View.VISIBLE : View.INVISIBLE);
+                            }
+                            tappedChannel.countFollowers = updatedChannel.countFollowers;
                         }
                     });
                 }
