@@ -126,8 +126,13 @@ class ChannelManagerAdapter : ObtaniaListAdapter<Any, RecyclerView.ViewHolder>()
         // of the others.
         val start = if (fromPosition < toPosition) fromPosition else toPosition
         val end = if (fromPosition < toPosition) toPosition else fromPosition
-        for (x in start until end)
-            Collections.swap(list, x, x + 1)
+        if (fromPosition < toPosition) {
+            for (x in start until end)
+                Collections.swap(list, x, x + 1)
+        } else {
+            for (x in end downTo start + 1)
+                Collections.swap(list, x, x - 1)
+        }
 
         // The list is set at once, not diffed, so the drag matches notifyItemMoved.
         immediatelySet(list)
