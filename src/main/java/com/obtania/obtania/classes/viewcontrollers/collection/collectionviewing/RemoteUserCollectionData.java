@@ -135,7 +135,7 @@ class RemoteUserCollectionData {
         for(Channel channel : channels) {
             callback.setCountOfObtaniaSetsStartedForChannel(
                     channel.identifier,
-                    obtaniaSetsByChannelId.get(channel.identifier).size());
+                    obtaniaSetsByChannelId.get(channel.identifier, new ArrayList<>()).size());
         }
 
         callback.updateAdapter();
