@@ -690,11 +690,11 @@ public class StreamedCollectionAdapter extends BaseLoadingAdapter implements Ref
     }
 
     public void onRefresh() {
-        // With no user set the list is cleared and shown empty. Execution still goes on to the
-        // checks below, which end in the remote refresh path.
+        // With no user set the list is cleared and shown empty, and nothing further is loaded.
         if (userId == -1) {
             diffUtil.clearData();
             onRefreshComplete();
+            return;
         }
         if (isLocalUsersCollection) {
 
