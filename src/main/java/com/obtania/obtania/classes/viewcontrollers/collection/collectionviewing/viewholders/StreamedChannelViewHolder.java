@@ -74,6 +74,7 @@ public class StreamedChannelViewHolder extends RecyclerView.ViewHolder {
         // Returns before touching views when the Realm object is null or no longer valid, so the
         // row keeps whatever it last showed; item is still replaced.
         if(item == null || !item.isValid()) {
+            itemView.setOnClickListener(null);
             return;
         }
 
