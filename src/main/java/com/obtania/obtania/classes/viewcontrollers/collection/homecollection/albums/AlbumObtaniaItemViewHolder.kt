@@ -130,6 +130,7 @@ class AlbumObtaniaItemViewHolder (
             binding.titleTextView.text = obtania.title
             binding.imageView.loadObtaniaThumbnailImage(obtania, false)
         }
+        binding.imageView.alpha = 1f
 
         // Count Prints
         if (obtania.countPrintsOwned > 1) {
@@ -152,6 +153,7 @@ class AlbumObtaniaItemViewHolder (
         } else {
             binding.titleTextView.maxLines = 2
             binding.obtaniaGroup.visible()
+            binding.editionTextView.visible()
             binding.missingObtaniaNumber.invisible()
             obtaniaSmallChipComponent.bind(obtania, obtania.mostValuableObtaniaPrint)
         }
@@ -168,6 +170,8 @@ class AlbumObtaniaItemViewHolder (
 
         // Display Shiny Chip
         obtaniaSmallChipComponent.bind(shiny)
+        binding.obtaniaGroup.visible()
+        binding.missingObtaniaNumber.invisible()
         binding.titleTextView.text = shiny.title
         binding.imageView.loadShinyImageThumbnail(shiny)
 
