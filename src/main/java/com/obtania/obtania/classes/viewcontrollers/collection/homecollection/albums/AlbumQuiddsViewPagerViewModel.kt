@@ -112,7 +112,8 @@ class AlbumQuiddsViewPagerViewModel(private val savedStateHandle: SavedStateHand
             // The statistics fetch runs at the same time as the replacement loop below and is
             // awaited only after the loop finishes.
             val deferredStatistics = async {
-                setRepository.getObtaniaSetFromNetwork(setId)
+                if (tabPosition != 0) setRepository.getEditionObtaniaSetFromNetwork(setId, tabPosition)
+                else setRepository.getObtaniaSetFromNetwork(setId)
             }
 
             val updatedList = mutableListOf<AlbumUI>().apply {
