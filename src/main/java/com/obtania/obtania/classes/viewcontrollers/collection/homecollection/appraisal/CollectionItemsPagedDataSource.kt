@@ -96,7 +96,13 @@ class CollectionItemsPagedDataSource(
 
         // The next key is the offset of the following page: key 20 with size 10 gives 30. An empty
         // page passes null, which stops further appends.
-        callback.onResult(items, if (items.isNotEmpty()) params.key + params.requestedLoadSize else null)
+        if (response == null) {
+            // A null response means the request failed. As in loadInitial, the error row gets no
+            // next key, so no more pages load until the source is invalidated.
+            callback.onResult(listOf(CollectionItemsUI.NetworkErrorRow()), null)
+        } else {
+            callback.onResult(items, if (items.isNotEmpty()) params.key + params.requestedLoadSize else null)
+        }
 
         networkState.postValue(NetworkState.LOADED)
     }
