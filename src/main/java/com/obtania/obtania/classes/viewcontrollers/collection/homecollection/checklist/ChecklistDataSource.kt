@@ -33,9 +33,9 @@ class ChecklistDataSource(private val snapshot: MutableList<ChecklistItemUI>, pr
     private fun loadDataFromSnapshot(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, ChecklistItemUI>) {
         networkState.postValue(NetworkState.LOADING)
         initialLoad.postValue(NetworkState.LOADING)
-        // Passes a null previous key because only appends are supported. The total count equals
-        // the snapshot size, so no placeholders are shown beyond it.
-        callback.onResult(currentSnapshot, null, currentSnapshot.size)
+        // Passes a null previous key because only appends are supported. The next key is the
+        // number of fetched items in the snapshot, which excludes the header row.
+        callback.onResult(currentSnapshot.toList(), null, currentSnapshot.size - 1)
         networkState.postValue(NetworkState.LOADED)
         initialLoad.postValue(NetworkState.LOADED)
     }
