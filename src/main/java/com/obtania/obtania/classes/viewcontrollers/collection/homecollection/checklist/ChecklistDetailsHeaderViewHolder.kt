@@ -33,21 +33,26 @@ import kotlinx.coroutines.cancelChildren
 
 class ChecklistDetailsHeaderViewHolder(private val binding: ChecklistDetailsItemHeaderBinding, onRankClicked: () -> Unit, onRewardBannerClicked: () -> Unit) : RecyclerView.ViewHolder(binding.root) {
     private val job: CompletableJob = SupervisorJob()
+    private var isPresentAnimationCancelled = false
     private val scope = CoroutineScope(Dispatchers.Main + job)
     private val presentAnimation = AnimatorInflater.loadAnimator(
         itemView.context,
         R.animator.present_open
     ).apply {
-        // The listener below restarts the animation on every end, so the present animation loops
-        // for as long as the holder lives, waiting one second before each run.
+        // The listener below restarts the animation on every end that is not a cancel, so the present
+        // animation loops until the holder is recycled, waiting one second before each run.
         startDelay = 1 * 1000L
         setTarget(binding.giftImageView)
         addListener(object : AnimatorListenerAdapter() {
+            override fun onAnimationCancel(animation: Animator) {
+                isPresentAnimationCancelled = true
+            }
+
             override fun onAnimationEnd(animation: Animator) {
                 // Re-entry is allowed here because the animator no longer reports running once
                 // onAnimationEnd fires; the guard in playPresentAnimationIfNeeded does not block
                 // this restart.
-                playPresentAnimationIfNeeded()
+                if (!isPresentAnimationCancelled) playPresentAnimationIfNeeded()
             }
         })
     }
@@ -80,11 +85,10 @@ class ChecklistDetailsHeaderViewHolder(private val binding: ChecklistDetailsItem
 
         checklistTitleTextView.text = checklistItemHeader.title
 
-        // Views hidden with gone() are never made visible again in this method, so a recycled
-        // holder that once had a null field keeps that view hidden even when the next item
-        // supplies a value.
+        // Views hidden with gone() are made visible again when the next item supplies a value.
         if (checklistItemHeader.subTitle != null) {
             checklistSubTitleTextView.text = checklistItemHeader.subTitle
+            checklistSubTitleTextView.isVisible = true
         } else {
             checklistSubTitleTextView.gone()
         }
@@ -95,6 +99,8 @@ class ChecklistDetailsHeaderViewHolder(private val binding: ChecklistDetailsItem
 
         if (checklistItemHeader.checklistStatusText1 != null) {
             checklistStatusGroupTextView1.text = checklistItemHeader.checklistStatusText1
+            checklistStatusGroupTextView1.isVisible = true
+            checklistStatusGroupTextView1Label.isVisible = true
         } else {
             checklistStatusGroupTextView1.gone()
             checklistStatusGroupTextView1Label.gone()
@@ -108,6 +114,8 @@ class ChecklistDetailsHeaderViewHolder(private val binding: ChecklistDetailsItem
                 setTextColor(checklistItemHeader.checklistHeaderTextSpecs.textColor)
             }
             checklistStatusGroupTextView2Label.text = checklistItemHeader.checklistHeaderTextSpecs.labelText
+            checklistStatusGroupTextView2.isVisible = true
+            checklistStatusGroupTextView2Label.isVisible = true
         } else {
             checklistStatusGroupTextView2.gone()
             checklistStatusGroupTextView2Label.gone()
@@ -115,6 +123,8 @@ class ChecklistDetailsHeaderViewHolder(private val binding: ChecklistDetailsItem
 
         if (checklistItemHeader.presentTextViewBackgroundResource != null) {
             rewardTextView.setBackgroundResource(checklistItemHeader.presentTextViewBackgroundResource)
+            rewardTextView.isVisible = true
+            giftImageView.isVisible = true
             // The animation only starts when both a background resource and a tint are present; a
             // background without a tint shows the banner without animating the gift.
             checklistItemHeader.presentTextViewBackgroundTint?.let {
@@ -166,9 +176,10 @@ class ChecklistDetailsHeaderViewHolder(private val binding: ChecklistDetailsItem
     }
 
     fun onViewRecycled() {
-        // Stops countdown updates so a detached holder does not keep writing to views; the present
-        // animation is not cancelled here.
+        // Stops countdown updates so a detached holder does not keep writing to views, and stops
+        // the looping present animation until the next bind starts it again.
         job.cancelChildren()
+        presentAnimation.cancel()
     }
 
     /**
@@ -193,6 +204,7 @@ class ChecklistDetailsHeaderViewHolder(private val binding: ChecklistDetailsItem
         if (presentAnimation.isRunning) {
             return
         }
+        isPresentAnimationCancelled = false
         presentAnimation.start()
     }
 
