@@ -68,7 +68,7 @@ abstract class ChecklistDetailsItem private constructor() : ChecklistDetailsUI()
         }
 
         override fun hashCode(): Int {
-            var result = obtaniaSet.hashCode()
+            var result = getObtania()?.hashCode() ?: 0
             result = 31 * result + position
             result = 31 * result + (header?.hashCode() ?: 0)
             result = 31 * result + nestLevel
