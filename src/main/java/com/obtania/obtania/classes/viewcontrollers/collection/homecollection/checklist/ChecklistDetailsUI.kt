@@ -93,17 +93,13 @@ sealed class ChecklistDetailsUI {
         }
 
         override fun hashCode(): Int {
-            var result = title?.hashCode() ?: 0
-            result = 31 * result + (releaseText?.hashCode() ?: 0)
-            result = 31 * result + (descriptionText?.hashCode() ?: 0)
+            var result = releaseText?.hashCode() ?: 0
             result = 31 * result + (checklistStatusText1?.hashCode() ?: 0)
             result = 31 * result + (checklistStatusText3?.hashCode() ?: 0)
             result = 31 * result + (presentTextViewBackgroundResource ?: 0)
             result = 31 * result + (presentTextViewBackgroundTint ?: 0)
             result = 31 * result + progressBarProgress
             result = 31 * result + (checklistHeaderTextSpecs?.hashCode() ?: 0)
-            result = 31 * result + checklistItem.hashCode()
-            result = 31 * result + nestLevel
             return result
         }
 
