@@ -402,6 +402,7 @@ class ChecklistDetailsViewModel(private val app: Application) : AndroidViewModel
      */
     private fun processChecklistApiResult(checklistItem: ChecklistItem?): LiveData<List<ChecklistDetailsUI>?> = liveData(Dispatchers.Default) {
         val viewData: List<ChecklistDetailsUI>? = convertDetailsToViewData(checklistItem)
+        _isRefreshing.postValue(false)
 
         if (viewData == null) {
             emit(null)
@@ -481,10 +482,10 @@ class ChecklistDetailsViewModel(private val app: Application) : AndroidViewModel
 
         //Force data refresh
         viewModelScope.launch {
-            // Without an id there is nothing to reload. In that case isRefreshing stays true.
+            // Without an id there is nothing to reload, so isRefreshing is cleared at once.
             checklistDetailsId.value?.let {
                 checklistDetailsId.postValue(it)
-            }
+            } ?: _isRefreshing.postValue(false)
         }
     }
 
