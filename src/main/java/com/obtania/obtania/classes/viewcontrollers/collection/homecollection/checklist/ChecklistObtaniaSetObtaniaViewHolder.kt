@@ -58,6 +58,7 @@ class ChecklistObtaniaSetObtaniaViewHolder(
             // With more than one print owned the label names the best print; otherwise it names
             // the only print.
             obtania.mostValuablePrint?.let { print ->
+                printTextView.visible()
                 printTextView.text = if (obtania.countPrintsOwned > 1) {
                     R.string.Best_Print_ordinal_Ed_HASHTAG_PRINTNUMBER_PRINTTOTAL.asString(
                         context,
