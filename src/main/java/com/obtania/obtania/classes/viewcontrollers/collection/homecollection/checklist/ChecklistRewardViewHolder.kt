@@ -159,7 +159,7 @@ class ChecklistRewardViewHolder(private val binding: ItemChecklistRewardBinding,
                             }
                             // Text is only written when the timestamp is in the future. Otherwise
                             // the label keeps whatever it already held.
-                            if (expirationTimestamp.isInTheFuture()) {
+                            while (expirationTimestamp.isInTheFuture()) {
                                 binding.rewardUnlockTimeTextView.text = ObtaniaTimeUtils.formatTimeElapsedSince(expirationTimestamp)
                                 delay(1000)
                             }
@@ -184,7 +184,7 @@ class ChecklistRewardViewHolder(private val binding: ItemChecklistRewardBinding,
      * Called from the adapter when RecyclerView recycles this holder.
      */
     fun onViewRecycled() {
-        job.cancel()
+        job.cancelChildren()
     }
 
     //region Reward State Binding Helper Methods
@@ -241,6 +241,7 @@ class ChecklistRewardViewHolder(private val binding: ItemChecklistRewardBinding,
             // enable() first clears any disabled state left by bindUnavailableForUserState on a
             // reused view. isEnabled then applies the state this bind wants.
             enable()
+            visible()
             text = sequence
             setTextColor(buttonTextColor.asColorStateList())
             // The background colour and the tint are both set from the same resource so the button
