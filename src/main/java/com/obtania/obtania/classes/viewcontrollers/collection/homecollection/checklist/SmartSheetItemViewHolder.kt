@@ -61,6 +61,12 @@ class SmartSheetItemViewHolder(
     }
 
     fun onBind(item: SmartSheetItem) {
+        binding.root.setOnClickListener(null)
+        binding.root.children.forEach { it.isVisible = true }
+        binding.rowIcon.isVisible = true
+        binding.rowTitle.isVisible = true
+        binding.infoTextView.isVisible = true
+        binding.errorTextView.isVisible = false
         when (item) {
             is SmartSheetSetRow -> {
                 this.bindSmartSheetSetRow(item)
@@ -76,9 +82,9 @@ class SmartSheetItemViewHolder(
             }
             is SmartSheetErrorRow -> {
                 // Hiding every child and then showing only the error text means an error row needs
-                // no per-view cleanup; the other bind methods show and hide only some views, so
-                // views hidden here can stay hidden when this holder is later reused for another
-                // row.
+                // no per-view cleanup; onBind shows the children again and restores the icon,
+                // title, info and error text views before each bind, so a reused holder shows them
+                // again for other rows.
                 binding.root.children.forEach { it.isVisible = false }
                 binding.errorTextView.isVisible = true
             }
@@ -230,8 +236,8 @@ class SmartSheetItemViewHolder(
 
     private fun bindSmartSheetBuyRow(row: SmartSheetBuyRow) {
         val bundle = row.bundle
-        // This click listener is set only for buy rows and is never cleared, so a holder later
-        // rebound to another row type still opens the bundle it was last bound to.
+        // This click listener is set only for buy rows; onBind clears it before each bind, so a
+        // holder rebound to another row type does not open a previous bundle.
         binding.root.setOnClickListener {
             BundleDetailsActivity.StartMe(itemView.context, row.bundle.identifier)
         }
