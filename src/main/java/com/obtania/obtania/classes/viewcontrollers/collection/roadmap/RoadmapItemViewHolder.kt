@@ -172,9 +172,10 @@ class RoadmapItemViewHolder(
             glideTransformation = FitCenter()
         )
 
-        // A recycled holder may still show the active counter from a previous item; it is hidden
-        // here and only bindActivatedState shows it again.
+        // A recycled holder may still show the active counter or a hidden button from a previous
+        // item; both are reset here and only bindActivatedState shows the counter again.
         activeTextView.gone()
+        claimButton.visible()
         when (roadmapItem.status) {
             RoadmapItem.STATUS.ACTIVATED -> {
                 bindActivatedState(roadmapItem)
@@ -216,8 +217,8 @@ class RoadmapItemViewHolder(
                 // Coming-soon rewards show the icon in place of the claim button.
                 val comingSoon = roadmapItem.reward.rewardType == RoadmapReward.RewardType.ComingSoon
                 icon.visibleIf({ comingSoon })
-                // The button's visibility is set only here; other paths do not set it, so a
-                // recycled holder may keep the visibility left by an earlier item.
+                // The button was made visible at the start of onBind; coming-soon rewards hide it
+                // here.
                 claimButton.visibleIf({ !comingSoon })
             }
             RoadmapItem.STATUS.LOCKED -> {
