@@ -187,7 +187,7 @@ class LinearObtaniaListAdapter extends BaseLoadingAdapter
 				// This overwrites the name set above from the shiny print, so the row always shows
 				// the obtania's own title.
 				obtaniaRowViewHolder.obtaniaNameTextView.setText(obtania.getTitle());
-				obtaniaRowViewHolder.obtaniaSetNameTextView.setText(obtania.obtaniaSet.getTitle());
+				obtaniaRowViewHolder.obtaniaSetNameTextView.setText(obtania.getObtaniaSet() == null ? "" : obtania.getObtaniaSet().getTitle());
 
 				String channelTitle = null;
 				// A obtania with no set leaves the channel blank instead of failing the lookup.
@@ -376,6 +376,7 @@ class LinearObtaniaListAdapter extends BaseLoadingAdapter
 			// Stale responses are dropped so they don't clear the fetching flag of the current
 			// request.
 			if (id < mostRecentApiCallId) { return; }
+			if (!hasDoneInitialLoad()) { quidds.clear(); }
 			setFetchingPage(false);
 			// A failure still ends the initial load, so an error leads to the empty view, not an
 			// endless loader.
@@ -387,6 +388,7 @@ class LinearObtaniaListAdapter extends BaseLoadingAdapter
 		{
 			super.onFailResult();
 			if (id < mostRecentApiCallId) { return; }
+			if (!hasDoneInitialLoad()) { quidds.clear(); }
 			setFetchingPage(false);
 			setHasDoneInitialLoad(true);
 		}
