@@ -259,16 +259,16 @@ public class CommentRowAdapter extends BaseLoadingAdapter {
             case 0: break;
             case 1:
                 final NormalViewHolder normalViewHolder = (NormalViewHolder) holder;
-                // The item is fetched at the adapter position as given. It is not shifted by the
-                // pending banner at row 0.
-                final Comment item = items.get(position);
+                // The item is fetched at the adapter position, shifted by one when the pending
+                // banner occupies row 0.
+                final Comment item = items.get(pendingComments.size() > 0 ? position - 1 : position);
                 bindCommentToViewHolder(normalViewHolder, item, atMe);
                 // This replaces the placeholder click listener set in the NormalViewHolder
                 // constructor, so it captures the comment bound to this row.
                 normalViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!(v.getContext() instanceof ObtaniaBaseActivity)) {
+                        if (!(v.getContext() instanceof ObtaniaBaseActivity) || item.getUser() == null) {
                             return;
                         }
 
@@ -500,9 +500,9 @@ public class CommentRowAdapter extends BaseLoadingAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // With paging on, any position past the loaded items is treated as the loading row.
-        // Because of the banner, that can include the last real comment.
-        if (position >= items.size() && isPagingEnable()) {
+        // With paging on, any position past the loaded items and the banner is treated as the
+        // loading row.
+        if (position >= items.size() + (pendingComments.size() > 0 ? 1 : 0) && isPagingEnable()) {
             return super.getItemViewType(position);
         }
 
