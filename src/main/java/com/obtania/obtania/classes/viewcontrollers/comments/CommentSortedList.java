@@ -38,13 +38,15 @@ class CommentSortedList extends BaseSortedList<Comment> {
 
     @Override
     public int add(Comment item) {
-        if (item.getHidden() && contains(item)) {
-            remove(item);
+        if (item.getHidden()) {
+            if (contains(item)) {
+                remove(item);
+            }
             // This returns the new size instead of an insert index, because nothing was inserted.
             return size();
         }
 
-        // A hidden comment that is not already listed still goes through here and gets added.
+        // Only a visible comment goes through here and gets added.
         return super.add(item);
     }
 }
