@@ -49,6 +49,9 @@ class ExploreScreenRowViewHolder(itemView: View):
 		itemAnimator = null
 	}
 
+	private val defaultLayoutManager = contentRecyclerView.layoutManager
+	private val defaultNestedScrollingEnabled = contentRecyclerView.isNestedScrollingEnabled
+
 	var rowId = 0
 		private set
 
@@ -103,7 +106,7 @@ class ExploreScreenRowViewHolder(itemView: View):
 		}
 
 		// Channels are laid out as a three-column grid, replacing the layout manager on every
-		// bind; other row types keep the one already set.
+		// bind; other row types get the original one back when the row type changes.
 		contentRecyclerView.layoutManager = GridLayoutManager(itemView.context, 3)
 		contentRecyclerView.isNestedScrollingEnabled = false
 
@@ -160,7 +163,7 @@ class ExploreScreenRowViewHolder(itemView: View):
 			title = title,
 			subtitle = description,
 			link = ResourceManager.getResourceString(R.string.See_More),
-			linkClick = { ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity()?.let { ObtaniaProductListFragment.StartMe(it, ObtaniaProductListFragment.getLaunchBundle(title!!, paramToSearchFor!!)) } }
+			linkClick = { ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity()?.let { if (title != null && paramToSearchFor != null) ObtaniaProductListFragment.StartMe(it, ObtaniaProductListFragment.getLaunchBundle(title, paramToSearchFor)) } }
 		)
 
 		val adapter = getOrCreateAdapter(ExploreScreenObtaniaRowAdapter::class.java)
@@ -219,6 +222,8 @@ class ExploreScreenRowViewHolder(itemView: View):
 		// fresh one instead of reusing an adapter of another row kind.
 		if (lastContentType != row.type) {
 			contentRecyclerView.adapter = null
+			contentRecyclerView.layoutManager = defaultLayoutManager
+			contentRecyclerView.isNestedScrollingEnabled = defaultNestedScrollingEnabled
 			lastContentType = row.type
 		}
 
