@@ -312,10 +312,11 @@ public class FeedListFragment extends BackStackHomeFragment {
                     }
                     break;
                 default: // A Channel Id
-                    // findFirst returns null for an unknown id, and the next line reads from the
-                    // channel directly.
+                    // findFirst returns null for an unknown id, so the color is read only when the
+                    // channel is stored.
                     channel = realm.where(Channel.class).equalTo("identifier", channelId).findFirst();
-                    color = channel.getBackgroundColor();
+                    if (channel != null)
+                        color = channel.getBackgroundColor();
                     query = query.equalTo("channel.identifier", channelId);
                     break;
             }
