@@ -352,6 +352,10 @@ class HomeSmartPageListAdapter(private val actionBarColor : Int,
 		override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
 			ObtaniaLog.debugOnly("onInterceptTouchEvent: " + getEventName(e.action))
 
+			if ((e.action == MotionEvent.ACTION_UP || e.action == MotionEvent.ACTION_CANCEL) && downWasOnShelfieObtaniaList && canObtaniaListBeDraggedDown) {
+				(ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity() as? ObtaniaBaseRefreshActivity)?.setRefreshEnable(true)
+			}
+
 			val holder = rv.getChildViewHolder(rv.findChildViewUnder(e.x, e.y) ?: return false) as? BasePostViewHolder ?: return false
 
 			if (e.action == MotionEvent.ACTION_DOWN) { // Keep a reference to the basePostViewHolder that the user is dragging on
@@ -593,10 +597,9 @@ class HomeSmartPageListAdapter(private val actionBarColor : Int,
 				listBasePostHolders.forEach { basePostViewHolder ->
 					if (basePostViewHolder is BasicPostViewHolder) {
 						basePostViewHolder.onPauseContent()
-						// This return leaves onPauseContent itself, so only the first
-						// BasicPostViewHolder in child order is paused. Listing holders before it
-						// are still handled.
-						return
+						// This return only moves on to the next holder, so every visible
+						// BasicPostViewHolder is paused.
+						return@forEach
 					} else (basePostViewHolder as? ListingsGridViewHolder)?.onPauseContent()
 				}
 			}
@@ -613,9 +616,8 @@ class HomeSmartPageListAdapter(private val actionBarColor : Int,
 				listBasePostHolders.forEach { basePostViewHolder ->
 					if (basePostViewHolder is BasicPostViewHolder) {
 						basePostViewHolder.onResumeContent()
-						// Same early exit as in onPauseContent: only the first BasicPostViewHolder
-						// is resumed.
-						return
+						// As in onPauseContent, every visible BasicPostViewHolder is resumed.
+						return@forEach
 					} else (basePostViewHolder as? ListingsGridViewHolder)?.onResumeContent()
 				}
 			}
