@@ -7,9 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.obtania.networking.analytics.AnalyticsLibraryManager
 import com.obtania.networking.analytics.models.NavigationAttributeAnalytics
@@ -35,7 +33,6 @@ import com.obtania.obtania.models.realm.Challenge
 import com.obtania.obtania.models.realm.Channel
 import com.obtania.obtania.models.realm.HashTag
 import com.obtania.obtania.models.realm.managers.RealmManager
-import com.obtania.obtania.quiddcore.sources.ui.NonSwipeableViewPager
 import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.ObtaniaPagedListAdapter
 import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.viewholders.ObtaniaEmptyViewViewHolder
 import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils
@@ -215,20 +212,11 @@ class NetworkFeedPageListAdapter(
 
                 val holder = basePostViewHolder ?: return true
 
-                val grandParent = (holder.itemView.parent?.parent?.parent as? NonSwipeableViewPager)
-
-                // Get the size of the offset if we are using a view pager to show shelfies.
-                val viewPagerTopOffset = (grandParent?.layoutParams as? ConstraintLayout.LayoutParams)?.topMargin ?: 0
-
-                val swipeRefreshLayout = holder.itemView.parent?.parent?.parent?.parent as? SwipeRefreshLayout
-                val swipeRefreshLayoutTopOffset = swipeRefreshLayout?.top ?: 0
-                val standardTopOffset = ObtaniaViewUtils.getStatusBarHeight()
                 val x = e.x - holder.itemView.left - (holder.obtaniaListRecyclerView?.left ?: 0)
                 // The tap arrives in this RecyclerView's coordinates, while findChildViewUnder on
-                // the inner list expects that list's own coordinates, so the item and list offsets
-                // are subtracted along with the view pager margin, the swipe refresh top and the
-                // status bar height. Each offset falls back to 0 when that ancestor is absent.
-                val y = e.y - holder.itemView.top - (holder.obtaniaListRecyclerView?.top ?: 0) - viewPagerTopOffset - swipeRefreshLayoutTopOffset - standardTopOffset
+                // the inner list expects that list's own coordinates, so only the item and list
+                // offsets are subtracted.
+                val y = e.y - holder.itemView.top - (holder.obtaniaListRecyclerView?.top ?: 0)
 
                 val childView = holder.obtaniaListRecyclerView?.findChildViewUnder(x, y)
                 childView?.callOnClick()
@@ -255,6 +243,11 @@ class NetworkFeedPageListAdapter(
 
         override fun onInterceptTouchEvent(recyclerView: RecyclerView, event: MotionEvent): Boolean {
             ObtaniaLog.debugOnly("onInterceptTouchEvent: ${getEventName(event.action)}")
+
+            if ((event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) && downWasOnShelfieObtaniaList && canObtaniaListBeDraggedDown) {
+                (ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity() as? ObtaniaBaseRefreshActivity)?.setRefreshEnable(true)
+                ObtaniaLog.debugOnly("Pull to refresh -> ENABLED")
+            }
 
             val view = recyclerView.findChildViewUnder(event.x, event.y) ?: return false
             val holder = recyclerView.getChildViewHolder(view) as? BasicPostViewHolder ?: return false
