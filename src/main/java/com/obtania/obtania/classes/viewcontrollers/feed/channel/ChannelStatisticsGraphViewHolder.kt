@@ -76,12 +76,11 @@ class ChannelStatisticsGraphViewHolder(
             chip4.setOnClickListener(chipListener)
             chip5.setOnClickListener(chipListener)
 
-            chip1.text = CashStatisticsSalesPeriod.Week.labelResId.asString(context)
-            chip2.text = CashStatisticsSalesPeriod.Month.labelResId.asString(context)
-            chip3.text = CashStatisticsSalesPeriod.Quarter.labelResId.asString(context)
-            chip4.text = CashStatisticsSalesPeriod.AllTime.labelResId.asString(context)
-            // chip5 gets the same label as chip4, and onBind never checks it, so after a rebind it
-            // always shows unchecked.
+            chip1.text = CashStatisticsSalesPeriod.Day.labelResId.asString(context)
+            chip2.text = CashStatisticsSalesPeriod.Week.labelResId.asString(context)
+            chip3.text = CashStatisticsSalesPeriod.Month.labelResId.asString(context)
+            chip4.text = CashStatisticsSalesPeriod.Quarter.labelResId.asString(context)
+            // chip5 is the all-time period.
             chip5.text = CashStatisticsSalesPeriod.AllTime.labelResId.asString(context)
 
             sparkView.adapter = sparkAdapter
@@ -164,10 +163,11 @@ class ChannelStatisticsGraphViewHolder(
             sparkAdapter.updateData(currentData.graphData, currentData.graphModeToggle)
             sparkView.lineColor = currentData.graphColorResId.asColor(context)
 
-            chip1.isChecked = currentData.selectedPeriod == CashStatisticsSalesPeriod.Week
-            chip2.isChecked = currentData.selectedPeriod == CashStatisticsSalesPeriod.Month
-            chip3.isChecked = currentData.selectedPeriod == CashStatisticsSalesPeriod.Quarter
-            chip4.isChecked = currentData.selectedPeriod == CashStatisticsSalesPeriod.AllTime
+            chip1.isChecked = currentData.selectedPeriod == CashStatisticsSalesPeriod.Day
+            chip2.isChecked = currentData.selectedPeriod == CashStatisticsSalesPeriod.Week
+            chip3.isChecked = currentData.selectedPeriod == CashStatisticsSalesPeriod.Month
+            chip4.isChecked = currentData.selectedPeriod == CashStatisticsSalesPeriod.Quarter
+            chip5.isChecked = currentData.selectedPeriod == CashStatisticsSalesPeriod.AllTime
 
             graphCurrencyChip.isChecked = currentData.graphModeToggle == GraphModeToggle.Currency
             graphQuantityChip.isChecked = currentData.graphModeToggle == GraphModeToggle.Quantity
