@@ -32,7 +32,7 @@ class ListingBottomSheetDataSource(
 
         // No previous key, so loadBefore is never asked for; the next key is the snapshot size, so
         // paging resumes after the rows already shown.
-        callback.onResult(currentSnapshot, null, currentSnapshot.size)
+        callback.onResult(currentSnapshot.toList(), null, currentSnapshot.size)
 
         networkState.postValue(NetworkState.LOADED)
         initialLoad.postValue(NetworkState.LOADED)
