@@ -19,10 +19,11 @@ class ListingFeedViewModel(application: Application) : ObtaniaViewModel(applicat
     private val obtaniaSetRepo = OldObtaniaSetRepository(realm)
 
     /**
-     * Channel feeds and set feeds share one map keyed by bare id, so a channel and a set with the
-     * same id return the same LiveData.
+     * Channel feeds and set feeds are kept in separate maps keyed by id, so a channel and a set
+     * with the same id each return their own LiveData.
      */
     private val feedLiveDataMap = SparseArray<LiveData<SmartPagedList>>()
+    private val setFeedLiveDataMap = SparseArray<LiveData<SmartPagedList>>()
     val obtaniaSetLiveData: ObtaniaSmartNetworkRealmLiveData<ObtaniaSet, ObtaniaSet> by lazy { obtaniaSetRepo.getObtaniaSetLiveData(-1) }
     private val channelLiveData: ObtaniaSmartNetworkLiveData<Channel> by lazy { channelRepository.getChannelLiveData(-1) }
 
@@ -41,10 +42,10 @@ class ListingFeedViewModel(application: Application) : ObtaniaViewModel(applicat
     }
 
     fun getSetListingsFeedLiveData(obtaniaSetId: Int): LiveData<SmartPagedList> {
-        var liveData = feedLiveDataMap.get(obtaniaSetId)
+        var liveData = setFeedLiveDataMap.get(obtaniaSetId)
         if (liveData == null) {
             liveData = basicPostRepo.getObtaniaSetListingFeedPosts(obtaniaSetId)
-            feedLiveDataMap.put(obtaniaSetId, liveData)
+            setFeedLiveDataMap.put(obtaniaSetId, liveData)
         }
 
         return liveData
