@@ -71,7 +71,12 @@ class ListingsPagedDataSource(
         val pageData = loadPage(params.key, params.requestedLoadSize)
         val pageResults = parseResults(pageData, params.key, params.requestedLoadSize, false)
         // The next key is the next start index, e.g. key 20 with size 20 gives 40; an empty page
-        // returns null and ends paging.
+        // returns null and ends paging. A null response appends an error row, as the initial load does.
+        if (pageData == null) {
+            callback.onResult(listOf(ListingsUI.NetworkErrorRow()), null)
+            networkState.postValue(NetworkState.LOADED)
+            return
+        }
         callback.onResult(pageResults, if (pageResults.isEmpty()) null else params.key + params.requestedLoadSize)
         networkState.postValue(NetworkState.LOADED)
     }
