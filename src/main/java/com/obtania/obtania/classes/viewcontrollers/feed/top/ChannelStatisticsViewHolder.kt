@@ -43,9 +43,14 @@ class ChannelStatisticsViewHolder(
             titleTextView.text = channel.title
             imageView.loadChannelCircleCropImage(channel)
 
-            // Without cash statistics rank, cash and percent keep whatever a previous bind left in
-            // this recycled view.
-            val cashStatistics = channel.channelCashStatistics ?: return@apply
+            // Without cash statistics rank, cash and percent are cleared so nothing a previous bind
+            // left in this recycled view stays visible.
+            val cashStatistics = channel.channelCashStatistics ?: run {
+                countTextView.text = ""
+                cashTextView.text = ""
+                percentChangeTextView.text = ""
+                return@apply
+            }
 
             countTextView.text = cashStatistics.rank.toString()
             cashTextView.text = cashStatistics.cash.asFormattedCurrency()
