@@ -17,6 +17,7 @@ class TopSalesActivity : ObtaniaRootActivity() {
         binding = ActivityFragmentHostBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
+        if (savedInstanceState != null) return
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         // Enter, exit, pop-enter and pop-exit animations, in that order.
         fragmentTransaction.setCustomAnimations(
