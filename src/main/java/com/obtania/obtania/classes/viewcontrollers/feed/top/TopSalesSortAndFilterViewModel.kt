@@ -70,7 +70,7 @@ class TopSalesSortAndFilterViewModel(savedStateHandle: SavedStateHandle) : SortA
             newList.add(SortAndFilterUI.SortAndFilterListingSortField(Enums.ListingSortByFields.PrintNumberLowToHigh, data.listingSort == Enums.ListingSortByFields.PrintNumberLowToHigh))
             newList.add(SortAndFilterUI.SortAndFilterListingSortField(Enums.ListingSortByFields.PrintNumberHighToLow, data.listingSort == Enums.ListingSortByFields.PrintNumberHighToLow))
             newList.add(SortAndFilterUI.SortAndFilterListingSortField(Enums.ListingSortByFields.PrintCountLowToHigh, data.listingSort == Enums.ListingSortByFields.PrintCountLowToHigh))
-            newList.add(SortAndFilterUI.SortAndFilterListingSortField(Enums.ListingSortByFields.PrintNumberHighToLow, data.listingSort == Enums.ListingSortByFields.PrintCountLowToHigh))
+            newList.add(SortAndFilterUI.SortAndFilterListingSortField(Enums.ListingSortByFields.PrintCountHighToLow, data.listingSort == Enums.ListingSortByFields.PrintCountHighToLow))
 
             // There is exactly one emission per non-null input, after the whole list is assembled,
             // so the UI never sees a partial list.
