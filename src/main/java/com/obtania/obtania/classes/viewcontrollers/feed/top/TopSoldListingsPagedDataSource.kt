@@ -59,7 +59,8 @@ class TopSoldListingsPagedDataSource(
         val postList = response?.results
         val enrichedList = enrichIndexAndCollectionValue(postList, params.key, params.requestedLoadSize, false)
         // An empty page ends paging by passing a null next key.
-        callback.onResult(enrichedList, if(enrichedList.isEmpty().not()) params.key + params.requestedLoadSize else null)
+        if(postList == null) callback.onResult(listOf(TopSoldListingsUI.NetworkErrorRow()), null)
+        else callback.onResult(enrichedList, if(enrichedList.isEmpty().not()) params.key + params.requestedLoadSize else null)
         networkState.postValue(NetworkState.LOADED)
     }
 
