@@ -476,7 +476,7 @@ class BasicPostViewHolder(
                     }
 
                     override fun onSingleTapConfirmed(e: MotionEvent?): Boolean {
-                        DeepLinker.handleUrl(itemView.context, basicPost.url)
+                        basicPostAttached?.let { DeepLinker.handleUrl(itemView.context, it.url) }
                         return true
                     }
                 })
