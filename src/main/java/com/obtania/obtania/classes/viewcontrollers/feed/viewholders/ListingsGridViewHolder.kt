@@ -83,6 +83,9 @@ class ListingsGridViewHolder(
         attachedBasicPost = basicPost
         val listing = basicPost.listing
         if (listing != null) {
+            binding.root.setOnClickListener { attachedBasicPost?.let {
+                onPostSelected(it)
+            } }
             onBindSharedInfo(basicPost, listing)
 
             if (listing.isAvailable()) {
@@ -151,7 +154,8 @@ class ListingsGridViewHolder(
                 listingFandomNameTextView,
                 listingSaleEndTextView,
                 listingNeedItBadgeTextView,
-                statusTextView
+                statusTextView,
+                likeButton
             )
         }
 
