@@ -824,14 +824,16 @@ class StoryboardViewHolder(
 
     private fun updateUserFollowStatus(followingUser: User, isFollowing: Boolean) {
         val remoteCallback: RemoteUserProfileResultsApiCallback = object : RemoteUserProfileResultsApiCallback(null) {
-            // On failure, the user is written back to not-followed and the follower count goes
-            // down by one, whichever direction was requested. The button is rebound only if this
-            // holder still shows that same user.
+            // On failure, the user is written back to the follow state from before the request,
+            // and a failed follow also lowers the follower count by one. The button is rebound only
+            // if this holder still shows that same user.
             override fun onErrorCaught() {
                 val localRealmInstance = RealmManager.getDefaultRealm()
                 localRealmInstance.executeTransaction {
-                    followingUser.countUserFollowers = followingUser.countUserFollowers - 1
-                    followingUser.isLocalUserFollowing = false
+                    if (isFollowing) {
+                        followingUser.countUserFollowers = followingUser.countUserFollowers - 1
+                    }
+                    followingUser.isLocalUserFollowing = !isFollowing
                     localRealmInstance.copyToRealmOrUpdate(followingUser)
                 }
                 // This callback instance is released after its transaction.
