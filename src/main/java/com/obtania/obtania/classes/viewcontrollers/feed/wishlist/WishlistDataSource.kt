@@ -23,9 +23,9 @@ class WishlistDataSource(currentSnapshot: MutableList<WishlistUI>,
         networkState.postValue(NetworkState.LOADING)
         initialLoad.postValue(NetworkState.LOADING)
 
-        // Replays the saved snapshot as one page with no keys before or after, so no further pages
-        // load from it.
-        callback.onResult(currentSnapshot, null, null)
+        // Replays the saved snapshot as one page; the local user's wishes page on after the rows
+        // already shown, as the first network page does.
+        callback.onResult(currentSnapshot.toList(), null, if (printId == -1L) currentSnapshot.size else null)
 
         networkState.postValue(NetworkState.LOADED)
         initialLoad.postValue(NetworkState.LOADED)
@@ -99,7 +99,7 @@ class WishlistDataSource(currentSnapshot: MutableList<WishlistUI>,
         if (list == null) {
             callback.onResult(header + listOf(WishlistUI.NetworkErrorRow()), null, null)
         } else if (list.isNotEmpty()) {
-            callback.onResult(header + parsedList, null, null)
+            callback.onResult(header + parsedList, null, if (printId == -1L) params.requestedLoadSize else null)
         } else {
             callback.onResult(header + listOf(WishlistUI.EmptyResults()), null, null)
         }
