@@ -35,9 +35,10 @@ class ObtaniaGlbViewerFragment : ObtaniaRootFragment() {
             if (obtania.countPrintsOwned < 1) {
                 obtaniaInfoTextView.text = R.string.obtania_tap_preview.asString(requireContext())
                 obtaniaInfoTextView.isVisible = true
+            } else {
+                obtaniaInfoTextView.isGone = true
             }
             closeButton.isVisible = true
-            obtaniaInfoTextView.isGone = true
             // The shimmer is shown only when the most valuable print has a shiny variant.
             printsShimmerViewContainer.visibleIf(obtania.mostValuablePrint?.shiny != null)
             val mostValuablePrint = obtania.mostValuablePrint
