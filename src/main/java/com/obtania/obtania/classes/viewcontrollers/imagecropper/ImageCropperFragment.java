@@ -94,6 +94,11 @@ public class ImageCropperFragment extends ObtaniaBaseFragment {
                 activity.sendErrorResult("No User Found");
                 return;
             }
+            // An image that failed to load leaves nothing to crop, so the caller gets RESULT_CANCELED.
+            if (imageCropperView.getOriginalImage() == null) {
+                activity.sendErrorResult("No Image Found");
+                return;
+            }
 
             // Only the saved file's path goes back to the caller, not the bitmap.
             String path = FileUtils.SaveImage(imageCropperView.getCropImage(), 100).getPath();

@@ -10,6 +10,7 @@ import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
@@ -254,7 +255,7 @@ public class ImageCropperView extends View {
     }
 
     public void setImage(Uri imagePath){
-        // Stays true until Glide delivers the bitmap; until then only the loading text is drawn.
+        // Stays true until Glide delivers the bitmap or the load fails; until then only the loading text is drawn.
         loading = true;
         Glide
                 .with(getContext())
@@ -265,6 +266,12 @@ public class ImageCropperView extends View {
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                         loading = false;
                         image = resource;
+                        invalidate();
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        loading = false;
                         invalidate();
                     }
                 });
