@@ -22,6 +22,8 @@ class CashAccountDialogViewModel: RealmViewModel() {
 
     private var passbaseComponent: PassbaseSDK? = null
 
+    private var passbaseScope: LifecycleCoroutineScope? = null
+
     private val userRepo = UserRepository()
 
     private val userId = AppPrefs.getLocalUserId()
@@ -56,11 +58,12 @@ class CashAccountDialogViewModel: RealmViewModel() {
     }
 
     fun initPassbaseSdk(lifecycleScope: LifecycleCoroutineScope, context: Context) {
-        // Guard keeps a second call from building another SDK instance and replacing the
-        // registered callback.
-        if (passbaseComponent != null) {
+        // Guard keeps a second call from the same screen from building another SDK instance and
+        // replacing the registered callback; a recreated screen gets a fresh instance.
+        if (passbaseComponent != null && passbaseScope === lifecycleScope) {
             return
         }
+        passbaseScope = lifecycleScope
         passbaseComponent = PassbaseSDK(context).apply {
             initialize(R.string.passbase_api_key.asString(context))
             callback(object: PassbaseSDKListener{
@@ -108,13 +111,9 @@ class CashAccountDialogViewModel: RealmViewModel() {
     }
 
     fun onActivateCashAccount(lifecycleScope: LifecycleCoroutineScope, context: Context) {
-        passbaseComponent?.apply {
-            startVerification()
-        } ?: run {
-            initPassbaseSdk(lifecycleScope, context)
-            // initPassbaseSdk always assigns passbaseComponent when it is null, so the non-null
-            // assertion holds here.
-            passbaseComponent!!.startVerification()
-        }
+        // initPassbaseSdk keeps this screen's instance or builds one for a new or recreated
+        // screen, so the non-null assertion holds here.
+        initPassbaseSdk(lifecycleScope, context)
+        passbaseComponent!!.startVerification()
     }
 }
