@@ -23,7 +23,7 @@ class KycActivity : ObtaniaRootActivity() {
 
         // The first step replaces the container without addToBackStack, so back from here leaves
         // the activity rather than showing an empty host.
-        supportFragmentManager
+        if (savedInstanceState == null) supportFragmentManager
             .beginTransaction()
             .setCustomAnimations(android.R.anim.fade_in, R.anim.slide_out_full_to_left, R.anim.slide_in_full_from_left, android.R.anim.fade_out)
             .replace(R.id.fragment_container, KYCNameFragment(), "KYCNameFrag")
