@@ -45,7 +45,7 @@ class ListingBottomSheetAdapter(
         return when (getItem(position)) {
             is ListingsUI.ListingItem -> R.layout.item_listing_row
             is ListingsUI.EmptyResults, is ListingsUI.NetworkErrorRow -> R.layout.top_sold_empty
-            else -> R.layout.listing_loading_placeholder
+            else -> R.layout.item_listing_loading_placeholder
         }
     }
 
