@@ -30,8 +30,8 @@ class ListingBottomSheetViewModel(
 ) : ViewModel() {
 
     /**
-     * Read once at construction, so later updates to "PRINT_INFO" never reach the paging factory;
-     * only the live data and the UI models see the new print.
+     * Read once at construction as the initial print; the paging factory reads the current
+     * "PRINT_INFO" value each time it rebuilds.
      */
     private val bestPrint = savedStateHandle.get<ObtaniaPrintInfo>("PRINT_INFO") ?: throw IllegalStateException("Not possible")
     val bestPrintInfoLiveData = savedStateHandle.getLiveData<ObtaniaPrintInfo>("PRINT_INFO")
@@ -47,7 +47,7 @@ class ListingBottomSheetViewModel(
      * paging from the first page.
      */
     private val listingUIPagedDate: LiveData<SnapshotPagedItem<Int, ListingsUI, ListingBottomSheetDataSource>> = sortFields.map {
-        ListingBottomSheetDataSourceFactory.createPagedItem(bestPrint, localUserId, currentPrintId, it, postRepository)
+        ListingBottomSheetDataSourceFactory.createPagedItem(savedStateHandle.get<ObtaniaPrintInfo>("PRINT_INFO") ?: bestPrint, localUserId, currentPrintId, it, postRepository)
     }
     /**
      * switchMap keeps observers attached to the latest source only, dropping the paged list of the
