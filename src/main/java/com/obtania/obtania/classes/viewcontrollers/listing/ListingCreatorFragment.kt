@@ -239,9 +239,9 @@ class ListingCreatorFragment : ObtaniaRootFragment(), HashtagMentionInterface {
         val checkedButtonId = if (listing.expirationDate != null) {
             val millis = listing.expirationDate!!.time - post.timestamp / 1000
             when {
-                millis <= 21600000L -> R.id.one_hour_button
-                millis <= 43200000L -> R.id.six_hour_button
-                millis <= 86400000L -> R.id.twelve_hour_button
+                millis <= 3600000L -> R.id.one_hour_button
+                millis <= 21600000L -> R.id.six_hour_button
+                millis <= 43200000L -> R.id.twelve_hour_button
                 else -> R.id.day_button
             }
         } else {
@@ -464,13 +464,14 @@ class ListingCreatorFragment : ObtaniaRootFragment(), HashtagMentionInterface {
                 reformat(config, binding.askingPriceEditText.text!!)
                 if (askingPriceInformation.isValid) {
                     val price = askingPriceInformation.price
-                    if (price is Double && !shouldSkipWithdrawalLimitationCheck) {
+                    if (price is BigDecimal && !shouldSkipWithdrawalLimitationCheck) {
                         // The flag is cleared inside the coroutine, after the warning check,
                         // rather than at the end of this method. If the warning is shown,
                         // dismissing it calls postListing(true), which skips this branch and
                         // posts.
                         lifecycleScope.launchWhenResumed {
-                            if (viewModel.shouldShowWithdrawalAgeLimitWarning()) {
+                            val showWarning = viewModel.shouldShowWithdrawalAgeLimitWarning()
+                            if (showWarning) {
                                 CashAccountAgeWithdrawalWarningFragment
                                     .newInstance()
                                     .show(
@@ -479,6 +480,7 @@ class ListingCreatorFragment : ObtaniaRootFragment(), HashtagMentionInterface {
                                     )
                             }
                             isCreatingListing.set(false)
+                            if (!showWarning) postListing(true)
                         }
 
                         // Returning here skips the final reset below, so the flag stays set until
@@ -568,9 +570,10 @@ class ListingCreatorFragment : ObtaniaRootFragment(), HashtagMentionInterface {
         }
 
         // This line is reached for out-of-range amounts as well as in-range ones. The bounds only
-        // change the message and border colour; isValid stays true and the price is stored either
+        // change the message, border colour and isValid; the price is stored either
         // way.
-        askingPriceInformation.isValid = true
+        askingPriceInformation.isValid = roundedBigDecimal >= config.getCashPriceMinBigDecimal &&
+            roundedBigDecimal <= config.getCashPriceMaxBigDecimal
         askingPriceInformation.text = roundedBigDecimal.asFormattedCurrency()
         askingPriceInformation.price = roundedBigDecimal
         return askingPriceInformation
