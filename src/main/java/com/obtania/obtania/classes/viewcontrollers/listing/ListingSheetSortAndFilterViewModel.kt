@@ -190,8 +190,8 @@ class ListingSheetSortAndFilterViewModel(savedStateHandle: SavedStateHandle) : S
                 )
                 list.add(
                     SortAndFilterUI.SortAndFilterListingSortField(
-                        Enums.ListingSortByFields.PrintNumberHighToLow,
-                        isChecked = sortBy == Enums.ListingSortByFields.PrintCountLowToHigh
+                        Enums.ListingSortByFields.PrintCountHighToLow,
+                        isChecked = sortBy == Enums.ListingSortByFields.PrintCountHighToLow
                     )
                 )
             }
