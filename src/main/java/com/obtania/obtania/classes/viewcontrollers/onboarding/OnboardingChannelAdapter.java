@@ -67,8 +67,9 @@ public class OnboardingChannelAdapter extends RecyclerView.Adapter<RecyclerView.
 			onFaveCountUpdateCallback.onUpdate((int) favoriteChannelCount);
 		});
 		
-		// Map each requested id position to its index in the query results
+		// Map each found id, in requested order, to its index in the query results
 		channelIdxLookup = new Integer[channelList.size()];
+		int found = 0;
 		for (int i = 0; i < channelIds.length; i++)
 		{
 			for (int j = 0; j < channelList.size(); j++)
@@ -78,7 +79,7 @@ public class OnboardingChannelAdapter extends RecyclerView.Adapter<RecyclerView.
 				// if the identifier is a primitive.
 				if (channel != null && channel.identifier == channelIds[i])
 				{
-					channelIdxLookup[i] = j;
+					channelIdxLookup[found++] = j;
 					break;
 				}
 			}
