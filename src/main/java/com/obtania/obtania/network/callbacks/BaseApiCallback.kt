@@ -431,11 +431,13 @@ abstract class BaseApiCallback<T : ObtaniaResponse<*>> : Callback<T> {
         Log.d("JWT Refresh", "Pushing call ${call.javaClass.simpleName}\nwith callback ${javaClass.simpleName}")
         // The call is queued before the guard so every call that hits a JWT error while a refresh
         // is in flight waits on that one refresh instead of starting its own.
-        pendingCalls.add(Pair(call, this))
-        if (isJwtBeingRefreshed) {
-            return
+        synchronized(pendingCalls) {
+            pendingCalls.add(Pair(call, this))
+            if (isJwtBeingRefreshed) {
+                return
+            }
+            isJwtBeingRefreshed = true
         }
-        isJwtBeingRefreshed = true
         val appPrefs = AppPrefs.getInstance()
         // 1 is the Facebook login type
         if (appPrefs.retrieveLoginType() == 1) {

@@ -13,9 +13,12 @@ import retrofit2.Callback
 class PendingCallExecutor(private val onCompleteCallback: () -> Unit) :
     AsyncTask<Void, Void, Void>() {
     override fun doInBackground(vararg params: Void): Void? {
-        while (BaseApiCallback.pendingCalls.size > 0) {
+        while (true) {
+            // The queue is read, and on empty the flag cleared, under the lock refreshJwt queues under.
             @Suppress("UNCHECKED_CAST")
-            val callPair = BaseApiCallback.pendingCalls.poll() as Pair<Call<Any>, Callback<Any>>?
+            val callPair = synchronized(BaseApiCallback.pendingCalls) {
+                BaseApiCallback.pendingCalls.poll().also { if (it == null) onCompleteCallback() }
+            } as Pair<Call<Any>, Callback<Any>>? ?: break
             Log.d(
                 "BaseApiCallback",
                 "Re-enqueueing call ${callPair!!.first.javaClass.simpleName}\nwith callback ${callPair.second.javaClass.simpleName}"
@@ -30,8 +33,6 @@ class PendingCallExecutor(private val onCompleteCallback: () -> Unit) :
                 e.printStackTrace()
             }
         }
-
-        onCompleteCallback()
         return null
     }
 }
