@@ -925,10 +925,9 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
     
     @Override
     public void onPause() {
-        // Listeners and topics come off in onPause and return in onResume, keeping the two
-        // balanced.
+        // Listeners come off in onPause and return in onResume, keeping the two balanced. The
+        // topics, subscribed in onCreateView, come off in onDestroyView.
         removeChangeListeners();
-        unsubscribeFromTopics();
         
         Activity activity = getActivity();
         if (activity != null) {
@@ -937,6 +936,12 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
         }
         
         super.onPause();
+    }
+    
+    @Override
+    public void onDestroyView() {
+        unsubscribeFromTopics();
+        super.onDestroyView();
     }
     
     @Override
