@@ -107,9 +107,11 @@ class ObtaniaSetCompleteDialogFragment: DialogFragment() {
         }
         shareButton.intrinsicDrawables(drawables)
 
+        // A copy, as the realm is closed by the time the button is tapped.
+        val unmanagedObtaniaSet = realm.copyFromRealm(obtaniaSet)
         shareButton.setOnClickListener {
             (this.activity as ObtaniaBaseActivity?)?.takeIf { !this.isDetached }?.let {
-                BitmapShare.startObtaniaSetShareBottomSheet(it, obtaniaSet)
+                BitmapShare.startObtaniaSetShareBottomSheet(it, unmanagedObtaniaSet)
                 this.dismiss()
             }
         }
