@@ -63,6 +63,11 @@ class ShareDialogFragment : BlurDialogFragment(), PermissionUtils.PermissionVeri
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
+		// Re-created by the system, the fragment has no screenshot or ids; it is dismissed.
+		if (screenshot == null) {
+			dismiss()
+			return
+		}
 
 		shareButton = view.findViewById(R.id.share_button)
 
@@ -118,7 +123,7 @@ class ShareDialogFragment : BlurDialogFragment(), PermissionUtils.PermissionVeri
 		} else {
 			// Exactly one of obtaniaId, obtaniaSetId or showcaseBodyId must be positive, which the
 			// companion factories guarantee. Built with the plain constructor, or recreated by the
-			// system after process death, all three are -1 and this throws.
+			// system, all three are -1, but such a fragment has no screenshot and is dismissed above.
 			throw RuntimeException("SharedDialogFragment was called with invalid item id")
 		}
 
