@@ -302,8 +302,8 @@ object FloatingViewManager {
 
     private fun isBackConsumedByFloatingViews(rootViewGroup: ViewGroup?): Boolean {
         // If the root has no floating container yet, nothing floating can be showing, so back is
-        // not consumed.
-        rootViewGroup?.findViewById<ViewGroup>(R.id.floating_views_container) ?: return false
+        // not consumed. The container sits in the content frame, as getFloatingViewContainer puts it.
+        rootViewGroup?.let { getContentFrameLayout(it) }?.findViewById<ViewGroup>(R.id.floating_views_container) ?: return false
 
 
         /*Should compare the dialogs currently attached to the obtania base activity, not the base dialog that called this one.*/
