@@ -254,6 +254,7 @@ class ObtaniaExpandableTextView : ObtaniaTextView {
             // collapsed and cannot expand.
             calculatedCollapsedHeight == 0 && calculatedExpandHeight == 0 -> {
                 precalculateHeights()
+                maxLines = if (animating) Int.MAX_VALUE else if (expanded) expandedMaxLines else collapseMaxLines
             }
         }
         
