@@ -54,4 +54,23 @@ public class EmailVerificationJobsTest extends JobTest {
         }
         return null;
     }
+
+    /** Back while the server's answer shows closes that dialog (its dismissal then closes the screen). */
+    @Test
+    public void backClosesTheServersAnswer() throws Exception {
+        SignedIn.user(3003, "\"verified\": false");
+        backend.put("PUT", "/users/email", "{\"results\": \"We sent a verification link to fixed@example.com\"}");
+        EmailVerificationActivity.StartMe(RuntimeEnvironment.getApplication());
+        EmailVerificationActivity verification = SignedIn.launchStarted(EmailVerificationActivity.class);
+        waitFor(() -> verification.findViewById(R.id.change_textviewbutton) != null);
+        verification.findViewById(R.id.change_textviewbutton).performClick();
+        waitFor(() -> verification.findViewById(R.id.email_edittext) != null);
+        ((TextView) verification.findViewById(R.id.email_edittext)).setText("fixed@example.com");
+        verification.findViewById(R.id.action_textviewbutton).performClick();
+        waitFor(() -> verification.findViewById(R.id.decline_material_button) != null);
+
+        verification.onBackPressed();
+        waitFor(() -> verification.findViewById(R.id.decline_material_button) == null);
+        waitFor(verification::isFinishing);
+    }
 }
