@@ -169,18 +169,18 @@ public class BaseHeaderSortedList<HEADER, ELEMENT> extends SortedList<Object> {
         boolean result;
         beginBatchedUpdates();
         {
-            // After removal, trailing headers are stripped from the end backwards, stopping at the
-            // first element. For example, removing e2 from [H1, e1, H2, e2] leaves [H1, e1].
+            // After removal, headers without elements are stripped, scanning from the end
+            // backwards. For example, removing e1 from [H1, e1, H2, e2] leaves [H2, e2].
             result = super.remove(object); // removes the item
-            // Make sure the trailing items aren't headers without elements
+            // Make sure no header is left without elements
             int size = this.size() - 1;
             for (int i = size; i >= 0; i--) {
                 Object result2 = this.get(i);
                 if (callback.isElementType(result2)) {
-                    break;
+                    continue;
                 } else if (callback.isHeaderType(result2)) {
-                    // remove the header if it is the last thing in the list or if we aren't showing the headers
-                    if (i == this.size() - 1 || !showHeader) {
+                    // remove the header if it is the last thing in the list, is followed by another header, or if we aren't showing the headers
+                    if (i == this.size() - 1 || isHeader(i + 1) || !showHeader) {
                         // super.remove avoids re-running this cleanup for the header.
                         super.remove(result2);
                     }
