@@ -190,10 +190,10 @@ public abstract class BaseLoadingAdapter extends RecyclerView.Adapter<RecyclerVi
         // appear or go. The fetch flag is reset so the new row fetches when bound.
         if (enable && !wasPagingEnable && hasDoneInitialLoad) {
             setFetchingPage(false);
-            notifyItemInserted(getItemCount() + 1);
+            notifyItemInserted(getItemCount() - 1);
         } else if (!enable && wasPagingEnable && hasDoneInitialLoad) {
             setFetchingPage(false);
-            notifyItemRemoved(getItemCount() + 1);
+            notifyItemRemoved(getItemCount());
         }
     }
 
