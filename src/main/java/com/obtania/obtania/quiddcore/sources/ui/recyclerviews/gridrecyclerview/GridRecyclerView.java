@@ -23,10 +23,14 @@ public class GridRecyclerView extends ObtaniaEmptyViewRecyclerView
     }
 
     /**
-     * Swaps in a whole new layout manager, so any span size lookup set on the previous one no
-     * longer applies.
+     * Changes the span count of the grid layout manager in place, so the span size lookup set on
+     * it still applies.
      */
     public void updateSpanSize(int spanSize) {
+        if (getLayoutManager() instanceof ObtaniaGridLayoutManager) {
+            ((ObtaniaGridLayoutManager) getLayoutManager()).setSpanCount(spanSize);
+            return;
+        }
         setLayoutManager(new ObtaniaGridLayoutManager(getContext(), spanSize));
     }
 }
