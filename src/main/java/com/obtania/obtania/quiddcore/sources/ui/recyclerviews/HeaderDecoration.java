@@ -112,6 +112,7 @@ public class HeaderDecoration extends RecyclerView.ItemDecoration {
             }
 
             currentHeader = null;
+            currentHeaderIndex = RecyclerView.NO_POSITION;
             return;
         }
 
