@@ -226,9 +226,9 @@ public class MultipleAdapterAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (getParentAdapter() == null) return;
             if (getChildAdapter() == null) return;
 
-            // A full child change is reported as a range change over the child's items only, not
-            // as a full parent reset. The item count is unchanged.
-            onItemRangeChanged(0, getChildAdapter().getItemCount());
+            // A full child change may alter its count, so offsets are rebuilt and the whole list
+            // is refreshed.
+            getParentAdapter().notifyDataSetChangedTheRightWay();
         }
 
         @Override
