@@ -34,7 +34,7 @@ class ObtaniaListDiffer<Item : Any>(private val adapter: RecyclerView.Adapter<*>
 	 * Read and written on the main thread only; the background executor just captures a copy in
 	 * runGeneration.
 	 */
-	internal var generation: Long = 0 //incremented on every submit; a background diff is only applied if its generation is still the latest
+	internal var generation: Long = 0 //incremented on every submit and immediate set; a background diff is only applied if its generation is still the latest
 	private val isListUpdateInProgress = AtomicBoolean(false)
 
 	init {
@@ -84,6 +84,7 @@ class ObtaniaListDiffer<Item : Any>(private val adapter: RecyclerView.Adapter<*>
 
 	open fun immediatelySetList(newList: List<Item>, result: DiffUtil.DiffResult? = null) {
 		
+		generation++
 		list = newList
 		// Callers get a read-only view, so they cannot change the list the next diff compares
 		// against.
