@@ -18,7 +18,8 @@ public abstract class Quiddapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
         // The row count is read before clearing, so the removal notice covers the old rows (a subclass's header or
         // empty row too), as setData's insert notice covers the new ones.
         int itemCount = getItemCount();
-        items.clear();
+        // The old list is detached rather than cleared, so lists held by callers keep their contents.
+        items = new ArrayList<>();
         if (shouldNotify)
             notifyItemRangeRemoved(datainternaloffset, itemCount);
     }
@@ -50,7 +51,7 @@ public abstract class Quiddapter<T> extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void setData(List<T> data, boolean shouldNotify) {
         clearData(shouldNotify);
-        // A null list leaves the existing list in place after it has been cleared.
+        // A null list leaves the dataset empty.
         if (data != null)
             items = data;
         if (shouldNotify) {
