@@ -130,7 +130,7 @@ public class StackItemTouchListener extends GestureDetector.SimpleOnGestureListe
         {
             // Both limits are in pixels per second. A fast enough fling exits the card at once,
             // and flinged stops the release check from running again.
-            if(Math.abs(velocityX) >= 4000 || Math.abs(velocityY) >= 4000)
+            if(stackViewMovable && (Math.abs(velocityX) >= 4000 || Math.abs(velocityY) >= 4000))
             {
                 onViewExit(150);
                 flinged = true;
@@ -255,6 +255,10 @@ public class StackItemTouchListener extends GestureDetector.SimpleOnGestureListe
         if(!flinged && (event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP)
         {
             resetCardViewOnStack();
+        }
+        else if((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_CANCEL)
+        {
+            onViewSpringBack(itemView);
         }
         if((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP)
         {
