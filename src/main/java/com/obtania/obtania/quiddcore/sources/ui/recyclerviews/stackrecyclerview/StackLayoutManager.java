@@ -118,10 +118,10 @@ public class StackLayoutManager extends RecyclerView.LayoutManager {
 
         if(getChildCount() > stackSize){
             int removeCount = getChildCount() - stackSize;
-            // getChildAt(i) from index 0 takes the bottom cards first, so the top of the pile
-            // stays attached.
+            // getChildAt(0) takes the bottom cards first, so the top of the pile stays attached;
+            // each detach shifts the remaining children down by one.
             for(int i=0; i<removeCount; i++){
-                View child = getChildAt(i);
+                View child = getChildAt(0);
                 stopAnimation(child);
                 detachAndScrapView(child, recyclerReference.get()); // TODO: should this be scrap-recycle-attach?
             }
