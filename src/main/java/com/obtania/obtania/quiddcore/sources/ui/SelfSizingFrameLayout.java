@@ -14,7 +14,7 @@ import com.obtania.obtania.R;
 public class SelfSizingFrameLayout extends FrameLayout {
 
     private float ratio = 1;
-    // Holds the ratio used in the last measure; 0 makes the first setRatio call apply.
+    // Holds the ratio used in the last measure; setRatio compares with the stored ratio instead.
     private float lastRatio = 0;
     private boolean focusOnHeight = false;
 
@@ -63,9 +63,8 @@ public class SelfSizingFrameLayout extends FrameLayout {
     }
 
     public void setRatio(float ratio) {
-        // Compared with the ratio from the last measure, not the stored one, so a change made
-        // before layout runs can still be repeated.
-        if (ratio == lastRatio) {
+        // Compared with the stored ratio, so a repeated value skips the relayout.
+        if (ratio == this.ratio) {
             return;
         }
 
