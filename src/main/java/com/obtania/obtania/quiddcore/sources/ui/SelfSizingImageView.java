@@ -13,7 +13,7 @@ import com.obtania.obtania.R;
 public class SelfSizingImageView extends ObtaniaImageView {
 
     private float ratio = 1;
-    // Zero until the first measure, so the first setRatio call always applies.
+    // The ratio used in the last measure, zero until the first one; setRatio does not read it.
     private float lastRatio = 0;
     private boolean focusOnHeight = false;
 
@@ -63,8 +63,8 @@ public class SelfSizingImageView extends ObtaniaImageView {
     }
 
     public void setRatio(float ratio) {
-        // Compared with the ratio used at the last measure, not the stored one.
-        if (ratio == lastRatio) {
+        // Compared with the stored ratio, so a repeated value skips the relayout.
+        if (ratio == this.ratio) {
             return;
         }
 
