@@ -50,8 +50,7 @@ public class SelfSizingRelativeLayout extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // lastRatio records the ratio used by the latest measure pass; setRatio compares against
-        // it to skip redundant relayouts.
+        // lastRatio records the ratio used by the latest measure pass.
         lastRatio = ratio;
         // A ratio of zero or less falls back to normal RelativeLayout measuring.
         if (lastRatio <= 0) {
@@ -76,8 +75,8 @@ public class SelfSizingRelativeLayout extends RelativeLayout {
     }
 
     public void setRatio(float ratio) {
-        // Before the first measure lastRatio is 0, so setRatio(0) is ignored there.
-        if (ratio == lastRatio) {
+        // Compared with the stored ratio, so a repeated value skips the relayout.
+        if (ratio == this.ratio) {
             return;
         }
         this.ratio = ratio;
