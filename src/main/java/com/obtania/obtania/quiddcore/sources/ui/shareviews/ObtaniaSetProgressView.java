@@ -229,8 +229,11 @@ public class ObtaniaSetProgressView extends FrameLayout {
 
         int size = MeasureSpec.getSize(widthMeasureSpec);
 
-        // A zero width leaves the measured dimension unset for this pass.
-        if (size <= 0) return;
+        // A zero width measures the view as empty for this pass.
+        if (size <= 0) {
+            setMeasuredDimension(0, 0);
+            return;
+        }
 
         int maxChildMargin = (int)ObtaniaViewUtils.convertDpToPx(MAX_IMAGE_MARGIN_DP);
         int maxChildSize = (int)ObtaniaViewUtils.convertDpToPx(MAX_IMAGE_SIZE_DP);
@@ -336,6 +339,9 @@ public class ObtaniaSetProgressView extends FrameLayout {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        if (numColumns == 0) {
+            return;
+        }
 
         switch (mode) {
             case 1: {
