@@ -219,6 +219,8 @@ public class ThumbnailImageView extends SelfSizingImageView {
         BitmapShader shader = new BitmapShader(offScreen, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
         this.bitmapPaint.setShader(shader);
 
+        this.rectF.left = halfBorderWidth;
+        this.rectF.top = halfBorderWidth;
         this.rectF.right = width - halfBorderWidth;
         this.rectF.bottom = height - halfBorderWidth;
 
