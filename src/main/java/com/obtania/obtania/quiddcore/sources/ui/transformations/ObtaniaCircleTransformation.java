@@ -27,11 +27,11 @@ public class ObtaniaCircleTransformation extends BitmapTransformation {
     }
 
     /**
-     * Left empty, so color and padding do not enter Glide's disk cache key.
+     * Color and padding enter Glide's disk cache key.
      */
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
-
+        messageDigest.update(("ObtaniaCircleTransformation(color=" + color + ", padding=" + padding + ")").getBytes(CHARSET));
     }
 
     @Override
