@@ -67,9 +67,10 @@ public class TriangleBanner extends ViewGroup {
 
     @Override
     protected void dispatchDraw(Canvas canvas) {
-        // path is set only in onMeasure with a non-zero size, so drawing relies on a measure
-        // having happened first.
-        canvas.drawPath(path, paint);
+        // path is set only in onMeasure with a non-zero size, so no triangle is drawn before
+        // that.
+        if (path != null)
+            canvas.drawPath(path, paint);
 
         super.dispatchDraw(canvas);
     }
@@ -77,6 +78,8 @@ public class TriangleBanner extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        if (dest == null)
+            return;
         for(int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             child.layout(dest.left, dest.top, dest.right, dest.bottom);
@@ -103,7 +106,6 @@ public class TriangleBanner extends ViewGroup {
             destSize = (int) hypotenuse;
             int childSpec = MeasureSpec.makeMeasureSpec(destSize, MeasureSpec.EXACTLY);
 
-            // Measured size is only set when both sizes are positive.
             setMeasuredDimension(w, h);
             measureChildren(childSpec, childSpec);
 
@@ -153,6 +155,8 @@ public class TriangleBanner extends ViewGroup {
             dest.top += getPaddingTop();
             dest.right -= getPaddingEnd();
             dest.bottom -= getPaddingBottom();
+        } else {
+            setMeasuredDimension(w, h);
         }
     }
 
