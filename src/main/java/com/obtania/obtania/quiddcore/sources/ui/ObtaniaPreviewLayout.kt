@@ -346,7 +346,7 @@ class ObtaniaPreviewLayout : RelativeLayout, View.OnTouchListener {
         }
       }
 
-      MotionEvent.ACTION_UP -> {
+      MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
         hasMoved = true
         animateSemiHidden()
       }
