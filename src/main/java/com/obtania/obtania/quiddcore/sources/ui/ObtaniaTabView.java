@@ -188,6 +188,7 @@ public class ObtaniaTabView extends HorizontalScrollView {
 
     public void removeAllTabs() {
         tabs.clear();
+        selected = 0;
 
         recreate();
     }
