@@ -84,8 +84,9 @@ open class ObtaniaTextView @JvmOverloads constructor(
 
     private fun autoSizeTextNow() {
 
-        // Cleared first, so a disabled or incomplete setup does not retry on every measure.
-        needToResize = false
+        // Cleared first, so a disabled or incomplete setup does not retry on every measure; kept
+        // while no layout exists, so the first text is sized on a later measure.
+        needToResize = layout == null
 
         if (!isAutoTextSizeEnable) return
         if (autoMaxWidth <= 0) return
@@ -101,8 +102,8 @@ open class ObtaniaTextView @JvmOverloads constructor(
 
         val bounds = RectF()
         // Width and height left for text after padding and compound drawables.
-        bounds.right = (autoMaxWidth - totalPaddingLeft - totalPaddingRight).toFloat()
-        bounds.bottom = (autoMaxHeight - totalPaddingTop - totalPaddingBottom).toFloat()
+        bounds.right = (autoMaxWidth - paddingLeft - paddingRight).toFloat()
+        bounds.bottom = (autoMaxHeight - paddingTop - paddingBottom).toFloat()
 
         val compoundDrawables = compoundDrawables
 
