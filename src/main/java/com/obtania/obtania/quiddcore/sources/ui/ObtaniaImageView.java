@@ -215,7 +215,12 @@ public class ObtaniaImageView extends AppCompatImageView {
             alphaCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
             // Renders the image into the ALPHA_8 bitmap, so only its coverage is kept and becomes
             // the shadow shape.
+            alphaCanvas.save();
+            if (isFlipped) {
+                alphaCanvas.scale(-1, 1, alphaBitmapWidth / 2f, alphaBitmapHeight / 2f);
+            }
             super.onDraw(alphaCanvas);
+            alphaCanvas.restore();
 
             sourceRect.right = alphaBitmapWidth;
             sourceRect.bottom = alphaBitmapHeight;
@@ -285,7 +290,14 @@ public class ObtaniaImageView extends AppCompatImageView {
 
             canvas.restore();
         } else {
+            if (isFlipped) {
+                canvas.save();
+                canvas.scale(-1, 1, getWidth() / 2f, getHeight() / 2f);
+            }
             super.onDraw(canvas);
+            if (isFlipped) {
+                canvas.restore();
+            }
         }
     }
 
