@@ -199,13 +199,13 @@ public class AppPrefs {
     /**
      * The ciphertext goes under key and its IV under IV_PREFIX + key. For example, JWT_KEY stores
      * the data and IV_PREFIX_JWT_KEY stores the IV. If encryption yields no data or IV, the value
-     * is stored as given under key alone and no IV entry is written.
+     * and its IV are removed.
      */
     private void putSecureString(String key, String value){
         SecretData data = SecurityUtils.encrypt(value);
 
         if(data == null || data.getData() == null || data.getIv() == null){
-            putString(key, value);
+            sharedPreferences.edit().remove(key).remove(IV_PREFIX + key).apply();
         } else {
             putString(key, data.getDataEncoded());
             putString(IV_PREFIX + key, data.getIvEncoded());
