@@ -251,8 +251,8 @@ public class PermissionUtils {
             for (int currentRequestCode : requestCodes) {
                 if (currentRequestCode == requestCode) {
                     // An empty grantResults array, which the system can send when a request is
-                    // interrupted, counts here as granted.
-                    for (int grantResult : grantResults) {
+                    // interrupted, counts here as not granted.
+                    for (int grantResult : grantResults.length > 0 ? grantResults : new int[]{PackageManager.PERMISSION_DENIED}) {
                         if (grantResult != PackageManager.PERMISSION_GRANTED) {
                             ((PermissionVerificationInterface) fragment).onPermissionVerify(requestCode, false);
                             return;
@@ -265,9 +265,9 @@ public class PermissionUtils {
         }
 
         // An empty grantResults array, which the system can send when a request is interrupted,
-        // counts here as granted.
+        // counts here as not granted.
         if (requestCode == 1001 || requestCode == 1002 || requestCode == 1004) {
-            for (int grantResult : grantResults) {
+            for (int grantResult : grantResults.length > 0 ? grantResults : new int[]{PackageManager.PERMISSION_DENIED}) {
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
                     ((PermissionVerificationInterface) fragment).onPermissionVerify(requestCode, false);
                     return;
