@@ -38,8 +38,11 @@ public class ObtaniaTwoFingerGestureDetector {
 
 	public float getRotationFactor() {
 		// This is the angle in degrees since the last angle the listener accepted, so it builds up
-		// while onSimpleRotation returns false.
-		return rotationCurrAngle - rotationPrevAngle;
+		// while onSimpleRotation returns false. A turn across ±180 degrees gives the short delta.
+		float delta = rotationCurrAngle - rotationPrevAngle;
+		if (delta > 180f) delta -= 360f;
+		else if (delta < -180f) delta += 360f;
+		return delta;
 	}
 
 	public float getFocusX() {
@@ -133,9 +136,10 @@ public class ObtaniaTwoFingerGestureDetector {
 		}
 
 		// determine current angle on rotation
-		if (!rotationInProgress && firstPointerId != -1 && secondPointerId != -1) {
-			// The start angle is set only while idle, so a new finger pair starts from zero
-			// rotation.
+		if (!rotationInProgress && firstPointerId != -1 && secondPointerId != -1 &&
+				(actionCode == MotionEvent.ACTION_POINTER_DOWN || actionCode == MotionEvent.ACTION_POINTER_UP)) {
+			// The start angle is set only when the finger pair changes, so a new finger pair starts
+			// from zero rotation.
 			rotationCurrAngle = rotationPrevAngle = calculateAngle(firstPointerCurrPosition.x - secondPointerCurrPosition.x, firstPointerCurrPosition.y - secondPointerCurrPosition.y);
 		}
 
@@ -227,7 +231,7 @@ public class ObtaniaTwoFingerGestureDetector {
 
 			if (!(firstPointerId == -1 || secondPointerId == -1)) {
 				rotationCurrAngle = calculateAngle(firstPointerCurrPosition.x - secondPointerCurrPosition.x, firstPointerCurrPosition.y - secondPointerCurrPosition.y);
-				float diff = Math.abs(rotationCurrAngle - rotationPrevAngle);
+				float diff = Math.abs(getRotationFactor());
 				// This threshold is 1.2 degrees, which keeps small jitter from starting a
 				// rotation.
 				if (!rotationInProgress && diff >= .8f / 2f * 3f) {
