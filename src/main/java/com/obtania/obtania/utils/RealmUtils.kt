@@ -90,8 +90,7 @@ object RealmUtils {
         // The detached channel is used only when no stored channel with that id exists, and it is
         // then saved as well.
         if (copyQS.channel == null && oldChannel != null) {
-            copyQS.channel = oldChannel
-            realm.copyToRealmOrUpdate(oldChannel)
+            copyQS.channel = realm.copyToRealmOrUpdate(oldChannel)
         }
         // Every stored Obtania whose obtaniaSetIdentifier matches is linked both ways to the saved
         // set.
