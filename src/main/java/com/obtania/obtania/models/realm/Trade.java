@@ -244,7 +244,7 @@ public class Trade extends RealmObject {
             if (trade.getLocalUserAccepted() && trade.getRemoteUserAccepted()) {
                 trade.setStatus(Enums.TradeStatus.Executed);
             } else if (status == Enums.TradeStatus.Unknown
-                    || (status == Enums.TradeStatus.Active && trade.getExpirationDateInMilliseconds() <= now)) {
+                    || (status == Enums.TradeStatus.Active && trade.expirationDate != -1 && trade.getExpirationDateInMilliseconds() <= now)) {
                 trade.setStatus(Enums.TradeStatus.Expired);
             }
         }
