@@ -56,13 +56,14 @@ public class FileDownloader {
             Exception exception = null;
 
             private FileOutputStream fileOutput = null;
+            private File taskFile = null;
 
             // Flushes then deletes the partial file, then closes; each step ignores its own
             // failure, including a null stream when cancelled before opening.
             private void closeDeleteOutput() {
                 try {
                     fileOutput.flush();
-                    file.delete();
+                    taskFile.delete();
                 } catch (Exception before) {
                 }
 
@@ -83,8 +84,9 @@ public class FileDownloader {
                     urlConnection.setRequestMethod("GET");
                     urlConnection.connect();
 
-                    file = new File(parentFolder, fileName);
-                    fileOutput = new FileOutputStream(file);
+                    taskFile = new File(parentFolder, fileName);
+                    file = taskFile;
+                    fileOutput = new FileOutputStream(taskFile);
                     InputStream inputStream = urlConnection.getInputStream();
                     // The returned length is not used; the loop below reads until end of stream.
                     urlConnection.getContentLength();
@@ -94,7 +96,7 @@ public class FileDownloader {
                     int bufferLength;
 
                     //Write the bytes from the stream to the file.
-                    while ((bufferLength = inputStream.read(buffer)) > 0) {
+                    while (!isCancelled() && (bufferLength = inputStream.read(buffer)) > 0) {
                         fileOutput.write(buffer, 0, bufferLength);
                     }
                 }
