@@ -167,8 +167,8 @@ public class DownloaderFileBundleQMF {
                     }
                 });
             } catch (Exception exception) {
-                // This exception reaches the generic catch in doInBackground, where it is only
-                // logged, and the view is not told.
+                // This exception reaches the generic catch in doInBackground, where it is logged
+                // and the view is told the load failed.
                 throw new RuntimeException("Failed to load obj file. " + exception.getMessage());
             }
         } finally {
@@ -220,6 +220,13 @@ public class DownloaderFileBundleQMF {
                     });
                 } catch (Exception exception) {
                     ObtaniaLog.logWithoutCrashlytics(Log.ERROR, "DwnldFileBndlQmf", "Failed load mesh.\n" + exception.getMessage());
+
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            obtaniaGLView.setupModelLoadFailed();
+                        }
+                    });
                 }
 
                 return null;
@@ -230,11 +237,13 @@ public class DownloaderFileBundleQMF {
             @Override
             protected void onCancelled(Void aVoid) {
                 Log.w("DwnldFileBndlQmf", "Processing QMF file CANCELLED.");
+                taskCancelled = false;
             }
 
             @Override
             protected void onCancelled() {
                 Log.w("DwnldFileBndlQmf", "Processing QMF file CANCELLED.");
+                taskCancelled = false;
             }
 
             @Override
