@@ -341,7 +341,7 @@ public class FileBundleQMF {
     }
 
     public File getFileObjMTL() {
-        Log.e(FileBundleQMF.class.getSimpleName(),"MTL getFileObjMTL="+fileObjMTL.getAbsolutePath());
+        Log.e(FileBundleQMF.class.getSimpleName(),"MTL getFileObjMTL="+(fileObjMTL != null ? fileObjMTL.getAbsolutePath() : null));
         return fileObjMTL;
     }
 
