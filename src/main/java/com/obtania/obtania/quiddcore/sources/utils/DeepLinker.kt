@@ -973,7 +973,7 @@ object DeepLinker {
         } else if (topic.equals(Topic.LocalUserSpecific(), ignoreCase = true)) {
             // The payload url is matched by substring in this order, so "free_bundles" contains
             // "bundles" and resolves to Bundle before the FreeBundle check.
-            val mqtt = gson.fromJson(payload, DeepLinkMqtt::class.java)
+            val mqtt = gson.fromJson(payload, DeepLinkMqtt::class.java) ?: return location
             val url = mqtt.url
 
             // An empty url is logged and falls through to return the Profile default.
