@@ -60,4 +60,20 @@ public class HomeTradeJobsTest extends SignedInJobTest {
         waitFor(() -> called("GET", "/trades/7") && Shadows.shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(EditTradeActivity.class.getName(), nextStarted(home).getComponent().getClassName());
     }
+
+    /** The "View trades" page lists a trade post whose author is not stored on the phone, with its item and text. */
+    @Test
+    public void viewTradesListsAPostByAUserNotStoredHere() throws Exception {
+        backend.put("GET", "/channels/favorite/trade_posts", "{\"results\": [{\"id\": 31, \"id-u\": 2004, \"id-q\": 55,"
+                + " \"q\": {\"id\": 55, \"t\": \"Golden Cat\"}, \"txt\": \"Swap for a dog?\", \"ts\": 1600000000000000}]}");
+        AppPrefs.getInstance().storeHomeTradesSelectedPageId(0);
+
+        HomeActivity home = home();
+        home.pushFragmentToFragmentBackStack(HomeTradeMultiPageFragment.Companion.getLaunchBundle());
+        idle();
+        waitFor(() -> called("GET", "/channels/favorite/trade_posts"));
+
+        see(home, "Swap for a dog?");
+        see(home, "Golden Cat");
+    }
 }
