@@ -126,4 +126,21 @@ public class LocalUserProfileJobsTest extends HomeJobTest {
         assertTrue(backend.calls().stream().anyMatch(c -> c.method().equals("PUT") && c.body().contains("Robots and comets")));
         waitFor(() -> home.getCurrentFragment() instanceof LocalUserProfileFragment);
     }
+
+    /** The library's permission request that ends unanswered (the system gives no results, as when it is interrupted) opens no library. */
+    @Test
+    public void anUnansweredPermissionRequestOpensNoLibrary() throws Exception {
+        HomeActivity home = openOwnProfile();
+        see(home, "starter");
+        home.findViewById(R.id.user_avatar_image_view).performClick();
+        idle();
+        tapText(home, text(R.string.Choose_from_Library));
+        idle();
+        assertTrue(Shadows.shadowOf(home).getLastRequestedPermission() != null);
+        while (Shadows.shadowOf(home).getNextStartedActivity() != null) ;
+
+        home.getCurrentFragment().onRequestPermissionsResult(1000, Shadows.shadowOf(home).getLastRequestedPermission().requestedPermissions, new int[0]);
+        idle();
+        assertEquals(null, Shadows.shadowOf(home).getNextStartedActivity());
+    }
 }
