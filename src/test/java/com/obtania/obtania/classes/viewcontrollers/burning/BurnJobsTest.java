@@ -143,4 +143,38 @@ public class BurnJobsTest extends SignedInJobTest {
     private static String body(String path) {
         return backend.calls().stream().filter(c -> c.path().equals(path)).map(LocalBackend.Call::body).findFirst().orElse("");
     }
+
+    /** A later page of the picker's prints that fails to load ends the list with the error row, not silently. */
+    @Test
+    public void aLaterPageOfPrintsThatFailsShowsTheErrorRow() throws Exception {
+        String quidd = "{\"id\": 42, \"t\": \"Comet Rider\", \"id-s\": 70, \"n\": 2, \"em\": 1.5, \"cpo\": 20, \"s\": " + SET + "}";
+        StringBuilder prints = new StringBuilder();
+        for (int n = 1; n <= 20; n++) {
+            prints.append(n == 1 ? "" : ", ").append("{\"id\": ").append(500 + n).append(", \"id-q\": 42, \"n\": ").append(n).append(", \"e\": 1, \"id-u\": 1001}");
+        }
+        backend.put("GET", "/prints/501", "{\"results\": {\"id\": 501, \"id-q\": 42, \"n\": 1, \"e\": 1, \"id-u\": 1001, \"q\": " + quidd + "}}");
+        backend.put("GET", "/quidds/42/actions", "{\"results\": {\"q\": " + quidd + "}}");
+        backend.put("GET", "/users/1001/quidds/42", "{\"results\": " + quidd + "}");
+        backend.put("GET", "/sets/70", "{\"results\": " + SET + "}");
+        // The first page is full (20 prints); the next one (from start 20) fails.
+        backend.put("GET", "/users/1001/quidds/42/prints?start=0&limit=20&sort=n-asc", 200, "{\"results\": [" + prints + "]}");
+        backend.put("GET", "/users/1001/quidds/42/prints", 500, "{\"error\": {\"code\": -1, \"message\": \"Try again later\"}}");
+        ItemDetailsActivity.Companion.startMe(RuntimeEnvironment.getApplication(), 42, 501L, 1, -1);
+        Activity details = launch(nextStarted());
+        see(details, "Comet Rider");
+        details.findViewById(R.id.fab).performClick();
+        idle();
+        see(details, text(R.string.Burn));
+        tapText(details, text(R.string.Burn));
+        waitFor(() -> !printRows(details).isEmpty());
+        // Scrolled to the end, as a user does, the picker asks for the next page.
+        RecyclerView list = (RecyclerView) ((View) printRows(details).get(0).getParent());
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        waitFor(() -> backend.calls().stream().anyMatch(c -> c.path().startsWith("/users/1001/quidds/42/prints?start=20")));
+        waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return findText(text(R.string.error_loading_valuable_obtania)) != null;
+        });
+    }
 }
