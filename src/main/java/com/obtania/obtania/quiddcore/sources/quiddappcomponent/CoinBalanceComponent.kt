@@ -96,7 +96,7 @@ class CoinBalanceComponent: ObtaniaAppComponent, LifecycleObserver {
     fun onPause() {
         localUserAccount?.let {
             if (it.isValid) {
-                it.coins.removeChangeListener(userAccountCoinListener)
+                it.coins?.removeChangeListener(userAccountCoinListener)
                 it.realm.close()
             }
             // Cleared even when the account is no longer valid, so onResume always queries again.
