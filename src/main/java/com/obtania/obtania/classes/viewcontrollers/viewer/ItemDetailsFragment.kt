@@ -1004,7 +1004,7 @@ class ItemDetailsFragment : ObtaniaBaseFragment() {
             glideRequestOptions = RequestOptions().dontAnimate()
         )
         val imageViewClick = View.OnClickListener {
-            ObtaniaViewerHelper.startCollectionObtaniaViewerInstance(obtaniaViewer.localUserId, arrayListOf(obtania), obtania.positionInSet - 1, childFragmentManager)
+            ObtaniaViewerHelper.startCollectionObtaniaViewerInstance(obtaniaViewer.localUserId, arrayListOf(obtania), 0, childFragmentManager)
         }
         binding.imageView.setOnClickListener(imageViewClick)
         binding.expandImageView.setOnClickListener(imageViewClick)
