@@ -39,4 +39,18 @@ public class ExploreJobsTest extends HomeJobTest {
             return account != null && account.getCoinBalance() == 50;
         });
     }
+
+    /** An item row the explore screen sends with no title still shows its items, and its See More can be tapped. */
+    @Test
+    public void seeMoreOnAnUntitledItemRowLeavesTheShopShown() throws Exception {
+        backend.put("GET", "/explore_screen", "{\"results\": {\"id\": 1, \"nm\": \"main\", \"dfn\": \"\", \"rt\": [{\"id\": 13, \"k-cont\": \"3\","
+                + " \"nm\": \"items\", \"txt\": \"Picked for you\", \"url\": \"quidds/picked\"}]}}");
+        backend.put("GET", "/quidds/picked", "{\"results\": [{\"id\": 42, \"t\": \"Comet Rider\"}]}");
+        HomeActivity home = openHome();
+        home.findViewById(R.id.tab_bar_2).performClick();
+        SignedInJobTest.see(home, "Picked for you");
+        SignedInJobTest.tapText(home, home.getString(R.string.See_More));
+        idle();
+        SignedInJobTest.see(home, "Picked for you");
+    }
 }
