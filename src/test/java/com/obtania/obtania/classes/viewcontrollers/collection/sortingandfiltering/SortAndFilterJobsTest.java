@@ -37,4 +37,18 @@ public class SortAndFilterJobsTest extends SignedInJobTest {
             return shows(home, text(R.string.Sort_by));
         });
     }
+
+    /** An item the user owns that has no set is listed by the Items search, its set and channel left blank. */
+    @Test
+    public void theItemsSearchListsAnItemWithNoSet() throws Exception {
+        backend.put("GET", "/users/1001/prints/counts", "{\"results\": {\"42\": 2}}");
+        backend.put("GET", "/users/1001/quidds", "{\"ct\": 1, \"results\": [{\"id\": 42, \"t\": \"Comet Rider\", \"n\": 1}]}");
+        HomeActivity home = home();
+        home.findViewById(R.id.tab_bar_4).performClick();
+        idle();
+        tapText(home, text(R.string.Items));
+        waitFor(() -> home.getMenu() != null && home.getMenu().findItem(R.id.menu_item_search).isVisible());
+        Shadows.shadowOf(home).clickMenuItem(R.id.menu_item_search);
+        see(home, "Comet Rider");
+    }
 }
