@@ -1,6 +1,11 @@
 package com.obtania.obtania.classes.viewcontrollers.collection.sortingandfiltering;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,5 +55,42 @@ public class SortAndFilterJobsTest extends SignedInJobTest {
         waitFor(() -> home.getMenu() != null && home.getMenu().findItem(R.id.menu_item_search).isVisible());
         Shadows.shadowOf(home).clickMenuItem(R.id.menu_item_search);
         see(home, "Comet Rider");
+    }
+
+    /** A search whose request fails does not list the earlier search's items as its results. */
+    @Test
+    public void aFailedSearchDoesNotKeepTheEarlierItems() throws Exception {
+        backend.put("GET", "/users/1001/prints/counts", "{\"results\": {\"42\": 2}}");
+        backend.put("GET", "/users/1001/quidds", "{\"ct\": 1, \"results\": [{\"id\": 42, \"t\": \"Comet Rider\", \"id-s\": 9, \"n\": 1, \"s\": {\"id\": 9, \"t\": \"Night Sky\"}}]}");
+        HomeActivity home = home();
+        home.findViewById(R.id.tab_bar_4).performClick();
+        idle();
+        tapText(home, text(R.string.Items));
+        waitFor(() -> home.getMenu() != null && home.getMenu().findItem(R.id.menu_item_search).isVisible());
+        Shadows.shadowOf(home).clickMenuItem(R.id.menu_item_search);
+        see(home, "Comet Rider");
+        waitFor(() -> home.findViewById(R.id.search_edittext) != null && home.findViewById(R.id.search_edittext).isShown());
+
+        backend.put("GET", "/users/1001/quidds", 500, "{\"error\": {\"code\": 500, \"message\": \"Try again later\"}}");
+        ((EditText) home.findViewById(R.id.search_edittext)).setText("Moon");
+        waitFor(() -> backend.calls().stream().anyMatch(call -> call.path().startsWith("/users/1001/quidds") && call.path().contains("Moon")));
+        LinearObtaniaListAdapter items = itemsList(home.getWindow().getDecorView());
+        waitFor(items::hasDoneInitialLoad);
+        idle();
+        assertFalse(shows(home, "Comet Rider"));
+    }
+
+    /** The adapter of the Items search's list under root, or null. */
+    private static LinearObtaniaListAdapter itemsList(View root) {
+        if (root instanceof RecyclerView && ((RecyclerView) root).getAdapter() instanceof LinearObtaniaListAdapter) {
+            return (LinearObtaniaListAdapter) ((RecyclerView) root).getAdapter();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                LinearObtaniaListAdapter found = itemsList(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
