@@ -7,9 +7,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.obtania.networking.analytics.AnalyticsLibraryManager
 import com.obtania.networking.analytics.models.NavigationAttributeAnalytics
@@ -39,7 +37,6 @@ import com.obtania.obtania.models.realm.BasicPost
 import com.obtania.obtania.models.realm.Challenge
 import com.obtania.obtania.models.realm.SuggestedItem
 import com.obtania.obtania.quiddcore.sources.quiddbillingmanager.PurchaseFlow
-import com.obtania.obtania.quiddcore.sources.ui.NonSwipeableViewPager
 import com.obtania.obtania.quiddcore.sources.ui.recyclerviews.viewholders.ObtaniaEmptyViewViewHolder
 import com.obtania.obtania.quiddcore.sources.utils.ObtaniaViewUtils
 
@@ -306,25 +303,11 @@ class HomeSmartPageListAdapter(private val actionBarColor : Int,
 
 				val basePostViewHolder = basePostViewHolder ?: return true
 
-				var totalScrolledVertically = 0
-
-				// Offset the tap position by the containers above the list.
-				totalScrolledVertically += (((basePostViewHolder
-					.itemView.parent?.parent?.parent as? NonSwipeableViewPager)
-					?.layoutParams as? ConstraintLayout.LayoutParams)
-					?.topMargin ?: 0) // for ViewpagerView
-
-				totalScrolledVertically += (basePostViewHolder
-					.itemView.parent?.parent?.parent?.parent as? SwipeRefreshLayout)
-					?.top ?: 0 // for swipeRefreshLayout
-
-				totalScrolledVertically += ObtaniaViewUtils.getStatusBarHeight() // for statusBar
-
 				// Converts the tap from list coordinates into coordinates inside the inner list.
-				// For example, with a tap at y = 900, an item top of 300, a list top of 200 and an
-				// offset of 150, findChildViewUnder gets y = 250.
+				// For example, with a tap at y = 900, an item top of 300 and a list top of 200,
+				// findChildViewUnder gets y = 400.
 				val tapX = (e.x - basePostViewHolder.itemView.left) - basePostViewHolder.obtaniaListRecyclerView!!.left
-				val tapY = (e.y - basePostViewHolder.itemView.top) - basePostViewHolder.obtaniaListRecyclerView!!.top - totalScrolledVertically
+				val tapY = (e.y - basePostViewHolder.itemView.top) - basePostViewHolder.obtaniaListRecyclerView!!.top
 
 				basePostViewHolder.obtaniaListRecyclerView!!.findChildViewUnder(tapX, tapY)?.callOnClick()
 				return true
