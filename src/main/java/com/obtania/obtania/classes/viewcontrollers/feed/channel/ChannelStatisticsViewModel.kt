@@ -87,7 +87,7 @@ class ChannelStatisticsViewModel(private val savedStateHandle: SavedStateHandle)
     val graphMode = savedStateHandle.getLiveData("graph_mode", GraphModeToggle.Currency)
     /**
      * Seeded from the saved "selected_period" value, which starts at Day, so the first fetch uses
-     * Day even though no chip maps to it.
+     * Day, the first chip.
      */
     val channelStatisticsGraphData = selectedPeriod.switchMap { selectedPeriod ->
 
@@ -172,13 +172,13 @@ class ChannelStatisticsViewModel(private val savedStateHandle: SavedStateHandle)
     }
 
     fun onPeriodChanged(id: Int) {
-        // Any unknown id, including chip_4, falls back to AllTime. Writing to the saved state
+        // Any unknown id, including chip_5, falls back to AllTime. Writing to the saved state
         // drives selectedPeriod and refetches the graph.
         val period = when (id) {
-            R.id.chip_1 -> CashStatisticsSalesPeriod.Week
-            R.id.chip_2 -> CashStatisticsSalesPeriod.Month
-            R.id.chip_3 -> CashStatisticsSalesPeriod.Quarter
-            R.id.chip_4 -> CashStatisticsSalesPeriod.AllTime
+            R.id.chip_1 -> CashStatisticsSalesPeriod.Day
+            R.id.chip_2 -> CashStatisticsSalesPeriod.Week
+            R.id.chip_3 -> CashStatisticsSalesPeriod.Month
+            R.id.chip_4 -> CashStatisticsSalesPeriod.Quarter
             else -> CashStatisticsSalesPeriod.AllTime
         }
         savedStateHandle.set("selected_period", period)
