@@ -20,7 +20,7 @@ class TopBrandsActivity : ObtaniaRootActivity() {
         // checks.
         val binding = ActivityFragmentHostBinding.inflate(layoutInflater).also { this.binding = it }
         setContentView(binding.root)
-        supportFragmentManager.beginTransaction().apply {
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().apply {
             // Order is enter, exit, popEnter, popExit; the pop pair plays only when this
             // transaction is reversed from the back stack.
             setCustomAnimations(
@@ -29,8 +29,8 @@ class TopBrandsActivity : ObtaniaRootActivity() {
                 R.anim.slide_in_full_from_left,
                 android.R.anim.fade_out
             )
-            // replace is called on every onCreate, so after a configuration change a new fragment
-            // swaps out the one the manager restored.
+            // Only a first start adds the fragment; after a configuration change the manager
+            // restores the one it had.
             replace(R.id.fragment_container,TopBrandsFragment(),"TopBrandsFrag")
             commit()
         }
