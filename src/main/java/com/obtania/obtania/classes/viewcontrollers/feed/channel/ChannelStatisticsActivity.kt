@@ -49,8 +49,9 @@ class ChannelStatisticsActivity : ObtaniaRootActivity() {
         binding = ActivityFragmentHostBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        // The fragment is replaced on every onCreate, including after recreation, so the fragment
-        // is always rebuilt from the intent extras.
+        // Only a first start builds the fragment from the intent extras; after recreation the
+        // manager restores the one it had.
+        if (savedInstanceState != null) return
         val ft = supportFragmentManager.beginTransaction()
         ft.setCustomAnimations(
             android.R.anim.fade_in,
