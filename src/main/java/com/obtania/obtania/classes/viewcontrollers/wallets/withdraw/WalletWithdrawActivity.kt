@@ -28,7 +28,7 @@ class WalletWithdrawActivity : ObtaniaRootActivity() {
         // whatever has arrived.
         viewModel.getPendingWithdrawal(this)
 
-        supportFragmentManager.beginTransaction().apply {
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().apply {
             setCustomAnimations(
                 android.R.anim.fade_in,
                 R.anim.slide_out_full_to_left,
