@@ -81,8 +81,8 @@ class TopBrandsPagedDataSource(
     override fun loadBefore(params: LoadParams<Int>, callback: LoadCallback<Int, TopBrandsUI>) { }
 
     /**
-     * Next key is offset plus page size, e.g. key 20 with size 10 gives 30; an empty or failed
-     * page returns null, which ends paging with no error row.
+     * Next key is offset plus page size, e.g. key 20 with size 10 gives 30; an empty page returns
+     * null, which ends paging, and a failed page ends it with an error row.
      */
     override fun loadAfter(params: LoadParams<Int>, callback: LoadCallback<Int, TopBrandsUI>) {
         networkState.postValue(NetworkState.LOADING)
@@ -91,7 +91,8 @@ class TopBrandsPagedDataSource(
         val results = response?.results
         val enriched = enrichIndexAndCollectionValue(results, params.key, params.requestedLoadSize, false)
 
-        callback.onResult(enriched,
+        if (results == null) callback.onResult(listOf(TopBrandsUI.NetworkErrorRow()), null)
+        else callback.onResult(enriched,
             if (enriched.isNotEmpty()) { params.key + params.requestedLoadSize }
             else { null })
 
