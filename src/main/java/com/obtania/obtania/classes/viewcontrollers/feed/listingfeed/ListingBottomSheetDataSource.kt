@@ -71,10 +71,13 @@ class ListingBottomSheetDataSource(
         callback: PageKeyedDataSource.LoadCallback<Int, ListingsUI>) {
         networkState.postValue(NetworkState.LOADING)
 
-        val listings = parseResults(loadPage(params.key, params.requestedLoadSize))
-        // An empty page ends paging with a null next key; otherwise the key advances by the
-        // requested size, e.g. key 20 with size 10 gives 30.
-        callback.onResult(listings, if (listings.isEmpty()) null else params.key + params.requestedLoadSize)
+        val posts = loadPage(params.key, params.requestedLoadSize)
+        val listings = parseResults(posts)
+        // An empty page ends paging with a null next key, and a failed one with an error row, as
+        // the initial load does; otherwise the key advances by the requested size, e.g. key 20
+        // with size 10 gives 30.
+        if (posts == null) callback.onResult(listOf(ListingsUI.NetworkErrorRow()), null)
+        else callback.onResult(listings, if (listings.isEmpty()) null else params.key + params.requestedLoadSize)
 
         networkState.postValue(NetworkState.LOADED)
     }
