@@ -1,10 +1,14 @@
 package com.obtania.obtania.classes.viewcontrollers.feed.channel;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.android.material.chip.Chip;
 import com.obtania.obtania.R;
+import com.obtania.obtania.SignedInJobTest;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeJobTest;
 
@@ -38,5 +42,34 @@ public class ChannelStatisticsJobsTest extends HomeJobTest {
         Activity statistics = launch(next);
         waitFor(() -> backend.calls().stream().anyMatch(call -> call.path().startsWith("/channels/4/listings/cash/sold/stats/chart/24h")));
         waitForText(statistics, "Dragons");
+    }
+
+    /** The statistics open on the day's chart, whose chip comes first; the Week chip loads the week's chart. */
+    @Test
+    public void periodChipsLoadThePeriodTheyShow() throws Exception {
+        backend.put("GET", "/channels/listings/cash/sold/stats/24h", "{\"results\": [{\"id\": 4, \"t\": \"Dragons\", \"img-t\": \"dragons.png\","
+                + " \"stats\": {\"id-ch\": 4, \"r\": 1, \"cash\": 120.5, \"n\": 9}}], \"count\": 1}");
+        backend.put("GET", "/channels/4/listings/cash/sold/stats/chart/24h", "{\"results\": [{\"period\": 1, \"id-ch\": 4, \"cash\": 120.5, \"n\": 9}]}");
+        backend.put("GET", "/channels/4/listings/cash/sold/stats/chart/7d", "{\"results\": [{\"period\": 1, \"id-ch\": 4, \"cash\": 300.0, \"n\": 20}]}");
+        HomeActivity home = openHome();
+        home.findViewById(R.id.tab_bar_3).performClick();
+        idle();
+        ArrayList<View> buttons = new ArrayList<>();
+        home.findViewById(R.id.page_button_container).findViewsWithText(buttons, "Top sales", View.FIND_VIEWS_WITH_TEXT);
+        ((View) buttons.get(0).getParent()).performClick();
+        View brand = waitForText(home, "Dragons");
+        while (!brand.isClickable()) brand = (View) brand.getParent();
+        brand.performClick();
+
+        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && !next.getComponent().getClassName().equals(ChannelStatisticsActivity.class.getName())) {
+            next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        Activity statistics = launch(next);
+        waitFor(() -> backend.calls().stream().anyMatch(call -> call.path().startsWith("/channels/4/listings/cash/sold/stats/chart/24h")));
+        waitFor(() -> statistics.findViewById(R.id.chip_1) != null);
+        assertEquals("Day", ((Chip) statistics.findViewById(R.id.chip_1)).getText().toString());
+        SignedInJobTest.findText(statistics.getWindow().getDecorView(), "Week").performClick();
+        waitFor(() -> backend.calls().stream().anyMatch(call -> call.path().startsWith("/channels/4/listings/cash/sold/stats/chart/7d")));
     }
 }
