@@ -138,8 +138,8 @@ public class ListingJobsTest extends SignedInJobTest {
     }
 
     /**
-     * The asking price's bounds (listings/config): under the minimum or over the maximum it is flagged; the server's
-     * refusal of a posted price shows in a dialog.
+     * The asking price's bounds (listings/config): under the minimum or over the maximum it is flagged and not posted;
+     * the server's refusal of a posted price shows in a dialog.
      */
     @Test
     public void askingPriceOutOfBoundsIsFlaggedAndARefusalShown() throws Exception {
@@ -154,6 +154,11 @@ public class ListingJobsTest extends SignedInJobTest {
         see(details, text(R.string.Asking_Price_is_too_Low));
         price.setText("60000");
         see(details, text(R.string.Asking_Price_is_too_High));
+        tapText(details, text(R.string.Post));
+        Thread.sleep(300);
+        idle();
+        assertFalse(called("POST", "/listings/900"));
+        price.setText("1500");
         tapText(details, text(R.string.Post));
         waitFor(() -> called("POST", "/listings/900"));
         see(details, "Price above the maximum");
