@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtania.obtania.R;
 import com.obtania.obtania.SignedIn;
@@ -332,5 +333,42 @@ public class ListingJobsTest extends SignedInJobTest {
     private static boolean nextStartedIs(Class<?> type) {
         Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         return next != null && type.getName().equals(next.getComponent().getClassName());
+    }
+
+    /** The item's listings sheet sorts by print count high to low: its sort sheet offers it, and the listings are asked in that order. */
+    @Test
+    public void listingsSheetSortsByPrintCountHighToLow() throws Exception {
+        backend.put("GET", "/posts/listings", "{\"results\": []}");
+        Activity details = listingDetails(2002, "\"c\": 0, \"price\": 12.5");
+        String viewListings = RuntimeEnvironment.getApplication().getResources().getQuantityString(R.plurals.view_x_listings, 2, 2);
+        see(details, viewListings);
+        tapText(details, viewListings);
+        waitFor(() -> called("GET", "/posts/listings"));
+        clickIn(R.id.filter_button);
+        String label = text(R.string.Print_Count_High_to_Low);
+        waitFor(() -> {
+            if (findText(label) != null) return true;
+            for (View window : windows()) {
+                RecyclerView list = window.findViewById(R.id.recycler_view);
+                if (list != null && list.getAdapter() != null) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            }
+            return false;
+        });
+        tapText(details, label);
+        clickIn(R.id.done_button);
+        waitFor(() -> backend.calls().stream().anyMatch(call -> call.path().startsWith("/posts/listings?") && call.path().contains("cp-desc")));
+    }
+
+    /** Clicks the shown view of that id in the topmost window holding one. */
+    private static void clickIn(int id) {
+        for (View window : windows()) {
+            View view = window.findViewById(id);
+            if (view != null && view.isShown()) {
+                view.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("nothing shows " + id);
     }
 }
