@@ -102,8 +102,9 @@ public class FeedJobsTest extends HomeJobTest {
     /** A wish tapped on the Wishlist page offers Delete wish, which deletes it on the backend and takes it off the list. */
     @Test
     public void wishDeletes() throws Exception {
-        backend.put("GET", "/wishes", "{\"results\": [{\"id\": 71, \"id-u\": 1001, \"id-q\": 3, \"k\": \"1\", \"q\": {\"id\": 3, \"t\": \"Silver Sphinx\"}},"
+        backend.put("GET", "/wishes?start=0&limit=20", "{\"results\": [{\"id\": 71, \"id-u\": 1001, \"id-q\": 3, \"k\": \"1\", \"q\": {\"id\": 3, \"t\": \"Silver Sphinx\"}},"
                 + " {\"id\": 72, \"id-u\": 1001, \"id-q\": 4, \"k\": \"1\", \"q\": {\"id\": 4, \"t\": \"Bronze Basilisk\"}}], \"count\": 2}");
+        backend.put("GET", "/wishes", "{\"results\": [], \"count\": 2}");
         backend.put("DELETE", "/wishes/71", "{\"results\": {\"id\": 71, \"id-u\": 1001, \"id-q\": 3, \"k\": \"1\"}}");
         HomeActivity home = openHome();
         home.findViewById(R.id.tab_bar_3).performClick();
