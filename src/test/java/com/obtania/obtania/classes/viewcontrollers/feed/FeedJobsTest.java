@@ -160,4 +160,24 @@ public class FeedJobsTest extends HomeJobTest {
         }
         return false;
     }
+
+    /** The Wishlist page of a user with more wishes than its first page loads the next page as the list is scrolled. */
+    @Test
+    public void wishlistLoadsItsNextPage() throws Exception {
+        StringBuilder first = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            first.append(i == 1 ? "" : ", ").append("{\"id\": ").append(100 + i).append(", \"id-u\": 1001, \"id-q\": ").append(i)
+                    .append(", \"k\": \"1\", \"q\": {\"id\": ").append(i).append(", \"t\": \"Wish ").append(i).append("\"}}");
+        }
+        backend.put("GET", "/wishes?start=0&limit=20", "{\"results\": [" + first + "], \"count\": 21}");
+        backend.put("GET", "/wishes?start=20&limit=10", "{\"results\": [{\"id\": 121, \"id-u\": 1001, \"id-q\": 21, \"k\": \"1\","
+                + " \"q\": {\"id\": 21, \"t\": \"Last Lion\"}}], \"count\": 21}");
+        backend.put("GET", "/wishes", "{\"results\": [], \"count\": 21}");
+        HomeActivity home = openHome();
+        home.findViewById(R.id.tab_bar_3).performClick();
+        idle();
+        ((View) waitForText(home, "Wishlist").getParent()).performClick();
+        waitForText(home, "Wish 1");
+        SignedInJobTest.see(home, "Last Lion");
+    }
 }
