@@ -56,8 +56,11 @@ public class FeedJobsTest extends HomeJobTest {
         while (!report.isClickable()) report = (View) report.getParent();
         report.performClick();
         waitFor(() -> hasCall("POST", "/posts/504/report"));
-        BasicPost post = RealmManager.getDefaultRealm().where(BasicPost.class).equalTo("identifier", 504).findFirst();
-        assertTrue(post != null && post.getHide());
+        // The post is hidden once the report's answer is handled, a moment after the call.
+        waitFor(() -> {
+            BasicPost post = RealmManager.getDefaultRealm().where(BasicPost.class).equalTo("identifier", 504).findFirst();
+            return post != null && post.getHide();
+        });
     }
 
     /** A storyboards feed the backend fails to give ends in the feed's empty state, not in an endless load. */

@@ -48,6 +48,10 @@ public class OnboardingJobsTest extends SignedInJobTest {
         assertEquals(OnboardingFreeBundleActivity.class.getName(), next.getComponent().getClassName());
         FragmentActivity freeBundle = launch(next);
         see(freeBundle, text(R.string.onboarding_free_bundle_header));
+        // The set's answer rebinds the purchase row, which undoes a tap made before it.
+        waitFor(() -> called("GET", "/sets/70"));
+        endHttpCalls();
+        idle();
         // The purchase row's button: tapped, then tapped again to open the bundle.
         tapText(freeBundle, text(R.string.Free));
         see(freeBundle, text(R.string.OPEN));
