@@ -26,9 +26,11 @@ public class FriendListJobsTest extends SignedInJobTest {
         backend.put("POST", "/friends/2002", "{\"results\": {\"id\": 2002, \"username\": \"newpal\", \"frs\": 3}}");
         backend.put("DELETE", "/friends/2003", "{\"results\": {\"id\": 2003, \"username\": \"stranger\", \"frs\": 0}}");
         Activity friends = launch(new Intent(RuntimeEnvironment.getApplication(), FriendListActivity.class));
-        see(friends, "oldpal");
+        // The pending requests first, then the friends under them: oldpal is seen (the list scrolled down to the current
+        // friends, where newpal is to come) once both answers are shown, whichever came first.
         see(friends, "newpal");
         see(friends, "stranger");
+        see(friends, "oldpal");
 
         // Accepted: the list refreshes, newpal is a friend (no buttons).
         backend.put("GET", "/users/1001/friends", "{\"results\": [{\"id\": 2001, \"username\": \"oldpal\", \"frs\": 3},"
