@@ -95,18 +95,9 @@ public class CollectionJobsTest extends SignedInJobTest {
     /** Another user's profile: its items count opens that user's collection, their sets by channel. */
     @Test
     public void anotherUsersItemsCountOpensTheirCollection() throws Exception {
-        backend.put("GET", "/users/2002/profile", "{\"results\": {\"id\": 2002, \"username\": \"other2\", \"cpo\": 3}}");
         backend.put("GET", "/users/2002/sets", "{\"results\": {\"ch\": [{\"id\": 7, \"t\": \"Star Fleet\"}],"
                 + " \"s\": [{\"id\": 70, \"t\": \"Galaxy Set\", \"id-ch\": 7, \"cq\": 3, \"cqo\": 2}]}}");
-        RemoteUserProfileFragment.Companion.StartMe(RuntimeEnvironment.getApplication(), RemoteUserProfileFragment.Companion.getLaunchBundle(2002));
-        waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        android.app.Activity profile = launch(nextStarted());
-        see(profile, "other2");
-        waitFor(() -> profile.findViewById(R.id.user_items_stats) != null && profile.findViewById(R.id.user_items_stats).isShown());
-        profile.findViewById(R.id.user_items_stats).performClick();
-        waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        android.app.Activity collection = launch(nextStarted());
-        see(collection, "Star Fleet");
+        otherUsersCollection();
         assertTrue(called("GET", "/users/2002/sets"));
     }
 
@@ -120,15 +111,9 @@ public class CollectionJobsTest extends SignedInJobTest {
         waitFor(() -> findText(collection.getWindow().getDecorView(), "1,250") != null);
     }
 
-    private static final String SET = "{\"id\": 70, \"t\": \"Galaxy Set\", \"cq\": 1, \"e\": 1}";
-    private static final String CHECKLIST = "{\"id\": 3, \"id-cd\": 30, \"cd\": {\"id\": 30, \"t\": \"Gold Rush\", \"c-tasks\": 4, \"c-tasks-comp\": 1}}";
-
-    /** Another user's collection opens when one of their channels has none of their sets; the channel with sets is listed. */
-    @Test
-    public void anotherUsersCollectionOpensWithAChannelThatHasNoSets() throws Exception {
+    /** User 2002's profile (other2), whose items count opens their collection, shown with its Star Fleet channel. */
+    private static void otherUsersCollection() throws Exception {
         backend.put("GET", "/users/2002/profile", "{\"results\": {\"id\": 2002, \"username\": \"other2\", \"cpo\": 3}}");
-        backend.put("GET", "/users/2002/sets", "{\"results\": {\"ch\": [{\"id\": 7, \"t\": \"Star Fleet\"}, {\"id\": 8, \"t\": \"Moon Base\"}],"
-                + " \"s\": [{\"id\": 70, \"t\": \"Galaxy Set\", \"id-ch\": 7, \"cq\": 3, \"cqo\": 2}]}}");
         RemoteUserProfileFragment.Companion.StartMe(RuntimeEnvironment.getApplication(), RemoteUserProfileFragment.Companion.getLaunchBundle(2002));
         waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         android.app.Activity profile = launch(nextStarted());
@@ -136,7 +121,17 @@ public class CollectionJobsTest extends SignedInJobTest {
         waitFor(() -> profile.findViewById(R.id.user_items_stats) != null && profile.findViewById(R.id.user_items_stats).isShown());
         profile.findViewById(R.id.user_items_stats).performClick();
         waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        android.app.Activity collection = launch(nextStarted());
-        see(collection, "Star Fleet");
+        see(launch(nextStarted()), "Star Fleet");
+    }
+
+    private static final String SET = "{\"id\": 70, \"t\": \"Galaxy Set\", \"cq\": 1, \"e\": 1}";
+    private static final String CHECKLIST = "{\"id\": 3, \"id-cd\": 30, \"cd\": {\"id\": 30, \"t\": \"Gold Rush\", \"c-tasks\": 4, \"c-tasks-comp\": 1}}";
+
+    /** Another user's collection opens when one of their channels has none of their sets; the channel with sets is listed. */
+    @Test
+    public void anotherUsersCollectionOpensWithAChannelThatHasNoSets() throws Exception {
+        backend.put("GET", "/users/2002/sets", "{\"results\": {\"ch\": [{\"id\": 7, \"t\": \"Star Fleet\"}, {\"id\": 8, \"t\": \"Moon Base\"}],"
+                + " \"s\": [{\"id\": 70, \"t\": \"Galaxy Set\", \"id-ch\": 7, \"cq\": 3, \"cqo\": 2}]}}");
+        otherUsersCollection();
     }
 }

@@ -20,15 +20,7 @@ public class SortAndFilterJobsTest extends SignedInJobTest {
     /** The Items page's search opens the user's items as a list that can be sorted and filtered; its Sort lists the orders. */
     @Test
     public void theItemsSearchListsTheUsersItems() throws Exception {
-        backend.put("GET", "/users/1001/prints/counts", "{\"results\": {\"42\": 2}}");
-        backend.put("GET", "/users/1001/quidds", "{\"ct\": 1, \"results\": [{\"id\": 42, \"t\": \"Comet Rider\", \"id-s\": 9, \"n\": 1, \"s\": {\"id\": 9, \"t\": \"Night Sky\"}}]}");
-        HomeActivity home = home();
-        home.findViewById(R.id.tab_bar_4).performClick();
-        idle();
-        tapText(home, text(R.string.Items));
-        waitFor(() -> home.getMenu() != null && home.getMenu().findItem(R.id.menu_item_search).isVisible());
-        Shadows.shadowOf(home).clickMenuItem(R.id.menu_item_search);
-        see(home, "Comet Rider");
+        HomeActivity home = itemsSearch(ITEM_IN_A_SET);
         waitFor(() -> home.findViewById(R.id.search_edittext) != null && home.findViewById(R.id.search_edittext).isShown());
         assertTrue(called("GET", "/users/1001/quidds"));
 
@@ -46,29 +38,13 @@ public class SortAndFilterJobsTest extends SignedInJobTest {
     /** An item the user owns that has no set is listed by the Items search, its set and channel left blank. */
     @Test
     public void theItemsSearchListsAnItemWithNoSet() throws Exception {
-        backend.put("GET", "/users/1001/prints/counts", "{\"results\": {\"42\": 2}}");
-        backend.put("GET", "/users/1001/quidds", "{\"ct\": 1, \"results\": [{\"id\": 42, \"t\": \"Comet Rider\", \"n\": 1}]}");
-        HomeActivity home = home();
-        home.findViewById(R.id.tab_bar_4).performClick();
-        idle();
-        tapText(home, text(R.string.Items));
-        waitFor(() -> home.getMenu() != null && home.getMenu().findItem(R.id.menu_item_search).isVisible());
-        Shadows.shadowOf(home).clickMenuItem(R.id.menu_item_search);
-        see(home, "Comet Rider");
+        itemsSearch("{\"id\": 42, \"t\": \"Comet Rider\", \"n\": 1}");
     }
 
     /** A search whose request fails does not list the earlier search's items as its results. */
     @Test
     public void aFailedSearchDoesNotKeepTheEarlierItems() throws Exception {
-        backend.put("GET", "/users/1001/prints/counts", "{\"results\": {\"42\": 2}}");
-        backend.put("GET", "/users/1001/quidds", "{\"ct\": 1, \"results\": [{\"id\": 42, \"t\": \"Comet Rider\", \"id-s\": 9, \"n\": 1, \"s\": {\"id\": 9, \"t\": \"Night Sky\"}}]}");
-        HomeActivity home = home();
-        home.findViewById(R.id.tab_bar_4).performClick();
-        idle();
-        tapText(home, text(R.string.Items));
-        waitFor(() -> home.getMenu() != null && home.getMenu().findItem(R.id.menu_item_search).isVisible());
-        Shadows.shadowOf(home).clickMenuItem(R.id.menu_item_search);
-        see(home, "Comet Rider");
+        HomeActivity home = itemsSearch(ITEM_IN_A_SET);
         waitFor(() -> home.findViewById(R.id.search_edittext) != null && home.findViewById(R.id.search_edittext).isShown());
 
         backend.put("GET", "/users/1001/quidds", 500, "{\"error\": {\"code\": 500, \"message\": \"Try again later\"}}");
@@ -78,6 +54,22 @@ public class SortAndFilterJobsTest extends SignedInJobTest {
         waitFor(items::hasDoneInitialLoad);
         idle();
         assertFalse(shows(home, "Comet Rider"));
+    }
+
+    private static final String ITEM_IN_A_SET = "{\"id\": 42, \"t\": \"Comet Rider\", \"id-s\": 9, \"n\": 1, \"s\": {\"id\": 9, \"t\": \"Night Sky\"}}";
+
+    /** Home's Items page with its search opened on the user's one item (the given JSON, titled Comet Rider), shown. */
+    private static HomeActivity itemsSearch(String item) throws Exception {
+        backend.put("GET", "/users/1001/prints/counts", "{\"results\": {\"42\": 2}}");
+        backend.put("GET", "/users/1001/quidds", "{\"ct\": 1, \"results\": [" + item + "]}");
+        HomeActivity home = home();
+        home.findViewById(R.id.tab_bar_4).performClick();
+        idle();
+        tapText(home, text(R.string.Items));
+        waitFor(() -> home.getMenu() != null && home.getMenu().findItem(R.id.menu_item_search).isVisible());
+        Shadows.shadowOf(home).clickMenuItem(R.id.menu_item_search);
+        see(home, "Comet Rider");
+        return home;
     }
 
     /** The adapter of the Items search's list under root, or null. */

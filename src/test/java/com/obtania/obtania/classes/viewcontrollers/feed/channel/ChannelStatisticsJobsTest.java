@@ -22,35 +22,26 @@ public class ChannelStatisticsJobsTest extends HomeJobTest {
     /** A brand on For sale's Top sales page opens its sales statistics, which load the brand's sales chart. */
     @Test
     public void topBrandOpensItsStatistics() throws Exception {
-        backend.put("GET", "/channels/listings/cash/sold/stats/24h", "{\"results\": [{\"id\": 4, \"t\": \"Dragons\", \"img-t\": \"dragons.png\","
-                + " \"stats\": {\"id-ch\": 4, \"r\": 1, \"cash\": 120.5, \"n\": 9}}], \"count\": 1}");
-        backend.put("GET", "/channels/4/listings/cash/sold/stats/chart/24h", "{\"results\": [{\"period\": 1, \"id-ch\": 4, \"cash\": 120.5, \"n\": 9}]}");
-        HomeActivity home = openHome();
-        home.findViewById(R.id.tab_bar_3).performClick();
-        idle();
-        ArrayList<View> buttons = new ArrayList<>();
-        home.findViewById(R.id.page_button_container).findViewsWithText(buttons, "Top sales", View.FIND_VIEWS_WITH_TEXT);
-        ((View) buttons.get(0).getParent()).performClick();
-        View brand = waitForText(home, "Dragons");
-        while (!brand.isClickable()) brand = (View) brand.getParent();
-        brand.performClick();
-
-        Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (next != null && !next.getComponent().getClassName().equals(ChannelStatisticsActivity.class.getName())) {
-            next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        Activity statistics = launch(next);
-        waitFor(() -> backend.calls().stream().anyMatch(call -> call.path().startsWith("/channels/4/listings/cash/sold/stats/chart/24h")));
+        Activity statistics = dragonsStatistics();
         waitForText(statistics, "Dragons");
     }
 
     /** The statistics open on the day's chart, whose chip comes first; the Week chip loads the week's chart. */
     @Test
     public void periodChipsLoadThePeriodTheyShow() throws Exception {
+        backend.put("GET", "/channels/4/listings/cash/sold/stats/chart/7d", "{\"results\": [{\"period\": 1, \"id-ch\": 4, \"cash\": 300.0, \"n\": 20}]}");
+        Activity statistics = dragonsStatistics();
+        waitFor(() -> statistics.findViewById(R.id.chip_1) != null);
+        assertEquals("Day", ((Chip) statistics.findViewById(R.id.chip_1)).getText().toString());
+        SignedInJobTest.findText(statistics.getWindow().getDecorView(), "Week").performClick();
+        waitFor(() -> backend.calls().stream().anyMatch(call -> call.path().startsWith("/channels/4/listings/cash/sold/stats/chart/7d")));
+    }
+
+    /** For sale's Top sales page with one brand, Dragons, whose statistics are opened and load the day's chart. */
+    private Activity dragonsStatistics() throws Exception {
         backend.put("GET", "/channels/listings/cash/sold/stats/24h", "{\"results\": [{\"id\": 4, \"t\": \"Dragons\", \"img-t\": \"dragons.png\","
                 + " \"stats\": {\"id-ch\": 4, \"r\": 1, \"cash\": 120.5, \"n\": 9}}], \"count\": 1}");
         backend.put("GET", "/channels/4/listings/cash/sold/stats/chart/24h", "{\"results\": [{\"period\": 1, \"id-ch\": 4, \"cash\": 120.5, \"n\": 9}]}");
-        backend.put("GET", "/channels/4/listings/cash/sold/stats/chart/7d", "{\"results\": [{\"period\": 1, \"id-ch\": 4, \"cash\": 300.0, \"n\": 20}]}");
         HomeActivity home = openHome();
         home.findViewById(R.id.tab_bar_3).performClick();
         idle();
@@ -67,9 +58,6 @@ public class ChannelStatisticsJobsTest extends HomeJobTest {
         }
         Activity statistics = launch(next);
         waitFor(() -> backend.calls().stream().anyMatch(call -> call.path().startsWith("/channels/4/listings/cash/sold/stats/chart/24h")));
-        waitFor(() -> statistics.findViewById(R.id.chip_1) != null);
-        assertEquals("Day", ((Chip) statistics.findViewById(R.id.chip_1)).getText().toString());
-        SignedInJobTest.findText(statistics.getWindow().getDecorView(), "Week").performClick();
-        waitFor(() -> backend.calls().stream().anyMatch(call -> call.path().startsWith("/channels/4/listings/cash/sold/stats/chart/7d")));
+        return statistics;
     }
 }
