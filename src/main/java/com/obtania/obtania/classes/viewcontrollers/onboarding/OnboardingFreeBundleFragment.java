@@ -106,10 +106,8 @@ public class OnboardingFreeBundleFragment extends BundleDetailsFragment {
                             obtaniaSet.setColorHexBackground(response.results.getColorHexBackground());
                             realm.commitTransaction();
                             
-                            // The set is handed on after the realm is closed, so it must not be
-                            // read through a closed realm.
-                            realm.close();
-                            
+                            // The set is handed on while the fragment's shared realm stays open,
+                            // so it can still be read through it.
                             setAdapterObtaniaSet(obtaniaSet);
                         }
                     });
