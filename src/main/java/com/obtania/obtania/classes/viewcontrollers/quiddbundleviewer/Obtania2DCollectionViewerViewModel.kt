@@ -44,8 +44,8 @@ class Obtania2DCollectionViewerViewModel(application: Application, savedStateHan
                 // The 300 ms wait restarts on every position or data change, so fast swiping emits
                 // only for the page the user settles on.
                 delay(300)
-                // Throws if the saved position is past the end of a newly loaded, shorter list.
-                val obtania = quidds.items[position]
+                // Nothing is emitted if the saved position is past the end of a newly loaded, shorter list.
+                val obtania = quidds.items.getOrNull(position) ?: return@liveData
                 emit(ObtaniaDisplayAndUser(obtania, quidds.user, quidds.items.size))
             }
         }
