@@ -146,6 +146,9 @@ class ObtaniaBundleItemViewHolder(parent: ViewGroup) :
         when (obtania.getProductType()) {
             Enums.ObtaniaProductType.Card -> frontImageView.run {
                 this.scaleX = 1f
+                this.scaleY = 1f
+                this.alpha = 1f
+                this.rotationY = 0f
                 this.visibility = View.VISIBLE
                 this.cameraDistance = 8000f * 1f
             }
@@ -153,6 +156,9 @@ class ObtaniaBundleItemViewHolder(parent: ViewGroup) :
             else -> {
                 frontImageView.run {
                     scaleX = 1f
+                    scaleY = 1f
+                    alpha = 1f
+                    rotationY = 0f
                     visibility = View.VISIBLE
                     cameraDistance = 8000f * 1f
                 }
@@ -167,6 +173,8 @@ class ObtaniaBundleItemViewHolder(parent: ViewGroup) :
             // The back starts mirrored (scaleX -1) and hidden; bindBackSharedInfo resets scaleX to
             // 1 for cards.
             this.scaleX = -1f
+            this.scaleY = 1f
+            this.rotationY = 0f
             this.visibility = View.GONE
         }
         // This click listener pops on any type, cards included; it does not go through onClick.
