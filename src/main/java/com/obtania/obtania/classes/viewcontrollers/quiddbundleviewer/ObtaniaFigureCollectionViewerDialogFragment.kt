@@ -120,7 +120,7 @@ class ObtaniaFigureCollectionViewerDialogFragment : DialogFragment() {
             obtaniaGlpreview.setHandleTouchEvent(true)
         }
         closeButton.visibility = View.VISIBLE
-        obtaniaInfoTextView.visibility = View.GONE
+        if (obtania.countPrintsOwned >= 1) obtaniaInfoTextView.visibility = View.GONE
         printsShimmerViewContainer.visibleIf(obtania.mostValuablePrint?.shiny != null)
         obtania.mostValuablePrint?.let { mostValuablePrint ->
             obtaniaTitleTextview.text = "%d. %s".format(obtania.positionInSet, mostValuablePrint.shiny?.title ?: obtania.title)
