@@ -52,6 +52,7 @@ class ObtaniaFigureCollectionViewerViewModel(application: Application, savedStat
             val data = figureRepository.loadQmf(qmfFileName)
 
             emit(data)
+            _isLoading.postValue(false)
         }
     }
 
