@@ -84,6 +84,7 @@ class ObtaniaFigureDialogViewModel(
     private val modelData = currentPrint.switchMap { print ->
         liveData {
             emit(load3DModel(print))
+            _isLoading.postValue(false)
         }
     }
 
