@@ -189,6 +189,7 @@ class ObtaniaFigureViewerDialogFragment : DialogFragment(), BundlePurchaseShared
         // GL resources are released after super.onDismiss, so the surface is freed even when the
         // dialog is closed by back press rather than the close button.
         binding.obtaniaGlsurfaceview.releaseAllResources()
+        if (activity?.isChangingConfigurations == true) return
 
         // Only a set-details host is told the bundle screen finished; any other host activity is
         // skipped by the safe cast.
