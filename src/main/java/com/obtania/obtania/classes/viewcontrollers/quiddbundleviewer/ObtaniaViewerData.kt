@@ -9,11 +9,15 @@ import kotlinx.parcelize.Parcelize
  * ids from print ids and single views from set views.
  */
 @Parcelize
-open class ObtaniaViewerData(val userId: Int, val setId: Int) : Parcelable {
+open class ObtaniaViewerData(open val userId: Int, open val setId: Int) : Parcelable {
 
-    class ObtaniaViewer(userId: Int, setId: Int, val obtaniaIds: IntArray) : ObtaniaViewerData(userId, setId)
-    class ObtaniaSetViewer(userId: Int, setId: Int, private val obtaniaIds: IntArray) : ObtaniaViewerData(userId, setId)
-    class PrintViewer(userId: Int, setId: Int, val printIds: LongArray) : ObtaniaViewerData(userId, setId)
-    class PrintSetViewer(userId: Int, setId: Int, val printIds: LongArray) : ObtaniaViewerData(userId, setId)
+    @Parcelize
+    class ObtaniaViewer(override val userId: Int, override val setId: Int, val obtaniaIds: IntArray) : ObtaniaViewerData(userId, setId)
+    @Parcelize
+    class ObtaniaSetViewer(override val userId: Int, override val setId: Int, private val obtaniaIds: IntArray) : ObtaniaViewerData(userId, setId)
+    @Parcelize
+    class PrintViewer(override val userId: Int, override val setId: Int, val printIds: LongArray) : ObtaniaViewerData(userId, setId)
+    @Parcelize
+    class PrintSetViewer(override val userId: Int, override val setId: Int, val printIds: LongArray) : ObtaniaViewerData(userId, setId)
 
 }
