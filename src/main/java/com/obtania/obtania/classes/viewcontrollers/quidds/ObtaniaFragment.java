@@ -191,6 +191,8 @@ public class ObtaniaFragment extends ObtaniaBaseFragment {
             }
         });
         recyclerView.setStackClickListener(new StackRecyclerView.StackClickListener() {
+            Runnable pendingPreview;
+
             @Override
             public void onViewClicked(int position, View view, PointF point) {
                 // Only items that are not in preview mode take clicks.
@@ -210,14 +212,15 @@ public class ObtaniaFragment extends ObtaniaBaseFragment {
                     int delay = 100;
                     // After 100 ms the preview is shown only if the stack has not moved, so a drag
                     // is not taken for a press.
-                    view.postDelayed(() -> {
+                    pendingPreview = () -> {
                         if (recyclerView.hasMoved()) {
                             return;
                         } else {
                             recyclerView.setStackViewMovable(false);
                             sticker.showPreview();
                         }
-                    }, delay);
+                    };
+                    view.postDelayed(pendingPreview, delay);
                 }
             }
 
@@ -228,6 +231,10 @@ public class ObtaniaFragment extends ObtaniaBaseFragment {
 
             @Override
             public void onViewPressUp(int position, View view, PointF pointF, boolean b) {
+                if (pendingPreview != null) {
+                    view.removeCallbacks(pendingPreview);
+                    pendingPreview = null;
+                }
                 Sticker sticker = view.findViewById(R.id.obtania);
                 if (sticker.isPreviewModeEnable()) {
                     // Releasing a preview item turns movement back on, undoing the delayed lock
