@@ -53,6 +53,9 @@ public class FreeBundlesFragment extends ObtaniaBaseFragment {
                 @Override
                 public void onSuccessResult(ObtaniaResponse<Channel> obtaniaResponse) {
                     super.onSuccessResult(obtaniaResponse);
+                    if (getView() == null) {
+                        return;
+                    }
                     channel = Realm.getDefaultInstance().where(Channel.class).equalTo("identifier", channelId).findFirst();
                     updateUi();
                 }
