@@ -43,7 +43,8 @@ class ObtaniaBundleViewHolder(parentView: ViewGroup, obtaniaBundleShopInterface:
         countTextView.text = item.countPrints.asCommaString()
 
         oddsTextView.setTextColor(textColor)
-        // Only the first odds entry is shown; with no entries the odds text is left unchanged.
+        // Only the first odds entry is shown; with no entries the odds text is cleared.
+        oddsTextView.text = ""
         val obtaniaOdds = item.obtaniaOdds?.getOrNull(0)
         if(obtaniaOdds != null) {
             // Zero odds read as sold out even when the status has not yet been set to SoldOut.
