@@ -123,14 +123,20 @@ class ProductTimelineViewModel : RealmViewModel() {
                 obtaniaSetLiveData?.addSource(liveData) { obtaniaSet ->
                     obtaniaSet?.results?.also { setValue ->
                         // First check to see if it is in the database. If not then save it! Save it!
-                        RealmUtils.fixObtaniaSet(realm, obtaniaSetObj, true)
+                        RealmUtils.fixObtaniaSet(realm, setValue, true)
                         // Links the set to the obtania already shown when that obtania has none, then
                         // assigns value again so observers see the change.
                         obtaniaLiveData?.apply {
                             value?.apply {
                                 // Check if it properly linked to the obtania set object! Add it!
                                 if (value?.obtaniaSet == null) {
-                                    value?.obtaniaSet = obtaniaSetObj
+                                    val shownObtania = this
+                                    val storedSet = RealmUtils.findObtaniaSet(realm, obtaniaSetIdentifier)
+                                    if (shownObtania.ifManaged() != null) {
+                                        realm.executeTransaction { shownObtania.obtaniaSet = storedSet }
+                                    } else {
+                                        shownObtania.obtaniaSet = storedSet ?: setValue
+                                    }
                                     value = this
                                 }
                             }
