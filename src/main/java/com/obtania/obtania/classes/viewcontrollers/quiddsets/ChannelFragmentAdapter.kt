@@ -99,6 +99,12 @@ class ChannelFragmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var timer = Timer()
     private val mainHandler = Handler(Looper.getMainLooper())
+    private val countDownRunnable: Runnable = object : Runnable {
+        override fun run() {
+            notifyAllAboutCountDown()
+            mainHandler.postDelayed(this, 1000L)
+        }
+    }
 
     private val obtaniaSets = arrayListOf<ObtaniaSet>()
     private var obtaniaSetDisplayMode: DisplayMode
@@ -193,12 +199,8 @@ class ChannelFragmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         fixSpanCount()
         // Ticks the count-down listeners once per second on the main thread
-        mainHandler.post(object : Runnable {
-            override fun run() {
-                notifyAllAboutCountDown()
-                mainHandler.postDelayed(this, 1000L)
-            }
-        })
+        mainHandler.removeCallbacks(countDownRunnable)
+        mainHandler.post(countDownRunnable)
     }
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
@@ -317,6 +319,7 @@ class ChannelFragmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
         timer.cancel()
+        mainHandler.removeCallbacks(countDownRunnable)
         super.onDetachedFromRecyclerView(recyclerView)
     }
 
@@ -359,7 +362,7 @@ class ChannelFragmentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         // The banner row always sits at position 0.
         this.featureBannerList = featureBannerList
         //This is going to be in position 0 always
-        notifyItemChanged(0)
+        notifyDataSetChanged()
     }
 
     /**
