@@ -127,10 +127,12 @@ class ObtaniaSetDetailsItemAnimator : ObtaniaItemAnimator() {
             // not trigger it.
             if (preInfo.flag == FLAG_CHANGED) {
                 animateObtaniaChange(newHolder)
+            } else {
+                dispatchAnimationFinished(newHolder)
             }
 
-            // False means no pending animation needs a later run call; the pulse was already
-            // started.
+            // False means no pending animation needs a later run call; the pulse, if any, was
+            // already started.
             false
         } else {
             super.animateChange(oldHolder, newHolder, preInfo, postInfo)
