@@ -46,8 +46,9 @@ class SetDetailsChecklistRowViewHolder(
             ?: R.string.no_award.asString(this@SetDetailsChecklistRowViewHolder.context)
         // Position is zero-based, so the first row shows 1.
         numberTextView.text = (row.position + 1).toString()
-        // Without an expiry timestamp no countdown is started, so job keeps whatever the previous
-        // bind left.
+        // Any countdown from the previous bind is cancelled first; without an expiry timestamp no
+        // new countdown is started.
+        onViewRecycled()
         if (row.item.checklistDetails?.timestampExpired == null) {
             expirationTextView.text = R.string.no_expiration.asString(this@SetDetailsChecklistRowViewHolder.context)
         } else {
