@@ -107,6 +107,7 @@ class ObtaniaSetInfoViewHolder(private val binding: ViewHolderQuiddsetInfoBindin
                 }
                 else {
                     // When cash sale is not restricted, the row links to listings straight away.
+                    obtaniaCountDownTimerManager.detachListener()
                     setOnClickListener(ObtaniaOnClickListener {
                         val options = CurrentSortAndFilterOptions(
                             setFilters = setOf(SetFilter(obtaniaSet.identifier, obtaniaSet.title ?: ""))
