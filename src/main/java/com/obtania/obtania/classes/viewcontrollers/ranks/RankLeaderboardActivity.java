@@ -88,12 +88,18 @@ public class RankLeaderboardActivity extends ObtaniaBaseRefreshActivity {
 		}
 		super.onCreate(savedInstanceState);
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		toolbar.setTitleTextColor(obtaniaSet.getTextColor());
+		if (obtaniaSet != null) {
+			toolbar.setTitleTextColor(obtaniaSet.getTextColor());
+		}
 		setSupportActionBar(toolbar);
-		getSupportActionBar().setBackgroundDrawable(new ColorDrawable(obtaniaSet.getBackgroundColor()));
+		if (obtaniaSet != null) {
+			getSupportActionBar().setBackgroundDrawable(new ColorDrawable(obtaniaSet.getBackgroundColor()));
+		}
 		// Set again after setSupportActionBar so the toolbar shows the title chosen above.
 		getSupportActionBar().setTitle(getTitle());
-		getWindow().setBackgroundDrawable(new ColorDrawable(obtaniaSet.getBackgroundColor()));
+		if (obtaniaSet != null) {
+			getWindow().setBackgroundDrawable(new ColorDrawable(obtaniaSet.getBackgroundColor()));
+		}
 	}
 
 	@Override
