@@ -82,7 +82,10 @@ public class RankListFragment extends ObtaniaBaseRefreshFragment
 
 		TextView emptyView = view.findViewById(R.id.textViewEmptyView);
 		emptyView.setText(ResourceManager.getResourceString(R.string.No_Bundles_In_Room_Label));
-		emptyView.setTextColor(obtaniaSet.getTextColor());
+		if (obtaniaSet != null)
+		{
+			emptyView.setTextColor(obtaniaSet.getTextColor());
+		}
 		recyclerView.setEmptyView(emptyView);
 
 		onRefresh();
@@ -92,14 +95,14 @@ public class RankListFragment extends ObtaniaBaseRefreshFragment
 	@Override
 	public int[] getSwipeRefreshColorSchemeColors()
 	{
-		return null;
+		return new int[]{Color.RED};
 	}
 
 	@ColorRes
 	@Override
 	public int[] getSwipeRefreshColorSchemeResources()
 	{
-		return new int[]{Color.RED};
+		return null;
 	}
 
 	@Override
@@ -111,9 +114,8 @@ public class RankListFragment extends ObtaniaBaseRefreshFragment
 		pendingApiCallIds.add(2);
 		pendingApiCallIds.add(3);
 
-		// obtaniaSet is read here and in onViewCreated without a null check, so a missing or unknown
-		// set id fails before any request is sent.
-		ApiRequest.GetObtaniaSetDetails(obtaniaSetId, new ObtaniaSetApiCallback(obtaniaSet.getChannelId(), this, 0)
+		// The set may not be cached yet; the request is still sent, with the default channel id.
+		ApiRequest.GetObtaniaSetDetails(obtaniaSetId, new ObtaniaSetApiCallback(obtaniaSet != null ? obtaniaSet.getChannelId() : -1, this, 0)
 		{
 			@Override
 			public void fixAndCommitResults(ObtaniaResponse<ObtaniaSet> results)
