@@ -19,7 +19,7 @@ class SalesDataActivity : ObtaniaRootActivity() {
         // and cannot run without it.
         val startingBundle = intent?.extras ?: throw IllegalStateException("Please give me an intent")
 
-        supportFragmentManager.beginTransaction().apply {
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().apply {
             setCustomAnimations(
                 android.R.anim.fade_in, R.anim.slide_out_full_to_left,
                 R.anim.slide_in_full_from_left, android.R.anim.fade_out
