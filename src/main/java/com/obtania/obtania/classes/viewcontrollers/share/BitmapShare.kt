@@ -519,7 +519,10 @@ class BitmapShare private constructor(activity: ObtaniaBaseActivity, private val
             // This is set before the checks, so the loading screen closes once the user leaves for
             // the share chooser or the activity pauses.
             activity.setLoadingScreenDismissOnPause(true)
-            if (TextUtils.isEmpty(s)) return@createBranchLink
+            if (TextUtils.isEmpty(s)) {
+                activity.dismissLoadingScreen(null)
+                return@createBranchLink
+            }
             val excludedApps = ArrayList<String>()
             // Twitter is always left out of the world chooser, because it has its own row in the
             // share sheet.
@@ -554,7 +557,10 @@ class BitmapShare private constructor(activity: ObtaniaBaseActivity, private val
             val activity = activityWeakReference.get()
             if (activity == null || activity.isDestroyed) return@createBranchLink
             activity.setLoadingScreenDismissOnPause(true)
-            if (TextUtils.isEmpty(linkUrl)) return@createBranchLink
+            if (TextUtils.isEmpty(linkUrl)) {
+                activity.dismissLoadingScreen(null)
+                return@createBranchLink
+            }
             val twitterHashtag: String?
             if (!TextUtils.isEmpty(channel?.twitterHashtag)) {
                 twitterHashtag = channel?.twitterHashtag
