@@ -174,6 +174,12 @@ class CommonOneOrTwoFingerGestureDetector(private val commonOneOrTwoFingerGestur
             ACTION_MOVE -> {
                 val oldEvent = oldMotionEvent
 
+                // After a finger lifts, the baseline is taken from the first move with the remaining
+                // fingers.
+                if (oldEvent != null && oldEvent.pointerCount != motionEvent.pointerCount) {
+                    initialFocusSpanAndRotation = currentFocusSpanAndRotation
+                }
+
                 // Deltas are only computed when the pointer count matches the previous event;
                 // otherwise the focus would jump as fingers are added or lifted.
                 if (oldEvent != null && oldEvent.pointerCount == motionEvent.pointerCount) {
