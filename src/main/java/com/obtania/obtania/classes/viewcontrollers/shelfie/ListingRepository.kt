@@ -40,10 +40,10 @@ class ListingRepository {
                 responses.entries.forEach { entry: Map.Entry<ObtaniaSmartNetworkLiveData<*>, ObtaniaResource<*>> ->
                     val obtania = entry.value.data as? Obtania?
                     if (obtania != null) {
-                        // A Realm instance is opened for each Obtania and closed by use{} when the
-                        // block ends, including when it throws.
+                        // A Realm instance is opened for each Obtania and kept open, since the
+                        // returned array and the network callbacks use it after the block ends.
                         val realm = RealmManager.getDefaultRealm()
-                        realm.use {
+                        realm.run {
                             // The Obtania is passed to fixObtania first and then found again by id, so
                             // the array holds the Realm copy rather than the response object.
                             RealmUtils.fixObtania(realm, obtania, true)
