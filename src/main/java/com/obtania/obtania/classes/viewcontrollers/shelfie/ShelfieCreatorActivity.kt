@@ -63,14 +63,16 @@ class ShelfieCreatorActivity: ObtaniaRootActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Falls back to an empty bundle so the fragment is still built when no extras were sent.
-        val extras = intent?.extras ?: Bundle.EMPTY
-        val frag = ShelfieCreatorFragment.newInstance(extras)
-        val fragTrans = supportFragmentManager.beginTransaction()
-        with(fragTrans) {
-            setCustomAnimations(android.R.anim.fade_in, R.anim.slide_out_full_to_left, R.anim.slide_in_full_from_left, android.R.anim.fade_out)
-            replace(R.id.fragment_container, frag, "ShelfieCreatorFrag")
-            commit()
+        if (savedInstanceState == null) {
+            // Falls back to an empty bundle so the fragment is still built when no extras were sent.
+            val extras = intent?.extras ?: Bundle.EMPTY
+            val frag = ShelfieCreatorFragment.newInstance(extras)
+            val fragTrans = supportFragmentManager.beginTransaction()
+            with(fragTrans) {
+                setCustomAnimations(android.R.anim.fade_in, R.anim.slide_out_full_to_left, R.anim.slide_in_full_from_left, android.R.anim.fade_out)
+                replace(R.id.fragment_container, frag, "ShelfieCreatorFrag")
+                commit()
+            }
         }
 
         //This activity is for ShelfieCreatorFragment listener only as a final step and to deeplink the user to the listing
