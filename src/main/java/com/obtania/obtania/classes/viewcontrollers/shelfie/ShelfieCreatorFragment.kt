@@ -518,9 +518,9 @@ class ShelfieCreatorFragment : ObtaniaBaseFragment(), ShelfieCreatorListener {
                     PermissionUtils.verifyCameraPermissions(this, 1010)
                 }
                 .addSimpleTextRow("Choose from Library") {
-                    // The library choice also goes through the camera permission check, under code
-                    // 1000, which onPermissionVerify turns into the document picker.
-                    PermissionUtils.verifyCameraPermissions(this, 1000)
+                    // The library choice opens the document picker directly, since picking an
+                    // existing document needs no runtime permission.
+                    requestFileLauncher.launch(arrayOf("image/*"))
                 }
                 .setDismissAfterClick(true)
                 .show(this)
