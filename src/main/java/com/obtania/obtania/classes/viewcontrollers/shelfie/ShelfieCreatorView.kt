@@ -603,7 +603,7 @@ class ShelfieCreatorView : RelativeLayout {
 
     fun loadApiData(postData: ShelfiePostData, slots: List<ShelfieSlot>?) {
         // A blank background url returns from the whole function, so overlay, accessories and
-        // quidds are skipped too; the same applies to a blank overlay url.
+        // quidds are skipped too; a blank overlay url skips only the overlay.
         postData.background?.url?.let {
             if (it.isBlank()) {
                 return
@@ -619,7 +619,7 @@ class ShelfieCreatorView : RelativeLayout {
 
         postData.overlay?.url?.let {
             if (it.isBlank()) {
-                return
+                return@let
             }
 
             val overlay = ShelfieOverlay(
