@@ -106,9 +106,8 @@ class ShelfieItemImageView : SelfSizingImageView {
 
 	fun flipSides() {
 		val backup = itemImageIfn
-		// printId is not passed, so flipping resets it to the default -1 while itemId and type are
-		// kept.
-		loadItem(itemId, itemOtherSideImageIfn, type, !itemFrontSide)
+		// printId, itemId and type are kept when flipping.
+		loadItem(itemId, itemOtherSideImageIfn, type, !itemFrontSide, printId)
 		// The side just shown becomes the other side, so calling flipSides twice restores the
 		// first image.
 		itemOtherSideImageIfn = backup
@@ -147,8 +146,8 @@ class ShelfieItemImageView : SelfSizingImageView {
 	}
 
 	fun reloadItem() {
-		// printId and itemFrontSide are not passed, so a reload resets them to -1 and true.
-		loadItem(itemId, itemImageIfn, type)
+		// printId and itemFrontSide are passed, so a reload keeps them.
+		loadItem(itemId, itemImageIfn, type, itemFrontSide, printId)
 	}
 
 	fun toApiMap(index: Int = 0): ShelfieViewData? {
