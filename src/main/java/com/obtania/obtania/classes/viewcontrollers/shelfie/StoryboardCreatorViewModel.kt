@@ -133,6 +133,7 @@ class StoryboardCreatorViewModel(private val savedStateHandle: SavedStateHandle)
             // The response is posted whether it holds results or an error. Observers must inspect
             // it.
             postResult.postValue(Event(result))
+            isLoading.postValue(false)
         }
     }
 
