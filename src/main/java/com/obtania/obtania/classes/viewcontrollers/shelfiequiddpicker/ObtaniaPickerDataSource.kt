@@ -137,9 +137,10 @@ class ObtaniaPickerDataSource(
 		val pageIndex = params.key
 		val data = loadPage(pageIndex, params.requestedLoadSize)
 
-		// A failed append delivers an empty list but still moves the key on, so the next load asks
-		// for the following page.
-		callback.onResult(data ?: listOf(), pageIndex + 1)
+		// A failed append delivers a single NetworkError row and a null next key, which stops
+		// further paging; otherwise the key moves on to the following page.
+		if (data == null) callback.onResult(listOf(ObtaniaPickerItem.NetworkError()), null)
+		else callback.onResult(data, pageIndex + 1)
 
 		networkState.postValue(NetworkState.LOADED)
 	}
