@@ -1,5 +1,6 @@
 package com.obtania.obtania.classes.viewcontrollers.shelfiequiddpicker
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -187,6 +188,11 @@ class ShelfieMultiplePrintsBottomDialogFragment : BottomSheetDialogFragment() {
         shelfieObtaniaPickerListener = null
     }
 
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        shelfieObtaniaPickerListener = null
+    }
+
     override fun show(manager: FragmentManager, tag: String?) {
         // Showing after onSaveInstanceState would make the fragment transaction throw, so the call
         // is logged and skipped instead.
@@ -205,7 +211,7 @@ class ShelfieMultiplePrintsBottomDialogFragment : BottomSheetDialogFragment() {
 
         /**
          * Held in the companion, so one listener is shared by every instance and outlives the
-         * fragment. It is set by startWithObtania and cleared in dismiss; a fragment recreated by
+         * fragment. It is set by startWithObtania and cleared in dismiss and onCancel; a fragment recreated by
          * the system after a configuration change sees whatever listener was last stored here.
          */
         private var shelfieObtaniaPickerListener: ShelfieObtaniaPickerListener? = null
