@@ -237,6 +237,11 @@ class ShelfieObtaniaViewHolder(
             binding.obtaniaNameTextView.text = obtania.title
             binding.obtaniaEditionTextView.gone()
             formatQuantityTextView(obtania)
+            smallChipComponent.bind(obtania, obtania.mostValuableObtaniaPrint)
+            binding.maxBidTextView.visibility = View.GONE
+            binding.quantityTextView.alpha = 1f
+            binding.obtaniaImageView.alpha = 1f
+            binding.restrictedTextView.gone()
             itemView.setOnClickListener(
                 ObtaniaOnClickListener { listener.get()?.onObtaniaItemPicked(obtania) }
             )
