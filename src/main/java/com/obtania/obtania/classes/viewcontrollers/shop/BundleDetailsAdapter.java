@@ -180,7 +180,7 @@ public class BundleDetailsAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     private void updateObtaniaBundleViewHolder() {
-        RecyclerView recyclerView = recyclerViewWeakReference.get();
+        RecyclerView recyclerView = recyclerViewWeakReference == null ? null : recyclerViewWeakReference.get();
 
         if (recyclerView != null) {
             ViewExtensionsKt.updateItems(recyclerView, (adapter, list) -> {
