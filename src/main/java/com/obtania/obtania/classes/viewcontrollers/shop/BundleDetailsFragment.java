@@ -90,7 +90,7 @@ public class BundleDetailsFragment extends ObtaniaBaseFragment implements Observ
     }
 
     protected void loadBundleDetails() {
-        // The callback uses adapter and getRealm() without checking whether the view still exists.
+        // The callback uses adapter without checking whether the view still exists.
         NetworkHelper.GetBundleDetails(bundleId, new BaseApiCallback<ObtaniaResponse<ObtaniaBundle>>() {
             @Override
             public void onSuccessResult(ObtaniaResponse<ObtaniaBundle> obj) {
@@ -109,6 +109,9 @@ public class BundleDetailsFragment extends ObtaniaBaseFragment implements Observ
                 }
 
                 Realm realm = getRealm();
+                if (realm == null || realm.isClosed()) {
+                    return;
+                }
                 // The set colours come from the local Realm copy. The set is fetched over the
                 // network only when no local copy exists.
                 ObtaniaSet set = realm.where(ObtaniaSet.class).equalTo("identifier", bundle.obtaniaSetIdentifier).findFirst();
@@ -139,7 +142,6 @@ public class BundleDetailsFragment extends ObtaniaBaseFragment implements Observ
                             set.setColorHexHighlight(obj.results.getColorHexHighlight());
                             set.setColorHexBackground(obj.results.getColorHexBackground());
                             realm.commitTransaction();
-                            realm.close();
 
                             setAdapterObtaniaSet(set);
                         }
@@ -256,9 +258,8 @@ public class BundleDetailsFragment extends ObtaniaBaseFragment implements Observ
         // Without arguments, bundleId stays -1 and a request is still made with it.
         bundleId = args != null ? args.getLong("KEY_BUNDLE_ID", -1) : -1;
 
-        // This is called even when args is null, despite the @NonNull parameter. setUpColors then
-        // throws on the null args.
-        setUpColors(args);
+        // Without arguments an empty bundle is passed, so the default colours are used.
+        setUpColors(args != null ? args : new Bundle());
         setUpHelpView(view);
 
         // recyclerview
