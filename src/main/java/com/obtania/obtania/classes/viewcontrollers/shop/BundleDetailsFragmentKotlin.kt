@@ -153,9 +153,12 @@ class BundleDetailsFragmentKotlin : ObtaniaBaseFragment(), ActiveBoostComponent.
                 val padding = 16f.dpToPx()
 
                 binding.helpImageview.y = rootView.y + padding
-                binding.recyclerview.setPadding(0, rootView.measuredHeight + padding.toInt(), 0, padding.toInt())
-                // The scroll keeps the first row visible after the top padding grows.
-                binding.recyclerview.smoothScrollToPosition(0)
+                val topPadding = rootView.measuredHeight + padding.toInt()
+                if (binding.recyclerview.paddingTop != topPadding) {
+                    binding.recyclerview.setPadding(0, topPadding, 0, padding.toInt())
+                    // The scroll keeps the first row visible after the top padding grows.
+                    binding.recyclerview.smoothScrollToPosition(0)
+                }
             }
         }
 
