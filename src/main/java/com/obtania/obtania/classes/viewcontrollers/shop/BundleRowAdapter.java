@@ -277,10 +277,10 @@ public class BundleRowAdapter extends ListAdapter<ObtaniaBundle, RecyclerView.Vi
                 // The client is reused across rebinds; only its view and expiration time are
                 // refreshed.
                 if(countDownTimerClient == null) {
-                    countDownTimerClient = new CountDownTimerClient(countDownTextView, elapseTime);
+                    countDownTimerClient = new CountDownTimerClient(countDownTextView, currentItem.getPublishedTimeStamp());
                 } else {
                     countDownTimerClient.updateViewReference(countDownTextView);
-                    countDownTimerClient.setExpirationTime(elapseTime);
+                    countDownTimerClient.setExpirationTime(currentItem.getPublishedTimeStamp());
                 }
 
                 BundleCountdownViewFormatter viewFormatter = new BundleCountdownViewFormatter(countDownTimerClient);
@@ -293,8 +293,8 @@ public class BundleRowAdapter extends ListAdapter<ObtaniaBundle, RecyclerView.Vi
                 return;
             }
 
-            // Unlike the publish branch, this passes the absolute expiration time to the client,
-            // but formats the first frame with the elapse time.
+            // Like the publish branch, this passes an absolute time to the client and formats the
+            // first frame with the elapse time.
             if (currentItem.expirationDate != null && !currentItem.isExpired()) {
               if(countDownTimerClient == null) {
                 countDownTimerClient = new CountDownTimerClient(countDownTextView, currentItem.expirationDate.getTime());
