@@ -15,10 +15,11 @@ public final class HolderBinder implements BundleRowAdapter.CountDownBinder {
     @Nullable
     public CountDownTimerGroup group;
     /**
-     * The group argument is not stored, so group stays null unless set afterwards.
+     * The group argument is stored, and group may still be set afterwards.
      */
     public HolderBinder(BundleRowAdapter.ObtaniaBundleBaseViewHolder holder, CountDownTimerGroup group) {
         this.holder = holder;
+        this.group = group;
     }
 
     @Override
