@@ -62,6 +62,14 @@ class ObtaniaSetOddsViewHolder(private val binding: ItemRowQuiddsetOddsBinding) 
      */
     fun onBind(bundleFeatureSetOdds: BundleDetailsUI.FeatureSetOdds) {
         currentFeatureSet = bundleFeatureSetOdds
+        itemView.setOnClickListener {
+            currentFeatureSet?.let {
+                ObtaniaSetDetailsActivity.StartMe(
+                    itemView.context,
+                    it.bundle.obtaniaSetIdentifier
+                )
+            }
+        }
 
         binding.apply {
             updateTextColors(bundleFeatureSetOdds.themeColors.textColor)
@@ -140,10 +148,12 @@ class ObtaniaSetOddsViewHolder(private val binding: ItemRowQuiddsetOddsBinding) 
 
             val obtaniaSetOdds = otherBundleFeatureSetOdds.obtaniaSetOdds
             titleTextview.text = obtaniaSetOdds.title
+            editionTextview.isVisible = false
             // Odds are shown as given, with no rounding, unlike the featured row.
             chanceTextview.text = "${obtaniaSetOdds.odds}%"
 
-            // binding.root is itemView, so this replaces the listener set in init.
+            // binding.root is itemView, so this replaces the featured-set listener until the next
+            // FeatureSetOdds bind sets it again.
             itemView.setOnClickListener {
                 ObtaniaSetDetailsActivity.StartMe(
                     it.context, obtaniaSetOdds.id
