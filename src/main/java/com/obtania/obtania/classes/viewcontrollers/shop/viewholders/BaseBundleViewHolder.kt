@@ -166,7 +166,7 @@ open class BaseBundleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
         bundleReference?.let {
             it.get()?.let {
                 obtaniaBundle ->
-                if(updateBundleButtonOnAvailable && newTimeLeft <= 0) {
+                if(updateBundleButtonOnAvailable && timeLeftInMillis <= 0) {
                     updateBundleButtonOnAvailable = false
                     onUpdateBuyButton(obtaniaBundle, true)
                 }
