@@ -133,6 +133,7 @@ class SplashScreenFragment : ObtaniaBaseFragment() {
             } else {
                 HomeActivity.startMe(requireContext(), arguments)
             }
+            lifecycleActivity?.finish()
         }
 
     }
