@@ -56,7 +56,7 @@ class SplashScreenRepository {
             withContext(ObtaniaDispatchers.getRealm()) {
                 // use closes this realm instance when the block ends, including when the
                 // transaction throws.
-                RealmManager.getDefaultRealm().use { realm ->
+                val config = RealmManager.getDefaultRealm().use { realm ->
                     realm.executeTransaction {
                         val userId = AppPrefs.getLocalUserId()
                         // Every User except the local one is removed, so the local profile
@@ -69,9 +69,10 @@ class SplashScreenRepository {
                         it.delete(Comment::class.java)
                         it.delete(BasicPost::class.java)
                         it.delete(Listing::class.java)
-                        Realm.compactRealm(it.configuration)
                     }
+                    realm.configuration
                 }
+                Realm.compactRealm(config)
             }
         }
     }
