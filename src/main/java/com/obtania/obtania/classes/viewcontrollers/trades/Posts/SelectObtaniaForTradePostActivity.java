@@ -58,9 +58,16 @@ public class SelectObtaniaForTradePostActivity extends ObtaniaBaseActivity
             id = extras.getInt(SelectObtaniaForTradePostFragment.KEY_QUIDDSET_ID, -1);
         }
 
-        // filterMine is not passed on to the fragment, so its trading-away flag is not set from
-        // this path.
-        return SelectObtaniaForTradePostFragment.newInstance(ResourceManager.getResourceString(R.string.selectObtaniaTitle), id, fromChannel);
+        // filterMine is passed on to the fragment as its trading-away flag.
+        Fragment fragment = SelectObtaniaForTradePostFragment.newInstance(ResourceManager.getResourceString(R.string.selectObtaniaTitle), id, fromChannel);
+        Bundle args = fragment.getArguments();
+        if (args == null)
+        {
+            args = new Bundle();
+        }
+        args.putBoolean(SelectObtaniaForTradePostFragment.KEY_IS_TRADING_AWAY, extras.getBoolean(SelectObtaniaForTradePostFragment.KEY_IS_TRADING_AWAY, false));
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
