@@ -113,9 +113,10 @@ public class TradePostRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         sortedList.addAll(filteredTradePosts);
         sortedList.endBatchedUpdates();
 
-        if (didNoDataExist)
+        if (didNoDataExist || sortedList.size() == 0)
         {
-            // If there was no original data, refresh the whole list so the empty view gets replaced.
+            // If there was no original data, or none is left, refresh the whole list so the empty
+            // view gets replaced or shown.
             notifyDataSetChanged();
         }
     }
