@@ -119,6 +119,11 @@ class TradePostStreamedObtaniaViewHolder extends OnBindViewHolder<Obtania>
                 }
                 else
                 {
+                    if (TradePostStreamedObtaniaViewHolder.this.item == null)
+                    {
+                        return;
+                    }
+
                     Context context = itemView.getContext();
                     // CreateTradePostActivity is only started from a ObtaniaBaseActivity context.
                     if (!(context instanceof ObtaniaBaseActivity))
