@@ -166,10 +166,13 @@ class TradePostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), C
             // way a recycled holder acts on the post currently bound.
             postTradeButton.setOnClickListener {
                 //store trade partner in realm
-                saveRemoteUserInRealm(postAttached!!.user!!)
+                val post = postAttached ?: return@setOnClickListener
+                val user = post.user ?: return@setOnClickListener
+                val obtania = post.obtania ?: return@setOnClickListener
+                saveRemoteUserInRealm(user)
 
                 //display trade primary dialog
-                showStartTradeDialog(postAttached!!.userId, postAttached!!.obtania!!, false)
+                showStartTradeDialog(post.userId, obtania, false)
             }
         } else if (tradePost.isLookingFor && tradePost.userId != AppPrefs.getLocalUserId()) {
             postTradeButton.text = ResourceManager.getResourceString(if (qantity > 0) R.string.trade else R.string.remote_user_profile_quick_warn_trade_without_qantity)
@@ -185,10 +188,13 @@ class TradePostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), C
                 // nothing when no prints are owned.
                 if (qantity > 0) {
                     //store trade partner in realm
-                    saveRemoteUserInRealm(postAttached!!.user!!)
+                    val post = postAttached ?: return@setOnClickListener
+                    val user = post.user ?: return@setOnClickListener
+                    val obtania = post.obtania ?: return@setOnClickListener
+                    saveRemoteUserInRealm(user)
 
                     //display trade primary dialog
-                    showStartTradeDialog(postAttached!!.userId, postAttached!!.obtania!!, true)
+                    showStartTradeDialog(post.userId, obtania, true)
                 }
             }
         } else {
