@@ -43,6 +43,10 @@ open class ViewTradePostListFragment: ObtaniaBaseRefreshFragment(), Observer<Pag
     protected lateinit var tradePostViewModel: HomeTradePostViewModel
     protected lateinit var feedAdapter: NetworkTradePostPageListAdapter
     private val countDownTimerManager: ObtaniaCountDownTimerManager = ObtaniaCountDownTimerManager()
+    private var statusLiveData: LiveData<*>? = null
+    private val statusObserver = Observer<Any?> { status ->
+        (activity as ObtaniaBaseRefreshActivity).setRefreshing((status as Enums.ObtaniaResourceStatus? ?: Enums.ObtaniaResourceStatus.LOADING) == Enums.ObtaniaResourceStatus.LOADING)
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -109,12 +113,19 @@ open class ViewTradePostListFragment: ObtaniaBaseRefreshFragment(), Observer<Pag
     @Override
     override fun onChanged(feedPostPageList: PagedList<TradePost>?) {
         var currentStatus = Enums.ObtaniaResourceStatus.LOADING
+        var refreshing = feedPostPageList == null
+        statusLiveData?.removeObserver(statusObserver)
+        statusLiveData = null
         if (feedPostPageList != null && feedPostPageList.dataSource is ObtaniaDataSource) {
             // A missing status counts as LOADING, so the spinner stays on until the source reports
             // something else.
             currentStatus = (feedPostPageList.dataSource!! as ObtaniaDataSource).getLiveStatus().value as Enums.ObtaniaResourceStatus? ?: Enums.ObtaniaResourceStatus.LOADING
+            refreshing = currentStatus == Enums.ObtaniaResourceStatus.LOADING
+            val liveStatus = (feedPostPageList.dataSource as ObtaniaDataSource).getLiveStatus()
+            liveStatus.observe(this, statusObserver)
+            statusLiveData = liveStatus
         }
-        (activity as ObtaniaBaseRefreshActivity).setRefreshing(currentStatus == Enums.ObtaniaResourceStatus.LOADING)
+        (activity as ObtaniaBaseRefreshActivity).setRefreshing(refreshing)
         feedAdapter.submitList(feedPostPageList)
     }
 
