@@ -113,8 +113,8 @@ public class EditTradeActivity
     }
 
     /**
-     * Shows the loading screen before the email check. The success path dismisses it, but an error
-     * only dismisses it for the unverified-user code.
+     * Shows the loading screen before the email check. Both the success and the error paths
+     * dismiss it.
      */
     public static void StartMe_NewTradeWithUser(final Context context, final int userId)
     {
@@ -143,11 +143,12 @@ public class EditTradeActivity
                     public void onErrorResult(ObtaniaResponse response)
                     {
                         super.onErrorResult(response);
+                        if (context instanceof ObtaniaBaseActivity)
+                            ((ObtaniaBaseActivity) context).dismissLoadingScreen(null);
                         if (response.error.code == ApiError.ApiErrorCode.TradeCannotStartWithUnverifiedUser.getCode())
                         {
                             if (context instanceof ObtaniaBaseActivity)
                             {
-                                ((ObtaniaBaseActivity) context).dismissLoadingScreen(null);
                                 BaseDialog dialog = new SingleButtonDialog(ApiError.ApiErrorCode.TradeCannotStartWithUnverifiedUser.getMessage(), "");
                                 ((SingleButtonDialog) dialog).setAcceptText(R.string.got_it);
                                 FloatingViewManager.addDialog(context, dialog);
@@ -227,6 +228,7 @@ public class EditTradeActivity
 
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         viewPager.setAdapter(screenSlidePagerAdapter);
+        viewPager.setCurrentItem(currentPageIndex, false);
         pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position)
