@@ -253,8 +253,13 @@ public class EditTradeFragment extends ObtaniaBaseFragment implements RealmChang
                                                     // closes the activity when it is dismissed.
                                                     SoundUtils.INSTANCE.play("chat_send.mp3");
 
-                                                    showTradeEndedOrExpireDialog(false);
                                                     mqttPublishTradeUpdate(trade.getRemoteUser().identifier);
+
+                                                    if (getActivity() == null || isDetached()) {
+                                                        return;
+                                                    }
+
+                                                    showTradeEndedOrExpireDialog(false);
                                                 }
                                             });
                                 }
