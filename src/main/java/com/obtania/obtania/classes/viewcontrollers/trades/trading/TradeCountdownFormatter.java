@@ -35,8 +35,8 @@ public class TradeCountdownFormatter extends CountDownViewFormatter {
         if (millisUntilFinishedLong <= 0) {
             textView.setText(ResourceManager.getResourceString(R.string.expired));
         } else {
-            // The UTC HH:mm:ss pattern is applied to the client's expiration date.
-            textView.setText(ObtaniaTimeUtils.sdfUTC_HHmmss.format(super.countDownTimerClient.getExpirationDate()));
+            // The UTC HH:mm:ss pattern is applied to the remaining time.
+            textView.setText(ObtaniaTimeUtils.sdfUTC_HHmmss.format(new java.util.Date(millisUntilFinishedLong)));
         }
     }
 }
