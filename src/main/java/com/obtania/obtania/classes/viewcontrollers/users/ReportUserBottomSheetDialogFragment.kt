@@ -19,7 +19,7 @@ import com.obtania.obtania.quiddcore.sources.ui.floatingviews.RelativeLayoutBott
 
 /**
  * Must be given its RemoteUserProfileFragment through setRemoteUserProfileFragment before show(),
- * which throws otherwise and onViewCreated dereferences it with !!.
+ * which throws otherwise.
  */
 class ReportUserBottomSheetDialogFragment: RelativeLayoutBottomSheetFragment()
 {
@@ -41,9 +41,9 @@ class ReportUserBottomSheetDialogFragment: RelativeLayoutBottomSheetFragment()
    {
       super.onViewCreated(view, savedInstanceState)
       header = rootViewGroup.findViewById(R.id.header_section)
-      // The header takes the same colour as the profile screen's action bar, so this is reached
-      // only after a profile fragment is set.
-      header.setBackgroundColor(remoteUserProfileFragment!!.getActionBarColor())
+      // The header takes the same colour as the profile screen's action bar when a profile
+      // fragment is set; after recreation none is, and the header keeps its default colour.
+      remoteUserProfileFragment?.also { header.setBackgroundColor(it.getActionBarColor()) }
       header.findViewById<View>(R.id.button_imageview).setOnClickListener {
          val dialog = ConfirmationDialog(
             "",
