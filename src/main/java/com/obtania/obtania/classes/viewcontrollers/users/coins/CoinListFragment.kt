@@ -72,9 +72,9 @@ class CoinListFragment : BackStackHomeFragment() {
         // falling back to the explore bar color.
         if (color == 0) {
             color = if (arguments != null) {
-                requireArguments().getInt("KEY_ACTION_BAR_COLOR", R.color.barColorExplore)
+                requireArguments().getInt("KEY_ACTION_BAR_COLOR", ResourceManager.getResourceColor(R.color.barColorExplore))
             } else {
-                R.color.barColorExplore
+                ResourceManager.getResourceColor(R.color.barColorExplore)
             }
         }
         return color
