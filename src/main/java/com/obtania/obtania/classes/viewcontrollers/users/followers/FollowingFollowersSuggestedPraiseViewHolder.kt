@@ -95,7 +95,7 @@ class FollowingFollowersSuggestedPraiseViewHolder(parent: ViewGroup, private val
                 user.isLocalUserFollowing = false
                 // The count is written inside the transaction, so a managed user must not be
                 // changed outside beginTransaction/commitTransaction.
-                user.countUserFollowing = user.countUserFollowing - 1
+                user.countUserFollowers = user.countUserFollowers - 1
                 realm.copyToRealmOrUpdate(user)
                 realm.commitTransaction()
                 // The realm is closed right after commit, so the listener's rebind and onBind
@@ -127,7 +127,7 @@ class FollowingFollowersSuggestedPraiseViewHolder(parent: ViewGroup, private val
                 // readers of this field must expect that unit.
                 user.timestampLocalUserFollowed = System.currentTimeMillis() * 1000
                 user.isLocalUserFollowing = true
-                user.countUserFollowing = user.countUserFollowing + 1
+                user.countUserFollowers = user.countUserFollowers + 1
                 realm.copyToRealmOrUpdate(user)
                 realm.commitTransaction()
                 realm.close()
