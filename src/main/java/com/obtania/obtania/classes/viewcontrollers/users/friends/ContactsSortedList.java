@@ -236,9 +236,14 @@ class ContactsSortedList extends BaseHeaderSortedList<String, ContactInfo>
 		queryname = query.trim();
 		if(allContacts == null || allContacts.size() == 0)
 		{
-			// This branch leaves the adapter in its fetching state, since the flags are not reset
-			// here.
+			// A load that has not finished yet leaves the adapter in its fetching state.
 			this.clear();
+			if (allContacts != null)
+			{
+				adapter.setFetchingPage(false);
+				adapter.setHasDoneInitialLoad(true);
+				adapter.setPagingEnable(false);
+			}
 		}
 		else if(TextUtils.isEmpty(queryname))
 		{
