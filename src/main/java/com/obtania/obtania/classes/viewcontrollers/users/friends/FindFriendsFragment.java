@@ -75,7 +75,10 @@ public class FindFriendsFragment extends BackStackHomeFragment
 					{
 						// The list is cleared even for a cancelled request; only the base error
 						// handling is skipped.
-						temporaryUserListApiCallback = null;
+						if (temporaryUserListApiCallback == this)
+						{
+							temporaryUserListApiCallback = null;
+						}
 						userRowAdapter.setUseEmptySearchType(true);
 						userRowAdapter.setData(null);
 						if (isCanceled())
@@ -88,7 +91,10 @@ public class FindFriendsFragment extends BackStackHomeFragment
 					@Override
 					public void onFailResult()
 					{
-						temporaryUserListApiCallback = null;
+						if (temporaryUserListApiCallback == this)
+						{
+							temporaryUserListApiCallback = null;
+						}
 						userRowAdapter.setUseEmptySearchType(true);
 						userRowAdapter.setData(null);
 						if (isCanceled())
@@ -101,7 +107,10 @@ public class FindFriendsFragment extends BackStackHomeFragment
 					@Override
 					public void onSuccessResult(CountResponse<List<User>> countResponse)
 					{
-						temporaryUserListApiCallback = null;
+						if (temporaryUserListApiCallback == this)
+						{
+							temporaryUserListApiCallback = null;
+						}
 						if (isCanceled() || countResponse == null || countResponse.results == null)
 						{
 							return;
