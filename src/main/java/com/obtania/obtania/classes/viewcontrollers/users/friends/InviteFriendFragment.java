@@ -262,10 +262,11 @@ public class InviteFriendFragment extends BackStackHomeFragment {
                     BranchUtils.createBranchLink(identifier, false, true, null, Enums.BranchLinkType.Invite, new Branch.BranchLinkCreateListener() {
                         @Override
                         public void onLinkCreate(String url, BranchError error) {
-                            // On an empty URL the loading screen started above is left showing,
-                            // because only the success path dismisses it.
+                            // On an empty URL the loading screen started above is dismissed
+                            // before returning.
                             if (TextUtils.isEmpty(url)) {
                                 ObtaniaToast.show("There was a problem with creating the share link");
+                                dismissLoadingScreen(null);
                                 return;
                             }
                             // Cached so later taps share the same URL without another Branch
@@ -302,6 +303,7 @@ public class InviteFriendFragment extends BackStackHomeFragment {
                         public void onLinkCreate(String url, BranchError error) {
                             if (TextUtils.isEmpty(url)) {
                                 ObtaniaToast.show("There was a problem with creating the share link");
+                                dismissLoadingScreen(null);
                                 return;
                             }
                             link = url;
@@ -319,9 +321,10 @@ public class InviteFriendFragment extends BackStackHomeFragment {
         rows.add(new InviteFriendsOption().setImageRes(R.drawable.ic_badge_add_a_friend).setTitle(R.string.invite_option_find_friends).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // userIdentifer is read but never passed on. AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance()) is
-                // dereferenced here, whereas getBodyText treats a null local user as possible.
-                int userIdentifer = AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance()).identifier;
+                // userIdentifer is read but never passed on. A null local user, which getBodyText
+                // also treats as possible, reads as -1.
+                User localUser = AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance());
+                int userIdentifer = localUser != null ? localUser.identifier : -1;
                 // Passes the cached actionBarColor field, which is still 0 if getActionBarColor
                 // has not run yet.
                 FindFriendsFragment.StartMe(getActivity(), FindFriendsFragment.getLaunchBundle(actionBarColor));
