@@ -381,6 +381,8 @@ public class ChatFragment extends BackStackHomeFragment implements QBoardCompone
                     SoundUtils.play("chat_receive.mp3");
                 }, Topic.ChatMessage(chatUuid), Topic.TradeMessage(tradeId))
                 .addTopicHandler((topic, payload, extras) -> {
+                    if (activityTextView == null)
+                        return;
                     try {
                         JSONObject jsonObject = new JSONObject(payload);
                         // Each new typing payload cancels the pending auto-hide first, so only the
