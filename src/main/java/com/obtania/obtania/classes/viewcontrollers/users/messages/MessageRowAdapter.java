@@ -205,9 +205,9 @@ public class MessageRowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // Trade start and end map to 0, the local user to 1, and anyone else to -1, the
             // convention styleMessage expects.
             int localUserId = mt == Enums.MessageType.TradeStarted || mt == Enums.MessageType.TradeEnded ? 0 : messageCompounded.getUserId() == this.localUserId ? 1 : -1;
-            // Visibility here comes from the previous bind, since styleMessage sets it afterwards;
-            // a reused holder left hidden keeps its old date text.
-            if (messageHolder.dateTextView.getVisibility() == View.VISIBLE) {
+            // Visibility is set afterwards by styleMessage, so the date text is set here for every
+            // row type that styleMessage shows the date on.
+            if (localUserId != 0 && (mt == Enums.MessageType.TextOnly || mt == Enums.MessageType.ImageSticker)) {
                 // The timestamp is divided by 1000 before formatting, so it is stored in a unit
                 // 1000 times finer than the one asShortTimeString takes.
                 messageHolder.dateTextView.setText(NumberExtensionsKt.asShortTimeString(messageCompounded.getTimestamp() / 1000, false));
