@@ -228,12 +228,10 @@ public class PickAFriendAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 // the next filter or rebuild.
                                 PickAFriendAdapter.this.setFriendByUserId(user.realmGet$identifier());
 
-                                // Re-reads the row's current position when the request completes,
-                                // because it may have moved since the click. If the row has left
-                                // the list, the position is NO_POSITION, items has no entry and
-                                // this call throws.
-                                PickAFriendAdapter.this.items.get(userRowViewHolder.getAdapterPosition()).setFriendRequestStatus(Enums.FriendRequestStatus.Accepted);
-                                PickAFriendAdapter.this.notifyItemChanged(userRowViewHolder.getAdapterPosition());
+                                // Marks the clicked user itself, because the row may have moved,
+                                // been recycled or left the list since the click.
+                                user.setFriendRequestStatus(Enums.FriendRequestStatus.Accepted);
+                                PickAFriendAdapter.this.notifyDataSetChanged();
 
                                 AnalyticsLibraryManager.INSTANCE.trackFriendRequest(user.realmGet$identifier(), user.realmGet$username());
 
