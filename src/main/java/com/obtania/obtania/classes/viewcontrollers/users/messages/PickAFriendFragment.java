@@ -170,10 +170,9 @@ public class PickAFriendFragment extends BackStackHomeFragment {
 
     @Override
     public void apiCallComplete(int apiCallId) {
-        // The call id is an int, so this calls List.remove(int index) and removes by position
-        // rather than by value. It works only while the list still holds the ids in the order they
-        // were added.
-        this.pendingApiCallIds.remove(apiCallId);
+        // The call id is boxed, so this calls List.remove(Object) and removes by value rather than
+        // by position, whatever order the requests complete in.
+        this.pendingApiCallIds.remove(Integer.valueOf(apiCallId));
 
         // The list is rebuilt only after both requests have reported, so friends and pending users
         // are sorted and grouped together.
