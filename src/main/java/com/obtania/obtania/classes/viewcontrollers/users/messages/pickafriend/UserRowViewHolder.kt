@@ -103,20 +103,21 @@ class UserRowViewHolder(parent: ViewGroup, friendAdapterRowInterface: FriendAdap
         if (friendRequestStatus == Enums.FriendRequestStatus.RequestedByThem) {
             acceptButton.visible()
             acceptButton.setOnClickListener {
+                val position = rowPosition
                 NetworkHelper.RequestOrAcceptFriend(user.identifier, object : RemoteUserProfileResultsApiCallback(null) {
                     override fun onSuccessResult(response: ObtaniaResponse<RemoteUserProfileResults?>) {
-                        // adapterPosition is read when the response arrives, not at click time. If
-                        // the row was recycled or removed by then, it can be
-                        // RecyclerView.NO_POSITION (-1).
-                        friendAdapterRowInterfaceWeakReference.get()?.apply { onAcceptClickedAtPosition(rowPosition) }
+                        // The position is taken at click time, not when the response arrives, so a
+                        // row recycled in the meantime does not change it.
+                        friendAdapterRowInterfaceWeakReference.get()?.apply { onAcceptClickedAtPosition(position) }
                     }
                 })
             }
             declineButton.visible()
             declineButton.setOnClickListener {
+                val position = rowPosition
                 NetworkHelper.RejectFriendRequest(user.identifier, object : RemoteUserProfileResultsApiCallback(null) {
                     override fun onSuccessResult(response: ObtaniaResponse<RemoteUserProfileResults?>) {
-                        friendAdapterRowInterfaceWeakReference.get()?.apply { onDeclineClickedAtPosition(rowPosition) }
+                        friendAdapterRowInterfaceWeakReference.get()?.apply { onDeclineClickedAtPosition(position) }
                     }
                 })
             }
