@@ -135,7 +135,7 @@ public abstract class BaseProfileFragment extends BackStackHomeFragment
         userProfileViewModel = getViewModel();
         // Only a non-empty result replaces user; a null or empty emission keeps the last shown
         // user.
-        userProfileViewModel.getUser(userId).observe(this, resourceRealmResults ->
+        userProfileViewModel.getUser(userId).observe(getViewLifecycleOwner(), resourceRealmResults ->
         {
             if(resourceRealmResults == null)
             {
@@ -151,7 +151,7 @@ public abstract class BaseProfileFragment extends BackStackHomeFragment
         });
 
         // An empty showcase list adds no row, so the adapter keeps whatever it had.
-        userProfileViewModel.getUserShowcase(userId).observe(this, items ->
+        userProfileViewModel.getUserShowcase(userId).observe(getViewLifecycleOwner(), items ->
         {
             if(items == null)
             {
