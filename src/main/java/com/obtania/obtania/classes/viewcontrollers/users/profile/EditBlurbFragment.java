@@ -217,7 +217,11 @@ public class EditBlurbFragment extends BackStackHomeFragment
             {
                 super.onSuccessResult(obtaniaResponse);
 
-                ((HomeActivity)EditBlurbFragment.this.getActivity()).popFragmentFromFragmentBackStack();
+                HomeActivity homeActivity = (HomeActivity)EditBlurbFragment.this.getActivity();
+                if(homeActivity != null)
+                {
+                    homeActivity.popFragmentFromFragmentBackStack();
+                }
             }
 
             @Override
