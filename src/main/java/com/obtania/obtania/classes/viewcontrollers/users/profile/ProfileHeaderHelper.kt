@@ -217,7 +217,7 @@ class ProfileHeaderHelper(
 
             // A username starting with the guest prefix, compared case-insensitively, or a forced
             // edit flag shows an add-username prompt in place of the name.
-            if(user.username.uppercase(Locale.getDefault()).startsWith("GUEST_") || AppPrefs.getInstance().isUsernameForcedEdit) {
+            if(user.username?.uppercase(Locale.getDefault())?.startsWith("GUEST_") == true || AppPrefs.getInstance().isUsernameForcedEdit) {
                 binding.userNameTextView.apply {
                     setOnClickListener { view ->
                         FloatingViewManager.addDialog(context, EditUsernameDialog(context)
