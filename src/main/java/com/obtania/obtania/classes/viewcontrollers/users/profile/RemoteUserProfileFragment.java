@@ -62,9 +62,12 @@ public class RemoteUserProfileFragment extends BaseProfileFragment
                     public void onSuccessResult(final ObtaniaResponse<RemoteUserProfileResults> returnedResults) {
                         super.onSuccessResult(returnedResults);
 
-                        // This query runs inside the async callback on the same Realm instance
-                        // that is closed below.
-                        if (realm.where(User.class).equalTo("identifier", remoteUserId).findFirst() != null) {
+                        // This query runs inside the async callback on its own Realm instance,
+                        // which is closed right after the lookup.
+                        Realm callbackRealm = ObtaniaApplication.getDefaultRealm();
+                        boolean isCached = callbackRealm.where(User.class).equalTo("identifier", remoteUserId).findFirst() != null;
+                        callbackRealm.close();
+                        if (isCached) {
                             internalStartMe(activity, launchBundle);
                         }
                     }
