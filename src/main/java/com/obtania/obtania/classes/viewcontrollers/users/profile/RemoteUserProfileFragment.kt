@@ -112,8 +112,11 @@ class RemoteUserProfileFragment : BaseProfileFragment() {
                     override fun onSuccessResult(response: ObtaniaResponse<RemoteUserProfileResults>) {
                         super.onSuccessResult(response)
                         // This callback runs after the close below has already run on
-                        // defaultRealm.
-                        if (defaultRealm.where(User::class.java).equalTo("identifier", userId).findFirst() != null) {
+                        // defaultRealm, so a separate instance is opened for the lookup.
+                        val callbackRealm = RealmManager.getDefaultRealm()
+                        val isUserStored = callbackRealm.where(User::class.java).equalTo("identifier", userId).findFirst() != null
+                        callbackRealm.close()
+                        if (isUserStored) {
                             internalStartMe(context, launchBundle)
                         }
                     }
