@@ -31,8 +31,8 @@ import com.obtania.obtania.R
 class ShowcaseViewerFragment : BackStackHomeFragment() {
     private lateinit var showcaseVideoImageView: ObtaniaVideoImageView
     /**
-     * Set only once the fetch succeeds, so the menu actions that read it assume the showcase has
-     * loaded.
+     * Set only once the fetch succeeds, so the menu actions that read it check or assume that the
+     * showcase has loaded.
      */
     private lateinit var showcaseBody: ShowcaseBody
     private var isLocalUserShowcase: Boolean = false
@@ -131,6 +131,7 @@ class ShowcaseViewerFragment : BackStackHomeFragment() {
             }
 
             R.id.menu_report -> {
+                if (!::showcaseBody.isInitialized) return true
                 NetworkHelper.getApiService().reportShowcase(showcaseBody.identifier).enqueue(object : ReportApiCallback() {
                     override fun onSuccessResult(result: ObtaniaResponse<JsonObject>) {
                         super.onSuccessResult(result)
