@@ -79,6 +79,8 @@ class ItemDetailsViewModel(private val savedStateHandle: SavedStateHandle) : Rea
         viewModelScope.launch {
             // The Obtania id and edition are replaced only when the print loads. On failure the
             // previous values are used for the actions request.
+            savedStateHandle["print_id"] = obtaniaPrint.identifier
+            requestedPrint = obtaniaPrint.identifier
             val qPrint = printRepository.getPrintEnriched(obtaniaPrint.identifier, localUserId)
             qPrint?.let {
                 savedStateHandle["obtania_id"] = it.obtaniaId
@@ -87,8 +89,8 @@ class ItemDetailsViewModel(private val savedStateHandle: SavedStateHandle) : Rea
                 requestedEdition = it.edition
             }
 
-            // This path neither updates print_id nor falls back to the Obtania-only view. A null
-            // print still gives a PrintViewer.
+            // This path does not fall back to the Obtania-only view. A null print still gives a
+            // PrintViewer.
             val smartSheetData = obtaniaRepository.getObtaniaActions(obtaniaId, localUserId, requestedEdition)
 
             val shouldShowLowerChip =
@@ -104,6 +106,8 @@ class ItemDetailsViewModel(private val savedStateHandle: SavedStateHandle) : Rea
                     return@launch
                 }
             }
+            savedStateHandle["basic_post_id"] = -1
+            basicPostID = -1
             printViewerUI.value = PrintViewerUI.PrintViewer(qPrint, smartSheetData, localUserId, shouldShowLowerChip)
         }
     }
