@@ -76,9 +76,9 @@ class PaymentPickerBottomDialogFragment : BottomSheetDialogFragment() {
                             }
                         }
                     } else {
-                        // Shown on the child manager, so it closes along with this sheet when
+                        // Shown on the parent manager, so it outlives this sheet when
                         // dismiss() runs just below.
-                        CashAccountNotOldEnoughFragment.newInstance().show(childFragmentManager, "CashAcctNotOldEnoughFrg")
+                        CashAccountNotOldEnoughFragment.newInstance().show(parentFragmentManager, "CashAcctNotOldEnoughFrg")
                     }
                 }
                 is PaymentPickerUI.PaymentPickerIAP -> {
