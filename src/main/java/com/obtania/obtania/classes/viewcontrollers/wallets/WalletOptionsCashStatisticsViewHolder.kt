@@ -28,6 +28,8 @@ class WalletOptionsCashStatisticsViewHolder(
      */
     private var currentItem: WalletOptionsUI? = null
 
+    private var balanceAnimator: ValueAnimator? = null
+
     companion object {
         fun newInstance(viewGroup: ViewGroup, onItemPressed: (WalletOptionsUI) -> Unit): WalletOptionsCashStatisticsViewHolder {
             val binding = WalletCashStatsBinding.inflate(viewGroup.layoutInflater, viewGroup, false)
@@ -42,6 +44,8 @@ class WalletOptionsCashStatisticsViewHolder(
     }
 
     fun onBind(item: WalletOptionsUI) {
+        balanceAnimator?.cancel()
+        balanceAnimator = null
         currentItem = item
         when (item) {
             is WalletOptionsUI.WalletStatistics -> {
@@ -103,6 +107,7 @@ class WalletOptionsCashStatisticsViewHolder(
 
                             override fun onAnimationRepeat(animation: Animator) {}
                         })
+                        balanceAnimator = animator
                         animator.start()
                     }
 
