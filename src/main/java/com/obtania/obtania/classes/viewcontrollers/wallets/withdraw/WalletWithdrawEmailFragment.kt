@@ -38,6 +38,7 @@ class WalletWithdrawEmailFragment : ObtaniaBaseFragment() {
      * decides its state.
      */
     private fun validateForm() {
+        if (!binding.nextButton.isEnabled) return
         binding.nextButton.isEnabled = false
         val isValid: Boolean
 
