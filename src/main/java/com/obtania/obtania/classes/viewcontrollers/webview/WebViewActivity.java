@@ -15,7 +15,7 @@ import com.obtania.obtania.enums.Enums.RestrictionDialogType;
 public class WebViewActivity extends ObtaniaBaseActivity {
 
 	public static void StartMe(Context context, String webUrl) {
-		WebViewActivity.StartMe(context, webUrl, true);
+		WebViewActivity.StartMe(context, webUrl, false);
 	}
 
 	@Override
@@ -42,6 +42,7 @@ public class WebViewActivity extends ObtaniaBaseActivity {
 
 		if(shouldOpenExternally) {
 			IntentManager.INSTANCE.launchWebUrl(context, webUrl);
+			return;
 		}
 
 		Intent intent = new Intent(context, WebViewActivity.class);
