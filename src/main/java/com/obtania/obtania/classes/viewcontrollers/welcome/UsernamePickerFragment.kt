@@ -69,9 +69,19 @@ class UsernamePickerFragment : ObtaniaBaseFragment()
             if (hasFocus)
             {
                 editText.addTextChangedListener(textWatcher)
-                // Both focus branches clear the editor action listener, so after the first focus
-                // change the IME Done action no longer reaches the done button.
-                editText.setOnEditorActionListener(null)
+                // Gaining focus restores the editor action listener that blur clears, so the IME
+                // Done action keeps reaching the done button.
+                editText.setOnEditorActionListener { _, actionId, _ ->
+                    if (actionId == EditorInfo.IME_ACTION_DONE)
+                    {
+                        doneButton.callOnClick()
+                        true
+                    }
+                    else
+                    {
+                        false
+                    }
+                }
             }
             else
             {
@@ -80,7 +90,7 @@ class UsernamePickerFragment : ObtaniaBaseFragment()
             }
         }
 
-        // Until a focus change clears it, pressing Done on the keyboard behaves exactly like
+        // Except while the field is unfocused, pressing Done on the keyboard behaves exactly like
         // tapping the done button.
         usernameEditText.setOnEditorActionListener { _, actionId, _ ->
             if(actionId == EditorInfo.IME_ACTION_DONE)
