@@ -21,6 +21,10 @@ class UsernamePickerViewModel : ViewModel() {
     private val _state = MutableLiveData<Int>()
     val state: LiveData<Int> = _state // usernamePickerState; 0 -> clear, 1 -> invalid length, 2 -> invalid format, 3 -> username taken, 4 -> valid username
 
+    // The name from the most recent call; responses for any other name are ignored.
+    @Volatile
+    private var latestUsername: String? = null
+
     private fun validateNetworkUsername(newUsername: String) {
         NetworkHelper.CheckUserNameAvailability(
             newUsername,
@@ -31,6 +35,7 @@ class UsernamePickerViewModel : ViewModel() {
                 }
 
                 override fun onErrorResult(errorResponse: ObtaniaResponse<*>) {
+                    if (newUsername != latestUsername) return
                     // Error code -2002 means the name is taken. Every other error is shown as a
                     // format error (state 2).
                     if (errorResponse.error.code == -2002) {
@@ -41,6 +46,7 @@ class UsernamePickerViewModel : ViewModel() {
                 }
 
                 override fun onSuccessResult(successResponse: ObtaniaResponse<UserNameUpdateResponse>) {
+                    if (newUsername != latestUsername) return
                     // An invalid success result posts nothing, so state keeps its previous value.
                     if (successResponse.results.isValid) {
                         _state.postValue(4)
@@ -51,6 +57,7 @@ class UsernamePickerViewModel : ViewModel() {
     }
 
     fun onClearPressed() {
+        latestUsername = null
         _state.postValue(0)
     }
 
@@ -59,6 +66,7 @@ class UsernamePickerViewModel : ViewModel() {
      * 2, and neither reaches the network.
      */
     fun validateUsername(newUsername: String) {
+        latestUsername = newUsername
         if (newUsername.isEmpty()) {
             _state.postValue(0)
             return
