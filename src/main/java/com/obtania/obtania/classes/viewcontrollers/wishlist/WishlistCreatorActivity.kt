@@ -55,7 +55,7 @@ class WishlistCreatorActivity : ObtaniaRootActivity() {
         val extras = intent?.extras ?: throw IllegalStateException("Please give me an intent")
         val fragmentManager = supportFragmentManager
 
-        fragmentManager.beginTransaction().apply {
+        if (savedInstanceState == null) fragmentManager.beginTransaction().apply {
             // Enter, exit, pop-enter and pop-exit animations, in the order FragmentTransaction
             // expects.
             setCustomAnimations(
@@ -64,8 +64,8 @@ class WishlistCreatorActivity : ObtaniaRootActivity() {
                     R.anim.slide_in_full_from_left,
                     android.R.anim.fade_out
             )
-            // replace rather than add, so a recreated activity does not stack a second creator
-            // fragment.
+            // replace rather than add, so the container never holds a second creator fragment;
+            // a recreated activity keeps its restored one.
             replace(
                     R.id.fragment_container,
                     WishlistCreatorFragment.newInstance(extras),
