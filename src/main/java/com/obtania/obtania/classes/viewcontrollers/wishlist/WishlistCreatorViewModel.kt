@@ -27,10 +27,11 @@ class WishlistCreatorViewModel(
     private val savedStateHandle: SavedStateHandle,
 ) : ViewModel() {
     /**
-     * Read once at construction, so the OBTANIA_ID written into saved state by init does not change
-     * this value; -1 marks "no obtania given" and makes init look up the wish in the cache first.
+     * Read from saved state on each access, so the OBTANIA_ID written into saved state by init is
+     * picked up; -1 marks "no obtania given" and makes init look up the wish in the cache first.
      */
-    val obtaniaId: Int = savedStateHandle.get<Int>(OBTANIA_ID) ?: -1
+    val obtaniaId: Int
+        get() = savedStateHandle.get<Int>(OBTANIA_ID) ?: -1
     val wishBeingViewedId: Long? = savedStateHandle.get<Long>(WISH_ID)
     val wishesCountLiveData: MutableLiveData<WishlistConfig> = savedStateHandle.getLiveData(WISH_COUNT)
 
