@@ -141,8 +141,8 @@ class WishRangeBottomSheetDialogFragment : BottomSheetDialogFragment() {
         }
         recyclerView.adapter = editionAdapter
 
-        printToggleGroup.addOnButtonCheckedListener { _, checkedId, _ ->
-            onToggleGroupCheckChanged(checkedId)
+        printToggleGroup.addOnButtonCheckedListener { _, checkedId, isChecked ->
+            if (isChecked) onToggleGroupCheckChanged(checkedId)
         }
 
         rangeSlider.addOnChangeListener { slider, _, fromUser ->
