@@ -24,9 +24,11 @@ open class EventLiveData<T> : MutableLiveData<T>() {
     }
 
     override fun removeObserver(observer: Observer<in T>) {
-        // Removal compares the given observer with the stored wrappers, which wrap it rather than
-        // equal it, so a raw observer is not found in this list.
-        observers.removeAll { it == observer }
+        // Removal matches either a stored wrapper itself or the wrappers around the given observer,
+        // and detaches each matched wrapper from the base registry as well.
+        val wrapped = observers.filter { it == observer || it.wraps(observer) }
+        observers.removeAll(wrapped)
+        wrapped.forEach { super.removeObserver(it) }
         super.removeObserver(observer)
     }
 
@@ -44,6 +46,7 @@ open class EventLiveData<T> : MutableLiveData<T>() {
 
     class EventObserver<T>(private val outsideObserver: Observer<T>) : Observer<T> {
         val pending = AtomicBoolean(false)
+        fun wraps(observer: Observer<*>): Boolean = outsideObserver == observer
         override fun onChanged(value: T) {
             // compareAndSet clears the flag, so re-dispatches, such as on lifecycle restart, are
             // dropped until the next setValue.
