@@ -20,6 +20,12 @@ class LiveEvent<T> : MediatorLiveData<T>() {
     }
 
     @MainThread
+    override fun removeObserver(observer: Observer<in T>) {
+        observers.removeAll { it === observer }
+        super.removeObserver(observer)
+    }
+
+    @MainThread
     override fun setValue(value: T?) {
         observers.forEach { it.pending.set(true) }
         super.setValue(value)
