@@ -321,7 +321,9 @@ public abstract class CoreGLRenderer implements CoreRenderer {
         // Android Matrix post-multiplies, so vertices are scaled first, then rotated by
         // angleInDegrees about (rotate_X, rotate_Y, rotate_Z), then translated. Example with angle
         // 0: scale 2 and coord_Z -5.5 map (0, 0, 1) to (0, 0, -3.5).
-        Matrix.rotateM(matrixModel, 0, angleInDegrees, rotate_X, rotate_Y, rotate_Z);
+        if(rotate_X != 0 || rotate_Y != 0 || rotate_Z != 0) {
+            Matrix.rotateM(matrixModel, 0, angleInDegrees, rotate_X, rotate_Y, rotate_Z);
+        }
         Matrix.scaleM(matrixModel, 0, scaleSize_X, scaleSize_Y, scaleSize_Z);
 
         // The same array is returned on every call and overwritten by the next one; copy it to
