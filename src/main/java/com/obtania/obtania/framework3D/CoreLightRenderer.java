@@ -159,7 +159,12 @@ public class CoreLightRenderer extends CoreTextureRenderer {
         // Make sure we enable the vertex attribute arrays
         //
         GLES20.glEnableVertexAttribArray(aNormal);
-        GLES20.glEnableVertexAttribArray(aColorDiffuse);
+        if(!mesh.usingOGLBuffer || mesh.hasMaterials) {
+            GLES20.glEnableVertexAttribArray(aColorDiffuse);
+        }
+        else {
+            GLES20.glDisableVertexAttribArray(aColorDiffuse);
+        }
 
         // Light uniforms are uploaded last, after draw has made the program current and the
         // parent's texture setup has run.
