@@ -301,6 +301,7 @@ class GLCoreRenderer(private val context: Context): GLSurfaceView.Renderer {
     // overwrites the model that is currently displaying with a new model
     fun setMesh(mesh: Mesh, cubeLoading: Boolean) {
         Log.d("GlCoreRenderer","Setting mesh")
+        this.mesh?.takeIf { it !== mesh }?.let { meshReadyToBeRecycled = it }
         this.mesh = mesh
         shiftPos = Vertex3D(1f, 1f, 1f)
         this.cubeLoading = cubeLoading
