@@ -135,17 +135,20 @@ public class Mesh
         for (int v = 0; v < countOfVertices3D; v++)
         {
             currentVertex3d = vertices3D.get(v);
-            // Normals are written whether or not hasNormals is set, so normals3D must be non-null
-            // with at least as many entries as vertices3D. Otherwise this throws.
-            currentNormal = normals3D.get(v);
+            // Normals are written only when hasNormals is set, and then normals3D must have at
+            // least as many entries as vertices3D. Otherwise this throws.
 
             allInOneArray[currentPos++] = currentVertex3d.x;
             allInOneArray[currentPos++] = currentVertex3d.y;
             allInOneArray[currentPos++] = currentVertex3d.z;
 
-            allInOneArray[currentPos++] = currentNormal.x;
-            allInOneArray[currentPos++] = currentNormal.y;
-            allInOneArray[currentPos++] = currentNormal.z;
+            if (hasNormals)
+            {
+                currentNormal = normals3D.get(v);
+                allInOneArray[currentPos++] = currentNormal.x;
+                allInOneArray[currentPos++] = currentNormal.y;
+                allInOneArray[currentPos++] = currentNormal.z;
+            }
 
             if (hasTextures)
             {
