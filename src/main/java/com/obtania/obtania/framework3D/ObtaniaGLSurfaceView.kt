@@ -189,9 +189,9 @@ class ObtaniaGLSurfaceView(context: Context, attrs: AttributeSet) : GLSurfaceVie
 			} else {
 				glCoreRenderer.setSpecularBitmaps(null)
 			}
-			// Both lists are dereferenced with !! here, so this line throws when either texture
-			// list is null, even though the branches above accept null.
-			Log.w(TAG, "Sizes DiffuseTextureList/SpecularTextureList = " + diffuseBitmapList!!.size + "/" + specularBitmapList!!.size)
+			// Either texture list may be null here, as the branches above accept; a null list is
+			// logged as null.
+			Log.w(TAG, "Sizes DiffuseTextureList/SpecularTextureList = " + diffuseBitmapList?.size + "/" + specularBitmapList?.size)
 		} else {
 			glCoreRenderer.setDiffuseBitmaps(null)
 			glCoreRenderer.setSpecularBitmaps(null)
