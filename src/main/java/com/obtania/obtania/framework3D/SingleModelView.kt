@@ -89,6 +89,8 @@ open class SingleModelView : ViewModelDraw {
 	}
 
 	override fun releaseResources() {
+		valueAnimator?.cancel()
+		valueAnimator = null
 	}
 
 	override fun resetTransformations() {
@@ -102,14 +104,14 @@ open class SingleModelView : ViewModelDraw {
 
 	override fun setAngleX(angleX: Float) {
 		// Limits the change per call to 10 degrees; when exceeded, the stored angle becomes the
-		// cap itself (10 or -10), not the previous angle plus 10.
+		// previous angle plus or minus 10.
 		val dX = angleX - this.angleX
 		val maxDelta = 10.0f
 		var absX = angleX
 		if (dX > maxDelta)
-			absX = maxDelta
+			absX = this.angleX + maxDelta
 		else if (dX < -maxDelta)
-			absX = -maxDelta
+			absX = this.angleX - maxDelta
 		modelRenderer.setAngleX(absX)
 		this.angleX = absX
 	}
@@ -119,9 +121,9 @@ open class SingleModelView : ViewModelDraw {
 		val maxDelta = 10.0f
 		var absY = angleY
 		if (dY > maxDelta)
-			absY = maxDelta
+			absY = this.angleY + maxDelta
 		else if (dY < -maxDelta)
-			absY = -maxDelta
+			absY = this.angleY - maxDelta
 		modelRenderer.setAngleY(absY)
 		this.angleY = absY
 	}
