@@ -18,6 +18,7 @@ public class Animator {
 
     private Animation currentAnimation;
     private float animationTime = 0;
+    private double animationStart = 0;
     private float speed = 1f;
     private boolean finished = false;
 
@@ -31,6 +32,8 @@ public class Animator {
     public void doAnimation(Animation animation) {
         this.currentAnimation = animation;
         this.animationTime = 0;
+        timer.update();
+        this.animationStart = timer.getTime();
         this.finished = false;
     }
 
@@ -93,7 +96,7 @@ public class Animator {
 
     private void increaseAnimationTime() {
         timer.update();
-        float played = timer.getTime() / 1000f * speed;
+        float played = (float) ((timer.getTime() - animationStart) / 1000f * speed);
         float length = currentAnimation.getLength();
         if (length <= 0) {
             animationTime = 0;
