@@ -32,7 +32,7 @@ public class Timer {
     public void stop() {
         running = false;
         // lastTime carries the accumulated time forward so that the next start resumes from it.
-        lastTime = deltaTime + MAGIC_NUMBER;
+        lastTime = deltaTime;
     }
 
     public void update(){
