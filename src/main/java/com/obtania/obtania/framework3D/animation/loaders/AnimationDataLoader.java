@@ -33,6 +33,7 @@ public class AnimationDataLoader {
 
     private SkeletonData skeletonData;
     private SortedSet<KeyFrameData> keyFrameDataList;
+    private SortedSet<KeyFrameData> jointKeyFrames;
     
     public AnimationDataLoader(HashMap<String, AnimationDataDae> animationsDae, SkeletonData skeletonData) {
         this.animationsDaeData = animationsDae;
@@ -79,6 +80,8 @@ public class AnimationDataLoader {
             // Key times from every animation go into one shared set, so all joints share a single
             // timeline.
             loadKeyTimes(animationDataDae, keyFrameDataList); // keyFrameList Created!
+            jointKeyFrames = new TreeSet<>();
+            loadKeyTimes(animationDataDae, jointKeyFrames);
 
             outputTag = animationDataDae.sampler.get("OUTPUT"); // source ID
             outputSource = animationDataDae.sources.get(outputTag);
@@ -161,11 +164,10 @@ public class AnimationDataLoader {
      * @param jointName the name of the joint.
      */
     private void processTransforms(JointData joint, Mat4[] outMatrix, String jointName) {
-        // Matrix i is matched to the i-th keyframe of the global timeline, which assumes each
-        // joint samples the same times as the merged set.
-        java.lang.Object[] keyFrameArray = keyFrameDataList.toArray();
+        // Matrix i is matched to the global keyframe at this joint's own i-th key time.
+        java.lang.Object[] keyFrameArray = jointKeyFrames.toArray();
 
-        for (int i = 0; i < keyFrameDataList.size(); i++) {
+        for (int i = 0; i < keyFrameArray.length; i++) {
             // When a joint has fewer matrices than keyframes, later frames get no transform for
             // it.
             if (i >= outMatrix.length) {
@@ -183,7 +185,7 @@ public class AnimationDataLoader {
             transform.load(rawData);
             transform.transpose(); // Collada matrices col-major => row-major
 
-            KeyFrameData currentKeyFrame = (KeyFrameData) keyFrameArray[i];
+            KeyFrameData currentKeyFrame = keyFrameDataList.tailSet((KeyFrameData) keyFrameArray[i]).first();
             JointTransformData data = new JointTransformData(jointName, transform);
             currentKeyFrame.addJointTransform(data);
         }
