@@ -168,8 +168,8 @@ public class MultiTouchHandler implements TouchHandler {
                     touchEventsBuffer.add(touchEvent);
                     // Seeds the previous position so the first move after a press gives a small
                     // delta rather than a jump from 0.
-                    previousX = touchEvent.x;
-                    previousY = touchEvent.y;
+                    previousX = event.getX(pointerIndex);
+                    previousY = event.getY(pointerIndex);
                     break;
 
                 case MotionEvent.ACTION_UP:
@@ -183,9 +183,10 @@ public class MultiTouchHandler implements TouchHandler {
                     touchEvent.y = touchY[pointerId] = (int) (event.getY(pointerIndex) * scaleY);
                     isTouched[pointerId] = false;
                     touchEventsBuffer.add(touchEvent);
-                    // Any pointer lifting drops every pending event, including the up event just
-                    // queued, so readers may never see it.
-                    clearAll();
+                    // Any pointer lifting resets the previous position; queued events are kept
+                    // for readers.
+                    previousX = 0;
+                    previousY = 0;
                     break;
 
                 case MotionEvent.ACTION_MOVE:
