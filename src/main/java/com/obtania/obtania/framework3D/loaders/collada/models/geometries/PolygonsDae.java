@@ -28,6 +28,7 @@ public abstract class PolygonsDae {
     protected int countSources;
     public HashMap<String, String> sources = new HashMap<String, String>();
     protected HashMap<String, Node> elements = new HashMap<String, Node>();
+    protected HashMap<String, Integer> offsets = new HashMap<String, Integer>();
     public String material_id;
     protected Node source_node;
 
@@ -58,6 +59,7 @@ public abstract class PolygonsDae {
     protected void loadSources() {
         NodeList children = source_node.getChildNodes();
         NamedNodeMap n_map;
+        int stride = 0;
         material_id = LoaderFunctions.getAttributeFromMap(source_node.getAttributes(), "material");
 
         for (int i = 0; i < children.getLength(); i++) {
@@ -69,12 +71,16 @@ public abstract class PolygonsDae {
                 String semantic = n_map.getNamedItem("semantic").getTextContent();
                 String source = n_map.getNamedItem("source").getTextContent();
                 sources.put(semantic, source);
+                Node offset_node = n_map.getNamedItem("offset");
+                int offset = (offset_node != null) ? Integer.parseInt(offset_node.getTextContent().trim()) : sources.size() - 1;
+                offsets.put(semantic, offset);
+                stride = Math.max(stride, offset + 1);
             } else {
                 elements.put(node_name, child);
             }
         }
 
-        countSources = sources.size();
+        countSources = stride;
         // A primitive without a VERTEX input fails here with a NullPointerException, before the
         // containsKey check on the next line is reached; the leading '#' of the URI is stripped.
         String vertex_id = sources.get("VERTEX").substring(1);
@@ -100,23 +106,21 @@ public abstract class PolygonsDae {
         vertexNormalIndices = (normals != null) ? new int[v_indexes.length / countSources] : null;
         vertexTextureIndices = (textures != null) ? new int[v_indexes.length / countSources] : null;
 
-        // The offsets assume inputs appear as position, then normal, then texture coordinate; the
-        // shared offset attribute of the inputs is not read.
-        byte normal_offset = 1;
-        byte texture_offset;
+        // The offsets come from the offset attribute of each input.
+        int vertex_offset = offsets.get("VERTEX");
+        int normal_offset = (normals != null) ? offsets.get("NORMAL") : 0;
+        int texture_offset = (textures != null) ? offsets.get("TEXCOORD") : 0;
         int index;
 
         MaterialDae material = null;
 
         for (int i = 0; i < v_indexes.length / countSources; i++) {
-            index = v_indexes[i * countSources];
+            index = v_indexes[i * countSources + vertex_offset];
             vIndexProcessed[i] = index;
 
-            texture_offset = 1;
             if (normals != null) {
                 index = v_indexes[i * countSources + normal_offset];
                 vertexNormalIndices[i] = index;
-                texture_offset++;
             }
 
             if (textures != null) {
