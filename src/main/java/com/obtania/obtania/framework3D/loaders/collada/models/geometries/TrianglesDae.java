@@ -21,7 +21,7 @@ public class TrianglesDae extends PolygonsDae {
     protected void loadIndexes() {
         // Index tuples are kept interleaved; the base class splits them by the number of inputs,
         // and the length is expected to be a multiple of that number.
-        String[] p_string = elements.get("p").getTextContent().trim().split(" ");
+        String[] p_string = elements.get("p").getTextContent().trim().split("\\s+");
         int[] p = new int[p_string.length];
         for (int i = 0; i < p.length; i++) {
             int tmp_p = Integer.parseInt(p_string[i]);
