@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -75,6 +76,13 @@ public class MeshWavefrontLoader {
         } catch (IOException | RuntimeException e) {
             throw new MeshLoaderException(e);
         }
+        if (Collections.frequency(meshData.materials, null) == meshData.materials.size()) {
+            meshData.materials.clear();
+        } else {
+            // Mesh reads a colour from every entry, so corners without a material get the
+            // default one.
+            Collections.replaceAll(meshData.materials, null, new Material(null));
+        }
 
         if (materials != null) {
             meshData.materialTexturesListHelper = loadTextures(materials, bitmapTextures);
@@ -121,9 +129,7 @@ public class MeshWavefrontLoader {
                 } else if (!uvs.isEmpty()) {
                     meshData.textures2D.add(new Vertex2D(0f, 0f));
                 }
-                if (material != null) {
-                    meshData.materials.add(material);
-                }
+                meshData.materials.add(material);
             }
         }
     }
