@@ -40,7 +40,7 @@ public class UniformMatrix extends Uniform {
         // a different return type.
         matrix.store(matrixBuffer);
         ((Buffer) matrixBuffer).flip();
-        GLES20.glUniformMatrix4fv(super.getLocation(), 0, false, matrixBuffer);
+        GLES20.glUniformMatrix4fv(super.getLocation(), 1, false, matrixBuffer);
     }
 
 }
