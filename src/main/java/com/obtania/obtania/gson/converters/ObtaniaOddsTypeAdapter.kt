@@ -1,5 +1,6 @@
 package com.obtania.obtania.gson.converters
 
+import com.google.gson.JsonParser
 import com.google.gson.TypeAdapter
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonWriter
@@ -62,9 +63,11 @@ class ObtaniaOddsTypeAdapter : TypeAdapter<ObtaniaOdds?>() {
                 return true
             }
             "q" -> {
+                // The whole value is read first so the reader is past it even if mapping fails.
+                val obtaniaJson = JsonParser().parse(jsonReader)
                 try {
                     // Uses the default Gson so the nested Obtania gets its usual adapters.
-                    val obtania = GsonUtils.getDefaultGson().fromJson<Obtania>(jsonReader, Obtania::class.java)
+                    val obtania = GsonUtils.getDefaultGson().fromJson<Obtania>(obtaniaJson, Obtania::class.java)
 
                     // Store the Obtania and copy the details used to describe these odds
                     odds.obtania = obtania
@@ -74,6 +77,7 @@ class ObtaniaOddsTypeAdapter : TypeAdapter<ObtaniaOdds?>() {
                     odds.obtaniaTitle = obtania.title
                     odds.obtaniaProductType = obtania.productType
                 } catch (ex: Exception) {
+                    ex.printStackTrace()
                 }
                 // The key counts as handled even when parsing fails, leaving the defaults in
                 // place.
