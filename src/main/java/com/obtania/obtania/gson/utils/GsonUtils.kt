@@ -314,9 +314,14 @@ object GsonUtils {
                     reader.endObject()
                     fieldValue = objectMap
                 }
-                else -> fieldValue = gson.getAdapter(
-                    TypeToken.get(targetClass)
-                ).read(reader)
+                else -> fieldValue = try {
+                    gson.getAdapter(
+                        TypeToken.get(targetClass)
+                    ).read(reader)
+                } catch (e: Exception) {
+                    reader.skipValue()
+                    throw e
+                }
             }
         } catch (ignored: Exception) {
             ignored.printStackTrace()
