@@ -18,8 +18,14 @@ class RealmObjectLiveData<T : RealmObject>(private val queryObject: RealmObject)
         }
     }
 
-    init {
-        // Realm change listeners need a looper thread, so construct this on such a thread.
+    @Suppress("UNCHECKED_CAST")
+    override fun onActive() {
+        // Realm change listeners need a looper thread, so observe this on such a thread.
         queryObject.addChangeListener(changeListener)
+        if (queryObject.isLoaded) value = if (queryObject.isValid) queryObject as T else null
+    }
+
+    override fun onInactive() {
+        queryObject.removeChangeListener(changeListener)
     }
 }
