@@ -11,7 +11,15 @@ class RealmResultLiveData<T>(private val queryObject: RealmResults<T>) : Mutable
      */
     private val changeListener = OrderedRealmCollectionChangeListener<RealmResults<T>> { generic, changeSet -> value = generic }
 
-    init {
+    override fun onActive() {
+        super.onActive()
         queryObject.addChangeListener(changeListener)
+        // Changes made while inactive were not heard, so the current results are published again.
+        if (queryObject.isLoaded) value = queryObject
+    }
+
+    override fun onInactive() {
+        super.onInactive()
+        queryObject.removeChangeListener(changeListener)
     }
 }
