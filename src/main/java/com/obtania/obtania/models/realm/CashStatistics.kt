@@ -182,7 +182,7 @@ open class CashStatistics(
      */
     val withdrawalAccountAgeDayLimit: Long @JvmName("withdrawalAccountAgeDayLimitValue") get() = getWithdrawalAccountAgeDayLimit()
     fun getWithdrawalAccountAgeDayLimit(): Long {
-        return ageMinToDeposit / 1000 / 86400000L
+        return timestampMinimumAgeWithdrawal / 1000 / 86400000L
     }
 
     /**
