@@ -339,7 +339,9 @@ public class Obtania extends RealmObject implements DiffUtilComparable<Obtania>,
         if (hasShiny()) {
             // A higher edition wins first; when editions tie, the lower printNumber wins. For
             // example, edition 2 #50 beats edition 1 #3, and edition 2 #5 beats edition 2 #50.
-            if (mostValuablePrint.edition > bestOwnedShinyPrint.edition){
+            if (mostValuablePrint == null) {
+                parsedMostValuablePrint = bestOwnedShinyPrint.asMostValuablePrint();
+            } else if (mostValuablePrint.edition > bestOwnedShinyPrint.edition){
                 parsedMostValuablePrint = mostValuablePrint;
             } else if (bestOwnedShinyPrint.edition > mostValuablePrint.edition){
                 parsedMostValuablePrint = bestOwnedShinyPrint.asMostValuablePrint();
