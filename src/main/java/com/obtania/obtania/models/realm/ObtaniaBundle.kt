@@ -440,10 +440,10 @@ data class ObtaniaBundle(
 
     class ComparatorPrizeThenPublishDateDescending : Comparator<ObtaniaBundle> {
         override fun compare(lhs: ObtaniaBundle, rhs: ObtaniaBundle): Int {
-            // Free bundles (cost zero or less) sort after paid ones. When both are free, the
-            // result is 1 in both directions, so the order between them is not consistent.
+            // Free bundles (cost zero or less) sort after paid ones. When both are free, they
+            // compare as equal.
             if (lhs.bundleCost <= 0) {
-                return 1
+                return if (rhs.bundleCost <= 0) 0 else 1
             }
             if (rhs.bundleCost <= 0) {
                 return -1
