@@ -20,6 +20,7 @@ class Offer {
 
     @SerializedName("k")
     var type: Type = Type.Unknown
+        get() = (field as Type?) ?: Type.Unknown
         private set
 
     @SerializedName("txt-t")
@@ -73,8 +74,8 @@ class Offer {
     @JvmField var offerExtras: Any? = null
 
     /**
-     * Gson maps the string constants "-1" to "3"; a value not listed leaves the field's declared
-     * default, Unknown.
+     * Gson maps the string constants "-1" to "3"; a value not listed reads back through the
+     * property as Unknown.
      */
     enum class Type {
 
