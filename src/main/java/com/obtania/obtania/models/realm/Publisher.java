@@ -59,12 +59,17 @@ public class Publisher extends RealmObject implements Cloneable, Parcelable,
         Publisher p = (Publisher) o;
 
         // Publishers are equal when identifiers match, whatever their titles, logos or colours.
-        // hashCode is not overridden.
+        // hashCode is derived from the identifier alone as well.
         if (p.realmGet$identifier() != realmGet$identifier()) {
             return false;
         }
 
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return realmGet$identifier();
     }
 
     @Override
