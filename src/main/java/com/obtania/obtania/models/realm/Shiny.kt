@@ -109,15 +109,16 @@ open class Shiny(
         @JvmField
         val CREATOR: Parcelable.Creator<Shiny> = object : Parcelable.Creator<Shiny> {
             // Reads back in the write order; the non-null asserts throw if a string field was
-            // written as null, while glbObject may stay null.
+            // written as null, while glbObject and txt may stay null.
             override fun createFromParcel(parcel: Parcel): Shiny {
+                var text: String? = null
                 return Shiny(
                     identifier = parcel.readInt(),
                     timestamp = parcel.readLong(),
                     timestampModified = parcel.readLong(),
                     obtaniaId = parcel.readInt(),
                     title = parcel.readString()!!,
-                    txt = parcel.readString()!!,
+                    txt = parcel.readString().also { text = it } ?: "",
                     imageNameThumbnail = parcel.readString()!!,
                     imageLarge = parcel.readString()!!,
                     imageNameBack = parcel.readString()!!,
@@ -127,7 +128,7 @@ open class Shiny(
                     countPrintsOwned = if(parcel.readInt() == 0) null else parcel.readInt(),
                     print = parcel.readParcelable(Shiny::class.java.classLoader),
                     obtania = parcel.readParcelable(Shiny::class.java.classLoader)
-                )
+                ).apply { txt = text }
             }
 
             override fun newArray(size: Int): Array<Shiny?> {
