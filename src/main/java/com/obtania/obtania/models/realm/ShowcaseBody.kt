@@ -64,6 +64,6 @@ open class ShowcaseBody : RealmObject() {
     }
 
     fun isValidShowcaseBody(): Boolean {
-        return showcaseData != null
+        return getShowcaseData() != null
     }
 }
