@@ -122,7 +122,13 @@ class MqttManager private constructor() {
             // Only connect while the most recently resumed activity is in the foreground
             ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity()?.let {activity ->
                 if (activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) {
-                    mqttAndroidClient.connect(mqttConnectOptions, null, mqttActionListener)
+                    try {
+                        mqttAndroidClient.connect(mqttConnectOptions, null, mqttActionListener)
+                    } catch (e: Exception) {
+                        MQTTLogger.log("Connect call failed")
+                        e.printStackTrace()
+                        isReconnecting.set(false)
+                    }
                 } else {
                     MQTTLogger.log("Not in foreground not connecting")
                     isReconnecting.set(false)
@@ -165,6 +171,9 @@ class MqttManager private constructor() {
                 //Nothing left to do
                 MQTTLogger.log("Out of work to do")
                 isProcessingActions.set(false)
+                if (actionQueue.isNotEmpty()) {
+                    processActions()
+                }
                 return@launch
             }
 
