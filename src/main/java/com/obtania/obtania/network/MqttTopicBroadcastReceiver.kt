@@ -18,6 +18,7 @@ open class MqttTopicBroadcastReceiver(private val priorityLevel: Int) : Broadcas
     var intentFilter = createIntentFilter()
         private set
     private var isRegistered = false
+    private var registeredContext: Context? = null
 
     /**
      * Whether a topic handler's handle callback was triggered in the last onReceive.
@@ -192,6 +193,7 @@ open class MqttTopicBroadcastReceiver(private val priorityLevel: Int) : Broadcas
             } else {
                 context.registerReceiver(this, intentFilter)
             }
+            registeredContext = context
             isRegistered = true
         }
         val mqttManager = MqttManager.getMQTTManagerInstance()
@@ -224,9 +226,9 @@ open class MqttTopicBroadcastReceiver(private val priorityLevel: Int) : Broadcas
             mqttManager.unsubscribe(mqttTopicEntry.first)
         }
         if (this.isRegistered) {
-            // Unregisters with the application context, so register must have been given that same
-            // context, or this call fails.
-            ApplicationContextHolder.context.unregisterReceiver(this)
+            // Unregisters with the same context that register was given.
+            (registeredContext ?: ApplicationContextHolder.context).unregisterReceiver(this)
+            registeredContext = null
             isRegistered = false
         }
         return this
