@@ -83,23 +83,35 @@ public class TradeApiCallbackWhichExpectsTradeResults extends TradeApiCallbackWh
 		
 		realm = RealmManager.getDefaultRealm();
 		
-		realm.beginTransaction();
-		
-		User localUser = result.results.getLocalUser();
-		User remoteUser = result.results.getRemoteUser();
-		Chat teh_fuking_chat = result.results.getChat();
-		if(teh_fuking_chat != null)
-			teh_fuking_chat.users = new RealmList<>(localUser, remoteUser);
-		
-		// Both print lists must be relinked before the copy below, so the stored trade points at
-		// the managed quidds and sets.
-		updateObtaniaSetsWithoutScrewingAnythingElseUp(result.results.getPrintsBeingTradedToRemoteUser());
-		updateObtaniaSetsWithoutScrewingAnythingElseUp(result.results.getPrintsBeingTradedToLocalUser());
-		
-		realm.copyToRealmOrUpdate(result.results);
-		
-		realm.commitTransaction();
-		realm.close();
+		try
+		{
+			realm.beginTransaction();
+			
+			User localUser = result.results.getLocalUser();
+			User remoteUser = result.results.getRemoteUser();
+			Chat teh_fuking_chat = result.results.getChat();
+			if(teh_fuking_chat != null)
+				teh_fuking_chat.users = new RealmList<>(localUser, remoteUser);
+			
+			// Both print lists must be relinked before the copy below, so the stored trade points at
+			// the managed quidds and sets.
+			updateObtaniaSetsWithoutScrewingAnythingElseUp(result.results.getPrintsBeingTradedToRemoteUser());
+			updateObtaniaSetsWithoutScrewingAnythingElseUp(result.results.getPrintsBeingTradedToLocalUser());
+			
+			realm.copyToRealmOrUpdate(result.results);
+			
+			realm.commitTransaction();
+		}
+		catch(RuntimeException e)
+		{
+			if(realm.isInTransaction())
+				realm.cancelTransaction();
+			throw e;
+		}
+		finally
+		{
+			realm.close();
+		}
 		
 		// The timestamp is divided by 1000 and compared with milliseconds, with a 15000 window.
 		// Only trades judged just started are tracked.
