@@ -240,6 +240,10 @@ abstract class BaseApiCallback<T : ObtaniaResponse<*>> : Callback<T> {
                     // callback for these errors.
                     if (isTosError(obtaniaResponse!!)) {
                         showTosDialog()
+                        if (isSignIn(call) && isJwtBeingRefreshed) {
+                            onFailedToRefreshToken()
+                            isJwtBeingRefreshed = false
+                        }
                     } else if (isAppDeprecationError(obtaniaResponse!!)) {
                         FloatingViewManager.showAppDeprecatedDialog(obtaniaResponse!!.error.message)
                     } else {
@@ -444,6 +448,12 @@ abstract class BaseApiCallback<T : ObtaniaResponse<*>> : Callback<T> {
             val token = appPrefs.retrieveLoginAccessToken()
             NetworkHelper.SignInFacebook(token, object : SignInApiCallback(token) {
 
+                override fun onFailResult() {
+                    super.onFailResult()
+                    this@BaseApiCallback.onFailedToRefreshToken()
+                    isJwtBeingRefreshed = false
+                }
+
                 override fun onSuccessResult(response: ObtaniaResponse<SignupResults>) {
                     super.onSuccessResult(response)
                     this@BaseApiCallback.onNewJwtRetrieved()
@@ -465,6 +475,12 @@ abstract class BaseApiCallback<T : ObtaniaResponse<*>> : Callback<T> {
             val email = appPrefs.retrieveEmail()
             val password = appPrefs.retrievePassword()
             NetworkHelper.SignIn(email, password, object : SignInApiCallback(email, password) {
+
+                override fun onFailResult() {
+                    super.onFailResult()
+                    this@BaseApiCallback.onFailedToRefreshToken()
+                    isJwtBeingRefreshed = false
+                }
 
                 override fun onSuccessResult(response: ObtaniaResponse<SignupResults>) {
                     super.onSuccessResult(response)
