@@ -18,7 +18,10 @@ public class ChannelDetailsWithUserIdApiCallback extends BaseApiCallback<Obtania
 	{
 		Realm realm = RealmManager.getDefaultRealm();
 		realm.beginTransaction();
-		realm.copyToRealmOrUpdate(channel.results);
+		if (channel.results != null)
+		{
+			realm.copyToRealmOrUpdate(channel.results);
+		}
 		realm.commitTransaction();
 		realm.close();
 	}
