@@ -43,9 +43,8 @@ class ErrorInterceptor : Interceptor {
 
             val resBodyString: String? = try {
                 // peekBody copies the body without consuming it, so the caller can still read the
-                // original response. A contentLength of -1 (unknown) makes this throw rather than
-                // read the whole body.
-                response.peekBody(resBody.contentLength()).string()
+                // original response. A contentLength of -1 (unknown) reads the whole body.
+                response.peekBody(resBody.contentLength().takeIf { it >= 0 } ?: Long.MAX_VALUE).string()
             } catch (e: IOException) {
                 ObtaniaLog.log("Failed to read response body")
                 null
