@@ -300,6 +300,7 @@ public class ObtaniaAmazonSNSManager
             return;
         }
 
+        onInitStarted();
         startInit();
     }
 
