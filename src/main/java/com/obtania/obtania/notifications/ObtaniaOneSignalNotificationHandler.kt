@@ -41,8 +41,7 @@ class ObtaniaOneSignalNotificationHandler : OneSignal.OSRemoteNotificationReceiv
         val topic: String? = additionalData?.optString("topic")
         val payloadJsonStr = additionalData?.optString("message")
         // A non-blank topic marks an MQTT-style data message. It is rebroadcast in-app and the
-        // event is completed with null, so nothing is displayed. Execution still continues below,
-        // so complete may run again.
+        // event is completed with null, so nothing is displayed, and processing stops there.
         if (!topic.isNullOrBlank()) {
             ObtaniaLog.logWithoutCrashlytics(
                 "ObtaniaOneSignal",
@@ -63,11 +62,13 @@ class ObtaniaOneSignalNotificationHandler : OneSignal.OSRemoteNotificationReceiv
             )
             ApplicationStateHolder.postEvent(topic, payloadJsonStr.toString())
             event.complete(null)
+            return
         }
-        // This also runs for topic messages, and it writes the admin push log.
+        // This writes the admin push log.
         if (!isOkToPresentNotification(context, event)) {
             Log.d("ObtaniaOneSignal", "Ignoring notificaiton: $event")
             event.complete(null)
+            return
         }
 
         val rawPayloadJson = JSONObject(event.notification.rawPayload)
