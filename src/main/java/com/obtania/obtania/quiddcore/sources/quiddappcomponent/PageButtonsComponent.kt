@@ -135,6 +135,10 @@ class PageButtonsComponent(
             // An index outside titles is not checked here and fails in updateButtonUi when
             // pageList is indexed.
             selectPage(startPageIndex)
+        } else {
+            for (i in pageList.indices) {
+                updateButtonUi(i)
+            }
         }
     }
 
