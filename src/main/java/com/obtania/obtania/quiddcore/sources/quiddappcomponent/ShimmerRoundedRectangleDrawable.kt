@@ -75,6 +75,11 @@ internal class ShimmerRoundedRectangleDrawable(
     private var mValueAnimator: ValueAnimator
 
     /**
+     * True between a cancel of the animator and the end callback that follows it.
+     */
+    private var mCancelled = false
+
+    /**
      * Listener called on every time the animator updates
      */
     private val mUpdateListener =
@@ -314,13 +319,17 @@ internal class ShimmerRoundedRectangleDrawable(
     }
 
     override fun onAnimationCancel(animation: Animator?) {
-        // Do nothing
+        mCancelled = true
     }
 
     /**
      * Restarting here, instead of repeating forever, is what puts repeatDelay between cycles.
      */
     override fun onAnimationEnd(animation: Animator?) {
+        if (mCancelled) {
+            mCancelled = false
+            return
+        }
         mValueAnimator.setStartDelay(mShimmer.repeatDelay)
         mValueAnimator.start()
     }
