@@ -74,8 +74,8 @@ class CheckableImageButton
 				sendAccessibilityEvent(0)
 			}
 		}
-	// The extra background gets its bounds on the next draw, not on layout; a scroll sets this
-	// again so the bounds are recomputed.
+	// The extra background gets its bounds on the next draw, not on layout; a scroll or a resize
+	// sets this again so the bounds are recomputed.
 	private var needsBounds = true
 	private var isPressable = true
 	private var extraBackgroundDrawable : Drawable? = null
@@ -171,6 +171,7 @@ class CheckableImageButton
 
 	override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
 		super.onSizeChanged(w, h, oldw, oldh)
+		needsBounds = true
 
 		mExtraForeground?.let { foreground ->
 			foreground.setBounds(0, 0, w, h)
