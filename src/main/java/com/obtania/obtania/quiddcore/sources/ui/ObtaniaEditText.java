@@ -148,6 +148,7 @@ public class ObtaniaEditText extends AppCompatEditText {
 
             canvas.save();
             canvas.scale(factor, factor, canvas.getWidth() / 2f, canvas.getHeight() / 2f);
+            canvas.translate(getTotalPaddingLeft(), getTotalPaddingTop());
             getLayout().draw(canvas);
             canvas.restore();
 
@@ -181,8 +182,7 @@ public class ObtaniaEditText extends AppCompatEditText {
             float textWidth = (float) boundsRect.width();
             float textHeight = Math.abs(getPaint().descent() - getPaint().ascent());
 
-            lastTextBound = new RectF(getLeft(), getTop(), getLeft() + textWidth, getTop() + textHeight);
-            return lastTextBound;
+            return new RectF(getLeft(), getTop(), getLeft() + textWidth, getTop() + textHeight);
         }
 
         // After measurement, bounds are the union of all line rects in layout coordinates; they
