@@ -270,7 +270,7 @@ class ObtaniaExpandableTextView : ObtaniaTextView {
             // The flag must be read before changeState so the restored line limit matches it.
             expanded = state.getBoolean(IsExpandedKey)
             
-            super.onRestoreInstanceState(state.getBundle(SuperSaveInstanceKey))
+            super.onRestoreInstanceState(state.getParcelable<Parcelable>(SuperSaveInstanceKey))
             changeState(expanded)
         } else {
             super.onRestoreInstanceState(state)
