@@ -34,6 +34,12 @@ public class ObtaniaNestedScrollView extends NestedScrollView {
         return super.onInterceptTouchEvent(ev);
     }
 
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (scrollLock) return false;
+        return super.onTouchEvent(ev);
+    }
+
     /**
      * @param interceptTouchEvents when true, this view intercepts every touch event instead of
      *                             letting its children receive them
