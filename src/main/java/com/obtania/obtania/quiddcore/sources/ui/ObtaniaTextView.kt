@@ -94,9 +94,12 @@ open class ObtaniaTextView @JvmOverloads constructor(
         if (autoMinTextSize <= 0) return
         if (autoMaxTextSize <= 0) return
         if (autoStep <= 0) return
-        // Alignment and measuring both rely on a laid-out view; before the first layout nothing is
-        // resized.
-        if (layout == null) return
+        // Alignment and measuring both rely on a laid-out view; before the first layout the resize
+        // waits for the next layout pass.
+        if (layout == null) {
+            post { requestLayout() }
+            return
+        }
 
         val sizesToTest = getSizesToTest(autoMaxTextSize, autoMinTextSize, autoStep)
 
@@ -226,6 +229,7 @@ open class ObtaniaTextView @JvmOverloads constructor(
             // on 7..10.
             index = text.length + fontSplitIndex
         }
+        index = index.coerceIn(0, text.length)
 
         val spannableString = SpannableString(text)
         spannableString.setSpan(primaryTypefaceSpan, 0, index, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
