@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -186,9 +187,9 @@ public class ThumbnailImageView extends SelfSizingImageView {
         textPaint.getTextBounds(numberText, 0, numberText.length(), r);
 
         // Centres the number's bounds in the padded-free area; the result is in view coordinates
-        // without the padding offset.
-        textCenterX = maxWidth / 2 - r.exactCenterX();
-        textCenterY = maxHeight / 2 - r.exactCenterY();
+        // including the padding offset.
+        textCenterX = getPaddingLeft() + maxWidth / 2 - r.exactCenterX();
+        textCenterY = getPaddingTop() + maxHeight / 2 - r.exactCenterY();
     }
 
     @Override
@@ -217,6 +218,9 @@ public class ThumbnailImageView extends SelfSizingImageView {
         float halfBorderWidth = (this.borderPaint.getStrokeWidth() / 2.0f);
 
         BitmapShader shader = new BitmapShader(offScreen, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        Matrix shaderMatrix = new Matrix();
+        shaderMatrix.setTranslate(-getPaddingStart(), -getPaddingTop());
+        shader.setLocalMatrix(shaderMatrix);
         this.bitmapPaint.setShader(shader);
 
         this.rectF.left = halfBorderWidth;
