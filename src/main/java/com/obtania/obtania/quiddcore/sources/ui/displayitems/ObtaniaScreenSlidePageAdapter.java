@@ -429,6 +429,7 @@ public class ObtaniaScreenSlidePageAdapter extends ObtaniaFragmentStatePagerAdap
 
         // Any running animation is cleared before the view is made visible again at full opacity.
         statusBackground.clearAnimation();
+        statusBackground.animate().cancel();
 
         statusBackground.setVisibility(View.VISIBLE);
         statusBackground.setAlpha(1);
