@@ -64,6 +64,7 @@ class MessageShareDialog(private val packageNameList: ArrayList<String>, private
          * again and keeps the title text size.
          */
         fun asTitleRow() {
+            itemView.setOnClickListener(null)
             line.setVisibility(View.VISIBLE)
             imageView.setVisibility(View.GONE)
             textView.setText(ResourceManager.getResourceString(R.string.Share_Display))
