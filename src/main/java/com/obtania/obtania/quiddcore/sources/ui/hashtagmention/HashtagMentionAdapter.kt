@@ -15,10 +15,11 @@ class HashtagMentionAdapter constructor(private val listener: HashtagMentionInte
     private var isHashtagList: Boolean = true
 
     /**
-     * No notify call here, so the view keeps the old rows until submitList or another refresh.
+     * Empties the list and redraws, so the loader row shows until the next submitList.
      */
     fun clearList() {
         dataList = ArrayList()
+        notifyDataSetChanged()
     }
 
     /**
