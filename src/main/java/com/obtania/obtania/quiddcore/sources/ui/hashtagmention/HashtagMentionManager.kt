@@ -66,7 +66,7 @@ class HashtagMentionManager(
                     }
                     // Mentions are switched off when the user follows nobody, so typing '@' then
                     // opens no list at all.
-                    managingMentions = !isNullOrEmpty(response.results)
+                    managingMentions = managingMentions && !isNullOrEmpty(response.results)
                 }
 
                 override fun onErrorResult(obtaniaResponse: ObtaniaResponse<*>) {
@@ -232,6 +232,7 @@ class HashtagMentionManager(
                 NetworkHelper.GetFilteredHashTags(searchText, MAX_HASHTAG_COUNT, object :
                     BaseApiCallback<ObtaniaResponse<List<HashTag>>>() {
                     override fun onSuccessResult(response: ObtaniaResponse<List<HashTag>>) {
+                        if (!isWatchingHashtag) return
                         response.results?.let { hashtagList ->
                             this@HashtagMentionManager.run {
                                 // An empty result hides the list instead of showing an empty one.
