@@ -31,8 +31,8 @@ class ObtaniaKeyboardDataSource(
         val data = fetchObtaniaPrints(page, params.requestedLoadSize)?.let { fetchedPrints ->
             fetchedPrints.map { ObtaniaPrintPageItem(ObtaniaPrintEnums.PRINT, it) }
         }
-        // Keys are page indexes; fetchObtaniaPrints turns one into an offset.
-        callback.onResult(data ?: listOf(), params.key + 1)
+        // Keys are offsets, passed straight to fetchObtaniaPrints.
+        callback.onResult(data ?: listOf(), params.key + params.requestedLoadSize)
         networkState.postValue(NetworkState.LOADED)
     }
 
@@ -43,7 +43,7 @@ class ObtaniaKeyboardDataSource(
         networkState.postValue(NetworkState.LOADING)
         initialLoad.postValue(NetworkState.LOADING)
 
-        // The initial load always starts at page 0.
+        // The initial load always starts at offset 0.
         val initialFetchedPrints = fetchObtaniaPrints(0, params.requestedLoadSize)
         // If nothing comes back, a single EMPTY placeholder is posted with no next key, so paging
         // stops there.
@@ -53,7 +53,7 @@ class ObtaniaKeyboardDataSource(
             ), null, null)
         } else {
             callback.onResult(initialFetchedPrints.map { ObtaniaPrintPageItem(ObtaniaPrintEnums.PRINT, it) },
-                null, 1)
+                null, params.requestedLoadSize)
         }
 
         networkState.postValue(NetworkState.LOADED)
@@ -67,7 +67,7 @@ class ObtaniaKeyboardDataSource(
     private fun fetchObtaniaPrints(start: Int, limit: Int): List<ObtaniaPrint>? {
         try {
             val params = hashMapOf("k-prod" to "1",
-                "start" to (limit * start).toString(),
+                "start" to start.toString(),
                 "limit" to limit.toString())
             // With no channel filter the general sticker endpoint is used; otherwise the user's
             // quidds are queried for the comma-joined channel ids.
