@@ -41,7 +41,7 @@ abstract class ObtaniaPagedListAdapter<Item : Any, ItemViewHolder : RecyclerView
 	
 	override fun getItemId(position: Int): Long {
 		
-		if(emptyModeEnable) { return -1000 }
+		if(emptyModeEnable && !isEmptyItemRowEnable()) { return -1000 }
 		
 		if(position == 0 && isHeaderEnable()) {
 			return -3000
@@ -57,8 +57,8 @@ abstract class ObtaniaPagedListAdapter<Item : Any, ItemViewHolder : RecyclerView
 		// With a header at position 0, adapter position 3 maps to item index 2.
 		val item = getItem(if(isHeaderEnable()) position - 1 else position)
 		// Ids are taken from the item hash code, so items with equal hashes share an id; an
-		// unloaded item gives 0.
-		return item?.hashCode()?.toLong() ?: 0
+		// unloaded item gets a position-based id outside the hash code range.
+		return item?.hashCode()?.toLong() ?: (Int.MIN_VALUE.toLong() - 1L - position)
 	}
 	
 	override fun getItemViewType(position: Int): Int {
