@@ -599,15 +599,20 @@ class ObtaniaViewerLayoutManager : RecyclerView.LayoutManager() {
     private abstract class AnimationFinishListener : Animator.AnimatorListener {
         abstract fun onAnimationFinish(animator: Animator, canceled: Boolean)
 
-        override fun onAnimationStart(animator: Animator) {
+        private var wasCanceled = false
 
+        override fun onAnimationStart(animator: Animator) {
+            wasCanceled = false
         }
 
         override fun onAnimationEnd(animator: Animator) {
-            onAnimationFinish(animator, false)
+            if (!wasCanceled) {
+                onAnimationFinish(animator, false)
+            }
         }
 
         override fun onAnimationCancel(animator: Animator) {
+            wasCanceled = true
             onAnimationFinish(animator, true)
         }
 
