@@ -176,8 +176,11 @@ public class StackItemAnimation extends ValueAnimator implements ValueAnimator.A
             animatorSet.playTogether(animations.toArray(new StackItemAnimation[animations.size()]));
             animatorSet.setDuration(duration);
             animatorSet.setInterpolator(interpolator);
-            // This runs even when no listener was given.
-            animatorSet.addListener(listener);
+            // The listener is added only when one was given.
+            if(listener != null)
+            {
+                animatorSet.addListener(listener);
+            }
 
             return animatorSet;
         }
