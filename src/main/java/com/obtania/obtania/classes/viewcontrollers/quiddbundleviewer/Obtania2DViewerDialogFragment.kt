@@ -250,6 +250,7 @@ class Obtania2DViewerDialogFragment : DialogFragment(), BundlePurchaseSharedLogi
     override fun onDismiss(dialog: DialogInterface) {
         ObtaniaLog.log("Quidd2DViewerDialogFragment", "onDismiss")
         super.onDismiss(dialog)
+        if (activity?.isChangingConfigurations == true) return
 
         // The super call runs first; the wishlist dialog and the activity callback follow only
         // after this dialog has been dismissed.
