@@ -36,8 +36,9 @@ class ObtaniaFigureCollectionViewerViewModel(application: Application, savedStat
      */
     val currentObtania: MediatorLiveData<Obtania> = viewerPosition.switchMap {  position ->
         setQuidds.map {
-            // The saved position must be within this list's bounds. It is not clamped here.
-            it[position]
+            // A saved position past the end of this list gives null instead of throwing; the
+            // viewer then shows its load error.
+            it.getOrNull(position)
         }
     } as MediatorLiveData<Obtania>
 
