@@ -82,8 +82,8 @@ class Obtania2DViewerViewModel(private val savedStateHandle: SavedStateHandle) :
             liveData {
                 // Short pause before emitting the print at the selected position
                 delay(300)
-                // Throws if the saved position is outside the loaded prints list.
-                emit(prints[it])
+                // Nothing is emitted if the saved position is outside the loaded prints list.
+                emit(prints.getOrNull(it) ?: return@liveData)
             }
         }
     }
