@@ -1,15 +1,23 @@
 package com.obtania.obtania.classes.viewcontrollers.sales;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.content.Intent;
 
+import androidx.viewpager2.widget.ViewPager2;
+
 import com.obtania.obtania.R;
 import com.obtania.obtania.SignedInJobTest;
+import com.obtania.obtania.classes.viewcontrollers.collection.homecollection.albums.sort.CurrentSortAndFilterOptions;
 import com.obtania.obtania.classes.viewcontrollers.viewer.ItemDetailsActivity;
+import com.obtania.obtania.models.realm.Obtania;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 /** An item's sales data, opened from the listing editor's "View sales data": its wishes and its listings. */
 public class SalesJobsTest extends SignedInJobTest {
@@ -43,5 +51,24 @@ public class SalesJobsTest extends SignedInJobTest {
         tapText(sales, text(R.string.Listings));
         waitFor(() -> called("GET", "/posts/listings"));
         see(sales, "$9.99");
+    }
+
+    /** Turning the phone brings the sales data back on the tab chosen. */
+    @Test
+    public void turningThePhoneKeepsTheChosenTab() throws Exception {
+        backend.put("GET", "/posts/listings", "{\"results\": []}");
+        Obtania item = new Obtania();
+        item.identifier = 42;
+        SalesDataActivity.Companion.startMe(RuntimeEnvironment.getApplication(), 42, 1, "Comet Rider", 501L, item, new CurrentSortAndFilterOptions());
+        ActivityController<SalesDataActivity> sales = Robolectric.buildActivity(SalesDataActivity.class, nextStarted()).setup();
+        idle();
+        see(sales.get(), text(R.string.Listings));
+        tapText(sales.get(), text(R.string.Listings));
+        waitFor(() -> called("GET", "/posts/listings"));
+
+        sales.recreate();
+        idle();
+        ViewPager2 pages = sales.get().findViewById(R.id.view_pager);
+        assertEquals(1, pages.getCurrentItem());
     }
 }
