@@ -302,8 +302,11 @@ public class BundleDetailsFragment extends ObtaniaBaseFragment implements Observ
                 helpImageView.setY(abcView.getY() + offset);
 
                 //Set top padding to cause the recycler view to jump under.  Scroll to position 0 to allow scrolling graphics.
-                recyclerView.setPadding(0, abcView.getMeasuredHeight() + (int) offset, 0, (int) offset);
-                recyclerView.smoothScrollToPosition(0);
+                int topPadding = abcView.getMeasuredHeight() + (int) offset;
+                if (recyclerView.getPaddingTop() != topPadding) {
+                    recyclerView.setPadding(0, topPadding, 0, (int) offset);
+                    recyclerView.smoothScrollToPosition(0);
+                }
             });
         }
 
