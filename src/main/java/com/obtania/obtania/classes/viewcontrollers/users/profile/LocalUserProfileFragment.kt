@@ -120,7 +120,7 @@ class LocalUserProfileFragment : BaseProfileFragment() {
 			BaseBottomSheetDialogFragment.newInstance()
 		bottomSheetDialog
 			.addSimpleTextRow(R.string.Take_Photo) { PermissionUtils.verifyCameraPermissions(fragment, 1010) }
-			.addSimpleTextRow(R.string.Choose_from_Library) { PermissionUtils.verifyCameraPermissions(fragment, 1000) }
+			.addSimpleTextRow(R.string.Choose_from_Library) { PermissionUtils.verifyGalleryPermission(fragment, 1000) }
 			.setDismissAfterClick(true)
 			.show(this)
 	}
