@@ -206,10 +206,11 @@ public class ShowcasePlaygroundEditorFragment extends ObtaniaBaseFragment implem
                 return;
             }
 
-            // Both image options request camera permission, with codes 1010 and 1000.
+            // The device option requests gallery permission (1000), the photo option camera
+            // permission (1010).
             // executeResult maps 1000 to the gallery intent and 1010 to the camera intent.
             BaseBottomSheetDialogFragment.newInstance()
-                    .addSimpleTextRow(R.string.action_create_from_device, v1 -> PermissionUtils.verifyCameraPermissions(ShowcasePlaygroundEditorFragment.this, 1000))
+                    .addSimpleTextRow(R.string.action_create_from_device, v1 -> PermissionUtils.verifyGalleryPermission(ShowcasePlaygroundEditorFragment.this, 1000))
                     .addSimpleTextRow(R.string.action_take_photo_menu, v1 -> PermissionUtils.verifyCameraPermissions(ShowcasePlaygroundEditorFragment.this, 1010))
                     .addSimpleTextRow(R.string.action_pick_a_color, v1 -> hueColorPickerParent.setVisibility(View.VISIBLE))
                     .setDismissAfterClick(true).show(getActivity());
@@ -960,11 +961,11 @@ public class ShowcasePlaygroundEditorFragment extends ObtaniaBaseFragment implem
     {
         this.executeResultCode = -1;
         // A denied permission shows the matching lock dialog, and no action is queued.
-        if (!permissionOk && (requestCode == 1000 || requestCode == 1010))
+        if (!permissionOk && requestCode == 1010)
         {
             LockDialogFragment.getCameraInstance().show(this);
         }
-        else if (!permissionOk && requestCode == 1020)
+        else if (!permissionOk && (requestCode == 1000 || requestCode == 1020))
         {
             LockDialogFragment.getGalleryInstance().show(this);
         }
