@@ -60,6 +60,27 @@ public class StoryboardCreatorJobsTest extends HomeJobTest {
         see(creator, text(R.string.Storyboard_posted_successfullyPeriod));
     }
 
+    /** A post the server refuses shows its error; Post then posts it again. */
+    @Test
+    public void aRefusedStoryboardIsPostedAgain() throws Exception {
+        backend.put("POST", "/videos", "{\"results\": {\"filename\": \"board.mp4\"}}");
+        backend.put("POST", "/posts", 500, "{\"error\": {\"code\": 500, \"message\": \"Try again\"}}");
+        Activity creator = pickAnItem();
+        Toolbar toolbar = creator.findViewById(R.id.material_toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.menu_item_next, 0);
+        waitFor(() -> called("POST", "/videos"));
+        idle();
+        StoryboardCreatorViewModel model = new ViewModelProvider(((FragmentActivity) creator).getSupportFragmentManager()
+                .findFragmentByTag("StoryboardCrtrFrag")).get(StoryboardCreatorViewModel.class);
+        waitFor(() -> model.getShelfieUploadLiveData().getValue() != null);
+        Toolbar share = creator.findViewById(R.id.material_toolbar);
+        share.getMenu().performIdentifierAction(R.id.menu_item_post, 0);
+        see(creator, text(R.string.error_please_try_again));
+        backend.put("POST", "/posts", 200, "{\"results\": {\"id\": 900, \"id-u\": 1001}}");
+        share.getMenu().performIdentifierAction(R.id.menu_item_post, 0);
+        see(creator, text(R.string.Storyboard_posted_successfullyPeriod));
+    }
+
     /** A video the server makes without a file name is an error; Post then waits for a video and posts nothing. */
     @Test
     public void aStoryboardWithoutItsVideoIsNotPosted() throws Exception {
