@@ -76,4 +76,20 @@ public class HomeTradeJobsTest extends SignedInJobTest {
         see(home, "Swap for a dog?");
         see(home, "Golden Cat");
     }
+
+    /** Trade on a post whose author is not stored on the phone (the post names only the author's id) leaves the page as it is. */
+    @Test
+    public void tradeOnAPostByAUserNotStoredHereKeepsThePage() throws Exception {
+        backend.put("GET", "/channels/favorite/trade_posts", "{\"results\": [{\"id\": 31, \"id-u\": 2004, \"id-q\": 55,"
+                + " \"q\": {\"id\": 55, \"t\": \"Golden Cat\"}, \"txt\": \"Swap for a dog?\", \"ts\": 1600000000000000}]}");
+        AppPrefs.getInstance().storeHomeTradesSelectedPageId(0);
+
+        HomeActivity home = home();
+        home.pushFragmentToFragmentBackStack(HomeTradeMultiPageFragment.Companion.getLaunchBundle());
+        idle();
+        see(home, text(R.string.want_for_trade));
+        tapText(home, text(R.string.want_for_trade));
+        idle();
+        see(home, "Swap for a dog?");
+    }
 }
