@@ -18,6 +18,8 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obtania.obtania.R;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeJobTest;
@@ -86,6 +88,20 @@ public class InviteJobsTest extends HomeJobTest {
         assertTrue(sms.getStringExtra(Intent.EXTRA_TEXT), sms.getStringExtra(Intent.EXTRA_TEXT).contains(LocalBackend.shared().linksUrl() + "l/"));
     }
 
+    /** On a phone without contacts the contacts row's list ends its loading row and lists no one. */
+    @Test
+    public void theContactsRowOnAPhoneWithoutContactsEndsItsLoading() throws Exception {
+        Robolectric.setupContentProvider(NoContacts.class, ContactsContract.AUTHORITY);
+        HomeActivity home = openInvites();
+        tapText(home, text(R.string.invite_option_contacts));
+        waitFor(() -> home.getCurrentFragment() instanceof ContactsFragment);
+        links("POST", "/v1/url");
+        RecyclerView list = home.getCurrentFragment().requireView().findViewById(R.id.recyclerview);
+        waitFor(() -> list.getAdapter().getItemCount() == 0);
+        idle();
+        assertEquals(0, list.getChildCount());
+    }
+
     /** The share-link row asks Branch for the link and shares the invite text holding it. */
     @Test
     public void theShareLinkRowSharesTheLink() throws Exception {
@@ -122,6 +138,14 @@ public class InviteJobsTest extends HomeJobTest {
         waitFor(() -> backend.linkCalls().stream().filter(c -> c.method().equals(method) && c.path().equals(path))
                 .findFirst().map(c -> body[0] = c.body()).isPresent());
         return body[0];
+    }
+
+    /** A phone without contacts. */
+    public static class NoContacts extends PhoneContacts {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            return new MatrixCursor(projection);
+        }
     }
 
     /** The phone's contacts: Ana Pal with a number, Zed Nobody with none. */
