@@ -21,7 +21,9 @@ class LiveEvent<T> : MediatorLiveData<T>() {
 
     @MainThread
     override fun removeObserver(observer: Observer<in T>) {
-        observers.removeAll { it === observer }
+        val wrapped = observers.filter { it === observer || it.wraps(observer) }
+        observers.removeAll(wrapped)
+        wrapped.forEach { super.removeObserver(it) }
         super.removeObserver(observer)
     }
 
