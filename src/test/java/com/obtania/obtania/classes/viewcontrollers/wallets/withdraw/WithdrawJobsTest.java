@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -118,6 +119,27 @@ public class WithdrawJobsTest extends SignedInJobTest {
         tapText(withdraw, text(R.string.done));
         assertTrue(withdraw.isFinishing());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(withdraw).getResultCode());
+    }
+
+    /** Done pressed twice on the keyboard while the request is on its way sends one withdrawal. */
+    @Test
+    public void doneTwiceOnTheKeyboardSendsOneWithdrawal() throws Exception {
+        backend.put("POST", "/withdrawals", "{\"results\": {\"id\": 32}}");
+        FragmentActivity withdraw = withdraw("null", text(R.string.request_withdrawal));
+        ((EditText) withdraw.findViewById(R.id.amount_edit_text)).setText("1500");
+        waitFor(() -> {
+            next(withdraw);
+            return withdraw.getSupportFragmentManager().findFragmentByTag("WithdrawEmailFrag") != null;
+        });
+        waitFor(() -> withdraw.findViewById(R.id.paypal_email_edit_text) != null);
+        ((EditText) withdraw.findViewById(R.id.contact_email_edit_text)).setText("me@example.com");
+        EditText paypal = withdraw.findViewById(R.id.paypal_email_edit_text);
+        paypal.setText("pay@example.com");
+        paypal.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        paypal.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> withdraw.getSupportFragmentManager().findFragmentByTag("WalletWthdrwCnfrmFrag") != null);
+        idle();
+        assertEquals(1, backend.calls().stream().filter(call -> call.method().equals("POST") && call.path().equals("/withdrawals")).count());
     }
 
     /** A pending withdrawal ("Edit or cancel"): its amount and emails filled in; confirming the edit puts withdrawals/{id}. */
