@@ -1,8 +1,10 @@
 package com.obtania.obtania.classes.viewcontrollers.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.obtania.obtania.R;
@@ -27,5 +29,17 @@ public class WebViewJobsTest extends SignedInJobTest {
         WebView web = page.findViewById(R.id.webview);
         waitFor(() -> Shadows.shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("https://legal.example/terms", Shadows.shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** A legal link opens the web view alone, with no outside browser beside it. */
+    @Test
+    public void theTermsOpenNoBrowserBesideTheWebView() throws Exception {
+        StandaloneSettingsActivity.Companion.StartMe(RuntimeEnvironment.getApplication(), SettingsFragment.Companion.getLaunchBundle());
+        Activity settings = launch(nextStarted());
+        see(settings, text(R.string.Terms_of_Service));
+        tapText(settings, text(R.string.Terms_of_Service));
+        Intent page = nextStarted();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
