@@ -35,4 +35,19 @@ public class CommentJobsTest extends SignedInJobTest {
         waitFor(() -> called("POST", "/posts/555/comments"));
         assertTrue(backend.stored("/posts/555/comments").contains("great pull"));
     }
+
+    /** A comment sent on an expired sign-in, whose new sign-in comes back empty, leaves the field usable again. */
+    @Test
+    public void aCommentWhoseNewSignInComesBackEmptyFreesTheField() throws Exception {
+        backend.put("GET", "/posts/555/comments", "{\"results\": [], \"count\": 0}");
+        backend.put("POST", "/posts/555/comments", 401, "{\"error\": {\"code\": -2012, \"message\": \"Token expired\"}}");
+        backend.put("POST", "/users/signin", 204, "");
+        CommentListActivity.StartMe(RuntimeEnvironment.getApplication(), 555, Color.BLUE);
+        Activity comments = launch(nextStarted());
+        EditText field = comments.findViewById(R.id.message_edittext);
+        field.setText("great pull");
+        comments.findViewById(R.id.confirm_imageview).performClick();
+        waitFor(() -> called("POST", "/users/signin"));
+        waitFor(field::isEnabled);
+    }
 }
