@@ -692,7 +692,7 @@ public class AppPrefs {
     }
 
     public void setHasShownHighValueFlourish(boolean booleanIsFirstObtaniaSet) {
-        putBoolean("HAS_SHOWN_HIGH_VALUE_FLOURISH", false);
+        putBoolean("HAS_SHOWN_HIGH_VALUE_FLOURISH", booleanIsFirstObtaniaSet);
     }
 
     public float retrieveShelfieHorizontalScrollThresholdMultiplier() {
