@@ -151,10 +151,9 @@ public class TriangleBanner extends ViewGroup {
             }
 
             //Update dest, so it is  positioned in the measured box of the view
-            dest.left += getPaddingStart();
-            dest.top += getPaddingTop();
-            dest.right -= getPaddingEnd();
-            dest.bottom -= getPaddingBottom();
+            int dx = (corner == 1 || corner == 3) ? getPaddingStart() : -getPaddingEnd();
+            int dy = (corner == 1 || corner == 2) ? getPaddingTop() : -getPaddingBottom();
+            dest.offset(dx, dy);
         } else {
             setMeasuredDimension(w, h);
         }
