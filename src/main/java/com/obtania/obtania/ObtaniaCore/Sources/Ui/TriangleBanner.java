@@ -195,10 +195,9 @@ public class TriangleBanner extends ViewGroup {
                 break;
         }
 
-        dest.left += getPaddingStart();
-        dest.top += getPaddingTop();
-        dest.right -= getPaddingEnd();
-        dest.bottom -= getPaddingBottom();
+        int dx = (corner == CORNER_TOP_RIGHT || corner == CORNER_BOTTOM_RIGHT) ? -getPaddingEnd() : getPaddingStart();
+        int dy = (corner == CORNER_TOP_LEFT || corner == CORNER_TOP_RIGHT) ? getPaddingTop() : -getPaddingBottom();
+        dest.offset(dx, dy);
     }
 
     @Override
