@@ -54,6 +54,8 @@ class ObtaniaSetCompleteDialogFragment: DialogFragment() {
 
     companion object {
         fun newInstance() = ObtaniaSetCompleteDialogFragment()
+
+        private const val KEY_OBTANIA_SET_ID = "obtaniaSetId"
     }
 
     private lateinit var root: View
@@ -179,6 +181,12 @@ class ObtaniaSetCompleteDialogFragment: DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NO_TITLE, R.style.ObtaniaDialogFragment)
+        savedInstanceState?.let { obtaniaSetId = it.getInt(KEY_OBTANIA_SET_ID, obtaniaSetId) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(KEY_OBTANIA_SET_ID, obtaniaSetId)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
