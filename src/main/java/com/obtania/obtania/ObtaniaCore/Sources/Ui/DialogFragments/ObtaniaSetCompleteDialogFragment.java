@@ -67,6 +67,13 @@ public class ObtaniaSetCompleteDialogFragment extends DialogFragment
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Dialog_Fullscreen);
+        if(savedInstanceState != null) obtaniaSetId = savedInstanceState.getInt("obtaniaSetId", obtaniaSetId);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("obtaniaSetId", obtaniaSetId);
     }
 
     @Override
