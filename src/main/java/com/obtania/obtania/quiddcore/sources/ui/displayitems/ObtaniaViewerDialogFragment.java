@@ -206,7 +206,7 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
         }
         
         // findFirst returns null when no User matches; addChangeListeners and
-        // removeChangeListeners dereference user without a check.
+        // removeChangeListeners then skip the user listener.
         user = RealmManager.getDefaultRealm().where(User.class)
                            .equalTo("identifier", obtaniaViewerDialogFragmentBuilder.userId)
                            .findFirst();
@@ -430,9 +430,11 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
         viewPager.setCurrentItem(currentPosition);
         skipNextRefresh = true;
         // This manual call also validates displayItems: if they are null or empty it dismisses,
-        // but the next line still indexes currentPosition, so callers must supply a non-empty
-        // list.
+        // and the rest of the view setup is skipped.
         pageChangeListener.onPageSelected(currentPosition);
+        if (obtaniaViewerDialogFragmentBuilder.displayItems == null || obtaniaViewerDialogFragmentBuilder.displayItems.size() == 0) {
+            return root;
+        }
         Enums.ObtaniaProductType position_display_item_type = obtaniaViewerDialogFragmentBuilder.displayItems.get(currentPosition).getProductType();
         
         if (obtaniaViewerDialogFragmentBuilder.displayMode == DisplayMode.SINGLE_PAGE_WITH_STACK_OF_QUIDDS) {
@@ -1053,12 +1055,16 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
         viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(pageChangeListener);
         
-        user.addChangeListener(users -> updateLocalUserUi());
+        if (user != null) {
+            user.addChangeListener(users -> updateLocalUserUi());
+        }
     }
     
     private void removeChangeListeners() {
         viewPager.removeOnPageChangeListener(pageChangeListener);
-        user.removeAllChangeListeners();
+        if (user != null) {
+            user.removeAllChangeListeners();
+        }
     }
     
     public void updateLocalUserUi() {
