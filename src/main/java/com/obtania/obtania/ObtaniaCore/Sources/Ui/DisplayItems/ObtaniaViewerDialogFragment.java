@@ -405,8 +405,11 @@ public class ObtaniaViewerDialogFragment extends DialogFragment
         skipNextRefresh = true;
         pageChangeListener.onPageSelected(currentPosition);
 
-        // Indexes the builder list directly, so an empty list still throws here even though
-        // onPageSelected has already requested a dismiss.
+        // With no items onPageSelected has already requested a dismiss, so the rest of the setup
+        // is skipped.
+        if(obtaniaViewerDialogFragmentBuilder.displayItems==null || obtaniaViewerDialogFragmentBuilder.displayItems.size()==0) {
+            return root;
+        }
         Enums.ObtaniaProductType productType = obtaniaViewerDialogFragmentBuilder.displayItems.get(currentPosition).getProductType();
 
         if(obtaniaViewerDialogFragmentBuilder.displayMode==DisplayMode.SINGLE_PAGE_WITH_STACK_OF_QUIDDS){
