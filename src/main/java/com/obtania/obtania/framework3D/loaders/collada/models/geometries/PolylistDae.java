@@ -35,9 +35,7 @@ public class PolylistDae extends PolygonsDae {
         vcount = new byte[countVcounts]; // calculate total verticies from v counts.
         int total_vcounts = 0;
 
-        // Splitting on single spaces without trimming means leading or doubled spaces produce
-        // empty tokens that fail to parse.
-        String vCountsString[] = elements.get("vcount").getTextContent().split(" ");
+        String vCountsString[] = elements.get("vcount").getTextContent().trim().split("\\s+");
         for (int i = 0; i < vcount.length; i++) {
             vcount[i] = Byte.parseByte(vCountsString[i]);
             total_vcounts += vcount[i];
@@ -48,7 +46,7 @@ public class PolylistDae extends PolygonsDae {
         int p[] = new int[total_vcounts * sources.size()]; // p array holds the interleaved input indices of every vertex.
         v_indexes = p;
 
-        String p_elements[] = elements.get("p").getTextContent().trim().split(" ");
+        String p_elements[] = elements.get("p").getTextContent().trim().split("\\s+");
         for (int i = 0; i < p.length; i++) {
             int tmp_p = Integer.parseInt(p_elements[i]);
             p[i] = tmp_p;
