@@ -41,9 +41,9 @@ public class PolylistDae extends PolygonsDae {
             total_vcounts += vcount[i];
         }
 
-        // Length is vertices times inputs, e.g. vcount "4 3" with 2 inputs gives 7 * 2 = 14
+        // Length is vertices times index offsets, e.g. vcount "4 3" with 2 offsets gives 7 * 2 = 14
         // indices; extra <p> values are ignored and too few throw.
-        int p[] = new int[total_vcounts * sources.size()]; // p array holds the interleaved input indices of every vertex.
+        int p[] = new int[total_vcounts * countSources]; // p array holds the interleaved input indices of every vertex.
         v_indexes = p;
 
         String p_elements[] = elements.get("p").getTextContent().trim().split("\\s+");
