@@ -89,7 +89,7 @@ public class WalletGateJobsTest extends SignedInJobTest {
                 + ", \"age-min\": " + (26 * 86400000L + 3600000L) * 1000 + ", \"age-min-dep\": " + 30 * 86400000L * 1000);
         tapText(wallet, text(R.string.request_withdrawal));
         Fragment sheet = shows(wallet, "WalletWithdrawAcctAgeLimFrg");
-        bodyShows(sheet, text(R.string.x_days, 30), text(R.string.x_more_days, 5));
+        bodyShows(sheet, text(R.string.x_days, 26), text(R.string.x_more_days, 5));
         assertEquals(text(R.string.x_days, 21), ((TextView) sheet.requireView().findViewById(R.id.account_age_value_text_view)).getText().toString());
         assertEquals(DateFormat.getDateInstance(DateFormat.SHORT).format(new Date(now - 21 * 86400000L)),
                 ((TextView) sheet.requireView().findViewById(R.id.join_date_value_text_view)).getText().toString());
