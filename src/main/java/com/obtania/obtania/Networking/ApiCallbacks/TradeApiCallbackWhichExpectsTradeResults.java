@@ -31,23 +31,31 @@ public class TradeApiCallbackWhichExpectsTradeResults extends TradeApiCallbackWh
     @Override
     public void onSuccessResult(ObtaniaResponse<Trade> tradeObtaniaResponse) {
         realm = ObtaniaApplication.getDefaultRealm();
-        realm.beginTransaction();
+        try {
+            realm.beginTransaction();
 
-        User localUser = tradeObtaniaResponse.results.getLocalUser();
-        User remoteUser = tradeObtaniaResponse.results.getRemoteUser();
+            User localUser = tradeObtaniaResponse.results.getLocalUser();
+            User remoteUser = tradeObtaniaResponse.results.getRemoteUser();
 
-        Chat chat = tradeObtaniaResponse.results.getChat();
-        if (chat != null) {
-            chat.realmSet$users(new RealmList<>(localUser, remoteUser));
+            Chat chat = tradeObtaniaResponse.results.getChat();
+            if (chat != null) {
+                chat.realmSet$users(new RealmList<>(localUser, remoteUser));
+            }
+
+            updateObtaniaSetsWithoutScrewingAnythingElseUp(tradeObtaniaResponse.results.getPrintsBeingTradedToRemoteUser());
+            updateObtaniaSetsWithoutScrewingAnythingElseUp(tradeObtaniaResponse.results.getPrintsBeingTradedToLocalUser());
+
+            realm.copyToRealmOrUpdate((RealmModel) tradeObtaniaResponse.results);
+
+            realm.commitTransaction();
+        } catch (RuntimeException e) {
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            throw e;
+        } finally {
+            realm.close();
         }
-
-        updateObtaniaSetsWithoutScrewingAnythingElseUp(tradeObtaniaResponse.results.getPrintsBeingTradedToRemoteUser());
-        updateObtaniaSetsWithoutScrewingAnythingElseUp(tradeObtaniaResponse.results.getPrintsBeingTradedToLocalUser());
-
-        realm.copyToRealmOrUpdate((RealmModel) tradeObtaniaResponse.results);
-
-        realm.commitTransaction();
-        realm.close();
 
         long timestampDiff = Math.abs((tradeObtaniaResponse.results.getTimestamp() / 1000) - Calendar.getInstance().getTimeInMillis());
         if (timestampDiff < 15000l) {
