@@ -1,6 +1,7 @@
 package com.obtania.obtania.quiddcore.sources.ui.floatingviews.offerdialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -25,6 +26,19 @@ public class OffersJobsTest extends HomeJobTest {
         backend.put("GET", "/offers", "{\"results\": {\"id\": 43, \"t\": \"Welcome back deal\", \"k\": \"2\", \"txt-btn\": \"See the pack\", \"dis\": true,"
                 + " \"extras\": {\"id\": 901, \"id-s\": 70, \"t\": \"Sun Pack\", \"st\": \"1\", \"c\": 100, \"id-prod\": -1}}}");
         waitForText(openHome(), "Welcome back deal");
+    }
+
+    /** An offer of a kind this app doesn't know (a newer server's) is passed over: no dialog, and Home stays. */
+    @Test
+    public void homePassesOverAnOfferOfAnUnknownKind() throws Exception {
+        backend.put("GET", "/offers", "{\"results\": {\"id\": 44, \"t\": \"Spin the wheel\", \"k\": \"9\", \"txt-btn\": \"Spin\", \"dis\": true}}");
+        HomeActivity home = openHome();
+        waitFor(() -> SignedIn.called("GET", "/offers"));
+        SignedIn.frames(1000);
+        java.util.ArrayList<View> views = new java.util.ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(views, "Spin the wheel", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(0, views.size());
+        assertFalse(home.isFinishing());
     }
 
     @Test
