@@ -72,7 +72,8 @@ public class EditTradeActivity
     @Override
     protected Fragment getFragmentForActivity()
     {
-        return currentPage.getFragment();
+        // The base class asks in its onCreate, before the pages are set up; the pager holds them.
+        return currentPage == null ? null : currentPage.getFragment();
     }
 
     @Override
