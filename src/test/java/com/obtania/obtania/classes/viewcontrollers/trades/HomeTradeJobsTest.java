@@ -61,6 +61,34 @@ public class HomeTradeJobsTest extends SignedInJobTest {
         assertEquals(EditTradeActivity.class.getName(), nextStarted(home).getComponent().getClassName());
     }
 
+    /** A row of "Your trades" opens the trade editor, which shows the trade: its items each side, no accept with none yet, and where to add them. */
+    @Test
+    public void aTradeRowOpensTheTradeEditor() throws Exception {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        User rita = new User(2002);
+        rita.name = "Rita";
+        realm.copyToRealmOrUpdate(rita);
+        realm.commitTransaction();
+        String trade = "{\"id\": 7, \"id-ua\": " + ME + ", \"id-ub\": 2002, \"ua\": {\"id\": " + ME
+                + "}, \"ub\": {\"id\": 2002}, \"ts-x\": 4102444800000000, \"ts\": 1600000000000, \"st\": 1}";
+        backend.put("GET", "/trades/active", "{\"results\": [" + trade + "]}");
+        backend.put("GET", "/trades/7", "{\"results\": " + trade + "}");
+        AppPrefs.getInstance().storeHomeTradesSelectedPageId(1);
+
+        HomeActivity home = home();
+        home.pushFragmentToFragmentBackStack(HomeTradeMultiPageFragment.Companion.getLaunchBundle());
+        idle();
+        see(home, "Rita");
+        tapText(home, "Rita");
+        waitFor(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null);
+        EditTradeActivity editor = launch(nextStarted(home));
+
+        see(editor, text(R.string.trading_items, 0));
+        see(editor, text(R.string.trade_invalid));
+        see(editor, text(R.string.trade_add_items_prompt_remote));
+    }
+
     /** The "View trades" page lists a trade post whose author is not stored on the phone, with its item and text. */
     @Test
     public void viewTradesListsAPostByAUserNotStoredHere() throws Exception {
