@@ -10,7 +10,6 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.obtania.obtania.R
-import com.obtania.obtania.app.core.ApplicationActivityHolder
 import com.obtania.obtania.core.url.UrlHelper
 import com.obtania.obtania.models.data.ShelfieAccessory
 import com.obtania.obtania.models.data.ShelfieBackground
@@ -88,7 +87,7 @@ class ShelfieImageViewHolder(
                 itemView.isEnabled = true
                 selected = false
                 itemView.setOnClickListener {
-                    ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity()?.currentObtaniaBaseFragment?.let {
+                    shelfieCreatorView.shelfieCreatorListener?.let {
                         if (it is ShelfieCreatorFragment) {
                             it.showImagePickerDialog()
                         }
