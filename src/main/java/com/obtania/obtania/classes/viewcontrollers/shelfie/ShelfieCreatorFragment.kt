@@ -523,7 +523,7 @@ class ShelfieCreatorFragment : ObtaniaBaseFragment(), ShelfieCreatorListener {
                     requestFileLauncher.launch(arrayOf("image/*"))
                 }
                 .setDismissAfterClick(true)
-                .show(this)
+                .show(parentFragmentManager, "BottomSheetDialog")
         } else {
             ObtaniaCoppaManager.ShowRestrictedDialog(RestrictionDialogType.UploadPhoto, obtaniaBaseActivity)
         }
