@@ -37,6 +37,18 @@ public class StoryboardCreatorJobsTest extends HomeJobTest {
         assertTrue(!creator.isFinishing());
     }
 
+    /** The camera tile, first of the backgrounds, opens the sheet to take or choose a photo. */
+    @Test
+    public void theCameraTileOpensThePhotoSheet() throws Exception {
+        backend.put("GET", "/storyboards/elements.json", "{\"results\": {\"backgrounds\": [{\"id\": 1, \"img-l\": \"bg.png\"}],"
+                + " \"accessories\": [], \"overlays\": []}}");
+        Activity creator = openCreator();
+        RecyclerView tiles = creator.findViewById(R.id.shelfie_recycler_view);
+        waitFor(() -> tiles.getChildCount() > 0);
+        tiles.getChildAt(0).performClick();
+        see(creator, "Take Photo");
+    }
+
     /**
      * An item picked (the picker's New tab, the item's prints sheet) goes on the storyboard; Next makes its video
      * (AppService's videos), Post posts it (posts).
