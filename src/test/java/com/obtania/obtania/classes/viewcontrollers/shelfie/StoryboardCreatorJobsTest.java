@@ -57,15 +57,7 @@ public class StoryboardCreatorJobsTest extends HomeJobTest {
     public void aStoryboardWithAPickedItemIsPosted() throws Exception {
         backend.put("POST", "/videos", "{\"results\": {\"filename\": \"board.mp4\"}}");
         backend.put("POST", "/posts", "{\"results\": {\"id\": 900, \"id-u\": 1001}}");
-        Activity creator = pickAnItem();
-        Toolbar toolbar = creator.findViewById(R.id.material_toolbar);
-        toolbar.getMenu().performIdentifierAction(R.id.menu_item_next, 0);
-        waitFor(() -> called("POST", "/videos"));
-        idle();
-        // Post needs the video's answer in the creator (before it, Post only asks to wait).
-        StoryboardCreatorViewModel model = new ViewModelProvider(((FragmentActivity) creator).getSupportFragmentManager()
-                .findFragmentByTag("StoryboardCrtrFrag")).get(StoryboardCreatorViewModel.class);
-        waitFor(() -> model.getShelfieUploadLiveData().getValue() != null);
+        Activity creator = madeIntoAVideo();
         Toolbar share = creator.findViewById(R.id.material_toolbar);
         share.getMenu().performIdentifierAction(R.id.menu_item_post, 0);
         waitFor(() -> called("POST", "/posts"));
@@ -77,14 +69,7 @@ public class StoryboardCreatorJobsTest extends HomeJobTest {
     public void aRefusedStoryboardIsPostedAgain() throws Exception {
         backend.put("POST", "/videos", "{\"results\": {\"filename\": \"board.mp4\"}}");
         backend.put("POST", "/posts", 500, "{\"error\": {\"code\": 500, \"message\": \"Try again\"}}");
-        Activity creator = pickAnItem();
-        Toolbar toolbar = creator.findViewById(R.id.material_toolbar);
-        toolbar.getMenu().performIdentifierAction(R.id.menu_item_next, 0);
-        waitFor(() -> called("POST", "/videos"));
-        idle();
-        StoryboardCreatorViewModel model = new ViewModelProvider(((FragmentActivity) creator).getSupportFragmentManager()
-                .findFragmentByTag("StoryboardCrtrFrag")).get(StoryboardCreatorViewModel.class);
-        waitFor(() -> model.getShelfieUploadLiveData().getValue() != null);
+        Activity creator = madeIntoAVideo();
         Toolbar share = creator.findViewById(R.id.material_toolbar);
         share.getMenu().performIdentifierAction(R.id.menu_item_post, 0);
         see(creator, text(R.string.error_please_try_again));
@@ -115,6 +100,20 @@ public class StoryboardCreatorJobsTest extends HomeJobTest {
     }
 
     private static final String QUIDD = "{\"id\": 42, \"t\": \"Comet Rider\", \"id-s\": 70, \"img-l\": \"comet.png\", \"img-b-l\": \"comet-back.png\", \"n\": 2, \"em\": 1.5, \"s\": {\"id\": 70, \"t\": \"Galaxy Set\", \"id-ch\": 7}}";
+
+    /** The picked item's storyboard made into its video (Next), the video's answer in the creator. */
+    private Activity madeIntoAVideo() throws Exception {
+        Activity creator = pickAnItem();
+        Toolbar toolbar = creator.findViewById(R.id.material_toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.menu_item_next, 0);
+        waitFor(() -> called("POST", "/videos"));
+        idle();
+        // Post needs the video's answer in the creator (before it, Post only asks to wait).
+        StoryboardCreatorViewModel model = new ViewModelProvider(((FragmentActivity) creator).getSupportFragmentManager()
+                .findFragmentByTag("StoryboardCrtrFrag")).get(StoryboardCreatorViewModel.class);
+        waitFor(() -> model.getShelfieUploadLiveData().getValue() != null);
+        return creator;
+    }
 
     private Activity pickAnItem() throws Exception {
         return pickAnItem(QUIDD);

@@ -3,6 +3,7 @@ package com.obtania.obtania.classes.viewcontrollers.trades;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import com.obtania.obtania.Classes.ViewControllers.Trades.HomeTradeMultiPageFragment;
 import com.obtania.obtania.Classes.ViewControllers.Trades.Trading.EditTradeActivity;
 import com.obtania.obtania.R;
@@ -58,32 +59,10 @@ public class HomeTradeJobsTest extends SignedInJobTest {
                 + "}, \"ub\": {\"id\": 2002}, \"ts-x\": 4102444800000000, \"ts\": 1600000000000, \"st\": 1}}");
         tapText(home, "Rita");
         waitFor(() -> called("GET", "/trades/7") && Shadows.shadowOf(home).peekNextStartedActivity() != null);
-        assertEquals(EditTradeActivity.class.getName(), nextStarted(home).getComponent().getClassName());
-    }
-
-    /** A row of "Your trades" opens the trade editor, which shows the trade: its items each side, no accept with none yet, and where to add them. */
-    @Test
-    public void aTradeRowOpensTheTradeEditor() throws Exception {
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        User rita = new User(2002);
-        rita.name = "Rita";
-        realm.copyToRealmOrUpdate(rita);
-        realm.commitTransaction();
-        String trade = "{\"id\": 7, \"id-ua\": " + ME + ", \"id-ub\": 2002, \"ua\": {\"id\": " + ME
-                + "}, \"ub\": {\"id\": 2002}, \"ts-x\": 4102444800000000, \"ts\": 1600000000000, \"st\": 1}";
-        backend.put("GET", "/trades/active", "{\"results\": [" + trade + "]}");
-        backend.put("GET", "/trades/7", "{\"results\": " + trade + "}");
-        AppPrefs.getInstance().storeHomeTradesSelectedPageId(1);
-
-        HomeActivity home = home();
-        home.pushFragmentToFragmentBackStack(HomeTradeMultiPageFragment.Companion.getLaunchBundle());
-        idle();
-        see(home, "Rita");
-        tapText(home, "Rita");
-        waitFor(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null);
-        EditTradeActivity editor = launch(nextStarted(home));
-
+        Intent started = nextStarted(home);
+        assertEquals(EditTradeActivity.class.getName(), started.getComponent().getClassName());
+        // The editor shows the trade: its items each side, no accept with none yet, and where to add them.
+        EditTradeActivity editor = launch(started);
         see(editor, text(R.string.trading_items, 0));
         see(editor, text(R.string.trade_invalid));
         see(editor, text(R.string.trade_add_items_prompt_remote));
@@ -92,13 +71,7 @@ public class HomeTradeJobsTest extends SignedInJobTest {
     /** The "View trades" page lists a trade post whose author is not stored on the phone, with its item and text. */
     @Test
     public void viewTradesListsAPostByAUserNotStoredHere() throws Exception {
-        backend.put("GET", "/channels/favorite/trade_posts", "{\"results\": [{\"id\": 31, \"id-u\": 2004, \"id-q\": 55,"
-                + " \"q\": {\"id\": 55, \"t\": \"Golden Cat\"}, \"txt\": \"Swap for a dog?\", \"ts\": 1600000000000000}]}");
-        AppPrefs.getInstance().storeHomeTradesSelectedPageId(0);
-
-        HomeActivity home = home();
-        home.pushFragmentToFragmentBackStack(HomeTradeMultiPageFragment.Companion.getLaunchBundle());
-        idle();
+        HomeActivity home = viewTradesWithAPostByAUserNotStoredHere();
         waitFor(() -> called("GET", "/channels/favorite/trade_posts"));
 
         see(home, "Swap for a dog?");
@@ -108,16 +81,21 @@ public class HomeTradeJobsTest extends SignedInJobTest {
     /** Trade on a post whose author is not stored on the phone (the post names only the author's id) leaves the page as it is. */
     @Test
     public void tradeOnAPostByAUserNotStoredHereKeepsThePage() throws Exception {
-        backend.put("GET", "/channels/favorite/trade_posts", "{\"results\": [{\"id\": 31, \"id-u\": 2004, \"id-q\": 55,"
-                + " \"q\": {\"id\": 55, \"t\": \"Golden Cat\"}, \"txt\": \"Swap for a dog?\", \"ts\": 1600000000000000}]}");
-        AppPrefs.getInstance().storeHomeTradesSelectedPageId(0);
-
-        HomeActivity home = home();
-        home.pushFragmentToFragmentBackStack(HomeTradeMultiPageFragment.Companion.getLaunchBundle());
-        idle();
+        HomeActivity home = viewTradesWithAPostByAUserNotStoredHere();
         see(home, text(R.string.want_for_trade));
         tapText(home, text(R.string.want_for_trade));
         idle();
         see(home, "Swap for a dog?");
+    }
+
+    /** Home's trades tab on "View trades", whose one post names only its author's id (2004, not stored here). */
+    private HomeActivity viewTradesWithAPostByAUserNotStoredHere() throws Exception {
+        backend.put("GET", "/channels/favorite/trade_posts", "{\"results\": [{\"id\": 31, \"id-u\": 2004, \"id-q\": 55,"
+                + " \"q\": {\"id\": 55, \"t\": \"Golden Cat\"}, \"txt\": \"Swap for a dog?\", \"ts\": 1600000000000000}]}");
+        AppPrefs.getInstance().storeHomeTradesSelectedPageId(0);
+        HomeActivity home = home();
+        home.pushFragmentToFragmentBackStack(HomeTradeMultiPageFragment.Companion.getLaunchBundle());
+        idle();
+        return home;
     }
 }
