@@ -273,13 +273,6 @@ class ShelfieCreatorFragment : ObtaniaBaseFragment(), ShelfieCreatorListener {
 
     override fun onPermissionVerify(requestCode: Int, success: Boolean) {
         when (requestCode) {
-            1000 -> {
-                if (success) {
-                    requestFileLauncher.launch(arrayOf("image/*"))
-                } else {
-                    ObtaniaLog.log("Denied permission REQUEST_CODE_PICK_IMAGE_PERMISSION")
-                }
-            }
             1010 -> {
                 if (success) {
                     startTakeImageFlow()
@@ -291,14 +284,13 @@ class ShelfieCreatorFragment : ObtaniaBaseFragment(), ShelfieCreatorListener {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        // 1000 and 1010 are the pick-image and take-photo codes; the result is routed back through
-        // onPermissionVerify.
+        // 1010 is the take-photo code; the result is routed back through onPermissionVerify.
         com.obtania.obtania.quiddcore.sources.utils.PermissionUtils.onRequestPermissionsResult(
             this,
             requestCode,
             permissions,
             grantResults,
-            intArrayOf(1000, 1010)
+            intArrayOf(1010)
         )
     }
 

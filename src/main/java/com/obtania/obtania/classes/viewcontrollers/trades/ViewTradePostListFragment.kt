@@ -112,16 +112,14 @@ open class ViewTradePostListFragment: ObtaniaBaseRefreshFragment(), Observer<Pag
 
     @Override
     override fun onChanged(feedPostPageList: PagedList<TradePost>?) {
-        var currentStatus = Enums.ObtaniaResourceStatus.LOADING
         var refreshing = feedPostPageList == null
         statusLiveData?.removeObserver(statusObserver)
         statusLiveData = null
         if (feedPostPageList != null && feedPostPageList.dataSource is ObtaniaDataSource) {
             // A missing status counts as LOADING, so the spinner stays on until the source reports
             // something else.
-            currentStatus = (feedPostPageList.dataSource!! as ObtaniaDataSource).getLiveStatus().value as Enums.ObtaniaResourceStatus? ?: Enums.ObtaniaResourceStatus.LOADING
-            refreshing = currentStatus == Enums.ObtaniaResourceStatus.LOADING
             val liveStatus = (feedPostPageList.dataSource as ObtaniaDataSource).getLiveStatus()
+            refreshing = (liveStatus.value as Enums.ObtaniaResourceStatus? ?: Enums.ObtaniaResourceStatus.LOADING) == Enums.ObtaniaResourceStatus.LOADING
             liveStatus.observe(this, statusObserver)
             statusLiveData = liveStatus
         }

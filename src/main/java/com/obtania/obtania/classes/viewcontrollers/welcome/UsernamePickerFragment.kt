@@ -7,6 +7,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
+import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import com.google.android.material.textfield.TextInputEditText
@@ -62,37 +63,9 @@ class UsernamePickerFragment : ObtaniaBaseFragment()
         usernameEditTextLayout = view.findViewById(R.id.username_edittext_layout)!!
         doneButton = view.findViewById(R.id.done_button)!!
 
-        // The text watcher is attached only while the field has focus and detached on blur, so
-        // programmatic text changes made while unfocused do not trigger validation.
-        usernameEditText.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
-            val editText = usernameEditText
-            if (hasFocus)
-            {
-                editText.addTextChangedListener(textWatcher)
-                // Gaining focus restores the editor action listener that blur clears, so the IME
-                // Done action keeps reaching the done button.
-                editText.setOnEditorActionListener { _, actionId, _ ->
-                    if (actionId == EditorInfo.IME_ACTION_DONE)
-                    {
-                        doneButton.callOnClick()
-                        true
-                    }
-                    else
-                    {
-                        false
-                    }
-                }
-            }
-            else
-            {
-                editText.removeTextChangedListener(textWatcher)
-                editText.setOnEditorActionListener(null)
-            }
-        }
-
         // Except while the field is unfocused, pressing Done on the keyboard behaves exactly like
         // tapping the done button.
-        usernameEditText.setOnEditorActionListener { _, actionId, _ ->
+        val doneOnKeyboard = TextView.OnEditorActionListener { _, actionId, _ ->
             if(actionId == EditorInfo.IME_ACTION_DONE)
             {
                 doneButton.callOnClick()
@@ -103,6 +76,26 @@ class UsernamePickerFragment : ObtaniaBaseFragment()
                 false
             }
         }
+
+        // The text watcher is attached only while the field has focus and detached on blur, so
+        // programmatic text changes made while unfocused do not trigger validation.
+        usernameEditText.onFocusChangeListener = View.OnFocusChangeListener { _, hasFocus ->
+            val editText = usernameEditText
+            if (hasFocus)
+            {
+                editText.addTextChangedListener(textWatcher)
+                // Gaining focus restores the editor action listener that blur clears, so the IME
+                // Done action keeps reaching the done button.
+                editText.setOnEditorActionListener(doneOnKeyboard)
+            }
+            else
+            {
+                editText.removeTextChangedListener(textWatcher)
+                editText.setOnEditorActionListener(null)
+            }
+        }
+
+        usernameEditText.setOnEditorActionListener(doneOnKeyboard)
 
         usernameEditText.isCursorVisible = true
         // The button is disabled before submitting so a second tap cannot send the username twice;

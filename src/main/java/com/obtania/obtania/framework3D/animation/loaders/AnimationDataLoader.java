@@ -33,7 +33,6 @@ public class AnimationDataLoader {
 
     private SkeletonData skeletonData;
     private SortedSet<KeyFrameData> keyFrameDataList;
-    private SortedSet<KeyFrameData> jointKeyFrames;
     
     public AnimationDataLoader(HashMap<String, AnimationDataDae> animationsDae, SkeletonData skeletonData) {
         this.animationsDaeData = animationsDae;
@@ -79,9 +78,9 @@ public class AnimationDataLoader {
 
             // Key times from every animation go into one shared set, so all joints share a single
             // timeline.
-            loadKeyTimes(animationDataDae, keyFrameDataList); // keyFrameList Created!
-            jointKeyFrames = new TreeSet<>();
+            SortedSet<KeyFrameData> jointKeyFrames = new TreeSet<>();
             loadKeyTimes(animationDataDae, jointKeyFrames);
+            keyFrameDataList.addAll(jointKeyFrames); // keyFrameList Created!
 
             outputTag = animationDataDae.sampler.get("OUTPUT"); // source ID
             outputSource = animationDataDae.sources.get(outputTag);
@@ -105,7 +104,7 @@ public class AnimationDataLoader {
                         continue;
                     }
                     OutputHandler.logDebug("AnimationDataLoader Transform Matrix Setup=" + jointData);
-                    processTransforms(jointData, animMatrices, nameId);
+                    processTransforms(jointData, animMatrices, nameId, jointKeyFrames);
                 } else {
                     Float[] floats1 = (Float[]) outputSourceData.data;
                     OutputHandler.logWarning("ADL.extractAnimation outputSampler=" + outputTag + " "+animationDataDae.sources.get(outputTag));
@@ -162,8 +161,9 @@ public class AnimationDataLoader {
      * @param joint     the joint the transforms belong to.
      * @param outMatrix the output matrices of the animation, one per keyframe.
      * @param jointName the name of the joint.
+     * @param jointKeyFrames this animation's own key times.
      */
-    private void processTransforms(JointData joint, Mat4[] outMatrix, String jointName) {
+    private void processTransforms(JointData joint, Mat4[] outMatrix, String jointName, SortedSet<KeyFrameData> jointKeyFrames) {
         // Matrix i is matched to the global keyframe at this joint's own i-th key time.
         java.lang.Object[] keyFrameArray = jointKeyFrames.toArray();
 

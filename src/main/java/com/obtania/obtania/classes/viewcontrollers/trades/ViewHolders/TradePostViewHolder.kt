@@ -165,14 +165,7 @@ class TradePostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), C
             // The listener reads postAttached when clicked rather than the bound argument. This
             // way a recycled holder acts on the post currently bound.
             postTradeButton.setOnClickListener {
-                //store trade partner in realm
-                val post = postAttached ?: return@setOnClickListener
-                val user = post.user ?: return@setOnClickListener
-                val obtania = post.obtania ?: return@setOnClickListener
-                saveRemoteUserInRealm(user)
-
-                //display trade primary dialog
-                showStartTradeDialog(post.userId, obtania, false)
+                startTradeOnAttachedPost(false)
             }
         } else if (tradePost.isLookingFor && tradePost.userId != AppPrefs.getLocalUserId()) {
             postTradeButton.text = ResourceManager.getResourceString(if (qantity > 0) R.string.trade else R.string.remote_user_profile_quick_warn_trade_without_qantity)
@@ -187,14 +180,7 @@ class TradePostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), C
                 // This check repeats the isEnabled state, so a click that still gets through does
                 // nothing when no prints are owned.
                 if (qantity > 0) {
-                    //store trade partner in realm
-                    val post = postAttached ?: return@setOnClickListener
-                    val user = post.user ?: return@setOnClickListener
-                    val obtania = post.obtania ?: return@setOnClickListener
-                    saveRemoteUserInRealm(user)
-
-                    //display trade primary dialog
-                    showStartTradeDialog(post.userId, obtania, true)
+                    startTradeOnAttachedPost(true)
                 }
             }
         } else {
@@ -251,6 +237,18 @@ class TradePostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), C
                 .setDisplayMode(ObtaniaViewerDialogFragment.DisplayMode.MANY_PAGES_WITH_SINGLE_QUIDDS)
                 .setUserId(AppPrefs.getLocalUserId())
                 .show()
+    }
+
+    /** Trade on the post bound now: a post without its user or item starts none. */
+    private fun startTradeOnAttachedPost(sourcedFromLocalUser: Boolean) {
+        val post = postAttached ?: return
+        val user = post.user ?: return
+        val obtania = post.obtania ?: return
+        //store trade partner in realm
+        saveRemoteUserInRealm(user)
+
+        //display trade primary dialog
+        showStartTradeDialog(post.userId, obtania, sourcedFromLocalUser)
     }
 
     private fun showStartTradeDialog(userId: Int, obtania:Obtania, sourcedFromLocalUser: Boolean) {

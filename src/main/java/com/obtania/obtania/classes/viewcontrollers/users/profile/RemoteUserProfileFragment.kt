@@ -113,9 +113,9 @@ class RemoteUserProfileFragment : BaseProfileFragment() {
                         super.onSuccessResult(response)
                         // This callback runs after the close below has already run on
                         // defaultRealm, so a separate instance is opened for the lookup.
-                        val callbackRealm = RealmManager.getDefaultRealm()
-                        val isUserStored = callbackRealm.where(User::class.java).equalTo("identifier", userId).findFirst() != null
-                        callbackRealm.close()
+                        val isUserStored = RealmManager.getDefaultRealm().use {
+                            it.where(User::class.java).equalTo("identifier", userId).findFirst() != null
+                        }
                         if (isUserStored) {
                             internalStartMe(context, launchBundle)
                         }
