@@ -89,7 +89,7 @@ public class StackLayoutManager extends RecyclerView.LayoutManager {
 
     /**
      * Builds from startIndex downward. Each new view goes to child index 0, so startIndex ends up
-     * on top. topIndex counts from the top, for example stackSize 4 gives i=0 a topIndex of 3.
+     * on top. topIndex counts from the top, so i=0 gets a topIndex of 0.
      */
     private void buildStack(int startIndex, int stackSize){
         RecyclerView.Recycler recycler = recyclerReference.get();
@@ -99,7 +99,7 @@ public class StackLayoutManager extends RecyclerView.LayoutManager {
             view.setTranslationY(0f);
             view.setRotation(0);
 
-            int topIndex = (stackSize - i - 1);
+            int topIndex = i;
             updateChildView(view, topIndex);
 
             addView(view, 0);
