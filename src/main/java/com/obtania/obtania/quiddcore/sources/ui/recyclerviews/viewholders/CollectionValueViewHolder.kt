@@ -8,6 +8,7 @@ import android.animation.ObjectAnimator
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.os.Build
+import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AccelerateInterpolator
 import android.view.animation.DecelerateInterpolator
@@ -63,6 +64,7 @@ class CollectionValueViewHolder(
 
     private var currentCollectionValueForAnimations: Long = 0
     private val presentAnimation: Animator
+    private var isItemViewDetached = false
     private var collectionValueLevelRange: CollectionValueLevelRange? = null
 
     private val isRunningValueAnimations = AtomicBoolean(false)
@@ -75,16 +77,28 @@ class CollectionValueViewHolder(
         itemView.setOnClickListener { currentItem?.let { function?.invoke(it) } }
         // The present animation restarts itself when it ends, through
         // playPresentAnimationIfNeeded. It therefore keeps looping for as long as unclaimed
-        // rewards exist, and stops once the count reaches 0.
+        // rewards exist and the item view is attached, and stops once the count reaches 0 or
+        // the item view leaves the window. It resumes when the item view is attached again.
         presentAnimation = AnimatorInflater.loadAnimator(itemView.context, R.animator.present_open).apply {
             startDelay = 1000
             setTarget(binding.giftImageView)
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
-                    playPresentAnimationIfNeeded()
+                    if (!isItemViewDetached) playPresentAnimationIfNeeded()
                 }
             })
         }
+        itemView.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) {
+                isItemViewDetached = false
+                playPresentAnimationIfNeeded()
+            }
+
+            override fun onViewDetachedFromWindow(v: View) {
+                isItemViewDetached = true
+                presentAnimation.cancel()
+            }
+        })
     }
 
     /**
