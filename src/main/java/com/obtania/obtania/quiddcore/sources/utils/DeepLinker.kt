@@ -164,10 +164,10 @@ object DeepLinker {
     }
 
     /**
-     * The second segment is an id or a hashtag; branches without try/catch throw
-     * NumberFormatException on a non-numeric id.
+     * The second segment is an id or a hashtag; a link with a non-numeric id is ignored.
      */
     private fun handleTwoParams(ss: Array<String>, context: Context) {
+        try {
         when (ss[0]) {
             "s", "sets" -> {
                 try {
@@ -257,6 +257,9 @@ object DeepLinker {
                     HomeActivity.startMe(context, Bundle())
                 }
             }
+        }
+        } catch (e: NumberFormatException) {
+            // ignore malformed ids
         }
     }
 
@@ -388,9 +391,9 @@ object DeepLinker {
                 }
                 DeepLinkLocationType.WishlistFeed -> WishlistFeedActivity.startMe(context)
                 DeepLinkLocationType.ListingsFeed -> {
-                    // Only a "wishlist" second segment is handled; segments[1] is read without a
-                    // size check.
-                    if (segments[1] == "wishlist") {
+                    // Only a "wishlist" second segment is handled; a missing second segment opens
+                    // nothing.
+                    if (segments.getOrNull(1) == "wishlist") {
                         val sortDetails = CurrentSortAndFilterOptions(myCollectionFilters = setOf(MyCollectionType.Wishlist))
                         ListingsActivity.newInstance(context, sortDetails)
                     }
@@ -521,9 +524,9 @@ object DeepLinker {
     ) {
         setDeeplinkTarget(HomeCollectionFragment::class.java.name)
 
-        // Inside HomeActivity the page is switched in place; only from other contexts is a new
-        // collection screen started.
-        if (context is HomeActivity) {
+        // For the local user inside HomeActivity the page is switched in place; otherwise a new
+        // collection screen is started.
+        if (context is HomeActivity && userId == AppPrefs.getLocalUserId()) {
             val fragment = context.currentObtaniaBaseFragment
             // Already on the collection fragment: nothing will resume, so the target is cleared
             // here.
