@@ -71,8 +71,8 @@ object ObtaniaGlideUtils {
     }
 
     /**
-     * The color defaults to R.color.purple when null. The returned drawable is already started and
-     * has a transparent background.
+     * The color defaults to R.color.purple when null. The returned drawable animates while a view
+     * shows it and has a transparent background.
      */
     fun getClearLoadingDrawable(context: Context, @ColorInt color: Int? = null): Drawable {
         //Keep building until it is shared//
@@ -147,7 +147,14 @@ object ObtaniaGlideUtils {
         transparent: Boolean,
         vararg colors: Int
     ): CircularProgressDrawable {
-        return CircularProgressDrawable(context).apply {
+        // The drawable runs only while a view shows it: a view hides its drawable when it replaces
+        // it or leaves the window, which stops the endless animation.
+        return object : CircularProgressDrawable(context) {
+            override fun setVisible(visible: Boolean, restart: Boolean): Boolean {
+                if (!visible) stop() else if (!isRunning) start()
+                return super.setVisible(visible, restart)
+            }
+        }.apply {
             setStyle(CircularProgressDrawable.LARGE) //Can't find difference between default/large
 
             //For some reason negative inputs work better to fill
@@ -157,8 +164,6 @@ object ObtaniaGlideUtils {
             // An alpha of 100 out of 255 is about 39% opaque white.
             setBackgroundColor(if (transparent) Color.TRANSPARENT else Color.argb(100, 255, 255, 255))
             setColorSchemeColors(*colors)
-            // The drawable is started before it is returned, so callers get it already animating.
-            start()
         }
     }
 
