@@ -25,10 +25,10 @@ object ObtaniaTimeUtils {
 
     fun formatTimeDuration(context: Context, duration: Long, microseconds: Boolean): String {
         var time = duration
-        // Divides by a million, which brings the input down to the millisecond scale the
+        // Divides by a thousand, which brings the input down to the millisecond scale the
         // thresholds below use.
         if (microseconds)
-            time /= 1000000
+            time /= 1000
 
         // Each check is strict, so exactly seven days falls to days: 604800000 ms gives "7 days",
         // not "1 week".
