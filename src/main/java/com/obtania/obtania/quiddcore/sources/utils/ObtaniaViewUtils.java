@@ -350,8 +350,11 @@ public class ObtaniaViewUtils
         {
             Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
-            // The drawable is drawn with its current bounds; they are not set to w x h here.
+            // The drawable is drawn with bounds of w x h, and its previous bounds are restored.
+            Rect oldBounds = drawable.copyBounds();
+            drawable.setBounds(0, 0, w, h);
             drawable.draw(canvas);
+            drawable.setBounds(oldBounds);
             return bitmap;
         }
         catch (OutOfMemoryError e)
@@ -784,6 +787,11 @@ public class ObtaniaViewUtils
         // Copy the final bitmap created by the out Allocation to the outBitmap
         tmpOut.copyTo(outputBitmap);
 
+        tmpIn.destroy();
+        tmpOut.destroy();
+        theIntrinsic.destroy();
+        rs.destroy();
+
         return outputBitmap;
     }
 
@@ -824,8 +832,8 @@ public class ObtaniaViewUtils
     {
         List<View> viewList = new ArrayList<>();
 
-        // The realm is closed at the end of this method. The managed Obtania captured by the click
-        // listener below is read later, after the close.
+        // The realm is closed at the end of this method. The click listener below captures an
+        // unmanaged copy of the Obtania, which stays readable after the close.
         Realm realm = RealmManager.getDefaultRealm();
 
         for (int obtaniaIdentifier : stickers)
@@ -859,7 +867,8 @@ public class ObtaniaViewUtils
             {
                 ObtaniaGlideUtils.INSTANCE.genericObtaniaGlideWrapper(imageView, UrlHelper.ImageCategory.Obtania, obtania.getImageNameThumbnail(), ImageSizesUtils.GetDefaultObtaniaThumbnailWidth(), R.raw.ic_placeholder_sticker);
                 imageView.setShowShadow(true);
-                imageView.setOnClickListener(v -> ObtaniaSetDetailsActivity.Companion.StartMe(v.getContext(), obtania.obtaniaSetIdentifier));
+                final Obtania unmanagedObtania = realm.copyFromRealm(obtania);
+                imageView.setOnClickListener(v -> ObtaniaSetDetailsActivity.Companion.StartMe(v.getContext(), unmanagedObtania.obtaniaSetIdentifier));
             }
         }
 
