@@ -95,8 +95,8 @@ object SoundUtils{
 
 				mediaPlayers.put(id, listOf(mediaPlayer))
 
-				// The entry is released and removed only on completion. With looping on, this
-				// never fires, so the player stays in the map.
+				// The entry is released and removed on completion or by stop. With looping on,
+				// completion never fires, so the player stays in the map until stop is called.
 				mediaPlayer.setOnCompletionListener { player ->
 					player.release()
 					mediaPlayers.remove(id)
@@ -128,6 +128,17 @@ object SoundUtils{
 		} else {
 			startMediaPlayer(assetFileName, loop)
 		}
+	}
+
+	/**
+	 * Stops and releases the sound that was started under the given id
+	 */
+	fun stop(id: Int) {
+		mediaPlayers.get(id)?.forEach { player ->
+			player.stop()
+			player.release()
+		}
+		mediaPlayers.remove(id)
 	}
 
 	/**
