@@ -373,14 +373,14 @@ fun View.popIn(duration: Long = 250L, delay: Long = 100L) {
 fun TextView.setDrawableClickListener(onDrawableClick: (isLeft: Boolean, view: View) -> Unit) {
     setOnTouchListener { view, event ->
         if (event.action == MotionEvent.ACTION_UP) {
-            // rawX is in screen coordinates, but totalPaddingLeft and right are relative to the
-            // view, so this lines up only when the view's left edge is at screen x 0.
-            if (event.rawX <= totalPaddingLeft) {
+            // x is relative to the view, as are totalPaddingLeft and totalPaddingRight, so the
+            // comparison holds wherever the view sits on screen.
+            if (event.x <= totalPaddingLeft) {
                 onDrawableClick(true, view)
                 return@setOnTouchListener true
             }
 
-            if (event.rawX >= (right - totalPaddingRight)) {
+            if (event.x >= (width - totalPaddingRight)) {
                 onDrawableClick(false, view)
                 return@setOnTouchListener true
             }
