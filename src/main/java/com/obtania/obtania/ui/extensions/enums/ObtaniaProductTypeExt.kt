@@ -18,7 +18,7 @@ fun ObtaniaProductType.getQuantityResId(): Int {
         ObtaniaProductType.Card -> R.plurals.count_cards
         ObtaniaProductType.Figure -> R.plurals.count_figures
         ObtaniaProductType.Sticker -> R.plurals.count_stickers
-        ObtaniaProductType.Unknown -> R.string.Obtania
+        ObtaniaProductType.Unknown -> R.plurals.item_count
     }
 }
 
