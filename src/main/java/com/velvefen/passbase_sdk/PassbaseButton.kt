@@ -107,8 +107,9 @@ internal class PassbaseButton : LinearLayout {
                 }
             }
         }
-        // Applies the shared colors right away, so this button matches any earlier change.
-        onChangeColor.invoke(colorBg, colorTxt)
+        // Applies the shared colors right away, so this button matches any earlier change;
+        // a still-white shared background keeps the colors set above from the XML attributes.
+        if (colorBg != Color.WHITE) onChangeColor.invoke(colorBg, colorTxt)
         onChangeTypeface = {
             customTypeface = it
             setTypeface(customTypeface)
