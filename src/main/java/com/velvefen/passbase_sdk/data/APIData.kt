@@ -30,7 +30,7 @@ internal class APIData(
         return "apikey $apiKey| email $email| country $country| identityAccessKey $identityAccessToken"
     }
 
-    // the result reflects the last document whose image count fits its type
+    // the result is true only when every document's image count fits its type and its files exist
     fun isDocsExists(): Boolean {
         // An empty list, or a first entry with no images, returns false without touching the file
         // system.
@@ -38,8 +38,7 @@ internal class APIData(
         else if (apiDocData.first().imageData.isEmpty()) return false
 
         var isExists = false
-        // Each matching entry overwrites isExists, so an earlier missing file can be hidden by a
-        // later entry whose files exist.
+        // Any entry with a wrong image count or a missing file makes the result false.
         apiDocData.forEach {
             val needBack = documents.isNeedBack(it.id)
             // A two-sided document needs more than one image, and every image path must exist on
@@ -50,7 +49,10 @@ internal class APIData(
                 }
             } else if (!needBack && it.imageData.size == 1) {
                 isExists = File(it.imageData.first().path).exists()
+            } else {
+                return false
             }
+            if (!isExists) return false
         }
         return isExists
     }
