@@ -366,7 +366,7 @@ class APILog {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                callback(response.isSuccessful)
+                response.use { callback(it.isSuccessful) }
             }
         })
     }
