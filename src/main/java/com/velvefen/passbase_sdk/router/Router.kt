@@ -458,12 +458,13 @@ internal class Router {
 
         // An additional-document step with no document types is removed from the flow. The index
         // is left as is, so the step that follows it is opened in its place.
-        if (steps[currentStepIndex] == INSURANCE_CARD_SCAN || steps[currentStepIndex] == ADDRESS_VERIFICATION) {
+        while (currentStepIndex < steps.size - 1 && (steps[currentStepIndex] == INSURANCE_CARD_SCAN || steps[currentStepIndex] == ADDRESS_VERIFICATION)) {
             val docTypes = getGetDocTypeArray()
             if (docTypes.isEmpty()) {
                 APILog().addToFileLog("Router nextStep: doc for AdditionalDocumentVerificationScreen is empty: ${getGetDocTypeArray()}")
-                steps.remove(INSURANCE_CARD_SCAN)
-                steps.remove(ADDRESS_VERIFICATION)
+                steps.removeAt(currentStepIndex)
+            } else {
+                break
             }
         }
 
