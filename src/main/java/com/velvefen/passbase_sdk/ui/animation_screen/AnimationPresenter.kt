@@ -21,6 +21,7 @@ class AnimationPresenter(private val screenView: AnimationView) {
      * Every goToNextView and the settings error path wait this 3000 ms delay before acting.
      */
     private var delayer = Delayer(3_000)
+    private var destroyed = false
     private lateinit var context: Context
 
     private fun getReAuth () {
@@ -64,7 +65,7 @@ class AnimationPresenter(private val screenView: AnimationView) {
                     val error = MappedSteps()
                     router.initSteps(error)
                     delayer.run {
-                        router.error(true, null)
+                        if (!destroyed) router.error(true, null)
                     }
                 }
             })
@@ -74,7 +75,7 @@ class AnimationPresenter(private val screenView: AnimationView) {
 
     private fun goToNextView() {
         delayer.run {
-            screenView.goToNextView()
+            if (!destroyed) screenView.goToNextView()
         }
     }
 
@@ -94,6 +95,7 @@ class AnimationPresenter(private val screenView: AnimationView) {
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
             fun destroy() {
                 //Call when the Activity is killed
+                destroyed = true
             }
         })
     }
