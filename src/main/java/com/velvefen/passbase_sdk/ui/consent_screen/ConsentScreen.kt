@@ -124,12 +124,15 @@ class ConsentScreen : AppCompatActivity(), ConsentView {
             this.text = HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY)
             // LinkMovementMethod makes the embedded anchors respond to taps.
             this.movementMethod = LinkMovementMethod.getInstance()
-            // Tapping the footer text toggles the checkbox, but unlike the checkbox listener it
-            // does not call saveAcceptTime.
+            // Tapping the footer text toggles the checkbox and, like the checkbox listener, saves
+            // the accept time when it becomes checked.
             this.setOnClick(0) {
                 APILog().addToFileLog("ConsentScreen click on prepare verification check")
                 checkBox.isChecked = !checkBox.isChecked
                 presenter.setActionBtnEnable(checkBox.isChecked)
+                if (checkBox.isChecked) {
+                    presenter.saveAcceptTime()
+                }
             }
         }
         findViewById<View>(R.id.passbase_prepare_verification_finish)!!.setOnClick {
