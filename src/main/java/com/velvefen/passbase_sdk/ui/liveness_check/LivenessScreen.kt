@@ -49,6 +49,7 @@ class LivenessScreen : AppCompatActivity(), LivenessView {
             context: Context?,
             reauth: Boolean = false
         ) {
+            context ?: return
             Intent(context, LivenessScreen::class.java).run {
                 putExtra("liveness_check_reauth", reauth)
                 context?.startActivity(this)
