@@ -237,9 +237,8 @@ internal class LivenessManualPresenter private constructor(): BasePresenter(), L
     }
 
     override fun onStop() {
-        // Clearing the flag without calling cameraService.stopRecord means a later stopRecord()
-        // will not stop or collect the current recording.
-        selfieRecording = false
+        // Stops any recording in progress so a later start does not collide with it.
+        stopRecord()
         activeChallenge = null
         faceDetectView?.destroyData()
     }
