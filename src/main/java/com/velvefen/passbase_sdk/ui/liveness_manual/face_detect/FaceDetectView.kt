@@ -104,7 +104,7 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
 
     private infix fun getCircleRadius(face: Face): Float {
 
-        // Throws if ML Kit returned no eye or nose landmark; setFace only checks the nose before
+        // Throws if ML Kit returned no eye or nose landmark; setFace checks all three before
         // calling this.
         val rightEye = face.getLandmark(FaceLandmark.RIGHT_EYE)!!.position
         val leftEye = face.getLandmark(FaceLandmark.LEFT_EYE)!!.position
@@ -161,12 +161,14 @@ internal class FaceDetectView  constructor(context: Context, attrs: AttributeSet
 
     private infix fun setFace(list: List<Face>) {
 
-        // Only the first detected face is used; an empty list or a face without a nose landmark
-        // clears the face circle.
+        // Only the first detected face is used; an empty list or a face without a nose or eye
+        // landmark clears the face circle.
         val face = list.firstOrNull()
         val faceNose = face?.getLandmark(FaceLandmark.NOSE_BASE)?.position
 
-        if(face != null && faceNose != null){
+        if(face != null && faceNose != null &&
+            face.getLandmark(FaceLandmark.RIGHT_EYE) != null &&
+            face.getLandmark(FaceLandmark.LEFT_EYE) != null){
 
             // Same centring offset as in getCircleRadius, reduced to 95%; the circle centre stays
             // in video coordinates, not mirrored yet.
