@@ -93,6 +93,7 @@ internal class Microbl : AppCompatActivity(),
     private lateinit var hintTxt: TextView
     private lateinit var scanFrameView: View
     var timerBottomPanel: Timer? = null
+    private var scanAnimator: ValueAnimator? = null
 
     // values used during scanning
      var mCurrentCombinedSide = CombinedSide.FIRST_SIDE
@@ -154,12 +155,14 @@ internal class Microbl : AppCompatActivity(),
         val docId = intent.getStringExtra("INTENT_KEY_DOC_ID") ?: ""
         if (docId.isEmpty()) {
             onBackPressed()
+            return
         }
 
         documents.firstOrNull { it.id == docId }?.also {
             doc = it
         } ?: run {
             onBackPressed()
+            return
         }
 
         microblinkFocusHandler = MicroblinkFocusHandler(this@Microbl)
@@ -457,7 +460,9 @@ internal class Microbl : AppCompatActivity(),
 
         timerBottomPanel?.cancel()
         timerBottomPanel = null
-        microblinkFocusHandler.destroy()
+        scanAnimator?.cancel()
+        scanAnimator = null
+        if (::microblinkFocusHandler.isInitialized) microblinkFocusHandler.destroy()
     }
 
     override fun onPause() {
@@ -757,7 +762,9 @@ internal class Microbl : AppCompatActivity(),
         val loopOffset = .45f
         // Scale runs from 0.45 to 1 over 1000 ms while alpha fades from 0.55 to 0, which gives a
         // pulsing ring.
+        scanAnimator?.cancel()
         val anim = ValueAnimator.ofFloat(loopOffset, 1f)
+        scanAnimator = anim
         anim.duration = 1000
         anim.repeatMode = ValueAnimator.RESTART
         // 9999 repeats at 1 s each run for roughly 2.8 hours.
