@@ -40,8 +40,9 @@ internal class MicroblinkFocusHandler(private val lifecycleOwner: LifecycleOwner
     }
 
     fun onAutofocusStopped() {
-        // Any earlier handler is replaced without being cleared, so a message it already queued
-        // can still post true.
+        // Any earlier handler is cleared before it is replaced, so a message it already queued
+        // cannot post true.
+        cHandler?.removeCallbacksAndMessages(null)
         cHandler = Handler(object : Handler.Callback {
             override fun handleMessage(msg: Message): Boolean {
                 "MicroblinkFocusHandler onAutofocus Stopped in Handler".sendApiFileLog()
