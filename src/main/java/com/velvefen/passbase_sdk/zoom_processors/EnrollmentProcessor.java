@@ -35,7 +35,7 @@ public class EnrollmentProcessor extends Processor implements ZoomFaceMapProcess
     };
 
     public EnrollmentProcessor(final Context context, final SessionTokenErrorCallback sessionTokenErrorCallback) {
-        // Reset at the start of every enrollment, and set false again on success.
+        // Reset at the start of every enrollment, and set true on success.
         ZoomGlobalState.isRandomUsernameEnrolled = false;
         contextM = context;
         // The token arrives asynchronously, and the session launches only then. On failure the
@@ -79,7 +79,7 @@ public class EnrollmentProcessor extends Processor implements ZoomFaceMapProcess
                     // The success text is set before succeed(), so the result screen shown next
                     // carries it.
                     ZoomCustomization.overrideResultScreenSuccessMessage = contextM.getString(R.string.jalvolia_liveness_passed);
-                    ZoomGlobalState.isRandomUsernameEnrolled = false;
+                    ZoomGlobalState.isRandomUsernameEnrolled = true;
                     zoomFaceMapResultCallback.succeed();
                 }
                 else if (nextStep == UXNextStep.Retry) {
