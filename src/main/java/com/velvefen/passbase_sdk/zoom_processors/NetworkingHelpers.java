@@ -64,7 +64,7 @@ class NetworkingHelpers {
                     if (response.isSuccessful()) {
                         token = new JSONObject(body).getJSONObject("data").optString("sessionToken", null);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | IOException e) {
                     token = null;
                 } finally {
                     response.close();
@@ -113,7 +113,7 @@ class NetworkingHelpers {
                 try {
                     String body = response.body() != null ? response.body().string() : "";
                     reply = new JSONObject(body);
-                } catch (JSONException e) {
+                } catch (JSONException | IOException e) {
                     reply = new JSONObject();
                 } finally {
                     response.close();
