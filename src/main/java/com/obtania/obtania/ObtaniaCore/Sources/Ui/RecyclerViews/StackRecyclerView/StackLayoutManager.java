@@ -93,9 +93,9 @@ class StackLayoutManager extends RecyclerView.LayoutManager {
             view.setTranslationX(0);
             view.setTranslationY(0);
             view.setRotation(0);
-            // Each new view is added at index 0, below the earlier ones. The first view built gets
-            // the largest depth and the last one gets depth 0, which gives it no tilt.
-            updateChildView(view, count - i - 1);
+            // Each new view is added at index 0, below the earlier ones. The first view built ends
+            // up on top and gets depth 0, which gives it no tilt.
+            updateChildView(view, i);
             // Child index 0 is drawn first, so it sits at the bottom. The last child is the top of
             // the stack.
             addView(view, 0);
