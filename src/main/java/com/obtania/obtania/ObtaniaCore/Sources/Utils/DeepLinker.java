@@ -170,11 +170,11 @@ public class DeepLinker {
      * @param activity         the deeplinking activity.
      */
     private static void handleTwoParams(String[] firstDestination, Context activity) {
+        try {
         switch (firstDestination[0]) {
             case "bundles":
-                // The second segment must be a decimal integer, because Integer.parseInt throws
-                // NumberFormatException otherwise. This applies to every numeric case in this
-                // switch.
+                // The second segment must be a decimal integer; a link with a non-numeric id is
+                // ignored. This applies to every numeric case in this switch.
                 BundleDetailsActivity.StartMe(activity, Integer.parseInt(firstDestination[1]), true);
                 break;
             case "freebundles":
@@ -215,6 +215,9 @@ public class DeepLinker {
                 }
                 //default to home page
                 break;
+        }
+        } catch (NumberFormatException e) {
+            // ignore malformed ids
         }
     }
 
