@@ -1,6 +1,8 @@
 package com.obtania.obtania.notifications;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -106,6 +108,16 @@ public class PushAndMqttJobsTest extends HomeJobTest {
         Intent[] opened = new Intent[1];
         waitFor(() -> opened[0] != null || (opened[0] = Shadows.shadowOf(app()).getNextStartedActivity()) != null);
         assertEquals(ChannelSplashScreenActivity.class.getName(), opened[0].getComponent().getClassName());
+    }
+
+    /** A listings link carrying only its type opens nothing, and Home stays up. */
+    @Test
+    public void aListingsLinkWithOnlyItsTypeLeavesHomeUp() throws Exception {
+        HomeActivity home = openHome(Uri.parse("NOTIFICATION_DEEP_LINK_SCHEME:/ListingsFeed"));
+        waitFor(() -> home.getIntent().getData() == null);
+        idle();
+        assertFalse(home.isFinishing());
+        assertNull(Shadows.shadowOf(app()).getNextStartedActivity());
     }
 
     /** The identity check's result over MQTT (users/{id}/kyc) is stored on the user and brings up the cash-account sheet. */
