@@ -120,6 +120,16 @@ public class PushAndMqttJobsTest extends HomeJobTest {
         assertNull(Shadows.shadowOf(app()).getNextStartedActivity());
     }
 
+    /** A link to another user's collection, followed in Home, shows that user's collection, not the user's own. */
+    @Test
+    public void aUserCollectionLinkShowsThatUsersCollection() throws Exception {
+        backend.put("GET", "/users/2002/profile", "{\"results\": {\"id\": 2002, \"username\": \"other2\", \"cpo\": 3}}");
+        backend.put("GET", "/users/2002/sets", "{\"results\": {\"ch\": [{\"id\": 7, \"t\": \"Star Fleet\"}],"
+                + " \"s\": [{\"id\": 70, \"t\": \"Galaxy Set\", \"id-ch\": 7, \"cq\": 3, \"cqo\": 2}]}}");
+        HomeActivity home = openHome(Uri.parse("NOTIFICATION_DEEP_LINK_SCHEME:/UserCollection/2002"));
+        waitForText(home, "Star Fleet");
+    }
+
     /** The identity check's result over MQTT (users/{id}/kyc) is stored on the user and brings up the cash-account sheet. */
     @Test
     public void kycResultOverMqttUpdatesTheUser() throws Exception {
