@@ -24,6 +24,10 @@ import com.obtania.obtania.classes.viewcontrollers.users.coins.CoinActivity;
 import com.obtania.obtania.classes.viewcontrollers.welcome.WelcomeScreenActivity;
 import com.obtania.obtania.core.prefs.AppPrefs;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -82,6 +86,19 @@ public class SplashJobsTest extends HomeJobTest {
         assertNotNull("no screen takes obtania links", taker);
         link.setClassName(taker.activityInfo.packageName, taker.activityInfo.name);
         assertEquals(CoinActivity.class.getName(), screenAfterSplash(link));
+    }
+
+    /** A link of the app's scheme whose id is not a number opens nothing once the splash has signed in, and the app stays up. */
+    @Test
+    public void anObtaniaLinkWithANonNumericIdOpensNothing() throws Exception {
+        Activity splash = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("obtania://bundles/abc"), RuntimeEnvironment.getApplication(),
+                SplashScreenActivity.class));
+        Fragment fragment = ((FragmentActivity) splash).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SplashScreenFragment).findFirst().get();
+        SplashScreenViewModel model = new ViewModelProvider(fragment).get(SplashScreenViewModel.class);
+        waitFor(() -> model.getStateLiveData().getValue() instanceof LoginState.Done);
+        idle();
+        assertNull(Shadows.shadowOf(splash).peekNextStartedActivity());
     }
 
     /** Launches the app as the phone does and names the screen the splash opens. */
