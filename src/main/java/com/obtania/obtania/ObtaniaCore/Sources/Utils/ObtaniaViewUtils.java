@@ -713,6 +713,11 @@ public class ObtaniaViewUtils {
 
         output.copyTo(bitmap);
 
+        input.destroy();
+        output.destroy();
+        script.destroy();
+        rs.destroy();
+
         return bitmap;
     }
 
