@@ -30,16 +30,30 @@ public class ObtaniaSetDetailsJobsTest extends JobTest {
         waitFor(() -> SignedIn.called("POST", "/albums/sets/70"));
     }
 
+    /** A set of a kind the app doesn't know (k-prod 0) with a bundle on sale: the bundle reads its count of items. */
+    @Test
+    public void showsTheBundleOfASetOfUnknownKind() throws Exception {
+        String bundle = "{\"id\":900,\"id-s\":70,\"t\":\"Moon Pack\",\"txt\":\"Three moons\",\"img-l\":\"l\",\"img-t\":\"t\","
+                + "\"k-prod\":\"0\",\"bv\":\"pack\",\"st\":\"1\",\"c\":100,\"cd\":3,\"ct\":50,\"cr\":40,\"mpu\":0,"
+                + "\"ts-p\":1600000000000,\"id-prod\":-1,\"all\":true}";
+        ObtaniaSetDetailsActivity set = openFromChannel(SET.replace("\"k-prod\":1", "\"k-prod\":0"), "[" + bundle + "]");
+        SignedInJobTest.see(set, "3 items | " + SignedInJobTest.text(R.string.Guaranteed_Set));
+    }
+
     /** Signs in, opens the channel and taps its set's card: the set details, whose value rankings hold five users. */
     public static ObtaniaSetDetailsActivity openFromChannel() throws Exception {
+        return openFromChannel(SET, "[]");
+    }
+
+    static ObtaniaSetDetailsActivity openFromChannel(String set, String bundles) throws Exception {
         SignedIn.user(1001, null);
         String channel = "{\"results\":{\"id\":5,\"t\":\"Space Pals\",\"sht\":\"Pals\",\"ar\":0}}";
         backend.put("GET", "/users/1001/channels/5", channel);
         backend.put("GET", "/channels/5", channel);
-        backend.put("GET", "/channels/5/sets", "{\"results\":[" + SET + "]}");
+        backend.put("GET", "/channels/5/sets", "{\"results\":[" + set + "]}");
         backend.put("GET", "/channels/5/feature_banners", "{\"results\":[]}");
-        backend.put("GET", "/sets/70", "{\"results\":" + SET + "}");
-        backend.put("GET", "/sets/70/bundles", "{\"results\":[]}");
+        backend.put("GET", "/sets/70", "{\"results\":" + set + "}");
+        backend.put("GET", "/sets/70/bundles", "{\"results\":" + bundles + "}");
         backend.put("GET", "/sets/70/quidds", "{\"results\":[]}");
         backend.put("GET", "/sets/70/checklists", "{\"results\":[]}");
         backend.put("GET", "/sets/70/users/completed", "{\"results\":[]}");
