@@ -31,6 +31,7 @@ import com.obtania.obtania.models.ext.AppPrefsDataExtKt;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeJobTest;
 import com.velvefen.passbase_sdk.router.Router;
+import com.velvefen.passbase_sdk.ui.additional_document_verification.AdditionalDocumentVerificationScreen;
 import com.velvefen.passbase_sdk.ui.animation_screen.AnimationScreen;
 import com.velvefen.passbase_sdk.ui.close_confirmation.CloseConfirmationScreen;
 import com.velvefen.passbase_sdk.ui.error.ErrorScreen;
@@ -164,6 +165,28 @@ public class KycJobsTest extends HomeJobTest {
         assertEquals("DRIVERS_LICENSE", scan.getStringExtra("INTENT_KEY_DOC_ID"));
         assertThrows(InvalidLicenceKeyException.class, () -> Robolectric.buildActivity(Microbl.class, scan).setup());
         assertTrue(called("GET", "/verification/v2/settings"));
+    }
+
+    /**
+     * Consent given by tapping its text is recorded with its time like a tick of the box; an insurance-card step with
+     * no document types is left out, and the flow goes on to the address step that follows it.
+     */
+    @Test
+    public void consentByItsTextIsRecordedAndAnEmptyDocumentStepLeadsToTheNext() throws Exception {
+        Object data = sdkGlobal("apiData");
+        Field consented = data.getClass().getDeclaredField("constentTimestamp");
+        consented.setAccessible(true);
+        consented.set(data, null);
+        startIdentityCheck("{\"step\": \"terms\"}, {\"step\": \"insurance_card_scan\"},"
+                + " {\"step\": \"address_verification\", \"resource_types\": [\"PROOF_OF_ADDRESS\"]}");
+        Activity consent = next(ConsentScreen.class);
+        tap(consent.findViewById(com.velvefen.passbase_sdk.R.id.passbase_prepare_verification_check_text));
+        assertNotNull(consented.get(data));
+        tap(consent.findViewById(com.velvefen.passbase_sdk.R.id.passbase_prepare_verification_action));
+
+        Intent address = opened();
+        assertEquals(AdditionalDocumentVerificationScreen.class.getName(), address.getComponent().getClassName());
+        assertArrayEquals(new String[] {"PROOF_OF_ADDRESS"}, address.getStringArrayExtra("INTENT_KEY_ADDRESS_DOC"));
     }
 
     /**
@@ -304,5 +327,11 @@ public class KycJobsTest extends HomeJobTest {
         Field router = Class.forName("com.velvefen.passbase_sdk.data.GlobalsKt").getDeclaredField("router");
         router.setAccessible(true);
         router.set(null, new Router());
+    }
+
+    private static Object sdkGlobal(String name) throws Exception {
+        Field global = Class.forName("com.velvefen.passbase_sdk.data.GlobalsKt").getDeclaredField(name);
+        global.setAccessible(true);
+        return global.get(null);
     }
 }
