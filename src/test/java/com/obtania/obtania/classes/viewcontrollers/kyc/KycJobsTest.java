@@ -190,6 +190,27 @@ public class KycJobsTest extends HomeJobTest {
     }
 
     /**
+     * The opening screen recreated (the phone turned) while it waits: the flow goes on once, to its first step, not
+     * a step further for the screen it had before.
+     */
+    @Test
+    public void recreatedOpeningScreenGoesOnToTheFirstStepOnce() throws Exception {
+        putSettings("{\"step\": \"start\"}, {\"step\": \"terms\"}");
+        HomeActivity home = openHome(Uri.parse("NOTIFICATION_DEEP_LINK_SCHEME:/CashAccountDialog"));
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("CashAccountDF") != null);
+        DialogFragment sheet = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("CashAccountDF");
+        idle();
+        tap(sheet.requireDialog().findViewById(R.id.material_button));
+        Intent opening = opened();
+        assertEquals(AnimationScreen.class.getName(), opening.getComponent().getClassName());
+        Robolectric.buildActivity(AnimationScreen.class, opening).setup().recreate();
+
+        next(StartScreen.class);
+        idle(4000);
+        assertNull(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /**
      * The liveness step: its button first asks for the camera (refused, the button takes taps again and nothing starts);
      * allowed, it asks the face-scan SDK, whose licence is refused, so no scan starts.
      */
