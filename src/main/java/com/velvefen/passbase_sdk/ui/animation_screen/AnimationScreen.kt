@@ -76,6 +76,7 @@ class AnimationScreen : AppCompatActivity(), AnimationView {
 
     companion object {
         fun start(context: Context?) {
+            context ?: return
             val starter = Intent(context, AnimationScreen::class.java)
             context?.startActivity(starter)
         }
