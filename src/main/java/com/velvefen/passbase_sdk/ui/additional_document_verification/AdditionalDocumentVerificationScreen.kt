@@ -149,6 +149,7 @@ class AdditionalDocumentVerificationScreen : AppCompatActivity(), AdditionalDocu
          * intentValue carries document ids, and only its first element is read by this screen.
          */
         fun start(context: Context?, intentValue: Array<String>) {
+            context ?: return
             val starter = Intent(context, AdditionalDocumentVerificationScreen::class.java)
             starter.putExtra("INTENT_KEY_ADDRESS_DOC", intentValue)
             context?.startActivity(starter)
