@@ -167,6 +167,15 @@ public class KycJobsTest extends HomeJobTest {
         assertTrue(called("GET", "/verification/v2/settings"));
     }
 
+    /** The document scan opened for a document the SDK doesn't know closes at once, before its scanner starts. */
+    @Test
+    public void documentScanForAnUnknownDocumentCloses() throws Exception {
+        openHome();
+        Intent scan = new Intent(RuntimeEnvironment.getApplication(), Microbl.class).putExtra("INTENT_KEY_DOC_ID", "LIBRARY_CARD");
+        Activity closed = Robolectric.buildActivity(Microbl.class, scan).setup().get();
+        assertTrue(closed.isFinishing());
+    }
+
     /**
      * Consent given by tapping its text is recorded with its time like a tick of the box; an insurance-card step with
      * no document types is left out, and the flow goes on to the address step that follows it.
