@@ -245,8 +245,8 @@ public class PermissionUtils {
     public static void onRequestPermissionsResult(final Fragment fragment, final int requestCode, final String[] permissions, final int[] grantResults, int[] requestCodes) {
         if (!(fragment instanceof PermissionVerificationInterface))
             throw new RuntimeException("You need to implement PermissionVerificationInstance in " + fragment.getClass().getSimpleName());
-        // The caller's codes are checked first. A matching code that is also 1001, 1002 or 1004
-        // then reaches the block below and gets a second callback.
+        // The caller's codes are checked first. A matching code gets its callback here and the
+        // block below is skipped.
         if (requestCodes != null && requestCodes.length > 0) {
             for (int currentRequestCode : requestCodes) {
                 if (currentRequestCode == requestCode) {
@@ -259,7 +259,7 @@ public class PermissionUtils {
                         }
                     }
                     ((PermissionVerificationInterface) fragment).onPermissionVerify(requestCode, true);
-                    break;
+                    return;
                 }
             }
         }
