@@ -45,9 +45,8 @@ public class PermissionUtils {
     }
 
     /**
-     * Codes listed in grantedRequestCodes are reported first. A grant then falls through to the
-     * switch, so codes 1001, 1002 and 1004 get a second onPermissionVerify(true) callback. A
-     * denial returns early and is reported only once.
+     * Codes listed in grantedRequestCodes are reported first, once; the switch below is then
+     * skipped.
      */
     public static void onRequestPermissionsResult(Fragment fragment, int requestCode, String[] permissions, int[] grantResults, int[] grantedRequestCodes) {
         if (fragment instanceof PermissionVerificationInterface == false) {
@@ -70,7 +69,7 @@ public class PermissionUtils {
                         ((PermissionVerificationInterface) fragment).onPermissionVerify(requestCode, false);
                         return;
                     }
-                    break;
+                    return;
                 }
             }
         }
