@@ -74,12 +74,12 @@ public class ObtaniaTwoFingerGestureDetector {
 			if (rotationInProgress) {
 				listener.onSimpleRotationEnd(this);
 				rotationInProgress = false;
-				firstPointerId = -1;
-				secondPointerId = -1;
-
-				firstPointerCurrPosition = null;
-				secondPointerCurrPosition = null;
 			}
+			firstPointerId = -1;
+			secondPointerId = -1;
+
+			firstPointerCurrPosition = null;
+			secondPointerCurrPosition = null;
 
 			// Track the first pointer on ACTION_DOWN
 			if (!streamComplete) {
