@@ -84,14 +84,14 @@ public class ObtaniaTwoFingerGestureDetector
 			{
 				this.listener.onSimpleRotationEnd(this);
 				rotationInProgress = false;
-
-				// Ids are cleared here only when a rotation was running. The ACTION_DOWN branch
-				// just below re-seeds the first pointer in either case.
-				firstPointerId = -1;
-				secondPointerId = -1;
-				firstPointerCurrPosition = null;
-				secondPointerCurrPosition = null;
 			}
+
+			// Ids are cleared whether or not a rotation was running. The ACTION_DOWN branch
+			// just below re-seeds the first pointer.
+			firstPointerId = -1;
+			secondPointerId = -1;
+			firstPointerCurrPosition = null;
+			secondPointerCurrPosition = null;
 		}
 		{
 			// A new gesture starts, so track its first pointer.
@@ -306,8 +306,8 @@ public class ObtaniaTwoFingerGestureDetector
 
 	private float calculateAngle(float deltaX, float deltaY)
 	{
-		// atan2 returns -180..180 degrees, so a small turn across the ±180 boundary gives a
-		// difference near 360.
+		// atan2 returns -180..180 degrees; getRotationFactor wraps a difference across the ±180
+		// boundary to the short turn.
 		double rad = Math.atan2(deltaY, deltaX);
 		return (float)Math.toDegrees(rad);
 	}
