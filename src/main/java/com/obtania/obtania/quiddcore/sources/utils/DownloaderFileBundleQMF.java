@@ -354,7 +354,7 @@ public class DownloaderFileBundleQMF {
             asyncTask = null;
 
             // The flag makes the next result posted to the handler skip setting up the view once,
-            // then clear itself.
+            // then clear itself; it is also cleared when the cancelled task ends.
             taskCancelled = true;
         }
 
