@@ -417,8 +417,8 @@ object DeepLinker {
                     GoToShelfieViewer(context, id.toInt())
                 }
                 DeepLinkLocationType.ItemDetails -> {
-                    // A non-numeric item id ends handling instead of throwing.
-                    val itemId = segments[1].toLongOrNull() ?: return
+                    // A missing or non-numeric item id ends handling instead of throwing.
+                    val itemId = segments.getOrNull(1)?.toLongOrNull() ?: return
                     ItemDetailsActivity.startMe(context, -1, itemId)
                 }
                 DeepLinkLocationType.Obtania -> {
