@@ -112,18 +112,17 @@ open class ViewTradePostListFragment: ObtaniaBaseRefreshFragment(), Observer<Pag
 
     @Override
     override fun onChanged(feedPostPageList: PagedList<TradePost>?) {
-        var refreshing = feedPostPageList == null
         statusLiveData?.removeObserver(statusObserver)
-        statusLiveData = null
-        if (feedPostPageList != null && feedPostPageList.dataSource is ObtaniaDataSource) {
+        statusLiveData = (feedPostPageList?.dataSource as? ObtaniaDataSource)?.getLiveStatus()
+        val liveStatus = statusLiveData
+        if (liveStatus != null) {
             // A missing status counts as LOADING, so the spinner stays on until the source reports
             // something else.
-            val liveStatus = (feedPostPageList.dataSource as ObtaniaDataSource).getLiveStatus()
-            refreshing = (liveStatus.value as Enums.ObtaniaResourceStatus? ?: Enums.ObtaniaResourceStatus.LOADING) == Enums.ObtaniaResourceStatus.LOADING
+            statusObserver.onChanged(liveStatus.value)
             liveStatus.observe(this, statusObserver)
-            statusLiveData = liveStatus
+        } else {
+            (activity as ObtaniaBaseRefreshActivity).setRefreshing(feedPostPageList == null)
         }
-        (activity as ObtaniaBaseRefreshActivity).setRefreshing(refreshing)
         feedAdapter.submitList(feedPostPageList)
     }
 
