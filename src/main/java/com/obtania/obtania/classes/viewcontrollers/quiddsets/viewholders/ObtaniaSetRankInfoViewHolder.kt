@@ -100,7 +100,7 @@ class ObtaniaSetRankInfoViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
 	//region CONTROL
 	fun onBind(rankList: List<Rank>?, obtaniaSet: ObtaniaSet, isCompletionMode: Boolean) {
 		// FIRST UPDATE SIZE
-		val chadistorListSize = rankList?.size ?: 0
+		val rankListSize = rankList?.size ?: 0
 
 		// SETUP HEADER TEXTVIEW
 		headerTitleTextView.text = if (isCompletionMode) R.string.First_to_Complete.asString() else R.string.Most_Valuable_Rankings.asString()
@@ -122,7 +122,7 @@ class ObtaniaSetRankInfoViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
 		headerActionTextView.setTextColor(obtaniaSet.getHighlightColor())
 		// "See All" only appears once five or more ranks arrived. With four or fewer, every entry
 		// already fits in the rows.
-		headerActionTextView.visibleIf({ chadistorListSize >= 5 })
+		headerActionTextView.visibleIf({ rankListSize >= 5 })
 		headerActionTextView.setOnClickListener {
 			// The leaderboard is opened with a different mode argument for completion than for
 			// value. Both sides must use the same numbers.
@@ -130,7 +130,7 @@ class ObtaniaSetRankInfoViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
 		}
 
 		// ADJUST CONTENT ACCORDINGLY
-		if (chadistorListSize < 1) {
+		if (rankListSize < 1) {
 			updateRankRow(null, obtaniaSet, rankRowOne, rankRowOneDivider, rankRowOneViewHolder, isCompletionMode)
 			updateRankRow(null, obtaniaSet, rankRowTwo, rankRowTwoDivider, rankRowTwoViewHolder, isCompletionMode)
 			updateRankRow(null, obtaniaSet, rankRowThree, rankRowThreeDivider, rankRowThreeViewHolder, isCompletionMode)
