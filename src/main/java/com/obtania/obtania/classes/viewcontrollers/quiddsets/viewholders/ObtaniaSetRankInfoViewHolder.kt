@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.obtania.obtania.R
 import com.obtania.obtania.classes.viewcontrollers.ranks.RankLeaderboardActivity
+import com.obtania.obtania.classes.viewcontrollers.ranks.RankLeaderboardFragment
 import com.obtania.obtania.classes.viewcontrollers.webview.WebViewActivity
 import com.obtania.obtania.core.extensions.asString
 import com.obtania.obtania.core.extensions.inflate
@@ -125,8 +126,8 @@ class ObtaniaSetRankInfoViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
 		headerActionTextView.visibleIf({ rankListSize >= 5 })
 		headerActionTextView.setOnClickListener {
 			// The leaderboard is opened with a different mode argument for completion than for
-			// value. Both sides must use the same numbers.
-			RankLeaderboardActivity.startMe(it.context, obtaniaSet.identifier, if (isCompletionMode) 2 else 1)
+			// value.
+			RankLeaderboardActivity.startMe(it.context, obtaniaSet.identifier, if (isCompletionMode) RankLeaderboardFragment.RANK_TYPE_FIRST_TO_COMPLETE else RankLeaderboardFragment.RANK_TYPE_COMPLETE_RANK)
 		}
 
 		// ADJUST CONTENT ACCORDINGLY
