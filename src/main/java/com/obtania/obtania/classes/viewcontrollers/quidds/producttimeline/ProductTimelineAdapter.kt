@@ -125,7 +125,7 @@ class ProductTimelineAdapter(private val userId: Int, private val username: Stri
             VIEW_TYPE_PRODUCT_DETAILS_PRINTS_ROW -> {
                 val viewHolder = vh as ProductTimelinePrintViewHolder
                 viewHolder.setTextColor(textColorInt)
-                viewHolder.setBackgroudnColor(backgroundColorInt)
+                viewHolder.setBackgroundColor(backgroundColorInt)
                 viewHolder.setHighlightColor(highlightColorInt)
                 viewHolder.onBind(obtaniaPrints[pair.second])
             }

@@ -20,7 +20,7 @@ import com.obtania.obtania.ui.extensions.getOrdinalEdition
 /**
  * Binds one print row; colors are applied in onBind, so setters take effect on the next bind.
  */
-class ProductTimelinePrintViewHolder(parentViewGroup: ViewGroup, private var textColor: Int = Color.BLACK, private var backgroudnColor: Int = Color.WHITE, private var highlightColor: Int = Color.GRAY) : RecyclerView.ViewHolder(
+class ProductTimelinePrintViewHolder(parentViewGroup: ViewGroup, private var textColor: Int = Color.BLACK, private var backgroundColor: Int = Color.WHITE, private var highlightColor: Int = Color.GRAY) : RecyclerView.ViewHolder(
         LayoutInflater.from(parentViewGroup.context)
                 .inflate(R.layout.item_product_timeline_row, parentViewGroup, false)
 ) {
@@ -48,8 +48,8 @@ class ProductTimelinePrintViewHolder(parentViewGroup: ViewGroup, private var tex
     /**
      * Stored only; onBind never reads this value.
      */
-    fun setBackgroudnColor(backgroudnColor: Int) {
-        this.backgroudnColor = backgroudnColor
+    fun setBackgroundColor(backgroundColor: Int) {
+        this.backgroundColor = backgroundColor
     }
 
     fun setHighlightColor(highlightColor: Int) {
