@@ -25,7 +25,7 @@ class ProductTimelinePrintViewHolder(parentViewGroup: ViewGroup, private var tex
                 .inflate(R.layout.item_product_timeline_row, parentViewGroup, false)
 ) {
 
-    private val arrorTextView = itemView.findViewById<ObtaniaImageView>(R.id.icon_arrow)!!
+    private val arrowImageView = itemView.findViewById<ObtaniaImageView>(R.id.icon_arrow)!!
     private val titleTextView = itemView.findViewById<ObtaniaTextView>(R.id.title_textview)!!
     private val divider = itemView.findViewById<View>(R.id.divider)!!
 
@@ -33,7 +33,7 @@ class ProductTimelinePrintViewHolder(parentViewGroup: ViewGroup, private var tex
         titleTextView.setTextColor(textColor)
         titleTextView.text = ResourceManager.getResourceString(R.string.edition_pipe_printnumber, obtaniaPrint.getOrdinalEdition(), obtaniaPrint.prettyPrintNumber)
         // MULTIPLY tints the arrow icon by the highlight color instead of replacing its pixels.
-        arrorTextView.setColorFilter(highlightColor, PorterDuff.Mode.MULTIPLY)
+        arrowImageView.setColorFilter(highlightColor, PorterDuff.Mode.MULTIPLY)
 
         // The divider reuses the text color so it matches the row's text.
         divider.setBackgroundColor(textColor)
