@@ -21,7 +21,7 @@ class ProductDetailsViewHolder(parentViewGroup: ViewGroup) : RecyclerView.ViewHo
     private val obtaniaCountChip: Chip = itemView.findViewById(R.id.obtania_count_chip)!!
     private val editionTextView: ObtaniaTextView = itemView.findViewById(R.id.edition_textview)!!
     private val soldTextView: ObtaniaTextView = itemView.findViewById(R.id.sold_textview)!!
-    private val remaingTextView: ObtaniaTextView = itemView.findViewById(R.id.remaing_textview)!!
+    private val remainingTextView: ObtaniaTextView = itemView.findViewById(R.id.remaing_textview)!!
 
     fun onBind(obtania: Obtania) {
         // The thumbnail is loaded at a third of the screen width, so on a 1080-pixel-wide screen
@@ -36,6 +36,6 @@ class ProductDetailsViewHolder(parentViewGroup: ViewGroup) : RecyclerView.ViewHo
         // Sold is the current edition's print count minus the prints still remaining, so 1,000 in
         // the edition with 250 remaining shows 750. This figure covers the current edition only.
         soldTextView.text = (obtania.countOfPrintsInCurrentEdition - obtania.countPrintsRemaining).asCommaString()
-        remaingTextView.text = (obtania.countPrintsRemaining).asCommaString()
+        remainingTextView.text = (obtania.countPrintsRemaining).asCommaString()
     }
 }
