@@ -47,7 +47,7 @@ class Obtania2DCollectionViewerDialogFragment : DialogFragment() {
      * Read once when the fragment is constructed; comparing it with userId tells whether the
      * viewed collection belongs to the local user.
      */
-    private val localeUserId = AppPrefs.getLocalUserId()
+    private val localUserId = AppPrefs.getLocalUserId()
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = Dialog(requireContext(), R.style.Theme_Obtania_ObtaniaViewer)
 
@@ -216,7 +216,7 @@ class Obtania2DCollectionViewerDialogFragment : DialogFragment() {
             largeChipComponent.bind(obtania, obtania.mostValuableObtaniaPrint)
             // Owners get the optional smart sheet button; other viewers get the prints picker and
             // a shiny shimmer instead.
-            if (userId == localeUserId) {
+            if (userId == localUserId) {
                 firstActionButton.apply {
                     visibility = if (showSmartSheet) {
                         View.VISIBLE

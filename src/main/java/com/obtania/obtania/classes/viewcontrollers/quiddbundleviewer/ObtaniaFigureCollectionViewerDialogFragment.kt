@@ -43,7 +43,7 @@ class ObtaniaFigureCollectionViewerDialogFragment : DialogFragment() {
      * -1 until onCreate reads the real id from the view model.
      */
     private var userId: Int = -1
-    private val localeUserId = AppPrefs.getLocalUserId()
+    private val localUserId = AppPrefs.getLocalUserId()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -128,7 +128,7 @@ class ObtaniaFigureCollectionViewerDialogFragment : DialogFragment() {
             obtaniaEditionTextview.visibility = View.VISIBLE
             // Print counts are shown only on the local user's own collection and only above one
             // copy.
-            if(userId == localeUserId) {
+            if(userId == localUserId) {
                 if (obtania.countPrintsOwned > 1) {
                     obtaniaCountTextview.text = R.string.You_own_x_amount.asString(requireContext(), obtania.countPrintsOwned.asCommaString())
                     obtaniaCountTextview.visibility = View.VISIBLE
@@ -148,7 +148,7 @@ class ObtaniaFigureCollectionViewerDialogFragment : DialogFragment() {
         largeChipComponent.bind(obtania, obtania.mostValuableObtaniaPrint)
         // Viewing one's own collection offers buy/sell through the smart sheet, and only when the
         // launcher asked for it; any other user's collection always offers the prints picker.
-        if (userId == localeUserId) {
+        if (userId == localUserId) {
             firstActionButton.visibility = if(showSmartSheet) View.VISIBLE else View.GONE
             firstActionButton.setText(R.string.buy_more_or_sell)
             firstActionButton.setOnClickListener {
