@@ -40,7 +40,7 @@ import kotlinx.coroutines.delay
 
 class Obtania2DViewerDialogFragment : DialogFragment(), BundlePurchaseSharedLogic {
     private val obtaniaViewerViewModel by viewModels<Obtania2DViewerViewModel>()
-    private val mutiplePrintViewModel by viewModels<MultiplePrintViewerViewModel>()
+    private val multiplePrintViewModel by viewModels<MultiplePrintViewerViewModel>()
 
     private var showWishDialog = false
     private lateinit var binding: ObtaniaViewerDialogFragmentBinding
@@ -117,7 +117,7 @@ class Obtania2DViewerDialogFragment : DialogFragment(), BundlePurchaseSharedLogi
             }
         }
 
-        mutiplePrintViewModel.requestedPrint.observe(viewLifecycleOwner) { requestedPrint ->
+        multiplePrintViewModel.requestedPrint.observe(viewLifecycleOwner) { requestedPrint ->
             val print = requestedPrint.contentIfNotHandled
             if (print != null) {
                 obtaniaViewerViewModel.setPosition(print)

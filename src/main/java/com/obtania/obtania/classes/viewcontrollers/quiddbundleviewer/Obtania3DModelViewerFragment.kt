@@ -60,7 +60,7 @@ class Obtania3DModelViewerFragment : ObtaniaRootFragment(), BundlePurchaseShared
 	private lateinit var obtaniaQmfViewerHelper: ObtaniaQmfViewerHelper
 
 	private val obtaniaFigureDialogViewModel: ObtaniaFigureDialogViewModel by viewModels()
-	private val mutiplePrintViewModel: MultiplePrintViewerViewModel by viewModels()
+	private val multiplePrintViewModel: MultiplePrintViewerViewModel by viewModels()
 	private var showWishDialog: Boolean = false
 
 	private fun bindPrint(print: ObtaniaPrint) {
@@ -243,7 +243,7 @@ class Obtania3DModelViewerFragment : ObtaniaRootFragment(), BundlePurchaseShared
 
 		// contentIfNotHandled hands each request over only once, so a print picked in the bottom
 		// sheet is not applied again when the observer re-attaches.
-		mutiplePrintViewModel.requestedPrint.observe(viewLifecycleOwner) { event: Event<ObtaniaPrint> ->
+		multiplePrintViewModel.requestedPrint.observe(viewLifecycleOwner) { event: Event<ObtaniaPrint> ->
 			event.contentIfNotHandled?.run {
 				obtaniaFigureDialogViewModel.updatePosition(this)
 			}

@@ -47,7 +47,7 @@ import kotlinx.coroutines.delay
 class ObtaniaFigureViewerDialogFragment : DialogFragment(), BundlePurchaseSharedLogic {
 
     private val obtaniaFigureDialogViewModel: ObtaniaFigureDialogViewModel by viewModels()
-    private val mutiplePrintViewModel: MultiplePrintViewerViewModel by viewModels()
+    private val multiplePrintViewModel: MultiplePrintViewerViewModel by viewModels()
 
     private lateinit var binding: ObtaniaViewerDialogFragmentBinding
     private lateinit var largeChipComponent: ObtaniaLargeChipComponent
@@ -148,7 +148,7 @@ class ObtaniaFigureViewerDialogFragment : DialogFragment(), BundlePurchaseShared
         }
 
         // Observe print request
-        mutiplePrintViewModel.requestedPrint.observe(viewLifecycleOwner) { requestedPrintEvent ->
+        multiplePrintViewModel.requestedPrint.observe(viewLifecycleOwner) { requestedPrintEvent ->
             requestedPrintEvent.getContentIfNotHandled()?.let {
                 // getContentIfNotHandled hands out each pick once, so a re-delivered LiveData
                 // value after a configuration change does not jump the position again.
