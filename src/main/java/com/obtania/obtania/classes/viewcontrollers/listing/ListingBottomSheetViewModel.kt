@@ -46,15 +46,15 @@ class ListingBottomSheetViewModel(
      * Each new value of "Fields" builds a fresh paged source, so changing sort or filter restarts
      * paging from the first page.
      */
-    private val listingUIPagedDate: LiveData<SnapshotPagedItem<Int, ListingsUI, ListingBottomSheetDataSource>> = sortFields.map {
+    private val listingUIPagedData: LiveData<SnapshotPagedItem<Int, ListingsUI, ListingBottomSheetDataSource>> = sortFields.map {
         ListingBottomSheetDataSourceFactory.createPagedItem(savedStateHandle.get<ObtaniaPrintInfo>("PRINT_INFO") ?: bestPrint, localUserId, currentPrintId, it, postRepository)
     }
     /**
      * switchMap keeps observers attached to the latest source only, dropping the paged list of the
      * previous sort options.
      */
-    val listingUI: LiveData<PagedList<ListingsUI>> = listingUIPagedDate.switchMap { it.pagedList }
-    val refreshState: LiveData<NetworkState> = listingUIPagedDate.switchMap { it.refreshState }
+    val listingUI: LiveData<PagedList<ListingsUI>> = listingUIPagedData.switchMap { it.pagedList }
+    val refreshState: LiveData<NetworkState> = listingUIPagedData.switchMap { it.refreshState }
 
     fun setCurrentSortAndFilter(currentSortAndFilterOptions: CurrentSortAndFilterOptions?) {
         // A null selection leaves the current sort unchanged instead of clearing it.
@@ -81,7 +81,7 @@ class ListingBottomSheetViewModel(
 
         // Every row gets the same print info, even when it did not change, and the list is
         // invalidated so the rows redraw.
-        listingUIPagedDate.value?.factory?.modifyListAndInvalidate {
+        listingUIPagedData.value?.factory?.modifyListAndInvalidate {
             this
                 .filterIsInstance<ListingsUI.ListingItemWithMostValuablePrint>()
                 .forEach { uiModel ->
@@ -108,7 +108,7 @@ class ListingBottomSheetViewModel(
             // Writing through the handle also updates bestPrintInfoLiveData, which reads the same
             // key.
             savedStateHandle["PRINT_INFO"] = printInfoToUse
-            listingUIPagedDate.value?.factory?.modifyListAndInvalidate {
+            listingUIPagedData.value?.factory?.modifyListAndInvalidate {
                 this
                     .filterIsInstance<ListingsUI.ListingItemWithMostValuablePrint>()
                     .forEach { uiModel ->

@@ -32,7 +32,7 @@ class SalesListingViewModel constructor(
      * Each new sort value makes a new data source factory, which restarts paging from the first
      * page.
      */
-    private val listingUIPagedDate = sortFields.map { order ->
+    private val listingUIPagedData = sortFields.map { order ->
         ListingBottomSheetDataSourceFactory.createPagedItem(
             bestPrint,
             localUserId,
@@ -45,8 +45,8 @@ class SalesListingViewModel constructor(
      * switchMap drops the old pagedList and refreshState sources when the sort changes, so stale
      * pages never reach the UI.
      */
-    val listingUI: LiveData<PagedList<ListingsUI>> = listingUIPagedDate.switchMap { it.pagedList }
-    val refreshState: LiveData<NetworkState> = listingUIPagedDate.switchMap { it.refreshState }
+    val listingUI: LiveData<PagedList<ListingsUI>> = listingUIPagedData.switchMap { it.pagedList }
+    val refreshState: LiveData<NetworkState> = listingUIPagedData.switchMap { it.refreshState }
 
     fun setCurrentSortAndFilter(currentSortAndFilterOptions: CurrentSortAndFilterOptions?) {
         // A null value returns early and keeps the previous sort, so the list is not reset.
