@@ -9,8 +9,8 @@ import com.obtania.obtania.classes.viewcontrollers.feed.top.TopSoldEmptyViewHold
 
 class SearchUserAdapter(
     private val countPlaceHolders: Int = 9,
-    private val onTouch: (societyUserPair: UserSearchUI?) -> Unit,
-    private val onActionPressed: (societyUserPair: UserSearchUI?) -> Unit
+    private val onTouch: (userSearchUI: UserSearchUI?) -> Unit,
+    private val onActionPressed: (userSearchUI: UserSearchUI?) -> Unit
 ): PagedListAdapter<UserSearchUI, RecyclerView.ViewHolder>(UserSearchUI.differ) {
 
     /**
