@@ -23,7 +23,7 @@ class WalletCoinToCashForcedConversionViewModel(
         return liveData(context = Dispatchers.Default) {
             val buttonList = mutableListOf<MaterialButtonItem>()
             val white = R.color.white_100_100.asColor(getApplication<Application>())
-            val transparent = R.color.darkPurple.asColorStateList(app)
+            val selectedTint = R.color.darkPurple.asColorStateList(app)
             val darkPurple = R.color.darkPurple.asColor(app)
             val defaultButtonBackground = R.color.button_background_color.asColorStateList(app)
 
@@ -32,7 +32,7 @@ class WalletCoinToCashForcedConversionViewModel(
             // An index outside the list leaves the button unselected instead of throwing.
             buttonList.getOrNull(selectedIndex)?.apply {
                 this.textColor = white
-                this.backgroundTintList = transparent
+                this.backgroundTintList = selectedTint
             }
 
             emit(buttonList)
