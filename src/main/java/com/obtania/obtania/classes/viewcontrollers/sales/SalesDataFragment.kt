@@ -42,7 +42,7 @@ class SalesDataFragment : ObtaniaBaseFragment() {
 
     private var sortAndFilterMenuItem: MenuItem by autoCleaned()
 
-    private var viewAdapterChannel: SalesFragmentStateAdapter by autoCleaned()
+    private var salesFragmentStateAdapter: SalesFragmentStateAdapter by autoCleaned()
 
     private var tabMediator: TabLayoutMediator by autoCleaned()
 
@@ -150,7 +150,7 @@ class SalesDataFragment : ObtaniaBaseFragment() {
 
         // The full fragment arguments are handed to the pager adapter, so whatever newInstance
         // received is what every tab page is built from.
-        viewAdapterChannel = SalesFragmentStateAdapter(this, requireArguments())
+        salesFragmentStateAdapter = SalesFragmentStateAdapter(this, requireArguments())
         binding.apply {
             tabMediator = TabLayoutMediator(tabLayout, viewPager) { tab, position ->
                 tab.text = when (position) {
@@ -178,7 +178,7 @@ class SalesDataFragment : ObtaniaBaseFragment() {
                     filterRecyclerView.isVisible = (position == 1)
                 }
             })
-            viewPager.adapter = viewAdapterChannel
+            viewPager.adapter = salesFragmentStateAdapter
             // Attaching after the adapter is set lets the mediator build one tab for each page the
             // adapter reports.
             tabMediator.attach()
