@@ -53,8 +53,7 @@ public class CoinActivity extends ObtaniaBaseRefreshActivity {
 			final TaskStackBuilder build = TaskStackBuilder.create(context)
 					.addNextIntent(HomeActivity.getIntent(context, null))
 					.addNextIntent(intent);
-			// The flag value is PendingIntent.FLAG_UPDATE_CURRENT.
-			PendingIntent backPIntent = build.getPendingIntent(0, 134217728);
+			PendingIntent backPIntent = build.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 			try {
 				// If the PendingIntent was cancelled, the error is only logged and no screen
 				// opens.
