@@ -123,8 +123,7 @@ class ChannelFragment : ObtaniaBaseRefreshFragment() {
     }
 
     override fun getSwipeRefreshColorSchemeResources(): IntArray {
-        // -65536 is the ARGB int for opaque red.
-        return intArrayOf(-65536)
+        return intArrayOf(Color.RED)
     }
 
     override fun getSwipeRefreshColorSchemeColors(): IntArray? {
