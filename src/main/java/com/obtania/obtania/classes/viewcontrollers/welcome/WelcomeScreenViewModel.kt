@@ -96,7 +96,7 @@ class WelcomeScreenViewModel : ViewModel() {
                     val tos = tosState.value ?: throw IllegalStateException("TOS state should not be empty")
 
                     // The third argument is true on the Firebase path and false on the email path
-                    // in onTOSDialogSate. A null result from the repository stops the flow before
+                    // in onTOSDialogState. A null result from the repository stops the flow before
                     // the username is registered.
                     welcomeScreenRepository.updateConsent(tos.acceptedEmail, tos.isEuResident, true)
                             ?: return@withLoadingScreen
@@ -164,7 +164,7 @@ class WelcomeScreenViewModel : ViewModel() {
      * consent, birthday and permissions are sent in that order. A null from any step halts the
      * flow.
      */
-    private fun onTOSDialogSate() {
+    private fun onTOSDialogState() {
         if (isFirebaseSignIn.value == true) {
             _state.postValue(FIREBASE_SIGNUP_STATE)
         } else {
@@ -265,7 +265,7 @@ class WelcomeScreenViewModel : ViewModel() {
             SUCCESS_STATE, WELCOME_LOGIN_STATE ->
                 ObtaniaLog.log("Invalid screen state. This happens when usernamefragment presses next twice quickly $state")
             WELCOME_AGE_STATE -> onBirthdayState()
-            TOS_DIALOG_STATE -> onTOSDialogSate()
+            TOS_DIALOG_STATE -> onTOSDialogState()
             WELCOME_SLIDER_STEP2_STATE -> _state.postValue(TOS_DIALOG_STATE)
             FIREBASE_SIGNUP_STATE -> onFirebaseSignUpState()
             CHOOSE_USERNAME_STATE -> onChooseUsernameState()
