@@ -187,13 +187,13 @@ class TradeObtaniaCellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // Cleared first so a recycled holder never keeps a tag from a previous item.
             normalViewHolder.hideStatus();
-            int r;
+            int countVisibility;
             if (obtaniaPrintCountsHaveLoaded)
             {
                 normalViewHolder.itemCountTextView.setText("(" + ObtaniaApplication.integerNumberFormat.format(obtaniaIdCount) + ")");
                 // A zero count is hidden instead of shown as "(0)".
-                r = obtaniaIdCount > 0 ? View.VISIBLE : View.GONE;
-                normalViewHolder.itemCountTextView.setVisibility(r);
+                countVisibility = obtaniaIdCount > 0 ? View.VISIBLE : View.GONE;
+                normalViewHolder.itemCountTextView.setVisibility(countVisibility);
             } else
                 normalViewHolder.itemCountTextView.setText(R.string.trade_item_count);
 
