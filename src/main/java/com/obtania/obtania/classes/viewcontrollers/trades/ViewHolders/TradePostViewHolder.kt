@@ -137,11 +137,11 @@ class TradePostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), C
         val realm = RealmManager.getDefaultRealm()
         val obtania = RealmUtils.findObtania(realm, tradePost.obtaniaId)
         // A obtania not found locally counts as owning zero prints.
-        val qantity = if (obtania != null) obtania.countPrintsOwned else 0
+        val quantity = if (obtania != null) obtania.countPrintsOwned else 0
         realm.close()
 
-        if (qantity > 0) {
-            postBadgeButton.text = ResourceManager.getResourceString(R.string.remote_user_profile_quick_badge_many, qantity)
+        if (quantity > 0) {
+            postBadgeButton.text = ResourceManager.getResourceString(R.string.remote_user_profile_quick_badge_many, quantity)
             postBadgeButton.setTextColor(ResourceManager.getResourceColor(R.color.obtania_lightish_periwinkle))
             // The color filter is set or cleared on both branches. Otherwise a recycled view could
             // keep the previous post's tint.
@@ -157,7 +157,7 @@ class TradePostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), C
         // "looking for" post by someone else is enabled only when the local user owns prints. The
         // local user's own posts hide the button.
         if (!tradePost.isLookingFor && tradePost.userId != AppPrefs.getLocalUserId()) {
-            postTradeButton.text = ResourceManager.getResourceString(if (qantity > 0) R.string.available_for_trade else R.string.want_for_trade)
+            postTradeButton.text = ResourceManager.getResourceString(if (quantity > 0) R.string.available_for_trade else R.string.want_for_trade)
             postTradeButton.setTextColor(ResourceManager.getResourceColor(R.color.obtania_lime_green))
             postTradeButton.visibility = View.VISIBLE
             postTradeButton.isEnabled = true
@@ -168,18 +168,18 @@ class TradePostViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), C
                 startTradeOnAttachedPost(false)
             }
         } else if (tradePost.isLookingFor && tradePost.userId != AppPrefs.getLocalUserId()) {
-            postTradeButton.text = ResourceManager.getResourceString(if (qantity > 0) R.string.trade else R.string.remote_user_profile_quick_warn_trade_without_qantity)
-            postTradeButton.setTextColor(ResourceManager.getResourceColor(if (qantity > 0) R.color.obtania_dark_teal else R.color.white))
+            postTradeButton.text = ResourceManager.getResourceString(if (quantity > 0) R.string.trade else R.string.remote_user_profile_quick_warn_trade_without_qantity)
+            postTradeButton.setTextColor(ResourceManager.getResourceColor(if (quantity > 0) R.color.obtania_dark_teal else R.color.white))
             postTradeButton.visibility = View.VISIBLE
-            postTradeButton.isEnabled = qantity > 0
+            postTradeButton.isEnabled = quantity > 0
             // The count is copied into a separate val so the background lambda captures a plain
             // value.
-            val ownObtaniaPrints = qantity
+            val ownObtaniaPrints = quantity
             ObtaniaViewUtils.modifyBackground(postTradeButton) { drawable -> drawable.setColorFilter(if (ownObtaniaPrints > 0) ResourceManager.getResourceColor(R.color.obtania_dark_teal) else Color.TRANSPARENT, PorterDuff.Mode.SRC_ATOP) }
             postTradeButton.setOnClickListener {
                 // This check repeats the isEnabled state, so a click that still gets through does
                 // nothing when no prints are owned.
-                if (qantity > 0) {
+                if (quantity > 0) {
                     startTradeOnAttachedPost(true)
                 }
             }
