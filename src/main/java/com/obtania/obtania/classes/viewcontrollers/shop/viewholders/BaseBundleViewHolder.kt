@@ -113,7 +113,7 @@ open class BaseBundleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
         var statusText = ""
         var showStatusText = false
         var newTimeLeft = timeLeftInMillis
-        val exprateTime = bundleExpireTime.get()
+        val expireTime = bundleExpireTime.get()
         // The loop body runs exactly once. break is only used to leave the branch chain early.
         while(true) {
             // A positive time left means the bundle is not yet released, so the release countdown
@@ -138,12 +138,12 @@ open class BaseBundleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
                 } else if (bundleStatus == BundleStatus.Archived) {
                     newTimeLeft = 0
                     statusText = getSaleEndedStatusText()
-                } else if (exprateTime != 0L && exprateTime > nowInMillis) {
-                    newTimeLeft = exprateTime - nowInMillis
+                } else if (expireTime != 0L && expireTime > nowInMillis) {
+                    newTimeLeft = expireTime - nowInMillis
                     statusText = getExpireInStatusText(newTimeLeft)
                     showStatusText = true
                     break
-                } else if (exprateTime == 0L || exprateTime > nowInMillis) {
+                } else if (expireTime == 0L || expireTime > nowInMillis) {
                     if (bundlesLeft > 0 && bundlesTotal > 0) {
                         newTimeLeft = 0
                         statusText = getAmountLeftStatusText(bundlesLeft, bundlesTotal)
