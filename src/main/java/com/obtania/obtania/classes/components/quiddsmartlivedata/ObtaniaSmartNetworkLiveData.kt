@@ -44,18 +44,18 @@ abstract class ObtaniaSmartNetworkLiveData<ResultType>(private val args: Map<Str
         super.onActive()
         // Runs only if the last call has not started and no call has finished, so regaining
         // observers after a completed call does not refetch.
-        if (lastApiCall?.isExecuted != true && !hasExcecuted){
+        if (lastApiCall?.isExecuted != true && !hasExecuted){
             executeNetworkCall()
         }
     }
 
-    private var hasExcecuted = false
+    private var hasExecuted = false
 
     protected open fun executeNetworkCall() {
         // Marks the call busy so that refreshData cannot start a second one while this one is in
         // flight.
         running.set(true)
-        hasExcecuted = false
+        hasExecuted = false
         lastApiCall = null
         // With null args no call is made and no loading value is posted, and running stays true
         // until onInactive clears it.
@@ -84,7 +84,7 @@ abstract class ObtaniaSmartNetworkLiveData<ResultType>(private val args: Map<Str
                     super.onFinish()
                     // Set only after a call ends, so onActive will not refetch after a finished
                     // call; calls cancelled in onInactive may still retry.
-                    hasExcecuted = true
+                    hasExecuted = true
                     running.set(false)
                 }
             })
