@@ -186,8 +186,8 @@ class BundleRowViewHolder(private val binding: BundleDetailsRowBinding, private 
         var timeLeftInMillis = timeLeftInMillis
         val bundleExpiredTimeInMillis = bundleExpireTime.get()
 
-        val currentBundleRowDate = currentBundleRowData
-        val obtaniaBundle = currentBundleRowDate?.obtaniaBundle ?: return
+        val bundleRowData = currentBundleRowData
+        val obtaniaBundle = bundleRowData?.obtaniaBundle ?: return
 
         var text = ""
         // Order of the fallbacks: time to release, then "x of y left" for a bundle unavailable to
@@ -218,7 +218,7 @@ class BundleRowViewHolder(private val binding: BundleDetailsRowBinding, private 
         binding.countDownTextview.text = text
         binding.countDownTextview.hideIfEmptyText(false)
 
-        currentBundleRowDate?.also {
+        bundleRowData?.also {
             // Runs once, on the first tick at or after release, so the button changes from its
             // pre-release state.
             if (updateBundleButtonOnAvailable && timeLeftInMillis <= 0) {
