@@ -60,8 +60,8 @@ class ItemDetailsViewModel(private val savedStateHandle: SavedStateHandle) : Rea
         viewModelScope.launch {
             // Searches only the first 50 local wishes. A wish for this Obtania outside that page is
             // not found and nothing happens.
-            val iLocalUserWishlist = wishRepository.getLocalUserWishes(0, 50)?.results
-            iLocalUserWishlist?.firstOrNull { it.obtaniaId == obtaniaId }?.let { localWish ->
+            val localUserWishlist = wishRepository.getLocalUserWishes(0, 50)?.results
+            localUserWishlist?.firstOrNull { it.obtaniaId == obtaniaId }?.let { localWish ->
                 val response = wishRepository.deleteWish(localWish.id)
                 response?.results?.let {
                     it.obtania = localWish.obtania
