@@ -82,8 +82,8 @@ open class ViewTradePostListFragment: ObtaniaBaseRefreshFragment(), Observer<Pag
 
     override fun onRefresh() {
         // Before the first page list arrives there is no data source, so a refresh does nothing.
-        var tmpRefreshingStatus = getLiveData().value
-        var dataSource = tmpRefreshingStatus?.dataSource
+        var pagedList = getLiveData().value
+        var dataSource = pagedList?.dataSource
                 ?: return
 
         // A ObtaniaDataSource is asked to reload itself; any other source is invalidated, which
