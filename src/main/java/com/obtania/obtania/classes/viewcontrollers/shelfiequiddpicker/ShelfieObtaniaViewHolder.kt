@@ -93,14 +93,14 @@ class ShelfieObtaniaViewHolder(
 
         // Every branch below resets alpha, restricted label and click listener, so a recycled
         // holder never keeps the dimmed state or snackbar click from an earlier item.
-        val viable = obtania.maxWishBid
-        if (viable != null) {
+        val maxWishBid = obtania.maxWishBid
+        if (maxWishBid != null) {
             // The bid line comes first; wish and listing counts are each added on a new line only
             // when non-null, both with the Wishes_x string.
             binding.maxBidTextView.apply {
                 text =
                     SpannableStringBuilder()
-                        .append(R.string.Bid_x.asString(viable.asFormattedCurrency()))
+                        .append(R.string.Bid_x.asString(maxWishBid.asFormattedCurrency()))
                         .also { ssb ->
                             obtania.totalCountOfWishesForThisObtania?.also {
                                 ssb.append("\n")
@@ -117,7 +117,7 @@ class ShelfieObtaniaViewHolder(
 
         // Hides the bid text when there is no max wish bid, so a recycled row does not keep a
         // stale bid.
-        if (viable == null) {
+        if (maxWishBid == null) {
             binding.maxBidTextView.visibility = View.GONE
         }
 
