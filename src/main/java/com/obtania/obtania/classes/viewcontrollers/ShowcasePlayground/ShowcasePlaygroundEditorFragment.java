@@ -112,7 +112,7 @@ public class ShowcasePlaygroundEditorFragment extends ObtaniaBaseFragment implem
     int showcaseId = -1;
     FetcherManager fetcherManager;
     Bitmap lastImage;
-    File lasImageFile;
+    File lastImageFile;
     View saveButton;
     Uri tempFileUri;
     int backgroundColor;
@@ -934,7 +934,7 @@ public class ShowcasePlaygroundEditorFragment extends ObtaniaBaseFragment implem
             if (image != null)
             {
                 this.lastImage = image;
-                this.lasImageFile = ImageCropperActivity.ParseResult(resultCode, data);
+                this.lastImageFile = ImageCropperActivity.ParseResult(resultCode, data);
                 // The cropped bitmap becomes the playground background. On save it is treated as a
                 // drawable and uploaded separately.
                 this.showcasePlaygroundView.setBackground(new BitmapDrawable(getResources(), this.lastImage));
