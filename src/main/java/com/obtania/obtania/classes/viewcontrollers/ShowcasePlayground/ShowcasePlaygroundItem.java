@@ -403,13 +403,13 @@ public class ShowcasePlaygroundItem {
      *
      * @param baseArea base rectangle to build off of
      * @param converted will be filled in with item's current drawing area
-     * @param userMatrix use item view matrix to convert baseArea
+     * @param useMatrix use item view matrix to convert baseArea
      */
-    public void getDrawingArea(@NonNull Rect baseArea, @NonNull RectF converted, boolean userMatrix) {
+    public void getDrawingArea(@NonNull Rect baseArea, @NonNull RectF converted, boolean useMatrix) {
         itemView.getDrawingRect(baseArea);
         converted.set(baseArea);
 
-        if (userMatrix) {
+        if (useMatrix) {
             // The view matrix applies translation, scale and rotation, giving the on-screen area.
             itemView.getMatrix().mapRect(converted);
         }
