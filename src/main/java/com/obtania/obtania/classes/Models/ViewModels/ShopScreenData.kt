@@ -9,6 +9,6 @@ import com.obtania.obtania.models.realm.ObtaniaBundle
  */
 data class ShopScreenData(
     var rows: List<ExploreScreenRow>? = ArrayList(),
-    var purchableItemsMap: Map<String, List<InAppProduct>>?,
+    var purchasableItemsMap: Map<String, List<InAppProduct>>?,
     var obtaniaBundlesMap: HashMap<Long, ObtaniaBundle>?
 )
