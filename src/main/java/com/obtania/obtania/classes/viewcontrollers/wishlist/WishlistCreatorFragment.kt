@@ -376,8 +376,8 @@ class WishlistCreatorFragment : ObtaniaBaseFragment() {
             }
             binding.progressBar.setIndicatorColor(progressColor, progressColor, progressColor)
         }
-        viewModel.wishAndObtania.observe(viewLifecycleOwner) { will ->
-            will?.let { bindWishAndObtania(it) }
+        viewModel.wishAndObtania.observe(viewLifecycleOwner) { wishAndObtania ->
+            wishAndObtania?.let { bindWishAndObtania(it) }
         }
 
         viewModel.obtaniaWishlists.observe(viewLifecycleOwner) { obtaniaWishlists ->
@@ -388,9 +388,9 @@ class WishlistCreatorFragment : ObtaniaBaseFragment() {
         // contentIfNotHandled lets each API result be handled once. This keeps a re-created view
         // from finishing the activity again with a stale result.
         viewModel.apiResult.observe(viewLifecycleOwner) { event ->
-            event.contentIfNotHandled?.let { nearApiResponse ->
+            event.contentIfNotHandled?.let { networkActionAndResult ->
 
-                handleApiResponse(nearApiResponse)
+                handleApiResponse(networkActionAndResult)
             }
         }
 
