@@ -271,8 +271,7 @@ class SplashScreenRepository {
         data.postValue(ResourceManager.getResourceString(R.string.Auto_Logging_In))
         // Success means only that signIn returned a non-null user.
         val user = authRepo.signIn()
-        val success = user != null
-        return success
+        return user != null
     }
 
     companion object {
