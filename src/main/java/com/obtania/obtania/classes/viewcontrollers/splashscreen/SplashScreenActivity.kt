@@ -50,8 +50,7 @@ class SplashScreenActivity : ObtaniaBaseActivity() {
         val shouldLogin = intent.getBooleanExtra("SHOULD_LOGIN", true)
         arguments.putBoolean("SHOULD_LOGIN", shouldLogin)
 
-        val mFragment = SplashScreenFragment.newInstance(arguments)
-        return mFragment
+        return SplashScreenFragment.newInstance(arguments)
     }
 
     /**
