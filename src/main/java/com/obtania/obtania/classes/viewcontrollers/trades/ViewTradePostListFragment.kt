@@ -30,8 +30,7 @@ open class ViewTradePostListFragment: ObtaniaBaseRefreshFragment(), Observer<Pag
 
     companion object {
         fun newInstance(): ViewTradePostListFragment {
-            val instance = ViewTradePostListFragment()
-            return instance
+            return ViewTradePostListFragment()
         }
     }
 
