@@ -219,7 +219,7 @@ class TradeObtaniaCellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // The position is captured at bind time and can be stale once rows move; the handlers
             // use the item captured here.
-            normalViewHolder.itemView.setOnTouchListener(new OnItemTapListener<NormalViewHolder>((NormalViewHolder) normalViewHolder, normalViewHolder.getAdapterPosition())
+            normalViewHolder.itemView.setOnTouchListener(new OnItemTapListener<NormalViewHolder>(normalViewHolder, normalViewHolder.getAdapterPosition())
             {
                 @Override
                 public void onSingleClickItem(NormalViewHolder holder, int position)
