@@ -59,7 +59,7 @@ sealed class ChecklistDetailsUI {
             val releaseText: String?,
             val descriptionText: String?,
             val checklistStatusText1: String?,
-            val checklistStatusText3: Long?,
+            val timestampExpired: Long?,
             val presentTextViewBackgroundResource: Int?,
             val presentTextViewBackgroundTint: Int?,
             val progressBarProgress: Int,
@@ -84,7 +84,7 @@ sealed class ChecklistDetailsUI {
             if (releaseText != other.releaseText) return false
             if (checklistStatusText1 != other.checklistStatusText1) return false
             if (checklistHeaderTextSpecs != other.checklistHeaderTextSpecs) return false
-            if (checklistStatusText3 != other.checklistStatusText3) return false
+            if (timestampExpired != other.timestampExpired) return false
             if (presentTextViewBackgroundResource != other.presentTextViewBackgroundResource) return false
             if (presentTextViewBackgroundTint != other.presentTextViewBackgroundTint) return false
             if (progressBarProgress != other.progressBarProgress) return false
@@ -95,7 +95,7 @@ sealed class ChecklistDetailsUI {
         override fun hashCode(): Int {
             var result = releaseText?.hashCode() ?: 0
             result = 31 * result + (checklistStatusText1?.hashCode() ?: 0)
-            result = 31 * result + (checklistStatusText3?.hashCode() ?: 0)
+            result = 31 * result + (timestampExpired?.hashCode() ?: 0)
             result = 31 * result + (presentTextViewBackgroundResource ?: 0)
             result = 31 * result + (presentTextViewBackgroundTint ?: 0)
             result = 31 * result + progressBarProgress

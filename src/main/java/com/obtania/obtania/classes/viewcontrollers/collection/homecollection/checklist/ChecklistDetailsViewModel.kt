@@ -289,7 +289,7 @@ class ChecklistDetailsViewModel(private val app: Application) : AndroidViewModel
                 releaseText = releaseDate,
                 descriptionText = txt,
                 checklistStatusText1 = winnerDefinition,
-                checklistStatusText3 = timestampExpired,
+                timestampExpired = timestampExpired,
                 presentTextViewBackgroundResource = prizeBackground,
                 presentTextViewBackgroundTint = stripeColor,
                 progressBarProgress = progress,
