@@ -172,9 +172,8 @@ class GlobalSearchFragment : BackStackHomeFragment() {
             }
         }
 
-        val launchBundle2 = arguments
-        if (launchBundle2 != null) {
-            handleIntent(launchBundle2)
+        if (launchBundle != null) {
+            handleIntent(launchBundle)
         }
 
         val text = searchEditText?.text
