@@ -187,8 +187,8 @@ public class StreamedCollectionAdapter extends BaseLoadingAdapter implements Ref
         diffUtil = new StreamedCollectionDiffUtil(this);
     }
 
-    public StreamedCollectionAdapter setLoadingColors2(int backgroundColor, int textColor) {
-        super.setLoadingColors(backgroundColor, textColor);
+    public StreamedCollectionAdapter setLoadingColors2(int textColor, int progressColor) {
+        super.setLoadingColors(textColor, progressColor);
         return this;
     }
 
