@@ -161,9 +161,9 @@ public class SortAndFilterDialog extends BottomSheetDialogFragment
 		return this;
 	}
 
-	public void show(ObtaniaBaseActivity qBA)
+	public void show(ObtaniaBaseActivity activity)
 	{
-		qBA.showDialogFragment(this);
+		activity.showDialogFragment(this);
 	}
 
 	public void updateResults()
