@@ -31,7 +31,7 @@ public class ImageCropperActivity extends ObtaniaBaseActivity {
         public Intent getIntent(Context context){
             Intent intent = new Intent(context, ImageCropperActivity.class);
             intent.putExtra(KEY_IMAGE_URI, uri.toString());
-            intent.putExtra(KET_MODE, mode);
+            intent.putExtra(KEY_MODE, mode);
             intent.putExtra(KEY_RATIO, ratio);
             return intent;
         }
@@ -53,7 +53,7 @@ public class ImageCropperActivity extends ObtaniaBaseActivity {
         }
     }
 
-    private static final String KET_MODE = "KET_MODE";
+    private static final String KEY_MODE = "KET_MODE";
     private static final String KEY_RATIO = "KEY_RATIO";
     private static final String KEY_IMAGE_URI = "KEY_IMAGE_URI";
     private static final String KEY_FILENAME = "KEY_FILENAME";
@@ -81,7 +81,7 @@ public class ImageCropperActivity extends ObtaniaBaseActivity {
     @Override
     protected Fragment getFragmentForActivity() {
         // Missing extras fall back to a circle frame with ratio 1.
-        return ImageCropperFragment.newInstance(Uri.parse(getIntent().getStringExtra(KEY_IMAGE_URI)), getIntent().getIntExtra(KET_MODE, MODE_CIRCLE_FRAME), getIntent().getFloatExtra(KEY_RATIO, 1));
+        return ImageCropperFragment.newInstance(Uri.parse(getIntent().getStringExtra(KEY_IMAGE_URI)), getIntent().getIntExtra(KEY_MODE, MODE_CIRCLE_FRAME), getIntent().getFloatExtra(KEY_RATIO, 1));
     }
 
     public void sendErrorResult(String errorMsg){

@@ -19,7 +19,7 @@ public class ImageCropperFragment extends ObtaniaBaseFragment {
     /**
      * Keys for this fragment's own arguments bundle, filled only by newInstance.
      */
-    private static final String KET_MODE = "KET_MODE";
+    private static final String KEY_MODE = "KET_MODE";
     private static final String KEY_RATIO = "KEY_RATIO";
     private static final String KEY_IMAGE_URI = "KEY_IMAGE_URI";
     private static final int MODE_CIRCLE_FRAME = 1;
@@ -28,7 +28,7 @@ public class ImageCropperFragment extends ObtaniaBaseFragment {
     public static ImageCropperFragment newInstance(Uri uri, int mode, float ratio) {
         Bundle args = new Bundle();
         args.putString(KEY_IMAGE_URI, uri.toString());
-        args.putInt(KET_MODE, mode);
+        args.putInt(KEY_MODE, mode);
         args.putFloat(KEY_RATIO, ratio);
         ImageCropperFragment fragment = new ImageCropperFragment();
         fragment.setArguments(args);
@@ -49,7 +49,7 @@ public class ImageCropperFragment extends ObtaniaBaseFragment {
         imageCropperView.setImage(uri);
         // Any mode other than MODE_RECT_FRAME gives a circle frame, and a circle frame always uses
         // ratio 1.
-        int frameMode = getArguments().getInt(KET_MODE, MODE_CIRCLE_FRAME);
+        int frameMode = getArguments().getInt(KEY_MODE, MODE_CIRCLE_FRAME);
         float mRatio = getArguments().getFloat(KEY_RATIO, 1);
         if (frameMode == MODE_RECT_FRAME) {
             imageCropperView.setRectFrame(mRatio);
