@@ -57,7 +57,7 @@ public class ImageCropperView extends View {
     boolean loading = false;
 
     int overlayColor;
-    int mode = 1;
+    int mode = MODE_CIRCLE_FRAME;
 
     ObtaniaTwoFingerGestureDetector obtaniaTwoFingerGestureDetector;
 
