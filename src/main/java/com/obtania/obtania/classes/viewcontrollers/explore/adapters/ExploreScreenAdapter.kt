@@ -217,8 +217,8 @@ class ExploreScreenAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), Co
     override fun getItemId(position: Int): Long {
         // Stable ids come from each item's hashCode, so two items with equal hashes share an id.
         // The placeholder objects use identity hashes and stay constant for the adapter's
-        // lifetime. A null item yields -1, the value of RecyclerView.NO_ID.
-        return getItem(position)?.hashCode()?.toLong() ?: /*NO_ID*/ -1
+        // lifetime. A null item yields RecyclerView.NO_ID.
+        return getItem(position)?.hashCode()?.toLong() ?: RecyclerView.NO_ID
     }
 
     override fun getItemViewType(position: Int): Int {
