@@ -2,8 +2,9 @@ package com.obtania.obtania.classes.viewcontrollers.explore.interfaces
 
 interface CountDownListener {
     /**
-     * Presumably compared against millisLeft/millisElapsed in onTimeTick; units are milliseconds.
+     * Epoch milliseconds the countdown runs to; each onTimeTick passes the current time and
+     * millisLeft, targetTime minus that time.
      */
     val targetTime: Long
-    fun onTimeTick(millisLeft: Long, millisElapsed: Long)
+    fun onTimeTick(currentTimeMillis: Long, millisLeft: Long)
 }
