@@ -457,7 +457,7 @@ class NetworkFeedPageListAdapter(
                             return challengeAttached?.targetTime ?: 0L
                         }
 
-                        override fun onTimeTick(totalTimeMillis: Long, remainingTimeMillis: Long) {
+                        override fun onTimeTick(currentTimeMillis: Long, remainingTimeMillis: Long) {
                             onBind(
                                 title = challengeAttached?.winnersFeedEmptyStateTitle ?: R.string.Check_back_later.asString(),
                                 description = remainingTimeMillis.asSplitCountDownTimeString(),

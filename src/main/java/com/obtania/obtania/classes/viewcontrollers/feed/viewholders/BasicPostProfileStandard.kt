@@ -41,7 +41,7 @@ class BasicPostProfileStandard(parent: View) : ProfileStandard(parent) {
      * timeLeftMillis is negated so a countdown to a past time reads as elapsed time, e.g. -5000
      * left shows "5s ago".
      */
-    fun onTimeTick(timeElapsedMillis: Long, timeLeftMillis: Long) {
+    fun onTimeTick(currentTimeMillis: Long, timeLeftMillis: Long) {
         postDateTextView.text = getElapseTimeInText(-timeLeftMillis)
     }
 

@@ -934,8 +934,8 @@ class BasicPostViewHolder(
 
     override val targetTime: Long get() = postDate?.time ?: 0
 
-    override fun onTimeTick(endEpoch: Long, timeLeft: Long) {
-        basicPostProfileStandard.onTimeTick(endEpoch, timeLeft)
+    override fun onTimeTick(currentTimeMillis: Long, timeLeft: Long) {
+        basicPostProfileStandard.onTimeTick(currentTimeMillis, timeLeft)
         if (basicPostAttached?.obtaniaPostType == ObtaniaPostType.LISTING) {
             // Passes purchasedPriceAccepted = true so the per-second refresh keeps the buy
             // button's state.

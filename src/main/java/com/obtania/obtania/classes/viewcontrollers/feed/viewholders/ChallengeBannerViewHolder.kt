@@ -89,7 +89,7 @@ class ChallengeBannerViewHolder(parent: ViewGroup) : RecyclerView.ViewHolder(
         bottomSectionBackground = itemView.findViewById(R.id.bottom_section)
     }
 
-    override fun onTimeTick(timeElapsedMillis: Long, timeLeftMillis: Long) {
+    override fun onTimeTick(currentTimeMillis: Long, timeLeftMillis: Long) {
         // Without a challenge the ended text is used instead of the challenge's time prefix, still
         // given the formatted remaining time.
         timeTextView.text = ResourceManager.getResourceString(

@@ -233,20 +233,20 @@ class FeedTrendingHashtagAndChallengeViewHolder(itemView: View) : RecyclerView.V
         itemView.padding(top = padding, bottom = padding)
     }
 
-    override fun onTimeTick(millisTill: Long, totalMillis: Long) {
+    override fun onTimeTick(currentTimeMillis: Long, millisLeft: Long) {
         for (i in 0 until challengeRecyclerView.childCount) {
             val child = challengeRecyclerView.getChildAt(i)
             val holder = challengeRecyclerView.getChildViewHolder(child)
             if (holder is CountDownListener) {
                 // Only banner holders attached to the RecyclerView get ticks; holders waiting
                 // off-screen are updated when they are bound again.
-                holder.onTimeTick(millisTill, holder.targetTime - millisTill)
+                holder.onTimeTick(currentTimeMillis, holder.targetTime - currentTimeMillis)
             }
         }
 
-        // millisTill is compared with a wall-clock time, so auto-scroll only runs when the ticker
+        // currentTimeMillis is compared with a wall-clock time, so auto-scroll only runs when the ticker
         // passes current epoch millis here.
-        if (millisTill >= nextScrollTime.get() && isAutoScrollingEnabled.get()) {
+        if (currentTimeMillis >= nextScrollTime.get() && isAutoScrollingEnabled.get()) {
             autoScrollRecyclerView()
             nextScrollTime.set(System.currentTimeMillis() + timeBetweenAutoScroll)
         }

@@ -444,7 +444,7 @@ class ListingsGridViewHolder(
      */
     override val targetTime: Long get() { return Date(attachedBasicPost?.publishDate ?: 0).time }
 
-    override fun onTimeTick(millisUntilFinished: Long, hours: Long) {
+    override fun onTimeTick(currentTimeMillis: Long, millisLeft: Long) {
         attachedBasicPost?.let { basicPost ->
             basicPost.listing?.let { listing ->
                 if(listing.isAvailable()) {
