@@ -551,7 +551,7 @@ public class ObtaniaListSortAndFilterFragment extends BackStackHomeFragment impl
                 if (currentChannelIds.length == 1) {
                     nextOptions.channelIds = null;
                 } else {
-                    int[] smaller_than_needed = new int[currentChannelIds.length - 1];
+                    int[] remainingChannelIds = new int[currentChannelIds.length - 1];
                     int i = 0;
 
                     for (int v : currentChannelIds) {
@@ -559,11 +559,11 @@ public class ObtaniaListSortAndFilterFragment extends BackStackHomeFragment impl
                         if (v == channelId)
                             continue;
 
-                        smaller_than_needed[i] = v;
+                        remainingChannelIds[i] = v;
                         i += 1;
                     }
 
-                    nextOptions.channelIds = smaller_than_needed;
+                    nextOptions.channelIds = remainingChannelIds;
                 }
 
                 builder = addItemToHeaderBuilder (builder, channelName, nextOptions);
