@@ -442,11 +442,11 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 		setUpTabBarButton(binding.tabBar5, R.id.tab_bar_5, HomePage.Profile);
 		ObtaniaApplication.getApplicationViewModel(BadgeViewModel.class).getBadgeLiveData().observe(this, this::updateTabBadges);
 
-		HomePage startPageVariable = AppPrefsExtKt.retrieveCurrentHomePage(appPrefs);
+		HomePage startPage = AppPrefsExtKt.retrieveCurrentHomePage(appPrefs);
 		// With None as the old page, no tab is unselected. Only the starting page's tab is
 		// highlighted.
-		setTabBarIcons(HomePage.None, startPageVariable);
-		AnalyticsLibraryManager.INSTANCE.setMostRecentHomeActivityTab(startPageVariable.tabName);
+		setTabBarIcons(HomePage.None, startPage);
+		AnalyticsLibraryManager.INSTANCE.setMostRecentHomeActivityTab(startPage.tabName);
 
 		ObtaniaAmazonSNSManager.init();
 		setHomeAsUpIndicatorForCurrentHomePage();
