@@ -716,13 +716,13 @@ public class HomeActivity extends ObtaniaBaseRefreshActivity implements
 		PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat(View.SCALE_X, 1.3f);
 		PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1.3f);
 
-		ObjectAnimator xCompleteAnimation = ObjectAnimator.ofPropertyValuesHolder(tabBarButton.iconImageview, scaleX, scaleY);
+		ObjectAnimator scaleAnimation = ObjectAnimator.ofPropertyValuesHolder(tabBarButton.iconImageview, scaleX, scaleY);
 		// One reverse repeat makes the icon grow to 1.3x and then return to 1x, taking 200 ms in
 		// total.
-		xCompleteAnimation.setRepeatCount(1);
-		xCompleteAnimation.setRepeatMode(ValueAnimator.REVERSE);
-		xCompleteAnimation.setDuration(100);
-		xCompleteAnimation.start();
+		scaleAnimation.setRepeatCount(1);
+		scaleAnimation.setRepeatMode(ValueAnimator.REVERSE);
+		scaleAnimation.setDuration(100);
+		scaleAnimation.start();
 	}
 
 	@Override
