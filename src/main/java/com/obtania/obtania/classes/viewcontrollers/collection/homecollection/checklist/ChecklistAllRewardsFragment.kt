@@ -26,7 +26,7 @@ class ChecklistAllRewardsFragment : ObtaniaBaseRefreshFragment() {
 
     private lateinit var viewBinding: FragmentBaseLinearRecyclerViewBinding
     private lateinit var activeBoostComponent: ActiveBoostComponent
-    private lateinit var checklisRewardsAdapter: com.obtania.obtania.classes.viewcontrollers.collection.homecollection.checklist.ChecklistAllRewardsAdapter
+    private lateinit var checklistRewardsAdapter: com.obtania.obtania.classes.viewcontrollers.collection.homecollection.checklist.ChecklistAllRewardsAdapter
 
     companion object {
         fun newInstance(): com.obtania.obtania.classes.viewcontrollers.collection.homecollection.checklist.ChecklistAllRewardsFragment {
@@ -52,11 +52,11 @@ class ChecklistAllRewardsFragment : ObtaniaBaseRefreshFragment() {
 
         // The second callback flag, shouldOpenStore, is ignored here, so every click only claims
         // the reward.
-        checklisRewardsAdapter = com.obtania.obtania.classes.viewcontrollers.collection.homecollection.checklist.ChecklistAllRewardsAdapter { reward, _ ->
+        checklistRewardsAdapter = com.obtania.obtania.classes.viewcontrollers.collection.homecollection.checklist.ChecklistAllRewardsAdapter { reward, _ ->
             claimRewardById(reward)
         }
 
-        viewBinding.recyclerview.adapter = checklisRewardsAdapter
+        viewBinding.recyclerview.adapter = checklistRewardsAdapter
         // A single-column grid behaves like a vertical list.
         viewBinding.recyclerview.layoutManager = GridLayoutManager(requireContext(), 1)
 
@@ -71,7 +71,7 @@ class ChecklistAllRewardsFragment : ObtaniaBaseRefreshFragment() {
         // Null emissions are skipped, so the last submitted list stays on screen.
         viewModel.checklistRewards.observe(viewLifecycleOwner) { wrappers ->
             wrappers?.let {
-                checklisRewardsAdapter.submitList(it)
+                checklistRewardsAdapter.submitList(it)
             }
         }
 

@@ -27,7 +27,7 @@ class ChecklistRewardsFragment : ObtaniaBaseRefreshFragment() {
     private val parentViewModel: ChecklistDetailsViewModel by activityViewModels()
     private val billingViewModel: BillingViewModel by applicationViewModels()
     private lateinit var viewBinding: FragmentBaseLinearRecyclerViewBinding
-    private lateinit var checklisRewardsAdapter: ChecklistRewardsAdapter
+    private lateinit var checklistRewardsAdapter: ChecklistRewardsAdapter
     private lateinit var activeBoostComponent: ActiveBoostComponent
 
     companion object {
@@ -51,7 +51,7 @@ class ChecklistRewardsFragment : ObtaniaBaseRefreshFragment() {
 
         // The flag from the adapter picks the action: true opens the bundle purchase result, false
         // claims the reward.
-        checklisRewardsAdapter = ChecklistRewardsAdapter { reward, openItemReveal ->
+        checklistRewardsAdapter = ChecklistRewardsAdapter { reward, openItemReveal ->
             if (openItemReveal) {
                 viewBundlePurchaseResult(reward)
             }
@@ -61,7 +61,7 @@ class ChecklistRewardsFragment : ObtaniaBaseRefreshFragment() {
         }
 
         viewBinding.recyclerview.apply {
-            adapter = checklisRewardsAdapter
+            adapter = checklistRewardsAdapter
             // A span count of 1 gives a single column.
             layoutManager = GridLayoutManager(requireContext(), 1)
         }
@@ -76,7 +76,7 @@ class ChecklistRewardsFragment : ObtaniaBaseRefreshFragment() {
 
         parentViewModel.checklistRewards.observe(viewLifecycleOwner) { rewardsListUI ->
             if (rewardsListUI == null) return@observe
-            checklisRewardsAdapter.submitList(rewardsListUI)
+            checklistRewardsAdapter.submitList(rewardsListUI)
         }
 
         // After a successful purchase the rewards are reloaded, so claim states that depend on the
