@@ -81,7 +81,7 @@ class ChannelStatisticsFragment : ObtaniaBaseFragment(), DeselectItemsInterface 
 
     private lateinit var activityLauncher: ActivityResultLauncher<Intent>
 
-    private val billingViewMode: BillingViewModel by applicationViewModels()
+    private val billingViewModel: BillingViewModel by applicationViewModels()
 
     private val viewModel: ChannelStatisticsViewModel by viewModels()
 
@@ -244,7 +244,7 @@ class ChannelStatisticsFragment : ObtaniaBaseFragment(), DeselectItemsInterface 
             graphAdapter.updateGraphData(graphItem)
         })
 
-        billingViewMode.obtaniaBillingEventsLiveData.observe(viewLifecycleOwner) { event ->
+        billingViewModel.obtaniaBillingEventsLiveData.observe(viewLifecycleOwner) { event ->
             val content = event.peekContent()
             if (content is BillingEvent.ShowObtaniaPrintDialog) {
                 listingAdapter.currentList?.also { currentList ->
