@@ -29,17 +29,17 @@ class ListingViewModel(private val savedStateHandle: SavedStateHandle) : ViewMod
      * Each new sort and filter value builds a fresh paged source off the main thread, replacing
      * the previous one.
      */
-    private val listingUIPagedDate: LiveData<PagedItem<ListingsUI>> = sortFields.switchMap {
+    private val listingUIPagedData: LiveData<PagedItem<ListingsUI>> = sortFields.switchMap {
         liveData(Dispatchers.Default) {
             emit(ListingsPagedDataSourceFactory.createPagedItem(postRepository, it))
         }
     }
 
-    val listingUI: LiveData<PagedList<ListingsUI>> = listingUIPagedDate.switchMap {
+    val listingUI: LiveData<PagedList<ListingsUI>> = listingUIPagedData.switchMap {
         it.pagedList
     }
 
-    val refreshState: LiveData<NetworkState> = listingUIPagedDate.switchMap {
+    val refreshState: LiveData<NetworkState> = listingUIPagedData.switchMap {
         it.refreshState
     }
 
@@ -47,7 +47,7 @@ class ListingViewModel(private val savedStateHandle: SavedStateHandle) : ViewMod
      * Does nothing until the first sort and filter value has produced a paged item.
      */
     fun refresh() {
-        listingUIPagedDate.value?.refresh?.invoke()
+        listingUIPagedData.value?.refresh?.invoke()
     }
 
     fun setCurrentSortAndFilter(currentSortAndFilterOptions: CurrentSortAndFilterOptions?) {
