@@ -883,10 +883,10 @@ class StoryboardViewHolder(
 
     override fun slideCardView(dX: Float) {
         cancelCardViewAnimations()
-        val minTransation = -maxCardViewTranslation
+        val minTranslation = -maxCardViewTranslation
         // The drag is clamped to plus or minus the maximum translation before alpha and scales are
         // recomputed.
-        binding.postDisplayCardView.translationX = MathUtils.clamp(dX, minTransation, -minTransation)
+        binding.postDisplayCardView.translationX = MathUtils.clamp(dX, minTranslation, -minTranslation)
         setOptionsContainerAlphaAndSharingVisibility()
     }
 
