@@ -50,7 +50,7 @@ class ObtaniaGlbViewerFragment : ObtaniaRootFragment() {
                 obtaniaEditionTextview.isVisible = true
                 // The owned count is shown only when the print belongs to the local user, and only
                 // when more than one print is owned.
-                if (viewModel.print.userId == viewModel.localeUserId) {
+                if (viewModel.print.userId == viewModel.localUserId) {
                     if (obtania.countPrintsOwned > 1) {
                         obtaniaCountTextview.text = R.string.You_own_x_amount.asString(requireContext(), obtania.countPrintsOwned.asCommaString())
                         obtaniaCountTextview.isVisible = true

@@ -29,7 +29,7 @@ class ObtaniaGlbViewerViewModel(
 
     val obtania: Obtania = savedStateHandle.get<Obtania>(OBTANIA) ?: throw IllegalStateException("Please give me an obtania")
 
-    val localeUserId = AppPrefs.getLocalUserId()
+    val localUserId = AppPrefs.getLocalUserId()
 
     /**
      * The shiny's GLB wins when it is non-blank; otherwise the obtania's own GLB is used.
