@@ -63,7 +63,7 @@ class ChannelStatisticsActivity : ObtaniaRootActivity() {
         // A missing channel id falls back to -1 and missing strings fall back to empty. A missing
         // period fails on the cast, and missing statistics throw IllegalStateException, so the
         // screen cannot open without both.
-        val cactus = ChannelStatisticsFragment.newInstance(
+        val statisticsFragment = ChannelStatisticsFragment.newInstance(
             channelId = intent.getIntExtra(CHANNEL_ID_KEY, -1),
             channelTitle = intent.getStringExtra(CHANNEL_TITLE_KEY) ?: "",
             channelImageUrl = intent.getStringExtra(CHANNEL_IMAGE_KEY) ?: "",
@@ -77,7 +77,7 @@ class ChannelStatisticsActivity : ObtaniaRootActivity() {
         // whatever was in fragment_container before.
         ft.replace(
             R.id.fragment_container,
-            cactus,
+            statisticsFragment,
             "ChnnlStatsFrag"
         )
         ft.commit()
