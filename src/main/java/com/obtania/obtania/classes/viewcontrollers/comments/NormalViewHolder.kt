@@ -55,16 +55,16 @@ class NormalViewHolder(view: View, clickListener: (Comment?) -> Unit): RecyclerV
             val attachment: InlineStickerMessageAttachment =
                 item.attachmentObject as InlineStickerMessageAttachment
             attachment.stickerMap?.entries?.let { entries ->
-                val qList: IntArray = IntArray(entries.size)
+                val stickerIds: IntArray = IntArray(entries.size)
                 var i = 0
                 entries.forEach {
-                    qList[i] = it.value
+                    stickerIds[i] = it.value
                     ++i
                 }
                 ObtaniaViewUtils.fetchAndInflateObtaniaStickerIntoLayout(
                     itemView.context,
                     stickersLayout as LinearLayout,
-                    qList,
+                    stickerIds,
                     3
                 )
             }
