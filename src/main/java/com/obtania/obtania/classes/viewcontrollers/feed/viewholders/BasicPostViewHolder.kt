@@ -405,10 +405,10 @@ class BasicPostViewHolder(
                 val shareButtonXEnd = shareBtn.x + shareBtn.width
                 val cardEnd = cardView.x + cardView.width
                 val translateDiff = shareButtonXEnd - cardEnd
-                val goodScale =
+                val scale =
                     if (translateDiff <= 0f) .2f else if (translateDiff >= translationRange) 1f else 0.2f + (translateDiff.times(.8f) / translationRange)
-                shareBtn.scaleX = goodScale
-                shareBtn.scaleY = goodScale
+                shareBtn.scaleX = scale
+                shareBtn.scaleY = scale
             }
         }
     }
