@@ -163,14 +163,14 @@ class SuggestUserViewHolder(
 
                 user.isLocalUserFollowing.not() -> {
                     val backgroundColor = positionColor
-                    val strokeBG = R.color.lightTextColor.asColor()
+                    val lightTextColor = R.color.lightTextColor.asColor()
 
                     text = (
                         if (user.isFollowingLocalUser) R.string.Follow_Back else R.string.Follow
                     ).asString()
-                    setTextColor(strokeBG)
+                    setTextColor(lightTextColor)
                     backgroundTintList = ColorStateList.valueOf(backgroundColor)
-                    strokeColor = ColorStateList.valueOf(strokeBG)
+                    strokeColor = ColorStateList.valueOf(lightTextColor)
                     isEnabled = true
                     visible()
 
