@@ -746,7 +746,7 @@ abstract class ObtaniaBaseActivity : AppCompatActivity(), Observer<Boolean> {
     }
 
     // stub
-    open fun setMenuItemsVisibility(menu: Menu?, visibile: Boolean) {
+    open fun setMenuItemsVisibility(menu: Menu?, visible: Boolean) {
 
     }
     open fun getCurrentMenu(): Menu? = currentMenu
