@@ -34,7 +34,7 @@ class InAppUpdateHelper(private val activity: AppCompatActivity) {
                 ?.also { obtaniaBaseActivity ->
                     Snackbar.make(obtaniaBaseActivity.rootViewGroup,
                             R.string.an_update_has_been_downloaded.asString(),
-                            -2).apply {
+                            Snackbar.LENGTH_INDEFINITE).apply {
                         setAction(R.string.RESTART.asString()) {
                             // Installs the downloaded update and restarts the app.
                             appUpdateManager.completeUpdate()
