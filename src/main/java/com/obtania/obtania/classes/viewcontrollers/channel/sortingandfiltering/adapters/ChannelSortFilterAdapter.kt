@@ -24,7 +24,7 @@ class ChannelSortFilterAdapter(private val bottomSheet: ChannelSortFilterBottomS
      * A single placeholder row until setStates supplies the real layout; binding before then would
      * hit the uninitialised sortAndFilterStates.
      */
-    private var array = arrayOf(0)
+    private var viewTypes = arrayOf(0)
     private lateinit var sortAndFilterStates: SortAndFilterStates
     private var recyclerViewWeakReference = WeakReference<RecyclerView?>(null)
 
@@ -33,7 +33,7 @@ class ChannelSortFilterAdapter(private val bottomSheet: ChannelSortFilterBottomS
 
         // Row order is fixed: getChannelFilterToggleFromPosition relies on the two switch rows
         // sitting at positions 2 and 3.
-        array = arrayOf(
+        viewTypes = arrayOf(
             VIEW_TYPE_PRODUCT_FILTERS,
             VIEW_TYPE_SORT,
             VIEW_TYPE_BUTTON_SWITCH,
@@ -46,9 +46,9 @@ class ChannelSortFilterAdapter(private val bottomSheet: ChannelSortFilterBottomS
         notifyDataSetChanged()
     }
 
-    override fun getItemCount(): Int = array.size
+    override fun getItemCount(): Int = viewTypes.size
 
-    override fun getItemViewType(position: Int): Int = array[position]
+    override fun getItemViewType(position: Int): Int = viewTypes[position]
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
