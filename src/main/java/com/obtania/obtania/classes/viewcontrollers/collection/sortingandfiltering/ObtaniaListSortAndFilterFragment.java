@@ -727,13 +727,13 @@ public class ObtaniaListSortAndFilterFragment extends BackStackHomeFragment impl
         final int RECIPIENT_USER_ID_DEFAULT_VALUE = -1;
         // Comparison mode is detected by the presence of user B in the arguments, not by a
         // non-null counts object.
-        boolean isViewController = getArguments().getInt("KEY_USER_ID_B", RECIPIENT_USER_ID_DEFAULT_VALUE) == RECIPIENT_USER_ID_DEFAULT_VALUE;
+        boolean isNotComparison = getArguments().getInt("KEY_USER_ID_B", RECIPIENT_USER_ID_DEFAULT_VALUE) == RECIPIENT_USER_ID_DEFAULT_VALUE;
 
         // The local user's own collection keeps its options separately from remote or comparison
         // views, so changing one does not change the other.
-        boolean isAViewController = isViewController && getUserId() == AppPrefs.getLocalUserId();
+        boolean isLocalUserCollectionOnly = isNotComparison && getUserId() == AppPrefs.getLocalUserId();
 
-        return isAViewController ? Enums.CollectionSortAndFilterOptionsViewType.LocalUserCollectionOnly : Enums.CollectionSortAndFilterOptionsViewType.ComparisonOrRemoteUserCollection;
+        return isLocalUserCollectionOnly ? Enums.CollectionSortAndFilterOptionsViewType.LocalUserCollectionOnly : Enums.CollectionSortAndFilterOptionsViewType.ComparisonOrRemoteUserCollection;
     }
 
     @Override
