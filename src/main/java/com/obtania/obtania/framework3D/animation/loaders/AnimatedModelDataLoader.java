@@ -166,13 +166,13 @@ public class AnimatedModelDataLoader {
         } else {
             // Runs before the containsKey check, so a missing VERTEX source fails here with a
             // NullPointerException.
-            String indicesTitle = (String) polygons.sources.get("VERTEX").substring(1); //Remove the '#'
+            String indicesTitle = polygons.sources.get("VERTEX").substring(1); //Remove the '#'
             String nameidVERTICES_normalId = null;
 
             FloatArray normalsData = null;
 
             if (polygons.sources.containsKey("VERTEX")) {
-                nameidVERTICES_normalId = (String) mesh.verticies.get(indicesTitle).sources.get("NORMAL").substring(1); //Remove the '#'
+                nameidVERTICES_normalId = mesh.verticies.get(indicesTitle).sources.get("NORMAL").substring(1); //Remove the '#'
 
                 normalsData = (FloatArray) mesh.sources.get(nameidVERTICES_normalId).array;
             }
