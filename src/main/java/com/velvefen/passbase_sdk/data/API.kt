@@ -64,18 +64,18 @@ class API {
                 val bufferedReader = BufferedReader(InputStreamReader(stream))
 
                 var line: String?
-                val reponseInput = StringBuilder()
+                val responseInput = StringBuilder()
 
                 line = bufferedReader.readLine()
                 while (line != null) {
-                    reponseInput.append(line)
+                    responseInput.append(line)
                     line = bufferedReader.readLine()
                 }
 
                 // The reader is closed only on the success path; when readLine throws, control
                 // goes to the catch and the stream stays open.
                 bufferedReader.close()
-                return reponseInput.toString()
+                return responseInput.toString()
             } catch(e: Exception) {
                 APILog().sendMessage("API method getResponseFromHttpURLConnection ${e.message}", APILog.APILogType.ERROR)
             }
@@ -85,7 +85,7 @@ class API {
         return ""
     }
 
-    fun postUser(api: String, email: String, constentTimestamp: String?, result: ResponseLambda) {
+    fun postUser(api: String, email: String, consentTimestamp: String?, result: ResponseLambda) {
         if(api.isBlank()) {
             result.sender(null, false, null)
             return
@@ -105,15 +105,15 @@ class API {
                 body.addFormDataPart("email", email)
                 // A null or blank consent timestamp leaves the field out entirely rather than
                 // sending it empty.
-                if(constentTimestamp != null && !constentTimestamp.isBlank()){
-                    body.addFormDataPart("user_consent_timestamp", constentTimestamp)
+                if(consentTimestamp != null && !consentTimestamp.isBlank()){
+                    body.addFormDataPart("user_consent_timestamp", consentTimestamp)
                 }
                 // A separate copy of the text fields, used only for the debug log. It must be kept
                 // in step with the form parts above.
                 val requestBodyLog: MutableMap<String, String> = mutableMapOf()
                 requestBodyLog["email"] = email
-                if(constentTimestamp != null && !constentTimestamp.isBlank()){
-                    requestBodyLog["user_consent_timestamp"] = constentTimestamp
+                if(consentTimestamp != null && !consentTimestamp.isBlank()){
+                    requestBodyLog["user_consent_timestamp"] = consentTimestamp
                 }
                 request.post(body.build())
                 val buildRequest = request.build()
@@ -137,7 +137,7 @@ class API {
         }
     }
 
-    fun saveUser(api: String, email: String, facemapId: String, data: String, zoomSessionId: String, constentTimestamp: String?, result: ResponseLambda) {
+    fun saveUser(api: String, email: String, facemapId: String, data: String, zoomSessionId: String, consentTimestamp: String?, result: ResponseLambda) {
         if(api.isBlank()) {
             result.sender(null, false, null)
             return
@@ -154,8 +154,8 @@ class API {
                 val body = MultipartBody.Builder().setType(MultipartBody.FORM)
                 // The consent timestamp is added first here, so the part order differs from
                 // postUser.
-                if(constentTimestamp != null && !constentTimestamp.isBlank()){
-                    body.addFormDataPart("user_consent_timestamp", constentTimestamp)
+                if(consentTimestamp != null && !consentTimestamp.isBlank()){
+                    body.addFormDataPart("user_consent_timestamp", consentTimestamp)
                 }
                 body.addFormDataPart("email", email)
                 body.addFormDataPart("facemap_id", facemapId)
@@ -167,8 +167,8 @@ class API {
                 // face_images is left out of the log map, so the image data is never written to
                 // the debug log.
                 val requestBodyLog: MutableMap<String, String> = mutableMapOf()
-                if(constentTimestamp != null && !constentTimestamp.isBlank()){
-                    requestBodyLog["user_consent_timestamp"] = constentTimestamp
+                if(consentTimestamp != null && !consentTimestamp.isBlank()){
+                    requestBodyLog["user_consent_timestamp"] = consentTimestamp
                 }
                 requestBodyLog["email"] = email
                 requestBodyLog["facemap_id"] = facemapId

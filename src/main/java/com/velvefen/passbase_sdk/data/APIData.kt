@@ -15,10 +15,10 @@ internal class APIData(
     var identityAccessKey: String? = null,
     var sessionId: String = "",
     var zoomFacemapId: String = "",
-    var selecdedDoc: Document? = null,
+    var selectedDoc: Document? = null,
     var features: Features = Features(false, false),
     var apiDocData: MutableList<APICompleteVerificationData> = mutableListOf(),
-    var constentTimestamp: String? = null,
+    var consentTimestamp: String? = null,
     var organization: String? = null
 ) {
 
@@ -84,10 +84,10 @@ internal class APIData(
         if (identityAccessKey != other.identityAccessKey) return false
         if (sessionId != other.sessionId) return false
         if (zoomFacemapId != other.zoomFacemapId) return false
-        if (selecdedDoc != other.selecdedDoc) return false
+        if (selectedDoc != other.selectedDoc) return false
         if (features != other.features) return false
         if (apiDocData != other.apiDocData) return false
-        if (constentTimestamp != other.constentTimestamp) return false
+        if (consentTimestamp != other.consentTimestamp) return false
         if (organization != other.organization) return false
 
         return true
@@ -102,10 +102,10 @@ internal class APIData(
         result = 31 * result + (identityAccessKey?.hashCode() ?: 0)
         result = 31 * result + sessionId.hashCode()
         result = 31 * result + zoomFacemapId.hashCode()
-        result = 31 * result + (selecdedDoc?.hashCode() ?: 0)
+        result = 31 * result + (selectedDoc?.hashCode() ?: 0)
         result = 31 * result + features.hashCode()
         result = 31 * result + apiDocData.hashCode()
-        result = 31 * result + (constentTimestamp?.hashCode() ?: 0)
+        result = 31 * result + (consentTimestamp?.hashCode() ?: 0)
         result = 31 * result + (organization?.hashCode() ?: 0)
         return result
     }

@@ -27,12 +27,12 @@ fun Bitmap.save(context: Context, name: String, onDone: (savedPath: String, orig
         val bmp = Bitmap.createBitmap(this@save, 0, 0, width, height, matrix, false)
         // Bounds the longer side to 1500 px; width and height here are the unrotated source
         // dimensions.
-        val scalledBmp = scaleDown(bmp, 1500f)
+        val scaledBmp = scaleDown(bmp, 1500f)
 
         // Sizes are decoded in-memory pixel bytes in millions, not file sizes; PNG ignores the
         // quality argument.
         var saveSize = 0.0
-        scalledBmp?.let {
+        scaledBmp?.let {
             saveSize = it.byteCount/1000000.0
             it.compress(Bitmap.CompressFormat.PNG, 100, fos)
         }

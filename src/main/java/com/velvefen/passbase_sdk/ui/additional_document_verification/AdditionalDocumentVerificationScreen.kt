@@ -140,8 +140,8 @@ class AdditionalDocumentVerificationScreen : AppCompatActivity(), AdditionalDocu
         previousProgress: Int?,
         currentProgress: Int?
     ) {
-        val progressBarr = findViewById<ProgressBar>(R.id.passbase_scan_front_document_progress)!!
-        progressBarr.setNewProgress(previousProgress, currentProgress)
+        val progressBar = findViewById<ProgressBar>(R.id.passbase_scan_front_document_progress)!!
+        progressBar.setNewProgress(previousProgress, currentProgress)
     }
 
     companion object {

@@ -43,7 +43,7 @@ internal class ConsentPresenter(private val screenView: ConsentView) {
 
     fun saveAcceptTime() {
         // Stored as an ISO 8601 string of the device clock at the moment of acceptance.
-        apiData.constentTimestamp = Date(System.currentTimeMillis()).toStringInISO8601()
+        apiData.consentTimestamp = Date(System.currentTimeMillis()).toStringInISO8601()
     }
 
     fun goToNextScreen(send: Boolean) {

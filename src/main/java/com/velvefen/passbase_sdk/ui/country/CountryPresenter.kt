@@ -188,8 +188,8 @@ internal class CountryPresenter(private val screenView: CountryView) {
 
         // The first headerCountryList.size entries stay in header order and the rest is sorted by
         // name again, because the icon filter may have removed entries after the earlier sort.
-        val countryListUnderCoutriesFromHeaderList = countryList.subList(headerCountryList.size, countryList.size).sortedBy { it.name }
-        countryList = (countryList.subList(0, headerCountryList.size) + countryListUnderCoutriesFromHeaderList).toMutableList()
+        val countryListUnderCountriesFromHeaderList = countryList.subList(headerCountryList.size, countryList.size).sortedBy { it.name }
+        countryList = (countryList.subList(0, headerCountryList.size) + countryListUnderCountriesFromHeaderList).toMutableList()
 
         autoSelectCountry()
     }

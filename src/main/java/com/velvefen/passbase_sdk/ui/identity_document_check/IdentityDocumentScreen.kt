@@ -187,11 +187,11 @@ class IdentityDocumentScreen : AppCompatActivity(),
         listView!!.addView(view, 0)
     }
 
-    internal fun setSelectedIndex(vlaue: Int) {
+    internal fun setSelectedIndex(value: Int) {
         // Shared state is updated before the local index, so apiData always holds the document
         // this screen shows.
-        apiData.selecdedDoc = docList[vlaue]
-        selectedIndex = vlaue
+        apiData.selectedDoc = docList[value]
+        selectedIndex = value
     }
 
     /**

@@ -89,7 +89,7 @@ internal class LivenessPresenter(private val screenView: LivenessView, var canBe
             apiData.zoomFacemapId,
             auditTrail,
             faceScanB64,
-            apiData.constentTimestamp,
+            apiData.consentTimestamp,
             API.ResponseLambda { accessToken, _, responseCode ->
                 apiData.identityAccessToken = Parse.getIdentityAccessKey(accessToken)
                 // The access key is kept equal to the parsed access token.

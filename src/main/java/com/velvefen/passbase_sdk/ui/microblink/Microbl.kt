@@ -201,8 +201,8 @@ internal class Microbl : AppCompatActivity(),
         var combinedRecognizer: CombinedRecognizer? = null
         // With no recognizers in the bundle there is nothing to read, so the method returns. Only
         // the first recognizer is looked at, and only when it is a CombinedRecognizer.
-        val recogizerCount = mRecognizerBundle?.recognizers?.size ?: 0
-        when (recogizerCount) {
+        val recognizerCount = mRecognizerBundle?.recognizers?.size ?: 0
+        when (recognizerCount) {
             0 -> return
             else -> run {
                 val recognizer: Recognizer<*> = mRecognizerBundle!!.recognizers[0]

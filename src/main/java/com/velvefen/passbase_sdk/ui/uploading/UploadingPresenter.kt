@@ -48,7 +48,7 @@ internal class UploadingPresenter(private val screenView: UploadingView) {
         if (apiData.identityAccessToken.isNullOrEmpty()) API().postUser(
             apiData.apiKey,
             apiData.email,
-            apiData.constentTimestamp,
+            apiData.consentTimestamp,
             API.ResponseLambda { responseBody, _, _ ->
                 apiData.identityAccessToken = Parse.getIdentityAccessKey(responseBody)
                 function.invoke(apiData.identityAccessToken)

@@ -130,7 +130,7 @@ internal class UploadingScreen : AppCompatActivity(), UploadingView {
         findViewById<TextView>(R.id.passbase_securely_data_transfer_text3)!!.apply {
             // If no document is selected or it has no name, the label is hidden instead of being
             // left with its layout text.
-            apiData.selecdedDoc?.name(this@UploadingScreen)?.let {
+            apiData.selectedDoc?.name(this@UploadingScreen)?.let {
                 text = it
             } ?: run {
                 visibility = View.GONE

@@ -183,7 +183,7 @@ public class KycJobsTest extends HomeJobTest {
     @Test
     public void consentByItsTextIsRecordedAndAnEmptyDocumentStepLeadsToTheNext() throws Exception {
         Object data = sdkGlobal("apiData");
-        Field consented = data.getClass().getDeclaredField("constentTimestamp");
+        Field consented = data.getClass().getDeclaredField("consentTimestamp");
         consented.setAccessible(true);
         consented.set(data, null);
         startIdentityCheck("{\"step\": \"terms\"}, {\"step\": \"insurance_card_scan\"},"
