@@ -228,7 +228,7 @@ public class MultiTouchHandler implements TouchHandler {
         public boolean onScale(ScaleGestureDetector detector) {
             scaleFactor *= detector.getScaleFactor();
             // Don't let the object get too small or too large.
-            scaleFactor = scaleFactor == 0 ? 1 : (float) scaleFactor;
+            scaleFactor = scaleFactor == 0 ? 1 : scaleFactor;
             scaleFactor = Math.max(0.5f, Math.min(scaleFactor, 2.6f));
             return true;
         }

@@ -160,7 +160,7 @@ public class AnimatedModelDataLoader {
         // and indexed with the vertex indices.
         if (polygons.normals != null) { // 3D Model Normals
             ArrayList<Vertex3D> normals = MeshTools.processIndices3D(
-                    (Float[]) polygons.normals.data, polygons.vertexNormalIndices);
+                    polygons.normals.data, polygons.vertexNormalIndices);
             mesh.meshData.normals3D.addAll(normals);
 
         } else {
@@ -181,17 +181,17 @@ public class AnimatedModelDataLoader {
             polygons.normals = normalsData;
 
             ArrayList<Vertex3D> normals = MeshTools.processIndices3D(
-                    (Float[]) normalsData.data, polygons.vIndexProcessed);
+                    normalsData.data, polygons.vIndexProcessed);
 
             mesh.meshData.normals3D.addAll(normals);
             OutputHandler.logError(nameId + " nameIdVERTICES NORMAL="
-                    + (polygons.normals != null ? ((Float[]) polygons.normals.data).length : "0"));
+                    + (polygons.normals != null ? polygons.normals.data.length : "0"));
         }
 
         // Texture coordinates are optional; meshes without them leave textures2D untouched.
-        if (polygons.textures != null && polygons.textures.data != null && ((Float[]) polygons.textures.data).length > 0) { //3D Model Texture2D
+        if (polygons.textures != null && polygons.textures.data != null && polygons.textures.data.length > 0) { //3D Model Texture2D
             ArrayList<Vertex2D> textures = MeshTools.processIndices2D(
-                    (Float[]) polygons.textures.data, polygons.vertexTextureIndices);
+                    polygons.textures.data, polygons.vertexTextureIndices);
 
             mesh.meshData.textures2D.addAll(textures);
         }

@@ -83,7 +83,7 @@ public class MeshDae {
         // verticies toString
         for (String vertex_id : this.verticies.keySet()) {
             // Only the POSITION input of each <vertices> element is printed.
-            output.append("Verticies:[name:'" + vertex_id + "', data:'" + ((Verticies) this.verticies.get(vertex_id)).sources.get("POSITION") + "']");
+            output.append("Verticies:[name:'" + vertex_id + "', data:'" + this.verticies.get(vertex_id).sources.get("POSITION") + "']");
         }
 
         // source toString

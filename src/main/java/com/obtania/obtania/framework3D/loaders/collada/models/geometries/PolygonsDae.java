@@ -90,9 +90,9 @@ public abstract class PolygonsDae {
         normals = sources.containsKey("NORMAL") ? (FloatArray) meshDae.sources.get(sources.get("NORMAL").substring(1)).array : null;
         textures = sources.containsKey("TEXCOORD") ? (FloatArray) meshDae.sources.get(sources.get("TEXCOORD").substring(1)).array : null;
 
-        OutputHandler.logInfo("SOURCE VERTEX=" + ((Float[]) vertexes.data).length);
-        OutputHandler.logInfo("SOURCE NORMAL=" + ((normals != null) ? ((Float[]) normals.data).length : 0));
-        OutputHandler.logInfo("SOURCE TEXCOORD=" + ((textures != null) ? ((Float[]) textures.data).length : 0));
+        OutputHandler.logInfo("SOURCE VERTEX=" + vertexes.data.length);
+        OutputHandler.logInfo("SOURCE NORMAL=" + ((normals != null) ? normals.data.length : 0));
+        OutputHandler.logInfo("SOURCE TEXCOORD=" + ((textures != null) ? textures.data.length : 0));
     }
 
 
