@@ -97,7 +97,7 @@ class LeanplumListViewAdapterInterceptor implements ListAdapter {
             @Override
             public void run() {
               try {
-                ListAdapter adapter = (ListAdapter) listView.getAdapter();
+                ListAdapter adapter = listView.getAdapter();
                 // Only reswizzle if there is an adapter.
                 if (adapter != null) {
                   // Only swizzle the adapter if it has not been swizzled.
