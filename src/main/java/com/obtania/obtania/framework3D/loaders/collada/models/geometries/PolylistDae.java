@@ -48,8 +48,7 @@ public class PolylistDae extends PolygonsDae {
 
         String p_elements[] = elements.get("p").getTextContent().trim().split("\\s+");
         for (int i = 0; i < p.length; i++) {
-            int tmp_p = Integer.parseInt(p_elements[i]);
-            p[i] = tmp_p;
+            p[i] = Integer.parseInt(p_elements[i]);
         }
     }
 

@@ -24,8 +24,7 @@ public class TrianglesDae extends PolygonsDae {
         String[] p_string = elements.get("p").getTextContent().trim().split("\\s+");
         int[] p = new int[p_string.length];
         for (int i = 0; i < p.length; i++) {
-            int tmp_p = Integer.parseInt(p_string[i]);
-            p[i] = tmp_p;
+            p[i] = Integer.parseInt(p_string[i]);
         }
         v_indexes = p;
     }
