@@ -37,8 +37,8 @@ public class MaterialWavefrontLoader{
 		boolean isAmbientFlag = false;
 		boolean isSpecularFlag = false;
 		boolean isDiffuseFlag = false;
-		boolean isDiffuseTextureFalg = false;
-		boolean isSpecularTextureFalg = false;
+		boolean isDiffuseTextureFlag = false;
+		boolean isSpecularTextureFlag = false;
 
 		while (tokenizer.hasMoreElements()) {
 			//Read in the data on the line
@@ -57,12 +57,12 @@ public class MaterialWavefrontLoader{
 					// Non-numeric color tokens throw NumberFormatException out of the loader
 					// uncaught.
 					colors.add(Float.valueOf(strCurrent));
-				}else if(isDiffuseTextureFalg){
+				}else if(isDiffuseTextureFlag){
 						// A map_Kd or map_Ks line before any newmtl has no current material and
 						// fails with NullPointerException.
 						materialCurrent.diffuseTextureFileName = strCurrent;
 						Log.i("MatMeshWaveLdr", line);
-				} else if(isSpecularTextureFalg){
+				} else if(isSpecularTextureFlag){
 					materialCurrent.specularTextureFileName = strCurrent;
 					Log.i("MatMeshWaveLdr", line);
 				}
@@ -104,11 +104,11 @@ public class MaterialWavefrontLoader{
 				continue;
 			}
 			if ("map_Kd".equals(strCurrent)) {	
-				isDiffuseTextureFalg = true;
+				isDiffuseTextureFlag = true;
 				continue;
 			}
 			if ("map_Ks".equals(strCurrent)) {	
-				isSpecularTextureFalg = true;
+				isSpecularTextureFlag = true;
 				continue;
 			}
 		}
