@@ -74,11 +74,11 @@ class IdentityDocumentScreen : AppCompatActivity(),
 
         findViewById<View>(R.id.passbase_select_document_selector_parent)!!.setOnClickListener {
             APILog().addToFileLog("IdentityDocumentScreen click on document selector parent")
-            showDockList(true)
+            showDocList(true)
         }
         findViewById<View>(R.id.passbase_select_document_parent)!!.setOnClickListener {
             APILog().addToFileLog("IdentityDocumentScreen click on select document parent")
-            showDockList(false)
+            showDocList(false)
         }
 
         val itemList = mutableListOf<View>()
@@ -143,7 +143,7 @@ class IdentityDocumentScreen : AppCompatActivity(),
 
                     moveViewInList(convertView)
 
-                    showDockList(false)
+                    showDocList(false)
                 }
             }
         }
@@ -197,7 +197,7 @@ class IdentityDocumentScreen : AppCompatActivity(),
     /**
      * true expands the list, false collapses it; the log texts are the other way round.
      */
-    internal fun showDockList(value: Boolean) {
+    internal fun showDocList(value: Boolean) {
         if (value) {
             APILog().addToFileLog("IdentityDocumentScreen hide doc list")
         } else {
@@ -287,7 +287,7 @@ class IdentityDocumentScreen : AppCompatActivity(),
             goToMicroblink()
             // Collapses the list after a delay, so the collapse is not seen behind the slide to
             // the next screen.
-            delay { showDockList(false) }
+            delay { showDocList(false) }
         }
 
         findViewById<View>(R.id.passbase_select_document_finish)!!.setOnClick {
