@@ -26,7 +26,7 @@ public class Subscribe extends MqttAction {
 
 		// The map stores a reference count for each topic, so several users can share a single
 		// broker subscription.
-		Integer retrievedTopic = (Integer) mqttManager.getSubscribedTopics().get(this.topic);
+		Integer retrievedTopic = mqttManager.getSubscribedTopics().get(this.topic);
 		if (retrievedTopic != null) {
 			// The topic is already subscribed, so only the count goes up and no request is sent.
 			mqttManager.incrementTopic(this.topic);

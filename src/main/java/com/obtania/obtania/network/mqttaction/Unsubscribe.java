@@ -24,7 +24,7 @@ public class Unsubscribe extends MqttAction {
 	public void run(MqttManager mqttManager) {
 		MqttAndroidClient mqttAndroidClient = mqttManager.getMqttAndroidClient();
 
-		Integer retrievedTopic = (Integer) mqttManager.getSubscribedTopics().get(this.topic);
+		Integer retrievedTopic = mqttManager.getSubscribedTopics().get(this.topic);
 		// With more than one holder, only the count goes down and the broker subscription stays.
 		if (retrievedTopic != null && retrievedTopic > 1) {
 			mqttManager.decrementTopic(this.topic);
