@@ -26,8 +26,8 @@ public class Subscribe extends MqttAction {
 
 		// The map stores a reference count for each topic, so several users can share a single
 		// broker subscription.
-		Integer retrievedTopic = mqttManager.getSubscribedTopics().get(this.topic);
-		if (retrievedTopic != null) {
+		Integer numSubscriptions = mqttManager.getSubscribedTopics().get(this.topic);
+		if (numSubscriptions != null) {
 			// The topic is already subscribed, so only the count goes up and no request is sent.
 			mqttManager.incrementTopic(this.topic);
 		} else {

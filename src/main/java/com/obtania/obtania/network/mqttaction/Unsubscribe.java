@@ -24,9 +24,9 @@ public class Unsubscribe extends MqttAction {
 	public void run(MqttManager mqttManager) {
 		MqttAndroidClient mqttAndroidClient = mqttManager.getMqttAndroidClient();
 
-		Integer retrievedTopic = mqttManager.getSubscribedTopics().get(this.topic);
+		Integer numSubscriptions = mqttManager.getSubscribedTopics().get(this.topic);
 		// With more than one holder, only the count goes down and the broker subscription stays.
-		if (retrievedTopic != null && retrievedTopic > 1) {
+		if (numSubscriptions != null && numSubscriptions > 1) {
 			mqttManager.decrementTopic(this.topic);
 		} else {
 			try {
