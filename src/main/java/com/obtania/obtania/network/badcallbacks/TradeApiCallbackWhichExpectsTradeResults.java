@@ -89,9 +89,9 @@ public class TradeApiCallbackWhichExpectsTradeResults extends TradeApiCallbackWh
 			
 			User localUser = result.results.getLocalUser();
 			User remoteUser = result.results.getRemoteUser();
-			Chat teh_fuking_chat = result.results.getChat();
-			if(teh_fuking_chat != null)
-				teh_fuking_chat.users = new RealmList<>(localUser, remoteUser);
+			Chat chat = result.results.getChat();
+			if(chat != null)
+				chat.users = new RealmList<>(localUser, remoteUser);
 			
 			// Both print lists must be relinked before the copy below, so the stored trade points at
 			// the managed quidds and sets.
