@@ -263,7 +263,7 @@ abstract class BaseApiCallback<T : ObtaniaResponse<*>> : Callback<T> {
         } catch (e: Exception) {
             // If serialising the body fails too, a fixed placeholder string is logged instead, so
             // the Crashlytics keys below can still be set.
-            val logThisPleze: String = try {
+            val responseBodyJson: String = try {
                 response.body().asJson()
             } catch (e: Throwable) {
                 ObtaniaToast.show(ResourceManager.getResourceString(R.string.check_the_logs_for_the_crash))
@@ -272,10 +272,10 @@ abstract class BaseApiCallback<T : ObtaniaResponse<*>> : Callback<T> {
                 "Text before the crash!"
             }
 
-            ObtaniaLog.log("BaseApiCallback", "Network Crash: $logThisPleze")
+            ObtaniaLog.log("BaseApiCallback", "Network Crash: $responseBodyJson")
             FirebaseCrashlytics.getInstance()
                 .setCustomKey("NETWORK_ERROR", response.errorBody().asJson())
-            FirebaseCrashlytics.getInstance().setCustomKey("NETWORK_RESPONSE", logThisPleze)
+            FirebaseCrashlytics.getInstance().setCustomKey("NETWORK_RESPONSE", responseBodyJson)
             FirebaseCrashlytics.getInstance()
                 .setCustomKey("NETWORK_HEADER", response.headers().asJson())
             FirebaseCrashlytics.getInstance().setCustomKey("NETWORK_CODE", response.code())
