@@ -297,14 +297,14 @@ class MqttManager private constructor() {
             if (message == null) {
                 return ""
             }
-            val locaUserPlaceHolderText = "User " + AppPrefs.getLocalUserId()
+            val localUserPlaceHolderText = "User " + AppPrefs.getLocalUserId()
             val activity = ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity()
             activity?.getCurrentObtaniaBaseFragment()
             // Only a leading "User <localUserId>" placeholder is replaced. If the local user has
             // no username, this returns null, and the caller then appends the text "null".
-            if (message.startsWith(locaUserPlaceHolderText)) {
+            if (message.startsWith(localUserPlaceHolderText)) {
                 return AppPrefs.getInstance().localUser?.username?.let { username ->
-                    message.replace(locaUserPlaceHolderText, username)
+                    message.replace(localUserPlaceHolderText, username)
                 }
             }
             return message
