@@ -72,8 +72,8 @@ class AdjustAnalyticsLibrary : AnalyticsLibrary() {
     public override fun trackEvent(eventId: Int, eventName: String, map: Map<String, Any>?) {
         // The base class receives the Adjust token in place of the internal name, so the protected
         // trackEvent below sees tokens.
-        val stupidCode = convertEventNameToStupidAdjustEventCode(eventName)
-        stupidCode?.let {
+        val adjustEventCode = convertEventNameToStupidAdjustEventCode(eventName)
+        adjustEventCode?.let {
             super.trackEvent(eventId, it, map)
         }
     }
