@@ -125,7 +125,7 @@ public class ObtaniaAmazonSNSManager
         {
             ObtaniaLog.log(getClass().getSimpleName(), "Creating platform endpoint with token " + this.firebaseDeviceToken);
             CreatePlatformEndpointRequest cpeReq =
-                    new CreatePlatformEndpointRequest().withPlatformApplicationArn(retrieveApplicationPlarformArn()).withToken(this.firebaseDeviceToken);
+                    new CreatePlatformEndpointRequest().withPlatformApplicationArn(retrieveApplicationPlatformArn()).withToken(this.firebaseDeviceToken);
             CreatePlatformEndpointResult cpeRes = client.createPlatformEndpoint(cpeReq);
             endpointArn = cpeRes.getEndpointArn();
         }
@@ -465,7 +465,7 @@ public class ObtaniaAmazonSNSManager
         NetworkHelper.RegisterDevice(registrationBody, callback);
     }
 
-    private String retrieveApplicationPlarformArn()
+    private String retrieveApplicationPlatformArn()
     {
         return APPLICATION_PLATFORM_ARN_OBTANIA_ANDROID;
     }
