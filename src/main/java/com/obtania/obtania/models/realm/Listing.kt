@@ -134,7 +134,7 @@ open class Listing : RealmObject {
      * Maps the raw status code through ListingStatus.getStatusById, so the checks below compare
      * enum values, not raw ints.
      */
-    fun getStatus_2(): ListingStatus { return ListingStatus.getStatusById(status) }
+    fun getListingStatus(): ListingStatus { return ListingStatus.getStatusById(status) }
 
     fun setIdentifier(value: Long) { identifier = value }
     fun setBuyer(value: User?) { buyer = value }
@@ -177,14 +177,14 @@ open class Listing : RealmObject {
      * the status still says otherwise.
      */
     fun isExpired(): Boolean{
-        return getStatus_2() == ListingStatus.EXPIRED || (expirationDate != null && expirationDate!!.before(Date()))
+        return getListingStatus() == ListingStatus.EXPIRED || (expirationDate != null && expirationDate!!.before(Date()))
     }
 
     /**
      * An UNKNOWN status counts as sold out, so listings with unrecognised codes are never reported
      * as available.
      */
-    fun isSoldOut(): Boolean{ return getStatus_2() == ListingStatus.SOLD_OUT || getStatus_2() == ListingStatus.UNKNOWN }
+    fun isSoldOut(): Boolean{ return getListingStatus() == ListingStatus.SOLD_OUT || getListingStatus() == ListingStatus.UNKNOWN }
 
     fun isAvailable(): Boolean{ return !isSoldOut() && !isExpired() }
 

@@ -415,7 +415,7 @@ class ItemDetailsFragment : ObtaniaBaseFragment() {
                 // The branch is chosen by the ordinal of the status enum, so 1 means for sale, 2
                 // means sold and any other value is treated as expired. Reordering the enum would
                 // change which branch runs.
-                when(listing.getStatus_2().ordinal) {
+                when(listing.getListingStatus().ordinal) {
                     1 -> { //for sale
                         soldStatusTextView.apply {
                             text = asString(R.string.For_Sale, requireContext())
