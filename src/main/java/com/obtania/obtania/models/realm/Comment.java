@@ -89,8 +89,7 @@ public class Comment extends RealmObject {
                     Type type = new TypeToken<Map<Integer,Integer>>(){}.getType();
                     // The cast assumes the deserialized map is a HashMap.
                     HashMap<Integer,Integer> quidStickers = (HashMap<Integer,Integer>) GsonUtils.INSTANCE.fromJson(attachmentAsJSONStringDecoded, type);
-                    InlineStickerMessageAttachment inlineStickerInstance = new InlineStickerMessageAttachment(quidStickers);
-                    return inlineStickerInstance;
+                    return new InlineStickerMessageAttachment(quidStickers);
                 }
                 case ImageSticker:
                     return GsonUtils.fromJson(attachmentAsJSONStringDecoded, ImageStickerAttachment.class);

@@ -102,8 +102,7 @@ public class Message extends RealmObject {
                 case TextOnly:
                     try {
                         OldStickerFormatHashMap quidStickers = GsonUtils.fromJson(Uri.decode(attachmentAsJSONString), OldStickerFormatHashMap.class);
-                        InlineStickerMessageAttachment inlineStickerInstance = new InlineStickerMessageAttachment(quidStickers);
-                        return inlineStickerInstance;
+                        return new InlineStickerMessageAttachment(quidStickers);
                     } catch (Exception e) {
                         return null;
                     }
