@@ -106,15 +106,12 @@ object ObtaniaNotificationManager {
             val promotionsChannel = createPromotionsChannel(context)
             val messagesChannel = createChatMessagesChannel(context)
             val newReleasesChannel = createNewReleasesChannel(context)
-            // The variable names are swapped against what they hold: newsChannel gets the
-            // maintenance channel and promotionNewsChannel gets the news channel. All seven go
-            // into the list anyway.
-            val newsChannel = createMaintenanceChannel(context)
-            val promotionNewsChannel = createNewsChannel(context)
+            val maintenanceChannel = createMaintenanceChannel(context)
+            val newsChannel = createNewsChannel(context)
             val wishListChannel=   createWishlistChannel(context)
             val list = listOf(
-                obdaDorChannel, promotionsChannel, messagesChannel, newReleasesChannel, newsChannel,
-                promotionNewsChannel,wishListChannel
+                obdaDorChannel, promotionsChannel, messagesChannel, newReleasesChannel, maintenanceChannel,
+                newsChannel,wishListChannel
             )
             val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // Creating a channel whose id already exists only updates its name and description.
