@@ -115,12 +115,12 @@ public class NetworkHelper {
                 .client(getLoggingOkHttpClient())
                 .build().create(ApiRequest.ApiService.class);
 
-        // Analytics gets a separate client built by geOkHttpClient, so it does not share the
+        // Analytics gets a separate client built by getOkHttpClient, so it does not share the
         // cached client's connection pool with API traffic.
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(UrlHelper.analyticsBaseUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson));
-        builder.client(geOkHttpClient());
+        builder.client(getOkHttpClient());
         analyticsService = builder.build().create(ApiRequest.AnalyticsService.class);
     }
 
@@ -128,7 +128,7 @@ public class NetworkHelper {
      * Builds a new client on every call. It has the same 20 s connect and 30 s read timeouts and
      * the same header interceptor as the cached client.
      */
-    public static OkHttpClient geOkHttpClient() {
+    public static OkHttpClient getOkHttpClient() {
         return new OkHttpClient.Builder()
                 .connectTimeout(20, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
