@@ -38,7 +38,7 @@ public class ContentRatingView extends ObtaniaTextView {
         if (!(backgroundDrawable instanceof GradientDrawable))
             return;
 
-        int roundRadius = getMeasuredHeight() == 0 ? 10 : (int)(getMeasuredHeight() / 2);
+        int roundRadius = getMeasuredHeight() == 0 ? 10 : getMeasuredHeight() / 2;
         float[] newCorners = new float[] {roundRadius, roundRadius, roundRadius, roundRadius,
                 roundRadius, roundRadius, roundRadius, roundRadius};
         ((GradientDrawable)backgroundDrawable).setCornerRadii(newCorners);
