@@ -80,8 +80,8 @@ public class ImageUtils {
         if (bitmap == null) return null;
 
 
-        float newWidth = (float) width * scale;
-        float newHeight = (float) height * scale;
+        float newWidth = width * scale;
+        float newHeight = height * scale;
 
         // The final false turns off filtering, so the scaled pixels are not smoothed.
         Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, Math.round(newWidth), Math.round(newHeight), false);
