@@ -304,9 +304,9 @@ public class FileBundleQMF {
             // Integer division: a 3000-pixel-wide texture gives scale 2 (1500 wide), or 5 (600
             // wide) under the tighter limits; widths under 2048 or 1024 keep scale 1 or 0 and are
             // not resized.
-            scale = (int) (width / 1024);
+            scale = width / 1024;
             if (freeMemory < 1 && availMemory <= 16) {
-                scale = (int) (width / 512);
+                scale = width / 512;
             }
             Log.w("FileBundleQMF", "Texutre Bitmap scale factor="+scale);
             if (scale > 1) {
