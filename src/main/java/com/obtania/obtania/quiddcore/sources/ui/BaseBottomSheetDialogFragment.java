@@ -101,20 +101,20 @@ public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
         for (SimpleItemDescriptor simpleItemDescriptor : itemsToAdd) {
 
-            View restPasswordViewGroup = LayoutInflater.from(getContext()).inflate(R.layout.simple_picker_item, linearLayout, false);
-            TextView restPasswordTextView = (TextView) restPasswordViewGroup.findViewById(R.id.textview);
-            restPasswordTextView.setText(simpleItemDescriptor.message);
+            View rowViewGroup = LayoutInflater.from(getContext()).inflate(R.layout.simple_picker_item, linearLayout, false);
+            TextView rowTextView = (TextView) rowViewGroup.findViewById(R.id.textview);
+            rowTextView.setText(simpleItemDescriptor.message);
 
             if (simpleItemDescriptor.useCustomMessageColor)
-                restPasswordTextView.setTextColor(simpleItemDescriptor.messageTextColorInt);
+                rowTextView.setTextColor(simpleItemDescriptor.messageTextColorInt);
 
             // A disabled row's grey overrides any custom colour set just above.
             if (!simpleItemDescriptor.itemEnable)
-                restPasswordTextView.setTextColor(ResourceManager.getResourceColor(R.color.searchFilterDisabled));
+                rowTextView.setTextColor(ResourceManager.getResourceColor(R.color.searchFilterDisabled));
 
             // The sheet is dismissed before the enabled check, so a disabled row still closes the
             // sheet when dismissAfterClick is set.
-            restPasswordTextView.setOnClickListener(v -> {
+            rowTextView.setOnClickListener(v -> {
                 if (dismissAfterClick)
                     dismiss();
 
@@ -126,7 +126,7 @@ public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
             // The long click is always reported as consumed, even when no long-click listener is
             // set or the row is disabled.
-            restPasswordTextView.setOnLongClickListener(v -> {
+            rowTextView.setOnLongClickListener(v -> {
                 if (dismissAfterClick)
                     dismiss();
 
@@ -148,7 +148,7 @@ public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
                     gradientDrawable.setCornerRadii(corners2);
                 });
 
-                ObtaniaViewUtils.modifyGradientDrawableBackground(restPasswordViewGroup, gradientDrawable -> {
+                ObtaniaViewUtils.modifyGradientDrawableBackground(rowViewGroup, gradientDrawable -> {
                     corners[0] = 0;
                     corners[1] = 0;
                     corners[2] = 0;
@@ -161,8 +161,8 @@ public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
                 });
             }
 
-            linearLayout.addView(restPasswordViewGroup);
-            lastView = restPasswordViewGroup;
+            linearLayout.addView(rowViewGroup);
+            lastView = rowViewGroup;
         }
     }
 
