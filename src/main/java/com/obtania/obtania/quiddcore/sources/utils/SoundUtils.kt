@@ -17,17 +17,17 @@ object SoundUtils{
 	 * logic is needed.
 	 */
 	private var nextId: AtomicInteger = AtomicInteger(Integer.MIN_VALUE)
-	private var idRapped = false
+	private var idWrapped = false
 
 	private fun getNextId(): Int {
 		val temporaryId = nextId.get()
 
-		// The fast path runs until the counter reaches Int.MAX_VALUE. After that, idRapped stays
+		// The fast path runs until the counter reaches Int.MAX_VALUE. After that, idWrapped stays
 		// true for good and each call searches for a free slot.
-		if (!idRapped && temporaryId < Integer.MAX_VALUE) {
+		if (!idWrapped && temporaryId < Integer.MAX_VALUE) {
 			return nextId.getAndIncrement()
 		} else {
-			idRapped = true
+			idWrapped = true
 
 			// nextId has exceeded the maximum integer so we need to go through mediaPlayers to find the next usable one
 			val followingId = if (temporaryId == Integer.MAX_VALUE) Integer.MIN_VALUE else temporaryId + 1
