@@ -52,7 +52,7 @@ class GridSpaceItemDecoration : RecyclerView.ItemDecoration() {
 
             // Half gutters on each side of neighbouring cells add up to one full gutter, e.g.
             // spacing 16 gives 8 + 8 between cells.
-            val verticalMargin = (rule.verticalSpaceing / 2f).toInt()
+            val verticalMargin = (rule.verticalSpacing / 2f).toInt()
             val horizontalMargin = (rule.horizontalSpacing / 2f).toInt()
 
             outRect.top = verticalMargin
@@ -78,7 +78,7 @@ class GridSpaceItemDecoration : RecyclerView.ItemDecoration() {
 
     private data class GridSpacingRule(
         val viewType: Int,
-        val verticalSpaceing: Float,
+        val verticalSpacing: Float,
         val horizontalSpacing: Float
     )
 }
