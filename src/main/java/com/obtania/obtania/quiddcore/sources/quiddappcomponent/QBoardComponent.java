@@ -26,10 +26,10 @@ public class QBoardComponent extends ObtaniaAppComponent implements QBoardOnObta
 
     private boolean DO_MULTIPLE_STICKERS = false;
     private ObjectAnimator getHideQBoardAnimation(boolean shouldAnimate, Runnable runOnAnimationEnd) {
-        float staringPositionY = qBoardView.getY();
+        float startingPositionY = qBoardView.getY();
         float endPositionY = qBoardView.getY() + qBoardView.getHeight();
         ObjectAnimator ex = new ObjectAnimator();
-        ex = ObjectAnimator.ofFloat(qBoardView, "y", staringPositionY, endPositionY);
+        ex = ObjectAnimator.ofFloat(qBoardView, "y", startingPositionY, endPositionY);
         ex.setDuration(200);
         ex.addListener(new Animator.AnimatorListener() {
             @Override
