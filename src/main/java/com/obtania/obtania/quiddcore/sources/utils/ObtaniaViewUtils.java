@@ -249,9 +249,9 @@ public class ObtaniaViewUtils
     /**
      * Uses the cached display metrics, so the result reflects the density read on the first call.
      */
-    private static float convertUnits(float orignalUnits, int unit)
+    private static float convertUnits(float originalUnits, int unit)
     {
-        return TypedValue.applyDimension(unit, orignalUnits, getDisplayMetrics() );
+        return TypedValue.applyDimension(unit, originalUnits, getDisplayMetrics() );
     }
 
     public static void createGlobalLayoutListener(@NonNull View view, @NonNull OnViewReadyCallback onViewReadyCallback)
