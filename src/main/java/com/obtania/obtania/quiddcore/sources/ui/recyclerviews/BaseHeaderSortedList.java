@@ -175,14 +175,14 @@ public class BaseHeaderSortedList<HEADER, ELEMENT> extends SortedList<Object> {
             // Make sure no header is left without elements
             int size = this.size() - 1;
             for (int i = size; i >= 0; i--) {
-                Object result2 = this.get(i);
-                if (callback.isElementType(result2)) {
+                Object listItem = this.get(i);
+                if (callback.isElementType(listItem)) {
                     continue;
-                } else if (callback.isHeaderType(result2)) {
+                } else if (callback.isHeaderType(listItem)) {
                     // remove the header if it is the last thing in the list, is followed by another header, or if we aren't showing the headers
                     if (i == this.size() - 1 || isHeader(i + 1) || !showHeader) {
                         // super.remove avoids re-running this cleanup for the header.
-                        super.remove(result2);
+                        super.remove(listItem);
                     }
                 }
             }
