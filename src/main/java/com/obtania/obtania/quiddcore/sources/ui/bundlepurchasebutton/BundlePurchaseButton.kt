@@ -148,7 +148,7 @@ class BundlePurchaseButton : ObtaniaTextViewButton {
 	}
 
 
-	fun bindObtaniaBundle(obtaniaBundle: ObtaniaBundle?, backgroundDrawable: Drawable?, backgroundDrawableColorInt: Int, pageBackgroundColorInt: Int, textColorInt: Int, qbsi: ObtaniaBundleShopInterface?) {
+	fun bindObtaniaBundle(obtaniaBundle: ObtaniaBundle?, backgroundDrawable: Drawable?, backgroundDrawableColorInt: Int, pageBackgroundColorInt: Int, textColorInt: Int, obtaniaBundleShopInterface: ObtaniaBundleShopInterface?) {
 		this.obtaniaBundle = obtaniaBundle
 
 		val backgroundDrawableToUse = backgroundDrawable ?: ResourceManager.getMutatedResourceDrawable(R.drawable.rounded_rectangle_filled)
@@ -157,7 +157,7 @@ class BundlePurchaseButton : ObtaniaTextViewButton {
 		this.pageBackgroundColorInt = pageBackgroundColorInt
 		this.textColorInt = textColorInt
 
-		bindObtaniaBundle(obtaniaBundle, obtaniaBundle?.inAppProduct, backgroundDrawableToUse, qbsi)
+		bindObtaniaBundle(obtaniaBundle, obtaniaBundle?.inAppProduct, backgroundDrawableToUse, obtaniaBundleShopInterface)
 	}
 
 
