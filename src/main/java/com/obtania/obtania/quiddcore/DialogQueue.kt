@@ -138,7 +138,7 @@ object DialogQueue {
                 }
 
                 is ObtaniaSetCompleteDialogFragment -> {
-                    showObtaniaSetCompleteteDialog(item)
+                    showObtaniaSetCompleteDialog(item)
                 }
 
                 else -> ObtaniaLog.log(
@@ -226,7 +226,7 @@ object DialogQueue {
         parentActivity?.let { ListingSummaryCashDialog.StartMe(it, item) }
     }
 
-    private fun showObtaniaSetCompleteteDialog(item: ObtaniaSetCompleteDialogFragment) {
+    private fun showObtaniaSetCompleteDialog(item: ObtaniaSetCompleteDialogFragment) {
         log("Showing quiddsetcomplete dialog")
         ApplicationActivityHolder.getMostRecentlyResumedObtaniaBaseActivity()
             ?.let { item.show(it) }
