@@ -7,7 +7,7 @@ import android.view.View
  */
 open class ObtaniaOnClickListener(private var disableUponClick: Boolean = true,
                                 private var disableDuration: Long = 200,
-                                private var onCLickAction: (View) -> Unit
+                                private var onClickAction: (View) -> Unit
 ) : View.OnClickListener {
 
     /**
@@ -25,7 +25,7 @@ open class ObtaniaOnClickListener(private var disableUponClick: Boolean = true,
                 )
             }
 
-            onCLickAction(view)
+            onClickAction(view)
         }
 
     }

@@ -95,6 +95,6 @@ class ObtaniaKeyboardViewHolder(private val binding: ObtaniaKeyboardItemBinding,
         // Alpha is reset to full because a recycled view may have been dimmed elsewhere.
         binding.countTextview.alpha = 1.0f
         binding.thumbnailImageview.alpha = 1.0f
-        itemView.setOnClickListener(ObtaniaOnClickListener(onCLickAction = { onItemTapped(obtaniaPrint) }))
+        itemView.setOnClickListener(ObtaniaOnClickListener(onClickAction = { onItemTapped(obtaniaPrint) }))
     }
 }
