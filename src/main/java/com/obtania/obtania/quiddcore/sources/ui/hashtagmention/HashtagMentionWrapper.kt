@@ -20,7 +20,7 @@ class HashtagMentionWrapper internal constructor(
         fun filterHashtagList(list: List<HashTag>, includeChallengeHashtags: Boolean): List<HashtagMentionWrapper> {
             return list
                 .asSequence()
-                .filter { hastagObj -> includeChallengeHashtags || !hastagObj.isChallengeHashtag }
+                .filter { hashtagObj -> includeChallengeHashtags || !hashtagObj.isChallengeHashtag }
                 .map { hashtagObj -> HashtagMentionWrapper(hashtagObj.name.orEmpty(), null) }
                 .toList()
         }
