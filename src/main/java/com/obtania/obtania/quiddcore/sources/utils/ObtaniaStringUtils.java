@@ -150,8 +150,8 @@ public class ObtaniaStringUtils {
 		if (!TextUtils.isEmpty(inputString)) {
 			builtString.append("#");
 
-			String[] seperatedBySpace = inputString.split(" ");
-			for (String s : seperatedBySpace) {
+			String[] separatedBySpace = inputString.split(" ");
+			for (String s : separatedBySpace) {
 				// split(" ") gives empty pieces for repeated spaces, and substring(0, 1) would
 				// throw on an empty piece.
 				if ("#".equals(s) || s.isEmpty()) continue;
