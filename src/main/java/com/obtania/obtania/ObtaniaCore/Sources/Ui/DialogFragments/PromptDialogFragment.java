@@ -20,7 +20,7 @@ public class PromptDialogFragment extends DialogFragment {
 
     private String title;
     private String message;
-    private String positve;
+    private String positive;
     private String negative;
     private DialogInterface.OnClickListener positiveListener;
     private DialogInterface.OnClickListener negativeListener;
@@ -33,7 +33,7 @@ public class PromptDialogFragment extends DialogFragment {
         // A button is added only when its listener is non-null; the label alone is not enough to
         // show it.
         if(positiveListener != null){
-            builder.setPositiveButton(positve, positiveListener);
+            builder.setPositiveButton(positive, positiveListener);
         }
         if(negativeListener != null){
             builder.setNegativeButton(negative, negativeListener);
@@ -52,7 +52,7 @@ public class PromptDialogFragment extends DialogFragment {
     }
 
     public PromptDialogFragment setPositiveButton(String positive, DialogInterface.OnClickListener positiveListener) {
-        this.positve = positive;
+        this.positive = positive;
         this.positiveListener = positiveListener;
         return this;
     }
