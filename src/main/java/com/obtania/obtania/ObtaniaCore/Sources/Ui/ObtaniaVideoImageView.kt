@@ -158,7 +158,7 @@ class ObtaniaVideoImageView : FrameLayout {
         val player = ExoPlayerUtils.createDefaultVideoPlayer(context)
 
         // This is the MediaSource representing the media to be played.
-        val videoSource = ExoPlayerUtils.getExtractorMedaiaSource(context, contentUrl)
+        val videoSource = ExoPlayerUtils.getExtractorMediaSource(context, contentUrl)
 
 
         // Start Playing it

@@ -53,7 +53,7 @@ object ExoPlayerUtils {
         return cacheDataSourceFactoryInstance!!
     }
 
-    fun getExtractorMedaiaSource(context: Context, url: String): ExtractorMediaSource {
+    fun getExtractorMediaSource(context: Context, url: String): ExtractorMediaSource {
         val cacheFactory = getCacheDataSourceFactory(context)
         // The url is parsed as given. Playback reads through the shared cache first and only goes
         // to the network on a miss.
