@@ -351,13 +351,13 @@ class CollectionValueViewHolder(
     // on the final tier the current level icon is shrunk, swapped and popped back before the title changes
     private fun animateCurrentLevelIconChanges(isFinalTier: Boolean) {
         if (isFinalTier) {
-            val nxtValueTextView = levelViewsViewHolder.currentLevelIconImageView
-            nxtValueTextView.animate().scaleX(0f).scaleY(0f).apply {
+            val currentLevelIconImageView = levelViewsViewHolder.currentLevelIconImageView
+            currentLevelIconImageView.animate().scaleX(0f).scaleY(0f).apply {
                 duration = 100
                 interpolator = AccelerateInterpolator()
                 withEndAction {
                     collectionValueLevelRange?.loadCurrentLevelIconIntoImageView(levelViewsViewHolder.currentLevelIconImageView, true)
-                    nxtValueTextView.animate().scaleX(1.0f).scaleY(1.0f).apply {
+                    currentLevelIconImageView.animate().scaleX(1.0f).scaleY(1.0f).apply {
                         interpolator = OvershootInterpolator(6.0f)
                         duration = 200
                         withEndAction {
