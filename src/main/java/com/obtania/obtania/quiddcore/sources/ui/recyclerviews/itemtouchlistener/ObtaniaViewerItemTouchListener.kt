@@ -161,7 +161,7 @@ class ObtaniaViewerItemTouchListener(context: Context)  : RecyclerView.OnItemTou
                 // A tap counts only when it is released within 200ms with no scroll or long press.
                 // This matches LONG_PRESS_DELAY, so a press cannot be both a click and a long
                 // press.
-                if (isNoLongPressNorScrollsDetected && timeRegistered < 200) { // Not animating, no scrolls detected
+                if (isNoLongPressNorScrollsDetected && timeRegistered < LONG_PRESS_DELAY) { // Not animating, no scrolls detected
                     onClick() // Click
                 }
 
