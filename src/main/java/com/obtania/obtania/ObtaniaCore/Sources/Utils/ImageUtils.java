@@ -84,9 +84,7 @@ public class ImageUtils {
         float newHeight = height * scale;
 
         // The final false turns off filtering, so the scaled pixels are not smoothed.
-        Bitmap resizedBitmap = Bitmap.createScaledBitmap(bitmap, Math.round(newWidth), Math.round(newHeight), false);
-
-        return resizedBitmap;
+        return Bitmap.createScaledBitmap(bitmap, Math.round(newWidth), Math.round(newHeight), false);
     }
 
 
