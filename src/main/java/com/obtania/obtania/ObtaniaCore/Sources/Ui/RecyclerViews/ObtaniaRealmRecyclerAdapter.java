@@ -283,8 +283,7 @@ public abstract class ObtaniaRealmRecyclerAdapter extends ObtaniaBaseAdapter<Rec
             if (position1 != -1) {
                 return position1;
             } else {
-                int position2 = searchItemInfoPosition(position, middle + 1, max);
-                return position2;
+                return searchItemInfoPosition(position, middle + 1, max);
             }
         } else {
             // An empty section has endPosition below startPosition and never matches.
