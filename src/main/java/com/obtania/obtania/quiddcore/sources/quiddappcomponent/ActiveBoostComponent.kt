@@ -266,14 +266,14 @@ class ActiveBoostComponent(parent: View) : ObtaniaAppComponent(), DialogQueue.Di
     override fun onDialogAdded() {
         // Flattens the card while a dialog is queued and raises it again when the dialog is
         // removed.
-        isEnabled(false)
+        setEnabled(false)
     }
 
     override fun onDialogRemoved() {
-        isEnabled(true)
+        setEnabled(true)
     }
 
-    fun isEnabled(state: Boolean) {
+    fun setEnabled(state: Boolean) {
         parentCardView?.apply {
             val elevation = if (state) 1f else 0f
             // Elevation is given in dp and converted to pixels: 1dp when enabled, 0 when disabled.
