@@ -745,9 +745,7 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
             catch (NullPointerException ex) {
                 return;
             }
-            Bitmap _bitmap = rootViewGroup.getDrawingCache();
-            
-            final Bitmap bitmap = _bitmap;
+            final Bitmap bitmap = rootViewGroup.getDrawingCache();
             View view = getView();
             if (view == null) {
                 return;
