@@ -753,24 +753,24 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
             
             // The crop needs this view's measured height, so the work waits for layout.
             ObtaniaViewUtils.createGlobalLayoutListener(view, view1 -> {
-                Bitmap _bitmap1 = bitmap;
+                Bitmap bitmapToBlur = bitmap;
                 
                 try {
                     int viewHeight = view1.getMeasuredHeight();
                     // The capture is cut from the bottom: for a 2000px capture and 1600px view,
                     // rows 400 to 2000 are kept, matching where the dialog sits.
-                    int height_gap = _bitmap1.getHeight() - viewHeight;
+                    int height_gap = bitmapToBlur.getHeight() - viewHeight;
                     
-                    if (viewHeight < _bitmap1.getHeight()) {
+                    if (viewHeight < bitmapToBlur.getHeight()) {
                         //crop yourself from the full screenshot
-                        Bitmap newBitmap = Bitmap.createBitmap(_bitmap1.getWidth(), viewHeight, Bitmap.Config.ARGB_8888);
+                        Bitmap newBitmap = Bitmap.createBitmap(bitmapToBlur.getWidth(), viewHeight, Bitmap.Config.ARGB_8888);
                         
                         Canvas canvas = new Canvas(newBitmap);
-                        canvas.drawBitmap(_bitmap1, new Rect(0, height_gap, _bitmap1.getWidth(), _bitmap1.getHeight()), new Rect(0, 0, newBitmap.getWidth(), viewHeight), new Paint());
-                        _bitmap1 = newBitmap;
+                        canvas.drawBitmap(bitmapToBlur, new Rect(0, height_gap, bitmapToBlur.getWidth(), bitmapToBlur.getHeight()), new Rect(0, 0, newBitmap.getWidth(), viewHeight), new Paint());
+                        bitmapToBlur = newBitmap;
                     }
                     
-                    Bitmap blurredBitmap = ObtaniaViewUtils.blur(getActivity(), _bitmap1);
+                    Bitmap blurredBitmap = ObtaniaViewUtils.blur(getActivity(), bitmapToBlur);
                     view1.setBackground(new BitmapDrawable(getResources(), blurredBitmap));
                 }
                 catch (OutOfMemoryError e) {
