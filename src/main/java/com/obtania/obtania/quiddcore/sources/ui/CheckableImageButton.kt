@@ -347,8 +347,8 @@ class CheckableImageButton
 			}
 		}
 		val extraForegroundResId = ta.getResourceId(R.styleable.CheckableImageButton_extraForeground, -1)
-		val ff = if (extraForegroundResId != -1) AppCompatResources.getDrawable(context, extraForegroundResId) else null
-		ff?.let { setExtraForeground(it) }
+		val extraForeground = if (extraForegroundResId != -1) AppCompatResources.getDrawable(context, extraForegroundResId) else null
+		extraForeground?.let { setExtraForeground(it) }
 		// Runs after the foreground is set so the checked state reaches it.
 		isChecked = ta.getBoolean(R.styleable.CheckableImageButton_checked, false)
 		ta.recycle()
