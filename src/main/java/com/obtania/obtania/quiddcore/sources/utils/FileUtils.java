@@ -60,11 +60,11 @@ public class FileUtils {
 
         //Keep only the apps whose package name contains the requested package name.
         List<ResolveInfo> filteredList = new ArrayList<>();
-        String packageName2;
+        String installedPackageName;
         for (ResolveInfo resInfo : resInfos) {
-            packageName2 = resInfo.activityInfo.packageName.toLowerCase();
+            installedPackageName = resInfo.activityInfo.packageName.toLowerCase();
             // Installed package names are lower-cased, so packageName must be lower-case to match.
-            if (packageName2.contains(packageName)) {
+            if (installedPackageName.contains(packageName)) {
                 filteredList.add(resInfo);
             }
         }
