@@ -39,10 +39,10 @@ class StandaloneShelfieListActivity : FragmentDrivenActivity() {
 
     companion object {
         /**
-         * The albumId argument is stored under KEY_USER_ID.
+         * The userId argument is stored under KEY_USER_ID.
          */
-        fun StartMeWithUserId(context: Context, albumId: Int, actionBarColor: Int) {
-            ObtaniaBaseActivity.startMe(context, getIntentWithUserId(context, albumId, actionBarColor))
+        fun StartMeWithUserId(context: Context, userId: Int, actionBarColor: Int) {
+            ObtaniaBaseActivity.startMe(context, getIntentWithUserId(context, userId, actionBarColor))
         }
 
         fun StartMeWithPostId(context: Context, postId: Int, actionBarColor: Int) {
@@ -52,17 +52,17 @@ class StandaloneShelfieListActivity : FragmentDrivenActivity() {
             AnalyticsLibraryManager.trackScreenViewed(AnalyticsLibraryManager.Screen.Shelfie_Post_Detail)
         }
 
-        fun getIntentWithUserId(context: Context, albumId: Int, actionBarColor: Int): Intent {
+        fun getIntentWithUserId(context: Context, userId: Int, actionBarColor: Int): Intent {
             return Intent(context, StandaloneShelfieListActivity::class.java).putExtras(Bundle().also {
-                it.putInt("KEY_USER_ID", albumId)
+                it.putInt("KEY_USER_ID", userId)
                 it.putInt("KEY_ACTION_BAR_COLOR", actionBarColor)
 
             })
         }
 
-        fun getIntentWithPostId(context: Context, showcaseUrl: Int, actionBarColor: Int): Intent {
+        fun getIntentWithPostId(context: Context, postId: Int, actionBarColor: Int): Intent {
             return Intent(context, StandaloneShelfieListActivity::class.java).putExtras(Bundle().also {
-                it.putInt("KEY_POST_ID", showcaseUrl)
+                it.putInt("KEY_POST_ID", postId)
                 it.putInt("KEY_ACTION_BAR_COLOR", actionBarColor)
 
             })
