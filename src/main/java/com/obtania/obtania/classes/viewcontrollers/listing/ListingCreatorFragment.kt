@@ -557,16 +557,16 @@ class ListingCreatorFragment : ObtaniaRootFragment(), HashtagMentionInterface {
             // 123.45 - 12.3450 = 111.1050.
             val earnAmount = roundedBigDecimal - serviceFee
 
-            val feesDouble = serviceFee.asFormattedCurrency()
-            val earnDouble = earnAmount.asFormattedCurrency()
+            val formattedServiceFee = serviceFee.asFormattedCurrency()
+            val formattedEarnAmount = earnAmount.asFormattedCurrency()
             listOf(
                 binding.serviceFeeLabelTextView,
                 binding.serviceFeeTextView,
                 binding.earnAmountLabelTextView,
                 binding.earnAmountTextView
             ).visible()
-            binding.serviceFeeTextView.text = feesDouble
-            binding.earnAmountTextView.text = earnDouble
+            binding.serviceFeeTextView.text = formattedServiceFee
+            binding.earnAmountTextView.text = formattedEarnAmount
         }
 
         // This line is reached for out-of-range amounts as well as in-range ones. The bounds only
