@@ -57,8 +57,8 @@ class KycDobViewModel(
             } else {
                 // If the account is not in Realm, fetch the profile from the web and then read
                 // Realm again; a null result means the fetch failed.
-                val didGetFromWeb = userRepository.getLocalUserProfile()
-                if(didGetFromWeb == null){
+                val localUserProfileResults = userRepository.getLocalUserProfile()
+                if(localUserProfileResults == null){
                     return@withContext null
                 } else {
                     userAccount = userRepository.getLocalUserAccountFromRealm(localUserId)
