@@ -26,7 +26,7 @@ class WalletWithdrawActivity : ObtaniaRootActivity() {
 
         // Loading starts before the first fragment is attached, so observers added later pick up
         // whatever has arrived.
-        viewModel.getPendingWithdrawal(this)
+        viewModel.loadPendingWithdrawal(this)
 
         if (savedInstanceState == null) supportFragmentManager.beginTransaction().apply {
             setCustomAnimations(

@@ -62,7 +62,7 @@ class WalletWithdrawActivityViewModel(private val app: Application, private val 
         }
     }
 
-    fun getPendingWithdrawal(activity: AppCompatActivity) {
+    fun loadPendingWithdrawal(activity: AppCompatActivity) {
 
         // The withdrawal lives in SavedStateHandle, so after recreation or process restore it is
         // reused instead of fetched again.
