@@ -191,8 +191,8 @@ class Obtania3DModelViewerFragment : ObtaniaRootFragment(), BundlePurchaseShared
 		val userId = arguments?.getInt("OBTANIA_USER_OWNER_ID") ?: throw IllegalStateException("User is must not be null")
 		// Bundle.getInt returns 0 when the key is absent, so a missing set id or counts id reaches
 		// the view model as 0.
-		val bundleId = bundle.getInt("PURCHASED_SET_ID")
-		val setCountsId = bundle.getInt("COUNTS_BEFORE_PURCHASE_ID")
+		val purchasedSetId = bundle.getInt("PURCHASED_SET_ID")
+		val printCountsBeforePurchaseId = bundle.getInt("COUNTS_BEFORE_PURCHASE_ID")
 
 		// These views stay hidden until model data and swipe state arrive through the observers
 		// below.
@@ -211,8 +211,8 @@ class Obtania3DModelViewerFragment : ObtaniaRootFragment(), BundlePurchaseShared
 
 		obtaniaFigureDialogViewModel.loadObtaniaPrints(obtaniaPrintIds)
 		obtaniaFigureDialogViewModel.setHasShiny(hasShiny)
-		obtaniaFigureDialogViewModel.setSetId(bundleId)
-		obtaniaFigureDialogViewModel.setPrintCountsBeforePurchase(setCountsId)
+		obtaniaFigureDialogViewModel.setSetId(purchasedSetId)
+		obtaniaFigureDialogViewModel.setPrintCountsBeforePurchase(printCountsBeforePurchaseId)
 		// Observers are tied to the view lifecycle, so none of them touch the binding after the
 		// view is destroyed.
 		obtaniaFigureDialogViewModel.isLoading.observe(viewLifecycleOwner) {
