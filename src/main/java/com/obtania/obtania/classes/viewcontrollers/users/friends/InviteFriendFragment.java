@@ -144,9 +144,9 @@ public class InviteFriendFragment extends BackStackHomeFragment {
         // Assumes arguments are always present, unlike getActionBarColor which checks for null. A
         // missing channel id reads as -1 and leaves channel null, which switches every share path
         // to the generic, non-channel texts.
-        int channelIdentifer = getArguments().getInt("Key_Channel_Id", -1);
-        if (channelIdentifer >= 0) {
-            channel = getRealm().where(Channel.class).equalTo("identifier", channelIdentifer).findFirst();
+        int channelIdentifier = getArguments().getInt("Key_Channel_Id", -1);
+        if (channelIdentifier >= 0) {
+            channel = getRealm().where(Channel.class).equalTo("identifier", channelIdentifier).findFirst();
         }
         adapter = new InviteFriendAdapter(getRows(), channel);
 
@@ -321,10 +321,10 @@ public class InviteFriendFragment extends BackStackHomeFragment {
         rows.add(new InviteFriendsOption().setImageRes(R.drawable.ic_badge_add_a_friend).setTitle(R.string.invite_option_find_friends).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // userIdentifer is read but never passed on. A null local user, which getBodyText
+                // userIdentifier is read but never passed on. A null local user, which getBodyText
                 // also treats as possible, reads as -1.
                 User localUser = AppPrefsDataExtKt.getLocalUser(AppPrefs.getInstance());
-                int userIdentifer = localUser != null ? localUser.identifier : -1;
+                int userIdentifier = localUser != null ? localUser.identifier : -1;
                 // Passes the cached actionBarColor field, which is still 0 if getActionBarColor
                 // has not run yet.
                 FindFriendsFragment.StartMe(getActivity(), FindFriendsFragment.getLaunchBundle(actionBarColor));
