@@ -45,8 +45,7 @@ import java.io.File
 class LocalUserProfileFragment : BaseProfileFragment() {
 	companion object {
 		fun newInstance() : LocalUserProfileFragment {
-			val localUserProfileFragment = LocalUserProfileFragment()
-			return localUserProfileFragment
+			return LocalUserProfileFragment()
 		}
 
 		fun getLaunchBundle(actionBarColor : Int): Bundle {
