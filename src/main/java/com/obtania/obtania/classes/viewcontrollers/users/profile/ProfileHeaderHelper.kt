@@ -248,7 +248,7 @@ class ProfileHeaderHelper(
                 // Blurb followed by a small inline edit icon
                 val spannable: SpannableStringBuilder? = user.blurb?.let {
                     val iconImageSpan = ImageSpan(editDrawable, DynamicDrawableSpan.ALIGN_BASELINE)
-                    val builder1 = SpannableStringBuilder()
+                    val builder = SpannableStringBuilder()
                         .append(it)
 
                     // The icon is scaled to 60% of the current line height, so a 40px line gives a
@@ -257,12 +257,12 @@ class ProfileHeaderHelper(
                     editDrawable.setBounds(0, 0, (lineHeight*.6).toInt(), (lineHeight*.6).toInt())
                     // Two spaces are appended and only the last one is replaced by the icon,
                     // leaving one real space between the blurb text and the icon.
-                    builder1.append("  ")
+                    builder.append("  ")
                     // The span covers just the final character, so the icon sits at the end of the
                     // blurb; exclusive flags keep text appended later from being drawn under the
                     // span.
-                    builder1.setSpan(iconImageSpan, builder1.length-1, builder1.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                    builder1
+                    builder.setSpan(iconImageSpan, builder.length-1, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    builder
                 }
                 text = spannable
 
