@@ -49,9 +49,9 @@ class WalletOptionWithdrawViewHolder(
                     } else {
                         R.string.request_withdrawal
                     }.asString(context)
-                    // Available cash minus the withdrawal minimum; despite the name it can be
+                    // Available cash minus the withdrawal minimum; it can be
                     // negative, e.g. 3.00 available with a 10.00 minimum gives -7.00.
-                    val isDiffPositiveValue = item.cashStatistics.totalCashAvailableForWithdrawal - item.cashStatistics.withdrawalMinimum
+                    val cashOverMinimum = item.cashStatistics.totalCashAvailableForWithdrawal - item.cashStatistics.withdrawalMinimum
 
                     // Branch order sets priority: account age first, then a pending withdrawal,
                     // then whether the minimum is met.
@@ -62,7 +62,7 @@ class WalletOptionWithdrawViewHolder(
                             context,
                             item.cashStatistics.balanceWithdrawalPending.asFormattedCurrency()
                         )
-                    } else if (isDiffPositiveValue >= 0) {
+                    } else if (cashOverMinimum >= 0) {
                         // Only this branch sets the subtitle colour and nothing resets it, so a
                         // recycled holder keeps this colour in the other branches.
                         subtitleTextView.setTextColor(R.color.id_verified_chip_text_color.asColor(context))
@@ -75,7 +75,7 @@ class WalletOptionWithdrawViewHolder(
                         // needed.
                         R.string.amount_more_needed.asString(
                             context,
-                            kotlin.math.abs(isDiffPositiveValue).asFormattedCurrency()
+                            kotlin.math.abs(cashOverMinimum).asFormattedCurrency()
                         )
                     }
 
