@@ -22,15 +22,15 @@ class FyberManager(private val context: Context) {
     private var onVideoReadyCallback = {}
     private val fyberRequestCallback: RequestCallback = object : RequestCallback {
         override fun onAdAvailable(intent: Intent?) {
-            // Despite the name, this is a strong reference held for the manager's lifetime.
-            val weakActivityRef = obtaniaBaseActivity ?: return
+            // This is a strong reference held for the manager's lifetime.
+            val activity = obtaniaBaseActivity ?: return
 
             // A null intent is ignored, so the loading screen stays up.
             if (intent != null) {
                 // The default callback is a no-op, and nothing in this class replaces it.
                 onVideoReadyCallback()
-                weakActivityRef.dismissLoadingScreen(null)
-                weakActivityRef.startActivity(intent)
+                activity.dismissLoadingScreen(null)
+                activity.startActivity(intent)
             }
         }
 
