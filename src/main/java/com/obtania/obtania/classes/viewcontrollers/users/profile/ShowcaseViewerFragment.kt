@@ -162,14 +162,14 @@ class ShowcaseViewerFragment : BackStackHomeFragment() {
         }
 
         /**
-         * The caller's showcaseUrl is an integer id that the fragment reads back under
+         * The caller's showcaseId is an integer id that the fragment reads back under
          * KEY_SHOWCASE_URL.
          */
-        fun getLaunchBundle(actionBarColor: Int, showcaseUrl: Int): Bundle {
+        fun getLaunchBundle(actionBarColor: Int, showcaseId: Int): Bundle {
             val bundle = Bundle()
             bundle.putInt("KEY_FRAGMENT_BACK_STACK_ID", 998)
             bundle.putInt("KEY_ACTION_BAR_COLOR", actionBarColor)
-            bundle.putInt("KEY_SHOWCASE_URL", showcaseUrl)
+            bundle.putInt("KEY_SHOWCASE_URL", showcaseId)
             return bundle
         }
     }
