@@ -65,8 +65,8 @@ class FreeBundlesAdapter(
                 val view: View = LayoutInflater.from(parent.context).inflate(R.layout.item_obtania_bundle_free, parent, false)
                 // The fragment must implement ObtaniaBundleShopInterface; if it has been collected,
                 // the cast of null fails and throws.
-                val qb = freeBundlesFragmentWeakReference.get() as ObtaniaBundleShopInterface
-                FreeBundlesViewHolder(view, textColor, dimTextColor, highlightColor, backgroundColor, qb)
+                val obtaniaBundleShopInterface = freeBundlesFragmentWeakReference.get() as ObtaniaBundleShopInterface
+                FreeBundlesViewHolder(view, textColor, dimTextColor, highlightColor, backgroundColor, obtaniaBundleShopInterface)
             }
             EMPTY_STATE_RESOURCE -> EmptyShelfieGridViewHolder.newInstance(parent)
             else -> throw IllegalStateException("Bad")
