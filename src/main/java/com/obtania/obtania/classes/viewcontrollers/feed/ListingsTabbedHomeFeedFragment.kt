@@ -110,8 +110,7 @@ class ListingsTabbedHomeFeedFragment : HomeMultiPageFragment() {
         }
 
         fun newInstance(): ListingsTabbedHomeFeedFragment {
-            val fragment = ListingsTabbedHomeFeedFragment()
-            return fragment
+            return ListingsTabbedHomeFeedFragment()
         }
     }
 }
