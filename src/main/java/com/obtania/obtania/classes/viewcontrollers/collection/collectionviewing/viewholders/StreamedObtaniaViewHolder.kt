@@ -60,11 +60,11 @@ open class StreamedObtaniaViewHolder protected constructor(
                     ?: 0
             val countAddedLocal = streamedCollectionDiffUtil?.getLocalObtaniaPrintCountAddedForObtania(item.identifier)
                     ?: 0
-            // The name means "true when nothing was added on either side". In that case the
+            // True when nothing was added on either side. In that case the
             // edition line shows the most valuable print instead of the transfer counts.
-            val youOrThem = if (countAddedRemote > 0 || countAddedLocal > 0) false else true
+            val nothingAdded = if (countAddedRemote > 0 || countAddedLocal > 0) false else true
 
-            if (youOrThem) {
+            if (nothingAdded) {
                 bindMostValuablePrint(item)
             } else {
                 bindCountAdded(countAddedRemote, countAddedLocal)
