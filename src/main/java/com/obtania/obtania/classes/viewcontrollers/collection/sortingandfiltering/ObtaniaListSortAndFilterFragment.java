@@ -462,13 +462,13 @@ public class ObtaniaListSortAndFilterFragment extends BackStackHomeFragment impl
         return this.adapter.isFromLocalUsersPerspective ();
     }
 
-    SpannableStringBuilder addItemToHeaderBuilder (SpannableStringBuilder builder, String optionName, SortAndFilterDialogAdapter.CollectionSortAndFilterOptions noxOption) {
+    SpannableStringBuilder addItemToHeaderBuilder (SpannableStringBuilder builder, String optionName, SortAndFilterDialogAdapter.CollectionSortAndFilterOptions optionsWithItemRemoved) {
         int start = builder.length ();
 
         builder.append (optionName);
 
         int end = builder.length ();
-        RemoveOptionClickableSpan clickableSpan = new RemoveOptionClickableSpan (noxOption);
+        RemoveOptionClickableSpan clickableSpan = new RemoveOptionClickableSpan (optionsWithItemRemoved);
         // The span covers only the option name, not the ", " separator added before it, so only
         // the name is tappable.
         builder.setSpan (clickableSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
