@@ -148,11 +148,11 @@ class SuggestUserViewHolder(
             // set.
             when {
                 user.isBlocked -> {
-                    val transparentBackground = R.color.lightGrayColor.asColorStateList()
-                    backgroundTintList = transparentBackground
+                    val lightGrayTint = R.color.lightGrayColor.asColorStateList()
+                    backgroundTintList = lightGrayTint
                     setTextColor(R.color.darkTextColor.asColor())
                     text = R.string.Blocked.asString()
-                    strokeColor = transparentBackground
+                    strokeColor = lightGrayTint
                     isEnabled = true
                     visible()
 
