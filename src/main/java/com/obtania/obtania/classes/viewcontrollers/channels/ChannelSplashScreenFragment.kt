@@ -94,11 +94,11 @@ class ChannelSplashScreenFragment : ObtaniaBaseFragment() {
             ObtaniaToast.show(R.string.channel_failed_to_load_toast)
             kotlin.run {
                 if (lifecycleActivity != null && lifecycleActivity?.isFinishing != true && isAdded) {
-                    val readOnlyChannelActivity = lifecycleActivity as? ChannelSplashScreenActivity
+                    val channelSplashScreenActivity = lifecycleActivity as? ChannelSplashScreenActivity
                     // Marks the host as closing with an error before finish() runs, so the host
                     // can read that flag during teardown. This is skipped when the host is not a
                     // ChannelSplashScreenActivity.
-                    readOnlyChannelActivity?.finishingWithError = true
+                    channelSplashScreenActivity?.finishingWithError = true
                     lifecycleActivity?.finish()
                 }
             }
@@ -126,8 +126,8 @@ class ChannelSplashScreenFragment : ObtaniaBaseFragment() {
         Handler().postDelayed({
             kotlin.run {
                 if (lifecycleActivity != null && lifecycleActivity?.isFinishing != true && isAdded) {
-                    val readOnlyChannelActivity = lifecycleActivity as? ChannelSplashScreenActivity
-                    readOnlyChannelActivity?.finishingWithError = false
+                    val channelSplashScreenActivity = lifecycleActivity as? ChannelSplashScreenActivity
+                    channelSplashScreenActivity?.finishingWithError = false
                     val lifecycleActivity = this.lifecycleActivity
                     if (lifecycleActivity != null) {
                         // Passes -1 as the channel id if channel has become null.
