@@ -364,12 +364,12 @@ class ListingsGridViewHolder(
                 }
 
                 binding.listingBuyButton.let { buyButton ->
-                    val blueColor = R.color.button_background_color.asColor(buyButton.context)
+                    val buttonBackgroundColor = R.color.button_background_color.asColor(buyButton.context)
                     val darkPurpleColor = R.color.darkPurple.asColor(buyButton.context)
                     val mediumTextColor = R.color.mediumTextColor.asColor(itemView.context)
                     buyButton.bindListing(
                         listing,
-                        blueColor,
+                        buttonBackgroundColor,
                         darkPurpleColor,
                         mediumTextColor
                     )
