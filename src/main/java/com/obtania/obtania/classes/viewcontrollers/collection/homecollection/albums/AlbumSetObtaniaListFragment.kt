@@ -247,10 +247,10 @@ class AlbumSetObtaniaListFragment : ObtaniaBaseRefreshFragment() {
             }
             .show()
 
-        // The local is named white but holds darkPurple; it tints the logo drawable.
-        val whiteColor = R.color.darkPurple.asColor(requireContext())
+        // Tints the logo drawable.
+        val darkPurpleColor = R.color.darkPurple.asColor(requireContext())
         val vectorDrawable = R.drawable.obtania_logo.asDrawable().apply {
-            colorFilter =  PorterDuffColorFilter(whiteColor, PorterDuff.Mode.SRC_ATOP)
+            colorFilter =  PorterDuffColorFilter(darkPurpleColor, PorterDuff.Mode.SRC_ATOP)
         }
 
         binding.konfetti.build()
