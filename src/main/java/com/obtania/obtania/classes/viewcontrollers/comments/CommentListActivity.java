@@ -18,10 +18,10 @@ import com.obtania.obtania.core.utils.CoreColorUtils;
  */
 public class CommentListActivity extends ObtaniaBaseActivity
 {
-  public static void StartMe(Context context, int questionId, @ColorInt int color)
+  public static void StartMe(Context context, int articleId, @ColorInt int color)
   {
     Intent intent = new Intent(context, CommentListActivity.class);
-    intent.putExtra("KEY_ID", questionId);
+    intent.putExtra("KEY_ID", articleId);
     intent.putExtra("KEY_COLOR", color);
     startMe(context, intent);
   }
@@ -80,8 +80,8 @@ public class CommentListActivity extends ObtaniaBaseActivity
   @Override
   protected Fragment getFragmentForActivity()
   {
-    // Despite its name this passes the id StartMe stored as the question id; 0 if absent.
-    int commentId = getIntent().getIntExtra("KEY_ID", 0);
-    return CommentListFragment.Companion.newInstance(commentId);
+    // Passes the id StartMe stored; 0 if absent.
+    int articleId = getIntent().getIntExtra("KEY_ID", 0);
+    return CommentListFragment.Companion.newInstance(articleId);
   }
 }
