@@ -354,16 +354,14 @@ public class StreamedCollectionAdapter extends BaseLoadingAdapter implements Ref
 
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int viewType) {
+            public int getSpanSize(int position) {
                 // Before the first load the adapter shows only the base loading row, so every
                 // position spans the full width.
                 if (!hasDoneInitialLoad()) {
                     return gridLayoutManager.getSpanCount();
                 }
 
-                // The parameter is an adapter position despite its name; it is looked up in the
-                // diff util like any other position.
-                int viewTypeResult = diffUtil.getViewTypeAndItemAtPosition(viewType).viewType;
+                int viewTypeResult = diffUtil.getViewTypeAndItemAtPosition(position).viewType;
 
                 // only Obtania items share a row, everything else takes the full width
                 switch (viewTypeResult) {
