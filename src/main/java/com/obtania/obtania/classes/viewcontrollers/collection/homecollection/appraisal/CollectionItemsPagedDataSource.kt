@@ -34,7 +34,7 @@ class CollectionItemsPagedDataSource(
         if (list.isNullOrEmpty()) return emptyList()
 
         return ArrayList<CollectionItemsUI>().apply {
-            val array: Array<Long> = list.map { it.identifier }.toTypedArray()
+            val printIds: Array<Long> = list.map { it.identifier }.toTypedArray()
 
             RealmManager.getDefaultRealm().use { realm ->
                 realm.executeTransaction {
@@ -42,7 +42,7 @@ class CollectionItemsPagedDataSource(
                     // row keeps the collection value already saved locally; prints not yet stored
                     // get 0.0.
                     val cachedPrints = realm.where(ObtaniaPrint::class.java)
-                        .`in`("identifier", array).findAll()
+                        .`in`("identifier", printIds).findAll()
 
                     list.forEachIndexed { i, obtaniaPrint ->
                         val collectionValue = cachedPrints
