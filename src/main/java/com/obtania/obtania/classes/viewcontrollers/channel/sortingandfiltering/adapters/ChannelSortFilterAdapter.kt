@@ -24,7 +24,7 @@ class ChannelSortFilterAdapter(private val bottomSheet: ChannelSortFilterBottomS
      * A single placeholder row until setStates supplies the real layout; binding before then would
      * hit the uninitialised sortAndFilterStates.
      */
-    private var viewTypes = arrayOf(0)
+    private var viewTypes = arrayOf(VIEW_TYPE_LOADING)
     private lateinit var sortAndFilterStates: SortAndFilterStates
     private var recyclerViewWeakReference = WeakReference<RecyclerView?>(null)
 
