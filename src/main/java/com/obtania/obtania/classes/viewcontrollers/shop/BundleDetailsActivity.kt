@@ -4,6 +4,7 @@ import android.app.PendingIntent
 import android.app.TaskStackBuilder
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import androidx.core.graphics.ColorUtils
@@ -85,7 +86,7 @@ open class BundleDetailsActivity : ObtaniaBaseActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Blends halfway toward opaque black, e.g. white 0xFFFFFFFF becomes 0xFF7F7F7F
             // (ColorUtils rounds each channel).
-            val color = ColorUtils.blendARGB(backgroundColor, -0x1000000, 0.5f)
+            val color = ColorUtils.blendARGB(backgroundColor, Color.BLACK, 0.5f)
             window.navigationBarColor = color
         }
     }
