@@ -1,5 +1,6 @@
 package com.obtania.obtania.classes.viewcontrollers.shop;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -46,8 +47,8 @@ public abstract class BaseShopFragment extends ObtaniaBaseRefreshFragment implem
 
     @Override
     public int[] getSwipeRefreshColorSchemeResources() {
-        // Passed as a color resource value; -65536 is 0xFFFF0000 read as a signed int.
-        return new int[]{-65536};
+        // Passed as a color resource value.
+        return new int[]{Color.RED};
     }
 
     @Override
