@@ -23,7 +23,7 @@ class AdjustAnalyticsLibrary : AnalyticsLibrary() {
 
     /** Maps an internal event name to its Adjust event token,
      *  or null when the event is not tracked by Adjust.  */
-    private fun convertEventNameToStupidAdjustEventCode(eventName: String): String? {
+    private fun convertEventNameToAdjustEventCode(eventName: String): String? {
         // Unlisted names return null, and trackEvent then drops the event; adding a new Adjust
         // event needs an entry here.
         return when (eventName) {
@@ -72,7 +72,7 @@ class AdjustAnalyticsLibrary : AnalyticsLibrary() {
     public override fun trackEvent(eventId: Int, eventName: String, map: Map<String, Any>?) {
         // The base class receives the Adjust token in place of the internal name, so the protected
         // trackEvent below sees tokens.
-        val adjustEventCode = convertEventNameToStupidAdjustEventCode(eventName)
+        val adjustEventCode = convertEventNameToAdjustEventCode(eventName)
         adjustEventCode?.let {
             super.trackEvent(eventId, it, map)
         }
