@@ -701,7 +701,7 @@ interface ApiService {
     suspend fun editListing(
         @Path("id") listingId: Long,
         @Body data: ListingEditData,
-        @Tag bla: Int? = RequestFlags.DO_NOT_TOAST_ERROR.ordinal
+        @Tag requestFlag: Int? = RequestFlags.DO_NOT_TOAST_ERROR.ordinal
     ): Response<ObtaniaResponse<ListingEditResult?>>
 
     /**
@@ -713,7 +713,7 @@ interface ApiService {
     suspend fun buyListing(
         @Path("id") listingId: Long,
         @Body data: HashMap<String, Any>,
-        @Tag bla: Int? = RequestFlags.DO_NOT_TOAST_ERROR.ordinal
+        @Tag requestFlag: Int? = RequestFlags.DO_NOT_TOAST_ERROR.ordinal
     ): Response<ObtaniaResponse<ObtaniaListingPurchaseResult>>
 
     @POST("prints/burn/calculate")
@@ -803,6 +803,6 @@ interface ApiService {
     suspend fun relistListing(
         @Path("id") listingId: Int,
         @Body data: ListingRelistData,
-        @Tag bla: Int? = RequestFlags.DO_NOT_TOAST_ERROR.ordinal
+        @Tag requestFlag: Int? = RequestFlags.DO_NOT_TOAST_ERROR.ordinal
     ): Response<ObtaniaResponse<BasicPost>>
 }
