@@ -116,10 +116,8 @@ class CommonOneOrTwoFingerGestureDetector(private val commonOneOrTwoFingerGestur
         val focusX = sumX / event.pointerCount
         val focusY = sumY / event.pointerCount
 
-        val pointerCount2 = event.pointerCount
-
         var span = 0.0
-        for (i in 0 until pointerCount2) {
+        for (i in 0 until pointerCount) {
             val x = (event.getX(i) - focusX).toDouble()
             val y = (event.getY(i) - focusY).toDouble()
 
