@@ -43,7 +43,7 @@ public class TradeApiCallbackWhichExpectsTradeResults extends TradeApiCallbackWh
 	 * Links each print to a stored obtania and that obtania to a stored set, preferring rows already
 	 * in Realm. This runs inside the caller's transaction.
 	 */
-	private void updateObtaniaSetsWithoutScrewingAnythingElseUp(RealmList<ObtaniaPrint> obtaniaPrintsBeingTradedToUserA)
+	private void updateObtaniaSets(RealmList<ObtaniaPrint> obtaniaPrintsBeingTradedToUserA)
 	{
 		if(obtaniaPrintsBeingTradedToUserA == null) return;
 		ObtaniaSet qSet;
@@ -95,8 +95,8 @@ public class TradeApiCallbackWhichExpectsTradeResults extends TradeApiCallbackWh
 			
 			// Both print lists must be relinked before the copy below, so the stored trade points at
 			// the managed quidds and sets.
-			updateObtaniaSetsWithoutScrewingAnythingElseUp(result.results.getPrintsBeingTradedToRemoteUser());
-			updateObtaniaSetsWithoutScrewingAnythingElseUp(result.results.getPrintsBeingTradedToLocalUser());
+			updateObtaniaSets(result.results.getPrintsBeingTradedToRemoteUser());
+			updateObtaniaSets(result.results.getPrintsBeingTradedToLocalUser());
 			
 			realm.copyToRealmOrUpdate(result.results);
 			
