@@ -43,12 +43,12 @@ public class TradeApiCallbackWhichExpectsTradeResults extends TradeApiCallbackWh
 	 * Links each print to a stored obtania and that obtania to a stored set, preferring rows already
 	 * in Realm. This runs inside the caller's transaction.
 	 */
-	private void updateObtaniaSets(RealmList<ObtaniaPrint> obtaniaPrintsBeingTradedToUserA)
+	private void updateObtaniaSets(RealmList<ObtaniaPrint> obtaniaPrints)
 	{
-		if(obtaniaPrintsBeingTradedToUserA == null) return;
+		if(obtaniaPrints == null) return;
 		ObtaniaSet qSet;
 		Obtania obtania;
-		for(ObtaniaPrint obtaniaPrint : obtaniaPrintsBeingTradedToUserA)
+		for(ObtaniaPrint obtaniaPrint : obtaniaPrints)
 		{
 			obtania = quiddsById.get(obtaniaPrint.realmGet$obtaniaId());
 			if(obtania == null)
