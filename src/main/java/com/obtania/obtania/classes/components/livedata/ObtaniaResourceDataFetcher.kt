@@ -26,19 +26,19 @@ abstract class ObtaniaResourceDataFetcher<ResultType, NetworkResultType>(private
         // always fetch.
         if (lastRealmLiveData == null) {
             liveData.value = ObtaniaResource.loading(liveData.value?.data)
-            val realmLud = loadFromRealm(realm)
-            lastRealmLiveData = realmLud
+            val realmLiveData = loadFromRealm(realm)
+            lastRealmLiveData = realmLiveData
 
             // Get whatever is in DB first
-            liveData.addSource(realmLud) { dataInRealm ->
+            liveData.addSource(realmLiveData) { dataInRealm ->
                 // remove quickly so we can stop receiving global refresh notifications
-                liveData.removeSource(realmLud)
+                liveData.removeSource(realmLiveData)
                 // Only the first Realm value drives this choice; without a fetch the same source
                 // is re-added for live success updates.
                 if (shouldNetworkFetch(dataInRealm)) {
-                    startNetworkFetch(realmLud)
+                    startNetworkFetch(realmLiveData)
                 } else {
-                    liveData.addSource(realmLud) {
+                    liveData.addSource(realmLiveData) {
                         liveData.value = ObtaniaResource.success(it)
                     }
                 }
