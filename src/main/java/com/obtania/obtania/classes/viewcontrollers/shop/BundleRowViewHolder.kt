@@ -126,10 +126,10 @@ class BundleRowViewHolder(private val binding: BundleDetailsRowBinding, private 
         binding.descriptionTextview.setTextColor(bundleRow.themeColors.textColor)
 
         // 255 * 0.6 = 153, so secondary text uses the theme text color at about 60% opacity.
-        val goodColor = ColorUtils.setAlphaComponent(bundleRow.themeColors.textColor, (255 * 0.6).toInt())
-        binding.countTextview.setTextColor(goodColor)
-        binding.activeBoostTextView.setTextColor(goodColor)
-        binding.countDownTextview.setTextColor(goodColor)
+        val secondaryTextColor = ColorUtils.setAlphaComponent(bundleRow.themeColors.textColor, (255 * 0.6).toInt())
+        binding.countTextview.setTextColor(secondaryTextColor)
+        binding.activeBoostTextView.setTextColor(secondaryTextColor)
+        binding.countDownTextview.setTextColor(secondaryTextColor)
 
         bundleReleaseTime.set(obtaniaBundle.publishedTimeStamp)
         bundleExpireTime.set(obtaniaBundle.expirationTimeStamp)
