@@ -49,7 +49,7 @@ class ObtaniaBundleRepository {
                 var obtaniaBundlePurchaseResults: ObtaniaBundlePurchaseResults? = null
                 (bodyResponse.results as? JsonObject)?.let {
                     //handle prints and the quidds they're associated with from scratch
-                    it.get("p")?.asJsonArray?.let { mpss -> onUpdateArrayObjectRealm(mpss, ObtaniaPrint::class.java) }
+                    it.get("p")?.asJsonArray?.let { printsJsonArray -> onUpdateArrayObjectRealm(printsJsonArray, ObtaniaPrint::class.java) }
                     //return results as object
                     obtaniaBundlePurchaseResults = GsonUtils.getDefaultGson().fromJson(it, ObtaniaBundlePurchaseResults::class.java)
                     obtaniaBundlePurchaseResults?.apply {
@@ -133,7 +133,7 @@ class ObtaniaBundleRepository {
                 if (result?.results != null) {
                     (result.results as? JsonObject)?.let {
                         //handle prints and the quidds they're associated with from scratch
-                        it.get("p")?.asJsonArray?.let { mpss -> onUpdateArrayObjectRealm(mpss, ObtaniaPrint::class.java) }
+                        it.get("p")?.asJsonArray?.let { printsJsonArray -> onUpdateArrayObjectRealm(printsJsonArray, ObtaniaPrint::class.java) }
                         //return results as object
                         obtaniaBundlePurchaseResult = GsonUtils.getDefaultGson().fromJson(it, ObtaniaBundlePurchaseResults::class.java)
                         obtaniaBundlePurchaseResult?.apply {
