@@ -169,8 +169,7 @@ public class ObtaniaPrint extends RealmObject implements Parcelable, com_obtania
         if (editionCompare != 0){
             return editionCompare;
         }
-        int mostValuablePrintComparison = Long.compare(this.realmGet$printNumber(), q.realmGet$printNumber());
-        return mostValuablePrintComparison;
+        return Long.compare(this.realmGet$printNumber(), q.realmGet$printNumber());
     }
 
     public int getCountOfPrintsInEdition()
@@ -422,8 +421,7 @@ public class ObtaniaPrint extends RealmObject implements Parcelable, com_obtania
         {
             int compareEdition = Integer.compare(lhs.realmGet$edition(), rhs.realmGet$edition());
             if (compareEdition == 0){
-                int compareNumber = Long.compare(lhs.realmGet$printNumber(), rhs.realmGet$printNumber());
-                return compareNumber;
+                return Long.compare(lhs.realmGet$printNumber(), rhs.realmGet$printNumber());
             }
 
             return compareEdition;
