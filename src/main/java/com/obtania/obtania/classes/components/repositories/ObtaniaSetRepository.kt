@@ -112,9 +112,7 @@ class ObtaniaSetRepository {
                     }
                 }
 
-                val result = sets
-
-                result
+                sets
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -136,9 +134,7 @@ class ObtaniaSetRepository {
                     }
                 }
 
-                val result = sets
-
-                result
+                sets
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -167,9 +163,7 @@ class ObtaniaSetRepository {
                     }
                 }
 
-                val result = shinies
-
-                result
+                shinies
             } catch (e: Exception) {
                 e.printStackTrace()
                 null
@@ -223,9 +217,7 @@ class ObtaniaSetRepository {
             // managed object that can no longer be read.
             realm.close()
 
-            val result = set
-
-            result
+            set
         }
 
     }
