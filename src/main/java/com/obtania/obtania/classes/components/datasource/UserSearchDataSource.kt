@@ -43,9 +43,7 @@ class UserSearchDataSource(
     }
 
     private fun loadHeader(): List<UserSearchUI> {
-        val results = listOf<UserSearchUI>()
-
-        return results
+        return listOf<UserSearchUI>()
     }
 
     /**
