@@ -60,8 +60,6 @@ public class HeaderInterceptor implements Interceptor {
 		Headers headers = builder.build();
 
 		Request.Builder newRequestBuilder = request.newBuilder().headers(headers);
-		okhttp3.Response response = chain.proceed(newRequestBuilder.method(request.method(), request.body()).build());
-
-		return response;
+		return chain.proceed(newRequestBuilder.method(request.method(), request.body()).build());
 	}
 }
