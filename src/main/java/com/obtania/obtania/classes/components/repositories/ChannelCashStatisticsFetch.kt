@@ -9,9 +9,8 @@ import com.obtania.obtania.network.ApiServiceKotlin
  */
 suspend fun getChannelCashStatistics(channelId: Int, period: CashStatisticsSalesPeriod): ArrayList<ChannelPeriodGraphData>? {
     return try {
-        val results = ApiServiceKotlin.apiService.getChannelCashStatistics(channelId, period.queryField).results
         // The period's query field selects which sales window the server aggregates.
-        results
+        ApiServiceKotlin.apiService.getChannelCashStatistics(channelId, period.queryField).results
     } catch (e: Exception) {
         e.printStackTrace()
         return null
