@@ -37,7 +37,7 @@ class ErrorInterceptor : Interceptor {
         }
         // Blocks the OkHttp thread until the UI work on Main has finished, so the response is
         // returned only after any dialog or toast has been shown.
-        val interceptorRanBlocking: Response = runBlocking {
+        return runBlocking {
 
             val resBody: ResponseBody = response.body ?: return@runBlocking response
 
@@ -90,7 +90,6 @@ class ErrorInterceptor : Interceptor {
             }
             return@runBlocking response
         }
-        return interceptorRanBlocking
     }
 
     /**
