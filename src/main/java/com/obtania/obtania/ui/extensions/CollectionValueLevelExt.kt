@@ -138,14 +138,14 @@ fun CollectionValueLevel.Companion.getLevelRangeForCollectionValue(
                 levelEnd = levelStart + stepSize
             }
 
-            var levelEndedDex = index
+            var nextLevelIndex = index
             var nextSubIndex = subLevelIndex + 1
 
             if (index != levels.size - 1) {
                 // From the fifth step the next target is step 1 of the following level, not a
                 // sixth step.
                 if (subLevelIndex == 5) {
-                    levelEndedDex = index + 1
+                    nextLevelIndex = index + 1
                     nextSubIndex = 1
                 }
             }
@@ -154,7 +154,7 @@ fun CollectionValueLevel.Companion.getLevelRangeForCollectionValue(
                 minValue = levelStart,
                 maxValue = levelEnd,
                 currentLevelIndex = index,
-                nextLevelIndex = levelEndedDex,
+                nextLevelIndex = nextLevelIndex,
                 currentTier = subLevelIndex,
                 nextTier = nextSubIndex
             )
