@@ -726,8 +726,8 @@ public class AppPrefs {
         return getString(TRADE_POST_TIMESTAMP_MS_LIST, "");
     }
 
-    private void storeTradePostTimestampMillisecondsList(String timestampMilisecondsList) {
-        putString(TRADE_POST_TIMESTAMP_MS_LIST, timestampMilisecondsList);
+    private void storeTradePostTimestampMillisecondsList(String timestampMillisecondsList) {
+        putString(TRADE_POST_TIMESTAMP_MS_LIST, timestampMillisecondsList);
     }
 
     private String retrieveTradePostObtaniaIdsList() {
@@ -748,15 +748,15 @@ public class AppPrefs {
         TradePostCreationResults tradePostCreationResults = new TradePostCreationResults();
 
         AppPrefs appPrefs = AppPrefs.getInstance();
-        StringBuilder tradePostTimestampMilisecondsList = new StringBuilder(appPrefs.retrieveTradePostTimestampMillisecondsList());
+        StringBuilder tradePostTimestampMillisecondsList = new StringBuilder(appPrefs.retrieveTradePostTimestampMillisecondsList());
         StringBuilder tradePostObtaniaIdList = new StringBuilder(appPrefs.retrieveTradePostObtaniaIdsList());
 
         String[] timestampTradePostList;
-        if (TextUtils.isEmpty(tradePostTimestampMilisecondsList.toString())) {
+        if (TextUtils.isEmpty(tradePostTimestampMillisecondsList.toString())) {
             timestampTradePostList = new String[0];
         }
         else {
-            timestampTradePostList = tradePostTimestampMilisecondsList.toString().split(",");
+            timestampTradePostList = tradePostTimestampMillisecondsList.toString().split(",");
         }
 
         String[] obtaniaIdTradePostList;
@@ -772,9 +772,9 @@ public class AppPrefs {
             // The two lists are parallel, with entry i of the timestamps belonging to entry i of
             // the obtania ids. If their lengths differ, that pairing cannot be trusted, so both
             // lists restart with this post alone and the post is allowed.
-            tradePostTimestampMilisecondsList = new StringBuilder(Long.toString(timestampMs));
+            tradePostTimestampMillisecondsList = new StringBuilder(Long.toString(timestampMs));
             tradePostObtaniaIdList = new StringBuilder(Integer.toString(obtaniaId));
-            appPrefs.storeTradePostTimestampMillisecondsList(tradePostTimestampMilisecondsList.toString());
+            appPrefs.storeTradePostTimestampMillisecondsList(tradePostTimestampMillisecondsList.toString());
             appPrefs.storeTradePostObtaniaIdList(tradePostObtaniaIdList.toString());
 
             return tradePostCreationResults;// return success
