@@ -428,7 +428,7 @@ public class ObtaniaAmazonSNSManager
         if (subscribe)
         {
             prefs.removeFromPendingUnSubscribeNotifications(topicName);
-            prefs.addToPendingSubsribeNotifications(topicName);
+            prefs.addToPendingSubscribeNotifications(topicName);
         }
         else
         {
@@ -644,7 +644,7 @@ public class ObtaniaAmazonSNSManager
         {
             if (subscribe)
             {
-                prefs.addToPendingSubsribeNotifications(topicName);
+                prefs.addToPendingSubscribeNotifications(topicName);
                 prefs.removeFromPendingUnSubscribeNotifications(topicName);
             }
             else
@@ -691,7 +691,7 @@ public class ObtaniaAmazonSNSManager
             // keep the topic pending so it is retried later
             if (subscribe)
             {
-                prefs.addToPendingSubsribeNotifications(topicName);
+                prefs.addToPendingSubscribeNotifications(topicName);
             }
             else
             {

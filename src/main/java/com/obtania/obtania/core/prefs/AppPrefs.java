@@ -386,7 +386,7 @@ public class AppPrefs {
         putStringSet(PENDING_TOPIC_UNSUBSCRIBE_KEY, pendingNotifications);
     }
 
-    public void addToPendingSubsribeNotifications(String topicName){
+    public void addToPendingSubscribeNotifications(String topicName){
         ArrayList<String> pendingNotifications = getStringSet(PENDING_TOPIC_SUBSCRIBE_KEY);
         if(!pendingNotifications.contains(topicName)){
             pendingNotifications.add(topicName);
