@@ -60,7 +60,7 @@ object SoundUtils{
 		}
 	}
 
-	private fun loadMedialPlayer(assetFileName: String): MediaPlayer? {
+	private fun loadMediaPlayer(assetFileName: String): MediaPlayer? {
 		try {
 			if (ObtaniaApplication.getStaticContext() == null) {
 				return null
@@ -88,7 +88,7 @@ object SoundUtils{
 	}
 
 	private fun startMediaPlayer(assetFileName: String, loop: Boolean): Int? {
-		return loadMedialPlayer(assetFileName)
+		return loadMediaPlayer(assetFileName)
 			?.let { mediaPlayer ->
 
 				val id = getNextId()
