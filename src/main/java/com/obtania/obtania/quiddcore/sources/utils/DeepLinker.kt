@@ -308,7 +308,7 @@ object DeepLinker {
         var id: Long = -1
         // Chat ids are kept as strings, so only other types parse a trailing numeric segment;
         // without one, id stays -1.
-        if (currentScreenType !== DeepLinkLocationType.Chat && segments.size > 1 && ObtaniaStringUtils.isNumberic(segments[segments.size - 1])) {
+        if (currentScreenType !== DeepLinkLocationType.Chat && segments.size > 1 && ObtaniaStringUtils.isNumeric(segments[segments.size - 1])) {
             id = segments[segments.size - 1].toLong()
         }
 

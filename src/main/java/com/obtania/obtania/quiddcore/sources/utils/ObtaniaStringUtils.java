@@ -34,7 +34,7 @@ public class ObtaniaStringUtils {
 	/**
 	 * An empty string gives true. A null argument throws.
 	 */
-	public static boolean isNumberic(String str) {
+	public static boolean isNumeric(String str) {
 		for (char c : str.toCharArray()) if (!Character.isDigit(c)) return false;
 		return true;
 	}
