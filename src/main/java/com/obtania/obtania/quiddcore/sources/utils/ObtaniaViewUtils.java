@@ -268,7 +268,7 @@ public class ObtaniaViewUtils
 
     public static Bitmap createScaleBitmap(Bitmap srcBmp, int newWidth, int newHeight)
     {
-        Bitmap dgBmp = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
+        Bitmap dstBmp = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
 
         float X       = newWidth;
         float Y       = newHeight;
@@ -284,13 +284,13 @@ public class ObtaniaViewUtils
         // that pivot, so the scaled image fills the output exactly.
         originalToScreen.setScale(ScaleX,ScaleY,Pivot,Pivoty);
 
-        Canvas canvas = new Canvas(dgBmp);
+        Canvas canvas = new Canvas(dstBmp);
         canvas.setMatrix(originalToScreen);
 
         // Show the original image
         canvas.drawBitmap(srcBmp, Pivot - srcBmp.getWidth() / 2, Pivoty - srcBmp.getHeight() / 2 , new Paint(Paint.FILTER_BITMAP_FLAG));
 
-        return dgBmp;
+        return dstBmp;
     }
 
 
