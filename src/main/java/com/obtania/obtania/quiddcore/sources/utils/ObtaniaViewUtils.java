@@ -754,9 +754,9 @@ public class ObtaniaViewUtils
             int tabChildViewsCount = tabViewChild.getChildCount();
             for (int i = 0; i < tabChildViewsCount; i++)
             {
-                View tabViewChild2 = tabViewChild.getChildAt(i);
-                if (tabViewChild2 instanceof TextView)
-                    ((TextView)tabViewChild2).setTypeface(font);
+                View tabChildView = tabViewChild.getChildAt(i);
+                if (tabChildView instanceof TextView)
+                    ((TextView)tabChildView).setTypeface(font);
             }
         }
     }
