@@ -144,8 +144,8 @@ public class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
                 lastView.setBackground((GradientDrawable) lastView.getBackground().mutate());
 
                 ObtaniaViewUtils.modifyGradientDrawableBackground(lastView, gradientDrawable -> {
-                    float[] corners2 = new float[] {corners[0], corners[1], corners[2], corners[3], 0, 0, 0, 0};
-                    gradientDrawable.setCornerRadii(corners2);
+                    float[] topCorners = new float[] {corners[0], corners[1], corners[2], corners[3], 0, 0, 0, 0};
+                    gradientDrawable.setCornerRadii(topCorners);
                 });
 
                 ObtaniaViewUtils.modifyGradientDrawableBackground(rowViewGroup, gradientDrawable -> {
