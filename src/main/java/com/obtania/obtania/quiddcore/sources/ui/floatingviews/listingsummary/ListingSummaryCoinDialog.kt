@@ -235,8 +235,8 @@ class ListingSummaryCoinDialog(private val summaryCoinResult: ListingSummaryCoin
          * shows it in the given context.
          */
         fun StartMe(context: Context, summaryCoinResult: ListingSummaryCoinResult) {
-            val dpDialog = ListingSummaryCoinDialog(summaryCoinResult)
-            FloatingViewManager.addDialog(context, dpDialog)
+            val dialog = ListingSummaryCoinDialog(summaryCoinResult)
+            FloatingViewManager.addDialog(context, dialog)
         }
     }
 }
