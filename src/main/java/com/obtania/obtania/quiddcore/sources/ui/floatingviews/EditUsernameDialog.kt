@@ -146,8 +146,8 @@ class EditUsernameDialog(private val context: Context) : ConfirmationDialog(R.st
     }
 
     private fun makeApiCallToSetUsername(userName: String) {
-        val rfai = RefreshFragmentApiCallback.RefreshFragmentApiCallbackInterface { } // not needed
-        NetworkHelper.SetUserName(userName, object : LocalUserProfileResultsApiCallback(rfai) {
+        val refreshFragmentApiCallbackInterface = RefreshFragmentApiCallback.RefreshFragmentApiCallbackInterface { } // not needed
+        NetworkHelper.SetUserName(userName, object : LocalUserProfileResultsApiCallback(refreshFragmentApiCallbackInterface) {
             override fun onSuccessResult(response: ObtaniaResponse<LocalUserProfileResults?>) {
                 // The listeners come off first so later text changes cannot start availability
                 // checks or a second submit after the name is set.
