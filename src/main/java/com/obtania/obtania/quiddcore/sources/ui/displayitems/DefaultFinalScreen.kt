@@ -213,8 +213,8 @@ class DefaultFinalScreen(finalScreenContainer: FrameLayout, obtaniaViewerDialogF
                     R.string.You_drew_this_obtaniaBang
                 }
             }
-            val specificObtaniaOrQiddsText = ResourceManager.getResourceString(quiddsGainedStringResId, obtaniaSet.productType.getTitle(countGained))
-            quiddsGainedTextView.text = specificObtaniaOrQiddsText
+            val quiddsGainedText = ResourceManager.getResourceString(quiddsGainedStringResId, obtaniaSet.productType.getTitle(countGained))
+            quiddsGainedTextView.text = quiddsGainedText
             quiddsGainedTextView.setTextColor(textColor)
 
             // The count 2 asks for the plural product title, as in "3 of 10 quidds".
