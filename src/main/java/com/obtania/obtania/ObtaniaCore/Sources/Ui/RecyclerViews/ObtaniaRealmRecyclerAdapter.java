@@ -279,9 +279,9 @@ public abstract class ObtaniaRealmRecyclerAdapter extends ObtaniaBaseAdapter<Rec
         // A section at offset -1 cannot be ordered against position, so both halves are searched.
         if (startPosition == -1) {
             //Don't count negative ones
-            int position1 = searchItemInfoPosition(position, min, middle - 1);
-            if (position1 != -1) {
-                return position1;
+            int lowerHalfPosition = searchItemInfoPosition(position, min, middle - 1);
+            if (lowerHalfPosition != -1) {
+                return lowerHalfPosition;
             } else {
                 return searchItemInfoPosition(position, middle + 1, max);
             }
