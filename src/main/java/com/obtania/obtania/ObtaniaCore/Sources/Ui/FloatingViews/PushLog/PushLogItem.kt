@@ -18,9 +18,9 @@ class PushLogItem: HashMap<String, Any> {
             if (cachedDataMap == null) {
                 val result = HashMap<String, String>()
                 val map = get("map") as Map<*, *>
-                for ((key, value1) in map) {
-                    if (key is String && value1 is String) {
-                        result[key] = value1
+                for ((key, value) in map) {
+                    if (key is String && value is String) {
+                        result[key] = value
                     }
                 }
                 cachedDataMap = result
