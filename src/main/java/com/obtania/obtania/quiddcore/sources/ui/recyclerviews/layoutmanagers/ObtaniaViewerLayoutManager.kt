@@ -521,13 +521,13 @@ class ObtaniaViewerLayoutManager : RecyclerView.LayoutManager() {
         val centerY = view.y + view.measuredHeight / 2f
         val diffX = (centerX - xc).toDouble()
         val diffY = (centerY - yc).toDouble()
-        val vector = sqrt((diffX.pow(2) + diffY.pow(2)))
+        val offsetLength = sqrt((diffX.pow(2) + diffY.pow(2)))
         // Distance is twice the height along the unit vector from the center, so the card leaves
         // the screen whatever its size. Example: on a 1000x2000 screen, an offset of (300, 400)
         // has length 500, giving (2400, 3200). A card exactly at the center gives a zero length,
         // and the division yields NaN.
-        val directionX = (height * 2) * (diffX / vector)
-        val directionY = (height * 2) * (diffY / vector)
+        val directionX = (height * 2) * (diffX / offsetLength)
+        val directionY = (height * 2) * (diffY / offsetLength)
         val targetX = xc + directionX
         val targetY = yc + directionY
         // Cards tilted 10 degrees or more add a full turn in the tilt's direction, so they spin
