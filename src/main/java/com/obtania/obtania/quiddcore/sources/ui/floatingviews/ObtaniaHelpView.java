@@ -61,22 +61,22 @@ public class ObtaniaHelpView
 		learnMoreTextView.setOnClickListener(view ->
 		{
 			
-			ObtaniaBaseActivity qba = obtaniaBaseActivityWeakReference.get();
+			ObtaniaBaseActivity activity = obtaniaBaseActivityWeakReference.get();
 			
-			if (qba == null)
+			if (activity == null)
 			{
 				return;
 			}
 			
 			// Outside the home screen, tips open in their own activity. On the home screen they
 			// open through a deep link.
-			if (!(qba instanceof HomeActivity))
+			if (!(activity instanceof HomeActivity))
 			{
-				StandaloneTipsActivity.Companion.StartMe(qba);
+				StandaloneTipsActivity.Companion.StartMe(activity);
 				return;
 			}
 			
-			DeepLinker.INSTANCE.handleUrl(qba, "tip_list");
+			DeepLinker.INSTANCE.handleUrl(activity, "tip_list");
 			
 		});
 		
