@@ -131,19 +131,19 @@ public class ObtaniaViewUtils
         //Put the views into rows of at most NumberOfItemsToGoPerLine each
         while ( iterator.hasNext() )
         {
-            LinearLayout lila= new LinearLayout( context );
-            lila.setLayoutParams( params);
+            LinearLayout rowLinearLayout= new LinearLayout( context );
+            rowLinearLayout.setLayoutParams( params);
             // The inner loop also checks hasNext, so the last row can hold fewer items. For
             // example, 7 views at 3 per line give rows of 3, 3 and 1. A per-line count of 0 or
             // less never advances the iterator, so the outer loop never ends when views remain.
             for( int i = 0; i < NumberOfItemsToGoPerLine && iterator.hasNext(); i++ )
-                lila.addView( (ViewGroup)iterator.next());
+                rowLinearLayout.addView( (ViewGroup)iterator.next());
 
             // This is set on every pass but only needs to hold once; the rows stack vertically
             // inside toView. With an empty list the loop never runs and the orientation is left as
             // it was.
             toView.setOrientation( LinearLayout.VERTICAL );
-            toView.addView( lila );
+            toView.addView( rowLinearLayout );
         }
     }
 
