@@ -842,8 +842,8 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
             numberPartOfLowestObtaniaPrint = getString(R.string.number_out_of, ObtaniaApplication.integerNumberFormat.format(displayItem.getMostValuablePrint().realmGet$printNumber()));
             // This branch casts to ObtaniaDisplayItem, so an owned print reaching here must come
             // from a Obtania item.
-            Obtania obtania1 = ((ObtaniaDisplayItem) displayItem).getObtania();
-            secondNumber = ObtaniaApplication.integerNumberFormat.format(obtania1.getCountOfPrintsInEdition(mostValuablePrint.realmGet$edition()));
+            Obtania obtania = ((ObtaniaDisplayItem) displayItem).getObtania();
+            secondNumber = ObtaniaApplication.integerNumberFormat.format(obtania.getCountOfPrintsInEdition(mostValuablePrint.realmGet$edition()));
         }
         else {
             //showing edition instead of number and second number
