@@ -830,10 +830,10 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
         ArrayList<ObtaniaPrint> availableObtaniaPrints = obtaniaViewerDialogFragmentBuilder.availableObtaniaPrints;
         //we have specified a print instead of a Edition.  Let's use that instead
         if (availableObtaniaPrints != null && availableObtaniaPrints.size() > 0) {
-            ObtaniaPrint availableDisplayItem = availableObtaniaPrints.get(0);
-            ordinalPartOfLowestObtaniaPrint = ObtaniaStringUtils.ordinalString(availableDisplayItem.realmGet$edition());
+            ObtaniaPrint availablePrint = availableObtaniaPrints.get(0);
+            ordinalPartOfLowestObtaniaPrint = ObtaniaStringUtils.ordinalString(availablePrint.realmGet$edition());
             numberPartOfLowestObtaniaPrint = getString(R.string.number_out_of, ObtaniaApplication.integerNumberFormat.format(obtaniaViewerDialogFragmentBuilder.availableObtaniaPrints.get(0).realmGet$printNumber()));
-            secondNumber = ObtaniaApplication.integerNumberFormat.format(availableDisplayItem.getCountOfPrintsInEdition());
+            secondNumber = ObtaniaApplication.integerNumberFormat.format(availablePrint.getCountOfPrintsInEdition());
         }
         else if (displayItem.getCountPrintsOwned() > 0 && displayItem.getMostValuablePrint() != null) {
             MostValuablePrint mostValuablePrint = displayItem.getMostValuablePrint();
