@@ -640,9 +640,9 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
             if (displayItems == null || displayItems.size() < 1) {
                 return;
             }
-            BaseDisplayItem displayItem1 = displayItems.get(childPosition);
-            int obtania_set_id = displayItem1.getObtaniaSetId();
-            int obtania_id = displayItem1 instanceof ObtaniaDisplayItem ? displayItem1.getIdentifier() : -1;
+            BaseDisplayItem currentDisplayItem = displayItems.get(childPosition);
+            int obtania_set_id = currentDisplayItem.getObtaniaSetId();
+            int obtania_id = currentDisplayItem instanceof ObtaniaDisplayItem ? currentDisplayItem.getIdentifier() : -1;
             final Context context = getContext();
         });
         
@@ -654,18 +654,18 @@ public class ObtaniaViewerDialogFragment extends DialogFragment {
             // Stack mode uses the stack position as the index into displayItems, since the single
             // page holds them all.
             int dialogOffset = obtaniaViewerDialogFragmentBuilder.displayMode == DisplayMode.SINGLE_PAGE_WITH_STACK_OF_QUIDDS ? obtaniaScreenSlidePageAdapter.getInternalStackPosition(0) : currentSubCellSection;
-            BaseDisplayItem displayItem1 = obtaniaViewerDialogFragmentBuilder.displayItems.get(dialogOffset);
+            BaseDisplayItem currentDisplayItem = obtaniaViewerDialogFragmentBuilder.displayItems.get(dialogOffset);
             
             Obtania obtaniaToShare;
             long printNumberToShare;
             
-            if (displayItem1 instanceof ObtaniaPrintDisplayItem) {
-                ObtaniaPrint obtaniaPrint = displayItem1.getObtaniaPrint();
+            if (currentDisplayItem instanceof ObtaniaPrintDisplayItem) {
+                ObtaniaPrint obtaniaPrint = currentDisplayItem.getObtaniaPrint();
                 obtaniaToShare = obtaniaPrint.getObtania();
                 printNumberToShare = obtaniaPrint.realmGet$printNumber();
             }
-            else if (displayItem1 instanceof ObtaniaDisplayItem) {
-                Obtania obtania = ((ObtaniaDisplayItem) displayItem1).getObtania();
+            else if (currentDisplayItem instanceof ObtaniaDisplayItem) {
+                Obtania obtania = ((ObtaniaDisplayItem) currentDisplayItem).getObtania();
                 obtaniaToShare = obtania;
                 // Without a most valuable print the print number passed on is -1.
                 printNumberToShare = obtania.getMostValuablePrint() == null ? -1 : obtania.getMostValuablePrint().getPrintNumber();
