@@ -67,7 +67,7 @@ class ObtaniaCountDownTimerManager {
         listener.onTimeTick(startTime, deltaTime)
     }
 
-    private fun starTimer() {
+    private fun startTimer() {
         // compareAndSet keeps repeated attaches from posting the runnable twice, which would
         // double the tick rate.
         if (this.isRunning.compareAndSet(false,true)) {
@@ -81,16 +81,16 @@ class ObtaniaCountDownTimerManager {
     }
 
     fun attachToListener(listener: CountDownListener) {
-        // Detaching first may stop the timer when no view is live; starTimer below restarts it.
+        // Detaching first may stop the timer when no view is live; startTimer below restarts it.
         detachListener()
         this.directListenerWeakReference = WeakReference(listener)
-        starTimer()
+        startTimer()
     }
 
     fun attachToView(view: View) {
         detachFromView()
         this.viewWeakReference = WeakReference(view)
-        starTimer()
+        startTimer()
     }
 
     fun detachFromView() {
