@@ -32,14 +32,14 @@ class ChannelFilterItemViewHolder(private val binding: ItemQboardChannelFilterBi
         thumb.setBackgroundColor(selectableChannel.channel.backgroundColor)
         ObtaniaGlideUtils.genericObtaniaGlideWrapper(thumb, UrlHelper.ImageCategory.Channel, selectableChannel.channel.imageName1x1,
             ImageSizesUtils.GetDefaultChannelThumbnailWidth())
-        updatedSelectedState(selectableChannel)
+        updateSelectedState(selectableChannel)
     }
 
     /**
      * Only touches underline visibility and thumbnail alpha, so a selection toggle can skip
      * reloading the image.
      */
-    fun updatedSelectedState(selectableChannel: SelectableChannel) {
+    fun updateSelectedState(selectableChannel: SelectableChannel) {
         binding.underlineView.visibleIf(selectableChannel.isSelected)
         // Unselected channels are dimmed to 70% opacity; selected ones show fully.
         binding.thumbnailImageview.alpha = if (selectableChannel.isSelected) 1.0f else 0.7f

@@ -46,7 +46,7 @@ class ObtaniaKeyboardChannelsAdapter(private val selectedColor: Int, filterChang
             super.onBindViewHolder(holder, position, payloads)
         } else {
             when (payloads.first()) {
-                "selected" -> getItem(position)?.let { holder.updatedSelectedState(it) }
+                "selected" -> getItem(position)?.let { holder.updateSelectedState(it) }
                         ?: error("Should have a valid item here")
             }
         }
