@@ -32,8 +32,8 @@ public class SelfSizingFrameLayout extends FrameLayout {
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.SelfSizingFrameLayout, defStyle, 0);
 
         // Attribute indices 0 and 1 follow the order in the SelfSizingFrameLayout styleable.
-        ratio = array.getFloat(0, 1);
-        focusOnHeight = array.getBoolean(1, false);
+        ratio = array.getFloat(R.styleable.SelfSizingFrameLayout_aspectRatio, 1);
+        focusOnHeight = array.getBoolean(R.styleable.SelfSizingFrameLayout_focusOnHeight, false);
 
         array.recycle();
     }

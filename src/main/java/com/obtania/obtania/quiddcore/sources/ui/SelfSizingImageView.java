@@ -32,8 +32,8 @@ public class SelfSizingImageView extends ObtaniaImageView {
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.SelfSizingImageView, defStyle, 0);
 
         // Attribute indices 0 and 1 follow the order in the SelfSizingImageView styleable.
-        ratio = array.getFloat(0, 1);
-        focusOnHeight = array.getBoolean(1, false);
+        ratio = array.getFloat(R.styleable.SelfSizingImageView_aspectRatio, 1);
+        focusOnHeight = array.getBoolean(R.styleable.SelfSizingImageView_focusOnHeight, false);
 
         array.recycle();
     }

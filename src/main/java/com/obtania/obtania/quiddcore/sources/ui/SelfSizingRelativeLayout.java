@@ -42,8 +42,8 @@ public class SelfSizingRelativeLayout extends RelativeLayout {
         final TypedArray a = getContext().obtainStyledAttributes(
                 attrs, R.styleable.SelfSizingRelativeLayout, defStyle, 0);
 
-        ratio = a.getFloat(0, 1);
-        focusOnHeight = a.getBoolean(1, false);
+        ratio = a.getFloat(R.styleable.SelfSizingRelativeLayout_aspectRatio, 1);
+        focusOnHeight = a.getBoolean(R.styleable.SelfSizingRelativeLayout_focusOnHeight, false);
 
         a.recycle();
     }
