@@ -69,9 +69,9 @@ public class ThumbnailImageView extends SelfSizingImageView {
         if (attrs != null) {
             // Load attributes
             final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ThumbnailImageView, defStyle, 0);
-            borderColor = a.getColor(0, Color.GRAY);
-            borderWidth = a.getFloat(1, 2.0f);
-            showFullObtania = a.getBoolean(4, false);
+            borderColor = a.getColor(R.styleable.ThumbnailImageView_borderColor, Color.GRAY);
+            borderWidth = a.getFloat(R.styleable.ThumbnailImageView_borderWidth, 2.0f);
+            showFullObtania = a.getBoolean(R.styleable.ThumbnailImageView_showFullObtania, false);
             a.recycle();
         }
 
@@ -96,11 +96,11 @@ public class ThumbnailImageView extends SelfSizingImageView {
         int font = 50;
         if (attrs != null) {
             final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ThumbnailImageView, defStyle, 0);
-            font = a.getInt(7, 2);
-            number = a.getInt(3, -1);
-            targetTextSize = a.getDimensionPixelSize(6, 20);
-            maxNumberLength = a.getInt(2, 2);
-            counterTextColor = a.getColor(5, Color.GRAY);
+            font = a.getInt(R.styleable.ThumbnailImageView_textfont, 2);
+            number = a.getInt(R.styleable.ThumbnailImageView_number, -1);
+            targetTextSize = a.getDimensionPixelSize(R.styleable.ThumbnailImageView_textSize, 20);
+            maxNumberLength = a.getInt(R.styleable.ThumbnailImageView_maxNumberLength, 2);
+            counterTextColor = a.getColor(R.styleable.ThumbnailImageView_textColor, Color.GRAY);
             a.recycle();
         }
 
