@@ -47,9 +47,9 @@ public class TriangleBanner extends ViewGroup {
             // Load attributes
             final TypedArray a = getContext().obtainStyledAttributes(
                     attrs, R.styleable.TriangleBanner, defStyle, 0);
-            color = a.getColor(0, Color.BLACK);
-            percentage = a.getFloat(2, 0.5f);
-            corner = a.getInt(1, 4);
+            color = a.getColor(R.styleable.TriangleBanner_color, Color.BLACK);
+            percentage = a.getFloat(R.styleable.TriangleBanner_percentage, 0.5f);
+            corner = a.getInt(R.styleable.TriangleBanner_corner, 4);
             a.recycle();
         }
 
