@@ -55,7 +55,7 @@ public class ObtaniaEditText extends AppCompatEditText {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ObtaniaEditText, defStyleAttr, 0);
             // Typeface id falls back to 200 when the attribute is absent from the XML, but to 0
             // when the view is created without attributes.
-            typefaceId = ta.getInt(0, 200);
+            typefaceId = ta.getInt(R.styleable.ObtaniaEditText_typeface, 200);
             ta.recycle();
         }
         setTypeface(typefaceId);
