@@ -93,8 +93,8 @@ object DeepLinker {
      * Handles single-segment paths; both the long and short alias of each name route to the same
      * screen.
      */
-    private fun handleOneParam(ss: Array<String>, context: Context) {
-        when (ss[0]) {
+    private fun handleOneParam(params: Array<String>, context: Context) {
+        when (params[0]) {
             "c", "coin_store" -> {
                 CoinActivity.StartMe(context, true)
             }
@@ -166,27 +166,27 @@ object DeepLinker {
     /**
      * The second segment is an id or a hashtag; a link with a non-numeric id is ignored.
      */
-    private fun handleTwoParams(ss: Array<String>, context: Context) {
+    private fun handleTwoParams(params: Array<String>, context: Context) {
         try {
-        when (ss[0]) {
+        when (params[0]) {
             "s", "sets" -> {
                 try {
-                    val setId = ss[1].toInt()
+                    val setId = params[1].toInt()
                     ObtaniaSetDetailsActivity.StartMe(context, setId)
                 } catch (e: NumberFormatException) {
                     // ignore malformed ids
                 }
             }
             "sls", "set_listings" -> {
-                val setId = ss[1].toInt()
+                val setId = params[1].toInt()
                 SetListingFeedFragment.StartMe(context, setId)
             }
             "htls", "hashtag_listings" -> {
-                val hashtag = ss[1]
+                val hashtag = params[1]
                 HashtagFeedFragment.StartMe(context, HashtagFeedFragment.getLaunchBundle(hashtag, R.color.barColorStoryboards.asColor()))
             }
             "uc", "user_collection" -> {
-                val userId = ss[1].toInt()
+                val userId = params[1].toInt()
                 GoToUserCollection(context, userId)
             }
             "cash_kyc", "kyc" -> {
@@ -196,16 +196,16 @@ object DeepLinker {
                 GoToCoinToCashScreen(context)
             }
             "free_bundles", "fb" -> {
-                val freeBundleId = ss[1].toInt()
+                val freeBundleId = params[1].toInt()
                 FreeBundlesActivity.StartMe(context, freeBundleId, true)
             }
             "bundles", "b" -> {
-                val bundleId = ss[1].toInt()
+                val bundleId = params[1].toInt()
                 BundleDetailsActivity.StartMe(context, bundleId.toLong(), true)
             }
             "chckd", "checklist_details" -> {
                 try {
-                    val checklistId = ss[1].toInt()
+                    val checklistId = params[1].toInt()
                     // -1 is treated as "no checklist" and opens nothing.
                     if (checklistId != -1) {
                         ChecklistDetailsActivity.StartMeFromDeepLink(context, checklistId)
@@ -214,44 +214,44 @@ object DeepLinker {
                 }
             }
             "quidds", "q" -> {
-                val obtaniaBaseId = ss[1].toInt()
+                val obtaniaBaseId = params[1].toInt()
                 ObtaniaViewerDialogFragmentBuilder().setObtaniaId(obtaniaBaseId).setDisplayMode(ObtaniaViewerDialogFragment.DisplayMode.MANY_PAGES_WITH_SINGLE_QUIDDS).show()
             }
             "channels", "ch" -> {
-                val channelId = ss[1].toInt()
+                val channelId = params[1].toInt()
 
                 ChannelSplashScreenActivity.StartMe(context, channelId, true)
             }
             "wl", "wishlist" ->
                 WishlistFeedActivity.startMe(context)
             "following_list" -> {
-                val userId = ss[1].toInt()
+                val userId = params[1].toInt()
                 GoToFollowingList(context, userId)
             }
             "follower_list" -> {
-                val userId = ss[1].toInt()
+                val userId = params[1].toInt()
                 GoToFollowersList(context, userId)
             }
             "c", "coin_store" ->
                 CoinActivity.StartMe(context, true)
             "fll" -> {
-                val userId = ss[1].toInt()
+                val userId = params[1].toInt()
                 GoToFollowingList(context, userId)
             }
             "fl" -> {
-                val userId = ss[1].toInt()
+                val userId = params[1].toInt()
                 GoToFollowersList(context, userId)
             }
             "tl", "tip_list" ->
                 GoToTips(context)
             "offers", "ofs" ->
-                StartOfferDialogFromOfferId(context, ss[1].toInt())
+                StartOfferDialogFromOfferId(context, params[1].toInt())
             "p", "posts" ->
-                GoToFeed(context, ss[1].toInt())
+                GoToFeed(context, params[1].toInt())
             "u", "users" ->
-                GoToProfile(context, ss[1].toInt())
+                GoToProfile(context, params[1].toInt())
             "channel_listings" ->
-                GoToChannelListings(context, ss[1].toInt())
+                GoToChannelListings(context, params[1].toInt())
             else -> {
                 if (context !is HomeActivity) {
                     HomeActivity.startMe(context, Bundle())
@@ -266,12 +266,12 @@ object DeepLinker {
     /**
      * Expects name/baseId/x/listingId; the third segment is never read.
      */
-    private fun handleFourParams(ss: Array<String>, context: Context) {
-        when (ss[0]) {
+    private fun handleFourParams(params: Array<String>, context: Context) {
+        when (params[0]) {
             "l", "listing" -> {
                 try {
-                    val obtaniaBaseId = ss[1].toInt()
-                    val listingId = ss[3].toInt()
+                    val obtaniaBaseId = params[1].toInt()
+                    val listingId = params[3].toInt()
 
                     // -1 in either position is treated as absent and opens nothing.
                     if (obtaniaBaseId == -1 || listingId == -1) {
