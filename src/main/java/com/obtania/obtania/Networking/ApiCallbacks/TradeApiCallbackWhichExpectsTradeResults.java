@@ -42,8 +42,8 @@ public class TradeApiCallbackWhichExpectsTradeResults extends TradeApiCallbackWh
                 chat.realmSet$users(new RealmList<>(localUser, remoteUser));
             }
 
-            updateObtaniaSetsWithoutScrewingAnythingElseUp(tradeObtaniaResponse.results.getPrintsBeingTradedToRemoteUser());
-            updateObtaniaSetsWithoutScrewingAnythingElseUp(tradeObtaniaResponse.results.getPrintsBeingTradedToLocalUser());
+            updateObtaniaSets(tradeObtaniaResponse.results.getPrintsBeingTradedToRemoteUser());
+            updateObtaniaSets(tradeObtaniaResponse.results.getPrintsBeingTradedToLocalUser());
 
             realm.copyToRealmOrUpdate((RealmModel) tradeObtaniaResponse.results);
 
@@ -63,7 +63,7 @@ public class TradeApiCallbackWhichExpectsTradeResults extends TradeApiCallbackWh
         }
     }
 
-    private void updateObtaniaSetsWithoutScrewingAnythingElseUp(RealmList<ObtaniaPrint> prints) {
+    private void updateObtaniaSets(RealmList<ObtaniaPrint> prints) {
         if (prints == null) {
             return;
         }

@@ -332,7 +332,7 @@ public class ObtaniaAmazonSNSManager {
         String awsEndpointArn = null;
         try {
             ObtaniaLog.log(getClass().getSimpleName(), "Creating platform endpoint with token " + firebaseDeviceToken);
-            CreatePlatformEndpointRequest createReq = new CreatePlatformEndpointRequest().withPlatformApplicationArn(retrieveApplicationPlarformArn()).withToken(firebaseDeviceToken);
+            CreatePlatformEndpointRequest createReq = new CreatePlatformEndpointRequest().withPlatformApplicationArn(retrieveApplicationPlatformArn()).withToken(firebaseDeviceToken);
             CreatePlatformEndpointResult createResult = client.createPlatformEndpoint(createReq);
             awsEndpointArn = createResult.getEndpointArn();
         } catch (InvalidParameterException ipe) {
@@ -410,7 +410,7 @@ public class ObtaniaAmazonSNSManager {
         if (subscribe) {
             // A topic is kept in only one of the two pending lists; the latest request wins.
             appPrefs.getPendingUnSubscribeNotifications().remove(topic);
-            appPrefs.addToPendingSubsribeNotifications(topic);
+            appPrefs.addToPendingSubscribeNotifications(topic);
         } else {
             appPrefs.getPendingSubscribeNotifications().remove(topic);
             appPrefs.addToPendingUnSubscribeNotifications(topic);
@@ -489,7 +489,7 @@ public class ObtaniaAmazonSNSManager {
         // Without a client, the request is only recorded as pending so it can be replayed later.
         if (client == null) {
             if (subscribe) {
-                appPrefs.addToPendingSubsribeNotifications(topicId);
+                appPrefs.addToPendingSubscribeNotifications(topicId);
                 appPrefs.removeFromPendingUnSubscribeNotifications(topicId);
             } else {
                 appPrefs.removeFromPendingSubscribeNotifications(topicId);
@@ -529,7 +529,7 @@ public class ObtaniaAmazonSNSManager {
             // On a client or service error, the topic goes back into its pending list so
             // handlePendingTopics can retry it on a later init.
             if (subscribe) {
-                appPrefs.addToPendingSubsribeNotifications(topicId);
+                appPrefs.addToPendingSubscribeNotifications(topicId);
             } else {
                 appPrefs.addToPendingUnSubscribeNotifications(topicId);
             }
@@ -565,7 +565,7 @@ public class ObtaniaAmazonSNSManager {
         return topicArnPrefix.toString();
     }
 
-    private String retrieveApplicationPlarformArn() {
+    private String retrieveApplicationPlatformArn() {
         switch (BUILD_ENVIRONMENT) {
             case "Prod":
                 return "arn:aws:sns:us-east-1:YOUR_AWS_ACCOUNT_ID:app/GCM/obtania-android";

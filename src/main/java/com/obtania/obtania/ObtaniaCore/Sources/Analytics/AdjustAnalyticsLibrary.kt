@@ -40,7 +40,7 @@ class AdjustAnalyticsLibrary : AnalyticsLibrary() {
     }
 
     override fun trackEvent(i: Int, eventName: String, map: Map<String, Any>?) {
-        val adjustEventNameCode = convertEventNameToStupidAdjustEventCode(eventName)
+        val adjustEventNameCode = convertEventNameToAdjustEventCode(eventName)
         if (adjustEventNameCode != null) {
             // The Adjust token replaces the event name, so the base send receives the token, not
             // the readable name.
@@ -49,7 +49,7 @@ class AdjustAnalyticsLibrary : AnalyticsLibrary() {
     }
 
     // Maps event names to Adjust event tokens; events without a token are not sent
-    private fun convertEventNameToStupidAdjustEventCode(eventName: String): String? {
+    private fun convertEventNameToAdjustEventCode(eventName: String): String? {
         if (eventName == "has_purchased") { return "531asv" }
         else if (eventName == "coin_purchase") { return "yezo9x" }
         else if (eventName == AnalyticsLibraryManager.Screen.Welcome.eventName) { return "82v0y6" }

@@ -709,7 +709,7 @@ public class AppPrefs {
         return channelList;
     }
 
-    public void addToPendingSubsribeNotifications(String channelId) {
+    public void addToPendingSubscribeNotifications(String channelId) {
         ArrayList<String> channelList = getStringSet(PENDING_TOPIC_SUBSCRIBE_KEY);
 
         // Duplicates are skipped. Order is not kept, because the list is saved as a HashSet.

@@ -326,7 +326,7 @@ public class DeepLinker {
         // case below.
         if (deepLinkLocation != Enums.DeepLinkLocationType.Chat && linkParts.size() > 1) {
             String potentialIntId = linkParts.get(linkParts.size() - 1);
-            if (ObtaniaStringUtils.isNumberic(potentialIntId)) {
+            if (ObtaniaStringUtils.isNumeric(potentialIntId)) {
                 entityId = Integer.parseInt(potentialIntId);
             }
         }

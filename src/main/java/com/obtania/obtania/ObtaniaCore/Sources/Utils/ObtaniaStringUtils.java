@@ -137,7 +137,7 @@ public class ObtaniaStringUtils {
         return ((A == null && B == null) || (A != null && B != null && A.equals(B)));
     }
 
-    public static boolean isNumberic(String num) {
+    public static boolean isNumeric(String num) {
         // An empty string counts as numeric, a null one throws, and Character.isDigit also accepts
         // digits from non-Latin scripts.
         for (char c : num.toCharArray()) {

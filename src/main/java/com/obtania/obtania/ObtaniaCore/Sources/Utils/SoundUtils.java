@@ -21,13 +21,13 @@ public class SoundUtils {
         if (!AppPrefs.getInstance().isSoundEffectOn()) {
             return;
         }
-        MediaPlayer mediaPlayer = loadMedialPlayer(soundName);
+        MediaPlayer mediaPlayer = loadMediaPlayer(soundName);
         if (mediaPlayer!= null) {
             mediaPlayer.start();
         }
     }
 
-    private static MediaPlayer loadMedialPlayer(String name) {
+    private static MediaPlayer loadMediaPlayer(String name) {
         try {
             if(ObtaniaApplication.getStaticContext() == null) {
                 return null;
