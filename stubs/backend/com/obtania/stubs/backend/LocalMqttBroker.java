@@ -20,9 +20,13 @@ public final class LocalMqttBroker implements Closeable {
     private String uri;
     private static LocalMqttBroker shared;
 
-    /** One broker for the whole run, started on first use: the app reads its broker URI only once. */
+    /**
+     * One broker for the whole run, started on first use: the app reads its broker URI only once. Each Robolectric
+     * sandbox (a test with other graphics, say) has its own, so the setting points back at this one's on each use.
+     */
     public static synchronized LocalMqttBroker shared() throws IOException {
         if (shared == null) shared = start();
+        System.setProperty(SETTING, shared.uri);
         return shared;
     }
 
