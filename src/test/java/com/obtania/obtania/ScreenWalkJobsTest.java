@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -52,7 +51,7 @@ public class ScreenWalkJobsTest extends JobTest {
         backend.put("GET", "/products", "{\"results\": []}");
         backend.put("GET", "/special_products", "{\"results\": []}");
         Application app = RuntimeEnvironment.getApplication();
-        top = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        top = SignedInJobTest.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         follow("WelcomeScreenActivity");
         waitFor(() -> top.findViewById(R.id.log_in_button) != null);
         checkControls(top.getWindow().getDecorView());
@@ -100,15 +99,9 @@ public class ScreenWalkJobsTest extends JobTest {
             Intent[] next = new Intent[1];
             waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
             top.finish();
-            top = launch(next[0]);
+            top = SignedInJobTest.launch(next[0]);
         }
         idle();
-    }
-
-    private static Activity launch(Intent intent) throws ClassNotFoundException {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static Dialog dialog() {
