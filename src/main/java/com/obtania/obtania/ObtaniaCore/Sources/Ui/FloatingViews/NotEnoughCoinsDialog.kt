@@ -25,17 +25,17 @@ class NotEnoughCoinsDialog(obtaniaBaseActivity: ObtaniaBaseActivity) : Confirmat
         })
     }
 
-    override fun onAcceptClicked() {
-        super.onDeclineClicked()
-    }
-
     /**
-     * Tapping decline opens the coin screen and then runs the base accept handling, so the coin
+     * Tapping accept opens the coin screen and then runs the base accept handling, so the coin
      * screen is reached from this handler and not from the accept callback.
      */
-    override fun onDeclineClicked() {
+    override fun onAcceptClicked() {
         CoinActivity.StartMe(obtaniaBaseActivityWeakReference.get(), true)
         super.onAcceptClicked()
+    }
+
+    override fun onDeclineClicked() {
+        super.onDeclineClicked()
     }
 
     override fun getLayoutId(): Int {
