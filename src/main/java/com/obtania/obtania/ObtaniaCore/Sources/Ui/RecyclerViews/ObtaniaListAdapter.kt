@@ -145,13 +145,15 @@ abstract class ObtaniaListAdapter<Item, ViewHolder : RecyclerView.ViewHolder>(
 	open fun onBindInitialLoadingViewHolder(holder : RecyclerView.ViewHolder) {}
 
 	open fun submitList(list : List<Any>?) {
-		// Null and empty input both map to a one-row placeholder, so getItemCount is never zero
-		// for this adapter.
+		// Null and empty input map to the loading row if enabled, else the empty row if enabled,
+		// else clear the list.
 		if (list.isNullOrEmpty()) {
 			if (initialLoadingEnable) {
 				helper.submitList(INITIAL_LOADING_VIEW_LIST)
-			} else {
+			} else if (emptyModeEnable) {
 				helper.submitList(EMPTY_VIEW_LIST)
+			} else {
+				helper.submitList(null)
 			}
 		} else {
 			// Items pass through unwrapped by type; Item is only cast at bind time, so a wrong
@@ -164,8 +166,10 @@ abstract class ObtaniaListAdapter<Item, ViewHolder : RecyclerView.ViewHolder>(
 		if (list.isNullOrEmpty()) {
 			if (initialLoadingEnable) {
 				helper.immediatelySetList(INITIAL_LOADING_VIEW_LIST)
-			} else {
+			} else if (emptyModeEnable) {
 				helper.immediatelySetList(EMPTY_VIEW_LIST)
+			} else {
+				helper.submitList(null)
 			}
 		} else {
 			helper.immediatelySetList(createCleanList(list!!))
