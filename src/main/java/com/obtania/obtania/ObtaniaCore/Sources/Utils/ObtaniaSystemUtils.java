@@ -62,10 +62,9 @@ public class ObtaniaSystemUtils {
 
     public static boolean StartPhotoGalleryIntent(Fragment fragment, int requestCode) {
         Intent i = new Intent(Intent.ACTION_PICK);
+        i.setType("image/*");
         // start an intent for selecting a photo from gallery
         if(i.resolveActivity(fragment.getActivity().getPackageManager()) != null) {
-            // The type is set only after resolving, so the check uses the bare ACTION_PICK.
-            i.setType("image/*");
             fragment.startActivityForResult(i, requestCode);
             return true;
         }
