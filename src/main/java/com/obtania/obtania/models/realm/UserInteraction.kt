@@ -55,8 +55,8 @@ class UserInteraction {
     var bundlePurchase: ObtaniaBundlePurchaseResults? = null
 
     /**
-     * Equality uses only identifier, coinDelta, ledgerType and timestamp, while hashCode mixes in
-     * every field.
+     * Equality uses only identifier, coinDelta, ledgerType and timestamp, and hashCode mixes in
+     * the same fields.
      */
     override fun equals(`object`: Any?): Boolean {
         if (`object` is UserInteraction) {
@@ -75,16 +75,11 @@ class UserInteraction {
 
     override fun hashCode(): Int {
         var result = identifier
-        result = 31 * result + authorId
-        result = 31 * result + userId
         result = 31 * result + coinDelta.hashCode()
-        result = 31 * result + (message?.hashCode() ?: 0)
         // The safe call covers a null ledgerType that Gson can assign despite the non-null Kotlin
         // type.
         result = 31 * result + (ledgerType?.hashCode() ?: 0)
         result = 31 * result + timestamp.hashCode()
-        result = 31 * result + modificationTimestamp.hashCode()
-        result = 31 * result + (bundlePurchase?.hashCode() ?: 0)
         return result
     }
 

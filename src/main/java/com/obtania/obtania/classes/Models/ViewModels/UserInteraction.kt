@@ -29,21 +29,16 @@ class UserInteraction {
         if (other !is UserInteraction) {
             return false
         }
-        // Equality compares only identifier, coinDelta, ledgerType and timestamp, but hashCode
-        // mixes in every field.
+        // Equality compares only identifier, coinDelta, ledgerType and timestamp, and hashCode
+        // mixes in the same fields.
         return other.identifier == identifier && other.coinDelta == coinDelta && other.ledgerType == ledgerType && other.timestamp == timestamp
     }
 
     override fun hashCode(): Int {
         var result = identifier
-        result = 31 * result + authorId
-        result = 31 * result + userId
         result = 31 * result + coinDelta.hashCode()
-        result = 31 * result + (message?.hashCode() ?: 0)
         result = 31 * result + (ledgerType?.hashCode() ?: 0)
         result = 31 * result + timestamp.hashCode()
-        result = 31 * result + modificationTimestamp.hashCode()
-        result = 31 * result + (bundlePurchase?.hashCode() ?: 0)
         return result
     }
 
