@@ -473,14 +473,14 @@ final class PhoenixHandler {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    notifyFailure();
+                    notifyTimedOut();
                 }
             });
         } else if (processingState == ZoomResult.PROCESSING_COMPLETE_FAILURE) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    notifyTimedOut();
+                    notifyFailure();
                 }
             });
         } else if (processingState == ZoomResult.PROCESSING_COMPLETE_SUCCESS) {
