@@ -59,10 +59,6 @@ public class ChannelActivity extends ViewPagerActivity
                 .equalTo("identifier", channelId)
                 .findFirst();
 
-        // Only the null check is used after the close, and internalStartMe reads the channel only
-        // on the non-null branch.
-        realm.close();
-
         if (channel == null)
         {
             final FetcherManager manager = new FetcherManager();
@@ -86,6 +82,9 @@ public class ChannelActivity extends ViewPagerActivity
         {
             internalStartMe(ctx, channel);
         }
+
+        // Closed only once internalStartMe has read the cached channel's fields.
+        realm.close();
     }
 
     private static void internalStartMe(final Context ctx, final Channel channel)
