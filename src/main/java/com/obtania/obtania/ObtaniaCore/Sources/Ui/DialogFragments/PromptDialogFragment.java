@@ -10,8 +10,8 @@ import androidx.fragment.app.DialogFragment;
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseActivity;
 
 /**
- * Settings live only in fields, not in arguments, so a fragment recreated by the system comes back
- * with no title, message or buttons.
+ * Settings live only in fields, not in arguments (the listeners can't be saved), so a fragment
+ * recreated by the system closes itself instead of coming back with no title, message or buttons.
  */
 public class PromptDialogFragment extends DialogFragment {
     public static PromptDialogFragment newInstance(){
@@ -24,6 +24,14 @@ public class PromptDialogFragment extends DialogFragment {
     private String negative;
     private DialogInterface.OnClickListener positiveListener;
     private DialogInterface.OnClickListener negativeListener;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            dismiss();
+        }
+    }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
