@@ -9,13 +9,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment;
+import com.obtania.obtania.models.data.LocalUserProfileResults;
 import com.obtania.obtania.network.callbacks.LocalUserProfileResultsApiCallback;
 import com.obtania.networking.ApiRequest;
 import com.obtania.networking.responses.ObtaniaResponse;
 import com.obtania.obtania.R;
 
 /**
- * Collects a username and submits it, without waiting for the answer before continuing.
+ * Collects a username and submits it, continuing once the server has accepted it.
  */
 public class OnboardingUsernameFragment extends ObtaniaBaseFragment
 {
@@ -45,15 +46,24 @@ public class OnboardingUsernameFragment extends ObtaniaBaseFragment
             @Override
             public void onClick(View v)
             {
-                // The next screen opens before the request finishes. If the name is rejected or
-                // the request fails, only the keyboard is reopened on this fragment's field.
+                // The next screen opens once the server accepts the name. If the name is rejected
+                // or the request fails, the keyboard is reopened on this fragment's field.
                 final String userName = username.getText().toString();
-                OnboardingNotificationsActivity.startMe(getActivity());
 
                 // The callback is given no owner, so its results are not tied to this fragment's
                 // lifecycle.
                 NetworkHelper.SetUserName(userName, new LocalUserProfileResultsApiCallback(null)
                 {
+                    @Override
+                    public void onSuccessResult(ObtaniaResponse<LocalUserProfileResults> result)
+                    {
+                        super.onSuccessResult(result);
+                        if (isAdded())
+                        {
+                            OnboardingNotificationsActivity.startMe(getActivity());
+                        }
+                    }
+
                     @Override
                     public void onErrorResult(ObtaniaResponse responseError)
                     {
