@@ -1,7 +1,6 @@
 package com.obtania.obtania.Classes.ViewControllers.Quidds;
 
 import com.obtania.obtania.network.NetworkHelper;
-import android.graphics.Color;
 import android.os.Bundle;
 import androidx.recyclerview.widget.GridLayoutManager;
 import android.view.View;
@@ -110,7 +109,7 @@ public class ObtaniaListFragment extends ObtaniaBaseRefreshFragment {
 
     @Override
     public int[] getSwipeRefreshColorSchemeResources() {
-        return new int[]{Color.RED};
+        return new int[]{R.color.red};
     }
 
     @Override
