@@ -1,6 +1,5 @@
 package com.obtania.obtania.classes.viewcontrollers.shop;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -48,7 +47,7 @@ public abstract class BaseShopFragment extends ObtaniaBaseRefreshFragment implem
     @Override
     public int[] getSwipeRefreshColorSchemeResources() {
         // Passed as a color resource value.
-        return new int[]{Color.RED};
+        return new int[]{R.color.red};
     }
 
     @Override

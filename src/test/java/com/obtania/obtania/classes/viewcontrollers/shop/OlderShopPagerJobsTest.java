@@ -11,6 +11,8 @@ import com.obtania.obtania.Classes.ViewControllers.Shop.ObtaniaSetShopFragment;
 import com.obtania.obtania.Classes.ViewControllers.ViewPagerActivity;
 import com.obtania.obtania.R;
 import com.obtania.obtania.SignedInJobTest;
+import com.obtania.obtania.classes.viewcontrollers.FragmentDrivenActivity;
+import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment;
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseRefreshFragment;
 import com.obtania.obtania.core.url.UrlHelper;
 import com.obtania.obtania.models.realm.Channel;
@@ -72,6 +74,36 @@ public class OlderShopPagerJobsTest extends SignedInJobTest {
         protected int getTextColor() {
             return 0xFFFFFFFF;
         }
+    }
+
+    /** The channel's store alone on a screen that takes its refresh colours from its page. */
+    public static class ChannelStore extends FragmentDrivenActivity {
+        @Override
+        protected ObtaniaBaseFragment getFragmentNewInstance() {
+            return ChannelShopFragment.newInstance(CHANNEL);
+        }
+    }
+
+    /**
+     * A screen that asks its store page for the refresh colours gets a colour resource (it was handed a colour value
+     * as a resource id, which names no resource, and the screen failed to open) and shows the channel's bundles.
+     */
+    @Test
+    public void storeOnItsOwnScreenShowsTheChannelsBundles() throws Exception {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        Channel channel = new Channel();
+        channel.identifier = CHANNEL;
+        channel.title = "Moon Channel";
+        realm.copyToRealmOrUpdate(channel);
+        realm.commitTransaction();
+        backend.put("GET", "/channels/" + CHANNEL + "/bundles", "{\"results\":[" + ShopJobsTest.COIN_BUNDLE + "],\"count\":1}");
+
+        ChannelStore screen = launch(new Intent(RuntimeEnvironment.getApplication(), ChannelStore.class).putExtra("KEY_CHANNEL_ID", CHANNEL));
+
+        waitFor(() -> called("GET", "/channels/" + CHANNEL + "/bundles"));
+        see(screen, text(R.string.obtania_bundle_status_x_of_y_left, "40", "50"));
+        waitFor(() -> MqttManager.getMQTTManagerInstance().getMqttAndroidClient().isConnected());
     }
 
     @Test
