@@ -94,7 +94,12 @@ public class ReportUserBottomSheetDialogFragment extends RelativeLayoutBottomShe
 
         header = (RelativeLayout)root.findViewById(R.id.fragment_report_user_header);
         // Needs remoteUserProfileFragment; the show overloads enforce this. After recreation the
-        // field is not restored, so it could be null here.
+        // field is not restored, so the sheet has no user to report and closes.
+        if (remoteUserProfileFragment == null)
+        {
+            dismiss();
+            return;
+        }
         header.setBackgroundColor(remoteUserProfileFragment.getActionBarColor());
 
         View closeImageView = header.findViewById(R.id.fragment_report_user_header_close_imageview);
