@@ -382,13 +382,13 @@ public class InviteFriendFragment extends BackStackHomeFragment {
             if (twitterFound) {
                 final InviteFriendFragment fragment = this;
                 BaseBottomSheetDialogFragment.newInstance()
-                        .addSimpleTextRow(2131755261, new View.OnClickListener() {
+                        .addSimpleTextRow(R.string.Share_to_twitter, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 fragment.startTwitterShare();
                             }
                         })
-                        .addSimpleTextRow(2131755260, new View.OnClickListener() {
+                        .addSimpleTextRow(R.string.More_options, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 fragment.startWorldShare();
@@ -436,8 +436,8 @@ public class InviteFriendFragment extends BackStackHomeFragment {
         }
 
         // Body uses the cached link; this path is reached only after startShareLink, by which
-        // point link has been set.
-        String body = ResourceManager.getResourceString(2131755429, hashtag, link);
+        // point link has been set. The text is the app's item share text (title, hashtag, link).
+        String body = ResourceManager.getResourceString(R.string.app_share_obtania, channel.title, hashtag, link);
         startShareIntent(twitterResInfo, null, body);
     }
 
@@ -509,7 +509,7 @@ public class InviteFriendFragment extends BackStackHomeFragment {
             targetedShareIntents.add(targetedShare);
         }
 
-        String title = ResourceManager.getResourceString(2131755039);
+        String title = ResourceManager.getResourceString(R.string.Choose_Your_Client);
         openInChooser = Intent.createChooser(new Intent(), title);
 
         // EXTRA_INITIAL_INTENTS needs a Parcelable array, so the List is converted.

@@ -12,6 +12,8 @@ import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -24,7 +26,11 @@ import com.obtania.obtania.R;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeJobTest;
 import com.obtania.obtania.core.managers.branch.BranchManager;
+import com.obtania.obtania.models.realm.Channel;
+import com.obtania.obtania.quiddcore.sources.utils.AppPackageNames;
 import com.obtania.stubs.backend.LocalBackend;
+
+import io.realm.Realm;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -111,6 +117,42 @@ public class InviteJobsTest extends HomeJobTest {
         waitFor(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null);
         Intent share = nextStarted(home).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains(LocalBackend.shared().linksUrl() + "l/"));
+    }
+
+    /**
+     * A channel's invite page, on a phone with the short-message app whose rows the page offers: the share-link row
+     * offers that app and the other apps by their names, and the first shares the channel's hashtag and the link (the
+     * rows' and the text's numbers of another build named no resource: blank rows, and the text's lookup failed).
+     */
+    @Test
+    public void aChannelsShareLinkRowSharesItsHashtagAndTheLinkToTheShortMessageApp() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = AppPackageNames.INSTANCE.getPACKAGE_NAME_TWITTER();
+        app.activityInfo.name = app.activityInfo.packageName + ".Compose";
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), app);
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        Channel channel = new Channel();
+        channel.identifier = 5;
+        channel.title = "Space Pals";
+        channel.twitterHashtag = "#SpacePals";
+        realm.copyToRealmOrUpdate(channel);
+        realm.commitTransaction();
+        HomeActivity home = openHome();
+        InviteFriendFragment.StartMe(home, InviteFriendFragment.getChannelLaunchBundle(5));
+        waitFor(() -> home.getCurrentFragment() instanceof InviteFriendFragment);
+
+        tapText(home, text(R.string.invite_option_share_link));
+        see(home, text(R.string.More_options));
+        tapText(home, text(R.string.Share_to_twitter));
+        waitFor(() -> Shadows.shadowOf(home).peekNextStartedActivity() != null);
+        Intent share = nextStarted(home);
+        assertEquals(app.activityInfo.packageName, share.getComponent().getPackageName());
+        String body = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(body, body.contains("Space Pals") && body.contains("#SpacePals") && body.contains(LocalBackend.shared().linksUrl() + "l/"));
     }
 
     /**
