@@ -1,6 +1,7 @@
 package com.obtania.obtania.core.url
 
 import android.content.Context
+import android.net.Uri
 import android.text.TextUtils
 import com.obtania.obtania.BuildConfig
 import com.obtania.obtania.core.log.ObtaniaLog
@@ -286,6 +287,16 @@ object UrlHelper {
             "Prod" -> "https://appsite.example/"
             else -> "UNKNOWN ENVIRONMENT: " + BuildConfig.ENVIRONMENT
         }
+    }
+
+    /**
+     * @return Whether the url's host is one of the app's own (API, app or website), the only hosts
+     * the user's login token may be sent to.
+     */
+    @JvmStatic
+    fun isAppUrl(url: String): Boolean {
+        val host = Uri.parse(url).host ?: return false
+        return listOf(apiBaseUrl, appBaseUrl, getWebsiteUrl()).any { host.equals(Uri.parse(it).host, ignoreCase = true) }
     }
 
     /**

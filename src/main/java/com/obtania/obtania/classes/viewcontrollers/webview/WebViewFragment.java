@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import com.obtania.obtania.R;
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment;
 import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.core.url.UrlHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,7 +65,10 @@ public class WebViewFragment extends ObtaniaBaseFragment {
 		webview.getSettings().setJavaScriptEnabled(true);
 		if (!TextUtils.isEmpty(url)) {
 			Map<String, String> headers = new HashMap<>();
-			headers.put("Authorization", "Bearer " + AppPrefs.getInstance().retrieveJwt());
+			// The login token goes only to the app's own hosts, never to an outside site.
+			if (UrlHelper.isAppUrl(url)) {
+				headers.put("Authorization", "Bearer " + AppPrefs.getInstance().retrieveJwt());
+			}
 			webview.loadUrl(url, headers);
 		}
 	}

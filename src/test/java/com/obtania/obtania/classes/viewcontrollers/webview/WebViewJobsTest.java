@@ -2,6 +2,7 @@ package com.obtania.obtania.classes.viewcontrollers.webview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,6 +12,8 @@ import com.obtania.obtania.R;
 import com.obtania.obtania.SignedInJobTest;
 import com.obtania.obtania.classes.viewcontrollers.settings.SettingsFragment;
 import com.obtania.obtania.classes.viewcontrollers.settings.StandaloneSettingsActivity;
+import com.obtania.obtania.core.prefs.AppPrefs;
+import com.obtania.obtania.core.url.UrlHelper;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -33,5 +36,22 @@ public class WebViewJobsTest extends SignedInJobTest {
         WebView web = page.findViewById(R.id.webview);
         waitFor(() -> Shadows.shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("https://legal.example/terms", Shadows.shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** The user's login goes with a page of the app's own website (a print's history), not with an outside site's page. */
+    @Test
+    public void theLoginGoesOnlyToTheAppsOwnPages() throws Exception {
+        WebViewActivity.StartMe(RuntimeEnvironment.getApplication(), UrlHelper.INSTANCE.GetObtaniaPrintHistoryUrl(7L), false);
+        WebView own = launch(nextStarted()).findViewById(R.id.webview);
+        waitFor(() -> Shadows.shadowOf(own).getLastLoadedUrl() != null);
+        String jwt = AppPrefs.getInstance().retrieveJwt();
+        assertTrue(jwt != null && !jwt.isEmpty());
+        assertEquals("Bearer " + jwt, Shadows.shadowOf(own).getLastAdditionalHttpHeaders().get("Authorization"));
+
+        WebViewActivity.StartMe(RuntimeEnvironment.getApplication(), R.string.LinkValue);
+        WebView outside = launch(nextStarted()).findViewById(R.id.webview);
+        waitFor(() -> Shadows.shadowOf(outside).getLastLoadedUrl() != null);
+        assertEquals("https://support.example/value", Shadows.shadowOf(outside).getLastLoadedUrl());
+        assertNull(Shadows.shadowOf(outside).getLastAdditionalHttpHeaders().get("Authorization"));
     }
 }
