@@ -187,11 +187,12 @@ open class MqttTopicBroadcastReceiver(private val priorityLevel: Int) : Broadcas
     fun register(context: Context = ApplicationContextHolder.context): MqttTopicBroadcastReceiver {
         if (!isRegistered) {
             // From Android 13 (TIRAMISU) a runtime receiver must declare whether it is exported;
-            // not-exported keeps other apps from delivering to it.
+            // not-exported keeps other apps from delivering to it. Before that, the app's own
+            // signature permission does.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED)
             } else {
-                context.registerReceiver(this, intentFilter)
+                context.registerReceiver(this, intentFilter, context.packageName + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null)
             }
             registeredContext = context
             isRegistered = true

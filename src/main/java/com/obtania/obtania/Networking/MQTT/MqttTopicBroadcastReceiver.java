@@ -149,11 +149,13 @@ public class MqttTopicBroadcastReceiver extends BroadcastReceiver {
 
         if (!isRegistered) {
             // From Android 13 a runtime receiver must declare whether it is exported; this one
-            // takes only broadcasts from inside the app.
+            // takes only broadcasts from inside the app. Before that, the app's own signature
+            // permission keeps other apps' broadcasts out.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 ObtaniaApplication.getStaticContext().registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                ObtaniaApplication.getStaticContext().registerReceiver(this, intentFilter);
+                Context context = ObtaniaApplication.getStaticContext();
+                context.registerReceiver(this, intentFilter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
             isRegistered = true;
         }
