@@ -12,9 +12,9 @@ internal class SubtractCashRealmTransaction (private val userId: Int, private va
             // two places. For example, 10.239 becomes 10.23.
             val amount = BigDecimal(cash.toString()).setScale(2, RoundingMode.FLOOR)
             val balance = BigDecimal(it.userCashBalance.toString()).setScale(2, RoundingMode.FLOOR)
-            // The comparison is strict, so a balance equal to the amount is left unchanged.
+            // A balance equal to the amount is emptied; a smaller balance is left unchanged.
             // Missing stats also change nothing.
-            if (balance > amount) {
+            if (balance >= amount) {
                 it.userCashBalance = balance.subtract(amount).toDouble()
                 realm.copyToRealmOrUpdate(it)
             }

@@ -22,6 +22,8 @@ import com.obtania.obtania.SignedInJobTest;
 import com.obtania.obtania.classes.viewcontrollers.shelfie.ShelfieCreatorActivity;
 import com.obtania.obtania.classes.viewcontrollers.shelfie.ShelfieCreatorView;
 import com.obtania.obtania.classes.viewcontrollers.viewer.ItemDetailsActivity;
+import com.obtania.obtania.models.realm.CashStatistics;
+import com.obtania.obtania.models.realm.managers.RealmManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -108,6 +110,26 @@ public class ListingJobsTest extends SignedInJobTest {
         waitFor(() -> called("GET", "/products/cash"));
         // The sheet tells what the wallet holds and what is missing (the price, with nothing in the wallet).
         waitFor(() -> topUpText(details).contains(" available") && topUpText(details).contains("$12.50"));
+    }
+
+    /** Buying a cash listing with exactly its price in the wallet: the bought print shows and the wallet's balance is spent to 0. */
+    @Test
+    public void buyingWithTheWholeBalanceEmptiesTheWallet() throws Exception {
+        backend.put("POST", "/listings/900/buy", "{\"results\": {\"id\": 900, \"c\": 0, \"price\": 12.5, \"id-b\": " + ME + ", \"p\": "
+                + String.format(PRINT, ME, ME) + "}}");
+        CashStatistics wallet = new CashStatistics();
+        wallet.identifier = ME;
+        wallet.userCashBalance = 12.5;
+        RealmManager.getDefaultRealm().executeTransaction(realm -> realm.copyToRealmOrUpdate(wallet));
+        Activity details = listingDetails(2002, "\"c\": 0, \"price\": 12.5");
+
+        see(details, text(R.string.Buy));
+        tapText(details, text(R.string.Buy));
+        see(details, text(R.string.Confirm));
+        tapText(details, text(R.string.Confirm));
+        waitFor(() -> called("POST", "/listings/900/buy"));
+        waitFor(() -> ((FragmentActivity) details).getSupportFragmentManager().findFragmentByTag("Quidd2DViewerDialogFragment") != null);
+        waitFor(() -> RealmManager.getDefaultRealm().where(CashStatistics.class).equalTo("identifier", ME).findFirst().userCashBalance == 0.0);
     }
 
     /**
