@@ -60,10 +60,10 @@ class ListingRowViewHolder(
     }
 
     fun onBind(item: ListingsUI.ListingItemWithMostValuablePrint) {
-        val listing = item.post.listing ?: return
-        // Set only after the null check; a post without a listing returns early and keeps the
-        // previous post, so a tap fires onPostSelected with the earlier row's post.
+        // Set before the null check, so a tap on a row whose post has no listing passes that
+        // post, not the one an earlier bind left.
         attachedBasicPost = item.post
+        val listing = item.post.listing ?: return
 
         binding.run {
             infoTextView.visible()

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -19,15 +22,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obtania.obtania.R;
 import com.obtania.obtania.SignedIn;
 import com.obtania.obtania.SignedInJobTest;
+import com.obtania.obtania.classes.viewcontrollers.feed.listingfeed.ListingsUI;
 import com.obtania.obtania.classes.viewcontrollers.shelfie.ShelfieCreatorActivity;
 import com.obtania.obtania.classes.viewcontrollers.shelfie.ShelfieCreatorView;
 import com.obtania.obtania.classes.viewcontrollers.viewer.ItemDetailsActivity;
+import com.obtania.obtania.gson.utils.GsonUtils;
+import com.obtania.obtania.models.realm.BasicPost;
 import com.obtania.obtania.models.realm.CashStatistics;
 import com.obtania.obtania.models.realm.managers.RealmManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
 
 /** The marketplace's listings: buying one from its details screen, editing one's own. */
 public class ListingJobsTest extends SignedInJobTest {
@@ -379,6 +390,27 @@ public class ListingJobsTest extends SignedInJobTest {
         tapText(details, label);
         clickIn(R.id.done_button);
         waitFor(() -> backend.calls().stream().anyMatch(call -> call.path().startsWith("/posts/listings?") && call.path().contains("cp-desc")));
+    }
+
+    /**
+     * A row of the listings sheet bound again (a reused row) to a post that has no listing passes that post on a tap,
+     * not the post the row held before.
+     */
+    @Test
+    public void aReusedListingsSheetRowPassesItsOwnPost() throws Exception {
+        BasicPost listed = GsonUtils.fromJson("{\"id\": 78, \"id-u\": 3003, \"ts\": 1600000000000, \"li\": {\"id\": 901, \"id-q\": 42,"
+                + " \"id-pr\": 502, \"e\": 1, \"pn\": 3, \"pt\": 100, \"st\": 1, \"t\": \"Comet Rider\", \"c\": 500, \"price\": 0}}", BasicPost.class);
+        BasicPost unlisted = GsonUtils.fromJson("{\"id\": 79, \"id-u\": 3003, \"ts\": 1600000000000}", BasicPost.class);
+        ObtaniaPrintInfo mine = new ObtaniaPrintInfo(501L, 7L, 1, 42);
+        List<BasicPost> tapped = new ArrayList<>();
+        ListingRowViewHolder row = ListingRowViewHolder.Companion.newInstance(
+                new FrameLayout(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)), new ColorDrawable(), 0,
+                post -> { tapped.add(post); return Unit.INSTANCE; });
+        row.onBind(new ListingsUI.ListingItemWithMostValuablePrint(mine, ME, -1L, listed));
+        row.onBind(new ListingsUI.ListingItemWithMostValuablePrint(mine, ME, -1L, unlisted));
+        row.itemView.performClick();
+        assertEquals(1, tapped.size());
+        assertEquals(79, tapped.get(0).identifier);
     }
 
     /** Clicks the shown view of that id in the topmost window holding one. */
