@@ -96,7 +96,7 @@ class ShelfieObtaniaViewHolder(
         val maxWishBid = obtania.maxWishBid
         if (maxWishBid != null) {
             // The bid line comes first; wish and listing counts are each added on a new line only
-            // when non-null, both with the Wishes_x string.
+            // when non-null, with the Wishes_x and TITLE_Listings strings.
             binding.maxBidTextView.apply {
                 text =
                     SpannableStringBuilder()
@@ -108,7 +108,7 @@ class ShelfieObtaniaViewHolder(
                             }
                             obtania.totalCountOfListingsForThisObtania?.also {
                                 ssb.append("\n")
-                                ssb.append(R.string.Wishes_x.asString(context, it))
+                                ssb.append(R.string.TITLE_Listings.asString(context, it))
                             }
                         }
                 visibility = View.VISIBLE

@@ -99,6 +99,22 @@ public class StoryboardCreatorJobsTest extends HomeJobTest {
         pickAnItem(QUIDD.replace(" \"img-b-l\": \"comet-back.png\",", ""));
     }
 
+    /** The picker's row of an item with wish bids (its New tab) tells its best bid, its wishes and its listings, each under its own label. */
+    @Test
+    public void thePickersRowTellsWishesAndListingsApart() throws Exception {
+        String quidd = QUIDD.substring(0, QUIDD.length() - 1) + ", \"bid-max\": 5.0, \"c-wish\": 3, \"cli\": 2}";
+        backend.put("GET", "/users/1001/quidds/random", "{\"results\": [], \"ct\": 0}");
+        backend.put("GET", "/prints/best/recent?start=0&limit=15&excludeRestrictedSets=false", "{\"results\": [{\"id\": 501, \"id-q\": 42,"
+                + " \"n\": 7, \"e\": 1, \"id-u\": 1001, \"q\": " + quidd + "}], \"ct\": 1}");
+        backend.put("GET", "/prints/best/recent", "{\"results\": [], \"ct\": 1}");
+        Activity creator = openCreator();
+        creator.findViewById(R.id.add_obtania_button).performClick();
+        Activity picker = launch(Shadows.shadowOf(creator).getNextStartedActivityForResult().intent);
+        see(picker, text(R.string.New));
+        tapText(picker, text(R.string.New));
+        see(picker, text(R.string.Bid_x, "$5.00") + "\n" + text(R.string.Wishes_x, 3) + "\n" + text(R.string.TITLE_Listings, 2));
+    }
+
     private static final String QUIDD = "{\"id\": 42, \"t\": \"Comet Rider\", \"id-s\": 70, \"img-l\": \"comet.png\", \"img-b-l\": \"comet-back.png\", \"n\": 2, \"em\": 1.5, \"s\": {\"id\": 70, \"t\": \"Galaxy Set\", \"id-ch\": 7}}";
 
     /** The picked item's storyboard made into its video (Next), the video's answer in the creator. */
