@@ -53,6 +53,7 @@ public final class LocalAws implements Closeable {
     private final Map<String, Map<String, String>> endpoints = new ConcurrentHashMap<>();
     private final Map<String, String[]> subscriptions = new ConcurrentHashMap<>();
     private String url;
+    private String regions;
 
     /** Starts on a free local port over TLS (the link server's certificate) and sets the settings to it. */
     static LocalAws start(SSLSocketFactory tls) throws IOException {
@@ -74,14 +75,20 @@ public final class LocalAws implements Closeable {
         aws.server.start(InetAddress.getByName("127.0.0.1"), 0);
         String host = "127.0.0.1:" + aws.server.getPort();
         aws.url = "https://" + host + "/";
-        System.setProperty(SETTING, aws.url);
         Path regions = Files.createTempFile("aws-regions", ".xml");
         regions.toFile().deleteOnExit();
         Files.writeString(regions, "<XmlFile><Regions><Region><Name>us-east-1</Name><Domain>amazonaws.com</Domain>"
                 + "<Endpoint><ServiceName>cognito-identity</ServiceName><Http>true</Http><Https>true</Https><Hostname>" + host
                 + "</Hostname></Endpoint></Region></Regions></XmlFile>");
-        System.setProperty(REGIONS, regions.toString());
+        aws.regions = regions.toString();
+        aws.pointSettingsHere();
         return aws;
+    }
+
+    /** Sets the settings to this server (each Robolectric sandbox has its own, and the last one started set them). */
+    void pointSettingsHere() {
+        System.setProperty(SETTING, url);
+        System.setProperty(REGIONS, regions);
     }
 
     /** The object the app put under this key, or null. */

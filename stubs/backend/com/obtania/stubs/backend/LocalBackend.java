@@ -74,9 +74,15 @@ public final class LocalBackend implements Closeable {
     private String linksUrl;
     private LocalAws aws;
 
-    /** One server for the whole run, started on first use: the app reads its base URLs only once. */
+    /**
+     * One server for the whole run, started on first use: the app reads its base URLs only once. Each Robolectric
+     * sandbox (a test with other graphics, say) has its own, so the settings point back at this one's on each use.
+     */
     public static synchronized LocalBackend shared() throws IOException {
         if (shared == null) shared = start();
+        System.setProperty(SETTING, shared.url);
+        System.setProperty(LINKS, shared.linksUrl);
+        shared.aws.pointSettingsHere();
         return shared;
     }
 
