@@ -111,11 +111,7 @@ public class ListingJobsTest extends SignedInJobTest {
         backend.put("GET", "/products/cash", "{\"results\": []}");
         Activity details = listingDetails(2002, "\"c\": 0, \"price\": 12.5");
 
-        see(details, text(R.string.Buy));
-        tapText(details, text(R.string.Buy));
-        // The buy button asks for a second tap to confirm.
-        see(details, text(R.string.Confirm));
-        tapText(details, text(R.string.Confirm));
+        buy(details);
         waitFor(() -> called("POST", "/listings/900/buy"));
         waitFor(() -> ((FragmentActivity) details).getSupportFragmentManager().findFragmentByTag("WalletPurchaseBttmFrag") != null);
         waitFor(() -> called("GET", "/products/cash"));
@@ -134,10 +130,7 @@ public class ListingJobsTest extends SignedInJobTest {
         RealmManager.getDefaultRealm().executeTransaction(realm -> realm.copyToRealmOrUpdate(wallet));
         Activity details = listingDetails(2002, "\"c\": 0, \"price\": 12.5");
 
-        see(details, text(R.string.Buy));
-        tapText(details, text(R.string.Buy));
-        see(details, text(R.string.Confirm));
-        tapText(details, text(R.string.Confirm));
+        buy(details);
         waitFor(() -> called("POST", "/listings/900/buy"));
         waitFor(() -> ((FragmentActivity) details).getSupportFragmentManager().findFragmentByTag("Quidd2DViewerDialogFragment") != null);
         waitFor(() -> RealmManager.getDefaultRealm().where(CashStatistics.class).equalTo("identifier", ME).findFirst().userCashBalance == 0.0);
@@ -152,20 +145,14 @@ public class ListingJobsTest extends SignedInJobTest {
         backend.put("GET", "/sets/70", "{\"results\": {\"id\": 70, \"t\": \"Galaxy Set\", \"id-ch\": 7}}");
         backend.put("POST", "/listings/900/buy", 400, "{\"error\": {\"code\": -1, \"message\": \"Listing is being updated\"}}");
         Activity details = listingDetails(2002, "\"c\": 0, \"price\": 12.5, \"id-s\": 70");
-        see(details, text(R.string.Buy));
-        tapText(details, text(R.string.Buy));
-        see(details, text(R.string.Confirm));
-        tapText(details, text(R.string.Confirm));
+        buy(details);
         see(details, "Listing is being updated");
         see(details, text(R.string.Purchase_Failed));
         tapText(details, text(R.string.OK));
 
         backend.put("POST", "/listings/900/buy", 400, "{\"error\": {\"code\": -2049, \"message\": \"Sold\"}}");
         backend.calls().clear();
-        see(details, text(R.string.Buy));
-        tapText(details, text(R.string.Buy));
-        see(details, text(R.string.Confirm));
-        tapText(details, text(R.string.Confirm));
+        buy(details);
         waitFor(() -> called("POST", "/listings/900/buy"));
         see(details, text(R.string.This_item_is_no_longer_available));
         see(details, text(R.string.See_More_Listings));
@@ -411,6 +398,14 @@ public class ListingJobsTest extends SignedInJobTest {
         row.itemView.performClick();
         assertEquals(1, tapped.size());
         assertEquals(79, tapped.get(0).identifier);
+    }
+
+    /** Taps Buy on the listing's details, then Confirm: the buy button asks for a second tap to confirm. */
+    private static void buy(Activity details) throws Exception {
+        see(details, text(R.string.Buy));
+        tapText(details, text(R.string.Buy));
+        see(details, text(R.string.Confirm));
+        tapText(details, text(R.string.Confirm));
     }
 
     /** Clicks the shown view of that id in the topmost window holding one. */

@@ -90,13 +90,7 @@ public class OlderShopPagerJobsTest extends SignedInJobTest {
      */
     @Test
     public void storeOnItsOwnScreenShowsTheChannelsBundles() throws Exception {
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        Channel channel = new Channel();
-        channel.identifier = CHANNEL;
-        channel.title = "Moon Channel";
-        realm.copyToRealmOrUpdate(channel);
-        realm.commitTransaction();
+        storeChannel(Realm.getDefaultInstance());
         backend.put("GET", "/channels/" + CHANNEL + "/bundles", "{\"results\":[" + ShopJobsTest.COIN_BUNDLE + "],\"count\":1}");
 
         ChannelStore screen = launch(new Intent(RuntimeEnvironment.getApplication(), ChannelStore.class).putExtra("KEY_CHANNEL_ID", CHANNEL));
@@ -109,11 +103,8 @@ public class OlderShopPagerJobsTest extends SignedInJobTest {
     @Test
     public void storePageShowsTheChannelsBundles() throws Exception {
         Realm realm = Realm.getDefaultInstance();
+        storeChannel(realm);
         realm.beginTransaction();
-        Channel channel = new Channel();
-        channel.identifier = CHANNEL;
-        channel.title = "Moon Channel";
-        realm.copyToRealmOrUpdate(channel);
         ObtaniaSet set = new ObtaniaSet();
         set.setIdentifier(SET);
         set.setTitle("Moon Set");
@@ -137,5 +128,15 @@ public class OlderShopPagerJobsTest extends SignedInJobTest {
         // The screen's MQTT connection (its coin topic) lands before the test ends: one still under way would reach
         // the next test's app.
         waitFor(() -> MqttManager.getMQTTManagerInstance().getMqttAndroidClient().isConnected());
+    }
+
+    /** The store's channel, Moon Channel, in the phone's Realm. */
+    private static void storeChannel(Realm realm) {
+        realm.beginTransaction();
+        Channel channel = new Channel();
+        channel.identifier = CHANNEL;
+        channel.title = "Moon Channel";
+        realm.copyToRealmOrUpdate(channel);
+        realm.commitTransaction();
     }
 }
