@@ -342,7 +342,7 @@ public class LocalUserProfileFragment extends BaseProfileFragment
             BaseBottomSheetDialogFragment
                     .newInstance()
                     .addSimpleTextRow("Take Photo", v -> PermissionUtils.verifyCameraPermissions(fragment, CustomRequestCode_TakePhoto))
-                    .addSimpleTextRow("Choose from Library", v -> PermissionUtils.verifyCameraPermissions(fragment, CustomRequestCode_ChooseFromGallery))
+                    .addSimpleTextRow("Choose from Library", v -> PermissionUtils.verifyGalleryPermission(fragment, CustomRequestCode_ChooseFromGallery))
                     .setDismissAfterClick(true)
                     .show(this);
         }
