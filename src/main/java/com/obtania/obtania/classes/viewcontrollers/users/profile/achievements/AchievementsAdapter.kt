@@ -31,9 +31,9 @@ class AchievementsAdapter(private val achievementsListener: AchievementsInterfac
     override fun onBindViewHolder(holder: AchievementsViewHolder, position: Int) {
         if (achievementList != null) {
             val achievement = achievementList!![position]
-            // The icon pair is looked up by the raw kind value, so a kind missing from the
-            // SparseArray yields null here.
-            val iconPair = achievementBadgeIcons.get(achievementList!![position].kind)
+            // The icon pair is looked up by the raw kind value; a kind missing from the
+            // SparseArray gets a pair of 0, which shows no icon.
+            val iconPair = achievementBadgeIcons.get(achievementList!![position].kind, Pair(0, 0))
             holder.onBind(achievement, iconPair, achievementsListener)
         }
     }
