@@ -85,9 +85,7 @@ class ProfileBasicRowViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVi
                 }
             }
             5 -> {
-                // This title is passed as a raw resource id, so it has to match the generated R
-                // values of this build.
-                onBind(2131755255, 0)
+                onBind(R.string.settings_screen_title, 0)
                 itemView.setOnClickListener { view ->
                     val context = view.context
                     // Settings opens only inside HomeActivity; from any other host the click does
