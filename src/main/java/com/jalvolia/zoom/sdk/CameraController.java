@@ -409,7 +409,7 @@ final class CameraController extends ActivityUtils implements Camera.AutoFocusCa
             } else {
                 i2 += 3;
                 counter = i2 % 128;
-                offset = i2 % 2 == 0 ? 13516 : 850;
+                offset = i2 % 2 == 0 ? 13516 : 700;
             }
         } else {
             offset = i - 150;

@@ -47,7 +47,7 @@ class CameraPreview extends ActivityUtils {
 	private final Semaphore cameraOpenCloseLock;
 
 	private WeakReference<CameraHost> activityRef;
-	// The session's frame processor, when one takes this preview's frames.
+	// The session's frame processor, set by addImageListener().
 	private WeakReference<PhoenixHandler> handlerRef = new WeakReference<PhoenixHandler>(null);
 	private AspectRatioTextureView textureView;
 	CameraCaptureSession captureSession;
@@ -280,7 +280,8 @@ class CameraPreview extends ActivityUtils {
 		return textureView;
 	}
 
-	final void addImageListener() {
+	final void addImageListener(final PhoenixHandler phoenixHandler) {
+		handlerRef = new WeakReference<PhoenixHandler>(phoenixHandler);
 		if (isStarted) {
 			return;
 		}

@@ -85,8 +85,10 @@ public final class VersionWarningFragment extends BaseZoomDialogFragment {
 
   @Override
   protected final void onSessionCancelled() {
-    countdownTimer.cancel();
-    countdownTimer = null;
+    if (countdownTimer != null) {
+      countdownTimer.cancel();
+      countdownTimer = null;
+    }
 
     CameraHost cameraHost = (CameraHost) getActivity();
     if (cameraHost != null) {
