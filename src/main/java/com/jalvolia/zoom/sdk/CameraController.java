@@ -405,7 +405,7 @@ final class CameraController extends ActivityUtils implements Camera.AutoFocusCa
             counter = i3 % 128;
             int i4 = i3 % 2;
             if (i <= 0) {
-                offset = -850;
+                offset = -1000;
             } else {
                 i2 += 3;
                 counter = i2 % 128;
