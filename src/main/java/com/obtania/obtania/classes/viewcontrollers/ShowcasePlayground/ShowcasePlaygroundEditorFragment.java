@@ -537,11 +537,10 @@ public class ShowcasePlaygroundEditorFragment extends ObtaniaBaseFragment implem
             }
         }
 
-        // Everything is cached locally, so the fetch is skipped. Note that this path goes straight
-        // to loadShowcaseBody and does not run cleanShowcaseBodyData.
+        // Everything is cached locally, so the fetch is skipped and the items are filtered at once.
         if (quiddsToFetch.size() == 0)
         {
-            loadShowcaseBody(showcaseBody);
+            cleanShowcaseBodyData(showcaseBody);
         }
         else
         {

@@ -9,10 +9,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obtania.obtania.Classes.ViewControllers.ShowcasePlayground.ShowcasePlaygroundEditorActivity;
 import com.obtania.obtania.R;
 import com.obtania.obtania.SignedInJobTest;
+import com.obtania.obtania.models.realm.Obtania;
+import com.obtania.obtania.models.realm.ObtaniaSet;
+import com.obtania.obtania.models.realm.ShowcaseBody;
+import com.obtania.obtania.models.realm.managers.RealmManager;
 import com.obtania.obtania.network.MqttManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import io.realm.Realm;
 
 /** The older showcase editor (ShowcasePlaygroundEditorActivity, launched directly: nothing in the main version opens it). */
 public class ShowcaseEditorJobsTest extends SignedInJobTest {
@@ -28,6 +34,31 @@ public class ShowcaseEditorJobsTest extends SignedInJobTest {
         RecyclerView channels = editor.findViewById(R.id.list);
         waitFor(() -> channels.getAdapter().getItemCount() == 2);
         // The screen's MQTT connection lands before the test ends: one still under way would reach the next test's app.
+        waitFor(() -> MqttManager.getMQTTManagerInstance().getMqttAndroidClient().isConnected());
+    }
+
+    /**
+     * Editing a stored showcase whose quidds are all on the phone: its figure is taken out as when they are fetched,
+     * and the editor says so before it loads the rest.
+     */
+    @Test
+    public void aStoredShowcaseWithACachedFigureSaysTheFigureIsRemoved() throws Exception {
+        Realm realm = RealmManager.getDefaultRealm();
+        realm.beginTransaction();
+        Obtania figure = new Obtania();
+        figure.identifier = 42;
+        figure.productTypeOrdinal = 3;
+        figure.usableInShowcase = true;
+        figure.obtaniaSet = new ObtaniaSet();
+        realm.copyToRealmOrUpdate(figure);
+        ShowcaseBody showcase = new ShowcaseBody();
+        showcase.setIdentifier(5);
+        showcase.setShowcaseDataJson("{\"items\": [{\"x\": 0.5, \"y\": 0.5, \"s\": 0.5, \"q\": {\"id-q\": 42, \"k-prod\": 3}}]}");
+        realm.copyToRealmOrUpdate(showcase);
+        realm.commitTransaction();
+        Activity editor = launch(new Intent(RuntimeEnvironment.getApplication(), ShowcasePlaygroundEditorActivity.class)
+                .putExtra("KEY_COLOR", Color.BLUE).putExtra("KEY_SHOWCASE_ID", 5));
+        see(editor, text(R.string.figure_sticker_alert));
         waitFor(() -> MqttManager.getMQTTManagerInstance().getMqttAndroidClient().isConnected());
     }
 }
