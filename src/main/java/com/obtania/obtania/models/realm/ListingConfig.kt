@@ -33,7 +33,7 @@ class ListingConfig {
     private var coinTax: Float = 0f
 
     @SerializedName("com-cash")
-    private var cashTax: Float = 0f
+    @JvmField var cashTax: Float = 0f
 
     /**
      * Durations are kept as strings such as "3h" and "72h".

@@ -416,6 +416,7 @@ class ListingCreatorFragment : ObtaniaRootFragment(), HashtagMentionInterface {
 
     private fun onReceiveListingConfig(config: ListingConfig?) {
         if (config == null) return
+        cashTax = config.cashTax.toBigDecimal()
         // The watcher from any earlier config is removed first. Otherwise two watchers would both
         // reformat the same edit.
         binding.askingPriceEditText.apply {

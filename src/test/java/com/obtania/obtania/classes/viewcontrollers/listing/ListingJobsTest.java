@@ -215,6 +215,20 @@ public class ListingJobsTest extends SignedInJobTest {
         waitFor(() -> nextStartedIs(ListingSuccessActivity.class));
     }
 
+    /** The listing config's cash commission (com-cash) comes off the asking price: the fee and what the seller earns. */
+    @Test
+    public void theAskingPriceShowsTheConfigsFeeAndEarnings() throws Exception {
+        backend.put("GET", "/listings/config", "{\"results\": {\"price-min\": 1.0, \"price-max\": 500.0, \"com-cash\": 0.1}}");
+        Activity details = listingDetails(ME, "\"c\": 0, \"price\": 12.5");
+        see(details, text(R.string.edit_listing));
+        tapText(details, text(R.string.edit_listing));
+        EditText price = details.findViewById(R.id.asking_price_edit_text);
+        waitFor(() -> price != null && "$12.50".contentEquals(price.getText()));
+        price.setText("2000");
+        assertEquals("$2.00", ((TextView) details.findViewById(R.id.service_fee_text_view)).getText().toString());
+        assertEquals("$18.00", ((TextView) details.findViewById(R.id.earn_amount_text_view)).getText().toString());
+    }
+
     /** Relisting one's expired listing from its details posts the relist of its post (posts/{id}/relist). */
     @Test
     public void relistsAnExpiredListing() throws Exception {
