@@ -169,10 +169,10 @@ class SignUpFragment : ObtaniaBaseFragment() {
             showPassword = !showPassword
             with(binding.passwordEditText) {
                 if (showPassword) {
-                    inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_TEXT_VARIATION_NORMAL
+                    inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     intrinsicDrawables(right = R.drawable.ic_eyes.asDrawable())
                 } else {
-                    inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD or InputType.TYPE_TEXT_VARIATION_NORMAL
                     intrinsicDrawables(right = R.drawable.ic_see_no_evil.asDrawable())
                 }
 

@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.text.InputType;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.TextView;
@@ -173,6 +175,25 @@ public class AccountJobsTest extends JobTest {
         welcome.findViewById(R.id.done_button).performClick();
         waitForStarted(SplashScreenActivity.class);
         assertTrue(path("POST", "/users/username").body().contains("collector7"));
+    }
+
+    @Test
+    public void theSignUpEyeRevealsThePasswordAndHidesItAgain() throws Exception {
+        openWelcome();
+        chooseInSheet(R.id.sign_up_button, R.id.top_button);
+        waitFor(() -> welcome.findViewById(R.id.date_picker) != null);
+        ((DatePicker) welcome.findViewById(R.id.date_picker)).updateDate(2000, 0, 1);
+        welcome.findViewById(R.id.send_button).performClick();
+        waitFor(() -> welcome.findViewById(R.id.email_edit_text) != null);
+        type(R.id.password_edit_text, "secret12");
+
+        // A tap at the field's right end, where its eye icon sits.
+        TextView password = welcome.findViewById(R.id.password_edit_text);
+        MotionEvent eyeTap = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, password.getWidth() - 1, 1, 0);
+        password.dispatchTouchEvent(eyeTap);
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType() & InputType.TYPE_MASK_VARIATION);
+        password.dispatchTouchEvent(eyeTap);
+        assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType() & InputType.TYPE_MASK_VARIATION);
     }
 
     @Test
