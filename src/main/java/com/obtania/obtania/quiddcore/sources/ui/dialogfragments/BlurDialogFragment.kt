@@ -18,8 +18,10 @@ open class BlurDialogFragment : BaseDialogFragment() {
 
     private var backgroundBlurImage: Bitmap? = null
 
+    override fun getTheme(): Int = android.R.style.Theme_Translucent_NoTitleBar
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return Dialog(requireActivity(), android.R.style.Theme_Translucent_NoTitleBar).also {
+        return super.onCreateDialog(savedInstanceState).also {
             // Blur is captured from the host activity window before this dialog's window is shown,
             // so the dialog itself is not in the image.
             backgroundBlurImage = ObtaniaViewUtils.blurActivityWindowBackground(activity, R.color.black_100_50.asColor())
