@@ -50,13 +50,13 @@ public class SelectObtaniaForMyCollectionActivity extends ObtaniaBaseActivity
     {
         // The fragment treats -1 as "no channel" and shows the whole collection.
         int channelId = getIntent().getExtras().getInt("KEY_CHANNEL_ID", -1);
-        return SelectObtaniaForMyCollectionFragment.newInstance(ResourceManager.getResourceString(2131755146), channelId);
+        return SelectObtaniaForMyCollectionFragment.newInstance(ResourceManager.getResourceString(R.string.selectObtaniaTitle), channelId);
     }
 
     @Override
     protected int getLayoutForActivity()
     {
-        return 2131427365;
+        return R.layout.activity_base;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class SelectObtaniaForMyCollectionActivity extends ObtaniaBaseActivity
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.activity_toolbar);
 
-        ToolbarComponent toolbarComponent = new ToolbarComponent(this, getResources().getColor(2131034143));
+        ToolbarComponent toolbarComponent = new ToolbarComponent(this, getResources().getColor(R.color.obtaniaRed));
 
         // Stored under the Toolbar key so onAttachFragment can look the toolbar up again later.
         components.put(AppComponentId.Toolbar, toolbarComponent);
