@@ -26,6 +26,11 @@ public abstract class ObtaniaBasePagingAdapter<VH extends RecyclerView.ViewHolde
 
     private boolean refreshing = false;
 
+    /**
+     * Raised by each refreshData, so a page fetched before it is told apart from the new ones.
+     */
+    private int generation = 0;
+
     private List<I> items;
 
     /**
@@ -76,6 +81,21 @@ public abstract class ObtaniaBasePagingAdapter<VH extends RecyclerView.ViewHolde
             }
         }
     }
+
+    /**
+     * Appends a page fetched in the given generation (see getGeneration); a page fetched before
+     * the last refreshData is dropped, as the list it belonged to is gone.
+     */
+    public void appendItems(ArrayList<I> newItems, int generation) {
+        synchronized (this) {
+            if (generation == this.generation) appendItems(newItems);
+        }
+    }
+
+    public int getGeneration() {
+        return generation;
+    }
+
     @Override
     public int getItemCount() {
         // Item count plus one loading row while more data may exist.
@@ -134,7 +154,8 @@ public abstract class ObtaniaBasePagingAdapter<VH extends RecyclerView.ViewHolde
     }
 
     /**
-     * Clears the list and restarts from offset 0; binding the loading row starts the new fetch.
+     * Clears the list and restarts from offset 0; binding the loading row starts the new fetch. A
+     * page still on its way is dropped when it comes, if appended with its generation.
      */
     public void refreshData() {
         synchronized (this) {
@@ -146,6 +167,7 @@ public abstract class ObtaniaBasePagingAdapter<VH extends RecyclerView.ViewHolde
             this.foundEnd = false;
             this.refreshing = true;
             this.pageIndex = 0;
+            this.generation++;
             notifyDataSetChanged();
         }
     }

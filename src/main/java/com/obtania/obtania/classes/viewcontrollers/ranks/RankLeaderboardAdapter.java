@@ -80,7 +80,8 @@ abstract class RankLeaderboardAdapter extends ObtaniaBasePagingAdapter<RecyclerV
 	@Override
 	public void fetchNextPage(boolean isPullToRefresh, int paginationCallId, int newSkipCount) {
 		// newSkipCount is the offset of the next page, and isPullToRefresh is forwarded to the
-		// request.
+		// request. A page that comes after a refresh is dropped by its generation.
+		final int generation = getGeneration();
 		switch (type){
 			case RankLeaderboardFragment.RANK_TYPE_COMPLETE_RANK:
 				NetworkHelper.GetSetCompletedRanks(obtaniaSetId, isPullToRefresh, paginationCallId, newSkipCount, new BaseApiCallback<ObtaniaResponse<ArrayList<Rank>>>() {
@@ -88,12 +89,12 @@ abstract class RankLeaderboardAdapter extends ObtaniaBasePagingAdapter<RecyclerV
 					public void onErrorResult(ObtaniaResponse errorResponse) {
 						// A failed call appends an empty page so paging and the loading row come
 						// to an end.
-						appendItems(new ArrayList<Rank>());
+						appendItems(new ArrayList<Rank>(), generation);
 					}
 
 					@Override
 					public void onSuccessResult(ObtaniaResponse<ArrayList<Rank>> response) {
-						appendItems(response.results);
+						appendItems(response.results, generation);
 					}
 				});
 				break;
@@ -101,12 +102,12 @@ abstract class RankLeaderboardAdapter extends ObtaniaBasePagingAdapter<RecyclerV
 				NetworkHelper.GetSetValueLeaderboardRanks(obtaniaSetId, isPullToRefresh, paginationCallId, newSkipCount, new BaseApiCallback<ObtaniaResponse<ArrayList<Rank>>>() {
 					@Override
 					public void onErrorResult(ObtaniaResponse errorResponse) {
-						appendItems(new ArrayList<Rank>());
+						appendItems(new ArrayList<Rank>(), generation);
 					}
 
 					@Override
 					public void onSuccessResult(ObtaniaResponse<ArrayList<Rank>> response) {
-						appendItems(response.results);
+						appendItems(response.results, generation);
 					}
 				});
 				break;
