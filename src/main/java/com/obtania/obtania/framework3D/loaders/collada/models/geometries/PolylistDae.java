@@ -140,6 +140,7 @@ public class PolylistDae extends PolygonsDae {
         for (int i = 0; i < processedvIndexes.size(); i++)
             vBuffer[i] = processedvIndexes.get(i).intValue();
         vIndexProcessed = vBuffer;
+        meshDae.meshData.positionIndexList = vIndexProcessed;
 
         // When there are no normals this becomes an empty array rather than null.
         int nBuffer[] = new int[processedNIndexes.size()];
