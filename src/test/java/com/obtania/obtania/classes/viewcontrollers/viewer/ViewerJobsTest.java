@@ -322,6 +322,28 @@ public class ViewerJobsTest extends SignedInJobTest {
     }
 
     /**
+     * A figure whose model is COLLADA, a red quad then a blue triangle: the quad, drawn as two triangles, is red in all
+     * six of its vertices.
+     */
+    @Test
+    public void aColladaFiguresQuadKeepsItsColourInBothItsTriangles() throws Exception {
+        String effect = "<effect id=\"%s-fx\"><profile_COMMON><technique sid=\"c\"><phong><diffuse><color>%s</color></diffuse></phong></technique></profile_COMMON></effect>";
+        String input = "<input semantic=\"VERTEX\" source=\"#v\" offset=\"0\"/><input semantic=\"NORMAL\" source=\"#n\" offset=\"1\"/>";
+        String dae = "<COLLADA><library_effects>" + String.format(effect, "red", "1 0 0 1") + String.format(effect, "blue", "0 0 1 1")
+                + "</library_effects><library_materials><material id=\"red\"><instance_effect url=\"#red-fx\"/></material>"
+                + "<material id=\"blue\"><instance_effect url=\"#blue-fx\"/></material></library_materials><library_geometries><geometry id=\"g\"><mesh>"
+                + "<source id=\"p\"><float_array id=\"pa\" count=\"15\">0 0 0 1 0 0 1 1 0 0 1 0 2 2 2</float_array></source>"
+                + "<source id=\"n\"><float_array id=\"na\" count=\"3\">0 0 1</float_array></source><vertices id=\"v\"><input semantic=\"POSITION\" source=\"#p\"/></vertices>"
+                + "<polylist material=\"red\" count=\"1\">" + input + "<vcount>4</vcount><p>0 0 1 0 2 0 3 0</p></polylist>"
+                + "<polylist material=\"blue\" count=\"1\">" + input + "<vcount>3</vcount><p>0 0 1 0 4 0</p></polylist></mesh></geometry></library_geometries></COLLADA>";
+        backend.put("GET", "/quidds/figure1.zip", qmfZip("figure1", "Model dae\n" + java.util.Base64.getEncoder().encodeToString(dae.getBytes()) + "\n"));
+        Activity details = figureDetails();
+        details.findViewById(com.obtania.obtania.R.id.image_view).performClick();
+        waitFor(() -> meshVertices() == 9);
+        for (int v = 0; v < 6; v++) org.junit.Assert.assertEquals("vertex " + v, "red", meshData().materials.get(v).nameID);
+    }
+
+    /**
      * A figure model that can't be had (not found, or a download that is no bundle) leaves the viewer showing the retry
      * message; a broken download is not kept, so the next look fetches the model again.
      */
@@ -358,13 +380,18 @@ public class ViewerJobsTest extends SignedInJobTest {
 
     /** How many vertices the mesh that the shown figure viewer's GL view hands its renderer has (-1: none yet). */
     private static int meshVertices() {
+        com.obtania.obtania.framework3D.loaders.MeshData data = meshData();
+        return data == null ? -1 : data.vertices3D.size();
+    }
+
+    /** The data of the mesh that the shown figure viewer's GL view hands its renderer, or null. */
+    private static com.obtania.obtania.framework3D.loaders.MeshData meshData() {
         View view = windows().stream().map(root -> find(root, com.obtania.obtania.framework3D.ObtaniaGLSurfaceView.class))
                 .filter(java.util.Objects::nonNull).findFirst().orElse(null);
-        if (view == null) return -1;
+        if (view == null) return null;
         try {
             Object mesh = field(field(view, "glCoreRenderer"), "mesh");
-            Object data = mesh == null ? null : field(mesh, "meshData");
-            return data == null ? -1 : ((com.obtania.obtania.framework3D.loaders.MeshData) data).vertices3D.size();
+            return mesh == null ? null : (com.obtania.obtania.framework3D.loaders.MeshData) field(mesh, "meshData");
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -379,9 +406,14 @@ public class ViewerJobsTest extends SignedInJobTest {
         java.util.Base64.Encoder base64 = java.util.Base64.getEncoder();
         String mtl = "newmtl skin\nKd 1 0.5 0.2\n";
         String obj = "v 0 0 0\nv 1 0 0\nv 0 1 0\nusemtl skin\nf 1 2 3\n";
+        return qmfZip(name, "MtlFile " + name + ".mtl\n" + base64.encodeToString(mtl.getBytes()) + "\nModel obj\n"
+                + base64.encodeToString(obj.getBytes()) + "\n");
+    }
+
+    /** As above, of a file of the given lines. */
+    private static String qmfZip(String name, String lines) throws java.io.IOException {
         for (String pad = ""; ; pad += "\n") {
-            byte[] text = ("MtlFile " + name + ".mtl\n" + base64.encodeToString(mtl.getBytes()) + "\nModel obj\n"
-                    + base64.encodeToString(obj.getBytes()) + "\n" + pad).getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+            byte[] text = (lines + pad).getBytes(java.nio.charset.StandardCharsets.US_ASCII);
             java.util.zip.CRC32 crc = new java.util.zip.CRC32();
             crc.update(text);
             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();

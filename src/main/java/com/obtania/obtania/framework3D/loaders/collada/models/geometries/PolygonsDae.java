@@ -129,7 +129,7 @@ public abstract class PolygonsDae {
             }
 
             // The same material is looked up and appended once per vertex, so a primitive with n
-            // vertices adds n entries to meshData.materials.
+            // vertices adds n entries to meshData.materials (a polylist two more per quad it splits).
             material = meshDae.materials != null ? meshDae.materials.get(material_id) : null; // material may be null.
 
             // if material exists, add it to materials list.
