@@ -9,7 +9,8 @@ import java.util.Date
 
 class DateSerializer : JsonSerializer<Date> {
     override fun serialize(src: Date, type: Type?, jsonSerializationContext: JsonSerializationContext?): JsonElement {
-        // Writes the raw Date.time value as a plain JSON number through a fresh Gson.
-        return GsonBuilder().create().toJsonTree(src.time)
+        // Writes Date.time in microseconds, as the server's dates and DateDeserializer read them,
+        // as a plain JSON number through a fresh Gson.
+        return GsonBuilder().create().toJsonTree(src.time * 1000)
     }
 }
