@@ -34,10 +34,6 @@ class NotEnoughCoinsDialog(obtaniaBaseActivity: ObtaniaBaseActivity) : Confirmat
         super.onAcceptClicked()
     }
 
-    override fun onDeclineClicked() {
-        super.onDeclineClicked()
-    }
-
     override fun getLayoutId(): Int {
         return R.layout.not_enough_coins_dialog
     }

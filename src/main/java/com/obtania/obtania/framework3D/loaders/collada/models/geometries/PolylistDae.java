@@ -136,8 +136,9 @@ public class PolylistDae extends PolygonsDae {
 
         OutputHandler.logInfo("PolylistDae - QUADs to TRIs total="+cQuads);
         // Each quad now gives six vertices, not four: their two more take this primitive's material too.
-        for (int q = 0; meshDae.materials != null && meshDae.materials.get(material_id) != null && q < cQuads * 2; q++)
-            meshDae.meshData.materials.add(meshDae.meshData.materials.get(meshDae.meshData.materials.size() - 1));
+        if (meshDae.materials != null && meshDae.materials.get(material_id) != null)
+            for (int q = 0; q < cQuads * 2; q++)
+                meshDae.meshData.materials.add(meshDae.meshData.materials.get(meshDae.meshData.materials.size() - 1));
 
         int vBuffer[] = new int[processedvIndexes.size()];
         for (int i = 0; i < processedvIndexes.size(); i++)
