@@ -344,6 +344,30 @@ public class ViewerJobsTest extends SignedInJobTest {
     }
 
     /**
+     * A figure whose COLLADA model is a red pentagon then a blue triangle: the pentagon is drawn as a fan of three red
+     * triangles from its first corner.
+     */
+    @Test
+    public void aColladaFiguresPentagonIsDrawnAsAFanOfTriangles() throws Exception {
+        String effect = "<effect id=\"%s-fx\"><profile_COMMON><technique sid=\"c\"><phong><diffuse><color>%s</color></diffuse></phong></technique></profile_COMMON></effect>";
+        String input = "<input semantic=\"VERTEX\" source=\"#v\" offset=\"0\"/><input semantic=\"NORMAL\" source=\"#n\" offset=\"1\"/>";
+        String dae = "<COLLADA><library_effects>" + String.format(effect, "red", "1 0 0 1") + String.format(effect, "blue", "0 0 1 1")
+                + "</library_effects><library_materials><material id=\"red\"><instance_effect url=\"#red-fx\"/></material>"
+                + "<material id=\"blue\"><instance_effect url=\"#blue-fx\"/></material></library_materials><library_geometries><geometry id=\"g\"><mesh>"
+                + "<source id=\"p\"><float_array id=\"pa\" count=\"18\">0 0 0 1 0 0 2 1 0 1 2 0 0 1 0 3 3 3</float_array></source>"
+                + "<source id=\"n\"><float_array id=\"na\" count=\"3\">0 0 1</float_array></source><vertices id=\"v\"><input semantic=\"POSITION\" source=\"#p\"/></vertices>"
+                + "<polylist material=\"red\" count=\"1\">" + input + "<vcount>5</vcount><p>0 0 1 0 2 0 3 0 4 0</p></polylist>"
+                + "<polylist material=\"blue\" count=\"1\">" + input + "<vcount>3</vcount><p>0 0 1 0 5 0</p></polylist></mesh></geometry></library_geometries></COLLADA>";
+        backend.put("GET", "/quidds/figure1.zip", qmfZip("figure1", "Model dae\n" + java.util.Base64.getEncoder().encodeToString(dae.getBytes()) + "\n"));
+        Activity details = figureDetails();
+        details.findViewById(com.obtania.obtania.R.id.image_view).performClick();
+        waitFor(() -> meshVertices() > 0);
+        org.junit.Assert.assertEquals("[[0.0,0.0,0.0], [1.0,0.0,0.0], [2.0,1.0,0.0], [0.0,0.0,0.0], [2.0,1.0,0.0], [1.0,2.0,0.0],"
+                + " [0.0,0.0,0.0], [1.0,2.0,0.0], [0.0,1.0,0.0], [0.0,0.0,0.0], [1.0,0.0,0.0], [3.0,3.0,3.0]]", meshData().vertices3D.toString());
+        for (int v = 0; v < 12; v++) org.junit.Assert.assertEquals("vertex " + v, v < 9 ? "red" : "blue", meshData().materials.get(v).nameID);
+    }
+
+    /**
      * A figure model that can't be had (not found, or a download that is no bundle) leaves the viewer showing the retry
      * message; a broken download is not kept, so the next look fetches the model again.
      */

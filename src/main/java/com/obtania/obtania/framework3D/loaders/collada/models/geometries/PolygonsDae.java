@@ -129,7 +129,8 @@ public abstract class PolygonsDae {
             }
 
             // The same material is looked up and appended once per vertex, so a primitive with n
-            // vertices adds n entries to meshData.materials (a polylist two more per quad it splits).
+            // vertices adds n entries to meshData.materials (a polylist 2 * (n - 3) more per polygon
+            // of n > 3 vertices it splits).
             material = meshDae.materials != null ? meshDae.materials.get(material_id) : null; // material may be null.
 
             // if material exists, add it to materials list.

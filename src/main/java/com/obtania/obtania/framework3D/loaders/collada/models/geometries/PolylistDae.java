@@ -60,7 +60,8 @@ public class PolylistDae extends PolygonsDae {
     }
 
     /**
-     * Splits every quad into two triangles; other polygons are copied as they are.
+     * Splits every quad into two triangles and every polygon of five or more vertices into a fan
+     * of triangles; triangles are copied as they are.
      */
     private void triangulate() {
         List<Integer> processedvIndexes = new ArrayList<Integer>();
@@ -89,8 +90,21 @@ public class PolylistDae extends PolygonsDae {
                     }
 
                 } else {
-                    // Non-quad polygons, including triangles, are copied unchanged, so polygons of
-                    // five or more vertices stay untriangulated.
+                    // Triangles are copied unchanged; a polygon of five or more vertices is split as
+                    // a fan from its first vertex: from the fourth vertex on, the first and the
+                    // previous vertex come before each, closing one more triangle.
+                    if (j >= 3) {
+                        processedvIndexes.add(vIndexProcessed[global_index - j]);
+                        processedvIndexes.add(vIndexProcessed[global_index - 1]);
+                        if (vertexNormalIndices != null) {
+                            processedNIndexes.add(vertexNormalIndices[global_index - j]);
+                            processedNIndexes.add(vertexNormalIndices[global_index - 1]);
+                        }
+                        if (vertexTextureIndices != null) {
+                            processedTIndexes.add(vertexTextureIndices[global_index - j]);
+                            processedTIndexes.add(vertexTextureIndices[global_index - 1]);
+                        }
+                    }
                     processedvIndexes.add(vIndexProcessed[global_index]);
                     if (vertexNormalIndices != null) {
                         processedNIndexes.add(vertexNormalIndices[global_index]);
@@ -135,9 +149,10 @@ public class PolylistDae extends PolygonsDae {
         }
 
         OutputHandler.logInfo("PolylistDae - QUADs to TRIs total="+cQuads);
-        // Each quad now gives six vertices, not four: their two more take this primitive's material too.
+        // Each polygon of n > 3 vertices now gives 3 * (n - 2) (a quad six, not four): the vertices
+        // added take this primitive's material too.
         if (meshDae.materials != null && meshDae.materials.get(material_id) != null)
-            for (int q = 0; q < cQuads * 2; q++)
+            for (int q = 0; q < processedvIndexes.size() - global_index; q++)
                 meshDae.meshData.materials.add(meshDae.meshData.materials.get(meshDae.meshData.materials.size() - 1));
 
         int vBuffer[] = new int[processedvIndexes.size()];
