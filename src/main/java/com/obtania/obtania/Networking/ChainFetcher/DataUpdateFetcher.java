@@ -3,7 +3,7 @@ package com.obtania.obtania.Networking.ChainFetcher;
 import com.obtania.obtania.Classes.Models.ViewModels.Channel;
 import com.obtania.obtania.Classes.Models.ViewModels.Obtania;
 import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaSet;
-import com.obtania.obtania.Networking.ApiRequest;
+import com.obtania.networking.ApiRequest;
 
 import io.realm.Realm;
 import io.realm.RealmResults;

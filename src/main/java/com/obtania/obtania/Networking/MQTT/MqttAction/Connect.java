@@ -3,7 +3,7 @@ package com.obtania.obtania.Networking.MQTT.MqttAction;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.obtania.obtania.network.MqttManager;
+import com.obtania.obtania.Networking.MQTT.MqttManager;
 import com.obtania.networking.mqtt.SslUtil;
 import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.obtania.core.log.ObtaniaLog;
