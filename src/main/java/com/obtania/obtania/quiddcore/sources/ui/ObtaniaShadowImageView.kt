@@ -161,8 +161,8 @@ open class ObtaniaShadowImageView : AppCompatImageView {
               canvas.save()
               canvas.clipRect(rect)
             }
-            canvas.drawBitmap(it, bounds.left - blurRadius, bounds.top - blurRadius / 2, null)
           }
+          canvas.drawBitmap(it, bounds.left - blurRadius, bounds.top - blurRadius / 2, null)
           canvas.restore()
         }
       }
