@@ -35,7 +35,7 @@ open class ObtaniaTextView @JvmOverloads constructor(
     var drawOutline = false
     var startColor = 0
     var endColor = 0
-    private var outerColor = 0
+    var outerColor = 0
 
     var type = 0
     var compoundDrawableWidth = 0
@@ -70,7 +70,7 @@ open class ObtaniaTextView @JvmOverloads constructor(
         private set
     var hasCountDownListener = false
 
-    private var strokeWidth = 0f
+    var strokeWidth = 0f
 
     init {
 
