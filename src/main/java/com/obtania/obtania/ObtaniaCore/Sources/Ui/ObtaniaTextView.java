@@ -66,14 +66,16 @@ public class ObtaniaTextView extends AppCompatTextView {
         super(context, attrs);
         onInitTypeface(context, attrs, 0);
         onInitCompoundDrawableSize(context, attrs, 0);
+        onInitAutoSizeText(context, attrs, 0);
     }
 
     public ObtaniaTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         onInitTypeface(context, attrs, defStyleAttr);
         onInitCompoundDrawableSize(context, attrs, defStyleAttr);
-        // Auto-sizing is only read here, so views built with the one- or two-argument constructors
-        // keep it disabled unless the setters are called.
+        // Auto-sizing is read from the attributes here and in the two-argument constructor (the
+        // one XML inflation uses); the one-argument constructor keeps it disabled unless the setters
+        // are called.
         onInitAutoSizeText(context, attrs, defStyleAttr);
     }
 
@@ -501,6 +503,11 @@ public class ObtaniaTextView extends AppCompatTextView {
         this.drawOutline = drawOutline;
     }
 
+    public void setOutline(int outerColor, float strokeWidth) {
+        this.outerColor = outerColor;
+        this.strokeWidth = strokeWidth;
+    }
+
     @Override
     public void setShadowLayer(float radius, float dx, float dy, int color) {
         super.setShadowLayer(radius, dx, dy, color);
@@ -517,8 +524,8 @@ public class ObtaniaTextView extends AppCompatTextView {
         }
 
         // Draws the text twice: filled in the current color, then stroked in outerColor on top,
-        // restoring color and stroke width afterwards. The stroke width field is never assigned
-        // here, so it stays 0 unless set elsewhere.
+        // restoring color and stroke width afterwards. Color and stroke width come from
+        // setOutline; until it is called they are 0.
         final Paint paint = getPaint();
         paint.setStyle(Paint.Style.FILL);
         super.onDraw(canvas);
