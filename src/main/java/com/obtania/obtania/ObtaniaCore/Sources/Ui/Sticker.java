@@ -151,7 +151,7 @@ public class Sticker extends RelativeLayout {
      * Subclasses override this to use a different placeholder while the image loads.
      */
     protected int getPlaceholderRes() {
-        return 2131689482;
+        return R.raw.ic_placeholder_sticker;
     }
 
     /**
