@@ -14,11 +14,12 @@ class ApngSimpleFileDecoder(private val context: Context) : ResourceDecoder<File
 
     /**
      * Opening the file can throw before the drawable exists; decoding itself starts asynchronously
-     * inside ApngDrawable.
+     * inside ApngDrawable, which reads the whole stream while it is built, so the file is closed
+     * here.
      */
     @Throws(FileNotFoundException::class)
     override fun decode(source: File, width: Int, height: Int): Resource<ApngDrawable> {
-        val apngDrawable = ApngDrawable(context, FileInputStream(source))
+        val apngDrawable = FileInputStream(source).use { ApngDrawable(context, it) }
         return SimpleResource(apngDrawable)
     }
 
