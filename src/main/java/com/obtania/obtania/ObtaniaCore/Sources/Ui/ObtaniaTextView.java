@@ -89,12 +89,10 @@ public class ObtaniaTextView extends AppCompatTextView {
         int typeface = 0;
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ObtaniaTextView, defStyleAttr, 0);
-            // Attribute indices follow the order of the ObtaniaTextView styleable array; changing
-            // that array's order changes which value each index reads.
-            typeface = a.getInt(11, 200);
-            primaryFont = a.getInt(2, -1);
-            secondaryFont = a.getInt(9, -1);
-            fontSplitIndex = a.getInt(10, 0);
+            typeface = a.getInt(R.styleable.ObtaniaTextView_typeface, 200);
+            primaryFont = a.getInt(R.styleable.ObtaniaTextView_primaryTypeface, -1);
+            secondaryFont = a.getInt(R.styleable.ObtaniaTextView_secondaryTypeface, -1);
+            fontSplitIndex = a.getInt(R.styleable.ObtaniaTextView_splitIndex, 0);
             a.recycle();
         }
 
@@ -135,13 +133,13 @@ public class ObtaniaTextView extends AppCompatTextView {
 
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ObtaniaTextView, defStyleAttr, 0);
-            autoTextSizeEnable = a.getBoolean(8, false);
-            autoMaxWidth = a.getDimensionPixelSize(5, -1);
-            autoMaxHeight = a.getDimensionPixelSize(3, -1);
-            autoMaxTextSize = a.getDimensionPixelSize(4, -1);
-            autoMinTextSize = a.getDimensionPixelSize(6, -1);
+            autoTextSizeEnable = a.getBoolean(R.styleable.ObtaniaTextView_obtaniaAutoTextSizeEnable, false);
+            autoMaxWidth = a.getDimensionPixelSize(R.styleable.ObtaniaTextView_obtaniaAutoMaxTextWidth, -1);
+            autoMaxHeight = a.getDimensionPixelSize(R.styleable.ObtaniaTextView_obtaniaAutoMaxTextHeight, -1);
+            autoMaxTextSize = a.getDimensionPixelSize(R.styleable.ObtaniaTextView_obtaniaAutoMaxTextSize, -1);
+            autoMinTextSize = a.getDimensionPixelSize(R.styleable.ObtaniaTextView_obtaniaAutoMinTextSize, -1);
             // Step defaults to 1 pixel so every size between min and max is a candidate.
-            autoStep = a.getDimensionPixelSize(7, 1);
+            autoStep = a.getDimensionPixelSize(R.styleable.ObtaniaTextView_obtaniaAutoStep, 1);
             a.recycle();
         }
     }
