@@ -191,4 +191,25 @@ abstract class ObtaniaPagedListAdapter <Item: Any, ViewHolder: RecyclerView.View
         attachedRecyclerViewRef = null
         super.onDetachedFromRecyclerView(recyclerView)
     }
+
+    // The paged list's differ notifies item indices; with a header row each item sits one row
+    // further down, so every observer is handed the positions moved past the header.
+    private val headerOffsetObservers = HashMap<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver>()
+
+    override fun registerAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) {
+        val offsetObserver = object : RecyclerView.AdapterDataObserver() {
+            private fun offset(): Int = if (this@ObtaniaPagedListAdapter.isHeaderEnable()) 1 else 0
+            override fun onChanged() = observer.onChanged()
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) = observer.onItemRangeChanged(positionStart + offset(), itemCount)
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int, payload: Any?) = observer.onItemRangeChanged(positionStart + offset(), itemCount, payload)
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) = observer.onItemRangeInserted(positionStart + offset(), itemCount)
+            override fun onItemRangeRemoved(positionStart: Int, itemCount: Int) = observer.onItemRangeRemoved(positionStart + offset(), itemCount)
+            override fun onItemRangeMoved(fromPosition: Int, toPosition: Int, itemCount: Int) = observer.onItemRangeMoved(fromPosition + offset(), toPosition + offset(), itemCount)
+        }
+        headerOffsetObservers[observer] = offsetObserver
+        super.registerAdapterDataObserver(offsetObserver)
+    }
+
+    override fun unregisterAdapterDataObserver(observer: RecyclerView.AdapterDataObserver) =
+        super.unregisterAdapterDataObserver(headerOffsetObservers.remove(observer) ?: observer)
 }
