@@ -165,7 +165,12 @@ class ProductTimelineViewModel : RealmViewModel() {
         obtaniaPrintsApiCallLiveData?.refresh()
     }
 
+    /**
+     * Each stream reports its call's completion to the fragment it was built with, so a new
+     * fragment (one recreated with the same ids) gets new streams.
+     */
     fun setProductTimelineFragment(productTimelineFragment: ProductTimelineFragment) {
+        if (productTimelineFragmentWeakReference.get() != productTimelineFragment) resetLiveData()
         productTimelineFragmentWeakReference = WeakReference(productTimelineFragment)
     }
 
