@@ -370,6 +370,7 @@ final class CameraController extends ActivityUtils implements Camera.AutoFocusCa
                             sequence = i4 % 128;
                             parameters.setFocusMode(i4 % 2 != 0 ? decodeString(52, '\u6350', 114).intern()
                                     : decodeString(52, '\u6350', 18).intern());
+                            this.camera.setParameters(parameters);
                             return;
                         }
                     }
@@ -378,14 +379,17 @@ final class CameraController extends ActivityUtils implements Camera.AutoFocusCa
                         sequence = i4 % 128;
                         int i5 = i4 % 2;
                         parameters.setFocusMode(decodeString(146, '\0', 16).intern());
+                        this.camera.setParameters(parameters);
                         return;
                     }
                     if (supportedFocusModes.contains(decodeString(70, '\ubffd', 4).intern())) {
                         parameters.setFocusMode(decodeString(70, '\ubffd', 4).intern());
+                        this.camera.setParameters(parameters);
                         return;
                     }
                     if (supportedFocusModes.contains(decodeString(162, '\0', 5).intern())) {
                         parameters.setFocusMode(decodeString(162, '\0', 5).intern());
+                        this.camera.setParameters(parameters);
                         int i4 = counter + 73;
                         sequence = i4 % 128;
                         int i5 = i4 % 2;
