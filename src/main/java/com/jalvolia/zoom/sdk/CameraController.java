@@ -493,12 +493,14 @@ final class CameraController extends ActivityUtils implements Camera.AutoFocusCa
             try {
                 if (i1 != 0) {
                     releaseCamera();
+                    this.released = false;
                     configureAndStartPreview();
                     decodeString(1, '\ua7ae', 14).intern();
                     decodeString(1255, '\uaba7', 113).intern();
                     return;
                 }
                 releaseCamera();
+                this.released = false;
                 configureAndStartPreview();
                 decodeString(0, '\ua7ae', 7).intern();
                 decodeString(196, '\uaba7', 20).intern();
