@@ -419,7 +419,7 @@ class CameraPreview extends ActivityUtils {
 						cameraInfo.cameraId = id;
 						cameraInfo.characteristics = characteristics;
 						cameraInfo.streamMap = streamMap;
-						if (hardware != 2) {
+						if (hardware == 2) {
 							cameraInfo.isLegacy = true;
 						}
 						return cameraInfo;
