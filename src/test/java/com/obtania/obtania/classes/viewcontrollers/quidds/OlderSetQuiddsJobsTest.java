@@ -5,10 +5,12 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.obtania.obtania.Classes.ViewControllers.Quidds.ObtaniaListFragment;
+import com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews.ObtaniaRealmRecyclerAdapter;
 import com.obtania.obtania.R;
 import com.obtania.obtania.SignedInJobTest;
 import com.obtania.obtania.classes.viewcontrollers.FragmentDrivenActivity;
 import com.obtania.obtania.classes.viewcontrollers.ObtaniaBaseFragment;
+import com.obtania.obtania.models.realm.Obtania;
 import com.obtania.obtania.models.realm.ObtaniaSet;
 
 import io.realm.Realm;
@@ -56,5 +58,37 @@ public class OlderSetQuiddsJobsTest extends SignedInJobTest {
         waitFor(() -> called("GET", "/sets/" + SET + "/quidds"));
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
+    }
+
+    /**
+     * A Realm collection added to the page's list once the list is on screen follows its changes as the first one
+     * does: a quidd stored afterwards that it holds shows in the list (it got no change listener, so the list stayed).
+     */
+    @Test
+    public void aCollectionAddedToTheShownListFollowsItsChanges() throws Exception {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        ObtaniaSet set = new ObtaniaSet();
+        set.setIdentifier(SET);
+        set.setTitle("Galaxy Set");
+        realm.copyToRealmOrUpdate(set);
+        realm.commitTransaction();
+        backend.put("GET", "/sets/" + SET + "/quidds", "{\"results\": [{\"id\": 42, \"t\": \"Comet Rider\", \"id-s\": " + SET + ", \"n\": 1, \"e\": 1}]}");
+
+        SetQuidds screen = Robolectric.buildActivity(SetQuidds.class,
+                new Intent(RuntimeEnvironment.getApplication(), SetQuidds.class).putExtra("KEY_OBTANIA_SET_ID", SET)).create().start().resume().get();
+        idle();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        ((ObtaniaRealmRecyclerAdapter) list.getAdapter()).addRealmCollection(
+                realm.where(Obtania.class).equalTo("obtaniaSetIdentifier", SET + 1).findAll(), 1);
+        realm.beginTransaction();
+        Obtania other = new Obtania();
+        other.identifier = 43;
+        other.obtaniaSetIdentifier = SET + 1;
+        realm.copyToRealmOrUpdate(other);
+        realm.commitTransaction();
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
     }
 }

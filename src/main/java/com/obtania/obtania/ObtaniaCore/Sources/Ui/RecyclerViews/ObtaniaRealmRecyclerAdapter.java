@@ -31,6 +31,7 @@ public abstract class ObtaniaRealmRecyclerAdapter extends ObtaniaBaseAdapter<Rec
     private ArrayList<Object>                               otherCollections;
     private ArrayList<OrderedRealmCollection<? extends RealmModel>> realmCollections;
     private ArrayList<ItemsInfo>                            infos;
+    private boolean                                         attached;
 
     public ObtaniaRealmRecyclerAdapter() {
         otherCollections = new ArrayList<>();
@@ -51,6 +52,10 @@ public abstract class ObtaniaRealmRecyclerAdapter extends ObtaniaBaseAdapter<Rec
         // listType 1 marks a Realm collection; its size is taken now and then kept in step by the
         // change listener.
         infos.add(new ItemsInfo(1, offset, index, data.size(), viewType));
+        // A collection added while attached gets its listener now; the others get it on attach.
+        if (attached) {
+            addListener(infos.size() - 1, (RealmResults<RealmModel>) data);
+        }
 
         this.notifyItemRangeInserted(offset, data.size());
     }
@@ -101,8 +106,9 @@ public abstract class ObtaniaRealmRecyclerAdapter extends ObtaniaBaseAdapter<Rec
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        // Listeners are added only on attach, so collections added after attachment get no change
-        // listener until the next attach.
+        // Listeners of the collections added so far are added on attach; addRealmCollection adds
+        // those of collections added while attached.
+        attached = true;
         addListeners();
     }
 
@@ -125,8 +131,15 @@ public abstract class ObtaniaRealmRecyclerAdapter extends ObtaniaBaseAdapter<Rec
         data.addChangeListener(new OrderedRealmCollectionChangeListener<RealmResults<RealmModel>>() {
             @Override
             public void onChange(RealmResults<RealmModel> collection, OrderedCollectionChangeSet changeSet) {
-                if (changeSet == null) {
-                    // The whole data set has been updated.
+                if (changeSet == null || changeSet.getState() == OrderedCollectionChangeSet.State.INITIAL) {
+                    // The whole data set has been updated: the section takes the collection's size
+                    // and the following sections move by the difference.
+                    ItemsInfo info = infos.get(index);
+                    int difference = collection.size() - info.size;
+                    info.size += difference;
+                    for (int i = index + 1; i < infos.size(); i++) {
+                        infos.get(i).listOffset += difference;
+                    }
                     notifyDataSetChanged();
                     return;
                 }
@@ -169,6 +182,7 @@ public abstract class ObtaniaRealmRecyclerAdapter extends ObtaniaBaseAdapter<Rec
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
+        attached = false;
 
         for (int i = 0; i < infos.size(); i++) {
             ItemsInfo info = infos.get(i);
