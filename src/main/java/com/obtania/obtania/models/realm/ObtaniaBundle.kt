@@ -3,12 +3,18 @@ package com.obtania.obtania.models.realm
 import android.graphics.Color
 import android.os.Parcel
 import android.os.Parcelable
+import com.google.gson.ExclusionStrategy
+import com.google.gson.FieldAttributes
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.google.gson.annotations.SerializedName
+import com.google.gson.reflect.TypeToken
 import com.obtania.obtania.core.utils.CoreColorUtils
 import com.obtania.obtania.core.utils.EqualityUtils
 import com.obtania.obtania.enums.Enums
 import com.obtania.obtania.interfaces.DiffUtilComparable
 import com.obtania.obtania.models.data.ElapseDate
+import io.realm.RealmModel
 import java.util.Comparator
 import java.util.Date
 
@@ -334,8 +340,9 @@ data class ObtaniaBundle(
         out.writeString(imageNameThumbnail)
         out.writeString(imageNameTextureMap)
         // Enums travel by name and are rebuilt with valueOf, so renaming a constant makes parcels
-        // written under the old name throw when read.
-        out.writeString(productType.name)
+        // written under the old name throw when read. A product type the server left out travels
+        // as null and is read back as Unknown, which getProductType treats the same.
+        out.writeString(productType?.name)
         out.writeString(packageVariantName)
         out.writeInt(if (segment) 1 else 0)
         out.writeString(status.name)
@@ -379,12 +386,28 @@ data class ObtaniaBundle(
 
         out.writeInt(if (isBuyAllSetGuaranteedSet) 1 else 0)
         out.writeInt(if (isGetLuckyBundle) 1 else 0)
+
+        // The odds and the boost item have no parcel form of their own, so they travel as JSON.
+        out.writeString(obtaniaOdds?.let { parcelGson.toJson(it) })
+        out.writeString(obtaniaSetOdds?.let { parcelGson.toJson(it) })
+        out.writeString(roadmapItemAvailableForBoost?.let { parcelGson.toJson(it) })
+        out.writeParcelable(obtaniaSet, flags)
     }
 
     companion object {
 
         @JvmField
         val CREATOR: Parcelable.Creator<ObtaniaBundle> = Creator()
+
+        /**
+         * Writes the odds and the boost item into a parcel and reads them back. The Realm objects
+         * that odds are given later (their obtania or set) are left out, with the flags saying they
+         * were fetched, so the reader fetches them again.
+         */
+        private val parcelGson: Gson = GsonBuilder().setExclusionStrategies(object : ExclusionStrategy {
+            override fun shouldSkipField(f: FieldAttributes) = f.name.startsWith("attemptedFetch")
+            override fun shouldSkipClass(clazz: Class<*>) = RealmModel::class.java.isAssignableFrom(clazz)
+        }).create()
     }
 
     class Creator : Parcelable.Creator<ObtaniaBundle> {
@@ -392,13 +415,13 @@ data class ObtaniaBundle(
             return ObtaniaBundle(
                 identifier = `in`.readLong(),
                 obtaniaSetIdentifier = `in`.readInt(),
-                title = `in`.readString()!!,
-                text = `in`.readString()!!,
-                imageNameLarge = `in`.readString()!!,
-                imageNameThumbnail = `in`.readString()!!,
+                title = `in`.readString() ?: "",
+                text = `in`.readString() ?: "",
+                imageNameLarge = `in`.readString() ?: "",
+                imageNameThumbnail = `in`.readString() ?: "",
                 imageNameTextureMap = `in`.readString(),
-                productType = Enums.ObtaniaProductType.valueOf(`in`.readString()!!),
-                packageVariantName = `in`.readString()!!,
+                productType = `in`.readString()?.let { Enums.ObtaniaProductType.valueOf(it) } ?: Enums.ObtaniaProductType.Unknown,
+                packageVariantName = `in`.readString() ?: "",
                 segment = `in`.readInt() != 0,
                 status = Enums.BundleStatus.valueOf(`in`.readString()!!),
                 sortOrder = `in`.readInt(),
@@ -430,7 +453,12 @@ data class ObtaniaBundle(
                 },
                 isBuyAllSetGuaranteedSet = `in`.readInt() != 0,
                 isGetLuckyBundle = `in`.readInt() != 0,
-            )
+            ).apply {
+                obtaniaOdds = `in`.readString()?.let { parcelGson.fromJson<ArrayList<ObtaniaOdds>>(it, object : TypeToken<ArrayList<ObtaniaOdds>>() {}.type) }
+                obtaniaSetOdds = `in`.readString()?.let { parcelGson.fromJson<ArrayList<ObtaniaSetOdds>>(it, object : TypeToken<ArrayList<ObtaniaSetOdds>>() {}.type) }
+                roadmapItemAvailableForBoost = `in`.readString()?.let { parcelGson.fromJson(it, RoadmapItem::class.java) }
+                obtaniaSet = `in`.readParcelable(ObtaniaSet::class.java.classLoader)
+            }
         }
 
         override fun newArray(size: Int): Array<ObtaniaBundle?> {

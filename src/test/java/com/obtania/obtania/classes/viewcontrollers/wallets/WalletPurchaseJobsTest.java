@@ -2,13 +2,20 @@ package com.obtania.obtania.classes.viewcontrollers.wallets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.os.Parcel;
 
 import com.obtania.obtania.R;
 import com.obtania.obtania.SignedInJobTest;
 import com.obtania.obtania.classes.viewcontrollers.shop.BundleDetailsActivity;
 import com.obtania.obtania.classes.viewcontrollers.wallets.WalletActivity.Companion.WalletType;
+import com.obtania.obtania.enums.Enums;
+import com.obtania.obtania.gson.utils.GsonUtils;
+import com.obtania.obtania.models.realm.ObtaniaBundle;
+import com.obtania.obtania.models.realm.ObtaniaSet;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -77,5 +84,33 @@ public class WalletPurchaseJobsTest extends SignedInJobTest {
         tapText(bundle, text(R.string.Confirm));
         waitFor(() -> called("GET", "/products/cash"));
         see(bundle, text(R.string.purchase));
+    }
+
+    /**
+     * The bundle handed to the payment picker goes in its arguments, which travel as a parcel when the screen's state is
+     * saved: a bundle as the backend sends it (no text, images, variant or product type) is written and read back, and
+     * keeps its drop odds, set odds, boost item and set (they were left out, so its odds showed 100, it was no longer
+     * eligible for the boost and its product type fell back to Unknown; writing it failed on the missing product type).
+     */
+    @Test
+    public void theBundleHandedToThePaymentPickerKeepsItsOddsBoostAndSetThroughAParcel() {
+        ObtaniaBundle bundle = GsonUtils.getDefaultGson().fromJson("{\"id\":900,\"id-s\":70,\"t\":\"Moon Pack\",\"st\":\"1\",\"c\":100,\"cd\":2,\"ct\":50,\"cr\":40,"
+                + "\"ts-p\":1600000000000,\"id-prod\":-1,\"qo\":[{\"id\":1,\"o\":19,\"id-q\":42,\"q\":{\"id\":42,\"t\":\"Comet Rider\",\"k-prod\":2,\"n\":1}}],"
+                + "\"so\":[{\"id\":70,\"o\":19,\"t\":\"Moon Set\"}],\"rew\":{\"id\":7,\"id-rew\":3,\"st\":\"1\",\"rew\":{\"id\":3,\"k\":\"2\",\"f\":0.8}}}",
+                ObtaniaBundle.class);
+        bundle.obtaniaSet = new ObtaniaSet();
+        bundle.obtaniaSet.setIdentifier(70);
+
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(PaymentPickerBottomDialogFragment.Companion.newInstance(new PurchaseProduct.Bundle(bundle)).getArguments());
+        parcel.setDataPosition(0);
+        Bundle arguments = parcel.readBundle(getClass().getClassLoader());
+        ObtaniaBundle read = ((PurchaseProduct.Bundle) arguments.getParcelable("product")).getBundle();
+        parcel.recycle();
+
+        assertEquals(19.0, read.getFeatureSetOdds(), 0.001);
+        assertTrue(read.isEligibleForBoost());
+        assertEquals(Enums.ObtaniaProductType.Card, read.getProductType());
+        assertEquals(70, read.obtaniaSet.getIdentifier());
     }
 }
