@@ -8,10 +8,8 @@ import java.nio.ByteBuffer
  */
 fun <R> InputStream.useBuffer(block: (ByteBuffer) -> R): R =
     use {
-        // Sized from available() and filled by one read() call, so the buffer holds only what the
-        // stream reports as immediately readable.
-        val bytes = ByteArray(available())
-        read(bytes)
+        // Reads the stream to its end, so the buffer holds all of it.
+        val bytes = readBytes()
         val bytesBuffer = ByteBuffer.wrap(bytes)
         block(bytesBuffer)
     }
