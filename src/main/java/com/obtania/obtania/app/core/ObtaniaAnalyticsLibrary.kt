@@ -1,6 +1,9 @@
 package com.obtania.obtania.app.core
 
+import android.app.Activity
+import android.app.Application
 import android.content.Context
+import android.os.Bundle
 import android.os.Handler
 import com.obtania.networking.analytics.AnalyticsLibrary
 import com.obtania.networking.responses.ObtaniaResponse
@@ -50,7 +53,8 @@ class ObtaniaAnalyticsLibrary : AnalyticsLibrary() {
 
     /**
      * Reposts itself every 15000 ms, adding foreground time and sending one session event per
-     * tick; it is removed only when a new session event restarts it.
+     * tick; it is removed when a new session event restarts it and while the app is in the
+     * background (no activity started), and posted again when an activity starts.
      */
     private val trackSessionRunnable = object : Runnable {
         override fun run() {
@@ -60,13 +64,32 @@ class ObtaniaAnalyticsLibrary : AnalyticsLibrary() {
         }
     }
 
-    override fun initialize(context: Context) {}
+    private var sessionStarted = false
+    private var startedActivities = 0
+
+    override fun initialize(context: Context) {
+        (context.applicationContext as Application).registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+            override fun onActivityStarted(activity: Activity) {
+                if (startedActivities++ == 0 && sessionStarted) handler.post(trackSessionRunnable)
+            }
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {
+                if (--startedActivities == 0) handler.removeCallbacks(trackSessionRunnable)
+            }
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+            override fun onActivityDestroyed(activity: Activity) {}
+        })
+    }
 
     override fun trackEvent(eventName: String, map: Map<String, Any>?) {
         if (eventName == EventType.SESSION.title) {
-            // Each session event restarts the loop, so only one copy pings every 15 s.
+            // Each session event restarts the loop, so only one copy pings every 15 s; in the
+            // background it starts with the next started activity.
+            sessionStarted = true
             handler.removeCallbacks(trackSessionRunnable)
-            handler.post(trackSessionRunnable)
+            if (startedActivities > 0) handler.post(trackSessionRunnable)
         } else if (eventName == EventType.OFFER_DIALOG_INTERACTION.title) {
             if (map != null) trackByMap(map)
         } else if (map != null && map.containsKey("l")) {

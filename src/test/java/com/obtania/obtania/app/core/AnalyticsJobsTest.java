@@ -1,10 +1,24 @@
 package com.obtania.obtania.app.core;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.obtania.networking.analytics.AnalyticsLibraryManager;
 import com.obtania.obtania.R;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeActivity;
 import com.obtania.obtania.classes.viewcontrollers.home.HomeJobTest;
+import com.obtania.obtania.classes.viewcontrollers.welcome.WelcomeScreenActivity;
+import com.obtania.obtania.ui.extensions.AnalyticsExtKtKt;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
 
 /** The app's own analytics (ObtaniaAnalyticsLibrary) sending its events to the backend's log (v1/log). */
 public class AnalyticsJobsTest extends HomeJobTest {
@@ -21,5 +35,44 @@ public class AnalyticsJobsTest extends HomeJobTest {
         home.findViewById(R.id.like_button).performClick();
         waitFor(() -> backend.calls().stream().anyMatch(call -> call.method().equals("POST") && call.path().equals("/v1/log")
                 && call.body().contains("\"t\":\"praise\"") && call.body().contains("\"id-p\":501")));
+    }
+
+    /**
+     * A session pings every 15 s while the app is on screen; with its screen stopped (the app in the background) the
+     * pings stop, and they start again when the screen comes back.
+     */
+    @Test
+    public void sessionPingsStopInTheBackground() throws Exception {
+        onlyThisAppsAnalytics();
+        ActivityController<WelcomeScreenActivity> welcome = Robolectric.buildActivity(WelcomeScreenActivity.class).setup();
+        AnalyticsExtKtKt.startTrackingSession(AnalyticsLibraryManager.INSTANCE);
+        waitFor(() -> sessionPings() == 1);
+
+        welcome.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        Thread.sleep(500);
+        endHttpCalls();
+        assertEquals(1, sessionPings());
+
+        welcome.start().resume();
+        waitFor(() -> sessionPings() == 2);
+    }
+
+    private static long sessionPings() {
+        return backend.calls().stream().filter(call -> call.method().equals("POST") && call.path().equals("/v1/log")
+                && call.body().contains("\"t\":\"session\"")).count();
+    }
+
+    /** The manager keeps the libraries the earlier tests' apps registered (one JVM): only this app's own analytics stays. */
+    private static void onlyThisAppsAnalytics() throws Exception {
+        Field field = AnalyticsLibraryManager.class.getDeclaredField("analyticsLibraries");
+        field.setAccessible(true);
+        List<?> libraries = (List<?>) field.get(AnalyticsLibraryManager.INSTANCE);
+        Object ours = null;
+        for (Object library : libraries) {
+            if (library instanceof ObtaniaAnalyticsLibrary) ours = library;
+        }
+        Object kept = ours;
+        libraries.removeIf(library -> library instanceof ObtaniaAnalyticsLibrary && library != kept);
     }
 }
