@@ -119,8 +119,12 @@ public class OnboardingFreeBundleFragment extends BundleDetailsFragment {
             @Override
             public void onErrorCaught()
             {
-                // Only tracked; no retry and nothing shown to the user.
+                // Tracked, and the screen (whose back is ignored) closes, so the user is back on the
+                // channel step, whose done button opens this step again.
                 AnalyticsLibraryManager.INSTANCE.trackOnboardingFailed();
+                if (getActivity() != null) {
+                    getActivity().finish();
+                }
             }
         });
     }

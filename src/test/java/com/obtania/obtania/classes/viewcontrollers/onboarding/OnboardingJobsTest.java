@@ -1,6 +1,7 @@
 package com.obtania.obtania.classes.viewcontrollers.onboarding;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -59,5 +60,17 @@ public class OnboardingJobsTest extends SignedInJobTest {
         waitFor(() -> called("POST", "/bundles/900/buy"));
         waitFor(() -> freeBundle.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(shown -> shown instanceof OnboardingObtaniaViewerDialogFragment));
+    }
+
+    /** The free bundle can't be had (the server answers an error): the step, whose back is ignored, closes onto the channel step. */
+    @Test
+    public void freeBundleStepClosesWhenTheBundleCantBeHad() throws Exception {
+        backend.put("GET", "/onboarding/bundles/free", 500, "{\"error\": {\"code\": 500, \"message\": \"Try again later\"}}");
+
+        FragmentActivity freeBundle = launch(new Intent(RuntimeEnvironment.getApplication(), OnboardingFreeBundleActivity.class));
+        waitFor(() -> called("GET", "/onboarding/bundles/free"));
+        endHttpCalls();
+        idle();
+        assertTrue(freeBundle.isFinishing());
     }
 }
