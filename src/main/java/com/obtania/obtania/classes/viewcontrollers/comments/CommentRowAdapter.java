@@ -278,20 +278,20 @@ public class CommentRowAdapter extends BaseLoadingAdapter {
                         // The local user's own comment gets only the delete row. Everyone else's
                         // comment gets profile, reply and report rows.
                         if (item.getUser().getIdentifier() == AppPrefs.getLocalUserId()) {
-                            bottomSheetDialogFragment.addSimpleTextRow(ResourceManager.getResourceString(R.string.delete_sticker), ResourceManager.getResourceColor(R.color.accent_red_bright), new View.OnClickListener() {
+                            bottomSheetDialogFragment.addSimpleTextRow(ResourceManager.getResourceString(R.string.Delete_Comment), ResourceManager.getResourceColor(R.color.accent_red_bright), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     CommentListFragment commentListFragment = commentListFragmentWeakReference.get();
                                     if (commentListFragment != null) {
                                         FloatingViewManager.addDialog(commentListFragment,
-                                                new ConfirmationDialog(ResourceManager.getResourceString(R.string.report_comment_title), "")//TODO: Add prompt.
-                                                        .setAcceptText(R.string.report)
+                                                new ConfirmationDialog(ResourceManager.getResourceString(R.string.delete_comment_confirmation_dialog_title), "")//TODO: Add prompt.
+                                                        .setAcceptText(R.string.Yes)
                                                         .setOnAcceptCallback(new BaseDialog.BaseDialogCallback() {
                                                             @Override
                                                             public void run() {
-                                                                // This calls the report endpoint with
-                                                                // ReportApiCallback(true), not the default
-                                                                // constructor used for other users' comments.
+                                                                // Deleting your own comment calls the report
+                                                                // endpoint with ReportApiCallback(true), not the
+                                                                // default constructor used for other users' comments.
                                                                 ApiRequest.ReportComment(item.getIdentifier(), new ReportApiCallback(true) {
                                                                     @Override
                                                                     public void onSuccessResult(ObtaniaResponse<JsonObject> response) {
