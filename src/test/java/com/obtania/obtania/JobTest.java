@@ -22,6 +22,7 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.android.billingclient.api.BillingClient;
 import com.google.firebase.auth.FirebaseAuth;
+import com.obtania.networking.analytics.AnalyticsLibraryManager;
 import com.obtania.obtania.core.ObtaniaApplication;
 import com.obtania.obtania.core.prefs.AppPrefs;
 import com.obtania.obtania.network.MqttManager;
@@ -112,6 +113,10 @@ public abstract class JobTest {
         RuntimeEnvironment.getApplication().getApplicationInfo().processName = RuntimeEnvironment.getApplication().getPackageName();
         // A new phone each test: AppPrefs would otherwise keep the previous test's app's preferences (its login).
         AppPrefs.appPrefs = null;
+        // Nor analytics libraries: the manager kept each earlier test's app's, and each still sent its events.
+        Field libraries = AnalyticsLibraryManager.class.getDeclaredField("analyticsLibraries");
+        libraries.setAccessible(true);
+        ((List<?>) libraries.get(AnalyticsLibraryManager.INSTANCE)).clear();
         emptyRealm();
         createProviders();
         newMqttManager();

@@ -16,9 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.List;
 
 /** The app's own analytics (ObtaniaAnalyticsLibrary) sending its events to the backend's log (v1/log). */
 public class AnalyticsJobsTest extends HomeJobTest {
@@ -43,7 +41,6 @@ public class AnalyticsJobsTest extends HomeJobTest {
      */
     @Test
     public void sessionPingsStopInTheBackground() throws Exception {
-        onlyThisAppsAnalytics();
         ActivityController<WelcomeScreenActivity> welcome = Robolectric.buildActivity(WelcomeScreenActivity.class).setup();
         AnalyticsExtKtKt.startTrackingSession(AnalyticsLibraryManager.INSTANCE);
         waitFor(() -> sessionPings() == 1);
@@ -61,18 +58,5 @@ public class AnalyticsJobsTest extends HomeJobTest {
     private static long sessionPings() {
         return backend.calls().stream().filter(call -> call.method().equals("POST") && call.path().equals("/v1/log")
                 && call.body().contains("\"t\":\"session\"")).count();
-    }
-
-    /** The manager keeps the libraries the earlier tests' apps registered (one JVM): only this app's own analytics stays. */
-    private static void onlyThisAppsAnalytics() throws Exception {
-        Field field = AnalyticsLibraryManager.class.getDeclaredField("analyticsLibraries");
-        field.setAccessible(true);
-        List<?> libraries = (List<?>) field.get(AnalyticsLibraryManager.INSTANCE);
-        Object ours = null;
-        for (Object library : libraries) {
-            if (library instanceof ObtaniaAnalyticsLibrary) ours = library;
-        }
-        Object kept = ours;
-        libraries.removeIf(library -> library instanceof ObtaniaAnalyticsLibrary && library != kept);
     }
 }
