@@ -42,21 +42,7 @@ public class OlderSetQuiddsJobsTest extends SignedInJobTest {
      */
     @Test
     public void theQuiddsPageListsTheSetsQuidds() throws Exception {
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        ObtaniaSet set = new ObtaniaSet();
-        set.setIdentifier(SET);
-        set.setTitle("Galaxy Set");
-        realm.copyToRealmOrUpdate(set);
-        realm.commitTransaction();
-        backend.put("GET", "/sets/" + SET + "/quidds", "{\"results\": [{\"id\": 42, \"t\": \"Comet Rider\", \"id-s\": " + SET + ", \"n\": 1, \"e\": 1}]}");
-
-        SetQuidds screen = Robolectric.buildActivity(SetQuidds.class,
-                new Intent(RuntimeEnvironment.getApplication(), SetQuidds.class).putExtra("KEY_OBTANIA_SET_ID", SET)).create().start().resume().get();
-        idle();
-
-        waitFor(() -> called("GET", "/sets/" + SET + "/quidds"));
-        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        RecyclerView list = openGalaxySet().findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
     }
 
@@ -67,18 +53,7 @@ public class OlderSetQuiddsJobsTest extends SignedInJobTest {
     @Test
     public void aCollectionAddedToTheShownListFollowsItsChanges() throws Exception {
         Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        ObtaniaSet set = new ObtaniaSet();
-        set.setIdentifier(SET);
-        set.setTitle("Galaxy Set");
-        realm.copyToRealmOrUpdate(set);
-        realm.commitTransaction();
-        backend.put("GET", "/sets/" + SET + "/quidds", "{\"results\": [{\"id\": 42, \"t\": \"Comet Rider\", \"id-s\": " + SET + ", \"n\": 1, \"e\": 1}]}");
-
-        SetQuidds screen = Robolectric.buildActivity(SetQuidds.class,
-                new Intent(RuntimeEnvironment.getApplication(), SetQuidds.class).putExtra("KEY_OBTANIA_SET_ID", SET)).create().start().resume().get();
-        idle();
-        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        RecyclerView list = openGalaxySet().findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
 
         ((ObtaniaRealmRecyclerAdapter) list.getAdapter()).addRealmCollection(
@@ -90,5 +65,23 @@ public class OlderSetQuiddsJobsTest extends SignedInJobTest {
         realm.copyToRealmOrUpdate(other);
         realm.commitTransaction();
         waitFor(() -> list.getAdapter().getItemCount() == 3);
+    }
+
+    /** The Galaxy set stored, its quidds page opened on the set's one quidd, which it has asked the backend for. */
+    private SetQuidds openGalaxySet() throws Exception {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        ObtaniaSet set = new ObtaniaSet();
+        set.setIdentifier(SET);
+        set.setTitle("Galaxy Set");
+        realm.copyToRealmOrUpdate(set);
+        realm.commitTransaction();
+        backend.put("GET", "/sets/" + SET + "/quidds", "{\"results\": [{\"id\": 42, \"t\": \"Comet Rider\", \"id-s\": " + SET + ", \"n\": 1, \"e\": 1}]}");
+
+        SetQuidds screen = Robolectric.buildActivity(SetQuidds.class,
+                new Intent(RuntimeEnvironment.getApplication(), SetQuidds.class).putExtra("KEY_OBTANIA_SET_ID", SET)).create().start().resume().get();
+        idle();
+        waitFor(() -> called("GET", "/sets/" + SET + "/quidds"));
+        return screen;
     }
 }

@@ -327,18 +327,7 @@ public class ViewerJobsTest extends SignedInJobTest {
      */
     @Test
     public void aColladaFiguresQuadKeepsItsColourInBothItsTriangles() throws Exception {
-        String effect = "<effect id=\"%s-fx\"><profile_COMMON><technique sid=\"c\"><phong><diffuse><color>%s</color></diffuse></phong></technique></profile_COMMON></effect>";
-        String input = "<input semantic=\"VERTEX\" source=\"#v\" offset=\"0\"/><input semantic=\"NORMAL\" source=\"#n\" offset=\"1\"/>";
-        String dae = "<COLLADA><library_effects>" + String.format(effect, "red", "1 0 0 1") + String.format(effect, "blue", "0 0 1 1")
-                + "</library_effects><library_materials><material id=\"red\"><instance_effect url=\"#red-fx\"/></material>"
-                + "<material id=\"blue\"><instance_effect url=\"#blue-fx\"/></material></library_materials><library_geometries><geometry id=\"g\"><mesh>"
-                + "<source id=\"p\"><float_array id=\"pa\" count=\"15\">0 0 0 1 0 0 1 1 0 0 1 0 2 2 2</float_array></source>"
-                + "<source id=\"n\"><float_array id=\"na\" count=\"3\">0 0 1</float_array></source><vertices id=\"v\"><input semantic=\"POSITION\" source=\"#p\"/></vertices>"
-                + "<polylist material=\"red\" count=\"1\">" + input + "<vcount>4</vcount><p>0 0 1 0 2 0 3 0</p></polylist>"
-                + "<polylist material=\"blue\" count=\"1\">" + input + "<vcount>3</vcount><p>0 0 1 0 4 0</p></polylist></mesh></geometry></library_geometries></COLLADA>";
-        backend.put("GET", "/quidds/figure1.zip", qmfZip("figure1", "Model dae\n" + java.util.Base64.getEncoder().encodeToString(dae.getBytes()) + "\n"));
-        Activity details = figureDetails();
-        details.findViewById(com.obtania.obtania.R.id.image_view).performClick();
+        openRedThenBlueColladaFigure("0 0 0 1 0 0 1 1 0 0 1 0 2 2 2", "0 0 1 0 2 0 3 0", "0 0 1 0 4 0");
         waitFor(() -> meshVertices() == 9);
         for (int v = 0; v < 6; v++) org.junit.Assert.assertEquals("vertex " + v, "red", meshData().materials.get(v).nameID);
     }
@@ -349,22 +338,30 @@ public class ViewerJobsTest extends SignedInJobTest {
      */
     @Test
     public void aColladaFiguresPentagonIsDrawnAsAFanOfTriangles() throws Exception {
+        openRedThenBlueColladaFigure("0 0 0 1 0 0 2 1 0 1 2 0 0 1 0 3 3 3", "0 0 1 0 2 0 3 0 4 0", "0 0 1 0 5 0");
+        waitFor(() -> meshVertices() > 0);
+        org.junit.Assert.assertEquals("[[0.0,0.0,0.0], [1.0,0.0,0.0], [2.0,1.0,0.0], [0.0,0.0,0.0], [2.0,1.0,0.0], [1.0,2.0,0.0],"
+                + " [0.0,0.0,0.0], [1.0,2.0,0.0], [0.0,1.0,0.0], [0.0,0.0,0.0], [1.0,0.0,0.0], [3.0,3.0,3.0]]", meshData().vertices3D.toString());
+        for (int v = 0; v < 12; v++) org.junit.Assert.assertEquals("vertex " + v, v < 9 ? "red" : "blue", meshData().materials.get(v).nameID);
+    }
+
+    /**
+     * Opens a figure whose COLLADA model, over the given positions (one normal), is a red polygon then a blue triangle,
+     * each given as its position and normal index pairs: the figure's details tapped open in the 3D viewer.
+     */
+    private void openRedThenBlueColladaFigure(String positions, String red, String blue) throws Exception {
         String effect = "<effect id=\"%s-fx\"><profile_COMMON><technique sid=\"c\"><phong><diffuse><color>%s</color></diffuse></phong></technique></profile_COMMON></effect>";
         String input = "<input semantic=\"VERTEX\" source=\"#v\" offset=\"0\"/><input semantic=\"NORMAL\" source=\"#n\" offset=\"1\"/>";
         String dae = "<COLLADA><library_effects>" + String.format(effect, "red", "1 0 0 1") + String.format(effect, "blue", "0 0 1 1")
                 + "</library_effects><library_materials><material id=\"red\"><instance_effect url=\"#red-fx\"/></material>"
                 + "<material id=\"blue\"><instance_effect url=\"#blue-fx\"/></material></library_materials><library_geometries><geometry id=\"g\"><mesh>"
-                + "<source id=\"p\"><float_array id=\"pa\" count=\"18\">0 0 0 1 0 0 2 1 0 1 2 0 0 1 0 3 3 3</float_array></source>"
+                + "<source id=\"p\"><float_array id=\"pa\" count=\"" + positions.split(" ").length + "\">" + positions + "</float_array></source>"
                 + "<source id=\"n\"><float_array id=\"na\" count=\"3\">0 0 1</float_array></source><vertices id=\"v\"><input semantic=\"POSITION\" source=\"#p\"/></vertices>"
-                + "<polylist material=\"red\" count=\"1\">" + input + "<vcount>5</vcount><p>0 0 1 0 2 0 3 0 4 0</p></polylist>"
-                + "<polylist material=\"blue\" count=\"1\">" + input + "<vcount>3</vcount><p>0 0 1 0 5 0</p></polylist></mesh></geometry></library_geometries></COLLADA>";
+                + "<polylist material=\"red\" count=\"1\">" + input + "<vcount>" + red.split(" ").length / 2 + "</vcount><p>" + red + "</p></polylist>"
+                + "<polylist material=\"blue\" count=\"1\">" + input + "<vcount>3</vcount><p>" + blue + "</p></polylist></mesh></geometry></library_geometries></COLLADA>";
         backend.put("GET", "/quidds/figure1.zip", qmfZip("figure1", "Model dae\n" + java.util.Base64.getEncoder().encodeToString(dae.getBytes()) + "\n"));
         Activity details = figureDetails();
         details.findViewById(com.obtania.obtania.R.id.image_view).performClick();
-        waitFor(() -> meshVertices() > 0);
-        org.junit.Assert.assertEquals("[[0.0,0.0,0.0], [1.0,0.0,0.0], [2.0,1.0,0.0], [0.0,0.0,0.0], [2.0,1.0,0.0], [1.0,2.0,0.0],"
-                + " [0.0,0.0,0.0], [1.0,2.0,0.0], [0.0,1.0,0.0], [0.0,0.0,0.0], [1.0,0.0,0.0], [3.0,3.0,3.0]]", meshData().vertices3D.toString());
-        for (int v = 0; v < 12; v++) org.junit.Assert.assertEquals("vertex " + v, v < 9 ? "red" : "blue", meshData().materials.get(v).nameID);
     }
 
     /**

@@ -180,11 +180,7 @@ public class AccountJobsTest extends JobTest {
     @Test
     public void theSignUpEyeRevealsThePasswordAndHidesItAgain() throws Exception {
         openWelcome();
-        chooseInSheet(R.id.sign_up_button, R.id.top_button);
-        waitFor(() -> welcome.findViewById(R.id.date_picker) != null);
-        ((DatePicker) welcome.findViewById(R.id.date_picker)).updateDate(2000, 0, 1);
-        welcome.findViewById(R.id.send_button).performClick();
-        waitFor(() -> welcome.findViewById(R.id.email_edit_text) != null);
+        openAdultSignUpForm();
         type(R.id.password_edit_text, "secret12");
 
         // A tap at the field's right end, where its eye icon sits.
@@ -289,11 +285,7 @@ public class AccountJobsTest extends JobTest {
             waitFor(() -> backend.linkCalls().stream().anyMatch(c -> c.path().startsWith("/v1/install")
                     && c.body().contains(link.replace("/", "\\/"))));
             idle();
-            chooseInSheet(R.id.sign_up_button, R.id.top_button);
-            waitFor(() -> welcome.findViewById(R.id.date_picker) != null);
-            ((DatePicker) welcome.findViewById(R.id.date_picker)).updateDate(2000, 0, 1);
-            welcome.findViewById(R.id.send_button).performClick();
-            waitFor(() -> welcome.findViewById(R.id.email_edit_text) != null);
+            openAdultSignUpForm();
             type(R.id.email_edit_text, "new@example.com");
             type(R.id.password_edit_text, "secret12");
             welcome.findViewById(R.id.send_button).performClick();
@@ -316,6 +308,15 @@ public class AccountJobsTest extends JobTest {
         Intent next = waitForStarted(WelcomeScreenActivity.class);
         welcome = Robolectric.buildActivity(WelcomeScreenActivity.class, next).setup().get();
         waitFor(() -> welcome.findViewById(R.id.sign_up_button) != null);
+    }
+
+    /** Email sign-up chosen and an adult's birthday (2000) given: the email and password form. */
+    private void openAdultSignUpForm() throws Exception {
+        chooseInSheet(R.id.sign_up_button, R.id.top_button);
+        waitFor(() -> welcome.findViewById(R.id.date_picker) != null);
+        ((DatePicker) welcome.findViewById(R.id.date_picker)).updateDate(2000, 0, 1);
+        welcome.findViewById(R.id.send_button).performClick();
+        waitFor(() -> welcome.findViewById(R.id.email_edit_text) != null);
     }
 
     /** Taps a welcome button, then a button of the bottom sheet it opens. */
