@@ -17,7 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseFragment;
-import com.obtania.obtania.Classes.ViewControllers.WebView.WebViewActivity;
+import com.obtania.obtania.classes.viewcontrollers.webview.WebViewActivity;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.AppPrefs;
 import com.obtania.obtania.ObtaniaCore.Sources.Utils.ObtaniaViewUtils;
 import com.obtania.obtania.R;
