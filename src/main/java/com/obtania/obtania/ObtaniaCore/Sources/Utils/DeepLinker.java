@@ -36,7 +36,7 @@ import com.obtania.obtania.Classes.ViewControllers.Users.Profile.LocalUserProfil
 import com.obtania.obtania.classes.viewcontrollers.users.profile.RemoteUserProfileActivity;
 import com.obtania.obtania.Classes.ViewControllers.Users.Profile.RemoteUserProfileFragment;
 import com.obtania.obtania.Classes.ViewControllers.Users.Profile.StandaloneShelfieListActivity;
-import com.obtania.obtania.Classes.ViewControllers.WebView.WebViewActivity;
+import com.obtania.obtania.classes.viewcontrollers.webview.WebViewActivity;
 import com.obtania.obtania.Coppa.ObtaniaCoppaManager;
 import com.obtania.obtania.Networking.MQTT.Topic;
 import com.obtania.obtania.ObtaniaApplication;

@@ -12,7 +12,7 @@ import com.facebook.login.LoginManager
 import com.google.gson.JsonObject
 import com.obtania.obtania.Classes.ViewControllers.ObtaniaBaseActivity
 import com.obtania.obtania.Classes.ViewControllers.Welcome.WelcomeScreenActivity
-import com.obtania.obtania.Classes.ViewControllers.WebView.WebViewActivity
+import com.obtania.obtania.classes.viewcontrollers.webview.WebViewActivity
 import com.obtania.obtania.Networking.ApiCallbacks.BaseApiCallback
 import com.obtania.obtania.Networking.ApiRequest
 import com.obtania.obtania.Networking.Responses.ObtaniaResponse
