@@ -1,6 +1,6 @@
 package com.obtania.obtania.ObtaniaCore.Sources.Ui.RecyclerViews
 
-import androidx.recyclerview.widget.RecyclerView
+import android.support.v7.widget.RecyclerView
 
 /**
  * Each change cancels the pending update and posts a new one. A burst of changes therefore gives a
