@@ -4,17 +4,17 @@ import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 
 import com.obtania.obtania.R
-import com.obtania.obtania.Classes.Models.ViewModels.Obtania
-import com.obtania.obtania.Classes.Models.ViewModels.ObtaniaPrint
-import com.obtania.obtania.Classes.Models.ViewModels.ShelfieRecentObtania
+import com.obtania.obtania.models.realm.Obtania
+import com.obtania.obtania.models.realm.ObtaniaPrint
+import com.obtania.obtania.models.realm.ShelfieRecentObtania
 import com.obtania.obtania.ObtaniaCore.Sources.asCommaString
 import com.obtania.obtania.ObtaniaCore.Sources.asOrdinalString
 import com.obtania.obtania.ObtaniaCore.Sources.findViewById
 import com.obtania.obtania.ObtaniaCore.Sources.getResourceString
 import com.obtania.obtania.ObtaniaCore.Sources.loadObtaniaImage
 import com.obtania.obtania.ObtaniaCore.Sources.loadShelfieRecentObtaniaImage
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaImageView
-import com.obtania.obtania.ObtaniaCore.Sources.Ui.ObtaniaTextView
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaImageView
+import com.obtania.obtania.quiddcore.sources.ui.ObtaniaTextView
 
 import java.lang.ref.WeakReference
 
@@ -33,7 +33,7 @@ class ShelfieObtaniaViewHolder(itemView: View, val listener: WeakReference<Shelf
      * Edition and print number fill the two count labels; the total comes from the print count of
      * that edition.
      */
-    private fun onBindBaseObtania(obtania: Obtania, printNumber: Int, edition: Int) {
+    private fun onBindBaseObtania(obtania: Obtania, printNumber: Long, edition: Int) {
         obtaniaImageView.loadObtaniaImage(obtania)
         obtaniaNameTextView.setText(obtania.title)
 
